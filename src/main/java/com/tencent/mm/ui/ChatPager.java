@@ -1,0 +1,59 @@
+package com.tencent.mm.ui;
+
+import unnamed.ChatListView;
+import unnamed.DeviceProfile;
+import unnamed.Dimension;
+import unnamed.EditableItem;
+import unnamed.EventCenter;
+
+final class ChatPager extends ChatListView {
+    private EditableItem item;
+    /**
+     * Height cap for the visible pager area; small screens use 44 instead.
+     */
+    private int threshold = 138;
+
+    public final void setText(String str) {
+        super.setText(str);
+    }
+
+    ChatPager(EditableItem editableItem) {
+        if (DeviceProfile.isSmallScreen()) {
+            this.threshold = 44;
+        }
+        this.item = editableItem;
+    }
+
+    /**
+     * Height is capped at the threshold and more is flagged past it; e.g. 200 tall reports 138 and
+     * more.
+     */
+    public final Dimension getRange() {
+        boolean z;
+        if (this.item.getHeight() > this.threshold) {
+            z = true;
+        } else {
+            z = false;
+        }
+        setHasMore(z);
+        return new Dimension(this.item.getWidth(), Math.min(this.item.getHeight(), this.threshold));
+    }
+
+    /**
+     * Uses the same threshold test as getRange.
+     */
+    public final boolean hasMore() {
+        if (this.item.getHeight() > this.threshold) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void scheduleUpdate() {
+        EventCenter.postRunnable(new PagerUpdateRunnable(this));
+    }
+
+    static EditableItem getItem(ChatPager chatPager) {
+        return chatPager.item;
+    }
+}

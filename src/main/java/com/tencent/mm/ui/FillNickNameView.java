@@ -1,0 +1,162 @@
+package com.tencent.mm.ui;
+
+import unnamed.ActionListener;
+import unnamed.AppConfig;
+import unnamed.BindMobileForRegScene;
+import unnamed.Callback;
+import unnamed.Commands;
+import unnamed.Container;
+import unnamed.Dialogs;
+import unnamed.Event;
+import unnamed.LabelItem;
+import unnamed.Layout;
+import unnamed.Layouts;
+import unnamed.ListField;
+import unnamed.RegisterScene;
+import unnamed.Screen;
+
+/**
+ * Nickname step of registration. Modes 0 and 1 expect different args and register through
+ * different scenes and listeners.
+ */
+public final class FillNickNameView extends Screen
+  implements ActionListener, Callback
+{
+  private Container headerLabel;
+  private ListField nickNameInput;
+  private ListField hintLabel;
+  private LabelItem submitButton;
+  private int mode;
+  private String accountName = null;
+
+  private String account = null;
+
+  private String password = null;
+
+  private String ticket = null;
+
+  private int gender = 0;
+
+  private String nickName = null;
+
+  private String extraInfo = null;
+
+  private RegisterScene registerTask = null;
+
+  /**
+   * Mode 0 args: {Integer gender, account, password, ticket, extraInfo}. Mode 1 args:
+   * {accountName, password}. Wrong types or a short array throw.
+   */
+  public FillNickNameView(int mode, Object[] args)
+  {
+    super(AppConfig.instance.fillNickNameTitle);
+
+    Layouts.setMargin(this, 10, 0, 0, 0);
+    setLayout(new Layout(2));
+
+    this.mode = mode;
+
+    this.headerLabel = new Container(AppConfig.instance.fillNickNameHeader);
+    Layouts.setPadding(this.headerLabel, 0, 0, 5, 5);
+
+    this.nickNameInput = new ListField(1, 524288, null);
+    this.nickNameInput.setHint(AppConfig.instance.nickNameHint);
+
+    this.hintLabel = new ListField(1, 524288, null);
+    this.hintLabel.setStyleName("Label");
+    this.hintLabel.setEditable(false);
+    this.hintLabel.setWrappedText(AppConfig.instance.fillNickNameTip, Layouts.screenWidth - 25);
+
+    Layouts.setPadding(this.hintLabel, 0, 0, 5, 5);
+
+    this.submitButton = new LabelItem(AppConfig.instance.confirmText);
+    Layouts.setPadding(this.submitButton, 5, 0, 10, 10);
+    addComponent(this.headerLabel);
+    addComponent(this.nickNameInput);
+    addComponent(this.hintLabel);
+    addComponent(this.submitButton);
+
+    this.submitButton.addActionListener(this);
+    this.parentListener = this;
+
+    if (this.mode == 0)
+    {
+      this.gender = ((Integer)args[0]).intValue();
+      this.account = ((String)args[1]);
+      this.password = ((String)args[2]);
+      this.ticket = ((String)args[3]);
+      this.extraInfo = ((String)args[4]);
+    }
+
+    if (this.mode == 1)
+    {
+      this.gender = 0;
+      this.accountName = ((String)args[0]);
+      // Mode 1 registers with an empty account and gender 0.
+      this.account = "";
+      this.password = ((String)args[1]);
+    }
+
+    addCommand(Commands.confirm);
+    setBackCommand(Commands.back);
+  }
+
+  public final void buildContent()
+  {
+  }
+
+  public final void handleAction(Event event)
+  {
+    // The confirm command and the submit button both land here. super.handleAction still runs
+    // afterwards, also after a submit starts.
+    if ((event.getCommand() == Commands.confirm) || (event.getSource() == this.submitButton))
+    {
+      this.nickName = this.nickNameInput.getText();
+      // An empty nickname returns before super.handleAction, so the event is not passed on.
+      if ((this.nickName == null) || (this.nickName.equals("")))
+      {
+        Dialogs.showWarning(AppConfig.instance.nickNameEmptyWarning);
+        return;
+      }
+
+      if (this.mode == 0)
+      {
+        this.registerTask = new RegisterScene(this.password, this.ticket, this.nickName, this.gender, "", "", this.extraInfo, 2);
+        // Mode 0 uses the Alt listener; mode 1 uses NickNameRegisterListener.
+        this.registerTask.setCallback(new NickNameRegisterListenerAlt(this));
+        this.registerTask.start();
+        ViewManager.showProgressMessage(AppConfig.instance.registeringProgress);
+      }
+      if (this.mode == 1)
+      {
+        this.registerTask = new RegisterScene(this.account, this.password, this.nickName, this.gender, "", this.accountName, "", "", BindMobileForRegScene.sceneId, 1);
+        this.registerTask.setCallback(new NickNameRegisterListener(this));
+        this.registerTask.start();
+        ViewManager.showProgressMessage(AppConfig.instance.registeringProgress);
+      }
+    }
+
+    super.handleAction(event);
+  }
+
+  public final void handleEvent(int eventId, Object data, Object extra)
+  {
+  }
+
+  /**
+   * Mode 0 goes to a fresh LoginView; mode 1 steps back one view; other modes do nothing.
+   */
+  public final void resetScreen()
+  {
+    if (this.mode == 0) {
+      ViewManager.replaceView(new LoginView(), 10);
+    }
+    if (this.mode == 1)
+      ViewManager.goBackOne();
+  }
+
+  public final String getViewName()
+  {
+    return "FillNickNameView";
+  }
+}

@@ -1,0 +1,247 @@
+package com.tencent.mm.ui;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.Alignment;
+import unnamed.AppConfig;
+import unnamed.AuthScene;
+import unnamed.BaseFormView;
+import unnamed.Button;
+import unnamed.Component;
+import unnamed.ConfigStore;
+import unnamed.ConfirmDialog;
+import unnamed.Container;
+import unnamed.DeviceProfile;
+import unnamed.Fonts;
+import unnamed.GlobalEventListener;
+import unnamed.InputField2;
+import unnamed.ItemListener;
+import unnamed.LabelItem;
+import unnamed.LogWriter;
+import unnamed.MessageForm;
+import unnamed.MobileBindingPhoneNumView;
+import unnamed.NetResult;
+import unnamed.StringUtil;
+import unnamed.Styles;
+import unnamed.TextCache;
+
+/**
+ * Login screen. It reads account and password, starts an AuthScene, and reacts to the result
+ * through LoginAuthCallback and LoginCompleteListener.
+ */
+public final class LoginView extends BaseFormView implements ActionListener, ItemListener {
+
+	private final InputField2 accountField;
+	private final InputField2 passwordField;
+	private String accountText;
+	private String passwordText;
+	private Button cancelCommand;
+	private AuthScene loginTask;
+	private LabelItem titleLabel;
+	private LabelItem hintLabel;
+	private Container topContainer;
+	private Container bottomContainer;
+	private boolean loginPending;
+
+	public LoginView() {
+		super(AppConfig.strings.loginText);
+		loginTask = null;
+		cancelCommand = new Button(AppConfig.strings.loginText);
+		loginPending = false;
+		// Turned off here and turned back on in buildContent, so the flag stays false only while
+		// this view is alive.
+		TextCache.renderNewline = false;
+		setLayout(new Alignment(2));
+		DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+		topContainer = new Container(AppConfig.strings.accountLabelText);
+		bottomContainer = new Container(AppConfig.strings.passwordLabelText);
+		DeviceProfile.applyMargin(topContainer, 0, 0, 6, 6);
+		DeviceProfile.applyMargin(bottomContainer, 0, 0, 6, 6);
+		accountField = new InputField2(1, 1, null);
+		accountField.setMaxSize(20);
+		accountField.setCaption(AppConfig.strings.accountTitle);
+		accountField.addItemListener(this);
+		// Prefills the account from key 105, which onCommand writes on every login attempt.
+		String uin = ConfigStore.getInstance().getString((short) 105);
+		if (uin != null)
+			accountField.setText(uin);
+		passwordField = new InputField2(1, 65537, null);
+		passwordField.setCaption(AppConfig.strings.passwordTitle);
+		passwordField.setMaxSize(40);
+		passwordField.addItemListener(this);
+		DeviceProfile.applyMargin(accountField, 0, 10, 10, 10);
+		DeviceProfile.applyMargin(passwordField, 0, 5, 10, 10);
+		titleLabel = new LabelItem(AppConfig.strings.bindPhoneLinkText);
+		titleLabel.addActionListener(this);
+		titleLabel.setUIID("Label");
+		titleLabel.getSelectedStyle().setFgColor(0x307089);
+		titleLabel.getSelectedStyle().setFont(Fonts.defaultBorder);
+		titleLabel.getSelectedStyle().setBgTransparency(255);
+		titleLabel.setPreferredWidth(DeviceProfile.labelWidth(titleLabel.getText(), Fonts.smallFont));
+		titleLabel.getStyle().setBgColor(0x3B94BF);
+		hintLabel = new LabelItem(AppConfig.strings.webLinkText);
+		hintLabel.addActionListener(this);
+		hintLabel.setUIID("Label");
+		hintLabel.getSelectedStyle().setFgColor(0x307089);
+		hintLabel.getSelectedStyle().setFont(Fonts.defaultBorder);
+		hintLabel.getSelectedStyle().setBgTransparency(255);
+		hintLabel.setPreferredWidth(80);
+		hintLabel.getStyle().setBgColor(0x3B94BF);
+		DeviceProfile.applyMargin(titleLabel, 0, 0, 10, 10);
+		DeviceProfile.applyMargin(hintLabel, 0, 0, 10, 10);
+		append(topContainer);
+		append(accountField);
+		append(bottomContainer);
+		append(passwordField);
+		append(titleLabel);
+		append(hintLabel);
+		addCommand(cancelCommand);
+		if (DeviceProfile.isTouchUi())
+			setBackCommand(Styles.labelStyle);
+		else
+			setBackCommand(Styles.bodyStyle);
+	}
+
+	/**
+	 * Goes back one view when there is one; if this is the only view, the app exits.
+	 */
+	public final void resetScreen() {
+		if (ViewManager.viewCount > 1)
+			ViewManager.goBackOne();
+		else
+			WeChat.getInstance().exit();
+	}
+
+	public final void onCommand(ActionEvent e) {
+		Button h;
+		// A null command means a label was clicked rather than a soft-key command.
+		if ((h = e.getCommand()) == null) {
+			if (e.getSource() == titleLabel) {
+				if (tryShowTip(""))
+					ViewManager.pushView(new MobileBindingPhoneNumView(
+							AppConfig.getCountryCode(AppConfig.getDefaultCountry()), ConfigStore.getInstance()
+									.getString((short) 106)));
+			} else if (e.getSource() == hintLabel) {
+				try {
+					WeChat.getInstance().platformRequest(
+							AppConfig.strings.webLinkUrl);
+				} catch (ConnectionNotFoundException e1) {
+					e1.printStackTrace();
+				}
+			}
+		} else if (h != cancelCommand && !h.getLabel().equals(cancelCommand.getLabel())) {
+			if (h == Styles.labelStyle) {
+				if (DeviceProfile.isTouchUi()) {
+					// loginPending stops a second exit confirmation from opening while one is
+					// shown. It is cleared whichever answer is given.
+					if (loginPending)
+						return;
+					loginPending = true;
+					if (!ConfirmDialog.showMessage(AppConfig.strings.exitConfirmText))
+					{
+						loginPending = false;
+						return;
+					}
+					loginPending = false;
+				}
+				WeChat.getInstance().exit();
+				return;
+			}
+		} else {
+			if (DeviceProfile.isTouchUi())
+				setFocused(null);
+			String u = accountField.getText();
+			String p = passwordField.getText();
+			accountText = u;
+			passwordText = p;
+			if (StringUtil.isEmpty(accountText))
+				MessageForm.showWarning(AppConfig.strings.emptyAccountText);
+			else if (StringUtil.isEmpty(passwordText))
+				MessageForm.showWarning(AppConfig.strings.emptyPasswordText);
+			else {
+				// Key 103 is written only while it reads as empty, so it keeps the time of the
+				// first login attempt.
+				if (ConfigStore.getInstance().getString((short) 103).equals(""))
+					ConfigStore.getInstance().putLong((short) 103, System.currentTimeMillis());
+				// Stored before the request is sent, so the account is remembered even if login
+				// fails.
+				ConfigStore.getInstance().putString((short) 105, accountText);
+				String uin = accountText;
+				GlobalEventListener.setCredentials(accountText, passwordText);
+				loginTask = new AuthScene(accountText, passwordText);
+				// Both the result callback and the progress cancel listener are attached before
+				// start().
+				loginTask.setCallback(new LoginAuthCallback(this));
+				LoginCompleteListener listener = new LoginCompleteListener(this);
+				ViewManager.showProgressWithCallback(AppConfig.strings.loggingInText, listener);
+				loginTask.start();
+			}
+		}
+		// Every branch that does not return also passes the event to the base form.
+		super.onCommand(e);
+	}
+
+	/**
+	 * Closes the progress dialog and drops the password and the AuthScene. LoginAuthCallback calls
+	 * this on success and on most errors.
+	 */
+	public final void onHide() {
+		ViewManager.dismissProgress();
+		resetLoginState();
+	}
+
+	/**
+	 * The task is released and nulled so the next attempt builds a fresh one. accountText is kept.
+	 */
+	private void resetLoginState() {
+		passwordText = null;
+		if (loginTask != null) {
+			loginTask.release();
+			loginTask = null;
+		}
+	}
+
+	public final void buildContent() {
+		resetLoginState();
+		TextCache.renderNewline = true;
+	}
+
+	public final void onComponentChanged(Component c) {
+	}
+
+	public final String getViewName() {
+		return "LoginView";
+	}
+
+	static AuthScene getLoginTask(LoginView view) {
+		return view.loginTask;
+	}
+
+	static InputField2 getPasswordField(LoginView view) {
+		return view.passwordField;
+	}
+
+	/**
+	 * Shows a warning for a failed result. A resultType of -2 is reported as a network error
+	 * before any errorCode is checked. Codes -3 and -4 also empty the password field and focus it.
+	 * Other codes show nothing here.
+	 */
+	static void handleLoginError(LoginView loginView, NetResult result) {
+		boolean flag = true;
+		LogWriter.trace();
+		if (result.resultType == -2) {
+			MessageForm.showWarning(AppConfig.strings.netErrorText);
+		} else if (result.errorCode == -3 || result.errorCode == -4) {
+			loginView.passwordField.setText("");
+			loginView.passwordField.setFocus(true);
+			MessageForm.showWarning(AppConfig.strings.badPasswordText);
+		} else if (result.errorCode == -9) {
+			MessageForm.showWarning(AppConfig.strings.loginDeniedText);
+		} else if (result.errorCode == -100) {
+			MessageForm.showWarning(AppConfig.strings.loginUnavailableText);
+		} else
+			flag = false;
+	}
+}

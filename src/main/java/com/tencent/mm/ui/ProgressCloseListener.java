@@ -1,0 +1,23 @@
+package com.tencent.mm.ui;
+
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+
+final class ProgressCloseListener implements ActionListener {
+    private final GroupMemberView owner;
+    
+    ProgressCloseListener(GroupMemberView owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Only hides the loading screen. Unlike dismissProgress, it leaves the pending request
+     * running.
+     */
+    public final void actionPerformed(ActionEvent arg0) {
+        if (owner.progressDialog != null) {
+            owner.progressDialog.onAttach();
+            owner.progressDialog = null;
+        }
+    }
+}

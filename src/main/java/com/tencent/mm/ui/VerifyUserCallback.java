@@ -1,0 +1,51 @@
+package com.tencent.mm.ui;
+
+import unnamed.AppConfig;
+import unnamed.AsyncCallback;
+import unnamed.EventCenter;
+import unnamed.LogWriter;
+
+/**
+ * Result handler for the single-user verification request.
+ */
+final class VerifyUserCallback extends AsyncCallback
+{
+	private final VerifyUserView owner;
+
+	VerifyUserCallback(final VerifyUserView owner) 
+	{
+		this.owner = owner;
+	}
+	
+	public void onSuccess( Object result )
+	{
+		// Reopens the submit guard in VerifyUserView before anything else runs.
+		this.owner.submitting = false;
+		LogWriter.emptyHook2();
+		ViewManager.dismissProgress();
+
+		if(VerifyUserView.showNotice(AppConfig.strings.retryMessage)) {
+			EventCenter.postRunnable(new GoBackAfterRetryTask(this));
+		}
+	}
+
+	public void onFailure( Object error )
+	{
+		this.owner.submitting = false;
+		// A null error only reopens the guard and shows no dialog.
+		if(error == null) {
+			return;
+		}
+
+		// The error must be an Integer code. -34 selects the captcha message, and every other code
+		// selects the generic error.
+		switch(((Integer)error).intValue()) {
+		case -34:
+			VerifyUserView.showWarningDialog(AppConfig.strings.captchaErrorMessage);
+			return;
+		default:
+			VerifyUserView.showWarningDialog(AppConfig.strings.errorMessage);
+		}
+
+	}
+}

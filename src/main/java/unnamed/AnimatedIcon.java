@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Renders an animated icon from a sprite of 12 vertically stacked frames.
+ */
+public final class AnimatedIcon extends LabelItem {
+    private Image2 frames;
+    private int frameCount = 0;
+    private int frameIndex = 0;
+    private int frameWidth = 0;
+    private int frameHeight = 0;
+    private long frameDelay = 100;
+    private long lastFrameTime = 0;
+
+    /**
+     * Sprite height must be a multiple of 12, giving 12 equal strips; a 24x288 sprite yields 24x24
+     * frames.
+     */
+    public AnimatedIcon(String path, int count) {
+        setFocusable(false);
+        setName("Label");
+
+        frames = DeviceProfile.loadSprite(path);
+        if (frames.getHeight() % 12 != 0) {
+            throw new IllegalArgumentException("The height of " + path + " sprite is not divisible with the specified numer of frames "
+                    + 12);
+        }
+
+        frameWidth = frames.getWidth();
+        frameHeight = frames.getHeight() / 12;
+        frameCount = frames.getHeight() / frameHeight;
+        updateFrame();
+        getStyle().setAllPadding(4, true);
+        getBackground().setAllPadding(4, true);
+        getBorder().setAllPadding(4, true);
+    }
+
+    /**
+     * Unregistering on detach stops further update calls.
+     */
+    protected void onDetach() {
+        getAnimator().unregister(this);
+    }
+
+    /**
+     * Advances at most one frame per call, after more than 100 ms. Because lastFrameTime starts at
+     * 0, the first call advances at once.
+     */
+    public boolean update() {
+        boolean updated = super.update();
+        long now = System.currentTimeMillis();
+
+        if (now - lastFrameTime > frameDelay) {
+            // The pre-increment happens before the modulo, so the index wraps from 11 to 0.
+            frameIndex = ++frameIndex % frameCount;
+            updateFrame();
+            updated = true;
+            lastFrameTime = now;
+        }
+
+        return updated;
+    }
+
+    private void updateFrame() {
+        if (frames == null) {
+            return;
+        }
+        setImage(frames.getSubImage(0, frameIndex * frameHeight, frameWidth, frameHeight, true));
+    }
+
+    /**
+     * After release, updateFrame does nothing, but the index keeps cycling.
+     */
+    protected void release() {
+        frames = null;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class BatchGetHeadImgCallback extends AsyncCallback {
+	
+	private final BatchGetHeadImgScene scene;
+
+	BatchGetHeadImgCallback(BatchGetHeadImgScene scene) {
+		this.scene = scene;
+	}
+	public final void onSuccess(Object obj) {
+		LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("batchgetHeadImg onSuccess! seqId:").append(BatchGetHeadImgScene.getRequest(scene).seqId).toString());
+        HeadImgResponse response = null;
+        try {
+            if(BatchGetHeadImgScene.getRequest(scene).responseBytes == null) {
+                scene.callback.onError(obj);
+                return;
+            }
+            response = HeadImgResponse.parseFrom(BatchGetHeadImgScene.getRequest(scene).responseBytes);
+            // Clearing the bytes after parsing means a second onSuccess finds null and reports an
+            // error.
+            BatchGetHeadImgScene.getRequest(scene).responseBytes = null;
+            {
+                LogWriter.debug("mm.business.NetSceneBatchGetHeadImg", response);
+            }
+        } catch(Exception e) {
+            // Parse failures are only logged; with no response, no callback fires.
+            LogWriter.error("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("parseFrom err: ").append(e.toString()).toString());
+        }
+        if(response == null) {
+            return;
+        }
+        ContactList2 headImgList = null;
+        // A null image list also ends without any callback.
+        if((headImgList = response.getUserHeadImgs()) != null) {
+        	LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("response userHeadImg size:").append(headImgList.size()).toString());
+            Vector resultList = parseHeadImgList(headImgList);
+            // If names remain, the batch goes out as a partial result and the next request is
+            // sent; otherwise the batch is the final result.
+            if(BatchGetHeadImgScene.getUserNames(scene).size() > 0) {
+                scene.callback.onPartial(resultList);
+                scene.send();
+            } else {
+                scene.callback.onSuccess(resultList);
+            }
+        }
+        
+	}
+
+	public final void onError(Object obj) {
+		LogWriter.info("mm.business.NetSceneBatchGetHeadImg", "onError!");
+		scene.callback.onError(obj);
+	}
+
+	
+	private Vector parseHeadImgList(ContactList2 headImgList) {
+        Vector resultList = new Vector();
+        for(int i = 0; i < headImgList.size(); i++) {
+            final HeadImgEntry headImgInfo = (HeadImgEntry) headImgList.get(i);
+            // Entries without a user name are skipped. A name is counted and removed even if
+            // storing its avatar fails, because that failure is only logged.
+            if(headImgInfo.getUser() == null || headImgInfo.getUser().getText() == null) {
+                continue;
+            }
+            resultList.addElement(headImgInfo.getUser().getText());
+            BatchGetHeadImgScene.getUserNames(scene).removeElement(headImgInfo.getUser().getText());
+            
+            try {
+            	AvatarCache.store(headImgInfo.getUser().getText(), headImgInfo.getImage().getBuffer().getData());
+            } catch (Exception e) {
+            	LogWriter.errorWithCause("mm.business.NetSceneBatchGetHeadImg", "failed to get avatar", e);
+            }
+            
+        }
+        LogWriter.emptyHook2();
+        return resultList;
+    }
+
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+public final class ChatSyncRequest extends MessageBase implements Message {
+	private Identity identity;
+	private Segment segment;
+	private int count;
+	/**
+	 * Starts as an empty list, so computeSize and writeTo work without calling setContacts.
+	 */
+	private ContactList2 contacts = new ContactList2();
+
+	public static ChatSyncRequest newInstance() {
+		return new ChatSyncRequest();
+	}
+
+	@Override
+	public final Message setIdentity(Identity identity) {
+		this.identity = identity;
+		return this;
+	}
+
+	public final ChatSyncRequest setSegment(Segment segment) {
+		this.segment = segment;
+		return this;
+	}
+
+	public final ChatSyncRequest setCount(int count) {
+		this.count = count;
+		return this;
+	}
+
+	public final ChatSyncRequest setContacts(ContactList2 contacts2) {
+		this.contacts = contacts2;
+		return this;
+	}
+
+	@Override
+	public final int computeSize() {
+		// This must equal the bytes writeTo emits, using the same fields in the same order.
+		// identity and segment must be set before either call.
+		int size = ByteWriter.computeMessageSize(1, identity.computeSize()) + 0 + ByteWriter
+				.computeMessageSize(2, segment.computeSize());
+
+		size += ByteWriter.computeInt32Size(3, count);
+
+		size += ByteWriter.computeRepeatedSize(4, 8, contacts);
+		return size;
+	}
+
+	@Override
+	public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {
+		// Each nested message is prefixed with its length, so its contents must not change between
+		// computing the size and writing.
+		writer.writeLength(1, identity.computeSize());
+		identity.writeTo(writer);
+
+		writer.writeLength(2, segment.computeSize());
+		segment.writeTo(writer);
+
+		writer.writeInt32(3, count);
+
+		writer.writeRepeated(4, 8, contacts);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Decoder
+{
+	public Object decode(byte[] data);
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+/**
+ * Listens for events 446 (sent) and 447 (failed) from construction until buildContent unregisters
+ * them.
+ */
+public final class FeedbackView extends BaseFormView implements
+                                                     ActionListener, EventHandler {
+
+    private static final String VIEW_NAME = "FeedbackView";
+    private InputField2 inputField = new InputField2(5, 0, null);
+    private LoadingScreen progressDialog;
+
+    public FeedbackView() {
+        super(AppConfig.strings.feedbackTitle);
+        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        setLayout(new Alignment(2));
+        EventCenter.registerHandler(446, this);
+        EventCenter.registerHandler(447, this);
+        addItem(inputField);
+        setLeftCommand(Styles.captionStyle);
+        setRightCommand(Styles.bodyStyle);
+    }
+
+    public final void handleEvent(ActionEvent e) {
+        if (e.getCommand() == Styles.captionStyle) {
+            String text = inputField.getText();
+            // Empty text warns and returns early, without passing the event to super.
+            if (text == null || text.equals("")) {
+                MessageForm.showWarning(AppConfig.strings.emptyFeedbackMessage);
+                return;
+            }
+            // Input stays disabled while sending. Event 447 re-enables it, while 446 clears the
+            // text and resets the screen.
+            inputField.setEnabled(false);
+            inputField.getEditor().setEnabled(false);
+
+            progressDialog = new LoadingScreen(
+                AppConfig.strings.loadingText, null);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+            progressDialog.layout();
+
+            // sending feedback
+            FeedbackSender feedbackSender = new FeedbackSender();
+            feedbackSender.send(text);
+        }
+        super.handleEvent(e);
+    }
+    
+    public final void handleEvent(int type, Object param1, Object param2) {
+        switch (type) {
+            case 446: {
+                // progressDialog is null if an event arrives before any send from this view.
+                if (progressDialog != null) {
+                    progressDialog.onAttach();
+                }
+                MessageToast.showBottomToast(AppConfig.strings.feedbackSentMessage,
+                        false);
+                inputField.setText("");
+                resetScreen();
+                break;
+            }
+            case 447: {
+                if (progressDialog != null) {
+                    progressDialog.onAttach();
+                }
+                MessageForm.showWarning(AppConfig.strings.feedbackFailedMessage);
+                inputField.getEditor().setEnabled(true);
+                inputField.setEnabled(true);
+                focusItem(inputField);
+                break;
+            }
+        }
+    }
+
+    public final void onStateChanged(int state) {
+        super.onStateChanged(state);
+        // Restores the right command whenever focus is off the input field.
+        if (getFocusedItem() != inputField) {
+            setRightCommand(Styles.bodyStyle);
+        }
+    }
+
+    public final void buildContent() {
+        EventCenter.unregisterHandler(446, this);
+        EventCenter.unregisterHandler(447, this);
+    }
+    
+    public final String getViewName() {
+        return VIEW_NAME;
+    }
+}

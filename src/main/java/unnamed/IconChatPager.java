@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.nokia.mid.ui.IconCommand;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+class IconChatPager extends CommandItem {
+    private Command command;
+
+    public final Command getCommand() {
+        // Built on first request and then reused, so later calls return the same command.
+        if (this.command == null) {
+            this.command = new IconCommand(ByteWriter.getLabel(), (Image) ByteWriter.getIconHolder().getImage(), null, this.priority, this.type);
+        }
+        return this.command;
+    }
+
+    public IconChatPager() {
+        this.command = null;
+        this.type = 0;
+        this.priority = 1;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntHandler
+{
+	public void handle(int id);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemComparator {
+    int compareWith(Object obj);
+}

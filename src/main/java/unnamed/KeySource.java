@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeySource
+{
+	public byte[] getKey();
+}

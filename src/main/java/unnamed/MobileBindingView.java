@@ -1,0 +1,148 @@
+package unnamed;
+
+import com.tencent.mm.ui.MobileFriendView;
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * 本类为手机号码绑定向导页面
+ */
+public final class MobileBindingView extends BaseFormView 
+                implements ActionListener
+{
+    /**
+     * 手机绑定状态图标
+     */
+    private ImageDecoder icon;
+    
+    /**
+     * 手机绑定状态图标面板
+     */
+    private ContainerField iconPanel;    
+    
+    /**
+     * 提示
+     */
+    private ListField tipLabel;
+
+    /**
+     * 绑定按钮
+     */
+    private ButtonField actionButton;
+    
+    /**
+     * 该界面展示模式
+     */
+    private static int mode;
+
+    /**
+     * 初始化
+     * @param mode 界面模式
+     */
+    public MobileBindingView(int mode)
+    {
+    	super(AppConfig.strings.mobileBindingTitle);
+    	// mode is static, so the most recently constructed view decides which branch onClick takes
+    	// in every instance.
+    	MobileBindingView.mode = mode;
+        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        this.setLayout(new Alignment(2));
+
+        // 构建未绑定状态图片
+        icon = DeviceProfile.loadImage("/icon/mobile_unbinded.png");
+
+        iconPanel = new ContainerField();
+        iconPanel.setIcon(icon);
+        iconPanel.getLayoutParams().setMargin(18, 10, 0, 0);
+        iconPanel.getLayoutParams().setAlignment(4);
+        
+        tipLabel = new ListField(2, 0, null);
+        tipLabel.setStyle("Label");
+        tipLabel.setEnabled(false);
+        tipLabel.setFocusable(true);
+        DeviceProfile.setPadding(tipLabel, 0, 0, 0, 0);
+        DeviceProfile.setMargin(tipLabel, 0, 0, 5, 5);
+        tipLabel.setText(AppConfig.strings.tipText);
+
+    	// Mode 1 labels the button as rebind. All other modes use the bind label.
+    	if (mode == 1) {
+    		actionButton = new ButtonField(AppConfig.strings.rebindText);
+    	} else {
+            actionButton = new ButtonField(AppConfig.strings.bindText);
+    	}
+        
+        DeviceProfile.setMargin(actionButton, 15, 0, 10, 10);
+
+        // 添加界面元素
+        addComponent(iconPanel);
+        addComponent(tipLabel);
+        addComponent(actionButton);
+
+        actionButton.setActionListener(this);
+
+        setDefaultCommand(Styles.bodyStyle);
+
+    }
+
+    /**
+     * 点击绑定按钮事件 
+     * The method is called to notify listeners about the Command action.
+     */
+    public final void onClick(ActionEvent event) {
+        
+        if (event.getCommand() == null) {
+            Object src = event.getSource();
+
+            if (src == actionButton) {// 绑定按钮
+            	// Modes 1 and 3 ask for confirmation, then start number entry with the current
+            	// number. Modes 2 and 4 set setting 47 and open the friend view. Other modes do
+            	// nothing.
+            	if (mode == 1 || mode ==3) {
+                	if (ConfirmDialog.showOkCancel(AppConfig.strings.confirmUnbind, AppConfig.strings.confirmCancel)) {
+                		String mobileNumber = null;
+                		// The bound number falls back to setting 35 when it is null or empty, and
+                		// is then formatted.
+                		mobileNumber = AppConfig.getBoundMobile();
+                		if (mobileNumber == null || mobileNumber.equals("")) {
+                    		SettingStore setting = ServiceLocator.get().getSettings();
+                    		mobileNumber = setting.getString((short) 35);
+                		}
+                		mobileNumber = AppConfig.formatMobile(mobileNumber);
+                		ViewManager.pushView(new MobileBindingPhoneNumView(mobileNumber, ""));
+
+                	}
+            	} else if (mode == 2) {
+                    SettingStore settings = ServiceLocator.get().getSettings();
+                    if (settings == null) // 无效的配置
+                    {
+                        return;
+                    }
+                    settings.setInt((short) 47, 1);
+                    ViewManager.replaceView(new MobileFriendView(), 1);
+            	} else if (mode == 4) {
+                    SettingStore settings = ServiceLocator.get().getSettings();
+                    if (settings == null) // 无效的配置
+                    {
+                        return;
+                    }
+                    settings.setInt((short) 47, 1);
+                    // Mode 4 differs from mode 2 only in passing 2 to MobileFriendView.
+                    ViewManager.replaceView(new MobileFriendView(2), 1);
+            	}
+            } 
+        } 
+        super.onClick(event);
+
+    }
+
+    /**
+     * 无需清除的界面数据
+     */
+    public final void buildContent()
+    {
+    }
+
+    public final String getViewName() {
+        return "MobileBindingView";
+    }
+
+}

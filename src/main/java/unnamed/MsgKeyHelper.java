@@ -1,0 +1,335 @@
+package unnamed;
+
+public final class MsgKeyHelper
+{
+    public RecordStorageBase database;
+
+    MsgKeyHelper()
+    {
+    	database = new RmsStorage();
+    }
+
+    public final synchronized boolean hasVoiceFile(String id)
+    {
+    	new StringBuffer().append(id).append("V/").toString();
+        return database.open(new StringBuffer().append(id).append("V/").toString());
+    }
+
+    public final synchronized VoiceInfo getVoiceInfoByFileName(String fileName)
+    {
+    	if (fileName == null)
+    		return null;
+        if (!database.create("v", (short)300, (short)100))
+        {
+            return null;
+        }
+        byte abyte0[];
+        VoiceInfo voiceinfo = null;
+        try
+        {
+            abyte0 = database.getByKey(fileName.hashCode());
+            voiceinfo = null;
+            if(abyte0 != null)
+            {
+                voiceinfo = VoiceInfo.parseFrom(abyte0);
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        Log.debug("MicroMsg.VoiceInfoStorage", "getVoiceInfoByFileName : done");
+        return voiceinfo;
+    }
+
+    public final synchronized int insertVoiceInfo(VoiceInfo voiceinfo)
+    {
+    	if (voiceinfo == null)
+    		return -1;
+        if (!database.create("v", (short)300, (short)100))
+        {
+            return -1;
+        }
+        int i = database.getMaxId() + 1;
+        byte abyte0[] = null;
+        try
+        {
+        	voiceinfo.setId(i);
+            abyte0 = voiceinfo.toBytes();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        if(abyte0 == null)
+            return -1;
+        if (!database.addRecord(voiceinfo.getFileName().hashCode(), abyte0, (short)voiceinfo.getStatus()))
+        {
+            Log.error("MicroMsg.VoiceInfoStorage", "insert : fail");
+            return -1;
+        }
+        EventCenter.queueEvent(new Event(31, voiceinfo));
+        return i;
+    }
+
+    public final synchronized boolean updateVoiceInfoById(int id, VoiceInfo voiceinfo)
+    {
+    	if (voiceinfo == null)
+    		return false;
+        if (!database.create("v", (short)300, (short)100))
+        {
+            return false;
+        }
+        byte abyte0[] = null;
+        try
+        {
+        	voiceinfo.setId(id);
+            abyte0 = voiceinfo.toBytes();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        if(abyte0 == null)
+            return false;
+        if (!database.updateById(id, abyte0, (short)voiceinfo.getStatus()))
+        {
+            Log.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : fail, infoId = ").append(id).toString());
+            return false;
+        }
+        Log.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : success, infoId = ").append(id).toString());
+        return true;
+    }
+
+    public final synchronized boolean updateVoiceInfoByFileName(String fileName, VoiceInfo voiceinfo)
+    {
+    	if (voiceinfo == null)
+    		return false;
+        if (!database.create("v", (short)300, (short)100))
+        {
+            return false;
+        }
+        byte abyte0[] = null;
+        try
+        {
+        	voiceinfo.setId(database.key2Id(fileName.hashCode()));
+            abyte0 = voiceinfo.toBytes();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        if(abyte0 == null)
+            return false;
+        if (!database.updateByKey(fileName.hashCode(), abyte0, (short)voiceinfo.getStatus()))
+        {
+            Log.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : fail, fileName = ").append(fileName).toString());
+            return false;
+        }
+        Log.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : success, fileName = ").append(fileName).toString());
+        return true;
+    }
+
+    public final synchronized boolean saveVoiceInfo(String fileName, VoiceInfo voiceinfo)
+    {
+        if(containsFileName(fileName))
+        {
+            return updateVoiceInfoByFileName(fileName, voiceinfo);
+        }else
+        if(insertVoiceInfo(voiceinfo) != -1)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    private synchronized boolean containsFileName(String fileName)
+    {
+    	if (fileName == null || fileName.length() == 0)
+        {
+            return false;
+        }
+        if (!database.create("v", (short)300, (short)100))
+        {
+            return false;
+        }
+        if(database.getPosByKey(fileName.hashCode()) != -1)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public final synchronized boolean insertFromMessage(VoiceMessage voicemsg)
+    {
+        String msgXMLContent = voicemsg.getContentObj().getText();
+        String talkername = voicemsg.getTalker().getText();
+        if(talkername.endsWith("@chatroom"))
+        {
+            // chatroom content starts with a sender line
+            msgXMLContent = msgXMLContent.substring(msgXMLContent.indexOf('\n') + 1);
+        }
+
+        JsonWrapper jsonwrapper = new JsonWrapper(msgXMLContent);
+        int msgId = voicemsg.getMsgId();
+        String clientid = jsonwrapper.getValue("clientmsgid");
+        int status = Integer.parseInt(jsonwrapper.getValue("length"));
+        int isReaded = Integer.parseInt(jsonwrapper.getValue("endflag"));
+        int voiceLength = Integer.parseInt(jsonwrapper.getValue("voicelength"));
+        String loginName = jsonwrapper.getValue("fromusername");
+
+        if (loginName.equals(App.getInstance().getConvStorage().getUinString((short)0)))
+        {
+            return false;
+        }
+        
+        VoiceInfo voiceinfo = VoiceInfo.newBuilder()
+			        		.clearNetTimes(msgId)
+			        		.setClientId(clientid)
+			        		.setStatus(status)
+			        		.setMsgLocalId(voiceLength)
+			        		.setUserName(loginName)
+			        		.setFileName(voicemsg.getTalker().getText())
+			        		.setTotalLen(voicemsg.getTotalLength())
+			        		.setId(0)
+			        		.setTag("")
+			        		.setNetOffset(0)
+			        		.setMsgSvrId(0)
+			        		.setFileNowSize(5)
+			        		.setLastModifyTime(0L)
+			        		.setVoiceLength(0)
+			        		.setNetTimes(0)
+			        		.setRemark("")
+			        		.build();
+
+        if(isReaded == 1 && voiceinfo.getNetOffset() > 0)
+            voiceinfo.setTotalLen(voiceinfo.getNetOffset());
+        
+        VoiceSource source = voicemsg.getVoiceData().getSource();
+        if (ByteWriter.syncVoiceFile(voiceinfo, source == null ? null : source.getBytes(), voicemsg.getLocalId()) >= 0)
+            return true;
+        else
+            return false;
+    }
+
+    public final synchronized void checkFailedUploadVoices()
+    {
+        try
+        {
+            Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : start");
+            if (!database.create("v", (short)300, (short)100))
+            {
+                return;
+            }
+            byte abyte0[][] = database.getAllByPrev((short)3);
+            if(abyte0 != null)
+            {
+                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_END_RECORD length:").append(abyte0.length).toString());
+                int j = 0;
+                for(; abyte0 != null && j < abyte0.length; j++)
+                {
+                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[j]);
+                    if(info != null )
+                    {
+                        ByteWriter.markVoiceError(info.getFileName());
+                    }
+                }
+            }
+
+            abyte0 = database.getAllByPrev((short)2);
+            if(abyte0 != null)
+            {
+                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_BEGIN_SEND length:").append(abyte0.length).toString());
+                int i = 0;
+                for(; abyte0 != null && i < abyte0.length; i++)
+                {
+                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[i]);
+                    if(info != null )
+                    {
+                        ByteWriter.markVoiceError(info.getFileName());
+                    }
+                }
+            }
+            
+        }
+        catch(Exception e)
+        {
+            Log.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices error:").append(e.toString()).toString());
+        }
+        Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : done");
+    }
+
+    public final synchronized void checkFailedDownloadVoices()
+    {
+        try
+        {
+            Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : start");
+            if (!database.create("v", (short)300, (short)100))
+            {
+                return;
+            }
+            byte abyte0[][] = database.getAllByPrev((short)6);
+            if(abyte0 != null)
+            {
+                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_END_SYNC length:").append(abyte0.length).toString());
+                int j = 0;
+                for(; abyte0 != null && j < abyte0.length; j++)
+                {
+                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[j]);
+                    if(info != null )
+                    {
+                        ByteWriter.markVoiceError(info.getFileName());
+                    }
+                }
+            }
+
+            abyte0 = database.getAllByPrev((short)5);
+            if(abyte0 != null)
+            {
+                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_BEGIN_RECV length:").append(abyte0.length).toString());
+                int i = 0;
+                for(; abyte0 != null && i < abyte0.length; i++)
+                {
+                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[i]);
+                    if(info != null )
+                    {
+                        ByteWriter.markVoiceError(info.getFileName());
+                    }
+                }
+            }
+
+
+        }
+        catch(Exception e)
+        {
+            Log.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices error:").append(e.toString()).toString());
+        }
+        Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : done");
+    }
+
+    public static String makeVoiceFileName(String talker, int voiceLength, int offset)
+    {
+        StringBuffer stringvoiceFileBuf = new StringBuffer();
+        stringvoiceFileBuf.append(StringUtil.hashToHex(talker));
+        StringBuffer stringmd5StrBuf = new StringBuffer();
+        stringmd5StrBuf.append(String.valueOf(voiceLength));
+        stringmd5StrBuf.append(String.valueOf(offset));
+        stringvoiceFileBuf.append(StringUtil.hashToHex(stringmd5StrBuf.toString()));
+        stringvoiceFileBuf.append(".amr");
+        return Integer.toHexString(stringvoiceFileBuf.toString().hashCode());
+    }
+
+    public static String makeVoiceFileName(String toUser, int netTimes)
+    {
+        StringBuffer stringvoiceFileBuf = new StringBuffer();
+        stringvoiceFileBuf.append(StringUtil.hashToHex(toUser));
+        stringvoiceFileBuf.append(StringUtil.toHex8(netTimes));
+        stringvoiceFileBuf.append(".amr");
+        return Integer.toHexString(stringvoiceFileBuf.toString().hashCode());
+    }
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class NetSceneGetProfile extends NetScene
+{
+
+    public NetSceneGetProfile()
+    {
+        request = null;
+    }
+
+    public final void cancel()
+    {
+        // Needs getProfile to have run first, because request stays null until then.
+        request.cancelled = true;
+        request.callback = null;
+    }
+
+    public final boolean getProfile(String s)
+    {
+        // The identity and cmdId use the same number, 118.
+        Identity identity = NetRequest.createIdentity(118);
+        GetProfileReq getprofilereq = GetProfileReq.create();
+        getprofilereq.setHeader(identity);
+        getprofilereq.setUserName(s);
+        request = new NetRequest();
+        request.requestBody = getprofilereq;
+        request.cmdId = 118;
+        request.callback = new GetProfileCallback(this);
+        return NetSceneQueue.getInstance().enqueue(request);
+    }
+
+    public final boolean send()
+    {
+        return false;
+    }
+
+    // Accessors to the scene listener, used by the response callback
+    static AsyncCallback getFailCallback(NetSceneGetProfile netscenegetprofile)
+    {
+        return netscenegetprofile.listener;
+    }
+
+    /**
+     * Same listener as getFailCallback; the name only marks which path reports.
+     */
+    static AsyncCallback getExceptionCallback(NetSceneGetProfile netscenegetprofile)
+    {
+        return netscenegetprofile.listener;
+    }
+
+    static AsyncCallback getErrorCallback(NetSceneGetProfile netscenegetprofile)
+    {
+        return netscenegetprofile.listener;
+    }
+
+    NetRequest request;
+}

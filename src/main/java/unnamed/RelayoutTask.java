@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Lays the pane out again using its current position, then repaints it.
+ */
+final class RelayoutTask implements Runnable {
+   private final ChatListView pane;
+
+   RelayoutTask(ChatHistoryForm form, ChatListView pane) {
+      this.pane = pane;
+   }
+
+   public final void run() {
+      ChatListView pane = this.pane;
+      int width = pane.getWidth();
+      int left = pane.getLeft();
+      pane.layout(left, pane.getTop(), width, pane.getBottom(), pane);
+      pane.invalidate();
+      pane.repaint();
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that receives the chosen platform together with a conversation type.
+ */
+public interface SelectionListener2 {
+
+    void select(Platform diploPlatform, int conversationType);
+}

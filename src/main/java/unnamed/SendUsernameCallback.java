@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Result of the retry upload from sendUserNameRequest. Handled like PendingUploadCallback but with
+ * no -44 branch.
+ */
+final class SendUsernameCallback extends NetCallback {
+
+    private final PendingUploadManager owner;
+
+    SendUsernameCallback(PendingUploadManager mgr) {
+        this.owner = mgr;
+    }
+
+    public final void onSuccess(Object result) {
+        if (PendingUploadManager.isPendingEmpty()) {
+            PendingUploadManager.uploading = false;
+            EventBus.postEvent(1266);
+            PendingUploadManager.currentUserName = "";
+        } else {
+            PendingUploadManager.successCount++;
+            if (PendingUploadManager.successCount == PendingUploadManager.totalCount) {
+                EventBus.postEvent(1266);
+            }
+            PendingUploadManager.instance.uploadNext();
+        }
+    }
+
+    public final void onError(Object error) {
+        // Queue empty: the name is dropped and the run ends; otherwise it goes to the back.
+        if (PendingUploadManager.isPendingEmpty()) {
+            PendingUploadManager.uploading = false;
+            EventBus.postEvent(1266);
+            PendingUploadManager.currentUserName = "";
+        } else {
+            EventBus.postEvent(1267);
+            owner.pendingNames.addElement(PendingUploadManager.getCurrentName());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Service {
+	public void onStart();
+	public void onFinish();
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * Lets the user pick male or female. source decides which view follows a saved change.
+ */
+public final class SexView extends BaseFormView implements ActionListener {
+    private int source;
+    private int currentSex = 0;
+    private OptionItem maleOption;
+    private OptionItem femaleOption;
+    private Image2 checkedIcon;
+    
+    public SexView(int src) {
+        super(AppConfig.strings.sexTitle);
+        source = src;
+        this.getNormalStyle().setPadding(0, 0, 0, 0);
+        this.setLayout(new Alignment(2));
+        checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
+                
+        // Setting 31 holds the sex as this view writes it: 1 checks male, 2 checks female, and any
+        // other value checks neither.
+        currentSex = ServiceLocator.getInstance().getSettings().getInt((short) 31);
+        if (currentSex == 1) {
+            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, checkedIcon, 1);
+            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, (Image2) null, 3);
+        }
+        else if (currentSex == 2) {
+            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, checkedIcon, 3);
+        }
+        else {
+            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, (Image2) null, 3);
+        }
+        
+        this.addComponent(maleOption);
+        this.addComponent(femaleOption);
+        
+        maleOption.setActionListener(this);
+        femaleOption.setActionListener(this);
+        
+        DeviceProfile.applyMargins(maleOption, 20, 0, 0, 8);
+        this.setBodyStyle(Styles.bodyStyle);
+    }
+    
+    public void buildContent() {
+
+    }
+    
+    public void onClick(ActionEvent e) {
+        // Tags are compared by identity, and each check runs on its own.
+        if (e.getTag() == maleOption) {
+            saveSex(1);
+        }
+        if (e.getTag() == femaleOption) {
+            saveSex(2);
+        }
+        super.onClick(e);
+    }
+    
+    private void saveSex(int sex) {        
+        // Picking the value already stored just goes back, with no writes and no tracking.
+        if (sex == currentSex) {
+            ViewManager.goBackOne();
+            return;
+        }
+        String signature = ServiceLocator.getInstance().getSettings().getString((short) 32);
+        String nickName = ServiceLocator.getInstance().getSettings().getString((short) 35);
+        String province = ServiceLocator.getInstance().getSettings().getString((short) 34);
+        String city = ServiceLocator.getInstance().getSettings().getString((short) 33);
+        String userName = ServiceLocator.getInstance().getSettings().getString((short) 0);
+                    
+        // Rebuilds the own profile from stored settings with only sex replaced, so keys 0 and 32
+        // to 35 must already be current.
+        Contact2 myProfile = new Contact2(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
+        ServiceLocator.getInstance().getContactStore().addContact(myProfile);        
+        App.getInstance().getAnalytics().track(5);
+        
+        // The local setting is written after the contact update. The account record changes only
+        // if one exists for userName.
+        ServiceLocator.getInstance().getSettings().setInt((short) 31, sex);
+        Account account = ContactStore.findAccount(userName);
+        if (account != null) {
+            account.setSex(sex);
+            ServiceLocator.getInstance().getAccountStore().saveAccount(account);
+        }                
+        // Source 2 goes on to region selection. Every other source returns to MyInformationView.
+        if (source == 2) {
+            ViewManager.replaceView(new RegionSelectView(), 2);
+        }
+        else {
+            ViewManager.replaceView(new MyInformationView(), 2);
+        }
+    }
+
+    public String getViewName() {
+        return "SexView";
+    }
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+
+public final class ShakeManager
+{
+
+    private ShakeManager()
+    {
+        shakeGet = null;
+        shakeReport = null;
+        location = null;
+    }
+
+    public static ShakeManager getInstance()
+    {
+        // Created on the first call; no locking is done.
+        if(instance == null)
+            instance = new ShakeManager();
+        return instance;
+    }
+
+    public final void reportShake()
+    {
+        location = LocationManager.getInstance().getLocation(false);
+        if(location != null)
+        {
+            if(location.location == null)
+            {
+                // No position fix: report a failure message chosen by the location source
+                ViewManager.dismissProgress();
+                String s = AppConfig.config.msgDefault;
+                if(location.type == LocationManager.SOURCE_A)
+                    s = AppConfig.config.msgSourceA;
+                else
+                if(location.type == LocationManager.SOURCE_B)
+                    s = AppConfig.config.msgSourceB;
+                EventCenter.postEvent(463, s);
+                return;
+            } else
+            {
+                // Both in-flight scenes are cancelled before a new shake, so only the newest
+                // shake's responses act.
+                if(shakeReport != null)
+                    shakeReport.cancel();
+                if(shakeGet != null)
+                    shakeGet.cancel();
+                // The counter is static and only grows, so each shake gets a new id; the third
+                // shake uses 3.
+                shakeSeq++;
+                shakeReport = new NetSceneShakeReport(shakeSeq);
+                shakeReport.reportLocation(location.location.getLatitude(), location.location.getLongitude());
+                return;
+            }
+        } else
+        {
+            // With no location info at all, the default message is posted.
+            EventCenter.postEvent(463, AppConfig.config.msgDefault);
+            return;
+        }
+    }
+
+    public NetSceneShakeGet shakeGet;
+    private NetSceneShakeReport shakeReport;
+    private static ShakeManager instance = null;
+    private static int shakeSeq = 0;
+    private LocationInfo location;
+
+}

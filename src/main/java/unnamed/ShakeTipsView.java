@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * Tips shown before the shake screen. OK stores setting 55 as 1 and replaces this view with an
+ * instance of class aew, loaded by name.
+ */
+public final class ShakeTipsView extends BaseFormView
+        implements ActionListener {
+
+
+    private LabelItem okButton = new LabelItem("");
+
+
+    public ShakeTipsView() {
+        super(AppConfig.strings.tipsTitle);
+        // Turned off here and back on in buildContent; the two calls must stay paired.
+        EditableItem.setDefaultVisibility(false);
+        setLayout(new Alignment(2));
+        EditableItem view = new EditableItem(2, 50);
+        view.setSingleLine(true);
+        view.setEnabled(false);
+        view.setName("Label");
+        DeviceProfile.setFont(view, Fonts.emptyFont);
+        DeviceProfile.setColor(view, 8750469);
+        DeviceProfile.setPadding(view, 0, 0, 0, 0);
+        DeviceProfile.addToLayout(view, 0, 0, 12, 0);
+        view.setText(new StringBuffer().append(AppConfig.strings.tipsText1).append("\n\n").append(AppConfig.strings.tipsText2).toString());
+        okButton.setText(AppConfig.strings.okLabel);
+        okButton.setActionListener(this);
+        addComponent(view);
+        addComponent(okButton);
+        view.setFocusable(true);
+        // These links let key focus move between the text and the button.
+        okButton.setUpItem(view);
+        view.setDownItem(okButton);
+        applyStyle(Styles.bodyStyle);
+    }
+
+    public final void onClick(ActionEvent event) {
+        if (event.getComponent() == okButton) {
+            ServiceLocator.getInstance().getSettings().setIntValue((short) 55, 1);
+            // Setting 55 is already written at this point. If loading or creating the class fails,
+            // the Throwable is dropped and this view stays.
+            try {
+                Class viewClass = Class.forName("aew");
+                LogWriter.info("ShakeView", "use S40FullTouchImplementation");
+                ViewManager.replaceView((BaseFormView) viewClass.newInstance(), 1);
+            } catch (Throwable th) {
+            }
+        }
+        super.onClick(event);
+    }
+
+    public final void buildContent() {
+        EditableItem.setDefaultVisibility(true);
+    }
+
+    public final String getViewName() {
+        return "ShakeTipsView";
+    }
+}
