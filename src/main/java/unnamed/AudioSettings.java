@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 import com.nokia.mid.impl.jms.core.Launcher;
 
 import java.io.ByteArrayInputStream;

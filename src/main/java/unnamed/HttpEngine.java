@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

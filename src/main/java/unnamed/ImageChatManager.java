@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 import com.tencent.mm.ui.ViewManager;
 import java.util.Hashtable;
 import java.util.Vector;

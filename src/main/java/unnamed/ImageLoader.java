@@ -1,115 +1,88 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * 图片文件读取类
- **/
-public final class ImageLoader {
-	/** 资源 **/
-	private static ResourceBundle resources;
+ * Static image lookup backed by a 15-entry ImageCache, created on the first load.
+ */
+public class ImageLoader extends ChatListView {
 
-	/**
-	 * 加载主题
-	 */
-	public static void loadTheme() {
-		// Failures are shown in a dialog, not thrown, and any Throwable is caught. Only the first
-		// theme in the bundle is used.
-		try {
-			String themePath = PlatformService.getThemePath();
-			ImageLoader.resources = ResourceBundle.open(themePath);
-			if (ImageLoader.resources == null) {
-				Dialog.show("Exception", "Resources open failed!", "OK", null);
-				return;
-			}
+    private static ImageCache cache;
 
-			Hashtable theme = ImageLoader.resources.getTheme(ImageLoader.resources
-					.getThemeNames()[0]);
-			if (theme == null) {
-				Dialog.show("Exception", "get theme failed!", "OK", null);
-				return;
-			}
+    /**
+     * Checks the memory cache first, then AvatarCache in mode 1. A deferred call loads
+     * synchronously and caches a hit. A non-deferred call discards the mode-16 load result, so the
+     * default image comes back. The key is marked recent even on a miss.
+     */
+    public static Image2 loadImageWithKey(String cacheKey, String filePath, boolean deferred) {
+        if (ImageLoader.cache == null) {
+            ImageLoader.cache = new ImageCache(15);
+        }
+        ImageLoader.cache.markRecent(cacheKey);
+        Image2 img = ImageLoader.cache.get(cacheKey);
+        if (img != null) {
+            return img;
+        }
+        img = AvatarCache.load(cacheKey, null, 1);
+        if (img != null) {
+            return img;
+        }
+        if (deferred) {
+            img = AvatarCache.load(cacheKey, filePath, false);
+            if (img != null) {
+                ImageLoader.cache.put(cacheKey, img);
+            }
+        } else {
+            AvatarCache.load(cacheKey, filePath, 16);
+        }
+        if (img == null) {
+            img = DeviceProfile.defaultImage;
+        }
+        return img;
+    }
 
-			// On small screens, soft button images, image types and pressed borders are removed.
-			// They are replaced with a flat colour, small font and 1,1,0,0 padding. The table is
-			// edited before it is handed to Localizer below.
-			if (Layouts.isSmallScreen()) {
-				theme.remove("SoftButtonLeft.bgImage");
-				theme.remove("SoftButtonCenter.bgImage");
-				theme.remove("SoftButtonRight.bgImage");
-				theme.remove("SoftButtonLeft.bgType");
-				theme.remove("SoftButtonCenter.bgType");
-				theme.remove("SoftButtonRight.bgType");
-				theme.remove("SoftButtonLeft.press#bgImage");
-				theme.remove("SoftButtonCenter.press#bgImage");
-				theme.remove("SoftButtonRight.press#bgImage");
-				theme.remove("SoftButtonLeft.press#bgType");
-				theme.remove("SoftButtonCenter.press#bgType");
-				theme.remove("SoftButtonRight.press#bgType");
-				theme.remove("SoftButtonLeft.press#border");
-				theme.remove("SoftButtonCenter.press#border");
-				theme.remove("SoftButtonRight.press#border");
+    /**
+     * Same order as loadImageWithKey, with the file path serving as the cache key.
+     */
+    public static Image2 loadImage(String filePath, boolean deferred) {
+        if (ImageLoader.cache == null) {
+            ImageLoader.cache = new ImageCache(15);
+        }
+        ImageLoader.cache.markRecent(filePath);
+        Image2 img = ImageLoader.cache.get(filePath);
+        if (img != null) {
+            return img;
+        }
+        img = AvatarCache.load(filePath, null, 1);
+        if (img != null) {
+            return img;
+        }
+        if (deferred) {
+            img = AvatarCache.load(filePath, false);
+            if (img != null) {
+                ImageLoader.cache.put(filePath, img);
+            }
+        } else {
+            AvatarCache.load(filePath, null, 16);
+        }
+        if (img == null) {
+            img = DeviceProfile.defaultImage;
+        }
+        return img;
+    }
 
-				theme.put("SoftButtonCenter.font", Styles.smallFont);
-				theme.put("SoftButtonCenter.press#font", Styles.smallFont);
+    /**
+     * Returns false before any image has been loaded; otherwise reports ImageCache.isRecent.
+     */
+    public static boolean isCached(String key) {
+        if (ImageLoader.cache == null) {
+            return false;
+        }
+        return ImageLoader.cache.isRecent(key);
+    }
 
-				theme.put("SoftButtonLeft.padding", "1,1,0,0");
-				theme.put("SoftButtonCenter.padding", "1,1,0,0");
-				theme.put("SoftButtonRight.padding", "1,1,0,0");
-				theme.put("SoftButtonLeft.press#padding", "1,1,0,0");
-				theme.put("SoftButtonCenter.press#padding", "1,1,0,0");
-				theme.put("SoftButtonRight.press#padding", "1,1,0,0");
-
-				theme.put("SoftButtonLeft.bgColor", "463d2e");
-				theme.put("SoftButtonCenter.bgColor", "463d2e");
-				theme.put("SoftButtonRight.bgColor", "463d2e");
-				theme.put("SoftButtonLeft.press#bgColor", "463d2e");
-				theme.put("SoftButtonCenter.press#bgColor", "463d2e");
-				theme.put("SoftButtonRight.press#bgColor", "463d2e");
-
-				theme.put("SoftButtonLeft.transparency", "255");
-				theme.put("SoftButtonCenter.transparency", "255");
-				theme.put("SoftButtonRight.transparency", "255");
-				theme.put("SoftButtonLeft.press#transparency", "255");
-				theme.put("SoftButtonCenter.press#transparency", "255");
-				theme.put("SoftButtonRight.press#transparency", "255");
-
-				theme.put("Command.font", Styles.smallFont);
-				theme.put("Command.press#font", Styles.smallFont);
-				theme.put("Command.sel#font", Styles.smallFont);
-
-				theme.put("TouchCommand.font", Styles.smallFont);
-				theme.put("TouchCommand.press#font", Styles.smallFont);
-				theme.put("TouchCommand.sel#font", Styles.smallFont);
-
-				// Set only on small screens; otherwise these stay null.
-				ImageLoader.rightTextBorder = (Border) theme.get("RightTextAreaNT.border");
-				ImageLoader.rightTextSelBorder = (Border) theme
-						.get("RightTextAreaNT.sel#border");
-			}
-
-			Localizer.getInstance().load(theme);
-		} catch (Throwable ex) {
-			Dialog.show("Exception", ex.getMessage(), "OK", null);
-		}
-	}
-
-	/**
-	 * 查找图片
-	 * 
-	 * @param pName
-	 *            图片名
-	 * @return 图片数据
-	 */
-	public static ImageDecoder findImage(String pName) {
-		// Returns null while no resource bundle is open.
-		ImageDecoder image = null;
-		if (ImageLoader.resources != null) {
-			image = ImageLoader.resources.getImage(pName);
-		}
-		return image;
-	}
-
-	public static Border rightTextBorder = null;
-	public static Border rightTextSelBorder = null;
+    public static void evict(String key) {
+        if (ImageLoader.cache == null) {
+            return;
+        }
+        ImageLoader.cache.remove(key);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 import com.tencent.mm.ui.CameraLauncher;
 import com.tencent.mm.ui.ViewManager;
 

@@ -262,7 +262,7 @@ public class RegionListLoader {
         String[] list = new String[size];
         InputStream is;
 
-        is = RegionListLoader.class.getClass().getResourceAsStream(fileName);
+        is = RegionListLoader.class.getResourceAsStream(fileName);
 
         try {
             byte[] bytes = new byte[is.available()];
@@ -295,7 +295,7 @@ public class RegionListLoader {
 
         InputStream is;
 
-        is = RegionListLoader.class.getClass().getResourceAsStream(fileName);
+        is = RegionListLoader.class.getResourceAsStream(fileName);
 
         try {
             byte[] bytes = new byte[is.available()];

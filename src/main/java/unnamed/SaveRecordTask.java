@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 import java.io.ByteArrayOutputStream;
 
 final class SaveRecordTask implements Runnable {

@@ -44,7 +44,7 @@ public final class ShakeTipsView extends BaseFormView
             // Setting 55 is already written at this point. If loading or creating the class fails,
             // the Throwable is dropped and this view stays.
             try {
-                Class viewClass = Class.forName("aew");
+                Class viewClass = Class.forName("unnamed.ShakeView");
                 LogWriter.info("ShakeView", "use S40FullTouchImplementation");
                 ViewManager.replaceView((BaseFormView) viewClass.newInstance(), 1);
             } catch (Throwable th) {

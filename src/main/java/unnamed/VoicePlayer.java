@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.ui.CameraView;
+
 // Plays stored voice files
 public final class VoicePlayer {
 

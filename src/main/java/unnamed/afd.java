@@ -1409,7 +1409,7 @@ public class afd {
 		int i = 0;
 
 		 // Opens the resource through the cached Class, loading that Class on the first call.
-		 InputStream fpPreCodeList = (resourceClass == null ? resourceClass=loadClassByName("afd") : resourceClass).getClass().getResourceAsStream(path);
+		 InputStream fpPreCodeList = (resourceClass == null ? resourceClass=loadClassByName("unnamed.afd") : resourceClass).getResourceAsStream(path);
 
 		try {
 			// The buffer is sized by available() and filled by one read call, then decoded as
