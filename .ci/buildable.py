@@ -12,14 +12,16 @@ again, until nothing fails. The compile classpath comes from target/cp.txt (mvn 
 import os, re, shutil, subprocess, sys, tempfile
 
 ROOTS = ["src/main/java", "stubs/platform", "stubs/server"]
+TEST_ROOTS = ["src/test/java"]
 POM = "pom.xml"
-BEGIN, END = "BEGIN-EXCLUDES -->", "<!-- END-EXCLUDES -->"
+MARKS = {"main": ("BEGIN-EXCLUDES -->", "<!-- END-EXCLUDES -->"),
+         "test": ("BEGIN-TEST-EXCLUDES -->", "<!-- END-TEST-EXCLUDES -->")}
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 
 
-def sources():
+def sources(roots):
     out = {}
-    for root in ROOTS:
+    for root in roots:
         for d, _, fs in os.walk(root):
             for f in fs:
                 if f.endswith(".java"):
@@ -42,24 +44,25 @@ def first_commit_files():
 
 def excluded():
     text = open(POM).read()
-    body = text[text.index(BEGIN) + len(BEGIN):text.index(END)]
+    begin, end = MARKS["main"]
+    body = text[text.index(begin) + len(begin):text.index(end)]
     return set(re.findall(r"<exclude>(.*?)</exclude>", body))
 
 
-def classpath():
+def classpath(full=False):
     if not os.path.exists("target/cp.txt"):
         subprocess.run(["mvn", "-q", "-B", "-ntp", "dependency:build-classpath", "-Dmdep.outputFile=target/cp.txt"],
                        check=True)
     cp = open("target/cp.txt").read().strip().split(":")
-    return ":".join(p for p in cp if re.search(r"microemu-(cldc|midp|jsr-75)", p))
+    return ":".join(p for p in cp if full or re.search(r"microemu-(cldc|midp|jsr-75)", p))
 
 
-def compile_round(files, out):
+def compile_round(files, out, cp):
     with tempfile.NamedTemporaryFile("w", suffix=".txt", delete=False) as f:
         f.write("\n".join(files))
         argfile = f.name
     r = subprocess.run(["javac", "--release", "8", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "1000000",
-                        "-XDshould-stop.ifError=FLOW", "-d", out, "-cp", classpath(), "@" + argfile],
+                        "-XDshould-stop.ifError=FLOW", "-d", out, "-cp", cp, "@" + argfile],
                        capture_output=True, text=True)
     os.unlink(argfile)
     errs = {}
@@ -70,13 +73,13 @@ def compile_round(files, out):
     return errs
 
 
-def fixpoint(out):
-    src = sources()
+def fixpoint(roots, out, cp):
+    src = sources(roots)
     live = dict(src)
     failing = {}
-    if out:
+    if live:
         while True:
-            errs = compile_round(sorted(live.values()), out)
+            errs = compile_round(sorted(live.values()), out, cp)
             if not errs:
                 break
             for rel, p in list(live.items()):
@@ -93,24 +96,32 @@ def main():
         n = len([f for f in first if f not in ex])
         print("first-commit .java files compiled: %d of %d" % (n, len(first)))
         return
-    if "--out" in sys.argv:
-        out = sys.argv[sys.argv.index("--out") + 1]
-        shutil.rmtree(out, ignore_errors=True)
-        os.makedirs(out)
-        src, failing = fixpoint(out)
-    else:
-        with tempfile.TemporaryDirectory() as out:
-            src, failing = fixpoint(out)
+    out = sys.argv[sys.argv.index("--out") + 1] if "--out" in sys.argv else tempfile.mkdtemp()
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    src, failing = fixpoint(ROOTS, out, classpath())
+    test_out = tempfile.mkdtemp()
+    tests, failing_tests = fixpoint(TEST_ROOTS, test_out, out + ":" + classpath(True))
+    shutil.rmtree(test_out)
+    if "--out" not in sys.argv:
+        shutil.rmtree(out)
     first = first_commit_files()
     for rel in sorted(failing):
         print("%s%s  %s" % ("" if rel in first else "[new] ", rel, failing[rel]))
     print("compiling: %d of %d files; first-commit: %d of %d" % (
         len(src) - len(failing), len(src), len([f for f in first if f not in failing]), len(first)))
+    for rel in sorted(failing_tests):
+        print("[test] %s  %s" % (rel, failing_tests[rel]))
+    print("tests compiling: %d of %d" % (len(tests) - len(failing_tests), len(tests)))
     if "--write" in sys.argv:
         text = open(POM).read()
-        a, b = text.index(BEGIN) + len(BEGIN), text.index(END)
-        lines = "".join("\n            <exclude>%s</exclude>" % rel for rel in sorted(failing))
-        open(POM, "w").write(text[:a] + lines + "\n            " + text[b:])
+        for key, names in (("main", failing), ("test", failing_tests)):
+            begin, end = MARKS[key]
+            a, b = text.index(begin) + len(begin), text.index(end)
+            tag = "exclude" if key == "main" else "testExclude"
+            lines = "".join("\n            <%s>%s</%s>" % (tag, rel, tag) for rel in sorted(names))
+            text = text[:a] + lines + "\n            " + text[b:]
+        open(POM, "w").write(text)
 
 
 main()

@@ -20,7 +20,7 @@ public final class AboutView extends BaseFormView implements ActionListener {
     private boolean dialogConfirmed = false;
 
     public AboutView() {
-        super(AppConfig.instance.about);
+        super(afd.instance.about);
 
         new UpdateManager();
         int updateState;
@@ -33,17 +33,17 @@ public final class AboutView extends BaseFormView implements ActionListener {
         Container versionLabel = new Container("");
         Container copyRightCnLabel = new Container("");
         Container copyRightEnLabel = new Container("");
-        Container copyRightSubLabel = new Container(AppConfig.instance.copyRightSub);
+        Container copyRightSubLabel = new Container(afd.instance.copyRightSub);
         this.logo = DeviceProfile.loadImage("/icon/micro_messenger.png");
 
         Image2 arrowIcon = DeviceProfile.getArrowIcon();
-        this.firstButton = new OptionItem(AppConfig.instance.welcome, new String[0], arrowIcon, 1);
+        this.firstButton = new OptionItem(afd.instance.welcome, new String[0], arrowIcon, 1);
         if (this.restricted) {
-            this.secondButton = new OptionItem(AppConfig.instance.hasNewVersion, new String[0], arrowIcon, 2);
+            this.secondButton = new OptionItem(afd.instance.hasNewVersion, new String[0], arrowIcon, 2);
         } else {
-            this.secondButton = new OptionItem(AppConfig.instance.checkUpdate, new String[0], arrowIcon, 2);
+            this.secondButton = new OptionItem(afd.instance.checkUpdate, new String[0], arrowIcon, 2);
         }
-        this.thirdButton = new OptionItem(AppConfig.instance.mobileBindingReadAgmt, new String[0], arrowIcon, 3);
+        this.thirdButton = new OptionItem(afd.instance.mobileBindingReadAgmt, new String[0], arrowIcon, 3);
         // All three options share one fixed width of 178.
         this.firstButton.setWidth(178);
         this.secondButton.setWidth(178);
@@ -55,20 +55,20 @@ public final class AboutView extends BaseFormView implements ActionListener {
         this.thirdButton.setSideValue(this);
 
         logoLabel.setIcon(this.logo);
-        String versionTitle = AppConfig.instance.version;
+        String versionTitle = afd.instance.version;
         // The version number is a constant here, followed by the test-version label.
         String versionNumber = " 2.0.1";
-        String test = new StringBuffer(" ").append(AppConfig.instance.testVersion).toString();
+        String test = new StringBuffer(" ").append(afd.instance.testVersion).toString();
         versionLabel.setText(new StringBuffer().append(versionTitle).append(versionNumber).append(test).toString());
-        versionLabel.getStyle().setFont(LayoutSpec.getFont(0, 0, 0));
+        versionLabel.getStyle().setFont(LayoutSpec.create(0, 0, 0));
 
         logoLabel.getStyle().setPadding(10, 0, 0, 0);
         logoLabel.getStyle().setMargin(0, 0, 0, 0);
         versionLabel.getStyle().setPadding(0, 20, 0, 0);
         versionLabel.getStyle().setMargin(10, 0, 0, 0);
-        copyRightCnLabel.setText(AppConfig.instance.copyRightCn);
-        copyRightEnLabel.setText(AppConfig.instance.copyRightEn);
-        versionLabel.getStyle().setFgColor(5789784);
+        copyRightCnLabel.setText(afd.instance.copyRightCn);
+        copyRightEnLabel.setText(afd.instance.copyRightEn);
+        versionLabel.getStyle().setColor(5789784);
         DeviceProfile.applyGray(copyRightCnLabel, 5789784);
         DeviceProfile.applyGray(copyRightEnLabel, 5789784);
         DeviceProfile.applyGray(copyRightSubLabel, 5789784);
@@ -81,15 +81,15 @@ public final class AboutView extends BaseFormView implements ActionListener {
         DeviceProfile.applyBorder(copyRightEnLabel, 4);
         DeviceProfile.applyBorder(copyRightSubLabel, 4);
         copyRightSubLabel.setMultiline(true);
-        this.addComponent(logoLabel);
-        this.addComponent(versionLabel);
-        this.addComponent(this.firstButton);
-        this.addComponent(this.secondButton);
-        this.addComponent(this.thirdButton);
-        this.addComponent(copyRightCnLabel);
-        this.addComponent(copyRightEnLabel);
-        this.addComponent(copyRightSubLabel);
-        this.setStyle(Styles.bodyStyle);
+        this.add(logoLabel);
+        this.add(versionLabel);
+        this.add(this.firstButton);
+        this.add(this.secondButton);
+        this.add(this.thirdButton);
+        this.add(copyRightCnLabel);
+        this.add(copyRightEnLabel);
+        this.add(copyRightSubLabel);
+        this.setBackCommand(Styles.bodyStyle);
     }
 
     /**
@@ -111,13 +111,13 @@ public final class AboutView extends BaseFormView implements ActionListener {
                     // Cleared first, so a dismissal during an earlier check does not suppress this
                     // result.
                     this.dialogConfirmed = false;
-                    com.tencent.mm.ui.ViewManager.showProgressWithCallback(AppConfig.instance.gettingVersion, new AboutDialogListener(this));
+                    com.tencent.mm.ui.ViewManager.showProgressWithCallback(afd.instance.gettingVersion, new AboutDialogListener(this));
                     (new UpdateManager()).getUpdateInfo(new NidResultCallback(this), 0x3, false);
                 }
             } else if (event.getSource() == this.thirdButton) {
                 try {
                     // A missing connection handler is only printed, and the screen stays as it is.
-                    WeChat.getInstance().platformRequest(AppConfig.instance.mobileBindingAgreementLink);
+                    WeChat.getInstance().platformRequest(afd.instance.mobileBindingAgreementLink);
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -153,6 +153,6 @@ public final class AboutView extends BaseFormView implements ActionListener {
      */
     static void showUnavailable(AboutView view) {
         com.tencent.mm.ui.ViewManager.dismissProgress();
-        MessageForm.showAlert(AppConfig.instance.hasNoNewVersion);
+        MessageForm.showAlert(afd.instance.hasNoNewVersion);
     }
 }

@@ -52,7 +52,7 @@ public final class AccountMgr
 
 		ServiceHolder.switchAccount(activeSlot);
 
-		ServiceLocator app = ServiceLocator.getApp();
+		ServiceLocator app = ServiceLocator.getInstance();
 		String userName = app.getSettings().getString((short)0);
 		String userAlias = app.getSettings().getString((short)39);
 		String userPwd = app.getSettings().getString((short)1);
@@ -80,7 +80,7 @@ public final class AccountMgr
 
 	public static boolean hasSession()
 	{
-		SettingStore settings = ServiceLocator.getApp().getSettings();
+		UiSettings settings = ServiceLocator.getInstance().getSettings();
 		if (settings == null)
 			return false;
 
@@ -97,7 +97,7 @@ public final class AccountMgr
 
 	public static boolean hasAutoLogin()
 	{
-		SettingStore settings = ServiceLocator.getApp().getSettings();
+		UiSettings settings = ServiceLocator.getInstance().getSettings();
 		if (settings == null) {
 			return false;
 		}
@@ -125,7 +125,7 @@ public final class AccountMgr
 
 		new StringBuffer("################## login=").append(userName).toString();
 
-		LogWriter.resetBuffer();
+		LogWriter.emptyHook2();
 		LogWriter.debug("AccountMgr", new StringBuffer("### device type=").append(AppUtils.getDeviceName()).toString());
 
 		AccountMgr.userName = userName;
@@ -148,14 +148,14 @@ public final class AccountMgr
 			return;
 		}
 
-		LogWriter.resetBuffer();
+		LogWriter.emptyHook2();
 		try
 		{
-			NetSceneQueue.getInstance().reset();
+			NetSceneQueue.getInstance().scheduleClose();
 
 			setSessionKey(null);
 
-			ServiceLocator.getApp().getSettings().remove((short)1);
+			ServiceLocator.getInstance().getSettings().removeKey((short)1);
 
 			ConfigStore.getInstance().setInt((short)206, 0);
 			ConfigStore.getInstance().setLong((short)211, 0L);
@@ -164,7 +164,7 @@ public final class AccountMgr
 
 			ViewManager.replaceView(new LoginView(), 10);
 
-			App.getInstance().getStatsReporter().report();
+			App.getInstance().getTracker().report();
 			App.getInstance().getCacheManager().clear();
 
 			SyncManager.resetSyncStatus();
@@ -178,7 +178,7 @@ public final class AccountMgr
 		} catch (Exception e) {
 
 			new StringBuffer("Logout err:").append(e.toString()).toString();
-			LogWriter.resetBuffer();
+			LogWriter.emptyHook2();
 		}
 	}
 
@@ -196,7 +196,7 @@ public final class AccountMgr
 				// A one-byte placeholder stops getSessionKey from reloading from ConfigStore. It
 				// is also too short to be returned, so callers get null.
 				sessionBytes = " ".getBytes();
-				ConfigStore.getInstance().remove((short)210);
+				ConfigStore.getInstance().removeKey((short)210);
 			}
 			else
 			{
@@ -213,7 +213,7 @@ public final class AccountMgr
 			// Loads from ConfigStore only once, on first use.
 			if (sessionBytes == null) {
 
-				sessionBytes = ConfigStore.getInstance().getBytes((short)210);
+				sessionBytes = ConfigStore.getInstance().getBytes2((short)210);
 			}
 
 			// Keys of 4 bytes or fewer count as absent.

@@ -16,9 +16,9 @@ final class AddChatRoomMemberCallback extends AsyncCallback{
 	 */
 	public final void onSuccess(Object obj) {
 		try {
-			final byte[] resp = AddChatRoomMemberScene.getRequest(scene).responseBytes;
-			final ChatRoomResponse response = ChatRoomResponse.parseFrom(resp);
-	        int baseRet = response.getBaseResponse().getRet();
+			final byte[] resp = AddChatRoomMemberScene.getRequest(scene).data;
+			final UpdateResponse response = UpdateResponse.parseFrom(resp);
+	        int baseRet = response.getHeader().getRet();
 	        if(baseRet != 0) {
 	        	LogWriter.error("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret != 0");
 	        	scene.callback.onError(new NetResult(-1, baseRet, "", AddChatRoomMemberScene.getRequest(scene).cmdId, null));
@@ -27,13 +27,13 @@ final class AddChatRoomMemberCallback extends AsyncCallback{
 	        LogWriter.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
 	        // Member sorting runs before the write, so the scene's lists are already filled when
 	        // the write is attempted.
-	        boolean isDealOk = AddChatRoomMemberScene.dealWithMemberList(scene, response.getMembers());
+	        boolean isDealOk = AddChatRoomMemberScene.dealWithMemberList(scene, response.getItems());
 	        if(!isDealOk) {
 	        	LogWriter.error("MicroMsg.NetSceneAddChatRoomMember", "dealWithMemberRespList : status not support!");
 	        	scene.callback.onError(new NetResult(-1, 0, "", AddChatRoomMemberScene.getRequest(scene).cmdId, null));
 	        	return;
 	        }
-	        isDealOk = ByteWriter.write(AddChatRoomMemberScene.getChatRoomName(scene), response);
+	        isDealOk = ByteWriter.addChatroomMembers(AddChatRoomMemberScene.getChatRoomName(scene), response);
 	        if(!isDealOk) {
 	        	LogWriter.error("MicroMsg.NetSceneAddChatRoomMember", "addChatroomMember fail");
 	        	scene.callback.onError(new NetResult(-1, 0, "", AddChatRoomMemberScene.getRequest(scene).cmdId, null));

@@ -17,11 +17,11 @@ final class AddChatRoomMemberCallback2 extends AsyncCallback
 
   public final void onSuccess(Object paramObject)
   {
-    byte[] arrayOfByte = NetSceneAddChatRoomMember.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte = NetSceneAddChatRoomMember.getRequest(this.owner).data;
     int i;
     try
     {
-      AddChatRoomMemberResponse localAddChatRoomMemberResponse = AddChatRoomMemberResponse.parse(arrayOfByte);
+      AddChatRoomMemberResponse localAddChatRoomMemberResponse = AddChatRoomMemberResponse.parseFrom(arrayOfByte);
       // A missing base response reports ret -800000 and posts event 422. Event 422 is also posted
       // when the local update fails.
       if (localAddChatRoomMemberResponse.getBaseResponse() == null)
@@ -40,9 +40,9 @@ final class AddChatRoomMemberCallback2 extends AsyncCallback
       LogWriter.info("MicroMsg.NetSceneAddChatRoomMember", "onSuccess : ret = 0");
       String str1 = NetSceneAddChatRoomMember.getRoomName(this.owner);
       String str2 = str1;
-      ContactList localContactList = localAddChatRoomMemberResponse.getMemberList();
-      ChatRoomStorage localChatRoomStorage = ServiceLocator.getInstance().getChatRoomStorage();
-      ChatRoomInfo localChatRoomInfo = localChatRoomStorage.getChatRoomInfo(str2);
+      ContactList2 localContactList = localAddChatRoomMemberResponse.getMemberList();
+      ChatroomMemberStorage localChatRoomStorage = ServiceLocator.getInstance().getChatroomMemberStorage();
+      ChatRoomMessage localChatRoomInfo = localChatRoomStorage.getMemberByChatroomName(str2);
       boolean bool;
       // Three cases make the update fail: no stored room info, a member string that cannot be
       // split, or a failed save. All three post event 422.
@@ -52,7 +52,7 @@ final class AddChatRoomMemberCallback2 extends AsyncCallback
       }
       else
       {
-        Vector localVector = ChatRoomStorage.splitMembers(localChatRoomInfo.getMemberNames());
+        Vector localVector = ChatroomMemberStorage.splitByComma(localChatRoomInfo.getUsername());
         if (localVector == null)
         {
           bool = false;
@@ -60,19 +60,19 @@ final class AddChatRoomMemberCallback2 extends AsyncCallback
         else
         {
           // Drop every returned member from the stored member list
-          for (int j = 0; j < localContactList.size(); j++)
+          for (int j = 0; j < localContactList.getSize(); j++)
           {
-            MemberEntry localMemberEntry = (MemberEntry)localContactList.get(j);
-            String str4 = localMemberEntry.getMember().getUserName();
+            MemberInfo localMemberEntry = (MemberInfo)localContactList.get(j);
+            String str4 = localMemberEntry.getUsername().getValue();
             // Names that are not in the stored list are skipped. removeElement removes only the
             // first match, so a name stored twice keeps one copy.
             if (!localVector.contains(str4))
               continue;
             localVector.removeElement(str4);
           }
-          String str3 = ChatRoomStorage.joinMembers(localVector);
-          localChatRoomInfo.setMemberNames(str3);
-          bool = localChatRoomStorage.saveChatRoomInfo(str2, localChatRoomInfo);
+          String str3 = ChatroomMemberStorage.joinByComma(localVector);
+          localChatRoomInfo.setUsername(str3);
+          bool = localChatRoomStorage.saveMember(str2, localChatRoomInfo);
         }
       }
       if (!bool)

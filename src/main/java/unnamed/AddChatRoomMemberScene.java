@@ -26,26 +26,26 @@ public final class AddChatRoomMemberScene extends NetScene {
 		for (int i = 0; i < userNames.size(); i++) {
             String userName = (String) userNames.elementAt(i);
             Segment _contact = Segment.create().setText(userName);
-            _contactList.add(Converter.create().convert(_contact));
+            _contactList.add(MemberInfoBuilder.newInstance().build(_contact));
         }
 		
 	    // Command id 36 is used both for the identity and for request.cmdId, so the two must
 	    // change together.
-	    final Identity _identity = NetRequest.forType(36);
+	    final Identity _identity = NetRequest.buildHead(36);
 		RoomRequest req = (RoomRequest) RoomRequest.create().setIdentity(_identity);
 	    req = req.setRoomName(Segment.create().setText(chatRoomName));
-	    req = req.setCount(_contactList.size());
+	    req = req.setCount(_contactList.getSize());
 	    req = req.setMembers(_contactList);
 		
 		request = new NetRequest();
 		request.cmdId = 36;
-		request.body = req;
+		request.payload = req;
 		
 	}
 	
 	public final boolean send() {
 		request.callback = new AddChatRoomMemberCallback(this);
-		return NetSceneQueue.get().enqueue(request);
+		return NetSceneQueue.getInstance().send(request);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class AddChatRoomMemberScene extends NetScene {
 		return pendingMembers;
 	}
 
-	public final Vector getInvitedMembers() {
+	public final Vector getAddedMembers() {
 		return invitedMembers;
 	}
 
@@ -91,9 +91,9 @@ public final class AddChatRoomMemberScene extends NetScene {
 		// result to false.
 		boolean result = true;
 		
-		for (int i = 0; i < memberRespList.size(); i++) {
+		for (int i = 0; i < memberRespList.getSize(); i++) {
 			Vector vMembers = null;
-			MemberResult memberResult = (MemberResult) memberRespList.get(i);
+			MemberInfo memberResult = (MemberInfo) memberRespList.get(i);
 			switch (memberResult.getStatus()) {
 				case 0:
 					vMembers = addChatRoomMemberScene.pendingMembers;
@@ -116,7 +116,7 @@ public final class AddChatRoomMemberScene extends NetScene {
 					vMembers = new Vector();
 					break;
 			}
-			vMembers.addElement(memberResult.getMemberInfo().getUserName());
+			vMembers.addElement(memberResult.getUsername().getValue());
 			result = false;
 		}
 		return result;

@@ -32,7 +32,7 @@ public final class AmrFileOperator
         // The file is read once and kept until releaseData.
         if(data == null)
         {
-            byte abyte0[] = ByteWriter.readFile(path);
+            byte abyte0[] = ByteWriter.readRecordStore(path);
             data = abyte0;
         }
         if(data == null)
@@ -88,7 +88,7 @@ public final class AmrFileOperator
     public final int writeChunk(byte abyte0[], int i, int j)
     {
         (new StringBuffer("write amr=")).append(path).append(",len=").append(i).append(",offset=").append(j).toString();
-        LogWriter.hook();
+        LogWriter.emptyHook();
         if(j == 0)
         {
             try
@@ -96,7 +96,7 @@ public final class AmrFileOperator
                 byte abyte1[] = new byte[amrHeader.length + i];
                 System.arraycopy(amrHeader, 0, abyte1, 0, amrHeader.length);
                 System.arraycopy(abyte0, 0, abyte1, amrHeader.length, i);
-                ByteWriter.writeFile(path, abyte1);
+                ByteWriter.writeRecordStore(path, abyte1);
             }
             catch(Exception exception)
             {
@@ -106,7 +106,7 @@ public final class AmrFileOperator
             }
         } else
         {
-            ByteWriter.appendFile(path, abyte0);
+            ByteWriter.appendRecordStore(path, abyte0);
         }
         return j + i;
     }

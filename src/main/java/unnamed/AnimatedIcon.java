@@ -20,7 +20,7 @@ public final class AnimatedIcon extends LabelItem {
         setFocusable(false);
         setName("Label");
 
-        frames = DeviceProfile.loadSprite(path);
+        frames = DeviceProfile.loadImage(path);
         if (frames.getHeight() % 12 != 0) {
             throw new IllegalArgumentException("The height of " + path + " sprite is not divisible with the specified numer of frames "
                     + 12);
@@ -30,9 +30,9 @@ public final class AnimatedIcon extends LabelItem {
         frameHeight = frames.getHeight() / 12;
         frameCount = frames.getHeight() / frameHeight;
         updateFrame();
-        getStyle().setAllPadding(4, true);
-        getBackground().setAllPadding(4, true);
-        getBorder().setAllPadding(4, true);
+        getStyle().setPadding(4);
+        getSelectedStyle().setPadding(4);
+        getPressedStyle().setPadding(4);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class AnimatedIcon extends LabelItem {
         if (frames == null) {
             return;
         }
-        setImage(frames.getSubImage(0, frameIndex * frameHeight, frameWidth, frameHeight, true));
+        setImage(frames.crop(0, frameIndex * frameHeight, frameWidth, frameHeight, true));
     }
 
     /**

@@ -32,10 +32,10 @@ public final class Annotation2 extends MessageBase {
         int out = 0;
         out += ByteWriter.computeInt32FieldSize(1, this.code);
         if (hasLabel) {
-            out += ByteSizer.computeStringFieldSize(2, this.label);
+            out += ByteWriter.computeStringSize(2, this.label);
         }
         if (hasTimestamp) {
-            out += ByteSizer.computeInt64FieldSize(3, this.timestamp);
+            out += ByteWriter.computeInt64FieldSize(3, this.timestamp);
         }
         if (hasLevel) {
             out += ByteWriter.computeInt32FieldSize(4, this.level);

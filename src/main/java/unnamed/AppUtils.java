@@ -135,7 +135,7 @@ public final class AppUtils {
    public static String toHexString(Annotation dto) {
       if (dto == null)
          return "";
-      return bytesToHex(dto.getBlock().toBytes());
+      return bytesToHex(dto.getBuffer().toByteArray());
    }
 
    /**
@@ -210,15 +210,15 @@ public final class AppUtils {
    }
 
    public static Segment fromString(String s) {
-      return Segment.getInstance().parse(s);
+      return Segment.create().setText(s);
    }
 
    public static Annotation fromBytes(byte[] bytes) {
-      return Annotation.getInstance().parse(bytes);
+      return Annotation.create().setLength(bytes.length).setData(bytes);
    }
 
    public static Annotation fromBytesRange(byte[] bytes, int offset, int length) {
-      return Annotation.getInstance().parse(bytes, offset, length);
+      return Annotation.create().setLength(length).setData(ByteString.wrap(bytes, offset, length));
    }
 
    /**
@@ -227,7 +227,7 @@ public final class AppUtils {
    public static boolean sameContent(Annotation message1, Annotation message2) {
       if (message1 == null || message2 == null)
          return false;
-      return AppUtils.bytesEqual(message1.getBlock().toBytes(), message2.getBlock().toBytes());
+      return AppUtils.bytesEqual(message1.getBuffer().toByteArray(), message2.getBuffer().toByteArray());
    }
 
    /**
@@ -253,7 +253,7 @@ public final class AppUtils {
          return null;
       Image2 img = null;
       try {
-         img = Image2.createFromBytes(imgData, 0, imgData.length);
+         img = Image2.decode(imgData, 0, imgData.length);
       } catch (Exception e) {
          LogWriter.debug("Utils", e.toString());
          LogWriter.debug("Utils", new StringBuffer().append("image load fail format=").append(detectImageFormat(imgData).name).toString());
@@ -285,7 +285,7 @@ public final class AppUtils {
          return null;
       Image2 img = null;
       try {
-         img = Image2.createFromBytes(imgData, 0, imgData.length);
+         img = Image2.decode(imgData, 0, imgData.length);
       } catch (Exception e) {
          LogWriter.debug("Utils", e.toString());
          LogWriter.debug("Utils", new StringBuffer().append("image load fail format=").append(detectImageFormat(imgData).name).toString());
@@ -479,7 +479,7 @@ public final class AppUtils {
             return true;
          }
       }
-      String language = AppConfig.getLanguage();
+      String language = afd.detectLanguage();
       if (language.equals("zh_CN"))
          return true;
       else
@@ -506,14 +506,14 @@ public final class AppUtils {
       String temp = null;
       if (16 < e164.length()) {
          temp = e164.substring(0, 16);
-         return PhoneNumberUtil.normalizeNumber(temp);
+         return PhoneNumberUtil.md5(temp);
       }
       temp = e164;
-      return PhoneNumberUtil.normalizeNumber(temp);
+      return PhoneNumberUtil.md5(temp);
    }
 
    public static String hashString(String string) {
-      return PhoneNumberUtil.normalizeNumber(string);
+      return PhoneNumberUtil.md5(string);
    }
 
    /**
@@ -521,7 +521,7 @@ public final class AppUtils {
     */
    public static String saveImageToFile(byte[] imgData) {
       String path = DeviceInfo.photosDir + Integer.toHexString(random.nextInt()) + ".jpg";
-      FileStore.writeFile(path, imgData);
+      FileStore.writeFileBytes(path, imgData);
       return path;
    }
 
@@ -706,10 +706,10 @@ public final class AppUtils {
    }
 
    /**
-    * The second argument goes straight to JpegEncoder.encode; callers here pass 100 and 80.
+    * The second argument goes straight to ImageEncoder.encode; callers here pass 100 and 80.
     */
    public static byte[] encodeJpeg(Image2 image, int needScale) {
-      JpegEncoder encoder = new JpegEncoder();
+      ImageEncoder encoder = new ImageEncoder();
       byte[] encodedimg = encoder.encode((Image) image.getImage(), needScale);
       return encodedimg;
    }
@@ -787,7 +787,7 @@ public final class AppUtils {
    public static boolean createThumbnail(String path, int w, int h, EventHandler callback) {
       if (path == null || callback == null)
          return false;
-      byte[] imgData = FileStore.readFile(path);
+      byte[] imgData = FileStore.readFileBytes(path);
       if (imgData == null) {
          LogWriter.debug("Utils", "load image fail");
          return false;

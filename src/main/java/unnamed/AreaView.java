@@ -28,8 +28,8 @@ public final class AreaView extends BaseFormView implements ActionListener {
      * entries in the level's tables, s their count. m selects the view shown after saving.
      */
     public AreaView(String p, int l, int o, int s, int m) {
-        super(AppConfig.strings.areaTitle);
-        getPadding().setInsets(0, 0, 0, 0);
+        super(afd.instance.region);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new DefaultLayout());
         prefix = p;
         mode = m;
@@ -37,16 +37,16 @@ public final class AreaView extends BaseFormView implements ActionListener {
         offset = o;
         areas = new AreaEntry[s];
         areaPanels = new NamedImage[s];
-        this.background = DeviceProfile.getDefaultIcon();
+        this.background = DeviceProfile.avatarIcon;
         this.defaultIndex = -1;
         int e;
         int i;
         if (level == 0) {
             final short[] x = AreaCodes.getProvinceCodes();
-            String[] y = AreaNames.getProvinceNames();
-            String name = ServiceLocator.getInstance().getConfig().getString((short) 35);
+            String[] y = RegionListLoader.getCountryList();
+            String name = ServiceLocator.getInstance().getSettings().getString((short) 35);
             if (StringUtil.isEmpty(name)) {
-            	name = AppConfig.getDefaultName();
+            	name = afd.getRegionCode();
             }
             // The preselected province row is moved down by screenWidth / 100 rows, except on
             // small screens. For example, width 240 moves it 2 rows. It is clamped to s - 1 below.
@@ -86,7 +86,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
         }
         if (level == 1) {
             final short[] x = AreaCodes.getCityCodes();
-            String[] y = AreaNames.getCityNames();
+            String[] y = RegionListLoader.getProvinceList();
             for (int j = 0; j < s; j++) {
                 int p2;
                 // The same span rule one level down. The last city ends at 1146.
@@ -108,7 +108,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
         }
         // Districts are leaves. Span 0 makes every selection finish here.
         if (level == 2) {
-            String[] y = AreaNames.getDistrictNames();
+            String[] y = RegionListLoader.getCityList();
             for (int j = 0; j < s; j++) {
                 e = y[offset + j].indexOf('|');
                 String k = y[offset + j].substring(0, e);
@@ -119,19 +119,19 @@ public final class AreaView extends BaseFormView implements ActionListener {
         }
         // Rows are built from areaPanels in the same order as areas, so a list index also indexes
         // areas.
-        centerList = ListRenderer.createList(areaPanels, new ListRenderer());
-        addComponent("Center", centerList);
-        centerList.getPadding().setInsets(0, 0, 0, 0);
-        centerList.getPadding().setOffsets(0, 0, 0, 0);
-        centerList.getMargin().setInsets(0, 0, 0, 0);
-        centerList.getMargin().setOffsets(0, 0, 0, 0);
+        centerList = ItemListRenderer.createList(areaPanels, new ItemListRenderer());
+        add("Center", centerList);
+        centerList.getStyle().setMargin(0, 0, 0, 0);
+        centerList.getStyle().setPadding(0, 0, 0, 0);
+        centerList.getSelectedStyle().setMargin(0, 0, 0, 0);
+        centerList.getSelectedStyle().setPadding(0, 0, 0, 0);
         centerList.setActionListener(this);
         // Only level 0 ever sets defaultIndex, so deeper levels open with the list's own
         // selection.
         if (defaultIndex != -1) {
         	centerList.setSelectedIndex(defaultIndex);
         }
-        setRightCommand(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
         do {
             if (area[0] == null || area[0].equals("")) break;
             final short[] codes = AreaCodes.getProvinceCodes();// 省级行政区编码
-            allProvinceNames = AreaNames.getProvinces();
+            allProvinceNames = RegionListLoader.getCountryNames();
             
             // With no province table, all three names come back empty.
             if (allProvinceNames == null) {
@@ -162,8 +162,8 @@ public final class AreaView extends BaseFormView implements ActionListener {
             // A null first entry means the table is not loaded yet, so it is loaded and fetched
             // again.
             if (allProvinceNames[0] == null) {
-                AreaNames.loadProvinces();
-                allProvinceNames = AreaNames.getProvinces();
+                RegionListLoader.loadAll();
+                allProvinceNames = RegionListLoader.getCountryNames();
             }
             loopProvinces : for (int i = 0; i < 169; i++) {
                 int p = allProvinceNames[i].indexOf('|');
@@ -187,13 +187,13 @@ public final class AreaView extends BaseFormView implements ActionListener {
         do {
             if (region_0.equals("") || (area[1] == null || area[1].equals(""))) break;
             final short[] codes = AreaCodes.getCityCodes();// 地级行政区编码
-            allCityNames = AreaNames.getCities(s, e);
+            allCityNames = RegionListLoader.getProvinces(s, e);
             if (allCityNames == null) {
             	return new String[]{region_0, "", ""};
             }
             if (allCityNames[0] == null) {
-                AreaNames.loadCities(s, e - s);
-                allCityNames = AreaNames.getCities(s, e);
+                RegionListLoader.loadProvinces(s, e - s);
+                allCityNames = RegionListLoader.getProvinces(s, e);
             }
             if (allCityNames == null) {
             	return new String[]{region_0, "", ""};
@@ -219,13 +219,13 @@ public final class AreaView extends BaseFormView implements ActionListener {
         String[] allDistrictNames = null;
         do {
             if (region_1.equals("") || (area[2] == null || area[2].equals(""))) break;
-            allDistrictNames = AreaNames.getDistricts(s, e);
+            allDistrictNames = RegionListLoader.getCities(s, e);
             if (allDistrictNames == null) {
             	return new String[]{region_0, region_1, ""};
             }
             if (allDistrictNames[0] == null) {
-                AreaNames.loadDistricts(s, e - s);
-                allDistrictNames = AreaNames.getDistricts(s, e);
+                RegionListLoader.loadCities(s, e - s);
+                allDistrictNames = RegionListLoader.getCities(s, e);
             }
             // If districts still cannot be fetched, the province and city found so far are still
             // returned.
@@ -254,7 +254,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
     /**
      * A null command means a list row was chosen, not a soft key.
      */
-    public final void handleEvent(ActionEvent e) {
+    public final void onClick(ActionEvent e) {
         if (e.getCommand() == null) {
             int index = ((ListView) e.getSource()).getSelectedIndex();
             String pfix = "";
@@ -265,8 +265,8 @@ public final class AreaView extends BaseFormView implements ActionListener {
             }
             pfix = pfix + areas[index].name;
             if (areas[index].span == 0) {
-                int service = ServiceLocator.getInstance().getConfig().getInt((short) 31);
-                String imsi = ServiceLocator.getInstance().getConfig().getString((short) 32);
+                int service = ServiceLocator.getInstance().getSettings().getInt((short) 31);
+                String imsi = ServiceLocator.getInstance().getSettings().getString((short) 32);
                 // split the "province_city_district" key path
                 final String[] area;
                 if (pfix != null && !pfix.equals("")) {
@@ -292,29 +292,29 @@ public final class AreaView extends BaseFormView implements ActionListener {
                 } else {
                     area = new String[]{"", "", ""};
                 }
-                final String uin = ServiceLocator.getInstance().getConfig().getString((short) 0);
+                final String uin = ServiceLocator.getInstance().getSettings().getString((short) 0);
 
                 Contact2 c = new Contact2(128, 
-                			ServiceLocator.getInstance().getConfig().getString((short) 0), // uin
+                			ServiceLocator.getInstance().getSettings().getString((short) 0), // uin
                 			"",
                 			0, 
                 			"", "", "", 0, 1, service,
                 			imsi, area[0], area[1], area[2],
                 			0); 
-                ServiceLocator.getInstance().getContacts().add(c);
+                ServiceLocator.getInstance().getMsgStorage().post(c);
                 App.getInstance().getTracker().track(5);
                 // Keys 35, 34 and 33 hold province, city and district. The constructor reads key
                 // 35 back to preselect the province.
-                ServiceLocator.getInstance().getConfig().setString((short) 35, area[0]);
-                ServiceLocator.getInstance().getConfig().setString((short) 34, area[1]);
-                ServiceLocator.getInstance().getConfig().setString((short) 33, area[2]);
+                ServiceLocator.getInstance().getSettings().setString((short) 35, area[0]);
+                ServiceLocator.getInstance().getSettings().setString((short) 34, area[1]);
+                ServiceLocator.getInstance().getSettings().setString((short) 33, area[2]);
                 AccountProfile account;
                 // The stored profile is updated only when one exists for the current uin.
                 if ((account = AccountProfiles.findByUin(uin)) != null) {
                     account.setProvince(area[0]);
                     account.setCity(area[1]);
                     account.setDistrict(area[2]);
-                    ServiceLocator.getInstance().getProfileStore().save(account);
+                    ServiceLocator.getInstance().getContactStorage().replaceContact(account);
                 }
                 
                 if (mode == 2) {
@@ -329,7 +329,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
                 ViewManager.pushView(new AreaView(pfix, level + 1, areas[index].id, areas[index].span, mode));
             }
         }
-        super.handleEvent(e);
+        super.onClick(e);
     }
     
     /**

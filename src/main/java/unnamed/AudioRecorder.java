@@ -32,7 +32,7 @@ public final class AudioRecorder implements PlayerListener {
 
     public final boolean startRecording(String str) {
         if (StringUtil.isEmpty(str)) {
-            Log.error("MM.CommRecorder", "the file name is empty");
+            LogWriter.error("MM.CommRecorder", "the file name is empty");
             return false;
         }
         // Cleared here so events from the new recording are handled again.
@@ -40,7 +40,7 @@ public final class AudioRecorder implements PlayerListener {
         this.fileName = str;
         this.player = createPlayer();
         if (this.player == null) {
-            Log.error("MM.CommRecorder", "Create Player error.");
+            LogWriter.error("MM.CommRecorder", "Create Player error.");
             return false;
         }
         this.player.addPlayerListener(this);
@@ -56,28 +56,28 @@ public final class AudioRecorder implements PlayerListener {
             // stopTime.
             this.stopTime = System.currentTimeMillis();
             this.startTime = this.stopTime;
-            Scheduler.schedule(new RetryTask(this, (byte) 0), 2000);
+            TaskScheduler.reschedule(19, new RetryTask(this, (byte) 0), 2000);
             return true;
         } catch (Exception e) {
             Exception exc = e;
-            Log.error("MM.CommRecorder", new StringBuffer("start to record failed by media exception. stop Recording!!!").append(exc.toString()).toString());
+            LogWriter.error("MM.CommRecorder", new StringBuffer("start to record failed by media exception. stop Recording!!!").append(exc.toString()).toString());
             reportError();
             return false;
         }
     }
 
     public final synchronized boolean stopRecording() {
-        Log.debug("MM.CommRecorder", "stopRecord");
+        LogWriter.debug("MM.CommRecorder", "stopRecord");
         if (this.player == null) {
             return false;
         }
         // Cancels the task scheduled at start, under the id the Scheduler uses here, 19.
-        Scheduler.cancel(19);
+        TaskScheduler.cancel(19);
         this.stopTime = System.currentTimeMillis();
         // For example, stopping 300 ms after start gives 300 < 500. Event 259 is queued and the
         // record is stopped without a commit, so nothing is saved.
         if (this.stopTime - this.startTime < 500) {
-            EventBus.queueEvent(new StorageEvent(259, null));
+            EventCenter.queueEvent(new Event(259, null));
             if (this.recordControl != null) {
                 this.recordControl.stopRecord();
             }
@@ -104,7 +104,7 @@ public final class AudioRecorder implements PlayerListener {
     }
 
     private synchronized void commitData() {
-        Log.debug("MM.CommRecorder", "commitData");
+        LogWriter.debug("MM.CommRecorder", "commitData");
         if (this.buffer == null) {
             return;
         }
@@ -119,27 +119,27 @@ public final class AudioRecorder implements PlayerListener {
                     z = true;
                 }
                 if (z) {
-                    Log.debug("MM.CommRecorder", "isRecordNeedSleep is true, aleep 1000.");
+                    LogWriter.debug("MM.CommRecorder", "isRecordNeedSleep is true, aleep 1000.");
                     Thread.sleep(1000);
                 }
             }
             this.player.stop();
         } catch (IOException e) {
             IOException iOException = e;
-            Log.error("MM.CommRecorder", new StringBuffer("stopRecord2.").append(iOException.toString()).append(iOException.getMessage()).toString());
+            LogWriter.error("MM.CommRecorder", new StringBuffer("stopRecord2.").append(iOException.toString()).append(iOException.getMessage()).toString());
             iOException.printStackTrace();
         } catch (MediaException e2) {
             MediaException mediaException = e2;
-            Log.error("MM.CommRecorder", new StringBuffer("stopRecord4.").append(mediaException.toString()).append(mediaException.getMessage()).toString());
+            LogWriter.error("MM.CommRecorder", new StringBuffer("stopRecord4.").append(mediaException.toString()).append(mediaException.getMessage()).toString());
             mediaException.printStackTrace();
         } catch (InterruptedException e3) {
             InterruptedException interruptedException = e3;
-            Log.error("MM.CommRecorder", new StringBuffer("stopRecord5.").append(interruptedException.toString()).append(interruptedException.getMessage()).toString());
+            LogWriter.error("MM.CommRecorder", new StringBuffer("stopRecord5.").append(interruptedException.toString()).append(interruptedException.getMessage()).toString());
             interruptedException.printStackTrace();
         }
         // Posted even after a caught exception, so whatever the buffer holds is handed on to be
         // saved.
-        EventBus.postRunnable(new SaveRecordTask(this, this.buffer, this.fileName));
+        EventCenter.postRunnable(new SaveRecordTask(this, this.buffer, this.fileName));
     }
 
     /**
@@ -151,7 +151,7 @@ public final class AudioRecorder implements PlayerListener {
             try {
                 this.recordControl.reset();
             } catch (IOException e) {
-                Log.errorWithCause("MM.CommRecorder", "Reset Record Control Error.", e);
+                LogWriter.errorWithCause("MM.CommRecorder", "Reset Record Control Error.", e);
             }
             this.recordControl = null;
         }
@@ -175,10 +175,10 @@ public final class AudioRecorder implements PlayerListener {
             player2.prefetch();
             return player2;
         } catch (IOException e) {
-            Log.errorWithCause("MM.CommRecorder", "There was a problem connecting with the source pointed to by the locator,Create Player Error, Stop Recording!!", e);
+            LogWriter.errorWithCause("MM.CommRecorder", "There was a problem connecting with the source pointed to by the locator,Create Player Error, Stop Recording!!", e);
             return null;
         } catch (MediaException e2) {
-            Log.errorWithCause("MM.CommRecorder", "create a player failed cause by media exception.(Can not create player by url.) Stop Recording!!", e2);
+            LogWriter.errorWithCause("MM.CommRecorder", "create a player failed cause by media exception.(Can not create player by url.) Stop Recording!!", e2);
             return null;
         }
     }
@@ -188,12 +188,12 @@ public final class AudioRecorder implements PlayerListener {
      * StorageEvent 257.
      */
     synchronized void reportError() {
-        Log.debug("MM.CommRecorder", "reportError");
+        LogWriter.debug("MM.CommRecorder", "reportError");
         if (this.player != null) {
-            Scheduler.cancel(19);
+            TaskScheduler.cancel(19);
             closePlayer();
             this.counter = 0;
-            EventBus.queueEvent(new StorageEvent(257));
+            EventCenter.queueEvent(new Event(257));
         }
     }
 
@@ -204,23 +204,23 @@ public final class AudioRecorder implements PlayerListener {
      */
     public final void playerUpdate(Player player2, String str, Object obj) {
         if (str != null) {
-            Log.debug("MM.CommRecorder", new StringBuffer("recoder playerUpdate enent:").append(str).toString());
+            LogWriter.debug("MM.CommRecorder", new StringBuffer("recoder playerUpdate enent:").append(str).toString());
             if ("recordStarted".equals(str)) {
-                EventBus.queueEvent(new StorageEvent(255, null));
+                EventCenter.queueEvent(new Event(255, null));
             } else if ("closed".equals(str)) {
                 if (!this.finished) {
                     this.finished = true;
-                    EventBus.queueEvent(new StorageEvent(258, null));
+                    EventCenter.queueEvent(new Event(258, null));
                 }
             } else if ("deviceUnavailable".equals(str)) {
                 if (!this.finished) {
                     this.finished = true;
-                    EventBus.postRunnable(new StopRecordTask(this));
-                    EventBus.queueEvent(new StorageEvent(258, null));
+                    EventCenter.postRunnable(new StopRecordTask(this));
+                    EventCenter.queueEvent(new Event(258, null));
                 }
             } else if (("recordError".equals(str) || "error".equals(str)) && !this.finished) {
                 this.finished = true;
-                EventBus.postRunnable(new ReportErrorTask(this));
+                EventCenter.postRunnable(new ReportErrorTask(this));
             }
         }
     }

@@ -16,7 +16,7 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class AudioSettings implements PlayerListener {
     private static AudioSettings Instance = null;
-    private NetCallback callback;
+    private AsyncCallback callback;
     private Player player = null;
     private VolumeControl volumeControl = null;
     /**
@@ -39,7 +39,7 @@ public final class AudioSettings implements PlayerListener {
      * 1 for "Sounds not allowed.", and an empty string for the two AMR read and decode errors. Any
      * other MediaException only returns false.
      */
-    public final synchronized boolean play(String str, NetCallback netCallback, int i) {
+    public final synchronized boolean play(String str, AsyncCallback netCallback, int i) {
         releasePlayer();
         this.callback = null;
         this.callback = netCallback;
@@ -48,7 +48,7 @@ public final class AudioSettings implements PlayerListener {
             // send onRemove(3) before this branch sends it again.
             this.player = createPlayer(str, 1);
             if (this.player == null) {
-                Log.error("AudioPlayer", "createPlayer is null.");
+                LogWriter.error("AudioPlayer", "createPlayer is null.");
                 if (this.callback != null) {
                     this.callback.onRemove(new Integer(3));
                 }
@@ -69,7 +69,7 @@ public final class AudioSettings implements PlayerListener {
             return true;
         } catch (MediaException e) {
             MediaException mediaException = e;
-            Log.error("AudioPlayer", new StringBuffer("failed by realize or prefetch accout for MediaException: ").append(mediaException.getMessage()).toString());
+            LogWriter.error("AudioPlayer", new StringBuffer("failed by realize or prefetch accout for MediaException: ").append(mediaException.getMessage()).toString());
             if (netCallback == null) {
                 return false;
             }
@@ -107,7 +107,7 @@ public final class AudioSettings implements PlayerListener {
     public final synchronized void stop() {
         try {
             if (this.player == null) {
-                Log.warn("AudioPlayer", "Please start the player first.");
+                LogWriter.warn("AudioPlayer", "Please start the player first.");
                 return;
             }
             // stop is only valid on a started Player; a player in any other state is simply
@@ -122,7 +122,7 @@ public final class AudioSettings implements PlayerListener {
             }
         } catch (MediaException e) {
             MediaException mediaException = e;
-            Log.error("AudioPlayer", new StringBuffer("Failed to stop player by MediaException:").append(mediaException.getMessage()).toString());
+            LogWriter.error("AudioPlayer", new StringBuffer("Failed to stop player by MediaException:").append(mediaException.getMessage()).toString());
             // Code 4 marks a failed stop; notifyCallback also releases the player and clears the
             // callback.
             notifyCallback(new Integer(4));
@@ -147,11 +147,11 @@ public final class AudioSettings implements PlayerListener {
      */
     public final void playerUpdate(Player player2, String str, Object obj) {
         if (str != null) {
-            Log.debug("AudioPlayer", new StringBuffer("player playerUpdate enent:").append(str).toString());
+            LogWriter.debug("AudioPlayer", new StringBuffer("player playerUpdate enent:").append(str).toString());
             if ("endOfMedia".equals(str)) {
-                EventBus.postRunnable(new StopPlaybackTask(this));
+                EventCenter.postRunnable(new StopPlaybackTask(this));
             } else if ("deviceUnavailable".equals(str) || "error".equals(str)) {
-                EventBus.postRunnable(new PlayerErrorTask(this, str));
+                EventCenter.postRunnable(new PlayerErrorTask(this, str));
             }
         }
     }
@@ -184,9 +184,9 @@ public final class AudioSettings implements PlayerListener {
             if (fromResource != 0) {
                 inputStream = getClass().getResourceAsStream(str);
             } else {
-                byte[] data = CameraView.readRecordStore(str);
+                byte[] data = ByteWriter.readRecordStore(str);
                 if (data == null) {
-                    Log.error("AudioPlayer", new StringBuffer("Can not read audio file data.").append(str).toString());
+                    LogWriter.error("AudioPlayer", new StringBuffer("Can not read audio file data.").append(str).toString());
                     return null;
                 }
                 inputStream = new ByteArrayInputStream(data);
@@ -198,20 +198,20 @@ public final class AudioSettings implements PlayerListener {
             try {
                 newPlayer = Manager.createPlayer(inputStream, mimeType);
             } catch (IOException e) {
-                Log.errorWithCause("AudioPlayer", "There was a problem reading data from the InputStream", e);
+                LogWriter.errorWithCause("AudioPlayer", "There was a problem reading data from the InputStream", e);
                 return null;
             } catch (MediaException e) {
-                Log.errorWithCause("AudioPlayer", "Cannot be created for the given stream and type", e);
+                LogWriter.errorWithCause("AudioPlayer", "Cannot be created for the given stream and type", e);
                 return null;
             }
         } else {
             try {
                 newPlayer = Manager.createPlayer(str);
             } catch (IOException e) {
-                Log.error("AudioPlayer", new StringBuffer("Failed to create Player by IOException:").append(e.getMessage()).toString());
+                LogWriter.error("AudioPlayer", new StringBuffer("Failed to create Player by IOException:").append(e.getMessage()).toString());
                 return null;
             } catch (MediaException e) {
-                Log.error("AudioPlayer", new StringBuffer("Failed to create Player by MediaException:").append(e.getMessage()).toString());
+                LogWriter.error("AudioPlayer", new StringBuffer("Failed to create Player by MediaException:").append(e.getMessage()).toString());
                 return null;
             }
         }
@@ -226,7 +226,7 @@ public final class AudioSettings implements PlayerListener {
             newPlayer.prefetch();
             return newPlayer;
         } catch (MediaException e) {
-            Log.error("AudioPlayer", new StringBuffer("init player exception=").append(e.toString()).toString());
+            LogWriter.error("AudioPlayer", new StringBuffer("init player exception=").append(e.toString()).toString());
             newPlayer.close();
             // The fallback applies only to record-store audio, not jar resources.
             if (fromResource == 0 && e.toString().indexOf("Sounds not allowed") >= 0) {
@@ -234,24 +234,24 @@ public final class AudioSettings implements PlayerListener {
                     this.callback.onRemove(new Integer(3));
                 }
                 // hand the audio to the platform player through a temporary file
-                byte[] data = CameraView.readRecordStore(str);
+                byte[] data = ByteWriter.readRecordStore(str);
                 if (data != null) {
                     String tempPath = new StringBuffer().append(AppPaths.tempDirectory).append("WeChat_tempAudio.amr").toString();
-                    FileUtil.saveFile(tempPath, data);
+                    ByteWriter.saveFile(tempPath, data);
                     try {
                         Launcher.handleContent(tempPath.substring(8));
                     } catch (Exception e1) {
-                        Log.error("AudioPlayer", e1.toString());
+                        LogWriter.error("AudioPlayer", e1.toString());
                     }
                     // The temporary file is deleted right after handleContent returns.
-                    FileUtil.deleteFile(tempPath);
+                    ByteWriter.deleteFile(tempPath);
                 }
             }
             // null is returned even after the fallback, so play still reports code 3 and returns
             // false.
             return null;
         } catch (Exception e) {
-            Log.errorWithCause("AudioPlayer", "init player exception.", e);
+            LogWriter.errorWithCause("AudioPlayer", "init player exception.", e);
             return null;
         }
     }

@@ -10,7 +10,7 @@ final class AuthCallback extends AsyncCallback {
 
 	public final void onSuccess(Object arg) {
 		
-		final byte[] bytes = AuthScene.getRequest(scene).responseBytes;
+		final byte[] bytes = AuthScene.getRequest(scene).data;
 		SyncData syncData = null;
 		try {
 			syncData = SyncData.parseFrom(bytes);

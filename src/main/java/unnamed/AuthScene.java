@@ -23,9 +23,9 @@ public final class AuthScene extends NetScene implements EventHandler {
 	}
 
 	private AuthScene(final String hash, final String password, final String segementA, final String segementB){
-		// The password goes both through ByteWriter.encode and through PhoneNumberUtil.normalize,
+		// The password goes both through ByteWriter.hashPrefix16 and through PhoneNumberUtil.md5,
 		// and the second result becomes the auth token.
-		this(hash,ByteWriter.encode(password),PhoneNumberUtil.normalize(password), segementA, segementB);
+		this(hash,ByteWriter.hashPrefix16(password),PhoneNumberUtil.md5(password), segementA, segementB);
 	}
 	
 	public AuthScene(final String hash, final String encodePassword, final String encodeUin,final String segementA,final String segementB) {
@@ -35,7 +35,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 		authToken = encodeUin;
 		
 		//获取CertSeed
-        Identity identity = NetRequest.forType(1);
+        Identity identity = NetRequest.buildHead(1);
         // Each construction draws a fresh cert seed, and the annotation carries it with its
         // length.
         final byte[] seed = NetSceneGetCert.generateCertSeed();
@@ -47,7 +47,7 @@ public final class AuthScene extends NetScene implements EventHandler {
         
 	   {
 	       //debug log
-	       new StringBuffer().append(" mChannelNumber = ").append(ChannelInfo.number).toString();
+	       new StringBuffer().append(" mChannelNumber = ").append(AppChannelInfo.channelId).toString();
 	       LogWriter.emptyHook2();
 	   }
         
@@ -58,21 +58,21 @@ public final class AuthScene extends NetScene implements EventHandler {
 	                .setSegmentA(a)
 	                .setSegmentB(b)
 	                .setAnnotation(annotation);
-	   auth = auth.setChannelNumber(ChannelInfo.number);
-	   auth = auth.setLanguage(AppConfig.getLanguage());
+	   auth = auth.setChannelNumber(AppChannelInfo.channelId);
+	   auth = auth.setLanguage(afd.detectLanguage());
 	   auth = auth.setPlatform(AppUtils.getPlatformName());
 	   auth = auth.setDeviceName(AppUtils.getDeviceName());
 	   auth = auth.setOsVersion(AppUtils.getOsVersion());
 	   auth = auth.setTimeZoneOffset(AppUtils.getTimeZoneOffset());
 		{
 			//debug log
-			new StringBuffer().append("Auth get current language = ").append(AppConfig.getLanguage())
+			new StringBuffer().append("Auth get current language = ").append(afd.detectLanguage())
 					.toString();
 			LogWriter.emptyHook2();
 		}
 		
 		request = new NetRequest();
-		request.body = auth;
+		request.payload = auth;
 		request.cmdId = 178;
 			
 	}
@@ -81,7 +81,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 		// A resend through handleEvent(421) skips this reset and keeps the flags the request
 		// already holds.
 		request.flags = 0;
-		return NetSceneQueue.get().enqueue(request);
+		return NetSceneQueue.getInstance().send(request);
 	}
 	public final void cancel() {
 		request.cancelled = true;
@@ -93,7 +93,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 		String ip = null;
 		try {
 			// Only the first 15 characters are kept; a shorter address throws here and is logged.
-			ip = new String(info.getAddress().getBytes()).substring(0, 0xf);
+			ip = new String(info.getAddress().toByteArray()).substring(0, 0xf);
 		} catch (final StringIndexOutOfBoundsException e) {
 			LogWriter.error("MicroMsg.NetSceneNewAuth", e.toString());
 		}
@@ -126,7 +126,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 			}
 			case 421 : {
 				request.callback = createCallback();
-				NetSceneQueue.get().enqueue(request);
+				NetSceneQueue.getInstance().send(request);
 				return;
 			}
 			default:
@@ -163,38 +163,38 @@ public final class AuthScene extends NetScene implements EventHandler {
 	 */
 	static void saveAuthResult(AuthScene scene, SyncData syncData) {
 		
-		LoginRequest localMC = (LoginRequest) scene.request.body;
+		LoginRequest localMC = (LoginRequest) scene.request.payload;
 		
 		final int accountId = syncData.getAccountId();
 		
 		ServiceHolder.switchAccount(accountId);
 		
-		final SettingStore settings = ServiceLocator.get().getSettingsService();
-		settings.put((short) 0, syncData.getAccount());
-		settings.put((short) 1, localMC.getUserName());
-		settings.put((short) 17, localMC.getAuthToken());
-		settings.put((short) 2, syncData.getSessionId());
-		settings.put((short) 3, syncData.getServerTime());
-		settings.put((short) 4, syncData.getDeviceId());
-		settings.put((short) 7, syncData.getRegion());
-		settings.put((short) 5, syncData.getVersion());
-		settings.put((short) 20, syncData.getExtra());
-		settings.put((short) 19, syncData.getExtra2());
-		settings.put((short) 15, syncData.getNickname());
-		settings.put((short) 27, syncData.getSecurity().getValue());
+		final UiSettings settings = ServiceLocator.getInstance().getSettings();
+		settings.setString((short) 0, syncData.getAccount().getValue());
+		settings.setString((short) 1, localMC.getPassword());
+		settings.setString((short) 17, localMC.getAuthToken());
+		settings.setInt((short) 2, syncData.getSessionId());
+		settings.setInt((short) 3, syncData.getServerTime());
+		settings.setString((short) 4, syncData.getDeviceId());
+		settings.setString((short) 7, syncData.getRegion());
+		settings.setInt((short) 5, syncData.getVersion());
+		settings.setString((short) 20, syncData.getExtra());
+		settings.setString((short) 19, syncData.getExtra2());
+		settings.setString((short) 15, syncData.getNickname());
+		settings.setString((short) 27, syncData.getSecurity().getValue());
 		// Key 28 always has bit value 2 set and adds 1 only when the bind flag is 1: bind flag 1
 		// stores 3, anything else stores 2.
-		settings.put((short) 28, (syncData.getBindFlag() == 1 ? 1 : 0) | 2);
-		settings.put((short) 29, localMC.getFlags());
-		settings.put((short) 30, syncData.getStatus());
-		settings.put((short) 30, syncData.getStatus());
+		settings.setInt((short) 28, (syncData.getBindFlag() == 1 ? 1 : 0) | 2);
+		settings.setInt((short) 29, localMC.getFlags());
+		settings.setInt((short) 30, syncData.getStatus());
+		settings.setInt((short) 30, syncData.getStatus());
 		
 		// Key 38 is written only when extra info is present, so otherwise the stored value is left
 		// as it was.
 		if (syncData.getExtraInfo() != null) {
-			settings.put((short) 38, syncData.getExtraInfo());
+			settings.setString((short) 38, syncData.getExtraInfo());
 		}
-		settings.put((short) 39, syncData.getToken());
+		settings.setString((short) 39, syncData.getToken());
 
 		final ConfigStore configService = ConfigStore.getInstance();
 		// 上次链接的IP存储
@@ -202,7 +202,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 		final ContactList2 lContacts = info.getList();
 		final StringBuffer buffer = new StringBuffer();
 		
-		for (int i = 0; i < lContacts.size(); ++i) {
+		for (int i = 0; i < lContacts.getSize(); ++i) {
 			if (i != 0) {
 				buffer.append("|");
 			}
@@ -213,10 +213,10 @@ public final class AuthScene extends NetScene implements EventHandler {
 		}
 		final String ips = buffer.toString();
 		LogWriter.info("MicroMsg.NetSceneNewAuth", new StringBuffer().append("saveUserInfo saveIPs:").append(ips).toString());
-		configService.put((short) 3, ips);
-		configService.put((short) 1, syncData.getAccountId());
-		configService.put((short) 206, 1);
-		AccountMgr.login(syncData.getAccount().getUserName(), syncData.getToken());
+		configService.setString((short) 3, ips);
+		configService.setInt((short) 1, syncData.getAccountId());
+		configService.setInt((short) 206, 1);
+		AccountMgr.login(syncData.getAccount().getValue(), syncData.getToken());
 		ServiceHolder.init();
 		
 	}

@@ -10,7 +10,7 @@ public final class BadgedItem extends LabelItem {
         this.icon = icon;
         this.badge = badge;
         setName("Label");
-        getStyle().setAlpha(0);
+        getStyle().setBgTransparency(0);
     }
 
     public void setIcon(Image2 image) {
@@ -20,8 +20,8 @@ public final class BadgedItem extends LabelItem {
     /**
      * The fixed 60 px height matches the 58/59 px rectangles drawn in paint.
      */
-    protected Dimension preferredSize() {
-        return new Dimension(DeviceProfile.width - 8, 60);
+    protected Dimension getPreferredSize() {
+        return new Dimension(DeviceProfile.screenWidth - 8, 60);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class BadgedItem extends LabelItem {
      */
     public void paint(Graphics2 g) {
         int color;
-        if (DeviceProfile.isLandscape()) {
+        if (DeviceProfile.isWideScreen()) {
             if (getState() == 0) {
                 color = 10869042;
             } else {
@@ -43,14 +43,14 @@ public final class BadgedItem extends LabelItem {
 
         int y = getY();
 
-        g.setFont(Fonts.smallFont);
+        g.setFont(Styles.smallFont);
         g.setColor(color);
-        g.fillRoundRect(9, y + 1, DeviceProfile.width - 18 - 1, 58, 15, 15);
+        g.fillRoundRect(9, y + 1, DeviceProfile.screenWidth - 18 - 1, 58, 15, 15);
         g.setColor(1579811);
-        g.drawRoundRect(9, y, DeviceProfile.width - 18 - 2, 59, 15, 15);
+        g.drawRoundRect(9, y, DeviceProfile.screenWidth - 18 - 2, 59, 15, 15);
         g.setColor(16777215);
 
-        g.setFont(Fonts.emptyFont);
+        g.setFont(Styles.emptyFont);
         if (text != null) {
             g.drawString(text, 19, y + 20);
         }
@@ -63,7 +63,7 @@ public final class BadgedItem extends LabelItem {
         }
 
         // The icon is placed 68 px and the badge 17 px in from the right border.
-        g.drawImage(icon, DeviceProfile.width - 9 - 68, y + offsetY);
-        g.drawImage(badge, DeviceProfile.width - 9 - 17, y + 23);
+        g.drawImage(icon, DeviceProfile.screenWidth - 9 - 68, y + offsetY);
+        g.drawImage(badge, DeviceProfile.screenWidth - 9 - 17, y + 23);
     }
 }

@@ -6,9 +6,9 @@ import com.tencent.mm.ui.ViewManager;
  * Base for form views. It provides the shared command menu, tips painted over the view, and
  * committing of in-progress text edits.
  */
-public abstract class BaseFormView extends PickerBase implements ActionListener, Message {
+public abstract class BaseFormView extends PickerBase implements ActionListener {
 
-    protected Message parentListener;
+    protected ActionListener parentListener;
     String title;
     protected boolean dirty = false;
     private long lastTouchTime = 0;
@@ -43,8 +43,8 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
     }
 
     public final void closeOnLeave() {
-        if (!DeviceProfile.isTouchMode()) {
-            this.setRightCommand(Styles.bodyStyle);
+        if (!DeviceProfile.hasTouchPanel()) {
+            this.setBackCommand(Styles.bodyStyle);
         }
     }
 
@@ -61,19 +61,19 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
         if (bottomView != null) {
             bottomView.remove(BaseFormView.commandMenu);
         }
-        DeviceProfile.layoutFull(BaseFormView.commandMenu);
+        DeviceProfile.resetBounds(BaseFormView.commandMenu);
         if (PlatformState.sessionActive) {
             BaseFormView view = this;
             if (PlatformState.sessionActive) {
-                DeviceProfile.layoutFull((Component)view);
-                DeviceProfile.layoutFull(view.getTitleLabel());
+                DeviceProfile.resetBounds((Component)view);
+                DeviceProfile.resetBounds(view.getTitleLabel());
                 view.getTitleLabel().setPreferredHeight(0);
-                DeviceProfile.layoutFull((Component)view.getBody());
+                DeviceProfile.resetBounds((Component)view.getBody());
                 view.getBody().setPreferredHeight(0);
             }
-            this.addAt("North", (Component)BaseFormView.commandMenu);
+            this.add("North", (Component)BaseFormView.commandMenu);
         } else {
-            this.addAt("South", (Component)BaseFormView.commandMenu);
+            this.add("South", (Component)BaseFormView.commandMenu);
         }
     }
 
@@ -84,12 +84,21 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
         this.remove((Component)BaseFormView.commandMenu);
     }
 
-    public void actionPerformed(ActionEvent event) {
+    public void onClick(ActionEvent event) {
         // Only the right command set by closeOnLeave goes back, and only while autoShowMenu is
         // set.
-        if (event.getButton() == Styles.bodyStyle && this.autoShowMenu) {
+        if (event.getCommand() == Styles.bodyStyle && this.autoShowMenu) {
             this.resetScreen();
         }
+    }
+
+    /** The screen came back (state counts the times it was shown); calls onShow(). */
+    public void onShow(int state) {
+        onShow();
+    }
+
+    /** Called when the screen shows this view again; views override. */
+    public void onShow() {
     }
 
     public void markDirty(int reason) {
@@ -132,8 +141,8 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
                 }
             }
         }
-        if (focusedItem instanceof EditableArea) {
-            EditableArea editableArea = (EditableArea)focusedItem;
+        if (focusedItem instanceof EditableItem) {
+            EditableItem editableArea = (EditableItem)focusedItem;
             if (editableArea.getEditState().isEdited()) {
                 String text = editableArea.getText();
                 editableArea.getEditState().setEdited(false);
@@ -166,8 +175,8 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
             return;
         }
         this.tipVisible = true;
-        this.tipText = DeviceProfile.wrapText(s, 210, Fonts.smallFont);
-        Scheduler.schedule(23, new TipHider(this), 3000L);
+        this.tipText = DeviceProfile.ellipsize(s, 210, Styles.smallFont);
+        TaskScheduler.reschedule(23, new TipHider(this), 3000L);
         this.repaint();
     }
 
@@ -175,7 +184,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
      * Unlike showTimedTip, this tip stays until hideTip is called.
      */
     public final void showTip(String s) {
-        this.tipText = DeviceProfile.wrapText(s, 210, Fonts.smallFont);
+        this.tipText = DeviceProfile.ellipsize(s, 210, Styles.smallFont);
         this.tipVisible = true;
         this.repaint();
     }
@@ -213,7 +222,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
                 g.fillRect(0, 0, DeviceProfile.screenWidth, 30);
             }
             g.setColor(16777215);
-            g.setFont(Fonts.smallFont);
+            g.setFont(Styles.smallFont);
             if (PlatformState.sessionActive) {
                 if (PlatformState.sessionPending) {
                     y = 45;
@@ -260,14 +269,24 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
         super.hideNotify();
         LogWriter.debug("BaseFormView", "################### hideNotify: " + this.getViewName());
         PlatformManager.onScreenLock();
+        this.onPause();
+    }
+
+    /** Called when the view goes out of sight; views override. */
+    protected void onPause() {
+    }
+
+    /** Called when the view comes into sight again; views override. */
+    protected void onResume() {
     }
 
     protected void showNotify() {
         super.showNotify();
         LogWriter.debug("BaseFormView", "################### showNotify: " + this.getViewName());
         PlatformManager.onScreenUnlock();
-        TimeFormatter.update();
+        TimeFormatter.clearCache();
         this.repaint();
+        this.onResume();
     }
 
     public void onFocusChanged(Component component) {
@@ -320,7 +339,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
     protected static Button createCommand(final String label, final String largeScreenIcon) {
         // The icon is used only on compact devices; elsewhere the button is label only.
         if (largeScreenIcon != null && DeviceProfile.isCompact()) {
-            return new Button(label, DeviceProfile.loadIcon(largeScreenIcon));
+            return new Button(label, DeviceProfile.loadImage(largeScreenIcon));
         }
         return new Button(label);
     }
@@ -335,7 +354,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener,
             return true;
         }
         if (!deviceChecker.isNokiaDevice()) {
-            MessageForm.showWarning(AppConfig.config.phoneWarning);
+            MessageForm.showWarning(afd.instance.phoneWarning);
             return false;
         }
         return true;

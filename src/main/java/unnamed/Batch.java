@@ -57,7 +57,7 @@ public final class Batch extends MessageBase {
     }
 
     public static Batch parseFrom(byte[] data) throws DnsException {
-        CodedReader reader = new CodedReader(data, CHARSET);
+        CodedReader reader = new CodedReader(data, extensionRegistry);
         Batch result = new Batch();
         for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
             // Stays false for tags the switch has no case for, and those tags are then skipped
@@ -72,11 +72,11 @@ public final class Batch extends MessageBase {
                     handled = true;
                     // Each payload returned for field 2 becomes one Record2 appended in order, so
                     // three payloads yield three items.
-                    ContactList2 payloads = reader.readBytesList(2);
+                    ContactList2 payloads = reader.readRepeatedBytes(2);
                     for (int index = 0; index < payloads.getSize(); index++) {
                         byte[] payload = (byte[]) payloads.get(index);
                         Record2 item = new Record2();
-                        CodedReader nested = new CodedReader(payload, CHARSET);
+                        CodedReader nested = new CodedReader(payload, extensionRegistry);
                         // read fields until the end of data or an unknown tag
                         boolean more = true;
                         while (more) {

@@ -10,12 +10,12 @@ final class BatchGetContactCallback extends AsyncCallback {
 		ContactResponse response = null;
 		byte[] resp = null;
 		// Missing reply bytes send a String, not a NetResult, to onError.
-		if (BatchGetContactScene.getRequest(scene).responseBytes == null) {
+		if (BatchGetContactScene.getRequest(scene).data == null) {
 	        LogWriter.error("MicroMsg.NetSceneBatchGetContact", "response is null(buildCallBack).");
 	        scene.callback.onError("resp is null.");
 	        return;
 	    }
-		resp = BatchGetContactScene.getRequest(scene).responseBytes;
+		resp = BatchGetContactScene.getRequest(scene).data;
 		try {
 			response = ContactResponse.parseFrom(resp);
 			int baseRet = response.getBaseResponse().getRet();
@@ -28,14 +28,14 @@ final class BatchGetContactCallback extends AsyncCallback {
 			
 			// A null or empty contact list still counts as success and is passed on as it is,
 			// including null.
-			if (response.getContacts() == null || response.getContacts().size() <= 0) {
+			if (response.getContacts() == null || response.getContacts().getSize() <= 0) {
 				scene.callback.onSuccess(response.getContacts());
 				return;
 			}
 			
-			final ContactService contactService = ServiceLocator.get().getContactService();
+			final ContactService contactService = ServiceLocator.getInstance().getContactStorage();
 			
-			for (int i = 0; i < response.getContacts().size(); i++) {
+			for (int i = 0; i < response.getContacts().getSize(); i++) {
 				final ConfigMessage info = (ConfigMessage) response.getContacts().get(i);
 				
                 // Null entries are skipped; the others are applied in reply order.

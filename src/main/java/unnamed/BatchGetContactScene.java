@@ -21,7 +21,7 @@ public final class BatchGetContactScene extends NetScene {
 	 */
 	public static boolean send(ContactList2 contactIds) {
         final ContactList2 cl = new ContactList2();
-		for (int i = 0; i < contactIds.size(); i++) {
+		for (int i = 0; i < contactIds.getSize(); i++) {
 			cl.add(AppUtils.fromString((String) contactIds.get(i)));
 		}
 		
@@ -30,21 +30,21 @@ public final class BatchGetContactScene extends NetScene {
 		final BatchGetContactScene scene = scene_;
 		
 	    LogWriter.info("MicroMsg.NetSceneBatchGetContact", "doscene in");
-	    final Identity identity = NetRequest.forType(0);
+	    final Identity identity = NetRequest.buildHead(0);
 		ContactRequest _req = ((ContactRequest) ContactRequest.create()  
 				.setIdentity(identity))
 				.setContacts(list)
-				.setCount(list.size());
+				.setCount(list.getSize());
 	   
 		scene.request = new NetRequest();
-		scene.request.body = _req;
+		scene.request.payload = _req;
 		scene.request.cmdId = 71;
 		// callback2 is always null on a freshly built scene, so each call creates a new callback.
 		if(scene.callback2 == null) {
 			scene.callback2 = new BatchGetContactCallback(scene);
 		}
 		scene.request.callback = scene.callback2;
-		return NetSceneQueue.get().enqueue(scene.request);
+		return NetSceneQueue.getInstance().send(scene.request);
 	}
 	
 	public final boolean send() {
@@ -59,21 +59,21 @@ public final class BatchGetContactScene extends NetScene {
 		
 		{
 			//debug log
-			LogWriter.debug("MicroMsg.NetSceneBatchGetContact",new StringBuffer().append("GetContact doCmd modContant:").append(info.getFirst().getText()).toString());
+			LogWriter.debug("MicroMsg.NetSceneBatchGetContact",new StringBuffer().append("GetContact doCmd modContant:").append(info.getFirst().getValue()).toString());
 		}
 		if(info.getPriority() > 0) {
 			final ContactList2 md_contactList = info.getEntries();
 			// Member names are joined with commas in reply order, e.g. "a,b,c".
 			String members = "";
 			
-			for(int i = 0; i < md_contactList.size(); i++) {
+			for(int i = 0; i < md_contactList.getSize(); i++) {
 				if(i != 0) {
 					members = new StringBuffer().append(members).append(",").toString();
 				}
 				final Item mem = (Item) md_contactList.get(i);
-				Contact2 contact = contactService.getContact(mem.getName().getText());
+				Contact2 contact = contactService.getContact(mem.getName().getValue());
 		        if(contact == null) {
-		            contact = Contact2.create()
+		            contact = Contact2.builder()
 		                    .setType(0)
 		                    .setUserName("")
 		                    .setAlias("")
@@ -82,34 +82,34 @@ public final class BatchGetContactScene extends NetScene {
 		                    .setSex(0)
 		                    .build();
 		        }
-		        contact.setUserName(mem.getName().getText());
-		        contact.setNickName(mem.getNick().getText());
+		        contact.setUsername(mem.getName().getValue());
+		        contact.setNickname(mem.getNick().getValue());
 		        contact.normalize();
                 contact.normalize();
                 contact.commit();
-                contactService.save(contact);
-                members =new StringBuffer().append(members).append(mem.getName().getText()).toString();
+                contactService.replaceContact(contact);
+                members =new StringBuffer().append(members).append(mem.getName().getValue()).toString();
 			}
-			ChatRoomInfo chatRoom = ServiceLocator.get().getChatRoomStore().getRoom(info.getFirst().getText());
+			ChatRoomMessage chatRoom = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(info.getFirst().getValue());
 			// A new room gets kind 0 and the current time as its creation time; an existing room
 			// only has its members replaced.
 			if(chatRoom == null) {
-				chatRoom = ChatRoomInfo.create()
-				                 .setKind(0)
-				                 .setRoomId(info.getFirst().getText())
-				                 .setMembers(members)
-				                 .setCreateTime(new Date().getTime())
+				chatRoom = ChatRoomMessage.newBuilder()
+				                 .setId(0)
+				                 .setChatroomName(info.getFirst().getValue())
+				                 .setUsername(members)
+				                 .setAddTime(new Date().getTime())
 				                 .build();
 			} else {
-				chatRoom.setMembers(members);
+				chatRoom.setUsername(members);
 			}
-			ServiceLocator.get().getChatRoomStore().putRoom(info.getFirst().getText(), chatRoom);
+			ServiceLocator.getInstance().getChatroomMemberStorage().saveMember(info.getFirst().getValue(), chatRoom);
 		}
-		Contact2 contact = contactService.getContact(info.getFirst().getText());
+		Contact2 contact = contactService.getContact(info.getFirst().getValue());
         // Only a newly created contact gets its user name set here; an existing contact keeps its
         // stored name.
         if(contact == null) {
-            contact = Contact2.create()
+            contact = Contact2.builder()
                     .setType(0)
                     .setUserName("")
                     .setAlias("")
@@ -117,23 +117,23 @@ public final class BatchGetContactScene extends NetScene {
                     .setRemark("")
                     .setSex(0)
                     .build();
-            contact.setUserName(info.getFirst().getText());
+            contact.setUsername(info.getFirst().getValue());
         }
 		
 	    // The flags are the bitwise AND of count and offset, e.g. 6 & 3 = 2.
 	    contact.setFlags(info.getCount() & info.getOffset());
 
-	    final String nickname = info.getSecond().getText();
-		contact.setNickName((nickname != null && nickname.length() > 0) ? nickname : info.getSecond().getText());
-		contact.setRegion(info.getThird().getText());
-		contact.setProvince(info.getFourth().getText());
+	    final String nickname = info.getSecond().getValue();
+		contact.setNickname((nickname != null && nickname.length() > 0) ? nickname : info.getSecond().getValue());
+		contact.setRegion(info.getThird().getValue());
+		contact.setProvince(info.getFourth().getValue());
 		contact.setSex(info.getMode());
 		contact.setTag(info.getTag());
-		contact.setSignature(info.getTail().getText());
-		contact.setEncryptName(info.getFooter().getText());
-		contact.setHeader(info.getHeader().getText());
+		contact.setSignature(info.getTail().getValue());
+		contact.setEncryptName(info.getFooter().getValue());
+		contact.setHeader(info.getHeader().getValue());
 		contact.setVerifyFlag(info.getWeight());
-		contact.setBigImage(info.getTrailer().getText());
+		contact.setBigImage(info.getTrailer().getValue());
 		contact.setAttr(info.getRank());
 		
 		// Height is overwritten only when it is positive.
@@ -195,7 +195,7 @@ public final class BatchGetContactScene extends NetScene {
 	    // Any other value keeps the old flag.
 	    switch(info.getLimit()) {
 	    	case 2 :
-	    		AvatarCache.evict(info.getFirst().getText());
+	    		AvatarCache.remove(info.getFirst().getValue());
 	    		contact.setImgFlag(3);
 	    		break;
 	    	case 3 :
@@ -206,7 +206,7 @@ public final class BatchGetContactScene extends NetScene {
 	    		break;
 	    }
 	    contact.commit();
-	    contactService.save(contact);
+	    contactService.replaceContact(contact);
 	}
 
 	static NetRequest getRequest(BatchGetContactScene batchGetContactScene) {

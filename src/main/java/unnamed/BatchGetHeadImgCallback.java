@@ -13,14 +13,14 @@ final class BatchGetHeadImgCallback extends AsyncCallback {
 		LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("batchgetHeadImg onSuccess! seqId:").append(BatchGetHeadImgScene.getRequest(scene).seqId).toString());
         HeadImgResponse response = null;
         try {
-            if(BatchGetHeadImgScene.getRequest(scene).responseBytes == null) {
+            if(BatchGetHeadImgScene.getRequest(scene).data == null) {
                 scene.callback.onError(obj);
                 return;
             }
-            response = HeadImgResponse.parseFrom(BatchGetHeadImgScene.getRequest(scene).responseBytes);
+            response = HeadImgResponse.parseFrom(BatchGetHeadImgScene.getRequest(scene).data);
             // Clearing the bytes after parsing means a second onSuccess finds null and reports an
             // error.
-            BatchGetHeadImgScene.getRequest(scene).responseBytes = null;
+            BatchGetHeadImgScene.getRequest(scene).data = null;
             {
                 LogWriter.debug("mm.business.NetSceneBatchGetHeadImg", response);
             }
@@ -34,7 +34,7 @@ final class BatchGetHeadImgCallback extends AsyncCallback {
         ContactList2 headImgList = null;
         // A null image list also ends without any callback.
         if((headImgList = response.getUserHeadImgs()) != null) {
-        	LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("response userHeadImg size:").append(headImgList.size()).toString());
+        	LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("response userHeadImg size:").append(headImgList.getSize()).toString());
             Vector resultList = parseHeadImgList(headImgList);
             // If names remain, the batch goes out as a partial result and the next request is
             // sent; otherwise the batch is the final result.
@@ -56,18 +56,18 @@ final class BatchGetHeadImgCallback extends AsyncCallback {
 	
 	private Vector parseHeadImgList(ContactList2 headImgList) {
         Vector resultList = new Vector();
-        for(int i = 0; i < headImgList.size(); i++) {
+        for(int i = 0; i < headImgList.getSize(); i++) {
             final HeadImgEntry headImgInfo = (HeadImgEntry) headImgList.get(i);
             // Entries without a user name are skipped. A name is counted and removed even if
             // storing its avatar fails, because that failure is only logged.
-            if(headImgInfo.getUser() == null || headImgInfo.getUser().getText() == null) {
+            if(headImgInfo.getUser() == null || headImgInfo.getUser().getValue() == null) {
                 continue;
             }
-            resultList.addElement(headImgInfo.getUser().getText());
-            BatchGetHeadImgScene.getUserNames(scene).removeElement(headImgInfo.getUser().getText());
+            resultList.addElement(headImgInfo.getUser().getValue());
+            BatchGetHeadImgScene.getUserNames(scene).removeElement(headImgInfo.getUser().getValue());
             
             try {
-            	AvatarCache.store(headImgInfo.getUser().getText(), headImgInfo.getImage().getBuffer().getData());
+            	AvatarCache.save(headImgInfo.getUser().getValue(), headImgInfo.getImage().getBuffer().toByteArray());
             } catch (Exception e) {
             	LogWriter.errorWithCause("mm.business.NetSceneBatchGetHeadImg", "failed to get avatar", e);
             }

@@ -31,15 +31,15 @@ public final class BatchGetHeadImgScene extends NetScene {
         // caller's vector too.
         userNames.removeAllElements();
         
-        LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("requset userSize:").append(users.size()).toString());
-        HeadImgRequest requestMc = (HeadImgRequest) HeadImgRequest.create().setIdentity(NetRequest.forType(15));
+        LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("requset userSize:").append(users.getSize()).toString());
+        HeadImgRequest requestMc = (HeadImgRequest) HeadImgRequest.create().setIdentity(NetRequest.buildHead(15));
         requestMc = requestMc.setUserNames(users);
-        requestMc = requestMc.setCount(users.size());
-        request.body = requestMc;
+        requestMc = requestMc.setCount(users.getSize());
+        request.payload = requestMc;
         request.cmdId = 15;
         
         request.callback = new BatchGetHeadImgCallback(this);
-		return NetSceneQueue.get().enqueue(request);
+		return NetSceneQueue.getInstance().send(request);
 	}
 
 	/**

@@ -12,20 +12,20 @@ final class BindMobileCallback extends AsyncCallback {
 	}
 	public final void onSuccess(final Object obj) {
 		// A missing body reports the error to the scene callback but posts no event.
-		if (BindMobileScene.getRequest(scene).responseBytes == null) {
+		if (BindMobileScene.getRequest(scene).data == null) {
 			LogWriter.error("MicroMsg.NetSceneBindOpMobile",
 					"response is null(buildCallBack).");
 			scene.callback.onError("resp is null.");
 			return;
 		}
 
-		byte[] respBuf = BindMobileScene.getRequest(scene).responseBytes;
+		byte[] respBuf = BindMobileScene.getRequest(scene).data;
 		BindOpMobileResponse resp = null;
 		try {
 
 			resp = BindOpMobileResponse.parseFrom(respBuf);
 
-			int ret = resp.getBaseResponse().getRetCode();
+			int ret = resp.getBaseResponse().getRet();
 
 			if (ret == 0) {
 				LogWriter.info("MicroMsg.NetSceneBindOpMobile",
@@ -40,10 +40,10 @@ final class BindMobileCallback extends AsyncCallback {
 					} else {
 						LogWriter.debug("MicroMsg.NetSceneBindOpMobile",
 								"set phone success,need verify, phone ");
-						SettingStore configStore = ServiceLocator
-								.getInstance().getSettingStore();
+						UiSettings configStore = ServiceLocator
+								.getInstance().getSettings();
 						// Op 1 stores the number as bound but unverified and does not commit.
-						configStore.putString((short) 4,
+						configStore.setString((short) 4,
 								BindMobileScene.getMobile());
 						configStore.setMobileVerified(false);
 
@@ -53,12 +53,12 @@ final class BindMobileCallback extends AsyncCallback {
 					LogWriter.debug("MicroMsg.NetSceneBindOpMobile",
 							"phone  verify success");
 
-					SettingStore configStore = ServiceLocator
-							.getInstance().getSettingStore();
+					UiSettings configStore = ServiceLocator
+							.getInstance().getSettings();
 					// Op 2 marks the number verified and commits the settings.
-					configStore.putString((short) 4,
+					configStore.setString((short) 4,
 							BindMobileScene.getMobile());
-					configStore.putInt((short) 30, 1);
+					configStore.setInt((short) 30, 1);
 					configStore.setMobileVerified(true);
 					configStore.commit(true);
 
@@ -66,30 +66,30 @@ final class BindMobileCallback extends AsyncCallback {
 				} else if (BindMobileScene.opCode == 3) {
 					LogWriter.debug("MicroMsg.NetSceneBindOpMobile",
 							"phone  unbind success");
-					SettingStore configStore = ServiceLocator
-							.getInstance().getSettingStore();
+					UiSettings configStore = ServiceLocator
+							.getInstance().getSettings();
 					// An unbind removes the stored number and commits.
-					configStore.remove((short) 4);
+					configStore.removeKey((short) 4);
 					configStore.commit(true);
 
 					MobileFriendStorage mobileFriendStore = ServiceLocator
-							.getInstance().getMobileFriendStorage();
-					mobileFriendStore.store.isExpired();
+							.getInstance().getMfcStorage();
+					mobileFriendStore.store.clearRecords();
 
 					EventCenter.postEvent(406);
 				} else if (BindMobileScene.opCode == 10) {
-					SettingStore ss = ServiceLocator
-							.getInstance().getSettingStore();
+					UiSettings ss = ServiceLocator
+							.getInstance().getSettings();
 					// Ops 10 and 11 store the returned device name and verify flag without
 					// committing.
-					ss.putString((short) 29, resp.getDeviceName());
-					ss.putInt((short) 30, resp.getVerifyFlag());
+					ss.setString((short) 29, resp.getDeviceName());
+					ss.setInt((short) 30, resp.getVerifyFlag());
 					EventCenter.postEvent(405);
 				} else if (BindMobileScene.opCode == 11) {
-					SettingStore ss = ServiceLocator
-							.getInstance().getSettingStore();
-					ss.putString((short) 29, resp.getDeviceName());
-					ss.putInt((short) 30, resp.getVerifyFlag());
+					UiSettings ss = ServiceLocator
+							.getInstance().getSettings();
+					ss.setString((short) 29, resp.getDeviceName());
+					ss.setInt((short) 30, resp.getVerifyFlag());
 					EventCenter.postEvent(408,
 							resp.getSafeDeviceList());
 				}
@@ -123,7 +123,7 @@ final class BindMobileCallback extends AsyncCallback {
 			}
 
 			scene.callback.onError(new NetResult(-1, ret, "",
-					BindMobileScene.getRequest(scene).requestType, null));
+					BindMobileScene.getRequest(scene).cmdId, null));
 			return;
 
 		} catch (final Exception e) {

@@ -10,13 +10,13 @@ final class BindMobileForRegCallback extends AsyncCallback {
 	public final void onSuccess(final Object obj) {
 
 		// A missing body calls onError only, with no failure event.
-		if (BindMobileForRegScene.getRequest(scene).responseBytes == null) {
+		if (BindMobileForRegScene.getRequest(scene).data == null) {
 			LogWriter.error("MicroMsg.NetSceneBindOpMobileForReg", "response is null(buildCallBack).");
 			scene.callback.onError("resp is null.");
 			return;
 		}
 
-		byte[] respBuf = BindMobileForRegScene.getRequest(scene).responseBytes;
+		byte[] respBuf = BindMobileForRegScene.getRequest(scene).data;
 
 		new StringBuffer("respBuf.length").append(respBuf.length).toString();
 		LogWriter.emptyHook2();
@@ -26,7 +26,7 @@ final class BindMobileForRegCallback extends AsyncCallback {
 			resp = BindOpMobileResponse.parseFrom(respBuf);
 			LogWriter.emptyHook2();
 
-			int ret = resp.getBaseResponse().getRetCode();
+			int ret = resp.getBaseResponse().getRet();
 			LogWriter.debug("MicroMsg.NetSceneBindOpMobileForReg", "onSuccess ret = "+ret);
 
 			if (ret == 0) {	
@@ -64,8 +64,8 @@ final class BindMobileForRegCallback extends AsyncCallback {
 				//绑定设备的微信号列表获取
 				else if(scene.opCode == 10){
 					LogWriter.emptyHook2();
-					SafeDeviceList sdl = resp.getSafeDeviceList();
-					new StringBuffer("SafeDeviceList count = ").append(sdl.getCount()).toString();
+					DeviceList sdl = resp.getSafeDeviceList();
+					new StringBuffer("DeviceList count = ").append(sdl.getCount()).toString();
 					LogWriter.emptyHook2();
 					EventCenter.postEvent(405, sdl);
 				}
@@ -96,7 +96,7 @@ final class BindMobileForRegCallback extends AsyncCallback {
 				ConfigStore.getInstance().setString((short) 154, resp.getIdcHost().getValue());
 				ConfigStore.getInstance().setString((short) 155, resp.getIdcIp().getValue());
 				IpStrategy.clearHosts();
-				NetSceneQueue.getInstance().clearQueue();
+				NetSceneQueue.clearAll();
 				// Counts 0, 1 and 2 retry after 1.3 s, so there are three retries. A fourth -301
 				// falls through to the failure path.
 				if (scene.idcRedirectCount < 3) {
@@ -108,7 +108,7 @@ final class BindMobileForRegCallback extends AsyncCallback {
 											.toString());
 
 					++scene.idcRedirectCount;
-					MainHandler.postDelayed(new BindMobileForRegRetry(this),
+					TaskScheduler.schedule(new BindMobileForRegRetry(this),
 							1300L);
 					return;
 				}

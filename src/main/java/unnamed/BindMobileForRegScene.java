@@ -87,7 +87,7 @@ public final class BindMobileForRegScene extends NetScene {
 	private boolean doScene(String mobile, String verifyCode, int opCode,
 			int verifyType, String enforceVerify, String verifyToken) {
 
-		final Identity identity = NetRequest.createIdentity(0);
+		final Identity identity = NetRequest.buildHead(0);
 		BindOpMobileRequest.Builder req;
 
 		// The fields are crossed: verifyToken keeps the verifyCode argument, deviceName keeps
@@ -107,7 +107,7 @@ public final class BindMobileForRegScene extends NetScene {
 		// A new seed is generated on every call, retries included.
 		final byte[] certSeed = NetSceneGetCert.generateCertSeed();
 		final Annotation certitemBuilder = Annotation
-				.newBuilder()
+				.create()
 				.setLength(certSeed.length)
 				.setData(certSeed);
 
@@ -123,16 +123,16 @@ public final class BindMobileForRegScene extends NetScene {
 				.setAnnotation(certitemBuilder);
 
 		request = new NetRequest();
-		request.body = req;
-		request.requestType = 0;
-		request.path = "/cgi-bin/micromsg-bin/bindopmobileforreg";
-		request.priority = 2;
+		request.payload = req;
+		request.cmdId = 0;
+		request.uri = "/cgi-bin/micromsg-bin/bindopmobileforreg";
+		request.channelType = 2;
 		if (callback4 == null) {
 			callback4 = new BindMobileForRegCallback(this);
 		}
 		request.callback = callback4;
 
-		return NetSceneQueue.getInstance().add(request);
+		return NetSceneQueue.getInstance().send(request);
 	}
 
 	public final boolean send() {

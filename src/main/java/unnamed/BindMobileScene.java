@@ -67,8 +67,8 @@ public final class BindMobileScene extends NetScene {
 		LogWriter.info("MicroMsg.NetSceneBindOpMobile",
 				"bind mobile  verify (2/2), mobile ");
 		if (mobile == null || mobile.equals("")) {
-			SettingStore settings = ServiceLocator.getInstance()
-					.getSettingStore();
+			UiSettings settings = ServiceLocator.getInstance()
+					.getSettings();
 			// Setting 4 holds the number that the callback stored after op 1 or op 2.
 			mobile = settings.getString((short) 4);
 		}
@@ -78,14 +78,14 @@ public final class BindMobileScene extends NetScene {
 	private boolean doScene(String mobile, String verifyCode, int opCode,
 			int verifyType, String enforceVerify, String verifyToken) {
 
-		Identity identity = NetRequest.createIdentity(0);
+		Identity identity = NetRequest.buildHead(0);
 		BindOpMobileRequest.Builder req;
 		// These writes set the static fields that BindMobileCallback reads.
 		this.opCode = opCode;
 		this.verifyType = verifyType;
 		this.mobile = mobile;
 
-		SettingStore ss = ServiceLocator.getInstance().getSettingStore();
+		UiSettings ss = ServiceLocator.getInstance().getSettings();
 
 		String sessionKey = ss.getString((short) 29);
 		if (sessionKey == null)
@@ -103,17 +103,17 @@ public final class BindMobileScene extends NetScene {
 				.setS40Info(AppUtils.getS40Info()).setFlags(0);
 
 		request = new NetRequest();
-		request.body = req;
-		request.requestType = 0;
-		request.path = "/cgi-bin/micromsg-bin/bindopmobile";
-		request.priority = 2;
+		request.payload = req;
+		request.cmdId = 0;
+		request.uri = "/cgi-bin/micromsg-bin/bindopmobile";
+		request.channelType = 2;
 		// One callback is created and reused for every later request from this scene.
 		if (callback3 == null) {
 			callback3 = new BindMobileCallback(this);
 		}
 		request.callback = callback3;
 
-		return NetSceneQueue.getInstance().add(request);
+		return NetSceneQueue.getInstance().send(request);
 	}
 
 	public final boolean send() {

@@ -9,11 +9,11 @@ final class BindQQCallback extends AsyncCallback {
 	public final void onSuccess(final Object o) {
 		LogWriter.debug("NetSceneBindQQ", "NetSceneBindQQ retrun success !");
 
-		byte[] buf = scene.request.responseBytes;
+		byte[] buf = scene.request.data;
 		BindQQResponse resp = null;
 		try {
 			resp = BindQQResponse.parseFrom(buf);
-			int ret = resp.getBaseResponse().getRetCode();
+			int ret = resp.getBaseResponse().getRet();
 
 			// An unknown op type returns without posting any event.
 			if (3 == BindQQScene.getOpType(scene))
@@ -43,10 +43,10 @@ final class BindQQCallback extends AsyncCallback {
 									.append("bindQQ success. QQ = ")
 									.append(AppUtils.unsignedInt(BindQQScene
 											.getQQ(scene))).toString());
-					SettingStore settingStore = ServiceLocator
-							.getInstance().getSettingStore();
-					settingStore.putInt((short)7, BindQQScene.getQQ(scene));
-					settingStore.putInt((short)30,resp.getVerifyFlag());
+					UiSettings settingStore = ServiceLocator
+							.getInstance().getSettings();
+					settingStore.setInt((short)7, BindQQScene.getQQ(scene));
+					settingStore.setInt((short)30,resp.getVerifyFlag());
 				}
 
 				// Success posts only 429 and never calls scene.callback.onSuccess.
@@ -66,7 +66,7 @@ final class BindQQCallback extends AsyncCallback {
 
 				EventCenter.postEvent(
 						430,
-						resp.getSid(), resp.getVerifyInfo().getSecurityInfo()
+						resp.getSid(), resp.getVerifyInfo()
 								.getValue());
 			} else if (ret == -3) {
 				LogWriter.debug("NetSceneBindQQ",
@@ -85,7 +85,7 @@ final class BindQQCallback extends AsyncCallback {
 			}
 
 		} catch (Exception e) {
-			scene.callback.onError(callback);
+			scene.callback.onError(result);
 			e.printStackTrace();
 			// Any exception while parsing or reading fields ends in 428 with -800000.
 			EventCenter.postEvent(428, -800000);
@@ -93,7 +93,7 @@ final class BindQQCallback extends AsyncCallback {
 	}
 	public final void onError(final Object o) {
 		LogWriter.debug("NetSceneBindQQ", "Bind qq error !");
-		scene.callback.onError(callback);
+		scene.callback.onError(result);
 		EventCenter.postEvent(428, -800000);
 	}
 }

@@ -33,7 +33,7 @@ public final class BindQQScene extends NetScene {
     }
 
     public final boolean verifyQQPassword(String verfiyCode, String verifySID){
-        SettingStore settings = ServiceLocator.getInstance().getSettingStore();
+        UiSettings settings = ServiceLocator.getInstance().getSettings();
         // Op 3 sends the QQ number from setting 7, which a successful op 1 or op 2 stored, instead
         // of this.qq.
         int qqF = settings.getInt((short) 7);
@@ -45,7 +45,7 @@ public final class BindQQScene extends NetScene {
     private boolean doBindQQ(int qqF, String pwd , String verifyNum, String verifySID, int opTypeF){
         this.opType = opTypeF;
 
-        Identity identity = NetRequest.createIdentity(0);
+        Identity identity = NetRequest.buildHead(0);
         BindQQRequest.Builder req = BindQQRequest.newBuilder();
 
         req.setIdentity(identity);
@@ -54,20 +54,20 @@ public final class BindQQScene extends NetScene {
         req.setVerifyCode(verifyNum);
         req.setOpType(opTypeF);
         // Only the two values derived from the password are sent.
-        req.setPwdHash(AppUtils.hashTruncated(pwd));
+        req.setPwdHash(AppUtils.normalizeNumberTruncated(pwd));
         req.setPwdDigest(AppUtils.hashString(pwd));
         req.setDeviceName(AppUtils.getDeviceName());
         req.setS40Info(AppUtils.getS40Info());
         
         request = new NetRequest();
-        request.body = req;
-        request.requestType = 0;
-        request.path = "/cgi-bin/micromsg-bin/bindqq";
-        request.priority = 2;
+        request.payload = req;
+        request.cmdId = 0;
+        request.uri = "/cgi-bin/micromsg-bin/bindqq";
+        request.channelType = 2;
         // Each request gets a new callback.
         request.callback = new BindQQCallback(this);
 
-        return NetSceneQueue.getInstance().add(request);
+        return NetSceneQueue.getInstance().send(request);
     }
     
     /**

@@ -13,7 +13,7 @@ final class BindingInputCallback implements ActionListener {
      * Runs when the progress dialog is cancelled. It clears busy and cancels the shared scene if
      * one exists.
      */
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         this.owner.busy = false;
         ViewManager.dismissProgress();
         if (QQBindingInputView.verifyService != null) {

@@ -15,9 +15,9 @@ public final class BubbleLabel extends Container {
 	public BubbleLabel(String text) {
 		if (text != null && !text.equals("")) {
 			this.text = text;
-			this.lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 50, Fonts.smallFont);
+			this.lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 50, Styles.smallFont);
 			this.lineCount = lines.length;
-			this.textWidth = Fonts.smallFont.stringWidth(lines[0]);
+			this.textWidth = Styles.smallFont.stringWidth(lines[0]);
 			this.textWidth = this.textWidth > DeviceProfile.screenWidth - 50 ? DeviceProfile.screenWidth
 					- 50
 					: this.textWidth;
@@ -47,7 +47,7 @@ public final class BubbleLabel extends Container {
 			g.fillTriangle(30, top + 5, 40, top + 5, 35, top);
 			g.setColor(12566463);
 
-			g.setFont(Fonts.smallFont);
+			g.setFont(Styles.smallFont);
 
 			if (lineCount != 0) {
 				for (int i = 0; i < lineCount; i++) {

@@ -14,6 +14,9 @@ public final class Bundle extends MessageBase implements Message {
     public final PacketHeader getEntries() { return entries; }
 
     private Section index;
+    public final Bundle setEntries(PacketHeader value) { entries = value; return this; }
+    public final Bundle setIndex(Section value) { index = value; return this; }
+    public final Bundle setTrailer(Footer value) { trailer = value; return this; }
 
     private Footer trailer;
     public final Footer getTrailer() { return trailer; }
@@ -26,9 +29,9 @@ public final class Bundle extends MessageBase implements Message {
     public final int computeSize() {
         int size = 0;
         Bundle self = this;
-        int e0 = ByteWriter.messageSize(1, self.entries.computeSize());
-        int e1 = ByteWriter.messageSize(2, self.index.computeSize());
-        int e2 = ByteWriter.messageSize(3, self.trailer.computeSize());
+        int e0 = ByteWriter.computeLengthPrefixedSize(1, self.entries.computeSize());
+        int e1 = ByteWriter.computeLengthPrefixedSize(2, self.index.computeSize());
+        int e2 = ByteWriter.computeLengthPrefixedSize(3, self.trailer.computeSize());
         size += e0 + e1 + e2;
         return size;
     }
@@ -55,7 +58,7 @@ public final class Bundle extends MessageBase implements Message {
         CodedReader reader = new CodedReader(data, extensionRegistry);
         CodedReader input = reader;
         CodedReader skipInput = reader;
-        int fieldNumber = reader.readFieldNumber();
+        int fieldNumber = reader.readTag();
         Bundle message = new Bundle();
         // Read fields until the field number is 0; unknown fields are skipped.
         while (fieldNumber > 0) {
@@ -68,8 +71,8 @@ public final class Bundle extends MessageBase implements Message {
             case 1: {
                 // Each element is parsed into a new object and assigned in turn, so when several
                 // are read the last one replaces the earlier ones.
-                ContactList2 list = fieldInput.readBytesList(1);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(1);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     PacketHeader parsed = new PacketHeader();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -79,15 +82,15 @@ public final class Bundle extends MessageBase implements Message {
                         CodedReader current = entryReader;
                         // Every element has its own reader, so parseField sees only that element's
                         // bytes. It returns false to end the element.
-                        more = PacketHeader.parseField(current, parsed, current.readFieldNumber());
+                        more = PacketHeader.mergeField(current, parsed, current.readTag());
                     }
                     target.entries = parsed;
                 }
                 break;
             }
             case 2: {
-                ContactList2 list = fieldInput.readBytesList(2);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(2);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     Section parsed = new Section();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -95,15 +98,15 @@ public final class Bundle extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = Section.parseField(current, parsed, current.readFieldNumber());
+                        more = Section.parseField(current, parsed, current.readTag());
                     }
                     target.index = parsed;
                 }
                 break;
             }
             case 3: {
-                ContactList2 list = fieldInput.readBytesList(3);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(3);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     Footer parsed = new Footer();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -111,7 +114,7 @@ public final class Bundle extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = Footer.parseField(current, parsed, current.readFieldNumber());
+                        more = Footer.parseField(current, parsed, current.readTag());
                     }
                     target.trailer = parsed;
                 }
@@ -125,7 +128,7 @@ public final class Bundle extends MessageBase implements Message {
             // the unknown field before the next number is read.
             if (!matched) { skipInput.skipField(); }
             CodedReader next = input;
-            fieldNumber = next.readFieldNumber();
+            fieldNumber = next.readTag();
         }
         return message;
     }

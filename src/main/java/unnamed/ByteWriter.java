@@ -496,29 +496,26 @@ public class ByteWriter {
         return serviceSession;
     }
 
-    public static boolean createChatroom(ModelBundle bundle) {
+    public static boolean createChatroom(CreateChatRoomResponse bundle) {
         // The test is on the lower-cased name, so "X@ChatRoom" passes.
-        boolean isChatroom = bundle.getIndex().getValue().toLowerCase().endsWith("@chatroom");
-        if (!isChatroom || bundle.getLayers().getSize() == 0) {
+        boolean isChatroom = bundle.getChatRoomName().getValue().toLowerCase().endsWith("@chatroom");
+        if (!isChatroom || bundle.getMemberList().getSize() == 0) {
             LogWriter.error("MicroMsg.ChatRoomLogic", new StringBuffer()
                     .append("CreateChatroom: room:[")
-                    .append(bundle.getIndex())
+                    .append(bundle.getChatRoomName())
                     .append("] listCnt:")
-                    .append(bundle.getLayers().getSize())
+                    .append(bundle.getMemberList().getSize())
                     .toString());
             return false;
         } else {
-            Contact2 chatroom = Contact2.newBuilder()
-                    .setUsername(bundle.getIndex().getValue())
-                    .setNickname(bundle.getHeader().getValue())
+            Contact2 chatroom = Contact2.builder()
+                    .setUserName(bundle.getChatRoomName().getValue())
+                    .setNickName(bundle.getHeader().getValue())
                     .setAvatarUrl(bundle.getMetadata().getValue())
                     .setSignature(bundle.getVocab().getValue())
-                    .setVerifyFlag(ServiceLocator.getInstance().getUserRoot().getValue((short) 0))
                     .setType(1)
-                    .setExtra(bundle.getConfig())
-                    .setPinyin(bundle.getManifest())
                     .build();
-            FriendManager contactStorage = ServiceLocator.getInstance().getContactStorage();
+            ContactService contactStorage = ServiceLocator.getInstance().getContactStorage();
             // The room contact is added only if no contact with that username exists yet. An
             // existing contact is left unchanged.
             if (!contactStorage.hasContact(chatroom.getUsername())) {
@@ -527,18 +524,17 @@ public class ByteWriter {
             // An avatar download by CGI is requested only when the bundle's avatar info is
             // flagged, with the room name and the owner string.
             if (bundle.getAvatarInfo().isFlagged()) {
-                AvatarCache.downloadAvatarByCgi(bundle.getIndex().getValue(), bundle.getAvatarInfo().getOwner().getString());
+                AvatarCache.requestAvatar(bundle.getChatRoomName().getValue());
             }
-            ContactList2 layers = bundle.getLayers();
+            ContactList2 layers = bundle.getMemberList();
             Vector vector = new Vector();
             // A known member gets updateFlags and replaceContact, and an unknown member is built
             // from its Layer and added. Either way its username is collected in list order for the
             // merge.
             for (int i = 0; i < layers.getSize(); i++) {
-                Layer user = (Layer) layers.get(i);
+                MemberInfo user = (MemberInfo) layers.get(i);
                 Contact2 contact = contactStorage.getContact(user.getUsername().getValue());
                 if (contact != null) {
-                    contact.updateFlags();
                     contactStorage.replaceContact(contact);
                 } else {
                     contact = createChatroomMember(user);
@@ -565,9 +561,9 @@ public class ByteWriter {
         } else {
             ContactList2 members = response.getItems();
             Vector vector = new Vector();
-            FriendManager contactStorage = ServiceLocator.getInstance().getContactStorage();
+            ContactService contactStorage = ServiceLocator.getInstance().getContactStorage();
             for (int i = 0; i < members.getSize(); i++) {
-                Layer member = (Layer) members.get(i);
+                MemberInfo member = (MemberInfo) members.get(i);
                 Contact2 contact = contactStorage.getContact(member.getUsername().getValue());
                 if (contact == null) {
                     contact = createChatroomMember(member);
@@ -597,7 +593,7 @@ public class ByteWriter {
             long id = chatroomDb.insertMember(ChatRoomMessage.newBuilder()
                     .setId(0)
                     .setChatroomName(chatRoom)
-                    .setUsername(ChatroomMemberStorage.encodeFields(list))
+                    .setUsername(ChatroomMemberStorage.joinByComma(list))
                     .setAddTime(System.currentTimeMillis())
                     .build());
             if (id == -1) {
@@ -620,7 +616,7 @@ public class ByteWriter {
                         amList.addElement(list.elementAt(i));
                     }
                 }
-                chatRoomMessage.setUsername(ChatroomMemberStorage.encodeFields(amList));
+                chatRoomMessage.setUsername(ChatroomMemberStorage.joinByComma(amList));
                 success = chatroomDb.updateMember(chatRoom, chatRoomMessage);
                 return success;
             } else {
@@ -634,16 +630,14 @@ public class ByteWriter {
      * Maps a member Layer to a contact. The layer's signature text fills both the signature and
      * the description.
      */
-    private static Contact2 createChatroomMember(Layer layer) {
-        Contact2.Builder builder = Contact2.newBuilder();
-        builder.setUsername(layer.getUsername().getValue());
-        builder.setNickname(layer.getNickname().getValue());
+    private static Contact2 createChatroomMember(MemberInfo layer) {
+        ContactRecordBuilder builder = Contact2.builder();
+        builder.setUserName(layer.getUsername().getValue());
+        builder.setNickName(layer.getNickname().getValue());
         builder.setAvatarUrl(layer.getAvatar().getValue());
         builder.setSignature(layer.getSignature().getValue());
-        builder.setVerify(layer.getVerify());
+        builder.setVerifyFlag(layer.getVerify());
         builder.setRemark(layer.getRemark().getValue());
-        builder.setTypeName(layer.getType().getValue());
-        builder.setDescription(layer.getSignature().getValue());
         builder.setExtraInfo(layer.getExtra());
         Contact2 u = builder.build();
         return u;
@@ -659,7 +653,7 @@ public class ByteWriter {
         if (fileName == null) {
             return false;
         }
-        VoiceInfoStore voiceStorage = ServiceLocator.getInstance().getVoiceStorage();
+        MsgKeyHelper voiceStorage = ServiceLocator.getInstance().getBizStorage();
         FileMessage voiceInfo = voiceStorage.getVoiceInfoByFileName(fileName);
         if (voiceInfo == null) {
             LogWriter.error("MicroMsg.VoiceLogic", new StringBuffer()
@@ -676,7 +670,7 @@ public class ByteWriter {
         if (!voiceStorage.saveVoiceInfo(fileName, voiceInfo)) {
             return false;
         }
-        MessageStorage localMsgDb = ServiceLocator.getInstance().getMessageStorage();
+        MessageStorage localMsgDb = ServiceLocator.getInstance().getMessageStore();
         ChatMessage msg = localMsgDb.getMsg(voiceInfo.getUser(), voiceInfo.getMsgLocalId());
         if (msg == null) {
             LogWriter.error("MicroMsg.VoiceLogic", new StringBuffer()
@@ -685,11 +679,11 @@ public class ByteWriter {
                     .toString());
             return false;
         }
-        msg.setMsgLocalId(voiceInfo.getMsgLocalId());
+        msg.setMsgId(voiceInfo.getMsgLocalId());
         msg.setTalker(voiceInfo.getUser());
         msg.setStatus(5);
         msg.setContent(formatLogLine(voiceInfo.getHuman(), voiceInfo.getVoiceLength(), true));
-        return localMsgDb.putMsgAt(msg.getTalker(), msg.getSvrId(), msg);
+        return localMsgDb.updateMessage(msg.getTalker(), voiceInfo.getMsgLocalId(), msg);
     }
 
     /**
@@ -701,7 +695,7 @@ public class ByteWriter {
         if (fileName == null) {
             return -1;
         }
-        voiceInfo = ServiceLocator.getInstance().getVoiceStorage().getVoiceInfoByFileName(fileName);
+        voiceInfo = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
         if (voiceInfo == null) {
             return -1;
         }
@@ -740,7 +734,7 @@ public class ByteWriter {
                 .append(voiceInfo.getStatus())
                 .toString());
         // The lookup used the file name, but the save is keyed by the record's client id.
-        if (!ServiceLocator.getInstance().getVoiceStorage().saveVoiceInfo(voiceInfo.getClientId(), voiceInfo)) {
+        if (!ServiceLocator.getInstance().getBizStorage().saveVoiceInfo(voiceInfo.getClientId(), voiceInfo)) {
             return -1;
         }
         return status;
@@ -757,8 +751,8 @@ public class ByteWriter {
             LogWriter.error("MicroMsg.VoiceLogic", "invalid arguments");
             return -1;
         }
-        VoiceInfoStore voiceStorage = ServiceLocator.getInstance().getVoiceStorage();
-        String voiceFileName = VoiceInfoStore.makeVoiceFileName(info.getHuman(), info.getCreateTime(), info.getMsgSvrId());
+        MsgKeyHelper voiceStorage = ServiceLocator.getInstance().getBizStorage();
+        String voiceFileName = MsgKeyHelper.makeVoiceFileName(info.getHuman(), info.getCreateTime(), info.getMsgSvrId());
         FileMessage dbVoiceInfo = voiceStorage.getVoiceInfoByFileName(voiceFileName);
         // A stored record with status 99 ends the call at once, so data already complete is never
         // written again.
@@ -775,7 +769,7 @@ public class ByteWriter {
             }
             String voiceFile = info.getClientId();
             byte[] buf = voiceData;
-            String voicePath = ServiceLocator.getInstance().getPath(2);
+            String voicePath = ServiceLocator.getInstance().getSubDirPath(2);
 
             AmrFileOperator amrWriter = new AmrFileOperator(new StringBuffer()
                     .append(voicePath)
@@ -829,20 +823,16 @@ public class ByteWriter {
         if (dbVoiceInfo == null) {
             FileMessage fileMessage = info;
             String str = formatLogLine(info.getHuman(), fileMessage.getVoiceLength(), false);
-            ChatMessage msg = ChatMessage.newBuilder()
-                    .setTalker(fileMessage.getMsgSvrId())
-                    .setSvrId(fileMessage.getClientId())
+            ChatMessage msg = ChatMessage.builder()
                     .setMsgId(msgId)
-                    .setContent(fileMessage.getCreateTime())
-                    .setTalkerName(str)
-                    .setType(fileMessage.getUser())
-                    .setStatus(34)
-                    .setFlag(0)
-                    .setIsSelf(fileMessage.getHuman().equals(ServiceLocator.getInstance().getUserRoot().getValue((short) 0)))
-                    .setSelf(false)
-                    .setTo(fileMessage.getHuman())
+                    .setSvrId(fileMessage.getMsgSvrId())
+                    .setType(34)
+                    .setStatus(3)
+                    .setSend(fileMessage.getHuman().equals(ServiceLocator.getInstance().getSettings().getString((short) 0)))
+                    .setCreateTime(fileMessage.getCreateTime())
+                    .setContent(str)
                     .build();
-            info.setMsgLocalId(ServiceLocator.getInstance().getMessageStorage().insertMsg(fileMessage.getUser(), msg));
+            info.setMsgLocalId(ServiceLocator.getInstance().getMessageStore().insertMessage(fileMessage.getUser(), msg));
             if (voiceStorage.insertVoiceInfo(info) == -1) {
                 return -2;
             }
@@ -875,7 +865,7 @@ public class ByteWriter {
      * flag 0. It returns false when the message is missing.
      */
     private static boolean updateVoiceMessage(FileMessage voiceInfo) {
-        MessageStorage localMsgDb = ServiceLocator.getInstance().getMessageStorage();
+        MessageStorage localMsgDb = ServiceLocator.getInstance().getMessageStore();
         ChatMessage msg = localMsgDb.getMsg(voiceInfo.getUser(), voiceInfo.getMsgLocalId());
         if (msg == null) {
             LogWriter.error("MicroMsg.VoiceLogic", "updateMessage : msg does not exist");
@@ -886,7 +876,7 @@ public class ByteWriter {
         msg.setContent(formatLogLine(voiceInfo.getHuman(), voiceInfo.getVoiceLength(), false));
         String talker = voiceInfo.getUser();
         voiceInfo.getMsgSvrId();
-        return localMsgDb.updateMsg(talker, msg);
+        return localMsgDb.updateMessage(talker, voiceInfo.getMsgLocalId(), msg);
     }
 
     /**
@@ -1144,6 +1134,106 @@ public class ByteWriter {
         try {
             stream.close();
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Does nothing for null and swallows any exception from close.
+     */
+    public static void closeStreamQuietly(java.io.InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+
+        try {
+            stream.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Size in bytes of the file at a file:// URL, or -1 when it is missing or unreadable.
+     */
+    public static int fileSize(String url) {
+        javax.microedition.io.file.FileConnection fc = null;
+        try {
+            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(url, javax.microedition.io.Connector.READ);
+            return fc.exists() ? (int) fc.fileSize() : -1;
+        } catch (Exception e) {
+            LogWriter.error("FileUtil", "fileSize " + url + " " + e);
+            return -1;
+        } finally {
+            closeConnectionQuietly(fc);
+        }
+    }
+
+    /**
+     * Whole content of the file at a file:// URL, or null when it cannot be read.
+     */
+    public static byte[] readBytes(String url) {
+        javax.microedition.io.file.FileConnection fc = null;
+        java.io.InputStream in = null;
+        try {
+            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(url, javax.microedition.io.Connector.READ);
+            if (!fc.exists()) {
+                return null;
+            }
+            in = fc.openInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (Exception e) {
+            LogWriter.error("FileUtil", "readBytes " + url + " " + e);
+            return null;
+        } finally {
+            closeStreamQuietly(in);
+            closeConnectionQuietly(fc);
+        }
+    }
+
+    /**
+     * Writes data to a file:// URL, replacing what was there. Returns false on failure.
+     */
+    public static boolean saveFile(String url, byte[] data) {
+        javax.microedition.io.file.FileConnection fc = null;
+        OutputStream out = null;
+        try {
+            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(url, javax.microedition.io.Connector.READ_WRITE);
+            if (fc.exists()) {
+                fc.truncate(0);
+            } else {
+                fc.create();
+            }
+            out = fc.openOutputStream();
+            out.write(data);
+            return true;
+        } catch (Exception e) {
+            LogWriter.error("FileUtil", "saveFile " + url + " " + e);
+            return false;
+        } finally {
+            closeStreamQuietly(out);
+            closeConnectionQuietly(fc);
+        }
+    }
+
+    /**
+     * Deletes the file at a file:// URL if it exists; failures are only logged.
+     */
+    public static void deleteFile(String url) {
+        javax.microedition.io.file.FileConnection fc = null;
+        try {
+            fc = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector.open(url, javax.microedition.io.Connector.READ_WRITE);
+            if (fc.exists()) {
+                fc.delete();
+            }
+        } catch (Exception e) {
+            LogWriter.error("FileUtil", "deleteFile " + url + " " + e);
+        } finally {
+            closeConnectionQuietly(fc);
         }
     }
 
@@ -1972,7 +2062,7 @@ public class ByteWriter {
      */
     public static String parseAppId(Element xml) {
         String appId = xml.child("app_id").text();
-        if (TextHelper.isBlank(appId)) {
+        if (StringUtil.isEmpty(appId)) {
             return null;
         }
         return appId;
@@ -1990,7 +2080,7 @@ public class ByteWriter {
      * retryDelay between failed attempts. It throws ServiceError(10, 0) when none opens. Every
      * Throwable, ServiceError included, leaves through sneakyThrow and keeps its original type.
      */
-    public static Message connectWithRetry(long timeout, long retryDelay) {
+    public static ConnectionA connectWithRetry(long timeout, long retryDelay) {
         try {
             ConnectionA connection = null;
             long startTime = System.currentTimeMillis();
@@ -2057,7 +2147,7 @@ public class ByteWriter {
 
     public static String getNonEmptyField(String fieldName, Element xml) {
         String value = xml.child(fieldName).stringValue();
-        if (TextHelper.isBlank(value)) {
+        if (StringUtil.isEmpty(value)) {
             value = null;
         }
         return value;
@@ -2067,7 +2157,7 @@ public class ByteWriter {
      * ms after each failure, then calls connect on it. A ServiceError from connect closes the
      * connection before it is rethrown, so a half-set-up connection is never returned.
      */
-    public static Message connectWithTimeout(String url, String appId) throws ServiceError {
+    public static ConnectionA connectWithTimeout(String url, String appId) throws ServiceError {
         ConnectionA connection = null;
         long startTime = System.currentTimeMillis();
 
@@ -2105,34 +2195,34 @@ public class ByteWriter {
      */
     public static int computeInt32FieldSize(int fieldNumber, int value) {
         if (value >= 0) {
-            return ByteSizer.computeTag(fieldNumber) + ByteSizer.computeInt32(value);
+            return computeTag(fieldNumber) + computeInt32(value);
         }
-        return ByteSizer.computeTag(fieldNumber) + 10;
+        return computeTag(fieldNumber) + 10;
     }
 
     /**
      * A bool always takes one byte after its tag, whatever its value.
      */
     public static int computeBoolFieldSize(int fieldNumber, boolean value) {
-        return ByteSizer.computeTag(fieldNumber) + 1;
+        return computeTag(fieldNumber) + 1;
     }
 
     /**
      * A float always takes four bytes after its tag.
      */
     public static int computeFloatFieldSize(int fieldNumber, float value) {
-        return ByteSizer.computeTag(fieldNumber) + 4;
+        return computeTag(fieldNumber) + 4;
     }
 
     /**
      * Tag plus length varint plus body size. A null message contributes 0 bytes, meaning the field
      * is left out.
      */
-    public static int computeMessageFieldSize(int fieldNumber, ByteWrapper message) {
+    public static int computeMessageFieldSize(int fieldNumber, ByteString message) {
         if (message == null) {
             return 0;
         }
-        return ByteSizer.computeTag(fieldNumber) + ByteSizer.computeInt32(message.size()) + message.size();
+        return computeTag(fieldNumber) + computeInt32(message.size()) + message.size();
     }
 
     /**
@@ -2140,7 +2230,7 @@ public class ByteWriter {
      * 200.
      */
     public static int computeLengthPrefixedSize(int fieldNumber, int length) {
-        return ByteSizer.computeTag(fieldNumber) + ByteSizer.computeInt32(length) + length;
+        return computeTag(fieldNumber) + computeInt32(length) + length;
     }
 
     /**
@@ -2151,10 +2241,47 @@ public class ByteWriter {
         int totalSize = 0;
         if (messages != null) {
             for (int i = 0; i < messages.getSize(); i++) {
-                totalSize += computeLengthPrefixedSize(fieldNumber, ((SizedItem) messages.get(i)).size());
+                totalSize += computeLengthPrefixedSize(fieldNumber, ((Message) messages.get(i)).computeSize());
             }
         }
         return totalSize;
+    }
+
+    /** The tag value of a field: its number shifted left by three, or'ed with its wire type. */
+    public static int makeTag(int fieldNumber, int wireType) {
+        return fieldNumber << 3 | wireType;
+    }
+
+    /** Bytes taken by the tag of a field. */
+    public static int computeTag(int fieldNumber) {
+        return computeInt32(makeTag(fieldNumber, 0));
+    }
+
+    /** Bytes taken by a value as a raw 32-bit varint; a negative value takes five. */
+    public static int computeInt32(int value) {
+        if ((value & (0xffffffff << 7)) == 0) return 1;
+        if ((value & (0xffffffff << 14)) == 0) return 2;
+        if ((value & (0xffffffff << 21)) == 0) return 3;
+        if ((value & (0xffffffff << 28)) == 0) return 4;
+        return 5;
+    }
+
+    /** Size of a tagged int64 field: the tag plus the value's 64-bit varint. */
+    public static int computeInt64FieldSize(int fieldNumber, long value) {
+        int size = 1;
+        while ((value & ~0x7FL) != 0) {
+            size++;
+            value >>>= 7;
+        }
+        return computeTag(fieldNumber) + size;
+    }
+
+    /** Size of a tagged string field in UTF-8; a null string is left out and counts 0. */
+    public static int computeStringSize(int fieldNumber, String value) {
+        if (value == null) {
+            return 0;
+        }
+        return computeLengthPrefixedSize(fieldNumber, CodedWriter.utf8(value).length);
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
    private LabelItem nextButton;
    private int pageCount;
    private Container pageLabel;
-   private Command prevCommand;
+   private Button prevCommand;
    private String chatName;
    private ChatMessage lastMessage;
    private VoicePlayer voicePlayer;
@@ -30,9 +30,9 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
    private Image2 prevIconFocus;
    private Image2 nextIconFocus;
    private VoiceMsgPlayCallback chatListener;
-   private Command selectCommand;
-   private Command openCommand;
-   private Command copyCommand;
+   private Button selectCommand;
+   private Button openCommand;
+   private Button copyCommand;
    private GestureHandler2 gestureHandler;
    private boolean firstLoad;
    private boolean retryPending;
@@ -44,7 +44,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.prevButton = new LabelItem("");
       this.nextButton = new LabelItem("");
       this.pageLabel = new Container("");
-      this.prevCommand = new Command(AppConfig.instance.saveLabel);
+      this.prevCommand = new Button(afd.instance.save);
       this.voicePlayer = App.getInstance().getVoicePlayer();
       this.chatListener = new VoiceMsgPlayCallback(this, (byte)0);
       this.selectCommand = Styles.menuStyle;
@@ -53,7 +53,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.firstLoad = true;
       this.retryPending = false;
       this.selectedList = new Vector();
-      DeviceProfile.register(this);
+      DeviceProfile.resetBounds(this);
       this.chatName = chatName;
       this.chatData = App.getInstance().getChatManager(chatName);
       // A chat counts as a room when its name contains "@chatroom".
@@ -65,37 +65,37 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.setCommandsEnabled(false);
       this.listContainer.setCyclic(true);
       this.addToLayout("Center", this.listContainer);
-      this.setStyle(Styles.bodyStyle);
+      this.setBackCommand(Styles.bodyStyle);
       ChatListView bottomBar;
       (bottomBar = new ChatListView()).setLayout(new Alignment(1));
-      DeviceProfile.setBackground(bottomBar, 6250335, 188);
-      this.nextIcon = DeviceProfile.loadIcon("/icon/arrow1.png");
+      DeviceProfile.setGap(bottomBar, 6250335, 188);
+      this.nextIcon = DeviceProfile.loadImage("/icon/arrow1.png");
       this.nextIconFocus = this.nextIcon.withAlpha((byte) 64);
-      Image2 nextPressedIcon = DeviceProfile.loadIcon("/icon/arrow1_focus.png");
-      this.prevIcon = DeviceProfile.loadIcon("/icon/arrow2.png");
+      Image2 nextPressedIcon = DeviceProfile.loadImage("/icon/arrow1_focus.png");
+      this.prevIcon = DeviceProfile.loadImage("/icon/arrow2.png");
       this.prevIconFocus = this.prevIcon.withAlpha((byte) 64);
-      Image2 prevPressedIcon = DeviceProfile.loadIcon("/icon/arrow2_focus.png");
+      Image2 prevPressedIcon = DeviceProfile.loadImage("/icon/arrow2_focus.png");
       this.prevButton.getStyle().setPadding(0, 0, 36, 0);
       this.prevButton.setName("Label");
       this.prevButton.setIcon(this.prevIcon);
-      this.prevButton.setFocusIcon(prevPressedIcon);
-      this.prevButton.setPressedIcon(prevPressedIcon);
-      bottomBar.addComponent(this.prevButton);
-      bottomBar.addComponent(this.pageLabel);
+      this.prevButton.setAltAction(prevPressedIcon);
+      this.prevButton.setAction(prevPressedIcon);
+      bottomBar.add(this.prevButton);
+      bottomBar.add(this.pageLabel);
       this.nextButton.setIcon(this.nextIcon);
-      this.nextButton.setFocusIcon(nextPressedIcon);
-      this.nextButton.setPressedIcon(nextPressedIcon);
+      this.nextButton.setAltAction(nextPressedIcon);
+      this.nextButton.setAction(nextPressedIcon);
       this.nextButton.setName("Label");
-      bottomBar.addComponent(this.nextButton);
+      bottomBar.add(this.nextButton);
       this.addToLayout("South", bottomBar);
-      this.prevButton.setListener(this);
-      this.nextButton.setListener(this);
+      this.prevButton.setActionListener(this);
+      this.nextButton.setActionListener(this);
       this.pageLabel.getStyle().setPadding(0, 0, 24, 24);
-      this.pageLabel.getStyle().setFont(Fonts.emptyFont);
+      this.pageLabel.getStyle().setFont(Styles.emptyFont);
       // Must come after the arrow buttons and page label are built, because showPage updates them.
       this.initPaging();
       ChatListView list = this.listContainer;
-      CacheManager.getInstance().schedule(new RelayoutTask(this, list));
+      CacheManager.getInstance().postRunnable(new RelayoutTask(this, list));
       this.gestureHandler = new GestureHandler(this, 2);
       GestureHandler2.setGestureHandler(this, this.gestureHandler);
    }
@@ -116,13 +116,13 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
    }
 
    public static void openChat(String userName) {
-      Contact2 contact = ServiceLocator.getInstance().getContactService().getContact(userName);
+      Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
       String title = contact == null?userName:contact.getDisplayName();
       ViewManager.pushView(new ChatHistoryForm(userName, title));
    }
 
    private void scheduleLayout(ChatListView pane) {
-      CacheManager.getInstance().schedule(new ReflowTask(this, pane));
+      CacheManager.getInstance().postRunnable(new ReflowTask(this, pane));
    }
 
    /**
@@ -130,9 +130,9 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
     * Each command needs a focused row with a message, and the delete, resend and save actions go
     * through the pager.
     */
-   public final void onEvent(ActionEvent event) {
-      Command command = event.getCommand();
-      Component focused = this.getFocused();
+   public final void onClick(ActionEvent event) {
+      Button command = event.getCommand();
+      Component focused = this.getFocusedComponent();
       MessageItem item = null;
       if(focused != null && focused instanceof MessageItem) {
          item = (MessageItem)focused;
@@ -179,8 +179,8 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
             // On compact devices, focus moves off an arrow that has just turned inactive at the
             // first or last page.
             if(DeviceProfile.isCompact()) {
-               if(!this.prevButton.isActive()) {
-                  this.focusComponent(this.nextButton);
+               if(!this.prevButton.isEnabled()) {
+                  this.setFocus(this.nextButton);
                }
 
                this.scheduleLayout(this.listContainer);
@@ -188,8 +188,8 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          } else if(source == this.nextButton) {
             this.showPage(this.currentPage + 1);
             if(DeviceProfile.isCompact()) {
-               if(!this.nextButton.isActive()) {
-                  this.focusComponent(this.prevButton);
+               if(!this.nextButton.isEnabled()) {
+                  this.setFocus(this.prevButton);
                }
 
                this.scheduleLayout(this.listContainer);
@@ -279,7 +279,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          button.setIcon(enabled?this.nextIcon:this.nextIconFocus);
       }
 
-      button.setActive(enabled);
+      button.setEnabled(enabled);
    }
 
    public final void handleEvent(int id, Object arg, Object extra) {
@@ -348,7 +348,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          return;
       }
 
-      switch(message.getType()) {
+      switch(message.getMsgType()) {
       case 1:
          if(ChatItemManager.shouldShowDetail(message)) {
             TextMsgDetailView.show(message);
@@ -366,9 +366,9 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
             // The status is advanced before storing, and event 31 is posted only when the store
             // succeeds.
             if(message.getStatus() == 5) {
-               AppMsg appMsg;
+               ChatMessage appMsg;
                if((appMsg = AppMsgParser.parse(message)) != null) {
-                  MsgKeyHelper keyHelper = ServiceLocator.getInstance().getMsgKeyHelper();
+                  MsgKeyHelper keyHelper = ServiceLocator.getInstance().getBizStorage();
                   appMsg.setStatus(6);
                   if(keyHelper.store(appMsg.getKey(), appMsg)) {
                      EventCenter.postEvent(31, appMsg);
@@ -386,26 +386,26 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
                   this.pager.refreshVoicePlayState(this.lastMessage, false);
                   ImageChatManager.stopVoice();
                } else {
-                  if(!ImageChatManager.isUploadDone(message) && !message.isOutgoing()) {
+                  if(!ImageChatManager.isUploadDone(message) && !message.isSelf()) {
                      // queue the unplayed incoming voice messages that follow this one
                      boolean found = false;
 
                      // Collects the incoming type 34 rows listed after the tapped one whose
                      // isUploadDone is false. Duplicates are skipped by id.
-                     for(int i = 0; i < this.listContainer.getComponentCount(); ++i) {
+                     for(int i = 0; i < this.listContainer.size(); ++i) {
                         Component component;
-                        if((component = this.listContainer.getComponent(i)) != null && component instanceof MessageItem) {
+                        if((component = this.listContainer.getItem(i)) != null && component instanceof MessageItem) {
                            MessageItem item;
                            if((item = (MessageItem)component).isSameType(message)) {
                               found = true;
                            } else if(found) {
                               ChatMessage following;
-                              if((following = item.message) != null && !following.isOutgoing() && following.getType() == 34) {
+                              if((following = item.message) != null && !following.isSelf() && following.getMsgType() == 34) {
                                  if(!ImageChatManager.isUploadDone(following)) {
                                     boolean listed = false;
 
                                     for(int j = 0; j < this.selectedList.size(); ++j) {
-                                       if(((ChatMessage)this.selectedList.elementAt(j)).getId() == following.getId()) {
+                                       if(((ChatMessage)this.selectedList.elementAt(j)).getMsgId() == following.getMsgId()) {
                                           listed = true;
                                           break;
                                        }
@@ -457,25 +457,25 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          return;
       }
 
-      Component focused = this.getFocused();
+      Component focused = this.getFocusedComponent();
       // A focused MessageItem must have a non-null message here. Copy is offered only for type 1,
       // save only for type 3, and resend only for outgoing messages that are downloaded.
       if(focused instanceof MessageItem) {
          MessageItem item = (MessageItem)focused;
          this.showCommand(this.selectCommand);
-         if(item.message.getType() == 1) {
+         if(item.message.getMsgType() == 1) {
             this.showCommand(this.copyCommand);
          } else {
             this.hideCommand(this.copyCommand);
          }
 
-         if(item.message.getType() == 3) {
+         if(item.message.getMsgType() == 3) {
             this.showCommand(this.prevCommand);
          } else {
             this.hideCommand(this.prevCommand);
          }
 
-         if(!item.message.isOutgoing() || !item.message.isDownloaded()) {
+         if(!item.message.isSelf() || !item.message.isDownloaded()) {
             this.hideCommand(this.openCommand);
          } else {
             this.showCommand(this.openCommand);
@@ -499,11 +499,11 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
     */
    public final void onKeyDown(int keyCode) {
       if(-3 == keyCode) {
-         if(this.prevButton != null && this.prevButton.isActive()) {
+         if(this.prevButton != null && this.prevButton.isEnabled()) {
             this.setMenuVisible(true);
          }
       } else if(-4 == keyCode) {
-         if(this.nextButton != null && this.nextButton.isActive()) {
+         if(this.nextButton != null && this.nextButton.isEnabled()) {
             this.setMenuVisible(true);
          }
       } else {
@@ -515,16 +515,16 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
 
    public final void onKeyUp(int keyCode) {
       if(-3 == keyCode) {
-         if(this.prevButton != null && this.prevButton.isActive()) {
-            this.focusComponent(this.prevButton);
+         if(this.prevButton != null && this.prevButton.isEnabled()) {
+            this.setFocus(this.prevButton);
             // A command-less event makes onEvent treat this as an arrow press.
-            this.onEvent(new ActionEvent(this.prevButton));
+            this.onClick(new ActionEvent(this.prevButton));
             this.setMenuVisible(true);
          }
       } else if(-4 == keyCode) {
-         if(this.nextButton != null && this.nextButton.isActive()) {
-            this.focusComponent(this.nextButton);
-            this.onEvent(new ActionEvent(this.nextButton));
+         if(this.nextButton != null && this.nextButton.isEnabled()) {
+            this.setFocus(this.nextButton);
+            this.onClick(new ActionEvent(this.nextButton));
             this.setMenuVisible(true);
          }
       } else {

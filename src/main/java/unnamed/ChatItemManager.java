@@ -45,6 +45,8 @@ public final class ChatItemManager
     private boolean itemsLoaded;
     private MessageItem loadMoreItem;
     public boolean needRefresh;
+    /** Set before leaving the chat, so that on return the newest message gets the focus. */
+    public boolean refreshAll;
     String currentFilePath;
     private int serverMsgId;
     private String msgTalker;
@@ -95,42 +97,42 @@ public final class ChatItemManager
     public static Image2 getSendingIcon()
     {
         if (sendingIcon == null)
-            sendingIcon = DeviceProfile.loadIcon("/icon/sending.png");
+            sendingIcon = DeviceProfile.loadImage("/icon/sending.png");
         return sendingIcon;
     }
 
     public static Image2 getFailedIcon()
     {
         if (failedIcon == null)
-            failedIcon = DeviceProfile.loadIcon("/icon/chat_msg_failed.png");
+            failedIcon = DeviceProfile.loadImage("/icon/chat_msg_failed.png");
         return failedIcon;
     }
 
     public static Image2 getDefaultPicIcon()
     {
         if (defaultPicIcon == null)
-            defaultPicIcon = DeviceProfile.loadIcon("/icon/def_pic.png");
+            defaultPicIcon = DeviceProfile.loadImage("/icon/def_pic.png");
         return defaultPicIcon;
     }
 
     public static Image2 getVoiceUnplayDot()
     {
         if (voiceUnplayDot == null)
-            voiceUnplayDot = DeviceProfile.loadIcon("/icon/voice_unplay_dot.png");
+            voiceUnplayDot = DeviceProfile.loadImage("/icon/voice_unplay_dot.png");
         return voiceUnplayDot;
     }
 
     public static Image2 getVoiceLeft3Icon()
     {
         if (voiceLeft3Icon == null)
-            voiceLeft3Icon = DeviceProfile.loadIcon("/icon/VL3.png");
+            voiceLeft3Icon = DeviceProfile.loadImage("/icon/VL3.png");
         return voiceLeft3Icon;
     }
 
     public static Image2 getVoiceRight3Icon()
     {
         if (voiceRight3Icon == null)
-            voiceRight3Icon = DeviceProfile.loadIcon("/icon/VR3.png");
+            voiceRight3Icon = DeviceProfile.loadImage("/icon/VR3.png");
         return voiceRight3Icon;
     }
 
@@ -143,9 +145,9 @@ public final class ChatItemManager
         } 
         else
         {
-            voiceLeftIcons[0] = DeviceProfile.loadIcon("/icon/VL0.png");
-            voiceLeftIcons[1] = DeviceProfile.loadIcon("/icon/VL1.png");
-            voiceLeftIcons[2] = DeviceProfile.loadIcon("/icon/VL2.png");
+            voiceLeftIcons[0] = DeviceProfile.loadImage("/icon/VL0.png");
+            voiceLeftIcons[1] = DeviceProfile.loadImage("/icon/VL1.png");
+            voiceLeftIcons[2] = DeviceProfile.loadImage("/icon/VL2.png");
             return;
         }
     }
@@ -157,9 +159,9 @@ public final class ChatItemManager
             return;
         } else
         {
-            voiceRightIcons[0] = DeviceProfile.loadIcon("/icon/VR0.png");
-            voiceRightIcons[1] = DeviceProfile.loadIcon("/icon/VR1.png");
-            voiceRightIcons[2] = DeviceProfile.loadIcon("/icon/VR2.png");
+            voiceRightIcons[0] = DeviceProfile.loadImage("/icon/VR0.png");
+            voiceRightIcons[1] = DeviceProfile.loadImage("/icon/VR1.png");
+            voiceRightIcons[2] = DeviceProfile.loadImage("/icon/VR2.png");
             return;
         }
     }
@@ -246,13 +248,13 @@ public final class ChatItemManager
         {
             loadMoreItem = new MessageItem(msgStorage.getMsg(0), new ChatItemListener(this));
             loadMoreItem.disableSelection(false);
-            labelitem = new LabelItem(AppConfig.config.loadMoreText);
-            DeviceProfile.addComponent(labelitem, 5, 5, 20, 10);
-            DeviceProfile.addComponent(loadMoreItem, 3, 10);
+            labelitem = new LabelItem(afd.instance.seeMore);
+            DeviceProfile.setMargins(labelitem, 5, 5, 20, 10);
+            DeviceProfile.setOffset(loadMoreItem, 3, 10);
             loadMoreItem.setLeadComponent(labelitem);
         }
         // The containment check prevents a second copy. Each insert adds 1 to itemCount.
-        if (!chatList.containsItem(loadMoreItem))
+        if (!chatList.contains(loadMoreItem))
         {
             chatList.insertItem(0, loadMoreItem);
             itemCount++;
@@ -348,14 +350,14 @@ public final class ChatItemManager
         // drop the oldest items until there is room for one more
         while (itemCount > maxItems - 1)
         {
-            Widget widget = chatList.getItem(0);
+            Component widget = chatList.getItem(0);
             // The load-more item at index 0 is never trimmed; the widget after it is taken
             // instead.
             if (widget == loadMoreItem)
                 widget = chatList.getItem(1);
             if (widget != null)
             {
-                chatList.removeItem(widget);
+                chatList.remove(widget);
                 if (widget instanceof MessageItem)
                     ((MessageItem)widget).onAttach();
                 // Time labels and sender tips are removed without changing itemCount.
@@ -373,7 +375,7 @@ public final class ChatItemManager
 
         // firstWidget is read after trimming. A load-more item is added only when the stored
         // weight exceeds maxItems and the list head is not already that item.
-        Widget firstWidget = null;
+        Component firstWidget = null;
         if (chatList.size() > 0)
             firstWidget = chatList.getItem(0);
         int j = 0;
@@ -521,7 +523,7 @@ public final class ChatItemManager
             if (xmlnode != null)
             {
                 if (xmlnode.findChild("showtype") != null && xmlnode.findChild("showtype").getChildAt(0) != null)
-                    i = AppUtils.parseIntOrDefault(xmlnode.findChild("showtype").getChildAt(0).getValue(), 0);
+                    i = AppUtils.parseIntOrDefault(xmlnode.findChild("showtype").getChildAt(0).getText(), 0);
                 else
                     i = 0;
             }
@@ -532,7 +534,7 @@ public final class ChatItemManager
             return null;
         }
         if (i == 0)
-            if (chatmessage.isSelfSent())
+            if (chatmessage.isSelf())
             {
                 items = new MessageItem[1];
                 items[0] = new RightTextItem(chatmessage, listener, true);
@@ -561,12 +563,12 @@ public final class ChatItemManager
         switch (chatmessage.getMsgType())
         {
         case 1:
-            if (chatmessage.isSelfSent())
+            if (chatmessage.isSelf())
                 return new MessageItem[] { new RightTextItem(chatmessage, listener) };
             return wrapItem(new LeftTextItem(chatmessage, listener), chatmessage);
 
         case 3:
-            if (chatmessage.isSelfSent())
+            if (chatmessage.isSelf())
                 return new MessageItem[] { new RightImageItem(chatmessage, listener) };
             return wrapItem(new LeftImageItem(chatmessage, flag, listener), chatmessage);
 
@@ -585,7 +587,7 @@ public final class ChatItemManager
             if (s.length() <= 3)
                 s = "1000";
             chatmessage.setContent(s);
-            if (chatmessage.isSelfSent())
+            if (chatmessage.isSelf())
                 return new MessageItem[] { new RightVoiceItem(chatmessage, listener) };
             return wrapItem(new LeftVoiceItem(chatmessage, listener), chatmessage);
         }
@@ -649,7 +651,7 @@ public final class ChatItemManager
         if (chatmessage == null || chatmessage.getContent() == null)
             return false;
         String s = chatmessage.getContent();
-        if (s.length() > AppConfig.getMaxTextLength())
+        if (s.length() > afd.getMaxTextLength())
             return true;
         return TextUtil.findProtocol(new FindResult(), s.toLowerCase(), s.length(), 0);
     }
@@ -688,7 +690,7 @@ public final class ChatItemManager
             try
             {
                 chatmessage.setStatus(1);
-                ServiceLocator.getInstance().getVoiceStorage().prepareResend(chatmessage.getTalker(), chatmessage.getMsgId(), chatmessage);
+                ServiceLocator.getInstance().getBizStorage().prepareResend(chatmessage.getTalker(), chatmessage.getMsgId(), chatmessage);
                 msgStorage.resendVoice(chatmessage);
             }
             catch (Exception e)
@@ -714,12 +716,12 @@ public final class ChatItemManager
         if (chatmessage.getMsgType() == 34 && ImageChatManager.isVoiceEnabled())
             ImageChatManager.stopVoice();
         int k = chatList.indexOf(messageitem);
-        chatList.removeItem(messageitem);
-        Widget previous = null;
+        chatList.remove(messageitem);
+        Component previous = null;
         // remove the sender tip that belonged to the deleted item
         if (--k >= 0 && (previous = chatList.getItem(k)) != null && (previous instanceof SystemTipItem))
         {
-            chatList.removeItem(previous);
+            chatList.remove(previous);
             if (--k >= 0)
                 previous = chatList.getItem(k);
         }
@@ -731,12 +733,12 @@ public final class ChatItemManager
             k++;
             if (k < chatList.size())
             {
-                Widget next = chatList.getItem(k);
+                Component next = chatList.getItem(k);
                 if (next == null || (next instanceof InfoLabelView))
-                    chatList.removeItem(previous);
+                    chatList.remove(previous);
             } else
             {
-                chatList.removeItem(previous);
+                chatList.remove(previous);
             }
         }
         msgStorage.deleteMsg(chatmessage);
@@ -764,15 +766,15 @@ public final class ChatItemManager
         serverMsgId = chatmessage.getServerId();
         msgTalker = chatmessage.getTalker();
         currentMsg = chatmessage;
-        if (chatmessage.isSelfSent())
+        if (chatmessage.isSelf())
             currentFilePath = MessageUtils.buildPrimaryKey(chatmessage);
         else
             currentFilePath = MessageUtils.buildGroupKey(chatmessage);
-        if (!ByteWriter.exists(currentFilePath))
+        if (!ByteWriter.recordStoreExists(currentFilePath))
         {
-            if (chatmessage.isSelfSent())
+            if (chatmessage.isSelf())
             {
-                ViewManager.showToast(AppConfig.config.downloadErrorText);
+                ViewManager.showToast(afd.instance.loadError);
                 return;
             }
             if (progressCounter == null)
@@ -780,15 +782,15 @@ public final class ChatItemManager
                 DismissListener dismisslistener = new DismissListener(this);
                 progressCounter = new ProgressScreen(dismisslistener);
             }
-            progressCounter.layout();
+            progressCounter.show();
             // Recorded so the download callbacks know whether this is a save-only request.
             saveOnly = flag;
             int i = serverMsgId;
             String s = msgTalker;
-            if (ServiceLocator.getInstance().getContactStorage().getContact(i) == null)
+            if (ServiceLocator.getInstance().getImgInfoStorage().getImgInfoByMsgSvrId(i) == null)
             {
-                ContactInfo contactinfo = ContactInfo.builder().setType(0).setId(i).setFlag(0).setStatus(0).setNickname("").setRemark("").build();
-                ServiceLocator.getInstance().getContactStorage().addContact(contactinfo);
+                ImgInfo contactinfo = new ImgInfo(i);
+                ServiceLocator.getInstance().getImgInfoStorage().insertImgInfo(contactinfo);
             }
             downloadTask = new DownloadTask(i, s);
             downloadTask.setCallback(new DownloadCallback(this));
@@ -800,10 +802,10 @@ public final class ChatItemManager
                 // The warning appears only when progressDialog is set; otherwise the failure is
                 // silent.
                 if (progressDialog != null)
-                    BaseFormView.showWarningDialog(AppConfig.config.downloadErrorText);
+                    BaseFormView.showWarningDialog(afd.instance.loadError);
                 return;
             }
-            timerId = TimerUtil.schedule(new PlaybackProgressTask(this), 1000L);
+            timerId = TaskScheduler.schedule(new PlaybackProgressTask(this), 1000L);
             return;
         } else
         {
@@ -837,7 +839,7 @@ public final class ChatItemManager
     final void cancelTimer()
     {
         // timerId is reset to 0, so a second call cancels id 0.
-        TimerUtil.cancel(timerId);
+        TaskScheduler.cancel(timerId);
         timerId = 0;
     }
 
@@ -852,31 +854,31 @@ public final class ChatItemManager
             return;
         String s;
         byte bytes[];
-        if (!StringUtil.isEmpty(s = getImagePath(chatmessage)) && FileStore.exists(s))
+        if (!StringUtil.isEmpty(s = getImagePath(chatmessage)) && FileStore.fileExists(s))
         {
             LogWriter.debug("ChatItemMgr", (new StringBuffer("saveImageToAlbum file exist:")).append(s).toString());
             if (ViewManager.getTopView() != null)
-                BaseFormView.showNotice(AppConfig.config.imageSavedText);
+                BaseFormView.showNotice(afd.instance.imageSavedText);
             return;
         }
         String s1;
-        if (chatmessage.isSelfSent())
+        if (chatmessage.isSelf())
             s1 = MessageUtils.buildPrimaryKey(chatmessage);
         else
             s1 = MessageUtils.buildGroupKey(chatmessage);
         if (StringUtil.isEmpty(s1))
             return;
-        if (!ByteWriter.exists(s1))
+        if (!ByteWriter.recordStoreExists(s1))
         {
             downloadImage(chatmessage, true);
             return;
         }
-        bytes = ByteWriter.readBytes(s1);
+        bytes = ByteWriter.readRecordStore(s1);
         if (bytes == null)
             return;
-        FileStore.save(s, bytes);
+        FileStore.writeFileBytes(s, bytes);
         if (ViewManager.getTopView() != null)
-            BaseFormView.showNotice(AppConfig.config.imageSavedText);
+            BaseFormView.showNotice(afd.instance.imageSavedText);
         // currentMsg is set only by downloadImage.
         if (flag)
             ImageMsgView.handleMessageAsync(currentMsg);
@@ -917,6 +919,16 @@ public final class ChatItemManager
     static int getTimerId(ChatItemManager chatitemmanager)
     {
         return chatitemmanager.timerId;
+    }
+
+    static ChatMessage getCurrentMsg(ChatItemManager chatitemmanager)
+    {
+        return chatitemmanager.currentMsg;
+    }
+
+    static String getCurrentFilePath(ChatItemManager chatitemmanager)
+    {
+        return chatitemmanager.currentFilePath;
     }
 
     static 

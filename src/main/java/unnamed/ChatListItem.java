@@ -88,7 +88,7 @@ public final class ChatListItem {
                 String timeText = TimeFormatter.format(this.createTime, true, true);
                 // The width left for the name is the screen width minus 80 minus the time text
                 // width. For example, a screen width of 240 and a time text of 40 leave 120.
-                this.displayText = DeviceProfile.ellipsize(name, DeviceProfile.screenWidth - 80 - DeviceProfile.measureText(timeText, Fonts.smallFont), Fonts.emptyFont);
+                this.displayText = DeviceProfile.ellipsize(name, DeviceProfile.screenWidth - 80 - DeviceProfile.measureText(timeText, Styles.smallFont), Styles.emptyFont);
             }
             return this.displayText;
         }

@@ -47,7 +47,7 @@ public final class ChatRoomBatch extends MessageBase
    public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException
    {
       writer.writeInt32(1, this.count);
-      writer.writeRepeatedMessage(2, 8, this.items);
+      writer.writeRepeated(2, 8, this.items);
    }
 
    public static boolean parseField(CodedReader reader, ChatRoomBatch message, int tag) throws DnsException
@@ -59,7 +59,7 @@ public final class ChatRoomBatch extends MessageBase
          message.count = countValue;
          break;
       case 2:
-         ContactList2 itemBytes = reader.readBytesList(2);
+         ContactList2 itemBytes = reader.readRepeatedBytes(2);
 
          // Each element is decoded into a new ChatRoomGroup and appended, so repeated tag 2
          // entries add to the existing list.

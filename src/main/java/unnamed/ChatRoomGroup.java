@@ -53,7 +53,7 @@ public final class ChatRoomGroup extends MessageBase
       writer.writeInt32(1, this.id);
       // Writes the field header with the annotation's size before the annotation's bytes. Both
       // sizes come from the same computeSize call on info, so they agree.
-      writer.writeMessage(2, this.info.computeSize());
+      writer.writeMessageHeader(2, this.info.computeSize());
       this.info.writeTo(writer);
    }
 
@@ -66,7 +66,7 @@ public final class ChatRoomGroup extends MessageBase
          message.id = idValue;
          break;
       case 2:
-         ContactList2 infoBytes = reader.readBytesList(2);
+         ContactList2 infoBytes = reader.readRepeatedBytes(2);
 
          // If several encoded annotations arrive, each one is parsed, but only the last is kept,
          // because info is replaced on each pass.
@@ -75,7 +75,7 @@ public final class ChatRoomGroup extends MessageBase
             Annotation annotation = new Annotation();
             CodedReader nestedReader = new CodedReader(bytes, extensionRegistry);
 
-            for(boolean more = true; more; more = Annotation.parseField(nestedReader, annotation, nestedReader.readTag())) {
+            for(boolean more = true; more; more = Annotation.mergeField(nestedReader, annotation, nestedReader.readTag())) {
                ;
             }
 

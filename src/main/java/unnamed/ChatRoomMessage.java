@@ -109,15 +109,15 @@ public final class ChatRoomMessage extends MessageBase
    public final int computeSize()
    {
       int size = 0 + ByteWriter.computeInt32FieldSize(1, this.id);
-      size = size + ByteSizer.computeStringFieldSize(2, this.chatroomName);
-      size = size + ByteSizer.computeStringFieldSize(3, this.username);
-      size = size + ByteSizer.computeInt64FieldSize(4, this.addTime);
+      size = size + ByteWriter.computeStringSize(2, this.chatroomName);
+      size = size + ByteWriter.computeStringSize(3, this.username);
+      size = size + ByteWriter.computeInt64FieldSize(4, this.addTime);
       if(this.hasReserved1) {
          size += ByteWriter.computeInt32FieldSize(5, this.reserved1);
       }
 
       if(this.hasReserved2) {
-         size += ByteSizer.computeStringFieldSize(6, this.reserved2);
+         size += ByteWriter.computeStringSize(6, this.reserved2);
       }
 
       return size;
@@ -199,7 +199,7 @@ public final class ChatRoomMessage extends MessageBase
          return usernames;
       }
       ChatRoomMessage chatroom;
-      if((chatroom = ServiceLocator.getInstance().getChatroomMemberStorage().findChatroom(name)) != null) {
+      if((chatroom = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(name)) != null) {
          return chatroom.getUsernameList();
       }
       return null;

@@ -15,10 +15,39 @@ public final class ChatSyncRequest extends MessageBase implements Message {
 		return new ChatSyncRequest();
 	}
 
-	@Override
 	public final Message setIdentity(Identity identity) {
 		this.identity = identity;
 		return this;
+	}
+
+	/** The topic. */
+	public final Segment getSegment() {
+		return segment;
+	}
+
+	/** The members (MemberInfo). */
+	public final ContactList2 getContacts() {
+		return contacts;
+	}
+
+	/** Reads a request (the replacement server opens createchatroom with it). */
+	public static ChatSyncRequest parseFrom(byte[] data) throws DnsException {
+		CodedReader reader = new CodedReader(data, extensionRegistry);
+		ChatSyncRequest message = new ChatSyncRequest();
+		for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+			if (tag == 1) {
+				message.identity = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+			} else if (tag == 2) {
+				message.segment = Segment.parseFrom(reader.readByteWrapper().toByteArray());
+			} else if (tag == 3) {
+				message.count = reader.readInt32();
+			} else if (tag == 4) {
+				message.contacts.add(MemberInfo.parseFrom(reader.readByteWrapper().toByteArray()));
+			} else {
+				reader.skipField();
+			}
+		}
+		return message;
 	}
 
 	public final ChatSyncRequest setSegment(Segment segment) {
@@ -40,12 +69,12 @@ public final class ChatSyncRequest extends MessageBase implements Message {
 	public final int computeSize() {
 		// This must equal the bytes writeTo emits, using the same fields in the same order.
 		// identity and segment must be set before either call.
-		int size = ByteWriter.computeMessageSize(1, identity.computeSize()) + 0 + ByteWriter
-				.computeMessageSize(2, segment.computeSize());
+		int size = ByteWriter.computeLengthPrefixedSize(1, identity.computeSize()) + 0 + ByteWriter
+				.computeLengthPrefixedSize(2, segment.computeSize());
 
-		size += ByteWriter.computeInt32Size(3, count);
+		size += ByteWriter.computeInt32FieldSize(3, count);
 
-		size += ByteWriter.computeRepeatedSize(4, 8, contacts);
+		size += ByteWriter.computeRepeatedFieldSize(4, 8, contacts);
 		return size;
 	}
 
@@ -53,10 +82,10 @@ public final class ChatSyncRequest extends MessageBase implements Message {
 	public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {
 		// Each nested message is prefixed with its length, so its contents must not change between
 		// computing the size and writing.
-		writer.writeLength(1, identity.computeSize());
+		writer.writeMessageHeader(1, identity.computeSize());
 		identity.writeTo(writer);
 
-		writer.writeLength(2, segment.computeSize());
+		writer.writeMessageHeader(2, segment.computeSize());
 		segment.writeTo(writer);
 
 		writer.writeInt32(3, count);

@@ -171,43 +171,43 @@ public final class ChatThreadRecord extends MessageBase {
      * Every field number here must match writeTo, or the size would disagree with the bytes
      * written.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         if (this.hasTitle) {
-            int tmpFieldSize = ByteSizer.computeStringSize(1, this.title);
+            int tmpFieldSize = ByteWriter.computeStringSize(1, this.title);
 
             i += tmpFieldSize;
         }
 
         if (this.hasSubtitle) {
-            int tmpFieldSize = ByteSizer.computeStringSize(2, this.subtitle);
+            int tmpFieldSize = ByteWriter.computeStringSize(2, this.subtitle);
 
             i += tmpFieldSize;
         }
 
         if (this.hasAvatarUrl) {
-            int tmpFieldSize = ByteSizer.computeStringSize(3,
+            int tmpFieldSize = ByteWriter.computeStringSize(3,
                     this.avatarUrl);
 
             i += tmpFieldSize;
         }
 
         if (this.hasOwnerId) {
-            int tmpFieldSize = ByteSizer.computeStringSize(4, this.ownerId);
+            int tmpFieldSize = ByteWriter.computeStringSize(4, this.ownerId);
 
             i += tmpFieldSize;
         }
 
         if (this.hasOwnerName) {
-            int tmpFieldSize = ByteSizer.computeStringSize(5,
+            int tmpFieldSize = ByteWriter.computeStringSize(5,
                     this.ownerName);
 
             i += tmpFieldSize;
         }
 
         if (this.hasSummary) {
-            int tmpFieldSize = ByteSizer.computeStringSize(6, this.summary);
+            int tmpFieldSize = ByteWriter.computeStringSize(6, this.summary);
 
             i += tmpFieldSize;
         }
@@ -228,33 +228,33 @@ public final class ChatThreadRecord extends MessageBase {
         }
 
         if (this.hasUrl) {
-            tmpFieldSize = ByteSizer.computeStringSize(10, this.url);
+            tmpFieldSize = ByteWriter.computeStringSize(10, this.url);
 
             i += tmpFieldSize;
         }
 
         if (this.hasCaption) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(11,
+            int tmpFieldSize2 = ByteWriter.computeStringSize(11,
                     this.caption);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasLocation) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(12,
+            int tmpFieldSize2 = ByteWriter.computeStringSize(12,
                     this.location);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasSource) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(13, this.source);
+            int tmpFieldSize2 = ByteWriter.computeStringSize(13, this.source);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasTarget) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(14, this.target);
+            int tmpFieldSize2 = ByteWriter.computeStringSize(14, this.target);
 
             i += tmpFieldSize2;
         }
@@ -274,26 +274,26 @@ public final class ChatThreadRecord extends MessageBase {
         }
 
         if (this.hasReference) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(21,
+            int tmpFieldSize2 = ByteWriter.computeStringSize(21,
                     this.reference);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasExtra) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(22, this.extra);
+            int tmpFieldSize2 = ByteWriter.computeStringSize(22, this.extra);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasToken) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(23, this.token);
+            int tmpFieldSize2 = ByteWriter.computeStringSize(23, this.token);
 
             i += tmpFieldSize2;
         }
 
         if (this.hasCursor) {
-            int tmpFieldSize2 = ByteSizer.computeStringSize(24, this.cursor);
+            int tmpFieldSize2 = ByteWriter.computeStringSize(24, this.cursor);
 
             i += tmpFieldSize2;
         }
@@ -304,14 +304,14 @@ public final class ChatThreadRecord extends MessageBase {
         // serialized size.
         if (this.hasMeta) {
             int tmpFieldSize3 = ByteWriter.computeLengthPrefixedSize(20,
-                    this.meta.getSerializedSize());
+                    this.meta.computeSize());
 
             i2 += tmpFieldSize3;
         }
 
         if (this.hasStats) {
             int tmpFieldSize3 = ByteWriter.computeLengthPrefixedSize(25,
-                    this.stats.getSerializedSize());
+                    this.stats.computeSize());
 
             i2 += tmpFieldSize3;
         }
@@ -389,7 +389,7 @@ public final class ChatThreadRecord extends MessageBase {
         if (this.hasMeta) {
             // The length prefix uses meta's own size and must come before its body, so a reader
             // can find where meta ends.
-            paramByteWriter.writeLength(20, (this.meta).getSerializedSize());
+            paramByteWriter.writeMessageHeader(20, (this.meta).computeSize());
 
             (this.meta).writeTo(paramByteWriter);
         }
@@ -411,7 +411,7 @@ public final class ChatThreadRecord extends MessageBase {
         }
 
         if (this.hasStats) {
-            paramByteWriter.writeLength(25, (this.stats).getSerializedSize());
+            paramByteWriter.writeMessageHeader(25, (this.stats).computeSize());
 
             (this.stats).writeTo(paramByteWriter);
         }
@@ -582,7 +582,7 @@ public final class ChatThreadRecord extends MessageBase {
                 ContactList2 localArrayList = paramByteReader
                         .readRepeatedBytes(20);
 
-                for (int i = 0; i < localArrayList.size(); ++i) {
+                for (int i = 0; i < localArrayList.getSize(); ++i) {
                     byte[] arrayOfByte = (byte[]) localArrayList.get(i);
 
                     Annotation2 localAnnotation = new Annotation2();
@@ -647,7 +647,7 @@ public final class ChatThreadRecord extends MessageBase {
                 ContactList2 localArrayList2 = paramByteReader
                         .readRepeatedBytes(25);
 
-                for (int i = 0; i < localArrayList2.size(); ++i) {
+                for (int i = 0; i < localArrayList2.getSize(); ++i) {
                     byte[] item = (byte[]) localArrayList2.get(i);
 
                     ConnectionSettings localConnectionSettings = new ConnectionSettings();

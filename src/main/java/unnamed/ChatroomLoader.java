@@ -62,7 +62,7 @@ public final class ChatroomLoader extends ItemLoader {
             // This value is the 0x8000 bit that isMuted tests, so insertGroupTitles gives this row
             // no header.
             item.flags = 32768;
-            item.displayName = AppConfig.instance.chooseNameFromGroup;
+            item.displayName = afd.instance.chooseNameFromGroup;
             item.searchName = "";
             item.searchPinyin = "";
             v.insertElementAt(item, 0);
@@ -81,7 +81,7 @@ public final class ChatroomLoader extends ItemLoader {
         if (item.username.equals("chooseGroup@hardcode")) {
             BaseFormView view = new ContactView(new Object[] {
                     new Integer(32), new Boolean(false),
-                    AppConfig.instance.chooseNameFromGroup, null });
+                    afd.instance.chooseNameFromGroup, null });
             ViewManager.pushView((BaseFormView) view);
             return true;
         }

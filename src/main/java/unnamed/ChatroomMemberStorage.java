@@ -79,7 +79,7 @@ public class ChatroomMemberStorage {
 
             try {
                 member.setId(id);
-                data = member.toBytes();
+                data = member.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,7 +108,7 @@ public class ChatroomMemberStorage {
                 // original id; the name is forced to the parameter so key and contents agree.
                 member.setId(this.db.key2Id(chatroomName.hashCode()));
                 member.setChatroomName(chatroomName);
-                data = member.toBytes();
+                data = member.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,11 +40,11 @@ public class CheckBox extends LabelItem
         super.press(x, y);
     }
 
-    public void accept(Graphics2 g) {
+    public void paint(Graphics2 g) {
         Localizer.getInstance().getRenderer().drawCheckBox(g, this);
     }
 
-    protected final Dimension createRenderer() {
+    protected final Dimension getPreferredSize() {
         return Localizer.getInstance().getRenderer().getCheckBoxSize(this);
     }
 
@@ -71,9 +71,9 @@ public class CheckBox extends LabelItem
     }
 
     final int getPreferredWidth() {
-        ComponentRenderer cmpUI = Localizer.getInstance().getRenderer();
+        Localizer cmpUI = Localizer.getInstance().getRenderer();
         Image2[] icons;
-        if (cmpUI instanceof DefaultRenderer && (icons = ((DefaultRenderer) cmpUI).getCheckBoxIcons()) != null) {
+        if (cmpUI != null && (icons = cmpUI.getCheckBoxIcons()) != null) {
             // Uses the icon for the current state, index 1 when selected and 0 when not, and
             // subtracts its width from the inherited preferred width. Other renderers subtract the
             // text gap plus the icon width instead.

@@ -13,11 +13,11 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
     private LabelItem okButton;
 
     public CheckFlowView() {
-    	super(AppConfig.strings.checkFlowTitle);
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+    	super(afd.instance.checkFlow);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         rebuildViews();
-        setRightCommand(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     private void rebuildViews() {
@@ -30,27 +30,27 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
         okButton = null;
         long time = ConfigStore.getInstance().getLong((short) 103);
         String timeText = TimeFormatter.format(time, false, false);
-        statusLabel = new Container(StringUtil.format(AppConfig.strings.checkFlowStatusFormat, new Object[]{timeText}));
-        DeviceProfile.applyMargin(statusLabel, 0, 0, 6, 6);
+        statusLabel = new Container(StringUtil.format(afd.instance.flowFromTime, new Object[]{timeText}));
+        DeviceProfile.setMargins(statusLabel, 0, 0, 6, 6);
         statusLabel.setEnabled(true);
         // The flag is raised only while the two info items are created and is reset right after.
         // Later OptionItems keep the normal default.
         OptionItem.defaultDisabled = true;
         int time1 = ConfigStore.getInstance().getInt((short) 101);
-        timeItem = new OptionItem(AppConfig.strings.checkFlowTimeLabel + ValueFormatter.format(time1), (String[]) null, (Image2) null, 1);
+        timeItem = new OptionItem(afd.instance.sent + ByteWriter.formatSize(time1), (String[]) null, (Image2) null, 1);
         int traffic = ConfigStore.getInstance().getInt((short) 102);
-        versionItem = new OptionItem(AppConfig.strings.checkFlowVersionLabel + ValueFormatter.format(traffic), (String[]) null, (Image2) null, 3);
+        versionItem = new OptionItem(afd.instance.recv + ByteWriter.formatSize(traffic), (String[]) null, (Image2) null, 3);
         OptionItem.defaultDisabled = false;
-        DeviceProfile.applyMargin(versionItem, 0, 20, 0, 0);
+        DeviceProfile.setMargins(versionItem, 0, 20, 0, 0);
         timeItem.setEnabled(false);
         versionItem.setEnabled(false);
-        okButton = new LabelItem(AppConfig.strings.checkFlowButtonText);
+        okButton = new LabelItem(afd.instance.clear);
         okButton.setActionListener(this);
-        addItem(statusLabel);
-        addItem(timeItem);
-        addItem(versionItem);
-        addItem(okButton);
-        focusItem(okButton);
+        add(statusLabel);
+        add(timeItem);
+        add(versionItem);
+        add(okButton);
+        setFocus(okButton);
     }
 
     public final void onResume() {
@@ -58,13 +58,13 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
         super.onResume();
     }
 
-    public final void handleEvent(ActionEvent e) {
+    public final void onClick(ActionEvent e) {
         if (e.getCommand() == null) {
             Object source = e.getSource();
             if (source == okButton) {
                 // confirm
-                if (ConfirmDialog.showOkCancel(AppConfig.strings.checkFlowTitle,
-                        AppConfig.strings.confirmCheckText)) {
+                if (ConfirmDialog.showOkCancel(afd.instance.checkFlow,
+                        afd.instance.clearConfirmation)) {
                     ConfigStore cs = ConfigStore.getInstance();
                     // Both counters are zeroed before the time is stamped. onResume then rebuilds
                     // the items to show the new values.
@@ -75,7 +75,7 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
                 }
             }
         }
-        super.handleEvent(e);
+        super.onClick(e);
     }
     
     public final void buildContent() {

@@ -14,15 +14,15 @@ final class CheckUpdateCallback extends AsyncCallback {
     public final void onSuccess(Object result) {
         DetailedRecord download = (DetailedRecord) result;
         if (download == null) {
-            this.owner.statusLabel.setText(AppConfig.strings.updateStatusLabel
-                                           + ValueFormatter.formatError(0x42000002));
+            this.owner.statusLabel.setText(afd.instance.updateStatusLabel
+                                           + ByteWriter.formatVersion(0x42000002));
             return;
         }
         this.owner.showResult(download);
     }
 
     public final void onFailure(Object cause) {
-        this.owner.statusLabel.setText(AppConfig.strings.updateStatusLabel
-                                       + ValueFormatter.formatError(0x42000002));
+        this.owner.statusLabel.setText(afd.instance.updateStatusLabel
+                                       + ByteWriter.formatVersion(0x42000002));
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 public final class CheckUpdateView extends BaseFormView implements ActionListener {
 
     private static final String VIEW_NAME = "CheckUpdateView";
-    private Updater updater;
+    private UpdateManager updater;
     private Container headerLabel;
     /**
      * Package-private so CheckUpdateCallback can set the status text.
@@ -19,25 +19,25 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
     private String downloadUrl;
 
     public CheckUpdateView(DetailedRecord download) {
-        super(AppConfig.strings.checkUpdateTitle);
-        this.updater = new Updater();
+        super(afd.instance.checkUpdate);
+        this.updater = new UpdateManager();
         this.headerLabel = new Container("");
         this.statusLabel = new Container("");
         this.detailLabel = new Container("");
         this.actionButton = new LabelItem("");
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
-        DeviceProfile.applyMargin(headerLabel, 0, 0, 5, 5);
-        DeviceProfile.applyMargin(statusLabel, 0, 0, 5, 5);
-        DeviceProfile.applyMargin(detailLabel, 0, 0, 5, 5);
-        String vt = AppConfig.strings.currentVersionLabel;
-        vt += ValueFormatter.formatError(0x42000002);
+        DeviceProfile.setMargins(headerLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(statusLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(detailLabel, 0, 0, 5, 5);
+        String vt = afd.instance.currentVersion;
+        vt += ByteWriter.formatVersion(0x42000002);
         headerLabel.setText(vt);
-        statusLabel.setText(AppConfig.strings.updateStatusLabel + AppConfig.strings.checkingText);
-        addItem(statusLabel);
-        setRightCommand(Styles.bodyStyle);
+        statusLabel.setText(afd.instance.updateStatusLabel + afd.instance.gettingVersion);
+        add(statusLabel);
+        setBackCommand(Styles.bodyStyle);
         if (download == null) {
-            updater.checkUpdate(new CheckUpdateCallback(this), 3, true);
+            updater.getUpdateInfo(new CheckUpdateCallback(this), 3, true);
         } else {
             showResult(download);
         }
@@ -49,49 +49,49 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
      */
     void showResult(DetailedRecord r) {
         if (r == null) {
-            statusLabel.setText(AppConfig.strings.updateStatusLabel
-                                + ValueFormatter.formatError(0x42000002));
+            statusLabel.setText(afd.instance.updateStatusLabel
+                                + ByteWriter.formatVersion(0x42000002));
             return;
         }
         // The record's fields are read as error code (id), version (rank) and description (label).
         int err = r.getId();
         int version = r.getRank();
         String description = r.getLabel();
-        downloadUrl = Updater.getDownloadUrl(r);
+        downloadUrl = UpdateManager.getJadUrl(r);
         if (err == 0x42000002) {
-            statusLabel.setText(AppConfig.strings.updateStatusLabel
-                                + ValueFormatter.formatError(0x42000002));
+            statusLabel.setText(afd.instance.updateStatusLabel
+                                + ByteWriter.formatVersion(0x42000002));
         } else {
-            statusLabel.setText(AppConfig.strings.updateStatusLabel
-                                + ValueFormatter.formatError(err));
-            detailLabel.setText(AppConfig.strings.latestVersionLabel
-                                + ValueFormatter.format(version));
-            actionButton.setText(AppConfig.strings.downloadButtonText);
+            statusLabel.setText(afd.instance.updateStatusLabel
+                                + ByteWriter.formatVersion(err));
+            detailLabel.setText(afd.instance.newestVersion
+                                + ByteWriter.formatSize(version));
+            actionButton.setText(afd.instance.doUpdate);
             resultLabel = new EditableItem(2, 10);
-            resultLabel.setMultiline(true);
+            resultLabel.setSingleLine(false);
             resultLabel.setEditable(false);
-            resultLabel.setLabel("Label");
-            resultLabel.getPadding().setBorder(1);
-            resultLabel.getMargin().setBorder(1);
+            resultLabel.setStyleName("Label");
+            resultLabel.getStyle().setBorder(1);
+            resultLabel.getSelectedStyle().setBorder(1);
             resultLabel.setText(description);
-            DeviceProfile.applyMargin(resultLabel, 10, 0, 5, 5);
-            actionButton.setText(AppConfig.strings.downloadButtonText);
-            addItem(detailLabel);
-            addItem(resultLabel);
-            addItem(actionButton);
+            DeviceProfile.setMargins(resultLabel, 10, 0, 5, 5);
+            actionButton.setText(afd.instance.doUpdate);
+            add(detailLabel);
+            add(resultLabel);
+            add(actionButton);
             actionButton.setActionListener(this);
         }
         refresh();
     }
 
-    public final void handleEvent(ActionEvent e) {
-        if (e.getItem() == actionButton) {
+    public final void onClick(ActionEvent e) {
+        if (e.getSource() == actionButton) {
             // Downloads only when showResult derived a URL.
             if (downloadUrl != null) {
-                updater.download(downloadUrl);
+                updater.startUpdate(downloadUrl);
             }
         }
-        super.handleEvent(e);
+        super.onClick(e);
     }
     
     public final void buildContent() {

@@ -8,7 +8,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ClientReply extends MessageBase implements MessageBuilder {
+public final class ClientReply extends MessageBase implements Message {
 
 	private PacketHeader header;
 	private String name;
@@ -49,7 +49,7 @@ public final class ClientReply extends MessageBase implements MessageBuilder {
 		int computedSize = 0;
 
 		if (this.hasName) {
-			computedSize += ByteSizer.computeStringFieldSize(2, this.name);
+			computedSize += ByteWriter.computeStringSize(2, this.name);
 		}
 
 		computedSize += ByteWriter.computeInt32FieldSize(3, this.count);
@@ -70,7 +70,7 @@ public final class ClientReply extends MessageBase implements MessageBuilder {
 
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 
@@ -82,7 +82,7 @@ public final class ClientReply extends MessageBase implements MessageBuilder {
 
 		write.writeInt32(4, this.total);
 
-		write.writeLengthPrefix(5, this.body.computeSize());
+		write.writeMessageHeader(5, this.body.computeSize());
 
 		this.body.writeTo(write);
 

@@ -8,7 +8,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ClientRequest extends MessageBase implements MessageBuilder {
+public final class ClientRequest extends MessageBase implements Message {
 
 	private Identity header;
 	private String name;
@@ -32,7 +32,7 @@ public final class ClientRequest extends MessageBase implements MessageBuilder {
 
 	}
 
-	public final MessageBuilder setHeader(Identity header) {
+	public final Message setHeader(Identity header) {
 
 		this.header = header;
 		return this;
@@ -91,7 +91,7 @@ public final class ClientRequest extends MessageBase implements MessageBuilder {
 		// Presence is decided by hasName, not by a null check, so setName(null) still makes the
 		// name counted and written.
 		if (this.hasName) {
-			computedSize += ByteSizer.computeStringFieldSize(2, this.name);
+			computedSize += ByteWriter.computeStringSize(2, this.name);
 		}
 
 		computedSize += ByteWriter.computeInt32FieldSize(3, this.flags);
@@ -99,7 +99,7 @@ public final class ClientRequest extends MessageBase implements MessageBuilder {
 		computedSize += ByteWriter.computeInt32FieldSize(4, this.mode);
 
 		if (this.hasLabel) {
-			computedSize += ByteSizer.computeStringFieldSize(5, this.label);
+			computedSize += ByteWriter.computeStringSize(5, this.label);
 		}
 
 		computedSize += ByteWriter.computeInt32FieldSize(6, this.weight);
@@ -119,7 +119,7 @@ public final class ClientRequest extends MessageBase implements MessageBuilder {
 
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 

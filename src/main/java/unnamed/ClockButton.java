@@ -10,8 +10,8 @@ extends LabelItem
     /**
      * Square, with both sides equal to the font's pixel size.
      */
-    protected final Dimension computePreferredSize() {
-        ItemStyle style = getItemStyle();
+    protected final Dimension getPreferredSize() {
+        ItemStyle style = getStyle();
         return new Dimension( style.getFont().getPixelSize(), style.getFont().getPixelSize());
     }
 }

@@ -20,7 +20,7 @@ extends Component
         super.onAttach();
         PickerBase picker;
         // When attached inside a picker, clears that picker's action listener.
-        if( (picker = getPicker())!= null) {
+        if( (picker = getParentPicker())!= null) {
             picker.setActionListener( null);
         }
     }
@@ -34,7 +34,7 @@ extends Component
         return null;
     }
 
-    protected final Dimension computePreferredSize() {
+    protected final Dimension getPreferredSize() {
         return new Dimension( 50, 28);
     }
 

@@ -16,7 +16,7 @@ implements ChoiceListener, ActionListener
     private String unit;
 
     static {
-        Localizer.getInstance().getString( "ok", "OK");
+        Localizer.getInstance().localize( "ok", "OK");
     }
 
     /**
@@ -48,7 +48,7 @@ implements ChoiceListener, ActionListener
         ((ChoiceItem) null).setValue( 0);
         ((SwitchItem) null).setText( buildDisplayText());
         ((ClockToggle) null).setEnabled( false);
-        CacheManager.getInstance().postTask( new CodeEntryUpdater( this));
+        CacheManager.getInstance().postRunnable( new CodeEntryUpdater( this));
     }
 
     /**
@@ -60,7 +60,7 @@ implements ChoiceListener, ActionListener
     }
 
     public final void onEnter() {
-        panel = CacheManager.getInstance().getActivePicker();
+        panel = CacheManager.getInstance().getCurrentPicker();
         // parseInt throws NumberFormatException if a digit choice is not numeric.
         leftDigit = Integer.parseInt( String.valueOf( (Object) ((ChoiceItem) null).getValue()));
         middleDigit = Integer.parseInt(String.valueOf((Object) ((ChoiceItem) null).getValue()));
@@ -69,7 +69,7 @@ implements ChoiceListener, ActionListener
         super.onEnter();
     }
 
-    public final void onAction(ActionEvent action) {
+    public final void onClick(ActionEvent action) {
         if (action.getSource() == null && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0")) {
             setValid( false);
         }
@@ -85,16 +85,16 @@ implements ChoiceListener, ActionListener
             codeEntry = this;
             // Each snapshot value must still be present in its choice list. indexOfValue returns
             // -1 when it is absent.
-            if (((ChoiceItem) null).indexOfValue( String.valueOf( leftDigitValue)) == -1) {
+            if (((ChoiceItem) null).indexOf( String.valueOf( leftDigitValue)) == -1) {
                 throw new IllegalArgumentException( "Value of left bit must be in range 0 to 9");
             }
-            if (((ChoiceItem) null).indexOfValue(String.valueOf(middleDigitValue)) == -1) {
+            if (((ChoiceItem) null).indexOf(String.valueOf(middleDigitValue)) == -1) {
                 throw new IllegalArgumentException( "Value of middle bit must be in range 0 to 9");
             }
-            if (((ChoiceItem) null).indexOfValue(String.valueOf(rightDigitValue)) == -1) {
+            if (((ChoiceItem) null).indexOf(String.valueOf(rightDigitValue)) == -1) {
                 throw new IllegalArgumentException( "Value of right bit must be in range 0 to 9");
             }
-            if (((ChoiceItem) null).indexOfValue( textUnit) == -1) {
+            if (((ChoiceItem) null).indexOf( textUnit) == -1) {
                 throw new IllegalArgumentException( "Value of unit is not valid");
             }
             // All three digits at "0" is invalid. Any non-zero digit makes the entry valid.
@@ -109,7 +109,7 @@ implements ChoiceListener, ActionListener
     /**
      * Every choice change refreshes the displayed text.
      */
-    public final void onKeyPress( ChoiceItem choice) {
+    public final void onChoiceChanged( ChoiceItem choice) {
         ((SwitchItem) null).setText( buildDisplayText());
     }
 
@@ -117,7 +117,7 @@ implements ChoiceListener, ActionListener
         return null;
     }
 
-    static ChoiceRow getRightPanel(CodeEntry codeEntry) {
+    static ChatListView getRightPanel(CodeEntry codeEntry) {
         return null;
     }
 }

@@ -12,14 +12,14 @@ public final class CompositeRecord extends MessageBase implements Message {
      */
     private Identity header;
 
-    private Block first;
+    private Segment first;
 
-    private Block second;
+    private Segment second;
 
-    private Block third;
+    private Segment third;
     private boolean hasThird;
 
-    private Range extra;
+    private Annotation extra;
     private boolean hasExtra;
 
     public final Message setKey(Identity k) {
@@ -31,12 +31,12 @@ public final class CompositeRecord extends MessageBase implements Message {
         return new CompositeRecord();
     }
 
-    public final CompositeRecord setFirst(Block b){
+    public final CompositeRecord setFirst(Segment b){
         this.first = b;
         return this;
     }
 
-    public final CompositeRecord setSecond(Block b){
+    public final CompositeRecord setSecond(Segment b){
         this.second = b;
         return this;
     }
@@ -44,20 +44,45 @@ public final class CompositeRecord extends MessageBase implements Message {
     /**
      * Sets the flag even when given null.
      */
-    public final CompositeRecord setThird(Block b){
+    public final CompositeRecord setThird(Segment b){
         this.third = b;
         this.hasThird = true;
         return this;
     }
 
-    public final CompositeRecord setExtra(Range e){
+    public final CompositeRecord setExtra(Annotation e){
         this.extra = e;
         this.hasExtra = true;
         return this;
     }
 
-    public final Range getExtra() {
+    public final Annotation getExtra() {
         return extra;
+    }
+
+    /** Reads a record (the replacement server opens getverifyimg with it). */
+    public static CompositeRecord parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        CompositeRecord message = new CompositeRecord();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 1) {
+                message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+            } else if (tag >= 2 && tag <= 4) {
+                Segment value = Segment.parseFrom(reader.readByteWrapper().toByteArray());
+                if (tag == 2) {
+                    message.setFirst(value);
+                } else if (tag == 3) {
+                    message.setSecond(value);
+                } else {
+                    message.setThird(value);
+                }
+            } else if (tag == 5) {
+                message.setExtra(Annotation.parseFrom(reader.readByteWrapper().toByteArray()));
+            } else {
+                reader.skipField();
+            }
+        }
+        return message;
     }
 
     /**
@@ -67,16 +92,16 @@ public final class CompositeRecord extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         CompositeRecord self = this;
-        int e0 = ByteWriter.messageSize(1, self.header.computeSize());
-        int e1 = ByteWriter.messageSize(2, self.first.computeSize());
-        int e2 = ByteWriter.messageSize(3, self.second.computeSize());
+        int e0 = ByteWriter.computeLengthPrefixedSize(1, self.header.computeSize());
+        int e1 = ByteWriter.computeLengthPrefixedSize(2, self.first.computeSize());
+        int e2 = ByteWriter.computeLengthPrefixedSize(3, self.second.computeSize());
         int e3 = 0;
         if (self.hasThird) {
-            e3 = ByteWriter.messageSize(4, self.third.computeSize());
+            e3 = ByteWriter.computeLengthPrefixedSize(4, self.third.computeSize());
         }
         int e4 = 0;
         if (self.hasExtra) {
-            e4 = ByteWriter.messageSize(5, self.extra.computeSize());
+            e4 = ByteWriter.computeLengthPrefixedSize(5, self.extra.computeSize());
         }
         int size = e0 + e1 + e2 + e3 + e4;
         return size;

@@ -7,18 +7,18 @@ import java.io.UnsupportedEncodingException;
  * when the flag is true. Fields without one (tags 1 to 9) are always sized and written, so the
  * objects among them must be non-null first.
  */
-public final class ConfigMessage extends AbstractMessage {
+public final class ConfigMessage extends MessageBase {
     /**
      * first, second, third and fourth have no has-flag, so they are always serialized and must be
      * non-null before computeSerializedSize or writeTo.
      */
-    private Block first;
+    private Segment first;
 
-    private Block second;
+    private Segment second;
 
-    private Block third;
+    private Segment third;
 
-    private Block fourth;
+    private Segment fourth;
 
     /**
      * mode, count, offset and limit are always written, even when 0. The same holds for layout,
@@ -26,7 +26,7 @@ public final class ConfigMessage extends AbstractMessage {
      */
     private int mode;
 
-    private Range layout;
+    private Annotation layout;
 
     private int count;
 
@@ -34,17 +34,17 @@ public final class ConfigMessage extends AbstractMessage {
 
     private int limit;
 
-    private Block tail;
+    private Segment tail;
     /**
      * has-flags decide what is serialized. A value stored without its flag is kept in memory but
      * never written out.
      */
     private boolean hasTail;
 
-    private Block header;
+    private Segment header;
     private boolean hasHeader;
 
-    private Block footer;
+    private Segment footer;
     private boolean hasFooter;
 
     private int weight;
@@ -58,9 +58,9 @@ public final class ConfigMessage extends AbstractMessage {
      * parsed. getEntries hands out this same list, so a caller's changes to it are what gets
      * written.
      */
-    private ByteList entries = new ByteList();
+    private ContactList2 entries = new ContactList2();
 
-    private Block trailer;
+    private Segment trailer;
     private boolean hasTrailer;
 
     private int rank;
@@ -152,22 +152,22 @@ public final class ConfigMessage extends AbstractMessage {
      * Sets no flag, because tags 1 to 4 are always written. Passing null here makes the next size
      * or write call throw.
      */
-    public final ConfigMessage setFirst(Block f) {
+    public final ConfigMessage setFirst(Segment f) {
         this.first = f;
         return this;
     }
 
-    public final ConfigMessage setSecond(Block f) {
+    public final ConfigMessage setSecond(Segment f) {
         this.second = f;
         return this;
     }
 
-    public final ConfigMessage setThird(Block f) {
+    public final ConfigMessage setThird(Segment f) {
         this.third = f;
         return this;
     }
 
-    public final ConfigMessage setFourth(Block f) {
+    public final ConfigMessage setFourth(Segment f) {
         this.fourth = f;
         return this;
     }
@@ -177,7 +177,7 @@ public final class ConfigMessage extends AbstractMessage {
         return this;
     }
 
-    public final ConfigMessage setLayout(Range f) {
+    public final ConfigMessage setLayout(Annotation f) {
         this.layout = f;
         return this;
     }
@@ -201,9 +201,29 @@ public final class ConfigMessage extends AbstractMessage {
      * Also sets hasTail, so tail is written under tag 10. Passing null with the flag set makes the
      * next size or write call throw.
      */
-    public final ConfigMessage setTail(Block f) {
+    public final ConfigMessage setTail(Segment f) {
         this.tail = f;
         this.hasTail = true;
+        return this;
+    }
+
+    /** The avatar (tag 11). */
+    public final ConfigMessage setHeader(Segment f) {
+        this.header = f;
+        this.hasHeader = true;
+        return this;
+    }
+
+    /** The signature (tag 12). */
+    public final ConfigMessage setFooter(Segment f) {
+        this.footer = f;
+        this.hasFooter = true;
+        return this;
+    }
+
+    /** The chat room members (Item, tag 15). */
+    public final ConfigMessage setEntries(ContactList2 f) {
+        this.entries = f;
         return this;
     }
 
@@ -219,7 +239,7 @@ public final class ConfigMessage extends AbstractMessage {
         return this;
     }
 
-    public final ConfigMessage setTrailer(Block f) {
+    public final ConfigMessage setTrailer(Segment f) {
         this.trailer = f;
         this.hasTrailer = true;
         return this;
@@ -231,19 +251,19 @@ public final class ConfigMessage extends AbstractMessage {
         return this;
     }
 
-    public final Block getFirst() {
+    public final Segment getFirst() {
         return first;
     }
 
-    public final Block getSecond() {
+    public final Segment getSecond() {
         return second;
     }
 
-    public final Block getThird() {
+    public final Segment getThird() {
         return third;
     }
 
-    public final Block getFourth() {
+    public final Segment getFourth() {
         return fourth;
     }
 
@@ -266,15 +286,15 @@ public final class ConfigMessage extends AbstractMessage {
     /**
      * Returns the raw field regardless of hasTail, so null means it was never set or parsed.
      */
-    public final Block getTail() {
+    public final Segment getTail() {
         return tail;
     }
 
-    public final Block getHeader() {
+    public final Segment getHeader() {
         return header;
     }
 
-    public final Block getFooter() {
+    public final Segment getFooter() {
         return footer;
     }
 
@@ -289,11 +309,11 @@ public final class ConfigMessage extends AbstractMessage {
     /**
      * Returns the live list, not a copy.
      */
-    public final ByteList getEntries() {
+    public final ContactList2 getEntries() {
         return entries;
     }
 
-    public final Block getTrailer() {
+    public final Segment getTrailer() {
         return trailer;
     }
 
@@ -344,121 +364,121 @@ public final class ConfigMessage extends AbstractMessage {
      * order. The result must equal the byte count writeTo produces, so adding a field means
      * changing both methods together.
      */
-    public final int computeSerializedSize() {
+    public final int computeSize() {
         int size = 0;
-        size += CodedSizes.intSize(5, this.mode);
-        size += CodedSizes.intSize(7, this.count);
-        size += CodedSizes.intSize(8, this.offset);
-        size += CodedSizes.intSize(9, this.limit);
+        size += ByteWriter.computeInt32FieldSize(5, this.mode);
+        size += ByteWriter.computeInt32FieldSize(7, this.count);
+        size += ByteWriter.computeInt32FieldSize(8, this.offset);
+        size += ByteWriter.computeInt32FieldSize(9, this.limit);
         if (this.hasWeight) {
-            size += CodedSizes.intSize(13, this.weight);
+            size += ByteWriter.computeInt32FieldSize(13, this.weight);
         }
         if (this.hasPriority) {
-            size += CodedSizes.intSize(14, this.priority);
+            size += ByteWriter.computeInt32FieldSize(14, this.priority);
         }
         if (this.hasRank) {
-            size += CodedSizes.intSize(17, this.rank);
+            size += ByteWriter.computeInt32FieldSize(17, this.rank);
         }
         if (this.hasLevel) {
-            size += CodedSizes.intSize(18, this.level);
+            size += ByteWriter.computeInt32FieldSize(18, this.level);
         }
         if (this.hasTitle) {
-            size += StringSizes.stringSize(19, this.title);
+            size += ByteWriter.computeStringSize(19, this.title);
         }
         if (this.hasSubtitle) {
-            size += StringSizes.stringSize(20, this.subtitle);
+            size += ByteWriter.computeStringSize(20, this.subtitle);
         }
         if (this.hasCaption) {
-            size += StringSizes.stringSize(21, this.caption);
+            size += ByteWriter.computeStringSize(21, this.caption);
         }
         if (this.hasScale) {
-            size += CodedSizes.intSize(22, this.scale);
+            size += ByteWriter.computeInt32FieldSize(22, this.scale);
         }
         if (this.hasDepth) {
-            size += CodedSizes.intSize(23, this.depth);
+            size += ByteWriter.computeInt32FieldSize(23, this.depth);
         }
         if (this.hasHeight) {
-            size += CodedSizes.intSize(24, this.height);
+            size += ByteWriter.computeInt32FieldSize(24, this.height);
         }
         if (this.hasSummary) {
-            size += StringSizes.stringSize(25, this.summary);
+            size += ByteWriter.computeStringSize(25, this.summary);
         }
         if (this.hasMargin) {
-            size += CodedSizes.intSize(26, this.margin);
+            size += ByteWriter.computeInt32FieldSize(26, this.margin);
         }
         if (this.hasPadding) {
-            size += CodedSizes.intSize(27, this.padding);
+            size += ByteWriter.computeInt32FieldSize(27, this.padding);
         }
         if (this.hasLabel) {
-            size += StringSizes.stringSize(28, this.label);
+            size += ByteWriter.computeStringSize(28, this.label);
         }
         if (this.hasHint) {
-            size += StringSizes.stringSize(29, this.hint);
+            size += ByteWriter.computeStringSize(29, this.hint);
         }
         if (this.hasNote) {
-            size += StringSizes.stringSize(30, this.note);
+            size += ByteWriter.computeStringSize(30, this.note);
         }
         if (this.hasTag) {
-            size += StringSizes.stringSize(31, this.tag);
+            size += ByteWriter.computeStringSize(31, this.tag);
         }
         if (this.hasAlias) {
-            size += StringSizes.stringSize(32, this.alias);
+            size += ByteWriter.computeStringSize(32, this.alias);
         }
         if (this.hasSequence) {
-            size += CodedSizes.intSize(33, this.sequence);
+            size += ByteWriter.computeInt32FieldSize(33, this.sequence);
         }
         if (this.hasRevision) {
-            size += CodedSizes.intSize(34, this.revision);
+            size += ByteWriter.computeInt32FieldSize(34, this.revision);
         }
         if (this.hasVersion) {
-            size += CodedSizes.intSize(35, this.version);
+            size += ByteWriter.computeInt32FieldSize(35, this.version);
         }
         if (this.hasUrl) {
-            size += StringSizes.stringSize(36, this.url);
+            size += ByteWriter.computeStringSize(36, this.url);
         }
         if (this.hasAuthor) {
-            size += StringSizes.stringSize(38, this.author);
+            size += ByteWriter.computeStringSize(38, this.author);
         }
         if (this.hasOwner) {
-            size += StringSizes.stringSize(39, this.owner);
+            size += ByteWriter.computeStringSize(39, this.owner);
         }
         if (this.hasSource) {
-            size += StringSizes.stringSize(40, this.source);
+            size += ByteWriter.computeStringSize(40, this.source);
         }
         if (this.hasOrigin) {
-            size += StringSizes.stringSize(41, this.origin);
+            size += ByteWriter.computeStringSize(41, this.origin);
         }
         if (this.hasTarget) {
-            size += StringSizes.stringSize(43, this.target);
+            size += ByteWriter.computeStringSize(43, this.target);
         }
         if (this.hasDestination) {
-            size += StringSizes.stringSize(44, this.destination);
+            size += ByteWriter.computeStringSize(44, this.destination);
         }
         // These nested objects are sized without a null check, so first, second, third, fourth and
         // layout must all be set before sizing or writing. A message parsed from bytes that lacked
         // one of these tags leaves it null, and this line then throws NullPointerException.
-        size += CodedSizes.messageSize(1, this.first.computeSerializedSize());
-        size += CodedSizes.messageSize(2, this.second.computeSerializedSize());
-        size += CodedSizes.messageSize(3, this.third.computeSerializedSize());
-        size += CodedSizes.messageSize(4, this.fourth.computeSerializedSize());
-        size += CodedSizes.messageSize(6, this.layout.computeSerializedSize());
+        size += ByteWriter.computeLengthPrefixedSize(1, this.first.computeSize());
+        size += ByteWriter.computeLengthPrefixedSize(2, this.second.computeSize());
+        size += ByteWriter.computeLengthPrefixedSize(3, this.third.computeSize());
+        size += ByteWriter.computeLengthPrefixedSize(4, this.fourth.computeSize());
+        size += ByteWriter.computeLengthPrefixedSize(6, this.layout.computeSize());
         if (this.hasTail) {
-            size += CodedSizes.messageSize(10, this.tail.computeSerializedSize());
+            size += ByteWriter.computeLengthPrefixedSize(10, this.tail.computeSize());
         }
         if (this.hasHeader) {
-            size += CodedSizes.messageSize(11, this.header.computeSerializedSize());
+            size += ByteWriter.computeLengthPrefixedSize(11, this.header.computeSize());
         }
         if (this.hasFooter) {
-            size += CodedSizes.messageSize(12, this.footer.computeSerializedSize());
+            size += ByteWriter.computeLengthPrefixedSize(12, this.footer.computeSize());
         }
         // Counts entries under tag 15 with the same arguments that writeTo passes to
         // writeRepeated. Keep both calls in step, or the size will disagree with the output.
-        size += CodedSizes.repeatedSize(15, 8, this.entries);
+        size += ByteWriter.computeRepeatedFieldSize(15, 8, this.entries);
         if (this.hasTrailer) {
-            size += CodedSizes.messageSize(16, this.trailer.computeSerializedSize());
+            size += ByteWriter.computeLengthPrefixedSize(16, this.trailer.computeSize());
         }
         if (this.hasExtras) {
-            size += CodedSizes.messageSize(37, this.extras.computeSerializedSize());
+            size += ByteWriter.computeLengthPrefixedSize(37, this.extras.computeSize());
         }
         return size;
     }
@@ -472,50 +492,50 @@ public final class ConfigMessage extends AbstractMessage {
     public final void writeTo(CodedWriter w) throws UnsupportedEncodingException {
         // Same precondition as in computeSerializedSize: first through fourth and layout must be
         // non-null.
-        w.writeMessageHeader(1, this.first.computeSerializedSize());
+        w.writeMessageHeader(1, this.first.computeSize());
         this.first.writeTo(w);
-        w.writeMessageHeader(2, this.second.computeSerializedSize());
+        w.writeMessageHeader(2, this.second.computeSize());
         this.second.writeTo(w);
-        w.writeMessageHeader(3, this.third.computeSerializedSize());
+        w.writeMessageHeader(3, this.third.computeSize());
         this.third.writeTo(w);
-        w.writeMessageHeader(4, this.fourth.computeSerializedSize());
+        w.writeMessageHeader(4, this.fourth.computeSize());
         this.fourth.writeTo(w);
-        w.writeInt(5, this.mode);
-        w.writeMessageHeader(6, this.layout.computeSerializedSize());
+        w.writeInt32(5, this.mode);
+        w.writeMessageHeader(6, this.layout.computeSize());
         this.layout.writeTo(w);
-        w.writeInt(7, this.count);
-        w.writeInt(8, this.offset);
-        w.writeInt(9, this.limit);
+        w.writeInt32(7, this.count);
+        w.writeInt32(8, this.offset);
+        w.writeInt32(9, this.limit);
         if (this.hasTail) {
-            w.writeMessageHeader(10, this.tail.computeSerializedSize());
+            w.writeMessageHeader(10, this.tail.computeSize());
             this.tail.writeTo(w);
         }
         if (this.hasHeader) {
-            w.writeMessageHeader(11, this.header.computeSerializedSize());
+            w.writeMessageHeader(11, this.header.computeSize());
             this.header.writeTo(w);
         }
         if (this.hasFooter) {
-            w.writeMessageHeader(12, this.footer.computeSerializedSize());
+            w.writeMessageHeader(12, this.footer.computeSize());
             this.footer.writeTo(w);
         }
         if (this.hasWeight) {
-            w.writeInt(13, this.weight);
+            w.writeInt32(13, this.weight);
         }
         if (this.hasPriority) {
-            w.writeInt(14, this.priority);
+            w.writeInt32(14, this.priority);
         }
         // entries is written even when empty. Whatever the empty list encodes to must also be what
         // repeatedSize counts for it.
         w.writeRepeated(15, 8, this.entries);
         if (this.hasTrailer) {
-            w.writeMessageHeader(16, this.trailer.computeSerializedSize());
+            w.writeMessageHeader(16, this.trailer.computeSize());
             this.trailer.writeTo(w);
         }
         if (this.hasRank) {
-            w.writeInt(17, this.rank);
+            w.writeInt32(17, this.rank);
         }
         if (this.hasLevel) {
-            w.writeInt(18, this.level);
+            w.writeInt32(18, this.level);
         }
         if (this.hasTitle) {
             w.writeString(19, this.title);
@@ -527,22 +547,22 @@ public final class ConfigMessage extends AbstractMessage {
             w.writeString(21, this.caption);
         }
         if (this.hasScale) {
-            w.writeInt(22, this.scale);
+            w.writeInt32(22, this.scale);
         }
         if (this.hasDepth) {
-            w.writeInt(23, this.depth);
+            w.writeInt32(23, this.depth);
         }
         if (this.hasHeight) {
-            w.writeInt(24, this.height);
+            w.writeInt32(24, this.height);
         }
         if (this.hasSummary) {
             w.writeString(25, this.summary);
         }
         if (this.hasMargin) {
-            w.writeInt(26, this.margin);
+            w.writeInt32(26, this.margin);
         }
         if (this.hasPadding) {
-            w.writeInt(27, this.padding);
+            w.writeInt32(27, this.padding);
         }
         if (this.hasLabel) {
             w.writeString(28, this.label);
@@ -560,19 +580,19 @@ public final class ConfigMessage extends AbstractMessage {
             w.writeString(32, this.alias);
         }
         if (this.hasSequence) {
-            w.writeInt(33, this.sequence);
+            w.writeInt32(33, this.sequence);
         }
         if (this.hasRevision) {
-            w.writeInt(34, this.revision);
+            w.writeInt32(34, this.revision);
         }
         if (this.hasVersion) {
-            w.writeInt(35, this.version);
+            w.writeInt32(35, this.version);
         }
         if (this.hasUrl) {
             w.writeString(36, this.url);
         }
         if (this.hasExtras) {
-            w.writeMessageHeader(37, this.extras.computeSerializedSize());
+            w.writeMessageHeader(37, this.extras.computeSize());
             this.extras.writeTo(w);
         }
         if (this.hasAuthor) {
@@ -596,63 +616,63 @@ public final class ConfigMessage extends AbstractMessage {
     }
 
     // Reads the field with the given tag into msg; returns false for tags this message does not know.
-    public static boolean mergeField(CodedReader r, ConfigMessage msg, int tag) throws ParseException {
+    public static boolean mergeField(CodedReader r, ConfigMessage msg, int tag) throws DnsException {
         // Stays true for every known tag; only the default case clears it.
         boolean handled = true;
         switch (tag) {
             case 0x1:
                 // Collects every payload seen for tag 1. Each payload is decoded into a fresh
                 // Block, and each one overwrites msg.first, so the last occurrence wins.
-                ByteList tmp1 = r.readRepeatedBytes(1);
-                for (int i1 = 0; i1 < tmp1.size(); i1 = i1 + 1) {
+                ContactList2 tmp1 = r.readRepeatedBytes(1);
+                for (int i1 = 0; i1 < tmp1.getSize(); i1 = i1 + 1) {
                     byte[] bys1 = (byte[]) tmp1.get(i1);
-                    Block val1 = new Block();
-                    CodedReader nested1 = new CodedReader(bys1, registry);
+                    Segment val1 = new Segment();
+                    CodedReader nested1 = new CodedReader(bys1, extensionRegistry);
                     boolean more1 = true;
                     // Decodes until Block.mergeField rejects a tag. Unlike parseFrom, no skipField
                     // runs here, so any bytes after the first rejected tag in this payload are not
                     // read into val1.
                     while (more1) {
-                        more1 = Block.mergeField(nested1, val1, nested1.readTag());
+                        more1 = Segment.mergeField(nested1, val1, nested1.readTag());
                     }
                     msg.first = val1;
                 }
                 break;
             case 0x2:
-                ByteList tmp2 = r.readRepeatedBytes(2);
-                for (int i2 = 0; i2 < tmp2.size(); i2 = i2 + 1) {
+                ContactList2 tmp2 = r.readRepeatedBytes(2);
+                for (int i2 = 0; i2 < tmp2.getSize(); i2 = i2 + 1) {
                     byte[] bys2 = (byte[]) tmp2.get(i2);
-                    Block val2 = new Block();
-                    CodedReader nested2 = new CodedReader(bys2, registry);
+                    Segment val2 = new Segment();
+                    CodedReader nested2 = new CodedReader(bys2, extensionRegistry);
                     boolean more2 = true;
                     while (more2) {
-                        more2 = Block.mergeField(nested2, val2, nested2.readTag());
+                        more2 = Segment.mergeField(nested2, val2, nested2.readTag());
                     }
                     msg.second = val2;
                 }
                 break;
             case 0x3:
-                ByteList tmp3 = r.readRepeatedBytes(3);
-                for (int i3 = 0; i3 < tmp3.size(); i3 = i3 + 1) {
+                ContactList2 tmp3 = r.readRepeatedBytes(3);
+                for (int i3 = 0; i3 < tmp3.getSize(); i3 = i3 + 1) {
                     byte[] bys3 = (byte[]) tmp3.get(i3);
-                    Block val3 = new Block();
-                    CodedReader nested3 = new CodedReader(bys3, registry);
+                    Segment val3 = new Segment();
+                    CodedReader nested3 = new CodedReader(bys3, extensionRegistry);
                     boolean more3 = true;
                     while (more3) {
-                        more3 = Block.mergeField(nested3, val3, nested3.readTag());
+                        more3 = Segment.mergeField(nested3, val3, nested3.readTag());
                     }
                     msg.third = val3;
                 }
                 break;
             case 0x4:
-                ByteList tmp4 = r.readRepeatedBytes(4);
-                for (int i4 = 0; i4 < tmp4.size(); i4 = i4 + 1) {
+                ContactList2 tmp4 = r.readRepeatedBytes(4);
+                for (int i4 = 0; i4 < tmp4.getSize(); i4 = i4 + 1) {
                     byte[] bys4 = (byte[]) tmp4.get(i4);
-                    Block val4 = new Block();
-                    CodedReader nested4 = new CodedReader(bys4, registry);
+                    Segment val4 = new Segment();
+                    CodedReader nested4 = new CodedReader(bys4, extensionRegistry);
                     boolean more4 = true;
                     while (more4) {
-                        more4 = Block.mergeField(nested4, val4, nested4.readTag());
+                        more4 = Segment.mergeField(nested4, val4, nested4.readTag());
                     }
                     msg.fourth = val4;
                 }
@@ -660,39 +680,39 @@ public final class ConfigMessage extends AbstractMessage {
             case 0x5:
                 // No has-flag: the last value read replaces any earlier one, and a missing tag
                 // leaves the Java default of 0.
-                msg.mode = r.readInt();
+                msg.mode = r.readInt32();
                 break;
             case 0x6:
-                ByteList tmp5 = r.readRepeatedBytes(6);
-                for (int i5 = 0; i5 < tmp5.size(); i5 = i5 + 1) {
+                ContactList2 tmp5 = r.readRepeatedBytes(6);
+                for (int i5 = 0; i5 < tmp5.getSize(); i5 = i5 + 1) {
                     byte[] bys5 = (byte[]) tmp5.get(i5);
-                    Range val5 = new Range();
-                    CodedReader nested5 = new CodedReader(bys5, registry);
+                    Annotation val5 = new Annotation();
+                    CodedReader nested5 = new CodedReader(bys5, extensionRegistry);
                     boolean more5 = true;
                     while (more5) {
-                        more5 = Range.mergeField(nested5, val5, nested5.readTag());
+                        more5 = Annotation.mergeField(nested5, val5, nested5.readTag());
                     }
                     msg.layout = val5;
                 }
                 break;
             case 0x7:
-                msg.count = r.readInt();
+                msg.count = r.readInt32();
                 break;
             case 0x8:
-                msg.offset = r.readInt();
+                msg.offset = r.readInt32();
                 break;
             case 0x9:
-                msg.limit = r.readInt();
+                msg.limit = r.readInt32();
                 break;
             case 0xa:
-                ByteList tmp6 = r.readRepeatedBytes(10);
-                for (int i6 = 0; i6 < tmp6.size(); i6 = i6 + 1) {
+                ContactList2 tmp6 = r.readRepeatedBytes(10);
+                for (int i6 = 0; i6 < tmp6.getSize(); i6 = i6 + 1) {
                     byte[] bys6 = (byte[]) tmp6.get(i6);
-                    Block val6 = new Block();
-                    CodedReader nested6 = new CodedReader(bys6, registry);
+                    Segment val6 = new Segment();
+                    CodedReader nested6 = new CodedReader(bys6, extensionRegistry);
                     boolean more6 = true;
                     while (more6) {
-                        more6 = Block.mergeField(nested6, val6, nested6.readTag());
+                        more6 = Segment.mergeField(nested6, val6, nested6.readTag());
                     }
                     // Goes through setTail so hasTail is set too. Without the flag, the parsed
                     // tail would be dropped on the next write.
@@ -700,14 +720,14 @@ public final class ConfigMessage extends AbstractMessage {
                 }
                 break;
             case 0xb:
-                ByteList tmp7 = r.readRepeatedBytes(11);
-                for (int i7 = 0; i7 < tmp7.size(); i7 = i7 + 1) {
+                ContactList2 tmp7 = r.readRepeatedBytes(11);
+                for (int i7 = 0; i7 < tmp7.getSize(); i7 = i7 + 1) {
                     byte[] bys7 = (byte[]) tmp7.get(i7);
-                    Block val7 = new Block();
-                    CodedReader nested7 = new CodedReader(bys7, registry);
+                    Segment val7 = new Segment();
+                    CodedReader nested7 = new CodedReader(bys7, extensionRegistry);
                     boolean more7 = true;
                     while (more7) {
-                        more7 = Block.mergeField(nested7, val7, nested7.readTag());
+                        more7 = Segment.mergeField(nested7, val7, nested7.readTag());
                     }
                     // There is no setter for header, so the flag is set by hand. Both assignments
                     // are needed for the header to be written back out.
@@ -716,14 +736,14 @@ public final class ConfigMessage extends AbstractMessage {
                 }
                 break;
             case 0xc:
-                ByteList tmp8 = r.readRepeatedBytes(12);
-                for (int i8 = 0; i8 < tmp8.size(); i8 = i8 + 1) {
+                ContactList2 tmp8 = r.readRepeatedBytes(12);
+                for (int i8 = 0; i8 < tmp8.getSize(); i8 = i8 + 1) {
                     byte[] bys8 = (byte[]) tmp8.get(i8);
-                    Block val8 = new Block();
-                    CodedReader nested8 = new CodedReader(bys8, registry);
+                    Segment val8 = new Segment();
+                    CodedReader nested8 = new CodedReader(bys8, extensionRegistry);
                     boolean more8 = true;
                     while (more8) {
-                        more8 = Block.mergeField(nested8, val8, nested8.readTag());
+                        more8 = Segment.mergeField(nested8, val8, nested8.readTag());
                     }
                     msg.footer = val8;
                     msg.hasFooter = true;
@@ -731,17 +751,17 @@ public final class ConfigMessage extends AbstractMessage {
                 break;
             case 0xd:
                 // The setter also sets hasWeight, so the value read here is written back out.
-                msg.setWeight(r.readInt());
+                msg.setWeight(r.readInt32());
                 break;
             case 0xe:
-                msg.setPriority(r.readInt());
+                msg.setPriority(r.readInt32());
                 break;
             case 0xf:
-                ByteList tmp9 = r.readRepeatedBytes(15);
-                for (int i9 = 0; i9 < tmp9.size(); i9 = i9 + 1) {
+                ContactList2 tmp9 = r.readRepeatedBytes(15);
+                for (int i9 = 0; i9 < tmp9.getSize(); i9 = i9 + 1) {
                     byte[] bys9 = (byte[]) tmp9.get(i9);
                     Item val9 = new Item();
-                    CodedReader nested9 = new CodedReader(bys9, registry);
+                    CodedReader nested9 = new CodedReader(bys9, extensionRegistry);
                     boolean more9 = true;
                     while (more9) {
                         more9 = Item.mergeField(nested9, val9, nested9.readTag());
@@ -753,25 +773,25 @@ public final class ConfigMessage extends AbstractMessage {
                 }
                 break;
             case 0x10:
-                ByteList tmp10 = r.readRepeatedBytes(16);
-                for (int i10 = 0; i10 < tmp10.size(); i10 = i10 + 1) {
+                ContactList2 tmp10 = r.readRepeatedBytes(16);
+                for (int i10 = 0; i10 < tmp10.getSize(); i10 = i10 + 1) {
                     byte[] bys10 = (byte[]) tmp10.get(i10);
-                    Block val10 = new Block();
-                    CodedReader nested10 = new CodedReader(bys10, registry);
+                    Segment val10 = new Segment();
+                    CodedReader nested10 = new CodedReader(bys10, extensionRegistry);
                     boolean more10 = true;
                     while (more10) {
-                        more10 = Block.mergeField(nested10, val10, nested10.readTag());
+                        more10 = Segment.mergeField(nested10, val10, nested10.readTag());
                     }
                     msg.setTrailer(val10);
                 }
                 break;
             case 0x11:
-                msg.setRank(r.readInt());
+                msg.setRank(r.readInt32());
                 break;
             case 0x12:
                 // Each flagged scalar or string sets its flag next to the value. Dropping the flag
                 // line would make the field vanish on write while still being readable by getters.
-                msg.level = r.readInt();
+                msg.level = r.readInt32();
                 msg.hasLevel = true;
                 break;
             case 0x13:
@@ -787,15 +807,15 @@ public final class ConfigMessage extends AbstractMessage {
                 msg.hasCaption = true;
                 break;
             case 0x16:
-                msg.scale = r.readInt();
+                msg.scale = r.readInt32();
                 msg.hasScale = true;
                 break;
             case 0x17:
-                msg.depth = r.readInt();
+                msg.depth = r.readInt32();
                 msg.hasDepth = true;
                 break;
             case 0x18:
-                msg.height = r.readInt();
+                msg.height = r.readInt32();
                 msg.hasHeight = true;
                 break;
             case 0x19:
@@ -803,11 +823,11 @@ public final class ConfigMessage extends AbstractMessage {
                 msg.hasSummary = true;
                 break;
             case 0x1a:
-                msg.margin = r.readInt();
+                msg.margin = r.readInt32();
                 msg.hasMargin = true;
                 break;
             case 0x1b:
-                msg.padding = r.readInt();
+                msg.padding = r.readInt32();
                 msg.hasPadding = true;
                 break;
             case 0x1c:
@@ -831,15 +851,15 @@ public final class ConfigMessage extends AbstractMessage {
                 msg.hasAlias = true;
                 break;
             case 0x21:
-                msg.sequence = r.readInt();
+                msg.sequence = r.readInt32();
                 msg.hasSequence = true;
                 break;
             case 0x22:
-                msg.revision = r.readInt();
+                msg.revision = r.readInt32();
                 msg.hasRevision = true;
                 break;
             case 0x23:
-                msg.version = r.readInt();
+                msg.version = r.readInt32();
                 msg.hasVersion = true;
                 break;
             case 0x24:
@@ -847,11 +867,11 @@ public final class ConfigMessage extends AbstractMessage {
                 msg.hasUrl = true;
                 break;
             case 0x25:
-                ByteList tmp11 = r.readRepeatedBytes(37);
-                for (int i11 = 0; i11 < tmp11.size(); i11 = i11 + 1) {
+                ContactList2 tmp11 = r.readRepeatedBytes(37);
+                for (int i11 = 0; i11 < tmp11.getSize(); i11 = i11 + 1) {
                     byte[] bys11 = (byte[]) tmp11.get(i11);
                     Attachment val11 = new Attachment();
-                    CodedReader nested11 = new CodedReader(bys11, registry);
+                    CodedReader nested11 = new CodedReader(bys11, extensionRegistry);
                     boolean more11 = true;
                     while (more11) {
                         more11 = Attachment.mergeField(nested11, val11, nested11.readTag());
@@ -899,8 +919,8 @@ public final class ConfigMessage extends AbstractMessage {
      * rejects are skipped, so unknown fields are dropped rather than kept. Fields never seen keep
      * Java defaults: 0, null, and false flags.
      */
-    public static ConfigMessage parseFrom(byte[] bys) throws ParseException {
-        CodedReader reader = new CodedReader(bys, registry);
+    public static ConfigMessage parseFrom(byte[] bys) throws DnsException {
+        CodedReader reader = new CodedReader(bys, extensionRegistry);
         int tag = reader.readTag();
         ConfigMessage res = new ConfigMessage();
         // A tag of 0 or below ends the loop, so the trailing bytes after it are ignored.

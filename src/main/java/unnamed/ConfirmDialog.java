@@ -30,34 +30,34 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         if (ViewManager.getTopView() != null && ViewManager.getTopView().title != null) {
             this.setTitle(ViewManager.getTopView().title);
         } else {
-            this.setTitle(AppConfig.config.defaultTitle);
+            this.setTitle(afd.instance.defaultTitle);
         }
         this.getTitleLabel().setPreferredHeight(0);
         this.getTitleLabel().setPreferredWidth(0);
         this.setLayout(new Alignment(2));
         if (this.text != null && !this.text.equals("")) {
             this.textLabel = new Container(this.text);
-            DeviceProfile.layoutFull(this.textLabel);
+            DeviceProfile.resetBounds(this.textLabel);
             this.add(this.textLabel);
         }
         ChatListView messageList = new ChatListView();
         if (content != null && !content.equals("")) {
             // Wrapped to the screen width minus 90. Each line gets a separate label so alignLines
             // can re-offset it.
-            this.lines = DeviceProfile.wrapLines(content, DeviceProfile.screenWidth - 50 - 40, Fonts.emptyFont);
+            this.lines = DeviceProfile.wrapLines(content, DeviceProfile.screenWidth - 50 - 40, Styles.emptyFont);
             this.lineCount = this.lines.length;
             this.lineLabels = new Container[this.lineCount];
             for (int i = 0; i < this.lineCount; ++i) {
                 this.lineLabels[i] = new Container(" ");
                 if (i < this.lines.length && this.lines[i] != null) {
-                    this.lineLabels[i].getStyle().setFont(Fonts.emptyFont);
+                    this.lineLabels[i].getStyle().setFont(Styles.emptyFont);
                     int maxWidth = DeviceProfile.screenWidth - 24 - 40;
-                    int contentWidth = DeviceProfile.measureWidth(this.lines[i], Fonts.emptyFont);
+                    int contentWidth = DeviceProfile.measureText(this.lines[i], Styles.emptyFont);
                     int offset = (maxWidth - contentWidth) / 2;
                     if (offset < 0) {
                         offset = 0;
                     }
-                    DeviceProfile.setPadding(this.lineLabels[i], 0, 0, 0, 0);
+                    DeviceProfile.setPaddings(this.lineLabels[i], 0, 0, 0, 0);
                     DeviceProfile.setMargins(this.lineLabels[i], 0, 0, offset, 0);
                     this.lineLabels[i].setText(this.lines[i]);
                 }
@@ -72,18 +72,18 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         // The list is scrollable in either case.
         if (this.lineCount > 8) {
             this.lineCount = 8;
-            messageList.setPreferredHeight(Fonts.emptyFont.getHeight() << 3);
+            messageList.setPreferredHeight(Styles.emptyFont.getHeight() << 3);
         }
         messageList.setScrollable(true);
         ChatListView buttonRow = new ChatListView();
         buttonRow.setLayout(new Alignment(1));
         DeviceProfile.setMargins(buttonRow, 30, 0, 0, 0);
         this.okButton = new LabelItem();
-        this.setOkLabel(AppConfig.config.okLabel);
+        this.setOkLabel(afd.instance.commOk);
         this.okButton.setActionListener(this);
         this.cancelButton = new LabelItem();
         this.cancelButton.setStyleName("Button_Grey");
-        this.setCancelLabel(AppConfig.config.cancelLabel);
+        this.setCancelLabel(afd.instance.cancel);
         this.cancelButton.setActionListener(this);
         // The button row is filled only on compact devices; elsewhere it stays empty and only adds
         // spacing.
@@ -99,7 +99,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
             if (this.lines[i] != null) {
                 if (this.lineLabels[i] != null) {
                     int maxWidth = DeviceProfile.screenWidth - 24 - 40;
-                    int contentWidth = DeviceProfile.measureWidth(this.lines[i], Fonts.emptyFont);
+                    int contentWidth = DeviceProfile.measureText(this.lines[i], Styles.emptyFont);
                     int offset;
                     if (alignment == 1) {
                         offset = 6;
@@ -113,7 +113,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
                     if (offset < 0) {
                         offset = 0;
                     }
-                    DeviceProfile.setPadding(this.lineLabels[i], 0, 0, 0, 0);
+                    DeviceProfile.setPaddings(this.lineLabels[i], 0, 0, 0, 0);
                     DeviceProfile.setMargins(this.lineLabels[i], 0, 0, offset, 0);
                     this.lineLabels[i].setText(this.lines[i]);
                 }
@@ -128,32 +128,32 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
      */
     private ConfirmDialog setOkLabel(String text) {
         if (text == null || text.length() == 0) {
-            text = AppConfig.config.okLabel;
+            text = afd.instance.commOk;
         }
         this.okButton.setText(text);
         int width = 76;
-        int textWidth = DeviceProfile.measureWidth(text, Fonts.emptyFont);
+        int textWidth = DeviceProfile.measureText(text, Styles.emptyFont);
         int offset = (width / 2) - (textWidth / 2);
         if (offset < 0) {
             offset = 0;
         }
-        DeviceProfile.setPadding(this.okButton, 10, 10, offset, offset);
+        DeviceProfile.setPaddings(this.okButton, 10, 10, offset, offset);
         DeviceProfile.setMargins(this.okButton, 0, 0, 6, 0);
         return this;
     }
 
     private ConfirmDialog setCancelLabel(String text) {
         if (text == null || text.length() == 0) {
-            text = AppConfig.config.cancelLabel;
+            text = afd.instance.cancel;
         }
         this.cancelButton.setText(text);
         int width = 76;
-        int textWidth = DeviceProfile.measureWidth(text, Fonts.emptyFont);
+        int textWidth = DeviceProfile.measureText(text, Styles.emptyFont);
         int offset = (width / 2) - (textWidth / 2);
         if (offset < 0) {
             offset = 0;
         }
-        DeviceProfile.setPadding(this.cancelButton, 10, 10, offset, offset);
+        DeviceProfile.setPaddings(this.cancelButton, 10, 10, offset, offset);
         DeviceProfile.setMargins(this.cancelButton, 0, 0, 10, 0);
         return this;
     }
@@ -161,8 +161,8 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
     /**
      * Shown in the shared LoadingScreen box. Returns true only when the left command closed it.
      */
-    public final boolean show() {
-        Fonts.emptyFont.getHeight();
+    public final boolean confirm() {
+        Styles.emptyFont.getHeight();
         int baseHeight;
         if (this.text != null && !this.text.equals("")) {
             baseHeight = DeviceProfile.screenHeight;
@@ -173,7 +173,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         if (DeviceProfile.isWideScreen()) {
             xoffset = 50;
         }
-        if (this.getScreen().isTitleHidden() && this.getFocusedComponentOrNull() != null) {
+        if (this.getScreen().isTitleHidden() && this.getFocusedComponent() != null) {
             xoffset = 0;
         }
         final Button showAt = this.showAt(LoadingScreen.offsetX, LoadingScreen.offsetY + xoffset, LoadingScreen.boxWidth, LoadingScreen.boxHeight, false, true);
@@ -193,8 +193,8 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         }
         this.okCommand.setLabel(text1);
         this.cancelCommand.setLabel(text2);
-        this.setLeftCommand(this.okCommand);
-        this.setRightCommand(this.cancelCommand);
+        this.addCommand(this.okCommand);
+        this.setBackCommand(this.cancelCommand);
         return this;
     }
 
@@ -204,10 +204,10 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
      */
     public static boolean showSimpleDialog(String title, String content, int alignment) {
         if (!DeviceProfile.isLargeScreen() && !DeviceProfile.isWideScreen()) {
-            return showDialog(title, content, AppConfig.config.okLabel, AppConfig.config.cancelLabel, 1);
+            return showDialog(title, content, afd.instance.commOk, afd.instance.cancel, 1);
         }
         new Dialog();
-        return Dialog.showDialog(title, content, AppConfig.config.okLabel, AppConfig.config.cancelLabel);
+        return Dialog.showDialog(title, content, afd.instance.commOk, afd.instance.cancel);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
             if (ViewManager.getTopView() != null) {
                 ViewManager.getTopView().commitAll();
             }
-            final int height = Fonts.emptyFont.getHeight();
+            final int height = Styles.emptyFont.getHeight();
             int y;
             if (dialog.text != null && !dialog.text.equals("")) {
                 y = DeviceProfile.screenHeight / 2 - 103;
@@ -253,34 +253,34 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
             return dialog.confirmed;
         } else {
             final ConfirmDialog dialog2 = new ConfirmDialog(title, content).alignLines(alignment);
-            return dialog2.withCommands(okLabel, cancelLabel).show();
+            return dialog2.withCommands(okLabel, cancelLabel).confirm();
         }
     }
 
     public static boolean showOkCancel(String title, String content) {
-        return showDialog(title, content, AppConfig.config.okLabel, AppConfig.config.cancelLabel, 4);
+        return showDialog(title, content, afd.instance.commOk, afd.instance.cancel, 4);
     }
 
     /**
      * Untitled and centred.
      */
     public static boolean showMessage(String text) {
-        return showDialog("", text, AppConfig.config.okLabel, AppConfig.config.cancelLabel, 4);
+        return showDialog("", text, afd.instance.commOk, afd.instance.cancel, 4);
     }
 
     /**
      * OK and Cancel can arrive as body items or as soft-key commands. Both paths set confirmed
      * before closing, since the compact path returns that field.
      */
-    public final void actionPerformed(ActionEvent event) {
-        Component source = event.getComponent();
-        Button command = event.getButton();
+    public final void onClick(ActionEvent event) {
+        Object source = event.getSource();
+        Button command = event.getCommand();
         if (source == this.okButton || command == this.okCommand) {
             this.confirmed = true;
-            this.closeDialog();
+            this.dismiss();
         } else if (source == this.cancelButton || command == this.cancelCommand) {
             this.confirmed = false;
-            this.closeDialog();
+            this.dismiss();
         }
     }
 }

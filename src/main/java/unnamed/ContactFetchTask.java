@@ -15,7 +15,7 @@ final class ContactFetchTask implements Runnable {
      * Posts 610 even when the read failed, with null, so the manager can end the cycle.
      */
     public final void run() {
-        ByteList contacts = manager.getContactList(fromView);
-        EventBus.postEvent(610, contacts);
+        ContactList2 contacts = manager.getContactList(fromView);
+        EventCenter.postEvent(610, contacts);
     }
 }

@@ -26,7 +26,7 @@ public final class ContactItem implements SortableItem {
         }
 
         sex = contact2.getSex();
-        userName = contact2.getUserName();
+        userName = contact2.getUsername();
         // displayName must be assigned before fillNameSpells, whose last fallback reads
         // displayName.length().
         displayName = getDisplayName(contact2);
@@ -42,14 +42,14 @@ public final class ContactItem implements SortableItem {
      */
     public static byte[] toBytes(Contact2 contact2) {
         ProtoStream protoStream = new ProtoStream(false);
-        protoStream.writeString(1, contact2.getUserName());
+        protoStream.writeString(1, contact2.getUsername());
         protoStream.writeString(2, ContactItem.getDisplayName(contact2));
         protoStream.writeInt32(3, contact2.getSex());
         protoStream.writeInt32(4, Translator.getType(contact2));
         // 昵称及其备注，否则别名及其备注，否则显示名
         String[] nameSpells = new String[2];
         if (contact2 != null) {
-            String nickName = contact2.getNickName();
+            String nickName = contact2.getNickname();
             if (!StringUtil.isEmpty(nickName)) {
                 nameSpells[0] = nickName;
                 nameSpells[1] = contact2.getRemark();
@@ -57,7 +57,7 @@ public final class ContactItem implements SortableItem {
                 String alias = contact2.getAlias();
                 if (!StringUtil.isEmpty(alias)) {
                     nameSpells[0] = alias;
-                    nameSpells[1] = contact2.getAliasRemark();
+                    nameSpells[1] = contact2.getRemark();
                 } else {
                     nameSpells[0] = getDisplayName(contact2);
                     nameSpells[1] = "";
@@ -117,7 +117,7 @@ public final class ContactItem implements SortableItem {
         }
 
         if (3 == type) {
-            return AppConfig.settings.officialSortName;
+            return afd.instance.officialSortName;
         }
 
         if (type == 1) {
@@ -169,12 +169,12 @@ public final class ContactItem implements SortableItem {
             return;
         }
 
-        if (!StringUtil.isEmpty(contact.getNickName())) {
-            spellNick = AppUtils.toLowerCase(contact.getNickName());
+        if (!StringUtil.isEmpty(contact.getNickname())) {
+            spellNick = AppUtils.toLowerCase(contact.getNickname());
             spellRemark = AppUtils.toLowerCase(contact.getRemark());
         } else if (!StringUtil.isEmpty(contact.getAlias())) {
             spellNick = AppUtils.toLowerCase(contact.getAlias());
-            spellRemark = AppUtils.toLowerCase(contact.getAliasRemark());
+            spellRemark = AppUtils.toLowerCase(contact.getRemark());
         } else {
             // The spells start at the first character DeviceProfile.isSortSymbol accepts. If there
             // is none, "{" is used, which comes after 'z' in String order.
@@ -289,38 +289,38 @@ public final class ContactItem implements SortableItem {
 
         // Two reserved user names map to configured names. Every other name returns null.
         if (userName.equals("weixin")) {
-            return AppConfig.settings.weixinName;
+            return afd.instance.plugDisNameWTeam;
         }
         if (userName.equals("fmessage")) {
-            return AppConfig.settings.fmessageName;
+            return afd.instance.plugDisNameFmsg;
         }
 
         return null;
     }
 
     public static String getDisplayName(Contact2 contact2) {
-        if (contact2 == null || contact2.getUserName() == null) {
+        if (contact2 == null || contact2.getUsername() == null) {
             LogWriter.debug("ContactItem", "getDisplayName error");
             return "";
         }
 
-        String systemAvatarName = getSystemAvatarName(contact2.getUserName());
+        String systemAvatarName = getSystemAvatarName(contact2.getUsername());
         if (systemAvatarName != null) {
             return systemAvatarName;
         }
 
         String displayName;
-        if (!StringUtil.isEmpty(contact2.getRemarkName())) {
-            displayName = contact2.getRemarkName();
-        } else if (!StringUtil.isEmpty(contact2.getAliasName())) {
-            displayName = contact2.getAliasName();
+        if (!StringUtil.isEmpty(contact2.getRemark())) {
+            displayName = contact2.getRemark();
+        } else if (!StringUtil.isEmpty(contact2.getAlias())) {
+            displayName = contact2.getAlias();
         } else {
-            displayName = contact2.getUserName();
+            displayName = contact2.getUsername();
         }
 
         // Any name ending in "@chatroom" is replaced by the configured default chatroom name.
         if (displayName != null && displayName.endsWith("@chatroom")) {
-            displayName = AppConfig.settings.chatroomDefaultName;
+            displayName = afd.instance.groupChat;
         }
         return displayName;
     }
@@ -338,18 +338,18 @@ public final class ContactItem implements SortableItem {
         }
 
         if (userName.equals("weixin")) {
-            displayName = AppConfig.settings.weixinName;
+            displayName = afd.instance.plugDisNameWTeam;
         } else if (userName.equals("fmessage")) {
-            displayName = AppConfig.settings.fmessageName;
+            displayName = afd.instance.plugDisNameFmsg;
         } else if (Translator.isOfficial(this) && 3 == Translator.getType(this)) {
-            displayName = AppConfig.settings.officialSortName;
+            displayName = afd.instance.officialSortName;
         } else if (3 == Translator.getType(this) && userName.indexOf("@chatroom") != -1) {
             // A chatroom that already has a remark spell keeps its current displayName.
             if (!spellRemark.equals("")) {
                 return;
             }
 
-            displayName = AppConfig.settings.chatroomDefaultName;
+            displayName = afd.instance.groupChat;
             spellNick = displayName;
         } else {
             return;

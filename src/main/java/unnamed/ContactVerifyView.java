@@ -42,7 +42,7 @@ public final class ContactVerifyView extends MessageItem {
                     end = messageContent.indexOf("]");
                     modelList.addElement(messageContent.substring(offset, end));
                     String format;
-                    format = AppConfig.strings.verifyListSingle;
+                    format = afd.instance.needVerifyTip;
                     final Translator translator = Translator.forType(0x10);
                     final StringBuffer sb = new StringBuffer("");
 
@@ -64,7 +64,7 @@ public final class ContactVerifyView extends MessageItem {
                     hasLink = (j >= 0);
                     // With more than one entry, the plural format replaces the single one.
                     if (modelList.size() > 1) {
-                        format = AppConfig.strings.verifyListMultiple;
+                        format = afd.instance.needVerifyTipMulti;
                     }
                     // The translated entries, joined with commas, fill the format's first
                     // placeholder.
@@ -78,8 +78,8 @@ public final class ContactVerifyView extends MessageItem {
                         messageContent = messageContent.substring(0, j);
                     }
                 }
-                this.verifyText = new TextBlock(messageContent, Fonts.defaultFont, DeviceProfile.screenWidth - 20);
-                this.verifyPanel.addChild(this.verifyText);
+                this.verifyText = new TextBlock(messageContent, Styles.defaultFont, DeviceProfile.screenWidth - 20);
+                this.verifyPanel.add(this.verifyText);
                 if (hasLink) {
                     String content = null;
                     // j indexes the original content, so read from getContent(), not the rewritten
@@ -88,28 +88,28 @@ public final class ContactVerifyView extends MessageItem {
                         // Whatever follows, minus "</a>", is the visible link text.
                         final String linkText = TextUtil.replaceAll(content, "</a>", "");
                         (this.verifyLink = new LabelItem(linkText)).setStyleName("Label");
-                        DeviceProfile.setFont(this.verifyLink, Fonts.defaultFont);
-                        this.verifyLink.getFocusStyle().setBackground(3174537);
-                        this.verifyLink.getFocusStyle().setBorderStyle(Fonts.defaultBorder);
-                        this.verifyLink.getFocusStyle().setBorderColor(255);
-                        this.verifyLink.setWrapLines(DeviceProfile.measureText(this.verifyLink.getText(), Fonts.smallFont));
-                        this.verifyLink.getNormalStyle().setForeground(3904703);
+                        DeviceProfile.applyFont(this.verifyLink, Styles.defaultFont);
+                        this.verifyLink.getSelectedStyle().setBgColor(3174537);
+                        this.verifyLink.getSelectedStyle().setBorder(Styles.defaultBorder);
+                        this.verifyLink.getSelectedStyle().setBorderColor(255);
+                        this.verifyLink.setPreferredWidth(DeviceProfile.measureText(this.verifyLink.getText(), Styles.smallFont));
+                        this.verifyLink.getStyle().setColor(3904703);
                         this.verifyLink.setText(linkText);
-                        this.verifyLink.setListener(new VerifyLinkListener(this));
-                        this.verifyPanel.addChild(this.verifyLink);
+                        this.verifyLink.setActionListener(new VerifyLinkListener(this));
+                        this.verifyPanel.add(this.verifyLink);
                     }
                 }
                 this.verifyPanel.setStyleName("ChatSysInfo");
-                this.addChild(this.verifyPanel);
+                this.add(this.verifyPanel);
             }
         } else {
             // Empty content still gets an empty styled panel, so the item keeps its block.
             this.verifyPanel.setStyleName("ChatSysInfo");
-            this.addChild(this.verifyPanel);
+            this.add(this.verifyPanel);
         }
-        DeviceProfile.applyLayout(this);
-        DeviceProfile.setAnchor(this, 3, 5);
-        DeviceProfile.setAnchor(this, 2, 8);
+        DeviceProfile.resetBounds(this);
+        DeviceProfile.setOffset(this, 3, 5);
+        DeviceProfile.setOffset(this, 2, 8);
     }
 
     /**

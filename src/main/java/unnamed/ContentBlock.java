@@ -12,6 +12,9 @@ public final class ContentBlock extends MessageBase implements Message {
      */
     private PacketHeader header;
 
+    public final ContentBlock setHeader(PacketHeader value) { header = value; return this; }
+    public final ContentBlock setPayload(Payload2 value) { payload = value; return this; }
+    public final ContentBlock setMeta(Metadata value) { meta = value; return this; }
     public final PacketHeader getHeader() { return header; }
 
     private int flags;
@@ -33,11 +36,11 @@ public final class ContentBlock extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         int size = 0;
-        size += ByteWriter.intSize(2, flags);
+        size += ByteWriter.computeInt32FieldSize(2, flags);
         ContentBlock self = this;
-        int e0 = ByteWriter.messageSize(1, self.header.computeSize());
-        int e1 = ByteWriter.messageSize(3, self.payload.computeSize());
-        int e2 = ByteWriter.messageSize(4, self.meta.computeSize());
+        int e0 = ByteWriter.computeLengthPrefixedSize(1, self.header.computeSize());
+        int e1 = ByteWriter.computeLengthPrefixedSize(3, self.payload.computeSize());
+        int e2 = ByteWriter.computeLengthPrefixedSize(4, self.meta.computeSize());
         size += e0 + e1 + e2;
         return size;
     }
@@ -50,7 +53,7 @@ public final class ContentBlock extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w) throws UnsupportedEncodingException {
         w.writeMessageHeader(1, header.computeSize());
         header.writeTo(w);
-        w.writeInt(2, flags);
+        w.writeInt32(2, flags);
         w.writeMessageHeader(3, payload.computeSize());
         payload.writeTo(w);
         w.writeMessageHeader(4, meta.computeSize());
@@ -65,7 +68,7 @@ public final class ContentBlock extends MessageBase implements Message {
         CodedReader reader = new CodedReader(data, extensionRegistry);
         CodedReader input = reader;
         CodedReader skipInput = reader;
-        int fieldNumber = reader.readFieldNumber();
+        int fieldNumber = reader.readTag();
         ContentBlock message = new ContentBlock();
         // Read fields until the field number is 0; unknown fields are skipped.
         while (fieldNumber > 0) {
@@ -78,8 +81,8 @@ public final class ContentBlock extends MessageBase implements Message {
             case 1: {
                 // Each repeated occurrence replaces the previous header, so the last one read is
                 // kept.
-                ContactList2 list = fieldInput.readBytesList(1);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(1);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     PacketHeader parsed = new PacketHeader();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -87,7 +90,7 @@ public final class ContentBlock extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = PacketHeader.parseField(current, parsed, current.readFieldNumber());
+                        more = PacketHeader.mergeField(current, parsed, current.readTag());
                     }
                     target.header = parsed;
                 }
@@ -95,13 +98,13 @@ public final class ContentBlock extends MessageBase implements Message {
             }
             case 2: {
                 // A repeated flags field overwrites the earlier value.
-                int value = fieldInput.readInt();
+                int value = fieldInput.readInt32();
                 target.flags = value;
                 break;
             }
             case 3: {
-                ContactList2 list = fieldInput.readBytesList(3);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(3);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     Payload2 parsed = new Payload2();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -109,15 +112,15 @@ public final class ContentBlock extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = Payload2.parseField(current, parsed, current.readFieldNumber());
+                        more = Payload2.parseField(current, parsed, current.readTag());
                     }
                     target.payload = parsed;
                 }
                 break;
             }
             case 4: {
-                ContactList2 list = fieldInput.readBytesList(4);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(4);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     Metadata parsed = new Metadata();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -125,7 +128,7 @@ public final class ContentBlock extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = Metadata.parseField(current, parsed, current.readFieldNumber());
+                        more = Metadata.parseField(current, parsed, current.readTag());
                     }
                     target.meta = parsed;
                 }
@@ -138,7 +141,7 @@ public final class ContentBlock extends MessageBase implements Message {
             // skipInput is the same reader as input, so skipping advances past the unknown field.
             if (!matched) { skipInput.skipField(); }
             CodedReader next = input;
-            fieldNumber = next.readFieldNumber();
+            fieldNumber = next.readTag();
         }
         return message;
     }

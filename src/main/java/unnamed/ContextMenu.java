@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ContextMenu extends Dialog implements ActionListener {
 
-    private MenuList menuList;
+    private ListView menuList;
     private Component anchor;
     private final Image2 arrowImage;
     private int menuY;
@@ -15,30 +15,30 @@ public final class ContextMenu extends Dialog implements ActionListener {
 
     private ContextMenu(final Component anchor) {
         super("", "");
-        this.arrowImage = Localizer.get().getImage("ContextMenuArrowLeftImage");
+        this.arrowImage = Localizer.getInstance().getImage("ContextMenuArrowLeftImage");
         this.menuY = 0;
         this.ignoreInput = false;
         this.offset = 0;
-        this.getRoot().setStyleName("ContextMenu");
-        this.getRoot().getParent().getStyle().setAlignment(0);
+        this.getContentPane().setStyleName("ContextMenu");
+        this.getContentPane().getParent().getStyle().setAlignment(0);
         this.anchor = anchor;
         this.setCancelable(true);
-        this.setTheme(Defaults.getDefaultStyle());
-        this.setBackground(Defaults.getDefaultStyle());
-        (this.menuList = new MenuList()).setActionListener(this);
+        this.setStyle(Localizer.getInstance().getDefaultStyle());
+        this.setPressedStyle(Localizer.getInstance().getDefaultStyle());
+        (this.menuList = new ListView()).setActionListener(this);
         this.menuList.getStyle().setPadding(0, 0, 0, 0);
         this.setLayout(new Alignment(2));
         this.getBody().setEnabled(false);
-        this.setScrollableY(false);
+        this.setScrollable(false);
         final TouchCommand handler = new TouchCommand();
         handler.setFocusable(false);
         handler.setStyleName("TouchCommand");
-        this.menuList.setHandler((CommandHandler)handler);
+        this.menuList.setRenderer(handler);
         handler.getStyle().setVisibleAt(0, true);
-        this.getRoot().getStyle().setMargin(0, 0, 0, 0);
+        this.getContentPane().getStyle().setMargin(0, 0, 0, 0);
         if (this.arrowImage != null) {
             // Side padding leaves room for the arrow image.
-            this.getRoot().getStyle().setPadding(1, this.arrowImage.getWidth());
+            this.getContentPane().getStyle().setPadding(1, this.arrowImage.getWidth());
         }
         this.add((Component)this.menuList);
         // Input stays ignored until the first pointer release or drag, so the press that opened
@@ -49,7 +49,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
 
     public final void paint(Graphics2 g) {
         super.paint(g);
-        if (DisplayManager.getInstance().getMode() == 2) {
+        if (CacheManager.getInstance().getMode() == 2) {
             Scroller scroller = this.anchor.getScroller();
             int anchorY = scroller.apply();
             if (anchorY < this.menuList.getY()) {
@@ -67,10 +67,10 @@ public final class ContextMenu extends Dialog implements ActionListener {
         }
     }
 
-    public final void actionPerformed(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         event.consume();
         this.result = (Button)this.menuList.getSelectedItem();
-        this.closeDialog();
+        this.dismiss();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
             menu.getTitleLabel().setPreferredHeight(0);
             menu.getTitleLabel().setPreferredWidth(0);
         }
-        menu.menuList.setModel(new ButtonList(buttonList));
+        menu.menuList.setModel(new ListAdapter(buttonList));
         try {
             return menu.show(y);
         }
@@ -98,13 +98,13 @@ public final class ContextMenu extends Dialog implements ActionListener {
     private Button show(int y) {
         // Caps the visible rows at 6 on high-density displays and 3.5 otherwise; display mode 1
         // overrides this to 4.
-        double maxVisible = DisplayManager.getInstance().isHighDensity() ? 6.0 : 3.5;
-        if (DisplayManager.getInstance().getMode() == 1) {
+        double maxVisible = CacheManager.getInstance().isHighDensity() ? 6.0 : 3.5;
+        if (CacheManager.getInstance().getMode() == 1) {
             maxVisible = 4.0;
         }
         this.ignoreInput = true;
         this.getStyle().setPadding(0, 0, 0, 0);
-        final Component root = this.getRoot();
+        final Component root = this.getContentPane();
         final int count = this.menuList.getModel().getCount();
         final double visibleCount = (count < maxVisible) ? count : maxVisible;
         final Component item = (Component)this.menuList.getSelected();
@@ -117,8 +117,8 @@ public final class ContextMenu extends Dialog implements ActionListener {
         // Adds the top (0) and bottom (2) padding of the dialog, the root (counted twice), the
         // border width, and the list's padding and margins.
         final int styledHeight = contentHeight + (this.getStyle().getPadding(0) + this.getStyle().getPadding(2));
-        int totalHeight = styledHeight + (this.getRoot().getStyle().getPadding(0) + this.getRoot().getStyle().getPadding(2));
-        final Border border = this.getRoot().getStyle().getBorder();
+        int totalHeight = styledHeight + (this.getContentPane().getStyle().getPadding(0) + this.getContentPane().getStyle().getPadding(2));
+        final Border border = this.getContentPane().getStyle().getBorder();
         if (border != null) {
             totalHeight += border.getWidth();
         }
@@ -129,7 +129,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
         totalHeight += this.menuList.getStyle().getMargin(0);
         final int menuHeight = totalHeight + this.menuList.getStyle().getMargin(2);
         this.layout();
-        final ItemStyle itemStyle = this.getRoot().getStyle();
+        final ItemStyle itemStyle = this.getContentPane().getStyle();
         final int rootHeight = root.getSize().getHeight();
         final int rootWidth = root.getSize().getWidth();
         if (itemStyle.getBorder() != null) {
@@ -137,8 +137,8 @@ public final class ContextMenu extends Dialog implements ActionListener {
             Math.max(itemStyle.getBorder().getWidth(), rootHeight);
         }
         final Scroller scroller = this.anchor.getScroller();
-        final int maxHeight = DisplayManager.getInstance().getMaxHeight();
-        final int fixedHeight = DisplayManager.getInstance().getFixedHeight();
+        final int maxHeight = CacheManager.getInstance().getHeight();
+        final int fixedHeight = CacheManager.getInstance().getWidth();
         scroller.prepare();
         scroller.apply();
         int topOffset = 0;
@@ -178,19 +178,19 @@ public final class ContextMenu extends Dialog implements ActionListener {
         return this.showAt(top, maxY, 0, minWidth, true, true);
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (!this.ignoreInput) {
-            super.onPointerPressed(x, y);
+            super.pointerPressed(x, y);
         }
     }
 
-    public final void onPointerReleased(int x, int y) {
-        super.onPointerReleased(x, y);
+    public final void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
         this.ignoreInput = false;
     }
 
-    public final void onPointerDragged(int x, int y) {
-        super.onPointerDragged(x, y);
+    public final void pointerDragged(int x, int y) {
+        super.pointerDragged(x, y);
         this.ignoreInput = false;
     }
 }

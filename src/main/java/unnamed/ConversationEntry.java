@@ -16,8 +16,8 @@ public final class ConversationEntry extends MessageBase implements
      * Shared by every parseFrom call; it is passed to the outer reader and to each nested
      * ChatMessage reader.
      */
-    private static CodedReaderRegistry entryRegistry = ExtensionRegistries
-            .newRegistry();
+    private static ExtensionRegistry entryRegistry = ExtensionRegistries
+            .getDefault();
 
     private ChatMessage message;
 
@@ -149,11 +149,11 @@ public final class ConversationEntry extends MessageBase implements
      * Counts each flagged field under the same field number that writeTo uses, so an entry with no
      * flags set has size 0. message is counted with its length prefix in a separate accumulator.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         if (hasDisplayName) {
-            int tmpFieldSize = ByteSizer
+            int tmpFieldSize = ByteWriter
                     .computeStringSize(2, this.displayName);
 
             i += tmpFieldSize;
@@ -181,7 +181,7 @@ public final class ConversationEntry extends MessageBase implements
 
         if (hasMessage) {
             int tmpFieldSize = ByteWriter.computeLengthPrefixedSize(1,
-                    message.getSerializedSize());
+                    message.computeSize());
 
             i2 += tmpFieldSize;
         }
@@ -196,7 +196,7 @@ public final class ConversationEntry extends MessageBase implements
     public final void writeTo(CodedWriter paramByteWriter)
             throws UnsupportedEncodingException {
         if (hasMessage) {
-            paramByteWriter.writeLength(1, (message).getSerializedSize());
+            paramByteWriter.writeMessageHeader(1, (message).computeSize());
 
             (message).writeTo(paramByteWriter);
         }
@@ -243,11 +243,11 @@ public final class ConversationEntry extends MessageBase implements
                     ContactList2 localArrayList = localByteReader
                             .readRepeatedBytes(1);
 
-                    for (int j = 0; j < localArrayList.size(); ++j) {
+                    for (int j = 0; j < localArrayList.getSize(); ++j) {
                         byte[] arrayOfByte = (byte[]) localArrayList.get(j);
 
                         ChatMessageBuilder localChatMessageBuilder = ChatMessage
-                                .create();
+                                .builder();
 
                         CodedReader localByteReader2 = new CodedReader(
                                 arrayOfByte, entryRegistry);

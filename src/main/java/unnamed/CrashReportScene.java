@@ -42,10 +42,10 @@ public final class CrashReportScene {
 		// the query value and the key.
 		byte[] crc = sum.getBytes();
 		byte[] reportLog = null;
-		byte[] cLogBuf= ByteWriter.compress(logBuf);
+		byte[] cLogBuf= ByteWriter.zlibCompress(logBuf);
 		// reportLog stays null when compression returns null or nothing.
 		if(cLogBuf!=null&&cLogBuf.length>0){
-			reportLog=PhoneNumberUtil.encrypt(cLogBuf,crc);
+			reportLog=PhoneNumberUtil.encryptAes(cLogBuf,crc);
 		}
 		crashRequest =  HttpEngine.acquireEngine();
 		if(crashRequest == null ){

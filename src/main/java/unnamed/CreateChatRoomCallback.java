@@ -15,11 +15,11 @@ final class CreateChatRoomCallback extends AsyncCallback
 
   public final void onSuccess(Object paramObject)
   {
-    byte[] arrayOfByte = NetSceneCreateChatRoom.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte = NetSceneCreateChatRoom.getRequest(this.owner).data;
     int i;
     try
     {
-      CreateChatRoomResponse localCreateChatRoomResponse = CreateChatRoomResponse.parse(arrayOfByte);
+      CreateChatRoomResponse localCreateChatRoomResponse = CreateChatRoomResponse.parseFrom(arrayOfByte);
       // A non-zero server ret is passed on as the second NetResult value.
       i = localCreateChatRoomResponse.getBaseResponse().getRet();
       if (i != 0)
@@ -37,7 +37,7 @@ final class CreateChatRoomCallback extends AsyncCallback
         this.owner.callback.onError(new NetResult(-1, 0, "", NetSceneCreateChatRoom.getRequest(this.owner).cmdId, localCreateChatRoomResponse));
         return;
       }
-      if (!ByteWriter.write(localCreateChatRoomResponse))
+      if (!ByteWriter.createChatroom(localCreateChatRoomResponse))
       {
         LogWriter.error("MicroMsg.NetSceneCreateChatRoom", "createChatroom : fail");
         this.owner.callback.onError(new NetResult(-1, 0, "", NetSceneCreateChatRoom.getRequest(this.owner).cmdId, null));

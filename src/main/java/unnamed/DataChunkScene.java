@@ -32,12 +32,12 @@ public final class DataChunkScene extends NetScene {
         sentCount = 0;
         this.data = data;
         mode = 1;
-        userName = ServiceLocator.get().getDeviceInfo().getString((short) 0);
+        userName = ServiceLocator.getInstance().getSettings().getString((short) 0);
         if (userName == null) {
             userName = "";
         }
         // The session key is formatted from the current time followed by the user name.
-        sessionKey = PhoneNumberUtil.format((new StringBuffer()).append(System.currentTimeMillis()).append(userName).toString());
+        sessionKey = PhoneNumberUtil.md5((new StringBuffer()).append(System.currentTimeMillis()).append(userName).toString());
         totalLength = data.length;
         chunkSize = AppUtils.getNetworkBufferSize();
         switch (chunkSize) {
@@ -65,9 +65,9 @@ public final class DataChunkScene extends NetScene {
 
     public final boolean send() {
         // Without a user name nothing is sent and send returns false.
-        if (!StringUtil.isNullOrEmpty(userName)) {
+        if (!StringUtil.isEmpty(userName)) {
 
-            BaseRequest baseRequest = NetRequest.createBase(0);
+            Identity baseRequest = NetRequest.buildHead(0);
             ChunkRequest body = ChunkRequest.create();
             body.setBase(baseRequest);
             body.setUserName(userName);
@@ -80,15 +80,15 @@ public final class DataChunkScene extends NetScene {
             int size = chunkSize < totalLength - offset ? chunkSize : totalLength - offset;
             byte abyte[] = new byte[size];
             System.arraycopy(data, offset, abyte, 0, size);
-            body.setData(AppUtils.wrapBytes(abyte));
+            body.setData(AppUtils.fromBytes(abyte));
 
             request = new NetRequest();
-            request.body = body;
+            request.payload = body;
             request.cmdId = 46;
-            request.callback = new ChunkCallback(this);
+            request.callback = new HeadImgUploadCallback(this);
             // Counts send attempts, whether or not the enqueue succeeds.
             sentCount++;
-            return NetSceneQueue.get().enqueue(request);
+            return NetSceneQueue.getInstance().send(request);
         } else {
             return false;
         }

@@ -162,7 +162,7 @@ public class DataSerial {
 			return str;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.error("DataSerial", "read string fail =" + e.getMessage() );
+			LogWriter.error("DataSerial", "read string fail =" + e.getMessage() );
 		}
 		return null;
 	}
@@ -252,7 +252,7 @@ public class DataSerial {
             this.writeRawBytes( bytes, 0, bytes.length );
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error("DataSerial", "write string fail =" + e.getMessage() );
+            LogWriter.error("DataSerial", "write string fail =" + e.getMessage() );
         }
         return;
 	}
@@ -300,7 +300,7 @@ public class DataSerial {
             return size;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.error("DataSerial", "sizeofString fail =" + e.getMessage() );
+            LogWriter.error("DataSerial", "sizeofString fail =" + e.getMessage() );
         }
         throw new IllegalStateException("sizeofString fail");
     }

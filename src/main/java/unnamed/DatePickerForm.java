@@ -35,7 +35,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
   private Container yearLabelField;
   private Container weekdayField;
 
-  private ChoiceRow pickerRow;
+  private ChatListView pickerRow;
   private ChoiceItem dayChoice;
   private ChoiceItem monthChoice;
   private ChoiceItem yearChoice;
@@ -79,7 +79,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
 
     this.backCommand = new Button("Back");
 
-    super.setCommandListener(this);
+    super.addCommandListener(this);
 
     
     // -1 means take the order from the platform date format property. When the property is unset
@@ -182,14 +182,14 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
     for (int i2 = 0; i2 <= this.yearRange; ++i2) {
       this.yearItems.addElement(String.valueOf(this.startYear + i2));
     }
-    (this.pickerRow = new ChoiceRow()).setAlignment(new Alignment(1));
+    (this.pickerRow = new ChatListView()).setLayout(new Alignment(1));
     this.dayChoice = new ChoiceItem(this.dayItems, this.dayField);
-    this.dayChoice.setWidth(14);
+    this.dayChoice.setColumns(14);
 
     this.monthChoice = new ChoiceItem(this.monthItems, this.monthField);
-    this.monthChoice.setWidth(14);
+    this.monthChoice.setColumns(14);
     this.yearChoice = new ChoiceItem(this.yearItems, this.yearField);
-    this.yearChoice.setWidth(10);
+    this.yearChoice.setColumns(10);
     this.dayChoice.addListener(this);
     this.monthChoice.addListener(this);
     this.yearChoice.addListener(this);
@@ -215,8 +215,8 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
     this.mainContainer.add(list);
     this.mainContainer.add(this.weekdayField);
     this.mainContainer.add(this.pickerRow);
-    super.addComponent("North", new Container(" "));
-    super.addComponent("Center", this.mainContainer);
+    super.add("North", new Container(" "));
+    super.add("Center", this.mainContainer);
     super.addCommand(this.okCommand);
     super.setTraversable(false);
     setBackCommand(this.backCommand);
@@ -228,11 +228,11 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
    */
   private static void applyLayout(final Container container, final LayoutSpec layoutSpec) {
     final ItemStyle style = container.getStyle();
-    style.setLayout(layoutSpec, true);
+    style.setFont(layoutSpec, true);
     container.setStyle(style);
-    container.setPadding(style);
-    container.setBorder(style);
-    container.setBackground(style);
+    container.setStyle(style);
+    container.setSelectedStyle(style);
+    container.setPressedStyle(style);
   }
 
   /**
@@ -293,10 +293,10 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
             this.dayChoice.indexOf(twoDigit(day));
         }
         if (this.dayChoice != null) {
-            this.dayField.setText(String.valueOf(this.dayChoice.getSelectedValue()));
+            this.dayField.setText(String.valueOf(this.dayChoice.getValue()));
         }
-        this.monthField.setText(String.valueOf(this.monthChoice.getSelectedValue()));
-        this.yearField.setText(String.valueOf(this.yearChoice.getSelectedValue()));
+        this.monthField.setText(String.valueOf(this.monthChoice.getValue()));
+        this.yearField.setText(String.valueOf(this.yearChoice.getValue()));
         this.updateWeekday();
     }
   }
@@ -307,25 +307,25 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
      */
     @Override
     public final void prepareDate(){
-        displayable = CacheManager.getInstance().getCurrentDisplayable();
+        displayable = CacheManager.getInstance().getCurrentPicker();
         if (pickerType == 5) {
             day = dateModel.getDay();    
         }
         if (pickerType == 2 || pickerType == 1) {
             // Items are zero-padded strings, so "07" parses to 7.
-            day = Integer.parseInt(String.valueOf(this.dayChoice.getSelectedValue()));
-            month = Integer.parseInt(String.valueOf(this.monthChoice.getSelectedValue()));
-            year = Integer.parseInt(String.valueOf(this.yearChoice.getSelectedValue()));
+            day = Integer.parseInt(String.valueOf(this.dayChoice.getValue()));
+            month = Integer.parseInt(String.valueOf(this.monthChoice.getValue()));
+            year = Integer.parseInt(String.valueOf(this.yearChoice.getValue()));
         }
         else if (pickerType == 3) {
-            day = Integer.parseInt(String.valueOf(this.dayChoice.getSelectedValue()));
-            month = Integer.parseInt(String.valueOf(this.monthChoice.getSelectedValue()));
-            year = Integer.parseInt(String.valueOf(this.yearChoice.getSelectedValue()));
+            day = Integer.parseInt(String.valueOf(this.dayChoice.getValue()));
+            month = Integer.parseInt(String.valueOf(this.monthChoice.getValue()));
+            year = Integer.parseInt(String.valueOf(this.yearChoice.getValue()));
         }
         // Type 4 has no day choice, so day keeps its previous value.
         if (pickerType == 4) {
-            month = Integer.parseInt(String.valueOf(this.monthChoice.getSelectedValue()));
-            year = Integer.parseInt(String.valueOf(this.yearChoice.getSelectedValue()));
+            month = Integer.parseInt(String.valueOf(this.monthChoice.getValue()));
+            year = Integer.parseInt(String.valueOf(this.yearChoice.getValue()));
         }
         // The fields must be read before the superclass runs, because onCommand restores from
         // them.
@@ -336,7 +336,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
      * Restores the last read date when the back command is triggered.
      * @param command The Command
      */
-    public final void onCommand(final ActionEvent command) {
+    public final void onClick(final ActionEvent command) {
         // Restores the values stored by prepareDate. Until prepareDate has run they are 0, and
         // setDate rejects them with IllegalArgumentException.
         if (command.getSource() == backCommand) {
@@ -363,8 +363,8 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
                 if (this.yearChoice.indexOf(String.valueOf(year)) == -1) {
                     throw new IllegalArgumentException("Invalid values for year");
                 }
-                this.monthField.setText(String.valueOf(this.monthChoice.getSelectedValue()));
-                this.yearField.setText(String.valueOf(this.yearChoice.getSelectedValue()));
+                this.monthField.setText(String.valueOf(this.monthChoice.getValue()));
+                this.yearField.setText(String.valueOf(this.yearChoice.getValue()));
             }
         }
     }
@@ -376,7 +376,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
     final LabelItem labelItem = new LabelItem();
     labelItem.setName("DayPicker");
     labelItem.setFocusable(false);
-    labelItem.setWrapped(false);
+    labelItem.setMultiline(false);
     labelItem.setSize(new Dimension(32, 32));
     return labelItem;
   }
@@ -423,7 +423,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
       // Clamps to the last day. With 31 selected, switching to February 2023 leaves 28 items, so
       // the index becomes 27 ("28").
       if (this.dayChoice.getSelectedIndex() > daysInMonth - 1) {
-        this.dayChoice.setSelectedIndex(daysInMonth - 1);
+        this.dayChoice.setValue(daysInMonth - 1);
         this.dayChoice.refresh();
       }
       this.dayField.setText(String.valueOf(this.dayItems.elementAt(this.dayChoice.getSelectedIndex())));

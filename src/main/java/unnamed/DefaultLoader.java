@@ -32,7 +32,7 @@ public class DefaultLoader extends ItemLoader {
             return;
         }
 
-        if (ContactStore.setContact(null, item.username, null, false)) {
+        if (ContactStore.updateContact(null, item.username, null, false)) {
             ImageChatManager.clearMsgs(item.username, true);
         }
     }
@@ -49,7 +49,7 @@ public class DefaultLoader extends ItemLoader {
         super.reset();
         if (Translator.instance != null
                 && Translator.itemListOf(Translator.instance) != null) {
-            Translator.itemListOf(Translator.instance).setPosition(0);
+            Translator.itemListOf(Translator.instance).setSelectedIndex(0);
         }
     }
 }

@@ -11,6 +11,10 @@ public final class DetailedRecord extends MessageBase implements Message {
      */
     private PacketHeader header;
 
+    public final DetailedRecord setHeader(PacketHeader value) { header = value; return this; }
+    public final DetailedRecord setId(int value) { id = value; return this; }
+    public final DetailedRecord setName(String value) { name = value; hasName = true; return this; }
+    public final DetailedRecord setLabel(String value) { label = value; hasLabel = true; return this; }
     public final PacketHeader getHeader() { return header; }
 
     private int id;
@@ -53,23 +57,23 @@ public final class DetailedRecord extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         int size = 0;
-        size += ByteWriter.intSize(2, id);
+        size += ByteWriter.computeInt32FieldSize(2, id);
         if (hasName) {
-            size += ProtoSizes.stringSize(3, name);
+            size += ByteWriter.computeStringSize(3, name);
         }
-        size += ByteWriter.intSize(4, rank);
+        size += ByteWriter.computeInt32FieldSize(4, rank);
         if (hasLabel) {
-            size += ProtoSizes.stringSize(5, label);
+            size += ByteWriter.computeStringSize(5, label);
         }
         if (hasLevel) {
-            size += ByteWriter.intSize(6, level);
+            size += ByteWriter.computeInt32FieldSize(6, level);
         }
         if (hasNote) {
-            size += ProtoSizes.stringSize(8, note);
+            size += ByteWriter.computeStringSize(8, note);
         }
         DetailedRecord self = this;
-        int e0 = ByteWriter.messageSize(1, self.header.computeSize());
-        int e1 = ByteWriter.listSize(7, 8, self.items);
+        int e0 = ByteWriter.computeLengthPrefixedSize(1, self.header.computeSize());
+        int e1 = ByteWriter.computeRepeatedFieldSize(7, 8, self.items);
         size += e0 + e1;
         return size;
     }
@@ -81,18 +85,18 @@ public final class DetailedRecord extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w) throws UnsupportedEncodingException {
         w.writeMessageHeader(1, header.computeSize());
         header.writeTo(w);
-        w.writeInt(2, id);
+        w.writeInt32(2, id);
         if (hasName) {
             w.writeString(3, name);
         }
-        w.writeInt(4, rank);
+        w.writeInt32(4, rank);
         if (hasLabel) {
             w.writeString(5, label);
         }
         if (hasLevel) {
-            w.writeInt(6, level);
+            w.writeInt32(6, level);
         }
-        w.writeList(7, 8, items);
+        w.writeRepeated(7, 8, items);
         if (hasNote) {
             w.writeString(8, note);
         }
@@ -106,7 +110,7 @@ public final class DetailedRecord extends MessageBase implements Message {
         CodedReader reader = new CodedReader(data, extensionRegistry);
         CodedReader input = reader;
         CodedReader skipInput = reader;
-        int fieldNumber = reader.readFieldNumber();
+        int fieldNumber = reader.readTag();
         DetailedRecord message = new DetailedRecord();
         // Read fields until the field number is 0; unknown fields are skipped.
         while (fieldNumber > 0) {
@@ -117,8 +121,8 @@ public final class DetailedRecord extends MessageBase implements Message {
             matched = true;
             switch (field) {
             case 1: {
-                ContactList2 list = fieldInput.readBytesList(1);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(1);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     PacketHeader parsed = new PacketHeader();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -126,14 +130,14 @@ public final class DetailedRecord extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = PacketHeader.parseField(current, parsed, current.readFieldNumber());
+                        more = PacketHeader.mergeField(current, parsed, current.readTag());
                     }
                     target.header = parsed;
                 }
                 break;
             }
             case 2: {
-                int value = fieldInput.readInt();
+                int value = fieldInput.readInt32();
                 target.id = value;
                 break;
             }
@@ -146,7 +150,7 @@ public final class DetailedRecord extends MessageBase implements Message {
                 break;
             }
             case 4: {
-                int value = fieldInput.readInt();
+                int value = fieldInput.readInt32();
                 target.rank = value;
                 break;
             }
@@ -159,23 +163,23 @@ public final class DetailedRecord extends MessageBase implements Message {
             case 6: {
                 // The flag is set even for a value of 0, so a level that was present on input is
                 // still written on output.
-                int value = fieldInput.readInt();
+                int value = fieldInput.readInt32();
                 target.level = value;
                 target.hasLevel = true;
                 break;
             }
             case 7: {
                 // Blocks are appended, so repeated field-7 occurrences build up in order.
-                ContactList2 list = fieldInput.readBytesList(7);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(7);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
-                    Block parsed = new Block();
+                    Segment parsed = new Segment();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
                     int tag = 0;
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = Block.parseField(current, parsed, current.readFieldNumber());
+                        more = Segment.mergeField(current, parsed, current.readTag());
                     }
                     target.items.add(parsed);
                 }
@@ -193,7 +197,7 @@ public final class DetailedRecord extends MessageBase implements Message {
             }
             if (!matched) { skipInput.skipField(); }
             CodedReader next = input;
-            fieldNumber = next.readFieldNumber();
+            fieldNumber = next.readTag();
         }
         return message;
     }

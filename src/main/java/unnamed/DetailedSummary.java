@@ -10,7 +10,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 public final class DetailedSummary extends MessageBase implements
-		MessageBuilder {
+		Message {
 
 	private PacketHeader header;
 	private int kind;
@@ -20,6 +20,13 @@ public final class DetailedSummary extends MessageBase implements
 	private int end;
 	private int step;
 	private Annotation extra;
+
+	public final DetailedSummary setHeader(PacketHeader value) { this.header = value; return this; }
+	public final DetailedSummary setFirst(Segment value) { this.first = value; return this; }
+	public final DetailedSummary setSecond(Segment value) { this.second = value; return this; }
+	public final DetailedSummary setStart(int value) { this.start = value; return this; }
+	public final DetailedSummary setEnd(int value) { this.end = value; return this; }
+	public final DetailedSummary setExtra(Annotation value) { this.extra = value; return this; }
 
 	public final PacketHeader getHeader() {
 		return header;
@@ -85,17 +92,17 @@ public final class DetailedSummary extends MessageBase implements
 
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 
 		write.writeInt32(2, this.kind);
 
-		write.writeLengthPrefix(3, this.first.computeSize());
+		write.writeMessageHeader(3, this.first.computeSize());
 
 		this.first.writeTo(write);
 
-		write.writeLengthPrefix(4, this.second.computeSize());
+		write.writeMessageHeader(4, this.second.computeSize());
 
 		this.second.writeTo(write);
 
@@ -107,7 +114,7 @@ public final class DetailedSummary extends MessageBase implements
 
 		// The length prefix comes from extra's own computeSize, so the prefix and the nested bytes
 		// written next must agree.
-		write.writeLengthPrefix(8, this.extra.computeSize());
+		write.writeMessageHeader(8, this.extra.computeSize());
 
 		this.extra.writeTo(write);
 	}

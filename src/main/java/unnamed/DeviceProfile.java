@@ -49,47 +49,47 @@ public final class DeviceProfile {
     public static void updateEllipsisWidth() {
         // Measured with the small font, so the room ellipsize reserves matches the dots only when
         // callers pass that same font.
-        ellipsisWidth = Fonts.smallFont.stringWidth(ellipsis);
+        ellipsisWidth = Styles.smallFont.stringWidth(ellipsis);
         EditableItem.measureChar('\u4e2d');
-        EditableItem.setSingleLine(false);
+        EditableItem.setDefaultSingleLine(false);
     }
 
     // ---- Style helpers ----
 
     public static void resetColors(EditableItem item) {
-        item.textStyle().setColor(0);
-        item.backStyle().setColor(0);
-        item.iconStyle().setColor(0);
+        item.getStyle().setColor(0);
+        item.getPressedStyle().setColor(0);
+        item.getDisabledStyle().setColor(0);
     }
 
     public static void applyColor(Component c, int color) {
-        c.textStyle().setColor(color);
-        c.backStyle().setColor(color);
-        c.iconStyle().setColor(color);
+        c.getStyle().setColor(color);
+        c.getPressedStyle().setColor(color);
+        c.getDisabledStyle().setColor(color);
     }
 
     public static void styleLabel(ChatListView view, int align, int lineHeight) {
         view.setStyleName("Label");
         // Alignment goes to the text, back and icon styles but not the frame style.
-        view.textStyle().setLineHeight(lineHeight);
-        view.textStyle().setAlign(align);
-        view.backStyle().setAlign(align);
-        view.iconStyle().setAlign(align);
+        view.getStyle().setLineHeight(lineHeight);
+        view.getStyle().setAlignment(align);
+        view.getPressedStyle().setAlignment(align);
+        view.getDisabledStyle().setAlignment(align);
     }
 
     /**
      * Applies the fixed gray 0x585858; the color argument is not used.
      */
     public static void applyGray(Component c, int grayColor) {
-        c.textStyle().setColor(5789784);
-        c.backStyle().setColor(5789784);
-        c.iconStyle().setColor(5789784);
+        c.getStyle().setColor(5789784);
+        c.getPressedStyle().setColor(5789784);
+        c.getDisabledStyle().setColor(5789784);
     }
 
     public static void applyBorder(Component c, int border) {
-        c.textStyle().setBorder(border);
-        c.backStyle().setBorder(border);
-        c.iconStyle().setBorder(border);
+        c.getStyle().setAlignment(border);
+        c.getPressedStyle().setAlignment(border);
+        c.getDisabledStyle().setAlignment(border);
     }
 
     // ---- Text measurement ----
@@ -301,7 +301,7 @@ public final class DeviceProfile {
     public static Image2 loadImage(String path) {
         Image2 img = null;
         try {
-            img = Image2.load(path);
+            img = Image2.createImage(path);
         } catch (IOException e) {
             LogWriter.debug("Visual", "createImage failed :" + e.toString());
         }
@@ -316,7 +316,7 @@ public final class DeviceProfile {
         // so the next call tries again.
         if (arrowIcon != null) return arrowIcon;
         try {
-            arrowIcon = Image2.load("/icon/arrow.png");
+            arrowIcon = Image2.createImage("/icon/arrow.png");
         } catch (IOException io) {
             LogWriter.debug("Visual", io);
             return null;
@@ -393,10 +393,10 @@ public final class DeviceProfile {
     }
 
     public static void applyFont(Component c, LayoutSpec font) {
-        c.textStyle().setFont(font);
-        c.frameStyle().setFont(font);
-        c.backStyle().setFont(font);
-        c.iconStyle().setFont(font);
+        c.getStyle().setFont(font);
+        c.getSelectedStyle().setFont(font);
+        c.getPressedStyle().setFont(font);
+        c.getDisabledStyle().setFont(font);
     }
 
     public static void setMargins(Component c, int top, int bottom, int left, int right) {
@@ -406,19 +406,19 @@ public final class DeviceProfile {
         if (bottom < 0) bottom = 0;
         if (left < 0) left = 0;
         if (right < 0) right = 0;
-        c.textStyle().setMargins(top, bottom, left, right);
-        c.frameStyle().setMargins(top, bottom, left, right);
-        c.backStyle().setMargins(top, bottom, left, right);
-        c.iconStyle().setMargins(top, bottom, left, right);
+        c.getStyle().setMargin(top, bottom, left, right);
+        c.getSelectedStyle().setMargin(top, bottom, left, right);
+        c.getPressedStyle().setMargin(top, bottom, left, right);
+        c.getDisabledStyle().setMargin(top, bottom, left, right);
     }
 
     public static void setOffset(Component c, int col, int row) {
         // Only row is clamped at 0; col may stay negative.
         if (row < 0) row = 0;
-        c.textStyle().setOffset(col, row);
-        c.frameStyle().setOffset(col, row);
-        c.backStyle().setOffset(col, row);
-        c.iconStyle().setOffset(col, row);
+        c.getStyle().setMargin(col, row);
+        c.getSelectedStyle().setMargin(col, row);
+        c.getPressedStyle().setMargin(col, row);
+        c.getDisabledStyle().setMargin(col, row);
     }
 
     public static void setPaddings(Component c, int top, int bottom, int left, int right) {
@@ -426,10 +426,10 @@ public final class DeviceProfile {
         if (bottom < 0) bottom = 0;
         if (left < 0) left = 0;
         if (right < 0) right = 0;
-        c.textStyle().setPaddings(top, bottom, left, right);
-        c.frameStyle().setPaddings(top, bottom, left, right);
-        c.backStyle().setPaddings(top, bottom, left, right);
-        c.iconStyle().setPaddings(top, bottom, left, right);
+        c.getStyle().setPadding(top, bottom, left, right);
+        c.getSelectedStyle().setPadding(top, bottom, left, right);
+        c.getPressedStyle().setPadding(top, bottom, left, right);
+        c.getDisabledStyle().setPadding(top, bottom, left, right);
     }
 
     public static Container createLabel(String icon) {
@@ -443,10 +443,10 @@ public final class DeviceProfile {
     public static void setGap(Component c, int hGap, int vGap) {
         // Only the vertical gap is clamped at 0; hGap passes through unchanged.
         if (vGap < 0) vGap = 0;
-        c.textStyle().setGap(hGap, vGap);
-        c.frameStyle().setGap(hGap, vGap);
-        c.backStyle().setGap(hGap, vGap);
-        c.iconStyle().setGap(hGap, vGap);
+        c.getStyle().setPadding(hGap, vGap);
+        c.getSelectedStyle().setPadding(hGap, vGap);
+        c.getPressedStyle().setPadding(hGap, vGap);
+        c.getDisabledStyle().setPadding(hGap, vGap);
     }
 
     public static void setIconAndText(LabelItem label, String icon, String altIcon) {
@@ -459,5 +459,67 @@ public final class DeviceProfile {
             label.setAction(iconImg);
             label.setAltAction(iconImg);
         }
+    }
+
+    // ---- Screen and input kind ----
+
+    /** True on a screen with pointer (touch) input. */
+    public static boolean hasTouchPanel() {
+        return CacheManager.getInstance().getDeviceType() == 3;
+    }
+
+    /** True on a full-touch phone, whose commands sit on the screen rather than on soft keys. */
+    public static boolean isCompact() {
+        return hasTouchPanel();
+    }
+
+    /** True on a phone with keys only. */
+    public static boolean isKeypadDevice() {
+        return !hasTouchPanel();
+    }
+
+    /** True when the screen is less than 240 px across or high. */
+    public static boolean isSmallScreen() {
+        return screenWidth < 240 || screenHeight < 240;
+    }
+
+    /** True when the screen is taller than 320 px. */
+    public static boolean isLargeScreen() {
+        return screenHeight > 320;
+    }
+
+    /** True when the screen is wider than high (landscape). */
+    public static boolean isWideScreen() {
+        return screenWidth > screenHeight;
+    }
+
+    /** True for the 240 x 320 class of screen: neither small, large nor wide. */
+    public static boolean isMediumScreen() {
+        return !isSmallScreen() && !isLargeScreen() && !isWideScreen();
+    }
+
+    /** True on a slow phone, where effects are left out; the emulator is not one. */
+    public static boolean isLowEnd() {
+        return false;
+    }
+
+    /** True when the phone can sense a shake (it has the sensor API). */
+    public static boolean supportsShake() {
+        try {
+            Class.forName("javax.microedition.sensor.SensorManager");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** True when the phone can record sound. */
+    public static boolean hasVoiceInput() {
+        return "true".equals(System.getProperty("supports.audio.capture"));
+    }
+
+    /** Sets the room between a label's icon and its text. */
+    public static void setSpacing(Container c, int gap) {
+        c.setTextGap(gap);
     }
 }

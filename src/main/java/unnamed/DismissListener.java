@@ -14,7 +14,7 @@ implements ActionListener
      * Closes the progress screen, cancels the download if one was started, and always cancels the
      * progress timer.
      */
-    public final void onDismiss(ActionEvent actionevent)
+    public final void onClick(ActionEvent actionevent)
     {
         if (owner.progressCounter != null)
         {

@@ -177,66 +177,66 @@ extends MessageBase
   public final int computeSize() {
     int size = 0;
     if (hasTitle) {
-      size += ByteSizer.computeStringSize(1, title);
+      size += ByteWriter.computeStringSize(1, title);
     }
     if (hasAuthor) {
-      size += ByteSizer.computeStringSize(2, author);
+      size += ByteWriter.computeStringSize(2, author);
     }
     if (hasPublisher) {
-      size += ByteSizer.computeStringSize(3, publisher);
+      size += ByteWriter.computeStringSize(3, publisher);
     }
     if (hasIsbn) {
-      size += ByteSizer.computeStringSize(4, isbn);
+      size += ByteWriter.computeStringSize(4, isbn);
     }
     if (hasEdition) {
-      size += ByteSizer.computeStringSize(5, edition);
+      size += ByteWriter.computeStringSize(5, edition);
     }
     if (hasLanguage) {
-      size += ByteSizer.computeStringSize(6, language);
+      size += ByteWriter.computeStringSize(6, language);
     }
-    size += ByteWriter.computeIntSize(7, pageCount);
-    size += ByteWriter.computeIntSize(8, year);
-    size += ByteWriter.computeIntSize(9, printing);
-    size += ByteWriter.computeIntSize(11, weight);
+    size += ByteWriter.computeInt32FieldSize(7, pageCount);
+    size += ByteWriter.computeInt32FieldSize(8, year);
+    size += ByteWriter.computeInt32FieldSize(9, printing);
+    size += ByteWriter.computeInt32FieldSize(11, weight);
     if (hasSummary) {
-      size += ByteSizer.computeStringSize(12, summary);
+      size += ByteWriter.computeStringSize(12, summary);
     }
     if (hasDescription) {
-      size += ByteSizer.computeStringSize(13, description);
+      size += ByteWriter.computeStringSize(13, description);
     }
     if (hasRating) {
-      size += ByteWriter.computeIntSize(14, rating);
+      size += ByteWriter.computeInt32FieldSize(14, rating);
     }
     if (hasFlags) {
-      size += ByteWriter.computeIntSize(15, flags);
+      size += ByteWriter.computeInt32FieldSize(15, flags);
     }
     if (hasCopyright) {
-      size += ByteSizer.computeStringSize(16, copyright);
+      size += ByteWriter.computeStringSize(16, copyright);
     }
     if (hasKeywords) {
-      size += ByteSizer.computeStringSize(17, keywords);
+      size += ByteWriter.computeStringSize(17, keywords);
     }
     if (hasSortOrder) {
-      size += ByteWriter.computeIntSize(21, sortOrder);
+      size += ByteWriter.computeInt32FieldSize(21, sortOrder);
     }
     if (hasSeries) {
-      size += ByteSizer.computeStringSize(23, series);
+      size += ByteWriter.computeStringSize(23, series);
     }
     if (hasSubtitle) {
-      size += ByteSizer.computeStringSize(24, subtitle);
+      size += ByteWriter.computeStringSize(24, subtitle);
     }
     if (hasVolume) {
-      size += ByteSizer.computeStringSize(25, volume);
+      size += ByteWriter.computeStringSize(25, volume);
     }
     if (hasRemark) {
-      size += ByteSizer.computeStringSize(26, remark);
+      size += ByteWriter.computeStringSize(26, remark);
     }
-    size += ByteWriter.computeMessageSize(10, cover.computeSize());
+    size += ByteWriter.computeLengthPrefixedSize(10, cover.computeSize());
     if (hasExtras) {
-      size += ByteWriter.computeMessageSize(22, extras.computeSize());
+      size += ByteWriter.computeLengthPrefixedSize(22, extras.computeSize());
     }
     if (hasIndex) {
-      size += ByteWriter.computeMessageSize(27, index.computeSize());
+      size += ByteWriter.computeLengthPrefixedSize(27, index.computeSize());
     }
     return size;
   }
@@ -263,14 +263,14 @@ extends MessageBase
     if (hasLanguage) {
       output.writeString(6, language);
     }
-    output.writeInt(7, pageCount);
-    output.writeInt(8, year);
-    output.writeInt(9, printing);
+    output.writeInt32(7, pageCount);
+    output.writeInt32(8, year);
+    output.writeInt32(9, printing);
     // The length prefix comes from cover.computeSize(), so cover's own computeSize and writeTo
     // must agree.
     output.writeMessageHeader(10, cover.computeSize());
     cover.writeTo(output);
-    output.writeInt(11, weight);
+    output.writeInt32(11, weight);
     if (hasSummary) {
       output.writeString(12, summary);
     }
@@ -278,10 +278,10 @@ extends MessageBase
       output.writeString(13, description);
     }
     if (hasRating) {
-      output.writeInt(14, rating);
+      output.writeInt32(14, rating);
     }
     if (hasFlags) {
-      output.writeInt(15, flags);
+      output.writeInt32(15, flags);
     }
     if (hasCopyright) {
       output.writeString(16, copyright);
@@ -290,7 +290,7 @@ extends MessageBase
       output.writeString(17, keywords);
     }
     if (hasSortOrder) {
-      output.writeInt(21, sortOrder);
+      output.writeInt32(21, sortOrder);
     }
     if (hasExtras) {
       output.writeMessageHeader(22, extras.computeSize());
@@ -359,7 +359,7 @@ extends MessageBase
       // Tags 7, 8, 9 and 11 store the value without a flag. A repeated tag overwrites the earlier
       // value.
       case 7: {
-        _output__.pageCount = _input__.readInt();
+        _output__.pageCount = _input__.readInt32();
         return true;
       }
 
@@ -370,17 +370,17 @@ extends MessageBase
       }
 
       case 8: {
-        _output__.year = _input__.readInt();
+        _output__.year = _input__.readInt32();
         return true;
       }
 
       case 9: {
-        _output__.printing = _input__.readInt();
+        _output__.printing = _input__.readInt32();
         return true;
       }
 
       case 21: {
-        _output__.sortOrder = _input__.readInt();
+        _output__.sortOrder = _input__.readInt32();
         _output__.hasSortOrder = true;
         return true;
       }
@@ -388,12 +388,12 @@ extends MessageBase
       // Only the last element survives in extras. hasExtras becomes true only if the list holds at
       // least one element.
       case 22: {
-        ContactList2 _arr__ = _input__.readList(22);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(22);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           Attachment _repeated__ = new Attachment();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
-          for (int _subtag__ = _sub__.readTag(); Attachment.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
+          for (int _subtag__ = _sub__.readTag(); Attachment.mergeField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
           _output__.extras = _repeated__;
           _output__.hasExtras = true;
         }
@@ -407,13 +407,13 @@ extends MessageBase
       }
 
       case 14: {
-        _output__.rating = _input__.readInt();
+        _output__.rating = _input__.readInt32();
         _output__.hasRating = true;
         return true;
       }
 
       case 15: {
-        _output__.flags = _input__.readInt();
+        _output__.flags = _input__.readInt32();
         _output__.hasFlags = true;
         return true;
       }
@@ -454,12 +454,12 @@ extends MessageBase
 
       // Each element replaces cover. If tag 10 is absent, cover stays null.
       case 10: {
-        ContactList2 _arr__ = _input__.readList(10);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(10);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           Annotation _repeated__ = new Annotation();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
-          for (int _subtag__ = _sub__.readTag(); Annotation.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
+          for (int _subtag__ = _sub__.readTag(); Annotation.mergeField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
           _output__.cover = _repeated__;
         }
         return true;
@@ -467,11 +467,11 @@ extends MessageBase
 
       // As with tag 22, the last element wins, and hasIndex needs at least one element.
       case 27: {
-        ContactList2 _arr__ = _input__.readList(27);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(27);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           IndexEntry _repeated__ = new IndexEntry();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
           for (int _subtag__ = _sub__.readTag(); IndexEntry.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
           _output__.index = _repeated__;
           _output__.hasIndex = true;
@@ -480,7 +480,7 @@ extends MessageBase
       }
 
       case 11: {
-        _output__.weight = _input__.readInt();
+        _output__.weight = _input__.readInt32();
         return true;
       }
 

@@ -19,14 +19,14 @@ final class DownloadCallback2 implements EventHandler {
                     DownloadTask.getOwner(task).progressDialog.dismiss();
                     DownloadTask.getOwner(task).progressDialog = null;
                     DownloadTask.getOwner(task);
-                    MyInformationView.showWarningDialog(AppConfig.strings.al);
+                    MyInformationView.showWarningDialog(afd.instance.loadError);
                     return;
                 }
                 String filePath = (String) data;
                 byte[] fileBytes;
                 // If the file cannot be read, this returns silently, leaving the progress dialog
                 // open and the file in place.
-                if ((fileBytes = FileStore.readFile(filePath)) == null) {
+                if ((fileBytes = FileStore.readFileBytes(filePath)) == null) {
                     return;
                 } else {
                     Image2 image1;

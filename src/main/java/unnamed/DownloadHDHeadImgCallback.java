@@ -21,17 +21,17 @@ final class DownloadHDHeadImgCallback extends AsyncCallback
       NetSceneDownloadHDHeadImg.setDownloading(false);
       return;
     }
-    if (NetSceneDownloadHDHeadImg.getRequest(this.owner).responseBytes == null)
+    if (NetSceneDownloadHDHeadImg.getRequest(this.owner).data == null)
     {
       LogWriter.error("NetSceneDownloadHDHeadImg", "response is null(buildCallBack).");
       NetSceneDownloadHDHeadImg.setDownloading(false);
       this.owner.callback.onError("resp is null.");
       return;
     }
-    byte[] arrayOfByte1 = NetSceneDownloadHDHeadImg.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte1 = NetSceneDownloadHDHeadImg.getRequest(this.owner).data;
     try
     {
-      HeadImgResponse localHeadImgResponse = HeadImgResponse.parse(arrayOfByte1);
+      HeadImgResponse localHeadImgResponse = HeadImgResponse.parseFrom(arrayOfByte1);
       int i = localHeadImgResponse.getBaseResponse().getRet();
       if (i != 0)
       {

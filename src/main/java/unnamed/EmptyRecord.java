@@ -13,8 +13,8 @@ public final class EmptyRecord extends MessageBase implements Message {
     public final int computeSize() {
         // Field 2 is always the constant 0.
         int size = 0;
-        size += ByteWriter.intSize(2, 0);
-        size += ByteWriter.messageSize(1, ((Identity) null).computeSize());
+        size += ByteWriter.computeInt32FieldSize(2, 0);
+        size += ByteWriter.computeLengthPrefixedSize(1, ((Identity) null).computeSize());
         return size;
     }
 
@@ -22,6 +22,6 @@ public final class EmptyRecord extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w){
         w.writeMessageHeader(1, ((Identity) null).computeSize());
         ((Identity) null).writeTo(w);
-        w.writeInt(2, 0);
+        w.writeInt32(2, 0);
     }
 }

@@ -46,13 +46,13 @@ public final class Envelope extends MessageBase implements Message {
 
     @Override
     public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {
-        writer.writeLength(1, metadata.computeSize());
+        writer.writeMessageHeader(1, metadata.computeSize());
         metadata.writeTo(writer);
         // The prefix is computed from the payload's current contents, so the Batch and its item
         // list must not change between this call and payload.writeTo.
-        writer.writeLength(2, payload.computeSize());
+        writer.writeMessageHeader(2, payload.computeSize());
         payload.writeTo(writer);
-        writer.writeLength(3, layout.computeSize());
+        writer.writeMessageHeader(3, layout.computeSize());
         layout.writeTo(writer);
     }
 }

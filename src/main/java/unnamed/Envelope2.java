@@ -10,25 +10,30 @@ import java.io.UnsupportedEncodingException;
 public final class Envelope2 extends MessageBase implements Message {
     private PacketHeader payload;
 
+    public final Envelope2 setPayload(PacketHeader value) {
+        payload = value;
+        return this;
+    }
+
     public final PacketHeader getPayload() {
         return payload;
     }
 
     @Override
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int size = 0;
-        size += ByteWriter.computeLengthPrefixedSize(1, payload.getSerializedSize());
+        size += ByteWriter.computeLengthPrefixedSize(1, payload.computeSize());
         return size;
     }
 
     @Override
     public final void writeTo(final CodedWriter writer) throws UnsupportedEncodingException {
-        writer.writeMessageHeader(1, payload.getSerializedSize());
+        writer.writeMessageHeader(1, payload.computeSize());
         payload.writeTo(writer);
     }
 
     public static Envelope2 parseFrom(final byte[] data) throws DnsException {
-        final CodedReader reader = new CodedReader(data, defaultRegistry);
+        final CodedReader reader = new CodedReader(data, extensionRegistry);
         final Envelope2 result = new Envelope2();
         while (true) {
             final int tag = reader.readTag();
@@ -41,11 +46,11 @@ public final class Envelope2 extends MessageBase implements Message {
                     // readBytesList can return several entries. Each is parsed into a new
                     // PacketHeader and assigned in turn, so the last one parsed is the one kept;
                     // if field 1 never appears, payload stays null.
-                    final ContactList2 rawList = reader.readBytesList(1);
+                    final ContactList2 rawList = reader.readRepeatedBytes(1);
                     for (int i = 0; i < rawList.getSize(); i++) {
                         final byte[] itemData = (byte[]) rawList.get(i);
                         final PacketHeader item = new PacketHeader();
-                        final CodedReader itemReader = new CodedReader(itemData, defaultRegistry);
+                        final CodedReader itemReader = new CodedReader(itemData, extensionRegistry);
                         boolean continueParsing = true;
                         // mergeField is called with each freshly read tag until it returns false,
                         // which ends parsing of that entry.

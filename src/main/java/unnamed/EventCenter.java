@@ -129,7 +129,7 @@ public final class EventCenter implements Runnable
 			return 0;
 		}
 
-		CacheManager.getInstance().queueRunnable(handlerEvent);
+		CacheManager.getInstance().postRunnable(handlerEvent);
 
 		return 0;
 	}
@@ -149,7 +149,7 @@ public final class EventCenter implements Runnable
 	// 将任务交给 CacheManager 排队运行
 	public static int removeRunnable(Runnable run) {
 
-		CacheManager.getInstance().queueRunnable(run);
+		CacheManager.getInstance().postRunnable(run);
 		return 0;
 	}
 

@@ -12,22 +12,22 @@ public final class FeedbackView extends BaseFormView implements
     private LoadingScreen progressDialog;
 
     public FeedbackView() {
-        super(AppConfig.strings.feedbackTitle);
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        super(afd.instance.feedback);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         EventCenter.registerHandler(446, this);
         EventCenter.registerHandler(447, this);
-        addItem(inputField);
-        setLeftCommand(Styles.captionStyle);
-        setRightCommand(Styles.bodyStyle);
+        add(inputField);
+        addCommand(Styles.captionStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
-    public final void handleEvent(ActionEvent e) {
+    public final void onClick(ActionEvent e) {
         if (e.getCommand() == Styles.captionStyle) {
             String text = inputField.getText();
             // Empty text warns and returns early, without passing the event to super.
             if (text == null || text.equals("")) {
-                MessageForm.showWarning(AppConfig.strings.emptyFeedbackMessage);
+                MessageForm.showWarning(afd.instance.nullFeedbackErr);
                 return;
             }
             // Input stays disabled while sending. Event 447 re-enables it, while 446 clears the
@@ -36,19 +36,19 @@ public final class FeedbackView extends BaseFormView implements
             inputField.getEditor().setEnabled(false);
 
             progressDialog = new LoadingScreen(
-                AppConfig.strings.loadingText, null);
+                afd.instance.loadingText, null);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
-            progressDialog.layout();
+            progressDialog.show();
 
             // sending feedback
-            FeedbackSender feedbackSender = new FeedbackSender();
-            feedbackSender.send(text);
+            SendFeedbackScene feedbackSender = new SendFeedbackScene();
+            feedbackSender.sendFeedback(text);
         }
-        super.handleEvent(e);
+        super.onClick(e);
     }
     
     public final void handleEvent(int type, Object param1, Object param2) {
@@ -56,9 +56,9 @@ public final class FeedbackView extends BaseFormView implements
             case 446: {
                 // progressDialog is null if an event arrives before any send from this view.
                 if (progressDialog != null) {
-                    progressDialog.onAttach();
+                    progressDialog.dismiss();
                 }
-                MessageToast.showBottomToast(AppConfig.strings.feedbackSentMessage,
+                MessageToast.showBottomToast(afd.instance.feedbackSuccess,
                         false);
                 inputField.setText("");
                 resetScreen();
@@ -66,12 +66,12 @@ public final class FeedbackView extends BaseFormView implements
             }
             case 447: {
                 if (progressDialog != null) {
-                    progressDialog.onAttach();
+                    progressDialog.dismiss();
                 }
-                MessageForm.showWarning(AppConfig.strings.feedbackFailedMessage);
+                MessageForm.showWarning(afd.instance.feedbackFailedErr);
                 inputField.getEditor().setEnabled(true);
                 inputField.setEnabled(true);
-                focusItem(inputField);
+                setFocus(inputField);
                 break;
             }
         }
@@ -80,8 +80,8 @@ public final class FeedbackView extends BaseFormView implements
     public final void onStateChanged(int state) {
         super.onStateChanged(state);
         // Restores the right command whenever focus is off the input field.
-        if (getFocusedItem() != inputField) {
-            setRightCommand(Styles.bodyStyle);
+        if (getFocusedComponent() != inputField) {
+            setBackCommand(Styles.bodyStyle);
         }
     }
 

@@ -18,7 +18,7 @@ public final class FileMessage extends MessageBase {
     private static ExtensionRegistry extensionRegistry;
 
     static {
-        extensionRegistry = ExtensionRegistries.newInstance();
+        extensionRegistry = ExtensionRegistries.getDefault();
     }
 
     private int id;
@@ -268,15 +268,15 @@ public final class FileMessage extends MessageBase {
     }
 
     @Override
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int size = 0;
         // Fields 1 to 15 are always counted. The total must equal the bytes writeTo produces,
         // because enclosing messages write this number as a length prefix before the body, as
         // RequestMessage and Envelope2 do for their nested messages.
         size += ByteWriter.computeInt32FieldSize(1, id);
-        size += ByteSizer.computeStringSize(2, fileName);
-        size += ByteSizer.computeStringSize(3, user);
-        size += ByteSizer.computeStringSize(4, clientId);
+        size += ByteWriter.computeStringSize(2, fileName);
+        size += ByteWriter.computeStringSize(3, user);
+        size += ByteWriter.computeStringSize(4, clientId);
         size += ByteWriter.computeInt32FieldSize(5, msgSvrId);
         size += ByteWriter.computeInt32FieldSize(6, netOffset);
         size += ByteWriter.computeInt32FieldSize(7, fileNowSize);
@@ -285,13 +285,13 @@ public final class FileMessage extends MessageBase {
         size += ByteWriter.computeInt32FieldSize(10, createTime);
         // lastModifyTime is the only 64-bit field, so it uses the Int64 sizing and writing
         // variants.
-        size += ByteSizer.computeInt64Size(11, lastModifyTime);
+        size += ByteWriter.computeInt64FieldSize(11, lastModifyTime);
         size += ByteWriter.computeInt32FieldSize(12, voiceLength);
         size += ByteWriter.computeInt32FieldSize(13, msgLocalId);
-        size += ByteSizer.computeStringSize(14, human);
+        size += ByteWriter.computeStringSize(14, human);
         size += ByteWriter.computeInt32FieldSize(15, netTimes);
         if (hasReserved2) {
-            size += ByteSizer.computeStringSize(16, reserved2);
+            size += ByteWriter.computeStringSize(16, reserved2);
         }
         return size;
     }

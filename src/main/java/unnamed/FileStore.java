@@ -118,7 +118,7 @@ public class FileStore {
         try {
             con.close();
         } catch (Throwable e) {
-            Log.error("FileUtil", new StringBuffer("cleanup FileConnection err: ").append(e.toString()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("cleanup FileConnection err: ").append(e.toString()).toString());
         }
     }
 
@@ -134,7 +134,7 @@ public class FileStore {
         try {
             str.close();
         } catch (Throwable e) {
-            Log.error("FileUtil", new StringBuffer("cleanup InputStream err: ").append(e.toString()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("cleanup InputStream err: ").append(e.toString()).toString());
         }
     }
 
@@ -148,7 +148,7 @@ public class FileStore {
 
     public static boolean createDirectories(String path) {
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return false;
         }
 
@@ -171,7 +171,7 @@ public class FileStore {
             return true;
         } catch (Exception ex) {
             // A failure partway leaves the directories already created in place and reports false.
-            Log.error("FileUtil", new StringBuffer("mkPath fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("mkPath fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -186,7 +186,7 @@ public class FileStore {
      */
     public static boolean deleteFile(String path) {
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return false;
         }
 
@@ -197,7 +197,7 @@ public class FileStore {
             fc.delete();
             return true;
         } catch (Exception e) {
-            Log.debug("FileUtil", e);
+            LogWriter.debug("FileUtil", e);
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -213,7 +213,7 @@ public class FileStore {
      */
     public static boolean fileExists(String path) {
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return false;
         }
         FileConnection fc = null;
@@ -223,7 +223,7 @@ public class FileStore {
 
             return fc.exists();
         } catch (Exception e) {
-            Log.debug("FileUtil", new StringBuffer().append(e).append(",path=").append(s).toString());
+            LogWriter.debug("FileUtil", new StringBuffer().append(e).append(",path=").append(s).toString());
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -239,7 +239,7 @@ public class FileStore {
      */
     public static boolean renameFile(String path, String name, String newName) {
         String s1, s2, s3;
-        if (TextUtils.isEmpty(s1 = path) || TextUtils.isEmpty(s2 = name) || TextUtils.isEmpty(s3 = newName)) {
+        if (StringUtil.isEmpty(s1 = path) || StringUtil.isEmpty(s2 = name) || StringUtil.isEmpty(s3 = newName)) {
             return false;
         }
 
@@ -251,16 +251,16 @@ public class FileStore {
             // When the source is absent it logs and returns false; the finally block still closes
             // the connection.
             if (fc == null || !fc.exists()) {
-                Log.error("FileUtil", new StringBuffer("The file wanted to rename is not exist= ").append(path2).toString());
+                LogWriter.error("FileUtil", new StringBuffer("The file wanted to rename is not exist= ").append(path2).toString());
                 return false;
             }
 
             fc.rename(s3);
             return true;
         } catch (SecurityException se) {
-            Log.errorWithCause("FileUtil", new StringBuffer("RenameFileErr Security Exception").append(se.getMessage()).toString(), se);
+            LogWriter.errorWithCause("FileUtil", new StringBuffer("RenameFileErr Security Exception").append(se.getMessage()).toString(), se);
         } catch (Exception e) {
-            Log.errorWithCause("FileUtil", new StringBuffer("RenameFileErr:").append(e.getMessage()).toString(), e);
+            LogWriter.errorWithCause("FileUtil", new StringBuffer("RenameFileErr:").append(e.getMessage()).toString(), e);
         } finally {
             // Called unconditionally because closeConnection already ignores null.
             closeConnection(fc);
@@ -275,7 +275,7 @@ public class FileStore {
      */
     public static int getFileLength(String path) {
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return 0;
         }
 
@@ -286,7 +286,7 @@ public class FileStore {
             return (int) fc.fileSize();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.error("FileUtil", new StringBuffer("getLength file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("getLength file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -301,7 +301,7 @@ public class FileStore {
      */
     public static byte[] readFileBytes(String path) {
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return null;
         }
 
@@ -325,7 +325,7 @@ public class FileStore {
             return data;
         } catch (Throwable t) {
             t.printStackTrace();
-            Log.error("FileUtil", new StringBuffer("read file fail=").append(s).append(",msg=").append(t.getMessage()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("read file fail=").append(s).append(",msg=").append(t.getMessage()).toString());
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -341,7 +341,7 @@ public class FileStore {
      */
     public static boolean writeFileBytes(String path, byte[] data) {
         String s;
-        if (TextUtils.isEmpty(s = path) || data == null) {
+        if (StringUtil.isEmpty(s = path) || data == null) {
             return false;
         }
 
@@ -365,7 +365,7 @@ public class FileStore {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.error("FileUtil", new StringBuffer("write file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("write file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
         } finally {
             if (fc != null) {
                 closeConnection(fc);
@@ -409,7 +409,7 @@ public class FileStore {
         // connection stays open and is handed to the returned LogFile together with the stream. On
         // any failure the connection is closed and null is returned.
         String s;
-        if (TextUtils.isEmpty(s = path)) {
+        if (StringUtil.isEmpty(s = path)) {
             return null;
         }
 
@@ -426,7 +426,7 @@ public class FileStore {
             return new LogFile(fc, out);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.error("FileUtil", new StringBuffer("write file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
+            LogWriter.error("FileUtil", new StringBuffer("write file fail=").append(s).append(",msg=").append(ex.getMessage()).toString());
             closeConnection(fc);
             return null;
         }

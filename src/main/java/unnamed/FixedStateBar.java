@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A bar that never takes selection or interaction and never scrolls.
  */
-public final class FixedStateBar extends FormItem {
+public final class FixedStateBar extends EditableItem {
     private boolean enabledFlag;
 
     public FixedStateBar() {

@@ -25,7 +25,7 @@ final class FreeSpaceChecker implements Runnable
 
 	        	// The first root whose URL prefixes the private folder is used.
 	        	if (strFolder.startsWith(strRoot)) {
-	        		nLeftSpace = FileStore.getFreeSpace(strRoot);
+	        		nLeftSpace = FileStore.getAvailableSize(strRoot);
 	        		break;
 	        	}
 	        }
@@ -58,9 +58,9 @@ final class FreeSpaceChecker implements Runnable
 
 		LogWriter.debug("AccountMgr", "check free space, notify user");
 
-		// The time is saved before showing the selector.
+		// The time is saved before showing the warning.
 		configStroe.setInt((short)48, (int)(System.currentTimeMillis() / 1000L));
 
-		ViewManager.showFileSelector(AppConfig.settings.fileSelectorCallback);
+		MessageForm.showWarning(afd.instance.needCleanDisk);
 	}
 }

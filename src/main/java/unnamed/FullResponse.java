@@ -26,6 +26,16 @@ implements Message
     records = new ContactList2();
   }
 
+  public final FullResponse setHeader(PacketHeader value) {
+    header = value;
+    return this;
+  }
+
+  public final FullResponse setRecords(ContactList2 value) {
+    records = value;
+    return this;
+  }
+
   public final PacketHeader getHeader() {
     return header;
   }
@@ -40,33 +50,33 @@ implements Message
    */
   public final int computeSize() {
     int size = 0;
-    size += ByteWriter.computeIntSize(2, status);
+    size += ByteWriter.computeInt32FieldSize(2, status);
     if (hasMessage) {
-      size += ByteSizer.computeStringSize(4, message);
+      size += ByteWriter.computeStringSize(4, message);
     }
-    size += ByteWriter.computeIntSize(5, total);
-    size += ByteWriter.computeIntSize(6, offset);
-    size += ByteWriter.computeMessageSize(1, header.computeSize());
-    size += ByteWriter.computeListSize(3, 8, records);
+    size += ByteWriter.computeInt32FieldSize(5, total);
+    size += ByteWriter.computeInt32FieldSize(6, offset);
+    size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
+    size += ByteWriter.computeRepeatedFieldSize(3, 8, records);
     return size;
   }
 
   public final void writeTo(CodedWriter output) throws UnsupportedEncodingException {
     output.writeMessageHeader(1, header.computeSize());
     header.writeTo(output);
-    output.writeInt(2, status);
-    output.writeList(3, 8, records);
+    output.writeInt32(2, status);
+    output.writeRepeated(3, 8, records);
     if (hasMessage) {
       output.writeString(4, message);
     }
-    output.writeInt(5, total);
-    output.writeInt(6, offset);
+    output.writeInt32(5, total);
+    output.writeInt32(6, offset);
   }
 
   public static FullResponse parseFrom(byte[] __data__)
   throws DnsException
   {
-    CodedReader _input__ = new CodedReader(__data__, sizeLimit);
+    CodedReader _input__ = new CodedReader(__data__, extensionRegistry);
     FullResponse _output__ = new FullResponse();
     // A tag of zero or less ends parsing. Tags outside 1 to 6 are skipped, and parsing continues.
     int _tag__ = _input__.readTag();
@@ -86,12 +96,12 @@ implements Message
       }
 
       case 1: {
-        ContactList2 _arr__ = _input__.readList(1);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(1);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           PacketHeader _repeated__ = new PacketHeader();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
-          for (int _subtag__ = _sub__.readTag(); PacketHeader.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
+          for (int _subtag__ = _sub__.readTag(); PacketHeader.mergeField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
           // Repeated tag-1 elements overwrite each other, so the last one becomes the header.
           _output__.header = _repeated__;
         }
@@ -99,11 +109,11 @@ implements Message
       }
 
       case 3: {
-        ContactList2 _arr__ = _input__.readList(3);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(3);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           DocumentMeta _repeated__ = new DocumentMeta();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
           // Each DocumentMeta reads until its parseField rejects a tag, so an unknown field inside
           // a record ends that record's parse.
           for (int _subtag__ = _sub__.readTag(); DocumentMeta.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
@@ -113,12 +123,12 @@ implements Message
       }
 
       case 2: {
-        _output__.status = _input__.readInt();
+        _output__.status = _input__.readInt32();
         return true;
       }
 
       case 5: {
-        _output__.total = _input__.readInt();
+        _output__.total = _input__.readInt32();
         return true;
       }
 
@@ -129,7 +139,7 @@ implements Message
       }
 
       case 6: {
-        _output__.offset = _input__.readInt();
+        _output__.offset = _input__.readInt32();
         return true;
       }
 

@@ -16,17 +16,17 @@ final class GeneralSetCallback extends AsyncCallback
   public final void onSuccess(Object paramObject)
   {
     // A null response sends an error string to the owner and then posts event 424.
-    if (NetSceneGeneralSet.getRequest(this.owner).responseBytes == null)
+    if (NetSceneGeneralSet.getRequest(this.owner).data == null)
     {
       LogWriter.error("NetSceneGeneralSet", "response is null(buildCallBack).");
       this.owner.callback.onError("resp is null.");
       EventCenter.postEvent(424);
       return;
     }
-    byte[] arrayOfByte = NetSceneGeneralSet.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte = NetSceneGeneralSet.getRequest(this.owner).data;
     try
     {
-      GeneralSetResponse localGeneralSetResponse = GeneralSetResponse.parse(arrayOfByte);
+      GeneralSetResponse localGeneralSetResponse = GeneralSetResponse.parseFrom(arrayOfByte);
       int i = localGeneralSetResponse.getBaseResponse().getRet();
       if (i != 0)
       {

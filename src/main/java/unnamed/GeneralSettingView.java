@@ -27,56 +27,56 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
     private boolean notifyOn;
     
     public GeneralSettingView() {
-        super(AppConfig.strings.generalSettingTitle);
-        getPadding().setInsets(0, 0, 0, 0);
+        super(afd.instance.generalSettings);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
         uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
         autoUpdateOn = ConfigStore.getInstance().getBoolean((short) 207, true);
         originalAutoUpdateOn = autoUpdateOn;
-        notifyOn = ServiceLocator.getInstance().getConfig().isNotifyEnabled();
+        notifyOn = ServiceLocator.getInstance().getSettings().isNotifyEnabled();
         originalNotifyOn = notifyOn;
         generalOn = ConfigStore.getInstance().getBoolean((short) 201, true);
         soundOn = ConfigStore.getInstance().getBoolean((short) 202, true);
         buildItems();
-        setRightCommand(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     private void buildItems() {
         // notifyBox is created and added only while auto update is on. Otherwise it is left as
         // before and kept off screen.
         if (!autoUpdateOn) {
-            autoUpdateBox = new OptionItem(AppConfig.strings.autoUpdateLabel, null, uncheckedIcon);
-            DeviceProfile.applyMargin(autoUpdateBox, 20, 0, 0, 8);
+            autoUpdateBox = new OptionItem(afd.instance.autoUpdateLabel, null, uncheckedIcon);
+            DeviceProfile.setMargins(autoUpdateBox, 20, 0, 0, 8);
         } else {
-            autoUpdateBox = new OptionItem(AppConfig.strings.autoUpdateLabel, (String[]) null, checkedIcon, 1);
-            DeviceProfile.applyMargin(autoUpdateBox, 20, 0, 0, 8);
+            autoUpdateBox = new OptionItem(afd.instance.autoUpdateLabel, (String[]) null, checkedIcon, 1);
+            DeviceProfile.setMargins(autoUpdateBox, 20, 0, 0, 8);
             if (notifyOn) {
-                notifyBox = new OptionItem(AppConfig.strings.notifyLabel, (String[]) null, checkedIcon, 3);
+                notifyBox = new OptionItem(afd.instance.msgNotify, (String[]) null, checkedIcon, 3);
             } else {
-                notifyBox = new OptionItem(AppConfig.strings.notifyLabel, (String[]) null, uncheckedIcon, 3);
+                notifyBox = new OptionItem(afd.instance.msgNotify, (String[]) null, uncheckedIcon, 3);
             }
         }
         if (generalOn) {
-            generalBox = new OptionItem(AppConfig.strings.generalLabel, (String[]) null, checkedIcon, 1);
+            generalBox = new OptionItem(afd.instance.vibrate, (String[]) null, checkedIcon, 1);
         } else {
-            generalBox = new OptionItem(AppConfig.strings.generalLabel, (String[]) null, uncheckedIcon, 1);
+            generalBox = new OptionItem(afd.instance.vibrate, (String[]) null, uncheckedIcon, 1);
         }
-        DeviceProfile.applyMargin(generalBox, 20, 0, 0, 8);
+        DeviceProfile.setMargins(generalBox, 20, 0, 0, 8);
         if (soundOn) {
-            soundBox = new OptionItem(AppConfig.strings.soundLabel, (String[]) null, checkedIcon, 3);
+            soundBox = new OptionItem(afd.instance.tone, (String[]) null, checkedIcon, 3);
         } else {
-            soundBox = new OptionItem(AppConfig.strings.soundLabel, (String[]) null, uncheckedIcon, 3);
+            soundBox = new OptionItem(afd.instance.tone, (String[]) null, uncheckedIcon, 3);
         }
-        String name = AppConfig.strings.languageLabel;
+        String name = afd.instance.languageName;
         // The shown language name follows config key 52. Codes matching no branch keep the generic
         // label.
         String package_ = ConfigStore.getInstance().getString((short) 52);
 		if ("en".equals(package_)) {
 			name = "English";
-		} else if (AppConfig.isSimplifiedChinese(package_)) {
+		} else if (afd.isSimplifiedChinese(package_)) {
 			name = "\u7b80\u4f53\u4e2d\u6587";
-		} else if (AppConfig.isTraditionalChinese(package_)) {
+		} else if (afd.isTraditionalChinese(package_)) {
 			name = "\u7e41\u9ad4\u4e2d\u6587";
 		} else if (package_.startsWith("es")) {
 			name = "Espa\u00f1ol";
@@ -90,25 +90,25 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
 			name = "Bahasa Indonesia";
 		}
 		languageItem = new OptionItem(
-				AppConfig.strings.languageItemLabel, name,
-				DeviceProfile.getDefaultIcon(), 0);
+				afd.instance.settingLanguage, name,
+				DeviceProfile.avatarIcon, 0);
 
-        DeviceProfile.applyMargin(languageItem, 20, 0, 0, 8);
+        DeviceProfile.setMargins(languageItem, 20, 0, 0, 8);
         autoUpdateBox.setActionListener(this);
         generalBox.setActionListener(this);
         soundBox.setActionListener(this);
         languageItem.setActionListener(this);
-        addItem(autoUpdateBox);
+        add(autoUpdateBox);
         if (autoUpdateOn) {
             notifyBox.setActionListener(this);
-            addItem(notifyBox);
+            add(notifyBox);
         }
-        addItem(generalBox);
-        addItem(soundBox);
-        addItem(languageItem);
+        add(generalBox);
+        add(soundBox);
+        add(languageItem);
     }
 
-    public final void handleEvent(ActionEvent e) {
+    public final void onClick(ActionEvent e) {
         if (e.getCommand() == null) {
             Object source = e.getSource();
             if (source == autoUpdateBox) {
@@ -119,7 +119,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
                 ConfigStore.getInstance().setInt((short) 207, val);
                 removeAll();
                 buildItems();
-                focusItem(autoUpdateBox);
+                setFocus(autoUpdateBox);
                 refresh();
                 return;
             }
@@ -145,7 +145,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
             }
             if (source == notifyBox) {
                 notifyOn = !notifyOn;
-                ServiceLocator.getInstance().getConfig().setNotifyEnabled(notifyOn);
+                ServiceLocator.getInstance().getSettings().setNotifyEnabled(notifyOn);
                 updateCheckIcon(notifyBox, notifyOn);
                 return;
             }
@@ -154,7 +154,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
 				return;
 			}
         }
-        super.handleEvent(e);
+        super.onClick(e);
     }
 
     private void updateCheckIcon(OptionItem box, boolean check) {
@@ -185,17 +185,17 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
     
     public final void handleEvent(int type, Object param1, Object param2) {
     	if (type == 600) {
-    		clearViews();
-    		setRightCommand(Styles.bodyStyle);
+    		removeAll();
+    		setBackCommand(Styles.bodyStyle);
     	}
     }
     
     /**
-     * Rereads the title and labels from AppConfig.strings, so the text follows the current string
+     * Rereads the title and labels from afd.instance, so the text follows the current string
      * set.
      */
     public final void rebuild() {
-		setTitle(AppConfig.strings.generalSettingTitle);
+		setTitle(afd.instance.generalSettings);
 		removeAll();
 		buildItems();
 	}

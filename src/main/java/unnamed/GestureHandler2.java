@@ -31,16 +31,16 @@ public abstract class GestureHandler2 {
    public static void bind(PickerBase target, GestureHandler2 handler) {
       handler.targetRef = new WeakReference(target);
       Implementation implementation;
-      if ((implementation = CacheManager.getInstance().getImplementation()) instanceof KeyboardRenderer) {
-         ((KeyboardRenderer)implementation).register(handler);
+      if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
+         ((Implementation)implementation).register(handler);
       }
 
    }
 
    public static void unbind(GestureHandler2 handler) {
       Implementation implementation;
-      if ((implementation = CacheManager.getInstance().getImplementation()) instanceof KeyboardRenderer) {
-         ((KeyboardRenderer)implementation).unregister(handler);
+      if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
+         ((Implementation)implementation).unregister(handler);
       }
 
       handler.targetRef = null;

@@ -14,10 +14,10 @@ final class GetCertCallback extends AsyncCallback
 
   public final void onSuccess(Object paramObject)
   {
-    byte[] arrayOfByte = NetSceneGetCert.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte = NetSceneGetCert.getRequest(this.owner).data;
     try
     {
-      GetCertResponse localGetCertResponse = GetCertResponse.parse(arrayOfByte);
+      GetCertResponse localGetCertResponse = GetCertResponse.parseFrom(arrayOfByte);
       LogWriter.debug("NetSceneGetCert", "seqId:" + NetSceneGetCert.getRequest(this.owner).seqId + " " + localGetCertResponse);
       int i = localGetCertResponse.getBaseResponse().getRet();
       if (i != 0)
@@ -33,9 +33,9 @@ final class GetCertCallback extends AsyncCallback
       CertState.certToken = "";
       CertState.certSeed = "";
       int j = localGetCertResponse.getVersion();
-      SettingStore localSettingStore = ServiceLocator.getInstance().getSettingStore();
-      localSettingStore.putString((short)36, str);
-      localSettingStore.putInt((short)37, j);
+      UiSettings localSettingStore = ServiceLocator.getInstance().getSettings();
+      localSettingStore.setString((short)36, str);
+      localSettingStore.setInt((short)37, j);
       // The result carries the seed that was sent. It must be read here, before reset sets it to
       // null.
       this.owner.callback.onSuccess(new NetResult(0, i, "", NetSceneGetCert.getRequest(this.owner).cmdId, NetSceneGetCert.cert));

@@ -15,17 +15,17 @@ final class GetMFriendCallback extends AsyncCallback
 
   public final void onSuccess(Object paramObject)
   {
-    if (NetSceneGetMFriend.getRequest(this.owner).responseBytes == null)
+    if (NetSceneGetMFriend.getRequest(this.owner).data == null)
     {
       LogWriter.error("MicroMsg.NetSceneGetMFriend", "response is null(buildCallBack).");
       // A null response reports an error string and posts no event.
       this.owner.callback.onError("resp is null.");
       return;
     }
-    byte[] arrayOfByte = NetSceneGetMFriend.getRequest(this.owner).responseBytes;
+    byte[] arrayOfByte = NetSceneGetMFriend.getRequest(this.owner).data;
     try
     {
-      GetMFriendResponse localGetMFriendResponse = GetMFriendResponse.parse(arrayOfByte);
+      GetMFriendResponse localGetMFriendResponse = GetMFriendResponse.parseFrom(arrayOfByte);
       int i = localGetMFriendResponse.getBaseResponse().getRet();
       LogWriter.info("MicroMsg.NetSceneGetMFriend", "onSuccess : ret = " + i);
       if (i != 0)
@@ -35,7 +35,7 @@ final class GetMFriendCallback extends AsyncCallback
         this.owner.callback.onError(new NetResult(-1, i, "", NetSceneGetMFriend.getRequest(this.owner).cmdId, null));
         return;
       }
-      LogWriter.info("MicroMsg.NetSceneGetMFriend", "resp.FriendList size = " + localGetMFriendResponse.getFriendList().size());
+      LogWriter.info("MicroMsg.NetSceneGetMFriend", "resp.FriendList size = " + localGetMFriendResponse.getFriendList().getSize());
       // The owner gets an empty string; the list reaches listeners only through event 417.
       EventCenter.postEvent(417, localGetMFriendResponse.getFriendList());
       this.owner.callback.onSuccess("");

@@ -14,18 +14,18 @@ final class GetProfileCallback extends AsyncCallback
     public final void onSuccess(Object obj)
     {
         LogWriter.debug("NetSceneGetProfile", "onSuccess in !");
-        byte abyte0[] = owner.request.responseData;
-        GetProfileResp getprofileresp = null;
+        byte abyte0[] = owner.request.data;
+        Bundle getprofileresp = null;
         try
         {
-            getprofileresp = GetProfileResp.parseFrom(abyte0);
+            getprofileresp = Bundle.parseFrom(abyte0);
             // The result code here comes from getEntries(), not getHeader() as in the other
             // scenes.
             int i = getprofileresp.getEntries().getRet();
             if(i != 0)
             {
                 LogWriter.error("NetSceneGetProfile", (new StringBuffer("get prifile fail  ret =")).append(i).toString());
-                NetSceneGetProfile.getFailCallback(owner).onError(context);
+                NetSceneGetProfile.getFailCallback(owner).onError(result);
                 EventCenter.postEvent(433, i);
                 return;
             } else
@@ -34,14 +34,14 @@ final class GetProfileCallback extends AsyncCallback
                 // Cache key 40 is written only when a profile came back, but event 432 is posted
                 // either way, possibly with null.
                 if(getprofileresp.getTrailer().getProfile() != null)
-                    ServiceLocator.getInstance().getProfileCache().put((short)40, AppUtils.fromBytes(getprofileresp.getTrailer().getProfile().getBytes()));
+                    ServiceLocator.getInstance().getSettings().setRecord((short)40, AppUtils.fromBytes(getprofileresp.getTrailer().getProfile().toByteArray()));
                 EventCenter.postEvent(432, getprofileresp.getTrailer().getProfile());
                 return;
             }
         }
         catch(IOException ioexception)
         {
-            NetSceneGetProfile.getExceptionCallback(owner).onError(context);
+            NetSceneGetProfile.getExceptionCallback(owner).onError(result);
             ioexception.printStackTrace();
         }
         // Reached only after a parse failure. The listener is called first, then event 433 with
@@ -52,8 +52,8 @@ final class GetProfileCallback extends AsyncCallback
     public final void onError(Object obj)
     {
         LogWriter.debug("NetSceneGetProfile", "get prifile error !");
-        // The listener gets the inherited context, not obj.
-        NetSceneGetProfile.getErrorCallback(owner).onError(context);
+        // The listener gets the inherited result, not obj.
+        NetSceneGetProfile.getErrorCallback(owner).onError(result);
         EventCenter.postEvent(433, -800000);
     }
 }

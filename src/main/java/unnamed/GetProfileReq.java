@@ -7,7 +7,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class GetProfileReq extends MessageBase implements MessageBuilder {
+public final class GetProfileReq extends MessageBase implements Message {
 
 	private Identity header;
 	private String text;
@@ -21,7 +21,7 @@ public final class GetProfileReq extends MessageBase implements MessageBuilder {
 		
 	}
 
-	public final MessageBuilder setHeader(Identity header) {
+	public final Message setHeader(Identity header) {
 
 		this.header = header;
 		return this;
@@ -40,7 +40,7 @@ public final class GetProfileReq extends MessageBase implements MessageBuilder {
 
 		// Presence comes from hasText, so setText with an empty string still writes field 2.
 		if (this.hasText) {
-			computedSize += ByteSizer.computeStringFieldSize(2, this.text);
+			computedSize += ByteWriter.computeStringSize(2, this.text);
 		}
 
 		computedSize += ByteWriter.computeLengthPrefixedSize(1,
@@ -53,7 +53,7 @@ public final class GetProfileReq extends MessageBase implements MessageBuilder {
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
 		// Header must be set beforehand; a null header throws here and in computeSize.
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 

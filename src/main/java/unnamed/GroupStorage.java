@@ -36,7 +36,7 @@ public final class GroupStorage {
 		
 		for(int i = 0; i < groupList.getSize(); i++) {
 			QQGroup group = (QQGroup)groupList.get(i);
-			if(!saveGroup(group.getGroupId(), group))
+			if(!saveGroup(group.getId(), group))
 				(new Event(42)).dispatch();
 		}
 	

@@ -58,7 +58,7 @@ final class HeadImgUploadCallback extends AsyncCallback
                 Image2 image2 = Image2.decode(scene.data, 0, scene.data.length);
                 Image2 thumbnail = image2.scale(46, 46);
                 byte jpeg[] = AppUtils.encodeJpeg(thumbnail, 100);
-                AvatarCache.saveAvatar(scene.userName, jpeg);
+                AvatarCache.save(scene.userName, jpeg);
                 EventCenter.postEvent(427, image2);
                 scene.callback.onAdd(headImgUploadResponse);
                 // The image bytes are no longer needed, so they are dropped and collection is

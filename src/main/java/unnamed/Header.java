@@ -20,6 +20,11 @@ public final class Header extends MessageBase implements Message {
     public Header() {
     }
 
+    public final Header setInfo(PacketHeader value) {
+        this.info = value;
+        return this;
+    }
+
     public final PacketHeader getInfo() {
         return this.info;
     }
@@ -35,14 +40,14 @@ public final class Header extends MessageBase implements Message {
     }
 
     public final void writeTo(CodedWriter output) throws UnsupportedEncodingException {
-        output.writeLength(1, this.info.computeSize());
+        output.writeMessageHeader(1, this.info.computeSize());
         this.info.writeTo(output);
         output.writeInt32(2, this.priority);
         output.writeInt32(3, this.sequence);
     }
 
     public static Header parseFrom(byte[] data) throws DnsException {
-        CodedReader reader = new CodedReader(data, CHARSET);
+        CodedReader reader = new CodedReader(data, extensionRegistry);
         Header result = new Header();
         for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
             // Stays false for tags other than 1 to 3, which are then skipped instead of stopping
@@ -51,11 +56,11 @@ public final class Header extends MessageBase implements Message {
             switch (tag) {
                 case 1:
                     handled = true;
-                    ContactList2 payloads = reader.readBytesList(1);
+                    ContactList2 payloads = reader.readRepeatedBytes(1);
                     for (int index = 0; index < payloads.getSize(); index++) {
                         byte[] payload = (byte[]) payloads.get(index);
                         PacketHeader innerHeader = new PacketHeader();
-                        CodedReader nested = new CodedReader(payload, CHARSET);
+                        CodedReader nested = new CodedReader(payload, extensionRegistry);
 
                         // merge fields until the end of data or an unhandled tag
                         boolean more = true;

@@ -11,7 +11,7 @@ final class HttpDownWorker extends Thread {
     private boolean running = true;
 
     /** 下载器. */
-    HttpDownloader downloader = new HttpDownloader();
+    ImageDownloader downloader = new ImageDownloader();
 
     /** 计时器ID */
     private int timerId = 0;
@@ -39,7 +39,7 @@ final class HttpDownWorker extends Thread {
     public final void shutdown() {
         // The interrupt breaks the wait on the empty queue, so the thread can see that running is
         // false and exit.
-        TimerManager.cancel(this.timerId);
+        TaskScheduler.cancel(this.timerId);
         this.downloader.cancel();
         this.running = false;
         this.interrupt();
@@ -96,18 +96,18 @@ final class HttpDownWorker extends Thread {
             }
 
             // 启动下载
-            this.timerId = TimerManager.schedule(this.timeoutTask, DOWNLOAD_CANCEL_TIME_OUT);
+            this.timerId = TaskScheduler.schedule(this.timeoutTask, DOWNLOAD_CANCEL_TIME_OUT);
             byte[] data = this.downloader.download(task.url, HttpDownMgr.useProxy ? HttpDownMgr.proxy : null);
 
-            TimerManager.cancel(this.timerId);
+            TaskScheduler.cancel(this.timerId);
             // On shutdown the result is dropped and onComplete is never called for this task.
             if (!this.running) {
                 break;
             }
 
             // 连接超时尝试使用服务器地址
-            if (this.downloader.errorCode == -2 && !StringUtil.isEmpty(HttpDownMgr.proxy)) {
-                this.timerId = TimerManager.schedule(this.timeoutTask, DOWNLOAD_CANCEL_TIME_OUT);
+            if (this.downloader.lastError == -2 && !StringUtil.isEmpty(HttpDownMgr.proxy)) {
+                this.timerId = TaskScheduler.schedule(this.timeoutTask, DOWNLOAD_CANCEL_TIME_OUT);
                 if (!HttpDownMgr.useProxy) {
                     LogWriter.info("HttpDownMgr", "xxxxxxxxxxxxx http connect timeout try used proxy=" //$NON-NLS-1$ //$NON-NLS-2$
                             + HttpDownMgr.proxy);
@@ -128,7 +128,7 @@ final class HttpDownWorker extends Thread {
                                 "@@@@ http download switch to no proxy success"); //$NON-NLS-1$
                     }
                 }
-                TimerManager.cancel(this.timerId);
+                TaskScheduler.cancel(this.timerId);
             }
 
             // 交付结果, 处理 HttpDownTask
@@ -138,6 +138,6 @@ final class HttpDownWorker extends Thread {
         }
 
         // Covers the timer left scheduled when the loop exits through break.
-        TimerManager.cancel(this.timerId);
+        TaskScheduler.cancel(this.timerId);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.tencent.mm.ui.CameraView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -92,10 +91,10 @@ public final class HttpEngine extends NetWorker implements Runnable {
         }
 
         if (uri == null || uri.equals("")) {
-            uri = CameraView.getUriForCmd(netRequest.cmdId);
+            uri = ByteWriter.getCgiPath(netRequest.cmdId);
         }
         this.request = netRequest;
-        requestData = netRequest.requestData;
+        requestData = netRequest.response;
         LogWriter.debug("mm.network.HttpEngine", "HttpEngine send cmd:" + netRequest.cmdId + " seq:" + netRequest.seqId);
         (new SafeThread("HttpEngine" + netRequest.seqId, this)).start();
     }
@@ -261,7 +260,7 @@ public final class HttpEngine extends NetWorker implements Runnable {
 
             // A fixed 250 is added to the body length, so a 100-byte body counts as 350. It is
             // counted before the write, even if the write then fails.
-            TrafficStats.addSent(250 + requestData.length);
+            TrafficStats.addTotal(250 + requestData.length);
                   outputStream = connection.openDataOutputStream();
                 outputStream.write(requestData);
                 return 0;
@@ -304,7 +303,7 @@ public final class HttpEngine extends NetWorker implements Runnable {
             byte[] buff = new byte[readLen];
             int len = inputStream.read(buff);
             new StringBuffer("begin write to OutputStream while readLen = ").append(len).toString();
-            LogWriter.hook2();
+            LogWriter.emptyHook2();
 
             // Reads until end of stream, so the whole response is held in memory.
             while (len != -1) {
@@ -313,9 +312,9 @@ public final class HttpEngine extends NetWorker implements Runnable {
                 len = inputStream.read(buff);
             }
             new StringBuffer("end write to OutputStream while bos.size = ").append(responseBuffer.size()).toString();
-            LogWriter.hook2();
+            LogWriter.emptyHook2();
 
-            TrafficStats.addReceived(250 + responseBuffer.size());
+            TrafficStats.addCount(250 + responseBuffer.size());
             return 0;
         } catch (Exception ex) {
             LogWriter.error("mm.network.HttpEngine", "read Err: " + ex.toString());

@@ -13,7 +13,7 @@ public final class IconView extends LabelItem {
         }
 
         setName("Label");
-        DeviceProfile.applyDefaultLayout(this);
+        DeviceProfile.resetBounds(this);
 
         // A 10 px allowance leaves a 5 px border around the image drawn at x+5, y+5.
         setHeight(this.image.getHeight() + 10);
@@ -32,7 +32,7 @@ public final class IconView extends LabelItem {
         int y = getY();
 
         // The highlight is drawn only in landscape at state 0.
-        if (DeviceProfile.isLandscape()) {
+        if (DeviceProfile.isWideScreen()) {
             if (getState() == 0) {
                 g.setColor(3170504);
                 g.fillRect(x + 2, y + 2, image.getWidth() + 6, image.getHeight() + 6);

@@ -122,7 +122,7 @@ public final class ImageChatManager implements EventHandler
         StringBuffer stringbuffer = new StringBuffer("### save uploadfiel=");
         stringbuffer.append(s).append(",len=").append(abyte0.length);
         LogWriter.debug("ChattingMgr", stringbuffer.toString());
-        CameraView.save(s, abyte0);
+        ByteWriter.writeRecordStore(s, abyte0);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class ImageChatManager implements EventHandler
             chatmessage.setHeight(ai[1]);
             ServiceLocator.getInstance().getMessageStore().updateMessage(chatmessage.getTalker(), chatmessage.getMsgId(), chatmessage);
         }
-        return CameraView.save(s, abyte1);
+        return ByteWriter.writeRecordStore(s, abyte1);
     }
 
     /**
@@ -163,17 +163,17 @@ public final class ImageChatManager implements EventHandler
     {
         String s = MessageUtils.buildPrimaryKey(chatmessage);
         String s1 = MessageUtils.buildSecondaryKey(chatmessage);
-        if(!CameraView.exists(s))
+        if(!ByteWriter.recordStoreExists(s))
         {
             LogWriter.error("ChattingMgr", "Image buf is lost, can't resume data, resend error");
             return;
         }
         ImageSendState imagesendstate = getOrCreateTask(chatmessage);
         imagesendstate.filePath = s;
-        imagesendstate.data = CameraView.load(s);
+        imagesendstate.data = ByteWriter.readRecordStore(s);
         // load may return null, which leaves totalLength at 0.
         imagesendstate.totalLength = imagesendstate.data == null ? 0 : imagesendstate.data.length;
-        if(CameraView.exists(s1))
+        if(ByteWriter.recordStoreExists(s1))
         {
             uploadImage(imagesendstate);
             notifyImageState(imagesendstate);
@@ -194,7 +194,7 @@ public final class ImageChatManager implements EventHandler
                 StringBuffer stringbuffer = new StringBuffer("### save thumb file=");
                 stringbuffer.append(s2).append(",len=").append(imagesendstate.data.length);
                 LogWriter.debug("ChattingMgr", stringbuffer.toString());
-                CameraView.save(s2, imagesendstate.data);
+                ByteWriter.writeRecordStore(s2, imagesendstate.data);
             }
         } else
         if(!saveThumb(chatmessage, imagesendstate.data))
@@ -226,7 +226,7 @@ public final class ImageChatManager implements EventHandler
         LogWriter.debug("ChattingMgr", "sendImgFile Func In");
         if(s == null)
             return;
-        int i = FileUtil.fileSize(s);
+        int i = ByteWriter.fileSize(s);
         if(i <= 0)
         {
             StringBuffer stringbuffer = new StringBuffer("send error img path=");
@@ -234,7 +234,7 @@ public final class ImageChatManager implements EventHandler
             LogWriter.info("ChattingMgr", stringbuffer.toString());
             return;
         }
-        byte abyte0[] = FileUtil.readBytes(s);
+        byte abyte0[] = ByteWriter.readBytes(s);
         if(abyte0 == null)
         {
             StringBuffer stringbuffer1 = new StringBuffer("FileUtils.read ");
@@ -250,12 +250,12 @@ public final class ImageChatManager implements EventHandler
         String s1;
         if(!AppUtils.isSupportedImage(abyte0))
         {
-            ViewManager.showToast(AppConfig.settings.unsupportedImageTip);
+            ViewManager.showToast(afd.instance.unsupportedImage);
             return;
         }
         int j = MessageUtils.nextSeqId();
         s1 = MessageUtils.nextRandomHex();
-        ChatMessage chatmessage = ChatMessage.builder().setType(0).setStatus(0).setMsgType(3).setFlags(5).setSent(true).setRead(false).setSeqId(j).setTalker(talker).setContent("").setLocalId(s1).setOffset(0).build();
+        ChatMessage chatmessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(3).setStatus(5).setSend(true).setRead(false).setCreateTime(j).setTalker(talker).setContent("").setExtra(s1).setFlags(0).build();
         // May be null. The message then has no dimensions yet, and the background path makes a
         // thumbnail later.
         byte abyte1[] = AppUtils.getThumbFromPhoto(abyte0);
@@ -263,7 +263,7 @@ public final class ImageChatManager implements EventHandler
         if(abyte1 != null)
         {
             String s2 = MessageUtils.buildSecondaryKey(chatmessage);
-            CameraView.save(s2, abyte1);
+            ByteWriter.writeRecordStore(s2, abyte1);
             int ai[] = AppUtils.getJpegDimensions(abyte1);
             if(ai != null)
             {
@@ -357,7 +357,7 @@ public final class ImageChatManager implements EventHandler
     {
         if(chatmessage == null)
             return 0;
-        String s = chatmessage.getContentField();
+        String s = chatmessage.getContent();
         if(StringUtil.isEmpty(s))
             return 0;
         try
@@ -389,13 +389,13 @@ public final class ImageChatManager implements EventHandler
     public void deleteMsg(ChatMessage chatmessage)
     {
         ServiceLocator.getInstance().getMessageStore().deleteMessage(talker, chatmessage.getMsgId());
-        ServiceLocator.getInstance().getEventQueue().post(new MsgSendEvent(AccountMgr.getUserName(), chatmessage.getTimestamp()));
+        ServiceLocator.getInstance().getMsgStorage().post(new MsgSendEvent(AccountMgr.getUserName(), chatmessage.getCreateTime()));
     }
 
     public boolean hasDraft()
     {
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
-        if(AudioSettings.getInstance().isEnabled())
+        if(AudioSettings.getInstance().isPlaying())
             voiceplayer.stopPlay();
         MsgStorageManager msgstoragemanager = App.getInstance().getMsgStorage();
         return msgstoragemanager.hasDraft(talker);
@@ -410,7 +410,7 @@ public final class ImageChatManager implements EventHandler
     public static void stopVoice()
     {
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
-        if(AudioSettings.getInstance().isEnabled())
+        if(AudioSettings.getInstance().isPlaying())
             voiceplayer.stopPlay();
     }
 
@@ -430,7 +430,7 @@ public final class ImageChatManager implements EventHandler
         }
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
         String s = voiceplayer.getCurrentFileName();
-        if(AudioSettings.getInstance().isEnabled())
+        if(AudioSettings.getInstance().isPlaying())
             voiceplayer.stopPlay();
         // If this file is the current one, playback was just stopped (when audio is enabled) and
         // false is returned without restarting.
@@ -458,7 +458,7 @@ public final class ImageChatManager implements EventHandler
     public static boolean isVoiceEnabled()
     {
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
-        return AudioSettings.getInstance().isEnabled();
+        return AudioSettings.getInstance().isPlaying();
     }
 
     /**
@@ -470,9 +470,9 @@ public final class ImageChatManager implements EventHandler
         if(chatmessage == null)
             return null;
         if(chatmessage.isSelf())
-            return MsgKeyHelper.buildKey(talker, chatmessage.getLocalId());
+            return MsgKeyHelper.buildKey(talker, chatmessage.getMsgId());
         else
-            return MsgKeyHelper.buildKey(chatmessage.getPeer(), chatmessage.getLocalId(), chatmessage.getTimestamp());
+            return MsgKeyHelper.buildKey(chatmessage.getPeer(), chatmessage.getMsgId(), chatmessage.getCreateTime());
     }
 
     public int getMsgCount()
@@ -488,7 +488,7 @@ public final class ImageChatManager implements EventHandler
         if(i >= 0 && i < msgIds.size())
         {
             int j = ((Integer)msgIds.elementAt(i)).intValue();
-            return ServiceLocator.getInstance().getMessageStore().getMessage(talker, j);
+            return ServiceLocator.getInstance().getMessageStore().getMsg(talker, j);
         } else
         {
             return null;
@@ -522,7 +522,7 @@ public final class ImageChatManager implements EventHandler
         if(vector == null || vector.size() == 0)
             return null;
         int i = ((Integer)vector.lastElement()).intValue();
-        return ServiceLocator.getInstance().getMessageStore().getMessage(s, i);
+        return ServiceLocator.getInstance().getMessageStore().getMsg(s, i);
     }
 
     /**
@@ -533,11 +533,11 @@ public final class ImageChatManager implements EventHandler
     {
         if(StringUtil.isEmpty(s))
             return;
-        String s1 = ServiceLocator.getInstance().getPath(2);
+        String s1 = ServiceLocator.getInstance().getSubDirPath(2);
         deleteFilesWithPrefix(s1, s);
-        String s2 = ServiceLocator.getInstance().getPath(1);
+        String s2 = ServiceLocator.getInstance().getSubDirPath(1);
         deleteFilesWithPrefix(s2, s);
-        s1 = ServiceLocator.getInstance().getPath(5);
+        s1 = ServiceLocator.getInstance().getSubDirPath(5);
         deleteFilesWithPrefix(s1, s);
         ServiceLocator.getInstance().getMessageStore().clearMessages(s, flag);
         LastMessageStorage lastmsgstorage = ServiceLocator.getInstance().getLastMessageStorage();
@@ -545,10 +545,10 @@ public final class ImageChatManager implements EventHandler
         ConversationEntry conversationentry = lastmsgstorage.getLastMsg(s);
         if(conversationentry != null)
         {
-            conversationentry.getMsg().setReadState(1);
-            conversationentry.getMsg().setContentField("");
-            conversationentry.getMsg().setFlags(0);
-            lastmsgstorage.updateLastMsgFromMessage(conversationentry.getMsg(), false);
+            conversationentry.getMessage().setReadState(1);
+            conversationentry.getMessage().setContent("");
+            conversationentry.getMessage().setFlags(0);
+            lastmsgstorage.updateLastMsgFromMessage(conversationentry.getMessage(), false);
         }
     }
 
@@ -568,7 +568,7 @@ public final class ImageChatManager implements EventHandler
             if(s2.indexOf(s1) < 0)
                 continue;
             String s3 = (new StringBuffer()).append(s).append(s2).toString();
-            CameraView.delete(s3);
+            ByteWriter.deleteRecordStore(s3);
         }
 
     }
@@ -584,7 +584,7 @@ public final class ImageChatManager implements EventHandler
                 // Ignored until setTalker has loaded msgIds.
                 if(msgIds == null || chatmessage == null)
                     break;
-                if(AccountMgr.loggedIn)
+                if(AccountMgr.isLoggedIn)
                 {
                     if(chatmessage.getTalker().equals(talker))
                     {

@@ -25,8 +25,8 @@ final class ImageCompressListener
                 stringbuffer.append(System.currentTimeMillis() - ImageScaleTask.getStartTime(owner));
                 LogWriter.debug("ChattingMgr", stringbuffer.toString());
                 String s = (String)obj;
-                ImageScaleTask.getTask(owner).data = FileUtil.readBytes(s);
-                FileUtil.deleteFile(s);
+                ImageScaleTask.getTask(owner).data = ByteWriter.readBytes(s);
+                ByteWriter.deleteFile(s);
                 // A thumbnail is made from the compressed bytes only when none exists from before.
                 // If that fails, the send ends in state 5. Otherwise the bytes are saved under the
                 // primary key and uploaded.

@@ -34,7 +34,7 @@ public class ImageLoader extends ChatListView {
             AvatarCache.load(cacheKey, filePath, 16);
         }
         if (img == null) {
-            img = DeviceProfile.defaultImage;
+            img = DeviceProfile.avatarIcon;
         }
         return img;
     }
@@ -64,7 +64,7 @@ public class ImageLoader extends ChatListView {
             AvatarCache.load(filePath, null, 16);
         }
         if (img == null) {
-            img = DeviceProfile.defaultImage;
+            img = DeviceProfile.avatarIcon;
         }
         return img;
     }

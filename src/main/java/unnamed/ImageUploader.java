@@ -56,10 +56,10 @@ public final class ImageUploader extends NetScene {
 		Identity hdr = NetRequest.buildHead(0);
 		body = ImageRequest.create();
 		body.setHeader(hdr);
-		String meName = ServiceLocator.getInstance().getConvStorage().getString((short) 0);
+		String meName = ServiceLocator.getInstance().getSettings().getString((short) 0);
 		body.setFromUser(AppUtils.fromString(meName));
 		body.setToUser(AppUtils.fromString(this.msg.getTalker()));
-		String digest = new StringBuffer().append(this.msg.getTalker()).append(this.msg.getLocalId()).append(this.msg.getContent()).toString();
+		String digest = new StringBuffer().append(this.msg.getTalker()).append(this.msg.getMsgId()).append(this.msg.getContent()).toString();
 		// The message id is the same talker, local id and content string that MessageSender uses
 		// as its digest.
 		body.setMsgId(AppUtils.fromString(digest));

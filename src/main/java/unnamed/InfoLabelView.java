@@ -13,18 +13,18 @@ public final class InfoLabelView extends MessageItem {
         this.setStyleName("Label");
         this.setCacheEnabled(false);
         this.disableSelection(false);
-        DeviceProfile.setAnchor(this, 3, 10);
-        DeviceProfile.setAnchor(this, 0, 10);
-        DeviceProfile.setAnchor(this, 2, 5);
+        DeviceProfile.setOffset(this, 3, 10);
+        DeviceProfile.setOffset(this, 0, 10);
+        DeviceProfile.setOffset(this, 2, 5);
         if (chatMessage != null) {
             // With no message, infoText stays null and the container is built with null text.
-            this.infoText = TimeFormatter.formatTime(chatMessage.getTime(), false, true);
+            this.infoText = TimeFormatter.format(chatMessage.getCreateTime(), false, true);
         }
         this.container = new Container(this.infoText);
         // RGB:(191,191,191)
-        DeviceProfile.setColor(this.container, 12566463);
-        DeviceProfile.setFont(this.container, Fonts.defaultFont);
+        DeviceProfile.applyColor(this.container, 12566463);
+        DeviceProfile.applyFont(this.container, Styles.defaultFont);
         DeviceProfile.setSpacing(this.container, 4);
-        this.addChild(this.container);
+        this.add(this.container);
     }
 }

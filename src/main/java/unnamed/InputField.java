@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Defines an input field in a form.
  */
-public final class InputField extends FormItem {
+public final class InputField extends EditableItem {
 
     private InputListener listener;
     private String pendingText = "";
@@ -34,7 +34,7 @@ public final class InputField extends FormItem {
 
     public void onChange(Platform platform, int i) {
         super.onChange(platform, i);
-        if (isFocused() && listener != null) {
+        if (hasFocus() && listener != null) {
             listener.onInputChanged(this);
         }
     }
@@ -44,7 +44,7 @@ public final class InputField extends FormItem {
      */
     public void setText(String s) {
         super.setText(s);
-        if (isFocused() && listener != null && !isReadOnly()) {
+        if (hasFocus() && listener != null && !isReadOnly()) {
             listener.onInputChanged(this);
         }
     }

@@ -35,7 +35,7 @@ public final class IntRange extends MessageBase {
      * Both ints are always counted, even when 0, matching writeTo, which writes both
      * unconditionally.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         int j = 0;

@@ -42,6 +42,28 @@ public final class IpList extends MessageBase
       return admins;
    }
 
+   /** The long-link addresses (field 3). */
+   public final ContactList2 getList()
+   {
+      return members;
+   }
+
+   public final int size()
+   {
+      return members.getSize();
+   }
+
+   /** The short-link addresses (field 4). */
+   public final ContactList2 getShortList()
+   {
+      return admins;
+   }
+
+   public final int shortSize()
+   {
+      return admins.getSize();
+   }
+
    /**
     * Sums the sizes of fields 1, 2 and 5 and of the repeated fields 3 and 4, matching writeTo. The
     * scalar fields are always counted, even when they are zero.
@@ -62,8 +84,8 @@ public final class IpList extends MessageBase
       writer.writeInt32(1, this.version);
       writer.writeInt32(2, this.type);
       writer.writeInt32(5, this.timeout);
-      writer.writeRepeatedMessage(3, 8, this.members);
-      writer.writeRepeatedMessage(4, 8, this.admins);
+      writer.writeRepeated(3, 8, this.members);
+      writer.writeRepeated(4, 8, this.admins);
    }
 
    /**
@@ -83,7 +105,7 @@ public final class IpList extends MessageBase
          message.type = typeValue;
          break;
       case 3:
-         ContactList2 memberBytes = reader.readBytesList(3);
+         ContactList2 memberBytes = reader.readRepeatedBytes(3);
 
          // Each element is one encoded IpRecord read by its own reader, so the nested tags never
          // move the outer reader forward.
@@ -101,7 +123,7 @@ public final class IpList extends MessageBase
          }
          break;
       case 4:
-         ContactList2 adminBytes = reader.readBytesList(4);
+         ContactList2 adminBytes = reader.readRepeatedBytes(4);
 
          for(int i = 0; i < adminBytes.getSize(); ++i) {
             byte[] bytes = (byte[])adminBytes.get(i);

@@ -48,7 +48,7 @@ public final class IpStrategy {
             return;
         } else {
             new StringBuffer("long dns not available,del host = ").append(host).toString();
-            LogWriter.hook2();
+            LogWriter.emptyHook2();
             currentLongHost = null;
             longHosts.removeElement(host);
             return;
@@ -89,6 +89,7 @@ public final class IpStrategy {
         String host;
 
         try {
+            currentLongHost = serverAddress(true);
 
             if (currentLongHost != null && currentLongHost.length() > 0) {
                 return currentLongHost;
@@ -159,19 +160,19 @@ public final class IpStrategy {
         } 
     }
 
-    private static void loadHostListDns() throws ParseException {
+    private static void loadHostListDns() throws DnsException {
         LogWriter.debug("IPstrategy", "ready addLongHostDns");
         // Key 155 holds the host list; key 154, read below, holds the build IP list.
-        byte[] save = ConfigStore.getInstance().getBytes((short) 155);
+        byte[] save = ConfigStore.getInstance().getBytes2((short) 155);
         if (save != null) {
             HostList hostList = HostList.parseFrom(save);
             addHostListDns(hostList);
         }
     }
 
-    private static void loadBuildIpDns() throws ParseException {
+    private static void loadBuildIpDns() throws DnsException {
         LogWriter.debug("IPstrategy", "ready addBuildIP");
-        byte[] save = ConfigStore.getInstance().getBytes((short) 154);
+        byte[] save = ConfigStore.getInstance().getBytes2((short) 154);
         if (save != null) {
             IpList ipList = IpList.parseFrom(save);
             addBuildIpDns(ipList);
@@ -184,9 +185,9 @@ public final class IpStrategy {
             for (int i = 0; i < hostList.size(); i++) {
                 HostEntry host = (HostEntry) hostList.getHosts().get(i);
                 new StringBuffer("hostNew Origin dns = ").append(host.getOrigin()).toString();
-                LogWriter.hook2();
+                LogWriter.emptyHook2();
                 new StringBuffer("hostNew Substitute dns = ").append(host.getSubstitute()).toString();
-                LogWriter.hook2();
+                LogWriter.emptyHook2();
                 // Only substitutes for the long-connection default name are used.
                 if (host.getOrigin().equals("persist.chatnet.example"))
                     addLongHost(host.getSubstitute());
@@ -201,7 +202,7 @@ public final class IpStrategy {
                 if (ipRecord != null) {
                     // Empty addresses are skipped, and the bytes become text in the platform's
                     // default charset.
-                    byte[] address = trimNullBytes(ipRecord.getAddress().getRaw());
+                    byte[] address = trimNullBytes(ipRecord.getAddress().toByteArray());
                     if (address != null) {
                         String host = new String(address);
                         addLongHost(host);
@@ -246,7 +247,7 @@ public final class IpStrategy {
             return;
         } else {
             new StringBuffer("short dns not available,del host = ").append(host).toString();
-            LogWriter.hook2();
+            LogWriter.emptyHook2();
             currentShortHost = null;
             shortHosts.removeElement(host);
             return;
@@ -261,7 +262,7 @@ public final class IpStrategy {
             String shortHost = host + ":" + shortPorts[i];
             shortHosts.addElement(shortHost);
             new StringBuffer("add short connect dns = ").append(shortHost).toString();
-            LogWriter.hook2();
+            LogWriter.emptyHook2();
         } 
     }
 
@@ -272,6 +273,7 @@ public final class IpStrategy {
     public static synchronized String getShortHost() {
 
         try {
+            currentShortHost = serverAddress(false);
 
             if (currentShortHost != null && currentShortHost.length() > 0) {
                 return currentShortHost;
@@ -284,7 +286,7 @@ public final class IpStrategy {
 
             LogWriter.info("IPstrategy", "shortIpList is empty,load dns from storage");
 
-            byte[] save = ConfigStore.getInstance().getBytes((short) 155);
+            byte[] save = ConfigStore.getInstance().getBytes2((short) 155);
             if (save != null) {
                 HostList hostList = HostList.parseFrom(save);
                 if (hostList != null) {
@@ -305,14 +307,14 @@ public final class IpStrategy {
                 }
             }
        
-            save = ConfigStore.getInstance().getBytes((short) 154);
+            save = ConfigStore.getInstance().getBytes2((short) 154);
             if (save != null) {
                 IpList ipList = IpList.parseFrom(save);
                 if (ipList != null) {
                     for (int i = 0; i < ipList.shortSize(); i++) {
                         IpRecord ipRecord = (IpRecord) ipList.getShortList().get(i);
                         if (ipRecord != null) {
-                            byte[] address = trimNullBytes(ipRecord.getAddress().getRaw());
+                            byte[] address = trimNullBytes(ipRecord.getAddress().toByteArray());
                             if (address != null) {
                                 String host = new String(address);
                                 addShortHost(host);
@@ -369,5 +371,36 @@ public final class IpStrategy {
             return d;
         } 
         return null;
+    }
+
+    /**
+     * The replacement server, which takes the place of every host and address above: the system
+     * property "wechat.server" or else the JAD property "Server-Address" ("host:port" of the HTTP
+     * link), else 127.0.0.1:80. The long link uses "wechat.server.long" / "Server-Long-Address",
+     * else the same host on port 8080.
+     */
+    static String serverAddress(boolean longLink) {
+        String address = setting(longLink ? "wechat.server.long" : "wechat.server",
+                longLink ? "Server-Long-Address" : "Server-Address");
+        if (!StringUtil.isEmpty(address)) {
+            return address;
+        }
+        String host = stripPort(setting("wechat.server", "Server-Address"));
+        if (StringUtil.isEmpty(host)) {
+            host = "127.0.0.1";
+        }
+        return host + (longLink ? ":8080" : ":80");
+    }
+
+    private static String setting(String property, String appProperty) {
+        String value = System.getProperty(property);
+        if (StringUtil.isEmpty(value)) {
+            try {
+                value = com.tencent.mm.ui.WeChat.getInstance().getAppProperty(appProperty);
+            } catch (Exception e) {
+                value = null;
+            }
+        }
+        return value;
     }
 }

@@ -11,6 +11,7 @@ public final class ItemList extends MessageBase implements Message {
      */
     private PacketHeader header;
 
+    public final ItemList setHeader(PacketHeader value) { header = value; return this; }
     public final PacketHeader getHeader() { return header; }
 
     private int count;
@@ -31,10 +32,10 @@ public final class ItemList extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         int size = 0;
-        size += ByteWriter.intSize(2, count);
+        size += ByteWriter.computeInt32FieldSize(2, count);
         ItemList self = this;
-        int e0 = ByteWriter.messageSize(1, self.header.computeSize());
-        int e1 = ByteWriter.listSize(3, 8, self.items);
+        int e0 = ByteWriter.computeLengthPrefixedSize(1, self.header.computeSize());
+        int e1 = ByteWriter.computeRepeatedFieldSize(3, 8, self.items);
         size += e0 + e1;
         return size;
     }
@@ -43,8 +44,8 @@ public final class ItemList extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w) throws UnsupportedEncodingException {
         w.writeMessageHeader(1, header.computeSize());
         header.writeTo(w);
-        w.writeInt(2, count);
-        w.writeList(3, 8, items);
+        w.writeInt32(2, count);
+        w.writeRepeated(3, 8, items);
     }
 
     /**
@@ -55,7 +56,7 @@ public final class ItemList extends MessageBase implements Message {
         CodedReader reader = new CodedReader(data, extensionRegistry);
         CodedReader input = reader;
         CodedReader skipInput = reader;
-        int fieldNumber = reader.readFieldNumber();
+        int fieldNumber = reader.readTag();
         ItemList message = new ItemList();
         // Read fields until the field number is 0; unknown fields are skipped.
         while (fieldNumber > 0) {
@@ -66,8 +67,8 @@ public final class ItemList extends MessageBase implements Message {
             matched = true;
             switch (field) {
             case 1: {
-                ContactList2 list = fieldInput.readBytesList(1);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(1);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     PacketHeader parsed = new PacketHeader();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -75,22 +76,22 @@ public final class ItemList extends MessageBase implements Message {
                     boolean more = true;
                     while (more) {
                         CodedReader current = entryReader;
-                        more = PacketHeader.parseField(current, parsed, current.readFieldNumber());
+                        more = PacketHeader.mergeField(current, parsed, current.readTag());
                     }
                     target.header = parsed;
                 }
                 break;
             }
             case 2: {
-                int value = fieldInput.readInt();
+                int value = fieldInput.readInt32();
                 target.count = value;
                 break;
             }
             case 3: {
                 // Each occurrence is appended, so entries build up across repeats, while the
                 // header field keeps only the last one read.
-                ContactList2 list = fieldInput.readBytesList(3);
-                for (int i = 0; i < list.size(); i++) {
+                ContactList2 list = fieldInput.readRepeatedBytes(3);
+                for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
                     ItemEntry parsed = new ItemEntry();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
@@ -99,19 +100,19 @@ public final class ItemList extends MessageBase implements Message {
                     // Entry fields are read until a field number outside 1..3 appears.
                     while (more) {
                         CodedReader current = entryReader;
-                        int entryField = entryReader.readFieldNumber();
+                        int entryField = entryReader.readTag();
                         ItemEntry entry = parsed;
                         CodedReader valueInput = entryReader;
                         more = true;
                         switch (entryField) {
                         case 1:
-                            entry.setFirstValue(valueInput.readInt());
+                            entry.setFirstValue(valueInput.readInt32());
                             break;
                         case 2:
-                            entry.setSecondValue(valueInput.readInt());
+                            entry.setSecondValue(valueInput.readInt32());
                             break;
                         case 3:
-                            entry.setThirdValue(valueInput.readInt());
+                            entry.setThirdValue(valueInput.readInt32());
                             break;
                         // Any other number, including 0, ends the entry without skipping, so
                         // fields after it in that entry are not read.
@@ -131,7 +132,7 @@ public final class ItemList extends MessageBase implements Message {
             }
             if (!matched) { skipInput.skipField(); }
             CodedReader next = input;
-            fieldNumber = next.readFieldNumber();
+            fieldNumber = next.readTag();
         }
         return message;
     }

@@ -11,6 +11,11 @@ import java.io.UnsupportedEncodingException;
 public final class ItemList3 extends MessageBase implements Message {
     private PacketHeader entries;
 
+    public final ItemList3 setEntries(PacketHeader value) {
+        this.entries = value;
+        return this;
+    }
+
     public final PacketHeader getEntries() {
         return this.entries;
     }
@@ -18,13 +23,13 @@ public final class ItemList3 extends MessageBase implements Message {
     /**
      * entries is always counted, so it must be non-null here. i2 stays 0 and adds nothing.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         int i2 = 0;
 
         int i3 = ByteWriter.computeLengthPrefixedSize(1,
-                (this.entries).getSerializedSize());
+                (this.entries).computeSize());
 
         i += i3;
 
@@ -33,7 +38,7 @@ public final class ItemList3 extends MessageBase implements Message {
 
     public final void writeTo(CodedWriter paramByteWriter)
             throws UnsupportedEncodingException {
-        paramByteWriter.writeLength(1, (this.entries).getSerializedSize());
+        paramByteWriter.writeMessageHeader(1, (this.entries).computeSize());
 
         (this.entries).writeTo(paramByteWriter);
     }
@@ -63,7 +68,7 @@ public final class ItemList3 extends MessageBase implements Message {
                     ContactList2 localArrayList = localByteReader
                             .readRepeatedBytes(1);
 
-                    for (int j = 0; j < localArrayList.size(); ++j) {
+                    for (int j = 0; j < localArrayList.getSize(); ++j) {
                         byte[] arrayOfByte = (byte[]) localArrayList.get(j);
 
                         PacketHeader localPacketHeader = new PacketHeader();

@@ -10,8 +10,8 @@ final class JadUrlCallback extends AsyncCallback {
 
     public final void onAdd(Object obj)
     {
-		UGMsgResp updateResp = (UGMsgResp)obj;
-        int type = updateResp.getUpgradeType();
+		DetailedRecord updateResp = (DetailedRecord)obj;
+        int type = updateResp.getId();
         String url = UpdateManager.getJadUrl(updateResp);
         if(type != 1107296514)
         {

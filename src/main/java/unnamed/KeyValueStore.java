@@ -2,11 +2,11 @@ package unnamed;
 
 public final class KeyValueStore {
 
-    private KeyValueEngine engine;
+    private RmsDb engine;
 
     public KeyValueStore()
     {
-    	engine = new KeyValueEngine();
+    	engine = new RmsDb();
     }
 
     public final void close()
@@ -124,7 +124,7 @@ public final class KeyValueStore {
         try {
             return value.getBytes("UTF-8");
         } catch (Exception e) {
-            Log.error("KeyValueDB", "str2Bytes err:" + e.toString());
+            LogWriter.error("KeyValueDB", "str2Bytes err:" + e.toString());
         }
         return null;
     }
@@ -134,7 +134,7 @@ public final class KeyValueStore {
         try {
             result = new String(data, "UTF-8");
         } catch (Exception e) {
-            Log.error("KeyValueDB", "bytes2Str err:" + e.toString());
+            LogWriter.error("KeyValueDB", "bytes2Str err:" + e.toString());
         }
         return result;
     }

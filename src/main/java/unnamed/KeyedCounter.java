@@ -36,9 +36,9 @@ public final class KeyedCounter extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         int size = 0;
-        size += ByteWriter.intSize(2, count);
-        size += ByteWriter.intSize(3, limit);
-        size += ByteWriter.messageSize(1, key.computeSize());
+        size += ByteWriter.computeInt32FieldSize(2, count);
+        size += ByteWriter.computeInt32FieldSize(3, limit);
+        size += ByteWriter.computeLengthPrefixedSize(1, key.computeSize());
         return size;
     }
 
@@ -46,7 +46,7 @@ public final class KeyedCounter extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w){
         w.writeMessageHeader(1, key.computeSize());
         key.writeTo(w);
-        w.writeInt(2, count);
-        w.writeInt(3, limit);
+        w.writeInt32(2, count);
+        w.writeInt32(3, limit);
     }
 }

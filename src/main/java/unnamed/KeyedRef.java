@@ -36,8 +36,8 @@ public final class KeyedRef extends MessageBase implements Message {
     @Override
     public final int computeSize() {
         int size = 0;
-        size += ByteWriter.intSize(2, value);
-        size += ByteWriter.messageSize(1, key.computeSize());
+        size += ByteWriter.computeInt32FieldSize(2, value);
+        size += ByteWriter.computeLengthPrefixedSize(1, key.computeSize());
         return size;
     }
 
@@ -45,6 +45,6 @@ public final class KeyedRef extends MessageBase implements Message {
     public final void writeTo(final CodedWriter w){
         w.writeMessageHeader(1, key.computeSize());
         key.writeTo(w);
-        w.writeInt(2, value);
+        w.writeInt32(2, value);
     }
 }

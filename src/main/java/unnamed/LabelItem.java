@@ -60,8 +60,8 @@ public class LabelItem extends Container
     public LabelItem(Button model2) {
         // model2 must implement ActionListener, because it is cast and registered before model is
         // assigned.
-        this(model2.getText(), model2.getIcon());
-        addListener((ActionListener) model2);
+        this(model2.getLabel(), model2.getIcon());
+        setActionListener((ActionListener) model2);
         model = model2;
         setAction(model.getPressedIcon());
         reset();
@@ -92,11 +92,11 @@ public class LabelItem extends Container
             removeListener(model);
         }
         model = newModel;
-        setText(model.getText());
+        setText(model.getLabel());
         setIcon(model.getIcon());
         setAction(model.getPressedIcon());
         reset();
-        addListener((ActionListener) model);
+        setActionListener((ActionListener) model);
     }
 
     public LabelItem(Image2 action) {
@@ -172,7 +172,7 @@ public class LabelItem extends Container
         }
     }
 
-    public final void addListener(ActionListener al) {
+    public final void setActionListener(ActionListener al) {
         listeners.addListener(al);
     }
 
@@ -299,7 +299,7 @@ public class LabelItem extends Container
      * Records the pointer position, focuses the item and activates it; a later pressIfActive
      * clicks only if no large move has changed the state since.
      */
-    public void setPosition(int x, int y) {
+    public void onPointerDown(int x, int y) {
         lastX = x;
         lastY = y;
         requestFocus();
@@ -307,7 +307,7 @@ public class LabelItem extends Container
         activate();
     }
 
-    public void pressIfActive(int x, int y) {
+    public void onPointerUp(int x, int y) {
         // 1 is RELEASED_BUTTON; any state change after activation cancels the click.
         if (state == 1) {
             press(x, y);
@@ -324,7 +324,7 @@ public class LabelItem extends Container
     }
 
     /** Updates the state only once the pointer has moved more than 10 pixels. */
-    public void onPointerMoved(int x, int y) {
+    public void onPointerMove(int x, int y) {
         // A move counts only when it leaves the ±10-pixel box around the last recorded point. From
         // lastX 100, x 105 is ignored, while x 111 updates lastX and re-evaluates the state.
         if (x > lastX + 10 || x < lastX - 10 || y > lastY + 10 || y < lastY - 10)
@@ -343,24 +343,24 @@ public class LabelItem extends Container
                 repaint();
             }
         }
-        super.onPointerMoved(x, y);
+        super.onPointerMove(x, y);
     }
 
     /**
      * Paints the component through the current renderer
      */
-    public void accept(Graphics2 g) {
+    public void paint(Graphics2 g) {
         Localizer.getInstance().getRenderer().drawButton(g, this);
     }
 
-    protected Dimension createRenderer()  {
+    protected Dimension getPreferredSize()  {
         return Localizer.getInstance().getRenderer().getButtonSize(this);
     }
 
     /**
      * Obtains and returns the border style used for rendering of the component
      */
-    protected final Border getStyle() {
+    protected final Border getBorder() {
         return getCurrentStyle().getBorder();
     }
 

@@ -42,18 +42,36 @@ implements Message
     return name;
   }
 
+  /** Reads a request (the replacement server opens newsetpasswd with it). */
+  public static LabeledItem parseFrom(byte[] data) throws DnsException {
+    CodedReader reader = new CodedReader(data, extensionRegistry);
+    LabeledItem message = new LabeledItem();
+    for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+      if (tag == 1) {
+        message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+      } else if (tag == 2) {
+        message.setName(reader.readString());
+      } else if (tag == 3) {
+        message.setLabel(reader.readString());
+      } else {
+        reader.skipField();
+      }
+    }
+    return message;
+  }
+
   /**
    * The setters mark name and label present even when called with null. Unset ones add nothing.
    */
   public final int computeSize() {
     int size = 0;
     if (hasName) {
-      size += ByteSizer.computeStringSize(2, name);
+      size += ByteWriter.computeStringSize(2, name);
     }
     if (hasLabel) {
-      size += ByteSizer.computeStringSize(3, label);
+      size += ByteWriter.computeStringSize(3, label);
     }
-    size += ByteWriter.computeMessageSize(1, header.computeSize());
+    size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
     return size;
   }
 

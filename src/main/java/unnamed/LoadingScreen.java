@@ -16,22 +16,22 @@ public final class LoadingScreen extends Dialog {
      * item that is added only when a listener is given.
      */
     public LoadingScreen(String message, ActionListener listener) {
-        super(AppConfig.instance.dialogStyle);
+        super(afd.instance.waitText);
 
         if (ViewManager.getTopView() != null) {
-            if (ViewManager.getTopView().contentPanel != null) {
-                setContent(ViewManager.getTopView().contentPanel);
+            if (ViewManager.getTopView().getContentPane() != null) {
+                setContent(ViewManager.getTopView().getContentPane());
             }
         }
 
         setLayout(new Alignment(2));
-        getBodyStyle().setScrollable(false);
-        getBodyStyle().setTop(0);
-        getBodyStyle().setLeft(0);
+        getContentPane().setScrollable(false);
+        getContentPane().setY(0);
+        getContentPane().setX(0);
         // Only children present at this point become transparent; the icon, labels and item added
         // below are not touched by this loop.
-        for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).getStyle().setAlpha(0);
+        for (int i = 0; i < childCount(); ++i) {
+            childAt(i).getStyle().setBgTransparency(0);
         }
 
         AnimatedIcon loadingIcon = new AnimatedIcon("/icon/loading.png", 12);
@@ -51,10 +51,10 @@ public final class LoadingScreen extends Dialog {
 
         // The second line is shown only when height exceeds 240, and the third only if the screen
         // is also not narrow.
-        if (DeviceProfile.height > 240) {
+        if (DeviceProfile.screenHeight > 240) {
             add(labels[1]);
 
-            if (!DeviceProfile.isNarrow()) {
+            if (!DeviceProfile.isSmallScreen()) {
                 add(labels[2]);
             }
         }
@@ -62,9 +62,9 @@ public final class LoadingScreen extends Dialog {
         hasListener = false;
         if (listener != null) {
             hasListener = true;
-            progressBar = new LabelItem(AppConfig.instance.buttonStyle);
-            if (DeviceProfile.width < 320) {
-                if (DeviceProfile.isSmall()) {
+            progressBar = new LabelItem(afd.instance.cancel);
+            if (DeviceProfile.screenWidth < 320) {
+                if (DeviceProfile.isSmallScreen()) {
                     DeviceProfile.setMargins(progressBar, 10, 0, 10, 10);
                 } else {
                     DeviceProfile.setMargins(progressBar, 20, 0, 10, 10);
@@ -72,8 +72,8 @@ public final class LoadingScreen extends Dialog {
             } else {
                 DeviceProfile.setMargins(progressBar, 15, 0, 30, 30);
             }
-            progressBar.setAnchor(4);
-            progressBar.setListener(listener);
+            progressBar.setAlignment(4);
+            progressBar.setActionListener(listener);
             add(progressBar);
         }
     }
@@ -81,11 +81,11 @@ public final class LoadingScreen extends Dialog {
     /**
      * Nothing is painted when the dialog was built without a listener.
      */
-    protected void paint(Button button) {
+    protected void actionCommand(Button button) {
         if (!hasListener) {
             return;
         }
-        super.paint(button);
+        super.actionCommand(button);
     }
 
     /**
@@ -94,15 +94,15 @@ public final class LoadingScreen extends Dialog {
      */
     private void layoutLines(String s) {
         int sum = 24 + 40;
-        String[] lines = DeviceProfile.wrapText(s, DeviceProfile.width - 50 - 40, Fonts.emptyFont);
+        String[] lines = DeviceProfile.wrapLines(s, DeviceProfile.screenWidth - 50 - 40, Styles.emptyFont);
 
         for (int i = 0; i < 3; ++i) {
             DeviceProfile.setMargins(labels[i], 0, 0, 0, 0);
             if (i < lines.length) {
-                labels[i].getStyle().setFont(Fonts.emptyFont);
-                int w = DeviceProfile.measureText(lines[i], Fonts.emptyFont);
+                labels[i].getStyle().setFont(Styles.emptyFont);
+                int w = DeviceProfile.measureText(lines[i], Styles.emptyFont);
                 // With width 240 and a 100 px line: (240 - 64 - 100) / 2 = 38 px left margin.
-                int offsetX = (DeviceProfile.width - sum - w) / 2;
+                int offsetX = (DeviceProfile.screenWidth - sum - w) / 2;
 
                 // Lines wider than the space start at the left edge rather than at a negative
                 // margin.
@@ -110,7 +110,7 @@ public final class LoadingScreen extends Dialog {
                     offsetX = 0;
                 }
 
-                DeviceProfile.setPadding(labels[i], 0, 0, 0, 0);
+                DeviceProfile.setPaddings(labels[i], 0, 0, 0, 0);
                 DeviceProfile.setMargins(labels[i], 0, 0, offsetX, 0);
                 labels[i].setText(lines[i]);
             }
@@ -132,34 +132,34 @@ public final class LoadingScreen extends Dialog {
     /**
      * Static values are computed once, from the height at class load time.
      */
-    public static int offsetX = (DeviceProfile.height / 4 - 40);
-    public static int offsetY = (DeviceProfile.height / 8 - 10);
+    public static int offsetX = (DeviceProfile.screenHeight / 4 - 40);
+    public static int offsetY = (DeviceProfile.screenHeight / 8 - 10);
     public static int boxWidth = 20;
     public static int boxHeight = 20;
 
-    public void layout() {
+    public void show() {
         if (ViewManager.getTopView() != null) {
             ViewManager.getTopView().refresh();
         }
 
         // Height 400 gives 50, height 320 gives 25, and height 240 gives -15, which is clamped to
         // 5.
-        int offset = DeviceProfile.height / 2 - 150;
-        if (DeviceProfile.height <= 320) {
-            offset = DeviceProfile.height / 2 - 135;
+        int offset = DeviceProfile.screenHeight / 2 - 150;
+        if (DeviceProfile.screenHeight <= 320) {
+            offset = DeviceProfile.screenHeight / 2 - 135;
         }
         if (offset < 5) {
             offset = 5;
         }
 
-        if (DeviceProfile.isLandscape() || DeviceProfile.isSmall()) {
+        if (DeviceProfile.isWideScreen() || DeviceProfile.isSmallScreen()) {
             int sum = 20;
-            if (getParent().isEmpty() || (progressBar != null && contains(progressBar))) {
+            if (getTitle().length() == 0 || (progressBar != null && contains(progressBar))) {
                 sum = 0;
             }
             
             // A small screen overrides the choice made above.
-            if (DeviceProfile.isSmall()) {
+            if (DeviceProfile.isSmallScreen()) {
                 sum = 50;
             }
 
@@ -168,19 +168,19 @@ public final class LoadingScreen extends Dialog {
                 remove(labels[2]);
             }
 
-            if (hasListener && !DeviceProfile.isLandscape()) {
-                super.setBounds(offsetX, offsetY + 50, boxWidth, boxHeight, false, false);
+            if (hasListener && !DeviceProfile.isWideScreen()) {
+                super.showAt(offsetX, offsetY + 50, boxWidth, boxHeight, false, false);
             } else {
-                super.setBounds(offsetX, offsetY + sum, boxWidth, boxHeight, false, false);
+                super.showAt(offsetX, offsetY + sum, boxWidth, boxHeight, false, false);
             }
         } else if (hasListener) {
-            super.setBounds(offset, offset, 20, 20, false, false);
+            super.showAt(offset, offset, 20, 20, false, false);
         } else {
-            super.setBounds(offset + 10, offset + 10, 20, 20, false, false);
+            super.showAt(offset + 10, offset + 10, 20, 20, false, false);
         }
     }
 
-    public void onAttach() {
-        super.onAttach();
+    public void dismiss() {
+        super.dismiss();
     }
 }

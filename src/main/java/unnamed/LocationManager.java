@@ -243,7 +243,7 @@ public final class LocationManager implements LocationListener {
      * Stored as decimal text under conversation storage key 45. NetSceneLbs writes 0 here.
      */
     public static void saveOutOfDateTime(long outOfDateTime) {
-        ServiceLocator.getInstance().getConvStorage().setString((short) 45, new StringBuffer().append(outOfDateTime).toString());
+        ServiceLocator.getInstance().getSettings().setString((short) 45, new StringBuffer().append(outOfDateTime).toString());
     }
 
     /**
@@ -254,7 +254,7 @@ public final class LocationManager implements LocationListener {
         if (!AccountMgr.isLoggedIn()) {
             return 0L;
         }
-        String outOfDateTime = ServiceLocator.getInstance().getConvStorage().getString((short) 45);
+        String outOfDateTime = ServiceLocator.getInstance().getSettings().getString((short) 45);
         if (outOfDateTime == null || outOfDateTime.length() <= 0) {
             return 0L;
         }

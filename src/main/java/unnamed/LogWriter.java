@@ -79,8 +79,8 @@ public final class LogWriter extends Thread {
 			logPath = logDir + "ErrorLog.txt";
 			backupPath = logDir + "ErrorLog_bak.txt";
 			
-			FileStore.prepare(logPath);
-			logFile = FileStore.openFile(logPath, false);
+			FileStore.createDirectories(logPath);
+			logFile = FileStore.openFileWriter(logPath, false);
 			if (logFile == null) {
 				return;
 			}
@@ -239,15 +239,15 @@ public final class LogWriter extends Thread {
 				if (logLen > MAX_FILE_SIZE) {
 					logFile.close();
 
-					FileStore.delete(backupPath);
-					FileStore.rename(logDir, "ErrorLog.txt", "ErrorLog_bak.txt");
-					logFile = FileStore.openFile(logPath, false);
+					FileStore.deleteFile(backupPath);
+					FileStore.renameFile(logDir, "ErrorLog.txt", "ErrorLog_bak.txt");
+					logFile = FileStore.openFileWriter(logPath, false);
 				}
 
 				// With 500 KB or less of free space, the text is not written to the file and is
 				// lost. The remote writer still receives it.
 				if (AccountMgr.getFreeSpace() > 500 * 1024) {
-					logFile.write(pendingLine.getBytes());
+					logFile.append2(pendingLine.getBytes());
 				}
 
 				if (remoteWriter != null) {

@@ -25,7 +25,7 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (ViewManager.getTopView() != null && ViewManager.getTopView().title != null) {
             this.setTitle(ViewManager.getTopView().title);
         } else {
-            this.setTitle(AppConfig.config.defaultTitle);
+            this.setTitle(afd.instance.defaultTitle);
         }
         if (title == null || title.equals("")) {
             this.getTitleLabel().setPreferredHeight(0);
@@ -36,9 +36,9 @@ public final class MessageForm extends Dialog implements ActionListener {
         this.setLayout(new Alignment(2));
         this.warning = showWarning;
         if (this.warning) {
-            this.warningIcon = new Container(DeviceProfile.loadIcon("/icon/warning.png"));
+            this.warningIcon = new Container(DeviceProfile.loadImage("/icon/warning.png"));
             this.warningIcon.getStyle().setPadding(4);
-            this.warningIcon.getBorder().setPadding(4);
+            this.warningIcon.getSelectedStyle().setPadding(4);
             DeviceProfile.setMargins(this.warningIcon, 8, 0, 0, 0);
             this.add(this.warningIcon);
         }
@@ -46,15 +46,15 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (content != null && !content.equals("")) {
             // Content is wrapped to the screen width minus 90 px. Each resulting line gets its own
             // label so it can be centred on its own.
-            String[] bubbleLines = DeviceProfile.wrapLines(content, DeviceProfile.screenWidth - 50 - 40, Fonts.emptyFont);
+            String[] bubbleLines = DeviceProfile.wrapLines(content, DeviceProfile.screenWidth - 50 - 40, Styles.emptyFont);
             this.lineCount = bubbleLines.length;
             this.messageLines = new Container[this.lineCount];
             for (int i = 0; i < this.lineCount; i++) {
                 this.messageLines[i] = new Container(" ");
                 if (i < bubbleLines.length && bubbleLines[i] != null) {
-                    this.messageLines[i].getStyle().setFont(Fonts.emptyFont);
+                    this.messageLines[i].getStyle().setFont(Styles.emptyFont);
                     int maxWidth = DeviceProfile.screenWidth - 24 - 40;
-                    int contentWidth = DeviceProfile.measureWidth(bubbleLines[i], Fonts.emptyFont);
+                    int contentWidth = DeviceProfile.measureText(bubbleLines[i], Styles.emptyFont);
                     // Centres the line within the screen width minus 64. For example, on a 240 px
                     // screen a 100 px line gets (176 - 100) / 2 = 38. A line wider than the space
                     // gets no left margin rather than a negative one.
@@ -62,7 +62,7 @@ public final class MessageForm extends Dialog implements ActionListener {
                     if (offset < 0) {
                         offset = 0;
                     }
-                    DeviceProfile.setPadding(this.messageLines[i], 0, 0, 0, 0);
+                    DeviceProfile.setPaddings(this.messageLines[i], 0, 0, 0, 0);
                     DeviceProfile.setMargins(this.messageLines[i], 0, 0, offset, 0);
                     this.messageLines[i].setText(bubbleLines[i]);
                     this.messageLines[i].setPreferredWidth(contentWidth + 5);
@@ -77,12 +77,12 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (this.lineCount > 6) {
             this.lineCount = 6;
             messageList.setScrollable(true);
-            messageList.setPreferredHeight(Fonts.emptyFont.getHeight() * 6);
+            messageList.setPreferredHeight(Styles.emptyFont.getHeight() * 6);
         }
         DeviceProfile.setMargins(messageList, 10, 0, 0, 0);
         this.add((Component)messageList);
         if (StringUtil.isEmpty(okLabel)) {
-            this.okButton = new LabelItem(AppConfig.config.okLabel);
+            this.okButton = new LabelItem(afd.instance.commOk);
         } else {
             this.okButton = new LabelItem(okLabel);
         }
@@ -95,12 +95,12 @@ public final class MessageForm extends Dialog implements ActionListener {
      * Places the dialog above screen centre and moves it up half a line for each visible line.
      * Pending edits in the top view are committed first.
      */
-    private boolean show() {
+    private boolean confirm() {
         int baseY;
         if (ViewManager.getTopView() != null) {
             ViewManager.getTopView().commitAll();
         }
-        int halfLineHeight = Fonts.emptyFont.getHeight() / 2;
+        int halfLineHeight = Styles.emptyFont.getHeight() / 2;
         if (this.warning) {
             // The warning icon needs a further 30 px of headroom.
             baseY = (DeviceProfile.screenHeight / 2) - 118;
@@ -139,11 +139,11 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (StringUtil.isEmpty(text)) {
             text = "";
         }
-        String okLabel = StringUtil.isEmpty(null) ? AppConfig.config.okLabel : null;
+        String okLabel = StringUtil.isEmpty(null) ? afd.instance.commOk : null;
         if (DeviceProfile.isCompact()) {
-            return new MessageForm(contentText, text, okLabel, false).show();
+            return new MessageForm(contentText, text, okLabel, false).confirm();
         } else if (DeviceProfile.isLargeScreen() || DeviceProfile.isWideScreen()) {
-            return new ConfirmDialog(contentText, text).withCommands(okLabel, "").show();
+            return new ConfirmDialog(contentText, text).withCommands(okLabel, "").confirm();
         } else {
             return Dialog.showDialog(contentText, text, okLabel, null);
         }
@@ -158,18 +158,18 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (StringUtil.isEmpty(text)) {
             text = "";
         }
-        String okLabel = StringUtil.isEmpty(null) ? AppConfig.config.okLabel : null;
+        String okLabel = StringUtil.isEmpty(null) ? afd.instance.commOk : null;
         if (DeviceProfile.isCompact()) {
-            return new MessageForm(contentText, text, okLabel, true).show();
+            return new MessageForm(contentText, text, okLabel, true).confirm();
         } else {
-            return ConfirmDialog.showDialog(contentText, text, AppConfig.config.okLabel, null, 4);
+            return ConfirmDialog.showDialog(contentText, text, afd.instance.commOk, null, 4);
         }
     }
 
-    public final void actionPerformed(ActionEvent event) {
-        Component source = event.getComponent();
+    public final void onClick(ActionEvent event) {
+        Object source = event.getSource();
         if (source == this.okButton) {
-            this.closeDialog();
+            this.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ public class MessageItem extends ChatListView implements ActionListener {
    private boolean selectable;
    public ChatMessage message;
    private ItemChosenListener listener;
-   protected final EventHub eventDispatcher;
+   protected final ListenerList eventDispatcher;
    protected int textWidth;
    private int maxTextWidth;
    boolean cacheEnabled;
@@ -32,7 +32,7 @@ public class MessageItem extends ChatListView implements ActionListener {
       this.headerLabel = new LabelItem();
       this.cachedImage = null;
       this.needsRepaint = true;
-      this.eventDispatcher = new EventHub();
+      this.eventDispatcher = new ListenerList();
       this.selectable = true;
       this.textWidth = 0;
       // The text width limit is the screen width minus 57 pixels; a 240-pixel screen gives 183.
@@ -41,7 +41,7 @@ public class MessageItem extends ChatListView implements ActionListener {
       // The owner is whatever form is registered at construction time. ChatHistoryForm registers
       // itself before building its rows and again on resume.
       this.owner = ChatItemManager.progressDialog;
-      DeviceProfile.setPadding(this, 0, 10, 0, 0);
+      DeviceProfile.setPaddings(this, 0, 10, 0, 0);
       this.message = message;
       this.listener = listener;
       this.leadEnabled = leadEnabled;
@@ -51,9 +51,9 @@ public class MessageItem extends ChatListView implements ActionListener {
       if(this.leadEnabled) {
          this.addHeader(this.headerLabel);
          this.headerLabel.setName("LeadComponent");
-         this.addComponent(this.headerLabel);
-         this.eventDispatcher.register(this);
-         this.headerLabel.setListener(new MessageItemListener(this));
+         this.add(this.headerLabel);
+         this.eventDispatcher.addListener(this);
+         this.headerLabel.setActionListener(new MessageItemListener(this));
       }
 
    }
@@ -78,7 +78,7 @@ public class MessageItem extends ChatListView implements ActionListener {
 
    public final boolean isSameType(ChatMessage other) {
       // True only when both messages are non-null and have the same id.
-      return this.message != null && other != null?this.message.getId() == other.getId():false;
+      return this.message != null && other != null?this.message.getMsgId() == other.getMsgId():false;
    }
 
    /**
@@ -86,7 +86,7 @@ public class MessageItem extends ChatListView implements ActionListener {
     * listener. A positioned event is dropped if it lands on nothing, on a MessageItem, or on a
     * FixedStateBar whose enabled flag is off.
     */
-   public void onEvent(ActionEvent event) {
+   public void onClick(ActionEvent event) {
       if(event.getX() != -1 && event.getY() != -1) {
          Component target;
          if((target = this.getComponentAt(event.getX(), event.getY())) == null || target instanceof MessageItem || target instanceof FixedStateBar && !((FixedStateBar)target).isEnabledFlag()) {
@@ -174,7 +174,7 @@ public class MessageItem extends ChatListView implements ActionListener {
          if((content = this.message.getContent()) == null) {
             return false;
          } else {
-            this.textWidth = DeviceProfile.measureText(content, Fonts.emptyFont);
+            this.textWidth = DeviceProfile.measureText(content, Styles.emptyFont);
             if(this.textWidth > this.maxTextWidth || content.indexOf(10) >= 0 || content.indexOf(9) >= 0) {
                wraps = true;
             }
@@ -193,10 +193,10 @@ public class MessageItem extends ChatListView implements ActionListener {
     * decode failure falls back to the default picture icon, so a type 3 message never yields null.
     */
    private Image2 loadImage(String key) {
-      if(this.message != null && this.message.getType() == 3) {
+      if(this.message != null && this.message.getMsgType() == 3) {
          Image2 image = null;
          byte[] data;
-         if((data = ByteWriter.readBytes(this.message.getFilePath())) == null) {
+         if((data = ByteWriter.readRecordStore(this.message.getFilePath())) == null) {
             return ChatItemManager.defaultPicIcon;
          } else {
             try {
@@ -224,7 +224,7 @@ public class MessageItem extends ChatListView implements ActionListener {
    public final void fillText(EditableItem target) {
       if(this.message != null && target != null) {
          String text;
-         if(this.message.getType() != 49) {
+         if(this.message.getMsgType() != 49) {
             text = this.message.getContent();
          } else {
             // app messages carry their title inside an XML body
@@ -233,8 +233,8 @@ public class MessageItem extends ChatListView implements ActionListener {
                stream = new ByteArrayInputStream(this.message.getContent().getBytes("utf-8"));
                InputStreamReader reader = new InputStreamReader(stream, "utf-8");
                XmlNode root = (new XmlParser()).parse(reader);
-               XmlNode title = root.child("appmsg").child("title");
-               text = title.get(0).getText();
+               XmlNode title = root.findChild("appmsg").findChild("title");
+               text = title.getChildAt(0).getText();
             } catch (Exception e) {
                LogWriter.debug("ListItem", "ex" + e.getMessage());
                target.setText("");
@@ -248,13 +248,13 @@ public class MessageItem extends ChatListView implements ActionListener {
 
          Vector parts;
          // Only text that splits into more than one part is rebuilt by joining.
-         if((parts = TextCache.split(text)) != null && parts.size() > 1) {
-            text = TextRun.join(parts);
+         if((parts = TextCache.parseRuns(text)) != null && parts.size() > 1) {
+            text = TextRun.encode(parts);
          }
 
-         if(text.length() > AppConfig.getPreviewLength()) {
-            text = text.substring(0, AppConfig.getPreviewLength());
-            target.setText(text + "..." + '\n' + AppConfig.instance.moreText);
+         if(text.length() > afd.getPreviewLength()) {
+            text = text.substring(0, afd.getPreviewLength());
+            target.setText(text + "..." + '\n' + afd.instance.seeMore);
          } else {
             target.setText(text);
          }

@@ -10,7 +10,7 @@ final class MessageItemListener implements ActionListener {
       this.item = item;
    }
 
-   public final void onEvent(ActionEvent event) {
+   public final void onClick(ActionEvent event) {
       Command command;
       ActionEvent forwarded;
       if((command = event.getCommand()) != null) {
@@ -19,6 +19,6 @@ final class MessageItemListener implements ActionListener {
          forwarded = new ActionEvent(this.item, event.getX(), event.getY());
       }
 
-      this.item.eventDispatcher.dispatch(forwarded);
+      this.item.eventDispatcher.fireEvent(forwarded);
    }
 }

@@ -105,35 +105,35 @@ public final class MessageRequest extends MessageBase implements Message {
      * does not change it. For the header, computeLengthPrefixedSize receives the nested size, so
      * the tag and length prefix are counted along with the body.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         if (hasName) {
-            int tmpFieldSize = ByteSizer.computeStringSize(2, name);
+            int tmpFieldSize = ByteWriter.computeStringSize(2, name);
 
             i += tmpFieldSize;
         }
 
         if (hasLabel) {
-            int tmpFieldSize = ByteSizer.computeStringSize(3, label);
+            int tmpFieldSize = ByteWriter.computeStringSize(3, label);
 
             i += tmpFieldSize;
         }
 
         if (hasNote) {
-            int tmpFieldSize = ByteSizer.computeStringSize(4, note);
+            int tmpFieldSize = ByteWriter.computeStringSize(4, note);
 
             i += tmpFieldSize;
         }
 
         if (hasTag) {
-            int tmpFieldSize = ByteSizer.computeStringSize(5, tag);
+            int tmpFieldSize = ByteWriter.computeStringSize(5, tag);
 
             i += tmpFieldSize;
         }
 
         if (hasDetail) {
-            int tmpFieldSize = ByteSizer.computeStringSize(6, detail);
+            int tmpFieldSize = ByteWriter.computeStringSize(6, detail);
 
             i += tmpFieldSize;
         }
@@ -145,7 +145,7 @@ public final class MessageRequest extends MessageBase implements Message {
         int i2 = 0;
 
         int i3 = ByteWriter.computeLengthPrefixedSize(1,
-                (header).getSerializedSize());
+                (header).computeSize());
 
         i2 += i3;
 
@@ -161,7 +161,7 @@ public final class MessageRequest extends MessageBase implements Message {
             throws UnsupportedEncodingException {
         // The length prefix comes from the header's own size and is written before the header
         // body, so a reader knows where the nested message ends.
-        paramByteWriter.writeLength(1, (header).getSerializedSize());
+        paramByteWriter.writeMessageHeader(1, (header).computeSize());
 
         (header).writeTo(paramByteWriter);
 

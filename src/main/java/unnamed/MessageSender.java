@@ -30,15 +30,15 @@ public final class MessageSender extends NetScene {
 			pendingMsgs.addElement(msg);
 		}
 		Identity hdr = NetRequest.buildHead(0);
-		String meName = ServiceLocator.getInstance().getConvStorage().getString((short) 0);
-		Segment fromSeg = Segment.create().setPath(meName);
+		String meName = ServiceLocator.getInstance().getSettings().getString((short) 0);
+		Segment fromSeg = Segment.create().setText(meName);
 	
 		ContactList2 list = new ContactList2();
-		Segment toSeg = Segment.create().setPath(msg.getTalker());
+		Segment toSeg = Segment.create().setText(msg.getTalker());
 		// The digest is talker, local id and content joined together; for example, talker a, id 7
 		// and content hi give a7hi. ImageUploader builds the same string as its message id.
-		String digest = new StringBuffer().append(msg.getTalker()).append(msg.getLocalId()).append(msg.getContent()).toString();
-		list.add(MsgBuilder.create().setFrom(fromSeg).setTo(toSeg).setType(msg.getType()).setCreateTime(msg.getCreateTime()).setContent(msg.getContent()).setDigest(digest));
+		String digest = new StringBuffer().append(msg.getTalker()).append(msg.getMsgId()).append(msg.getContent()).toString();
+		list.add(MsgBuilder.create().setFrom(fromSeg).setTo(toSeg).setType(msg.getMsgType()).setCreateTime(msg.getCreateTime()).setContent(msg.getContent()).setDigest(digest));
 		
 		// The limit is the number of items, which is always 1 here.
 		SearchRequest sendReq = ((SearchRequest) SearchRequest.create().setHeader(hdr)).setLimit(list.getSize()).setItems(list);
@@ -62,7 +62,7 @@ public final class MessageSender extends NetScene {
 		LogWriter.error("MicroMsg.NetSceneSendMsg", "invalid serverId");
 		// Every failure path stores status 5; success stores 2.
 		message.setStatus(5);
-		ServiceLocator.getInstance().getSettingsStorage().updateMessage(message.getTalker(), message.getLocalId(), message);
+		ServiceLocator.getInstance().getMessageStore().updateMessage(message.getTalker(), message.getMsgId(), message);
 	}
 
 	static NetRequest getRequest(MessageSender sender) {
@@ -95,7 +95,7 @@ public final class MessageSender extends NetScene {
 				msg.setMsgId((int) newId);
 				msg.setStatus(2);
 				msg.setSeq(MessageUtils.computeNextSeq(msg.getTalker(), result.getRemoteKey()));
-				ServiceLocator.getInstance().getSettingsStorage().updateMessage(msg.getTalker(), msg.getLocalId(), msg);
+				ServiceLocator.getInstance().getMessageStore().updateMessage(msg.getTalker(), msg.getMsgId(), msg);
 
 			} else
 				failMsg((ChatMessage) sender.pendingMsgs.elementAt(i));

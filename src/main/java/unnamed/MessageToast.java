@@ -13,50 +13,50 @@ public final class MessageToast extends Dialog {
 	private Container[] lineLabels;
 
 	private MessageToast(String message, boolean isWarning) {
-		super(AppConfig.instance.toastStyle);
+		super(afd.instance.toastTitle);
 		if (ViewManager.getTopView() != null
 				&& ViewManager.getTopView().title != null) {
 			this.setTitle(ViewManager.getTopView().title);
 		}
-		getContentContainer().setHeight(0);
-		getContentContainer().setWidth(0);
+		getTitleLabel().setHeight(0);
+		getTitleLabel().setWidth(0);
 		setLayout(new Alignment(2));
 		Container hintIcon;
 		if (isWarning) {
 			hintIcon = new Container(DeviceProfile
 					.loadImage("/icon/warning.png"));
-			hintIcon.getLabel().setPadding(4);
-			hintIcon.getPanel().setPadding(4);
+			hintIcon.getStyle().setPadding(4);
+			hintIcon.getSelectedStyle().setPadding(4);
 		} else {
 			hintIcon = new Container(DeviceProfile
 					.loadImage("/icon/success.png"));
-			hintIcon.getLabel().setPadding(4);
-			hintIcon.getPanel().setPadding(4);
+			hintIcon.getStyle().setPadding(4);
+			hintIcon.getSelectedStyle().setPadding(4);
 		}
-		DeviceProfile.applyLayout(hintIcon, 10, 0, 0, 0);
+		DeviceProfile.setMargins(hintIcon, 10, 0, 0, 0);
 		add(hintIcon);
 		// A null or empty message leaves lineCount at 0, so only the icon is shown and the toast
 		// position gets no per-line shift.
 		if (message != null && !message.equals("")) {
 			this.lines = DeviceProfile.wrapLines(message, DeviceProfile.screenWidth
-					- 50 - 40, Fonts.emptyFont);
+					- 50 - 40, Styles.emptyFont);
 			this.lineCount = this.lines.length;
 			this.lineLabels = new Container[lineCount];
 
 			for (int i = 0; i < lineCount; i++) {
 				lineLabels[i] = new Container(" ");
 				if (i == 0) {
-					DeviceProfile.applyLayout(lineLabels[i], 15, 0, 0, 0);
+					DeviceProfile.setMargins(lineLabels[i], 15, 0, 0, 0);
 				} else {
-					DeviceProfile.applyLayout(lineLabels[i], 0, 0, 0, 0);
+					DeviceProfile.setMargins(lineLabels[i], 0, 0, 0, 0);
 				}
 				if (i < lines.length && !message.equals("")) {
-					lineLabels[i].getLabel().setFont(Fonts.emptyFont);
+					lineLabels[i].getStyle().setFont(Styles.emptyFont);
 					int offset = (DeviceProfile.screenWidth - 24 - 40 - DeviceProfile
-							.measureWidth(lines[i], Fonts.emptyFont)) / 2;
+							.measureText(lines[i], Styles.emptyFont)) / 2;
 					offset = offset < 0 ? 0 : offset;
-					DeviceProfile.setFillLayout(lineLabels[i], 0, 0, 0, 0);
-					DeviceProfile.placeAt(lineLabels[i], 1, offset);
+					DeviceProfile.setMargins(lineLabels[i], 0, 0, 0, 0);
+					DeviceProfile.setOffset(lineLabels[i], 1, offset);
 					lineLabels[i].setText(lines[i]);
 				}
 				add(lineLabels[i]);
@@ -75,9 +75,9 @@ public final class MessageToast extends Dialog {
 		// Starts 95 px above the screen middle and moves up half a font height per wrapped line,
 		// so taller toasts stay roughly centred; never above y 5.
 		int y = DeviceProfile.screenHeight / 2 - 95
-				- ((toast.lineCount * (Fonts.emptyFont.getHeight() / 2)));
+				- ((toast.lineCount * (Styles.emptyFont.getHeight() / 2)));
 		y = y < 5 ? 5 : y;
-		toast.show(y, y, 20, 20, false, false);
+		toast.showAt(y, y, 20, 20, false, false);
 		toast.setTimeout(1500L);
 		return true;
 	}
@@ -91,7 +91,7 @@ public final class MessageToast extends Dialog {
 				- (toast.lineCount * 12);
 		y = y < 5 ? 5 : y;
 		toast.setTimeout(1500L);
-		toast.show(y, y, 20, 20, false, true);
+		toast.showAt(y, y, 20, 20, false, true);
 		return true;
 	}
 }

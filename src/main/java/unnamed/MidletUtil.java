@@ -18,7 +18,7 @@ public class MidletUtil {
     private static int[] sortedInts;
     private static ItemComparator[] sortedItems;
     public static String jadPath;
-    private static ByteList sortedList;
+    private static ContactList2 sortedList;
 
     public static void sortVector(Vector aVector) {
         if (aVector == null || aVector.isEmpty()) {
@@ -145,7 +145,7 @@ public class MidletUtil {
         }
     }
 
-    public static void sortList(ByteList aList) {
+    public static void sortList(ContactList2 aList) {
         if (aList == null || aList.getSize() == 0) {
             return;
         }
@@ -214,7 +214,7 @@ public class MidletUtil {
     public static boolean isAutoStart(MIDlet aMidlet) {
         boolean autoStart = false;
         String property = aMidlet.getAppProperty("Nokia-MIDlet-auto-start");
-        if (TextUtil2.isEqual(property, "yes") || TextUtil2.isEqual(property, "once")) {
+        if (StringUtil.isEqual(property, "yes") || StringUtil.isEqual(property, "once")) {
             autoStart = true;
         }
         return autoStart;
@@ -274,7 +274,7 @@ public class MidletUtil {
         } catch (Throwable t) {
             throw sneakyThrow(t);
         } finally {
-            StreamCloser.closeQuietly(is);
+            ByteWriter.closeStreamQuietly(is);
         }
     }
 

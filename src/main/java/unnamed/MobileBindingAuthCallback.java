@@ -34,10 +34,10 @@ final class MobileBindingAuthCallback extends AsyncCallback
         
         // Only code -17 forwards its payload as event 105. Other results end once the prompt is
         // closed and simple mode is set.
-        if (netResult != null && netResult.code == -17)
+        if (netResult != null && netResult.errCode == -17)
         {
             // 转发结果数据
-            EventCenter.postEvent(105, netResult.payload);
+            EventCenter.postEvent(105, netResult.extra);
             return;
         }
     }
@@ -50,7 +50,7 @@ final class MobileBindingAuthCallback extends AsyncCallback
 
         if (obj != null && obj instanceof NetResult) {
             NetResult netResult = (NetResult) obj;
-            int code = netResult.code;
+            int code = netResult.errCode;
             // Code -6 keeps the progress prompt up. Every other error closes it before the warning
             // is shown.
             if (code != -6){

@@ -12,12 +12,12 @@ public final class MobileBindingVerifyView extends BaseFormView implements
     /**
      * 手机号码标题
      */
-    private ContainerField mobileTitleView;
+    private Container mobileTitleView;
 
     /**
      * 已输入的手机号码
      */
-    private ContainerField mobileNumberView;
+    private Container mobileNumberView;
 
     /**
      * 提示
@@ -32,7 +32,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
     /**
      * 提交按钮
      */
-    private ButtonField submitButton;
+    private LabelItem submitButton;
 
     /**
      * 已输入的手机号码
@@ -55,50 +55,50 @@ public final class MobileBindingVerifyView extends BaseFormView implements
      * @param isRebind 是否是密码找回流程
      */
     public MobileBindingVerifyView(String mobileNumber, boolean isRebind) {
-        super(AppConfig.strings.verifyTitle);
+        super(afd.instance.verifyTitle);
         // 开始监听短信
         PlatformService.startSmsListener();
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         this.mobileNumber = mobileNumber;
         // Must be set before registerListeners() runs below, because that call picks its event
         // pair from isRebind and the login state.
         this.isRebind = isRebind;
 
-        mobileTitleView = new ContainerField("");
-        mobileNumberView = new ContainerField("");
-        DeviceProfile.setMargin(mobileTitleView, 0, 0, 5, 5);
-        DeviceProfile.setMargin(mobileNumberView, 0, 0, 5, 5);
+        mobileTitleView = new Container("");
+        mobileNumberView = new Container("");
+        DeviceProfile.setMargins(mobileTitleView, 0, 0, 5, 5);
+        DeviceProfile.setMargins(mobileNumberView, 0, 0, 5, 5);
         hintLabel = new EditableItem("");
         codeInput = new EditableItem("", 1, 20);
-        submitButton = new ButtonField("");
+        submitButton = new LabelItem("");
 
         // Listeners are registered here and again in onResume. onDragStart and buildContent remove
         // them.
         registerListeners();
 
-        mobileTitleView.setText(AppConfig.strings.mobileLabel);
+        mobileTitleView.setText(afd.instance.mobileBindingYourPhoneNum);
         mobileNumberView.setText(mobileNumber);
 
-        hintLabel.setText(AppConfig.strings.hintText);
+        hintLabel.setText(afd.instance.mobileBindingVerifyTip);
         hintLabel.setEnabled(false);
-        hintLabel.setStyle("Label");
+        hintLabel.setStyleName("Label");
         hintLabel.setFocusable(true);
 
-        DeviceProfile.setMargin(hintLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(hintLabel, 0, 0, 5, 5);
 
         codeInput.setMaxLines(3);
 
-        submitButton.setText(AppConfig.strings.okText);
+        submitButton.setText(afd.instance.commOk);
 
-        DeviceProfile.setMargin(submitButton, 5, 0, 10, 10);
+        DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
         // 添加元素到主界面
-        addComponent(mobileTitleView);
-        addComponent(mobileNumberView);
-        addComponent(hintLabel);
-        addComponent(codeInput);
-        addComponent(submitButton);
+        add(mobileTitleView);
+        add(mobileNumberView);
+        add(hintLabel);
+        add(codeInput);
+        add(submitButton);
 
         submitButton.setActionListener(this);
         addCommand(Styles.captionStyle);
@@ -114,8 +114,8 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         // showing, so this wait prompt also opens the auto-submit window.
         super.show();
         // 超过1分钟未返回提示操作超时
-        ViewManager.showProgress(AppConfig.strings.waitTitle,
-                AppConfig.strings.waitMessage, null,
+        ViewManager.showProgress(afd.instance.waitText,
+                afd.instance.waitMessage, null,
                 60000L);
     }
 
@@ -137,9 +137,9 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         } else if (event.getCommand() == Styles.captionStyle) {
             // Statistic 10537 gets "0" for a manual submit here and "1" for an SMS auto-fill in
             // handleEvent.
-            if (Flags.isLoggedIn()) {
+            if (AccountMgr.isLoggedIn()) {
                 // 上报统计
-                Stats.report(10537, 0 + "");
+                ReportKvScene.addReportItem(10537, 0 + "");
             }
             submitCode();
         }
@@ -159,13 +159,13 @@ public final class MobileBindingVerifyView extends BaseFormView implements
 
         // An empty code only shows a warning. submitted stays false, so the user can retry.
         if (code == null || code.equals("")) { // 验证码为空
-            MessageForm.showWarning(AppConfig.strings.emptyCodeError);
+            MessageForm.showWarning(afd.instance.pleaseInputVerifyCode);
             return;
         }
 
         // The wait prompt from show() may still be up, and a second one is not stacked on it.
         if (!ViewManager.isProgressShowing()) {
-            ViewManager.showProgressMessage(AppConfig.strings.loading);
+            ViewManager.showProgressMessage(afd.instance.loadingText);
         }
         // 设置标志，避免重复提交
         submitted = true;
@@ -178,7 +178,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
             scene.checkLoginVerifyCode(code);
             return;
         }
-        if (!Flags.isLoggedIn()) {
+        if (!AccountMgr.isLoggedIn()) {
             if (MobileBindingPhoneNumView.smsSender == null) {
                 return;
             }
@@ -191,7 +191,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
             return;
         }
 
-        MobileBindingPhoneNumView.sessionTask.confirmBindVerify(code); // 提交验证码进行绑定
+        MobileBindingPhoneNumView.sessionTask.verifyMobileCode(code); // 提交验证码进行绑定
 
     }
 
@@ -231,7 +231,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
             EventCenter.registerHandler(452, this);
             EventCenter.registerHandler(453, this);
         } else {
-            if (!Flags.isLoggedIn()) {
+            if (!AccountMgr.isLoggedIn()) {
                 EventCenter.registerHandler(412,
                         this);
                 EventCenter.registerHandler(414,
@@ -291,7 +291,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         switch (eventId) {
             case 401: {
                 ViewManager.dismissProgress();
-                SettingStore settings = ServiceLocator.get().getSettings();
+                UiSettings settings = ServiceLocator.getInstance().getSettings();
                 if (settings == null) // 无效的配置
                 {
                     return;
@@ -316,27 +316,27 @@ public final class MobileBindingVerifyView extends BaseFormView implements
                     case -43:
                     case -35:
                         // 验证码错误
-                        MessageForm.showWarning(AppConfig.strings.wrongCodeError);
+                        MessageForm.showWarning(afd.instance.regMobileRegBadVerifyCode);
                         break;
                     case -34: {
-                        MessageForm.showWarning(AppConfig.strings.rateLimitError);
+                        MessageForm.showWarning(afd.instance.errFreqLimited);
                         break;
                     }
                     case -41: {
-                        MessageForm.showWarning(AppConfig.strings.tooManyError);
+                        MessageForm.showWarning(afd.instance.regFreqLimited);
                         break;
                     }
                     case -74: {
-                        MessageForm.showWarning(AppConfig.strings.expiredError);
+                        MessageForm.showWarning(afd.instance.codeExpiredError);
                         break;
                     }
                     case -32:
                     {
-                        MessageForm.showWarning(AppConfig.strings.invalidCodeError);
+                        MessageForm.showWarning(afd.instance.mobileBindingVerifyErr);
                         break;
                     }
                     default: {
-                        MessageForm.showWarning(AppConfig.strings.unknownError);
+                        MessageForm.showWarning(afd.instance.sysErr);
                         break;
                     }
                 }
@@ -352,28 +352,28 @@ public final class MobileBindingVerifyView extends BaseFormView implements
             }
             case 414: {
                 ViewManager.dismissProgress();
-                MessageForm.showWarning(AppConfig.strings.networkError);
+                MessageForm.showWarning(afd.instance.networkError);
                 break;
             }
             case 452: {
                 ViewManager.dismissProgress();
-                if (!(obj1 instanceof AuthResult)) {
+                if (!(obj1 instanceof BindOpMobileResponse)) {
                     break;
                 }
-                AuthResult authResult = (AuthResult) obj1;
+                BindOpMobileResponse authResult = (BindOpMobileResponse) obj1;
                 // 自动登录
                 AuthScene authScene = new AuthScene(
                         authResult.getUserName(), authResult.getTicket(),
                         authResult.getTicket(), "", "");
                 authScene.setCallback(new MobileBindingAuthCallback(this));
                 // This prompt covers the auto-login until MobileBindingAuthCallback dismisses it.
-                ViewManager.showProgressMessage(AppConfig.strings.sendingText);
+                ViewManager.showProgressMessage(afd.instance.loadingSend);
                 authScene.send();
                 break;
             }
             case 453: {
                 ViewManager.dismissProgress();
-                MessageForm.showWarning(AppConfig.strings.networkError);
+                MessageForm.showWarning(afd.instance.networkError);
                 break;
             }
             case 5000: {
@@ -393,9 +393,9 @@ public final class MobileBindingVerifyView extends BaseFormView implements
                             && code.length() <= 8) {
                         // 验证码合法
                         codeInput.setText(code);
-                        if (Flags.isLoggedIn()) {
+                        if (AccountMgr.isLoggedIn()) {
                             // 上报统计
-                            Stats.report(10537, 1 + "");
+                            ReportKvScene.addReportItem(10537, 1 + "");
 
                         }
                         submitCode();
@@ -424,17 +424,17 @@ public final class MobileBindingVerifyView extends BaseFormView implements
     public static String getErrorMessage(NetResult result) {
         // The type check comes first, so type -2 wins over any code. Results that match nothing
         // return an empty string.
-        if (result.type == -2) {
-            return AppConfig.strings.noNetworkError;
-        } else if (result.code == -3
-                || result.code == -4) {
-            return AppConfig.strings.netError;
-        } else if (result.code == -9) {
-            return AppConfig.strings.timeoutError;
-        } else if (result.code == -100) {
-            return AppConfig.strings.serverBusyError;
-        } else if (result.code == -1) {
-            return AppConfig.strings.sessionError;
+        if (result.errType == -2) {
+            return afd.instance.networkError;
+        } else if (result.errCode == -3
+                || result.errCode == -4) {
+            return afd.instance.networkError;
+        } else if (result.errCode == -9) {
+            return afd.instance.timeoutError;
+        } else if (result.errCode == -100) {
+            return afd.instance.serverBusyError;
+        } else if (result.errCode == -1) {
+            return afd.instance.sessionError;
         }
 
         return "";

@@ -12,22 +12,22 @@ public final class MobileBindingView extends BaseFormView
     /**
      * 手机绑定状态图标
      */
-    private ImageDecoder icon;
+    private Image2 icon;
     
     /**
      * 手机绑定状态图标面板
      */
-    private ContainerField iconPanel;    
+    private Container iconPanel;    
     
     /**
      * 提示
      */
-    private ListField tipLabel;
+    private InputField2 tipLabel;
 
     /**
      * 绑定按钮
      */
-    private ButtonField actionButton;
+    private LabelItem actionButton;
     
     /**
      * 该界面展示模式
@@ -40,42 +40,42 @@ public final class MobileBindingView extends BaseFormView
      */
     public MobileBindingView(int mode)
     {
-    	super(AppConfig.strings.mobileBindingTitle);
+    	super(afd.instance.mobileBinding);
     	// mode is static, so the most recently constructed view decides which branch onClick takes
     	// in every instance.
     	MobileBindingView.mode = mode;
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
 
         // 构建未绑定状态图片
         icon = DeviceProfile.loadImage("/icon/mobile_unbinded.png");
 
-        iconPanel = new ContainerField();
+        iconPanel = new Container();
         iconPanel.setIcon(icon);
-        iconPanel.getLayoutParams().setMargin(18, 10, 0, 0);
-        iconPanel.getLayoutParams().setAlignment(4);
+        iconPanel.getStyle().setMargin(18, 10, 0, 0);
+        iconPanel.getStyle().setAlignment(4);
         
-        tipLabel = new ListField(2, 0, null);
-        tipLabel.setStyle("Label");
+        tipLabel = new InputField2(2, 0, null);
+        tipLabel.setStyleName("Label");
         tipLabel.setEnabled(false);
         tipLabel.setFocusable(true);
-        DeviceProfile.setPadding(tipLabel, 0, 0, 0, 0);
-        DeviceProfile.setMargin(tipLabel, 0, 0, 5, 5);
-        tipLabel.setText(AppConfig.strings.tipText);
+        DeviceProfile.setPaddings(tipLabel, 0, 0, 0, 0);
+        DeviceProfile.setMargins(tipLabel, 0, 0, 5, 5);
+        tipLabel.setText(afd.instance.mobileBindingTip);
 
     	// Mode 1 labels the button as rebind. All other modes use the bind label.
     	if (mode == 1) {
-    		actionButton = new ButtonField(AppConfig.strings.rebindText);
+    		actionButton = new LabelItem(afd.instance.rebindText);
     	} else {
-            actionButton = new ButtonField(AppConfig.strings.bindText);
+            actionButton = new LabelItem(afd.instance.mobileBindingStartUsingConfirm);
     	}
         
-        DeviceProfile.setMargin(actionButton, 15, 0, 10, 10);
+        DeviceProfile.setMargins(actionButton, 15, 0, 10, 10);
 
         // 添加界面元素
-        addComponent(iconPanel);
-        addComponent(tipLabel);
-        addComponent(actionButton);
+        add(iconPanel);
+        add(tipLabel);
+        add(actionButton);
 
         actionButton.setActionListener(this);
 
@@ -97,21 +97,21 @@ public final class MobileBindingView extends BaseFormView
             	// number. Modes 2 and 4 set setting 47 and open the friend view. Other modes do
             	// nothing.
             	if (mode == 1 || mode ==3) {
-                	if (ConfirmDialog.showOkCancel(AppConfig.strings.confirmUnbind, AppConfig.strings.confirmCancel)) {
+                	if (ConfirmDialog.showOkCancel(afd.instance.mobileBindingDisable, afd.instance.mobileBindingDisableWarning)) {
                 		String mobileNumber = null;
                 		// The bound number falls back to setting 35 when it is null or empty, and
                 		// is then formatted.
-                		mobileNumber = AppConfig.getBoundMobile();
+                		mobileNumber = afd.getBoundMobile();
                 		if (mobileNumber == null || mobileNumber.equals("")) {
-                    		SettingStore setting = ServiceLocator.get().getSettings();
+                    		UiSettings setting = ServiceLocator.getInstance().getSettings();
                     		mobileNumber = setting.getString((short) 35);
                 		}
-                		mobileNumber = AppConfig.formatMobile(mobileNumber);
+                		mobileNumber = afd.formatMobile(mobileNumber);
                 		ViewManager.pushView(new MobileBindingPhoneNumView(mobileNumber, ""));
 
                 	}
             	} else if (mode == 2) {
-                    SettingStore settings = ServiceLocator.get().getSettings();
+                    UiSettings settings = ServiceLocator.getInstance().getSettings();
                     if (settings == null) // 无效的配置
                     {
                         return;
@@ -119,7 +119,7 @@ public final class MobileBindingView extends BaseFormView
                     settings.setInt((short) 47, 1);
                     ViewManager.replaceView(new MobileFriendView(), 1);
             	} else if (mode == 4) {
-                    SettingStore settings = ServiceLocator.get().getSettings();
+                    UiSettings settings = ServiceLocator.getInstance().getSettings();
                     if (settings == null) // 无效的配置
                     {
                         return;

@@ -9,7 +9,7 @@ import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
 
 // Manager for mobile address book contacts and SMS invite functionality
-public final class MobileContactManager implements Callback {
+public final class MobileContactManager implements EventHandler {
 
     /**
      * Lazily created single instance. The constructor registers with EventBus, so every extra
@@ -46,7 +46,7 @@ public final class MobileContactManager implements Callback {
      * Contacts sent in the current cycle. It is created only when reading for the view, and event
      * 415 in automatic mode stores it and then sets it to null.
      */
-    private ByteList uploadList = null;
+    private ContactList2 uploadList = null;
     /**
      * Phone numbers read so far in one readDeviceContacts call. collectContacts takes no new
      * contact once this passes 2000.
@@ -56,11 +56,11 @@ public final class MobileContactManager implements Callback {
     // Registers event handlers
     MobileContactManager() {
         processedCount = 0;
-        EventBus.registerHandler(415, this);
-        EventBus.registerHandler(416, this);
-        EventBus.registerHandler(417, this);
-        EventBus.registerHandler(418, this);
-        EventBus.registerHandler(610, this);
+        EventCenter.registerHandler(415, this);
+        EventCenter.registerHandler(416, this);
+        EventCenter.registerHandler(417, this);
+        EventCenter.registerHandler(418, this);
+        EventCenter.registerHandler(610, this);
     }
 
     // Returns singleton instance
@@ -98,14 +98,14 @@ public final class MobileContactManager implements Callback {
         // From the view with a stored list, a read happens only when config key 165 holds 1;
         // otherwise 262 is posted and false returned. Without a stored list the view always reads.
         if (fromView) {
-            if (App.getInstance().getContactStorage().hasStoredList()) {
+            if (ServiceLocator.getInstance().getMfcStorage().hasStoredList()) {
                 needGet = ConfigStore.getInstance().getInt((short) 165);
                 if (needGet != 1) {
-                    Log.debug("MobileContactMgr", "not the time to upload contact");
-                    EventBus.postEvent(262);
+                    LogWriter.debug("MobileContactMgr", "not the time to upload contact");
+                    EventCenter.postEvent(262);
                     return false;
                 }
-                Log.info("MobileContactMgr", "Last get Mobile friend need refresh list");
+                LogWriter.info("MobileContactMgr", "Last get Mobile friend need refresh list");
             }
         }
         else {
@@ -125,20 +125,20 @@ public final class MobileContactManager implements Callback {
                 addrChanged = true;
             }
             if (!addrChanged) {
-                Log.emptyHook2();
+                LogWriter.emptyHook2();
                 return false;
             }
         }
         // A cycle is already under way; true reports that a read is running rather than refused.
         if (fetching != 0) {
-            Log.debug("MobileContactMgr", "getting moble Contact please waite");
+            LogWriter.debug("MobileContactMgr", "getting moble Contact please waite");
             return true;
         }
         if (fromView) {
-            Log.debug("MobileContactMgr", "start***Mcontact View mobileFriend list");
+            LogWriter.debug("MobileContactMgr", "start***Mcontact View mobileFriend list");
         }
         else {
-            Log.debug("MobileContactMgr", "start***Mcontact by auto up");
+            LogWriter.debug("MobileContactMgr", "start***Mcontact by auto up");
         }
         // Clears key 165 so later view opens do not re-read until it is set to 1 again.
         if (needGet == 1) {
@@ -153,9 +153,9 @@ public final class MobileContactManager implements Callback {
     }
 
     // Reads device contacts (including SIM) into list
-    private static ByteList readDeviceContacts(boolean readSim) {
+    private static ContactList2 readDeviceContacts(boolean readSim) {
         String[] lists = null;
-        ByteList allContactList = new ByteList();
+        ContactList2 allContactList = new ContactList2();
 
         ContactList phoneBook = null;
         PIM pimInstance = PIM.getInstance();
@@ -166,35 +166,35 @@ public final class MobileContactManager implements Callback {
             lists = pimInstance.listPIMLists(PIM.CONTACT_LIST);
             String listc = String.valueOf(lists.length);
 
-            Log.emptyHook2();
+            LogWriter.emptyHook2();
             for (int i = 0; i < lists.length; i++) {
                 String str1 = "source is " + lists[i].toString();
-                Log.emptyHook2();
+                LogWriter.emptyHook2();
                 // List names starting with "SIM" go through SimContactReader instead of PIM.
                 if (lists[i].startsWith("SIM")) {
                     if (readSim) {
-                        Log.debug("MobileContactMgr", "get card contacts from SIM");
-                        ByteList simContactList = null;
-                        if (SimContactReader.isAvailable()) {
-                            simContactList = SimContactReader.readContacts(0L);
+                        LogWriter.debug("MobileContactMgr", "get card contacts from SIM");
+                        ContactList2 simContactList = null;
+                        if (SimContactReader.isConnected()) {
+                            simContactList = SimContactReader.getContacts(0L);
                         }
-                        if ((simContactList != null) && (simContactList.size() > 0)) {
-                            for (int index = 0; index < simContactList.size(); index++) {
+                        if ((simContactList != null) && (simContactList.getSize() > 0)) {
+                            for (int index = 0; index < simContactList.getSize(); index++) {
                                 allContactList.add((ContactInfo) simContactList.get(index));
                             }
                         }
                     }
                 }
                 else {
-                    Log.debug("MobileContactMgr", "get phone contacts");
+                    LogWriter.debug("MobileContactMgr", "get phone contacts");
                     phoneBook = (ContactList) pimInstance.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
-                    Log.debug("MobileContactMgr", "openPIMLIist finished");
+                    LogWriter.debug("MobileContactMgr", "openPIMLIist finished");
                     collectContacts(phoneBook, allContactList);
                 }
             }
         }
         catch (Exception e) {
-            Log.error("MobileContactMgr", e.toString());
+            LogWriter.error("MobileContactMgr", e.toString());
             e.printStackTrace();
             return null;
         }
@@ -213,11 +213,11 @@ public final class MobileContactManager implements Callback {
 
     // Collects contact info from ContactList into output list
     private static void collectContacts(
-            ContactList phoneBook, ByteList allContactList) {
+            ContactList phoneBook, ContactList2 allContactList) {
         if ((phoneBook == null) || (allContactList == null)) {
             return;
         }
-        Log.debug("MobileContactMgr", "processContactList");
+        LogWriter.debug("MobileContactMgr", "processContactList");
         Contact phoneContact = null;
         String userName = null;
         boolean hasFormattedName = phoneBook.isSupportedField(Contact.FORMATTED_NAME);
@@ -285,47 +285,47 @@ public final class MobileContactManager implements Callback {
                     ContactInfo contactInfo = new ContactInfo();
                     // The lookup key is the formatted number. getContactList and event 417 use it
                     // as the contactMap key.
-                    contactInfo.setLookupKey(NumberFormatter.format(phone));
+                    contactInfo.setLookupKey(PhoneNumberUtil.md5(phone));
                     contactInfo.setContactName(userName);
                     contactInfo.setPhoneNumber(phone);
                     allContactList.add(contactInfo);
                 }
             }
             catch (Exception ee) {
-                Log.error("MobileContactMgr", "read PhoneContact Fail: " + ee);
+                LogWriter.error("MobileContactMgr", "read PhoneContact Fail: " + ee);
             }
         }
     }
 
     // Reads device contacts and builds the list of numbers to upload
-    public final ByteList getContactList(boolean fromView) {
+    public final ContactList2 getContactList(boolean fromView) {
         ContactInfo contactInfo = null;
         int i = 0;
         String phoneNumber = null;
         String contactKey = null;
         String linkSignature = null;
 
-        ContactStorage contactStorage = App.getInstance().getContactStorage();
+        MobileFriendStorage contactStorage = ServiceLocator.getInstance().getMfcStorage();
         // Read before the device scan; it decides whether stored entries may be reused.
         cacheValid = contactStorage.hasStoredList();
 
-        SettingStore SettingsStorage = App.getInstance().getSettingStore();
+        UiSettings SettingsStorage = ServiceLocator.getInstance().getSettings();
         String userMD = SettingsStorage.getString((short) 4);
 
-        ByteList allContactList = readDeviceContacts(fromView);
+        ContactList2 allContactList = readDeviceContacts(fromView);
         if (allContactList == null) {
             return null;
         }
-        ByteList sendContactList = new ByteList();
+        ContactList2 sendContactList = new ContactList2();
 
         if (fromView) {
-            uploadList = new ByteList();
+            uploadList = new ContactList2();
         }
 
         contactMap = new Hashtable();
 
-        Log.debug("MobileContactMgr", "allContactList.size is " + allContactList.size());
-        for (i = 0; i < allContactList.size(); i++) {
+        LogWriter.debug("MobileContactMgr", "allContactList.size is " + allContactList.getSize());
+        for (i = 0; i < allContactList.getSize(); i++) {
             contactInfo = (ContactInfo) allContactList.get(i);
             if (contactInfo == null) {
                 continue;
@@ -348,7 +348,7 @@ public final class MobileContactManager implements Callback {
                 }
                 contactMap.put(contactKey, contactInfo);
             }
-            else if (contactStorage.removeById(contactKey.hashCode())) {
+            else if (contactStorage.hasMobileFriend(contactKey.hashCode())) {
                 ContactInfo friendinfo =
                         contactStorage.getMobileFriend(contactKey.hashCode());
                 friendinfo.setContactName(contactInfo.getContactName());
@@ -365,7 +365,7 @@ public final class MobileContactManager implements Callback {
             }
             if (contactMap.size() > 0) {
                 linkSignature = "mfMobileList.size() = " + contactMap.size();
-                Log.emptyHook2();
+                LogWriter.emptyHook2();
             }
         }
         return sendContactList;
@@ -377,7 +377,7 @@ public final class MobileContactManager implements Callback {
      */
     public final ContactInfo getContact(int position) {
         ContactInfo contacts = null;
-        ContactStorage contactStorage = App.getInstance().getContactStorage();
+        MobileFriendStorage contactStorage = ServiceLocator.getInstance().getMfcStorage();
         if (contactStorage == null) {
             return null;
         }
@@ -390,7 +390,7 @@ public final class MobileContactManager implements Callback {
             cacheValid = contactStorage.hasStoredList();
         }
 
-        contacts = (ContactInfo) contactStorage.store.get(((Integer) contactIds.elementAt(position)).intValue());
+        contacts = contactStorage.getMobileFriend(((Integer) contactIds.elementAt(position)).intValue());
 
         return contacts;
     }
@@ -398,8 +398,8 @@ public final class MobileContactManager implements Callback {
     // Returns total contact count (builds cache if invalid)
     public final int getContactCount() {
         if ((contactIds == null) || (cacheValid == false)) {
-            contactIds = App.getInstance().getContactStorage().getAll();
-            cacheValid = App.getInstance().getContactStorage().hasStoredList();
+            contactIds = ServiceLocator.getInstance().getMfcStorage().getAll();
+            cacheValid = ServiceLocator.getInstance().getMfcStorage().hasStoredList();
         }
         int nRet = 0;
         if (contactIds == null) {
@@ -418,19 +418,19 @@ public final class MobileContactManager implements Callback {
             case 610:
                 // A null list from a failed read also lands here, since null is not an instanceof
                 // ByteList.
-                if (!(event_obj instanceof ByteList)) {
+                if (!(event_obj instanceof ContactList2)) {
                     fetching = 0;
-                    EventBus.postEvent(263);
+                    EventCenter.postEvent(263);
                     return;
                 }
-                ByteList contactList = (ByteList) event_obj;
-                if ((contactList != null) && (contactList.size() > 0)) {
-                    Log.emptyHook2();
-                    ContactUploadScene CNetScene =
-                            new ContactUploadScene(contactList);
+                ContactList2 contactList = (ContactList2) event_obj;
+                if ((contactList != null) && (contactList.getSize() > 0)) {
+                    LogWriter.emptyHook2();
+                    UploadContactsScene CNetScene =
+                            new UploadContactsScene(contactList);
                     if (!CNetScene.send()) {
                         fetching = 0;
-                        EventBus.postEvent(263);
+                        EventCenter.postEvent(263);
                     }
                 }
                 else {
@@ -439,11 +439,11 @@ public final class MobileContactManager implements Callback {
                     fetching = 0;
 
                     if ((contactMap != null) && (!contactMap.isEmpty())) {
-                        Log.emptyHook2();
-                        EventBus.postEvent(262);
+                        LogWriter.emptyHook2();
+                        EventCenter.postEvent(262);
                     }
                     else {
-                        EventBus.postEvent(263, -1);
+                        EventCenter.postEvent(263, -1);
                     }
                 }
                 System.gc();
@@ -451,38 +451,38 @@ public final class MobileContactManager implements Callback {
             case 415:
                 // Automatic run: storing uploadList ends the cycle with no friend lookup.
                 if (!viewMode) {
-                    if ((uploadList != null) && (uploadList.size() > 0)) {
-                        Log.debug("MobileContactMgr", "Auto up need save MContactLst size = "
-                                + uploadList.size());
-                        App.getInstance().getContactStorage().storeList(uploadList);
+                    if ((uploadList != null) && (uploadList.getSize() > 0)) {
+                        LogWriter.debug("MobileContactMgr", "Auto up need save MContactLst size = "
+                                + uploadList.getSize());
+                        ServiceLocator.getInstance().getMfcStorage().storeList(uploadList);
                     }
                     fetching = 0;
                     uploadList = null;
                     break;
                 }
-                NetSceneGetFriends getMFriendSend =
-                        new NetSceneGetFriends(0);
+                NetSceneGetMFriend getMFriendSend =
+                        new NetSceneGetMFriend(0);
                 if (!getMFriendSend.send()) {
-                    Log.error("MobileContactMgr", "send NetSceneGetMFriend err");
+                    LogWriter.error("MobileContactMgr", "send NetSceneGetMFriend err");
                     fetching = 0;
-                    EventBus.postEvent(263);
+                    EventCenter.postEvent(263);
                 }
                 break;
             case 416:
                 fetching = 0;
-                EventBus.postEvent(263);
+                EventCenter.postEvent(263);
                 break;
             case 417:
-                if (!(event_obj instanceof ByteList)) {
+                if (!(event_obj instanceof ContactList2)) {
                     break;
                 }
-                ByteList mfFriendList = (ByteList) event_obj;
-                Log.info("MobileContactMgr", "getmfriend List.size() = "
-                        + mfFriendList.size());
-                if (mfFriendList.size() > 0) {
+                ContactList2 mfFriendList = (ContactList2) event_obj;
+                LogWriter.info("MobileContactMgr", "getmfriend List.size() = "
+                        + mfFriendList.getSize());
+                if (mfFriendList.getSize() > 0) {
                     FriendInfo mFriend = null;
                     ContactInfo newFriend = null;
-                    for (int i = 0; i < mfFriendList.size(); i++) {
+                    for (int i = 0; i < mfFriendList.getSize(); i++) {
                         mFriend = (FriendInfo) mfFriendList.get(i);
                         if (mFriend == null) {
                             continue;
@@ -491,9 +491,9 @@ public final class MobileContactManager implements Callback {
                                 && (contactMap.size() > 0))
                         {
                             String linkMD5 = "mFriend.md5 = " + mFriend.getMd5();
-                            Log.emptyHook2();
+                            LogWriter.emptyHook2();
                             linkMD5 = "mFriend.getUsername = " + mFriend.getUsername();
-                            Log.emptyHook2();
+                            LogWriter.emptyHook2();
                             // Matched by the upper-cased getMd5 value against the lookup keys;
                             // friends with no matching key are ignored.
                             linkMD5 = toUpperCase(mFriend.getMd5());
@@ -503,11 +503,11 @@ public final class MobileContactManager implements Callback {
                             // Friend status is 1, or 2 when already a local friend whose flags
                             // have bit 0 set.
                             int addfriendFrom = 1;
-                            FriendManager friendmgr =
-                                    App.getInstance().getFriendManager();
-                            if (friendmgr.hasFriend(mFriend.getUsername())) {
-                                Account account =
-                                        friendmgr.getFriend(mFriend.getUsername());
+                            ContactService friendmgr =
+                                    ServiceLocator.getInstance().getContactStorage();
+                            if (friendmgr.hasContact(mFriend.getUsername())) {
+                                Contact2 account =
+                                        friendmgr.getContact(mFriend.getUsername());
                                 if ((account.getFlags() & 1) != 0) {
                                     addfriendFrom = 2;
                                 }
@@ -521,7 +521,7 @@ public final class MobileContactManager implements Callback {
                                     .setRemarkFullPinyin(mFriend.getRemarkFullPinyin()).setSex(mFriend.getSex())
                                     .setProvince(mFriend.getProvince()).setImageFlag(mFriend.getImageFlag())
                                     .setCity(mFriend.getCity()).setSignature(mFriend.getSignature())
-                                    .setFriendStatus(addfriendFrom);
+                                    .setType(addfriendFrom);
                             contactMap.put(linkMD5, newFriend);
                         }
                     }
@@ -531,32 +531,32 @@ public final class MobileContactManager implements Callback {
                 if ((contactMap != null)
                         && (contactMap.size() > 0))
                 {
-                    Log.debug("MobileContactMgr", "mfMobileList.size() = "
+                    LogWriter.debug("MobileContactMgr", "mfMobileList.size() = "
                             + contactMap.size());
-                    App.getInstance().getContactStorage().storeList(hashToList(contactMap));
+                    ServiceLocator.getInstance().getMfcStorage().storeList(hashToList(contactMap));
                     ConfigStore.getInstance().setLong((short) 165, System.currentTimeMillis());
                 }
                 fetching = 0;
-                EventBus.postEvent(262);
+                EventCenter.postEvent(262);
                 break;
             case 418:
                 fetching = 0;
-                EventBus.postEvent(263);
+                EventCenter.postEvent(263);
         }
     }
 
     // Converts Hashtable to ByteList
-    private static ByteList hashToList(Hashtable mfriendlist) {
+    private static ContactList2 hashToList(Hashtable mfriendlist) {
         if (mfriendlist == null) {
             return null;
         }
-        ByteList array = new ByteList();
+        ContactList2 array = new ContactList2();
         Enumeration e = mfriendlist.elements();
         while (e.hasMoreElements()) {
             array.add(e.nextElement());
         }
-        Log.debug("MobileContactMgr", "hash2Array array.size() = "
-                + array.size());
+        LogWriter.debug("MobileContactMgr", "hash2Array array.size() = "
+                + array.getSize());
         return array;
     }
 

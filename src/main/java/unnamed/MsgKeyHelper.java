@@ -15,7 +15,7 @@ public final class MsgKeyHelper
         return database.open(new StringBuffer().append(id).append("V/").toString());
     }
 
-    public final synchronized VoiceInfo getVoiceInfoByFileName(String fileName)
+    public final synchronized FileMessage getVoiceInfoByFileName(String fileName)
     {
     	if (fileName == null)
     		return null;
@@ -24,25 +24,25 @@ public final class MsgKeyHelper
             return null;
         }
         byte abyte0[];
-        VoiceInfo voiceinfo = null;
+        FileMessage voiceinfo = null;
         try
         {
             abyte0 = database.getByKey(fileName.hashCode());
             voiceinfo = null;
             if(abyte0 != null)
             {
-                voiceinfo = VoiceInfo.parseFrom(abyte0);
+                voiceinfo = FileMessage.parseFrom(abyte0);
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        Log.debug("MicroMsg.VoiceInfoStorage", "getVoiceInfoByFileName : done");
+        LogWriter.debug("MicroMsg.VoiceInfoStorage", "getVoiceInfoByFileName : done");
         return voiceinfo;
     }
 
-    public final synchronized int insertVoiceInfo(VoiceInfo voiceinfo)
+    public final synchronized int insertVoiceInfo(FileMessage voiceinfo)
     {
     	if (voiceinfo == null)
     		return -1;
@@ -55,7 +55,7 @@ public final class MsgKeyHelper
         try
         {
         	voiceinfo.setId(i);
-            abyte0 = voiceinfo.toBytes();
+            abyte0 = voiceinfo.toByteArray();
         }
         catch(Exception exception)
         {
@@ -65,14 +65,14 @@ public final class MsgKeyHelper
             return -1;
         if (!database.addRecord(voiceinfo.getFileName().hashCode(), abyte0, (short)voiceinfo.getStatus()))
         {
-            Log.error("MicroMsg.VoiceInfoStorage", "insert : fail");
+            LogWriter.error("MicroMsg.VoiceInfoStorage", "insert : fail");
             return -1;
         }
         EventCenter.queueEvent(new Event(31, voiceinfo));
         return i;
     }
 
-    public final synchronized boolean updateVoiceInfoById(int id, VoiceInfo voiceinfo)
+    public final synchronized boolean updateVoiceInfoById(int id, FileMessage voiceinfo)
     {
     	if (voiceinfo == null)
     		return false;
@@ -84,7 +84,7 @@ public final class MsgKeyHelper
         try
         {
         	voiceinfo.setId(id);
-            abyte0 = voiceinfo.toBytes();
+            abyte0 = voiceinfo.toByteArray();
         }
         catch(Exception exception)
         {
@@ -94,14 +94,14 @@ public final class MsgKeyHelper
             return false;
         if (!database.updateById(id, abyte0, (short)voiceinfo.getStatus()))
         {
-            Log.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : fail, infoId = ").append(id).toString());
+            LogWriter.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : fail, infoId = ").append(id).toString());
             return false;
         }
-        Log.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : success, infoId = ").append(id).toString());
+        LogWriter.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateById : success, infoId = ").append(id).toString());
         return true;
     }
 
-    public final synchronized boolean updateVoiceInfoByFileName(String fileName, VoiceInfo voiceinfo)
+    public final synchronized boolean updateVoiceInfoByFileName(String fileName, FileMessage voiceinfo)
     {
     	if (voiceinfo == null)
     		return false;
@@ -113,7 +113,7 @@ public final class MsgKeyHelper
         try
         {
         	voiceinfo.setId(database.key2Id(fileName.hashCode()));
-            abyte0 = voiceinfo.toBytes();
+            abyte0 = voiceinfo.toByteArray();
         }
         catch(Exception exception)
         {
@@ -123,14 +123,14 @@ public final class MsgKeyHelper
             return false;
         if (!database.updateByKey(fileName.hashCode(), abyte0, (short)voiceinfo.getStatus()))
         {
-            Log.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : fail, fileName = ").append(fileName).toString());
+            LogWriter.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : fail, fileName = ").append(fileName).toString());
             return false;
         }
-        Log.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : success, fileName = ").append(fileName).toString());
+        LogWriter.info("MicroMsg.VoiceInfoStorage", new StringBuffer("updateByFileName : success, fileName = ").append(fileName).toString());
         return true;
     }
 
-    public final synchronized boolean saveVoiceInfo(String fileName, VoiceInfo voiceinfo)
+    public final synchronized boolean saveVoiceInfo(String fileName, FileMessage voiceinfo)
     {
         if(containsFileName(fileName))
         {
@@ -166,8 +166,8 @@ public final class MsgKeyHelper
 
     public final synchronized boolean insertFromMessage(VoiceMessage voicemsg)
     {
-        String msgXMLContent = voicemsg.getContentObj().getText();
-        String talkername = voicemsg.getTalker().getText();
+        String msgXMLContent = voicemsg.getContentObj().getValue();
+        String talkername = voicemsg.getTalker().getValue();
         if(talkername.endsWith("@chatroom"))
         {
             // chatroom content starts with a sender line
@@ -182,34 +182,21 @@ public final class MsgKeyHelper
         int voiceLength = Integer.parseInt(jsonwrapper.getValue("voicelength"));
         String loginName = jsonwrapper.getValue("fromusername");
 
-        if (loginName.equals(App.getInstance().getConvStorage().getUinString((short)0)))
+        if (loginName.equals(ServiceLocator.getInstance().getSettings().getString((short)0)))
         {
             return false;
         }
         
-        VoiceInfo voiceinfo = VoiceInfo.newBuilder()
-			        		.clearNetTimes(msgId)
-			        		.setClientId(clientid)
-			        		.setStatus(status)
-			        		.setMsgLocalId(voiceLength)
-			        		.setUserName(loginName)
-			        		.setFileName(voicemsg.getTalker().getText())
-			        		.setTotalLen(voicemsg.getTotalLength())
-			        		.setId(0)
-			        		.setTag("")
-			        		.setNetOffset(0)
-			        		.setMsgSvrId(0)
-			        		.setFileNowSize(5)
-			        		.setLastModifyTime(0L)
-			        		.setVoiceLength(0)
-			        		.setNetTimes(0)
-			        		.setRemark("")
+        FileMessage voiceinfo = FileMessage.newBuilder().setId(0).setFileName("").setUser(talkername)
+			        		.setClientId(clientid).setMsgSvrId(msgId).setNetOffset(status).setFileNowSize(0)
+			        		.setTotalLen(voicemsg.getTotalLength()).setStatus(5).setCreateTime(0).setLastModifyTime(0L)
+			        		.setVoiceLength(voiceLength).setMsgLocalId(0).setHuman(loginName).setNetTimes(0)
 			        		.build();
 
         if(isReaded == 1 && voiceinfo.getNetOffset() > 0)
             voiceinfo.setTotalLen(voiceinfo.getNetOffset());
         
-        VoiceSource source = voicemsg.getVoiceData().getSource();
+        VoiceSource source = voicemsg.getVoiceData();
         if (ByteWriter.syncVoiceFile(voiceinfo, source == null ? null : source.getBytes(), voicemsg.getLocalId()) >= 0)
             return true;
         else
@@ -220,7 +207,7 @@ public final class MsgKeyHelper
     {
         try
         {
-            Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : start");
+            LogWriter.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : start");
             if (!database.create("v", (short)300, (short)100))
             {
                 return;
@@ -228,11 +215,11 @@ public final class MsgKeyHelper
             byte abyte0[][] = database.getAllByPrev((short)3);
             if(abyte0 != null)
             {
-                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_END_RECORD length:").append(abyte0.length).toString());
+                LogWriter.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_END_RECORD length:").append(abyte0.length).toString());
                 int j = 0;
                 for(; abyte0 != null && j < abyte0.length; j++)
                 {
-                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[j]);
+                    FileMessage info = FileMessage.parseFrom(abyte0[j]);
                     if(info != null )
                     {
                         ByteWriter.markVoiceError(info.getFileName());
@@ -243,11 +230,11 @@ public final class MsgKeyHelper
             abyte0 = database.getAllByPrev((short)2);
             if(abyte0 != null)
             {
-                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_BEGIN_SEND length:").append(abyte0.length).toString());
+                LogWriter.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices STATUS_BEGIN_SEND length:").append(abyte0.length).toString());
                 int i = 0;
                 for(; abyte0 != null && i < abyte0.length; i++)
                 {
-                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[i]);
+                    FileMessage info = FileMessage.parseFrom(abyte0[i]);
                     if(info != null )
                     {
                         ByteWriter.markVoiceError(info.getFileName());
@@ -258,16 +245,16 @@ public final class MsgKeyHelper
         }
         catch(Exception e)
         {
-            Log.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices error:").append(e.toString()).toString());
+            LogWriter.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedUploadVoices error:").append(e.toString()).toString());
         }
-        Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : done");
+        LogWriter.debug("MicroMsg.VoiceInfoStorage", "checkFailedUploadVoices : done");
     }
 
     public final synchronized void checkFailedDownloadVoices()
     {
         try
         {
-            Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : start");
+            LogWriter.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : start");
             if (!database.create("v", (short)300, (short)100))
             {
                 return;
@@ -275,11 +262,11 @@ public final class MsgKeyHelper
             byte abyte0[][] = database.getAllByPrev((short)6);
             if(abyte0 != null)
             {
-                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_END_SYNC length:").append(abyte0.length).toString());
+                LogWriter.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_END_SYNC length:").append(abyte0.length).toString());
                 int j = 0;
                 for(; abyte0 != null && j < abyte0.length; j++)
                 {
-                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[j]);
+                    FileMessage info = FileMessage.parseFrom(abyte0[j]);
                     if(info != null )
                     {
                         ByteWriter.markVoiceError(info.getFileName());
@@ -290,11 +277,11 @@ public final class MsgKeyHelper
             abyte0 = database.getAllByPrev((short)5);
             if(abyte0 != null)
             {
-                Log.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_BEGIN_RECV length:").append(abyte0.length).toString());
+                LogWriter.debug("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices STATUS_BEGIN_RECV length:").append(abyte0.length).toString());
                 int i = 0;
                 for(; abyte0 != null && i < abyte0.length; i++)
                 {
-                    VoiceInfo info = VoiceInfo.parseFrom(abyte0[i]);
+                    FileMessage info = FileMessage.parseFrom(abyte0[i]);
                     if(info != null )
                     {
                         ByteWriter.markVoiceError(info.getFileName());
@@ -306,9 +293,9 @@ public final class MsgKeyHelper
         }
         catch(Exception e)
         {
-            Log.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices error:").append(e.toString()).toString());
+            LogWriter.error("MicroMsg.VoiceInfoStorage", new StringBuffer("checkFailedDownloadVoices error:").append(e.toString()).toString());
         }
-        Log.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : done");
+        LogWriter.debug("MicroMsg.VoiceInfoStorage", "checkFailedDownloadVoices : done");
     }
 
     public static String makeVoiceFileName(String talker, int voiceLength, int offset)

@@ -13,7 +13,7 @@ public final class MyAccountView extends BaseFormView implements
 	/**
 	 * 账号面板
 	 */
-	 private ImageDecoder panel;
+	 private Image2 panel;
 	
     /**
      * 帐号项
@@ -54,14 +54,14 @@ public final class MyAccountView extends BaseFormView implements
      * 初始化
      */
     public MyAccountView() {
-        super(AppConfig.strings.myAccountTitle);
-        getLayoutParams().setPadding(0, 0, 0, 0);
+        super(afd.instance.myAccount);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
 
         // 初始化背景框
-        panel = DeviceProfile.getDefaultIcon();
+        panel = DeviceProfile.avatarIcon;
 
-        SettingStore settings = ServiceLocator.get().getSettings();
+        UiSettings settings = ServiceLocator.getInstance().getSettings();
         // The uin is read as unsigned. uin > 0 is used throughout this view as the test for having
         // an account.
         uin = AppUtils.unsignedInt(settings.getInt((short) 7));
@@ -69,46 +69,46 @@ public final class MyAccountView extends BaseFormView implements
 
 		boolean mobileBound = settings.isPhoneBound();
 		
-		String uinText = (uin > 0) ? String.valueOf(uin) : AppConfig.strings.emptyText;
+		String uinText = (uin > 0) ? String.valueOf(uin) : afd.instance.emptyText;
 		// Without a session, the number and the bound state both fall back to placeholder texts.
-		String mobileText = (Flags.hasSession()) ? (mobileNumber) : (AppConfig.strings.emptyText);
-		String emailText = (Flags.hasSession()) ? (mobileBound ? AppConfig.strings.boundText : AppConfig.strings.unboundText) : (AppConfig.strings.unboundText);
+		String mobileText = (AccountMgr.hasSession()) ? (mobileNumber) : (afd.instance.emptyText);
+		String emailText = (AccountMgr.hasSession()) ? (mobileBound ? afd.instance.boundText : afd.instance.notBinding) : (afd.instance.notBinding);
 
         // 初始化帐号项
         phoneItem = new CheckBoxField(
-                AppConfig.strings.phoneTitle, uinText, panel,
+                afd.instance.phoneTitle, uinText, panel,
                 1);
         
         // The email item exists only when uin > 0. Otherwise mobileItem takes the value 3 that
         // emailItem gets when both exist.
         if (uin > 0) {
-       	 	mobileItem = new CheckBoxField(AppConfig.strings.mobileTitle, mobileText, panel, 
+       	 	mobileItem = new CheckBoxField(afd.instance.mbNumber, mobileText, panel, 
        	 				2);
-       	 	emailItem = new CheckBoxField(AppConfig.strings.emailTitle, emailText, panel, 
+       	 	emailItem = new CheckBoxField(afd.instance.emailTitle, emailText, panel, 
 		 				3);
        	 	
         } else {
-        	mobileItem = new CheckBoxField(AppConfig.strings.mobileTitle, mobileText, panel, 
+        	mobileItem = new CheckBoxField(afd.instance.mbNumber, mobileText, panel, 
         				3);
         }
-        DeviceProfile.setMargin(phoneItem, 20, 0, 0, 8);
+        DeviceProfile.setMargins(phoneItem, 20, 0, 0, 8);
 
         phoneItem.setActionListener(this);
         mobileItem.setActionListener(this);
-        addComponent(phoneItem);
-        addComponent(mobileItem);
+        add(phoneItem);
+        add(mobileItem);
         
         // emailItem is added only when it was created above.
         if (uin > 0 && emailItem != null) {
             emailItem.setActionListener(this);
-            addComponent(emailItem);        	
+            add(emailItem);        	
         }
 
         // 解除绑定
         unbindItem = new CheckBoxField(
-                AppConfig.strings.unbindText, null, panel);
-        DeviceProfile.setMargin(unbindItem, 20, 20, 0, 8);
-        this.addComponent(unbindItem);
+                afd.instance.unbindText, null, panel);
+        DeviceProfile.setMargins(unbindItem, 20, 20, 0, 8);
+        this.add(unbindItem);
         unbindItem.setActionListener(this);
         
         registerListeners();
@@ -133,7 +133,7 @@ public final class MyAccountView extends BaseFormView implements
             	}
             	
             } else if (o == mobileItem) {
-            	if (!Flags.hasSession()) {
+            	if (!AccountMgr.hasSession()) {
             		MobileBindingSuccessView.nextScreen = 0;
             		ViewManager.pushView(new MobileBindingView(1));
             		
@@ -142,21 +142,21 @@ public final class MyAccountView extends BaseFormView implements
             	}
             	
             } else if (o == emailItem) {
-            	if (!Flags.hasSession()) {
+            	if (!AccountMgr.hasSession()) {
                     ViewManager.pushView(new TrustedDeviceBeginView());
             	} else {
-            		SettingStore settings = ServiceLocator.get().getSettings();
+            		UiSettings settings = ServiceLocator.getInstance().getSettings();
                     String userName = settings.getString((short) 0);
             		new NetSceneGetProfile().getProfile(userName);
             		// handleEvent dismisses loadingDialog, so its events are expected only after
             		// this click or the unbind click has created it.
-            		loadingDialog = new LoadingScreen(AppConfig.strings.loading, null);
+            		loadingDialog = new LoadingScreen(afd.instance.loadingText, null);
                     loadingDialog.show();	
             	}
  
             } else if (o == unbindItem) {
-                new UnbindMobileScene().start(1);
-                loadingDialog = new LoadingScreen(AppConfig.strings.loading, null);
+                new QueryPwdScene().queryHasPassword(1);
+                loadingDialog = new LoadingScreen(afd.instance.loadingText, null);
                 loadingDialog.show();
             } 
         }
@@ -172,8 +172,8 @@ public final class MyAccountView extends BaseFormView implements
             	loadingDialog.dismiss();
                 // Without a login, key 1 is reset and the view stack is replaced by the login
                 // view.
-                if (!Flags.isLoggedIn()) { 
-                    ServiceLocator.get().getSettings().resetKey((short) 1);
+                if (!AccountMgr.isLoggedIn()) { 
+                    ServiceLocator.getInstance().getSettings().removeKey((short) 1);
                     ViewManager.replaceView(new LoginView(), 10);
                     return;
                 }
@@ -184,7 +184,7 @@ public final class MyAccountView extends BaseFormView implements
             
             case 433: {
             	loadingDialog.dismiss();
-                MessageForm.showWarning(AppConfig.strings.modifyFailed);    
+                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);    
                 break;
             }    
             case 455: {
@@ -198,14 +198,14 @@ public final class MyAccountView extends BaseFormView implements
                 // password is sent and the loading dialog stays up. Otherwise unbinding is
                 // finished.
                 if (ret == 0) {
-                	String serverPwd = ServiceLocator.get().getSettings().getString((short) 1);
+                	String serverPwd = ServiceLocator.getInstance().getSettings().getString((short) 1);
                 	String emptyPwd = "";
                 	// 已保存的密码为空密码时，先提交空密码
-                	if (NumberFormatter.format(emptyPwd).equals(serverPwd)) {
-                		new PasswordScene().send(emptyPwd);                		
+                	if (PhoneNumberUtil.md5(emptyPwd).equals(serverPwd)) {
+                		new VerifyPswdScene().sendPassword(emptyPwd);                		
                 	} else {
                         loadingDialog.dismiss();
-                        ViewManager.pushView(new UnbindSuccessView());
+                        ViewManager.pushView(new VerifyIndependentPassView());
                         break;
                 	}
                 } else if (ret == -3) {
@@ -224,12 +224,12 @@ public final class MyAccountView extends BaseFormView implements
             }
             case 454: { // 网络异常
             	loadingDialog.dismiss();
-                MessageForm.showWarning(AppConfig.strings.noNetworkError);
+                MessageForm.showWarning(afd.instance.networkError);
             	break;
             }
             case 458: {
             	loadingDialog.dismiss();
-                String error = AppConfig.strings.saveFailed;
+                String error = afd.instance.operaFail;
                 MessageForm.showWarning(error);
                 break;
             }

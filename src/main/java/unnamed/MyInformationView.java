@@ -2,7 +2,6 @@ package unnamed;
 
 import com.tencent.mm.ui.CameraView;
 
-import com.tencent.mm.ui.CameraLauncher;
 import com.tencent.mm.ui.ViewManager;
 
 /**
@@ -21,7 +20,7 @@ public final class MyInformationView extends BaseFormView implements
 	/**
 	 * 账号面板
 	 */
-	 private ImageDecoder panel;
+	 private Image2 panel;
 		
 	/**
 	 * 昵称项
@@ -51,17 +50,17 @@ public final class MyInformationView extends BaseFormView implements
 	/**
 	 * 头像对话框第一个按钮
 	 */
-	private ButtonField logoutButton;
+	private LabelItem logoutButton;
     
     /**
      * 头像对话框第二个按钮
      */
-	private ButtonField changePasswordButton;
+	private LabelItem changePasswordButton;
     
     /**
      * 取消
      */
-	private ButtonField cancelButton;
+	private LabelItem cancelButton;
 
 	/**
 	 * 头像选项对话框
@@ -112,8 +111,8 @@ public final class MyInformationView extends BaseFormView implements
     	 * 初始化
     	 */
 	public MyInformationView() {
-		super(AppConfig.strings.myInfoTitle);
-		getLayoutParams().setPadding(0, 0, 0, 0);
+		super(afd.instance.accountInformation);
+		getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         
         // 2008 stays registered for the life of the view and is removed in buildContent. 426/427
@@ -121,12 +120,12 @@ public final class MyInformationView extends BaseFormView implements
         EventCenter.registerHandler(2008, this);
 
         // 初始化背景框
-        panel = DeviceProfile.getDefaultIcon();
+        panel = DeviceProfile.avatarIcon;
 
 		isLoading = false;
 
 		// 获取配置的数据
-		SettingStore settings = ServiceLocator.get().getSettings();
+		UiSettings settings = ServiceLocator.getInstance().getSettings();
 		//获取用户名信息
 		account = settings.getString((short) 0);
 		// A non-empty accountMobile replaces the account name on the account row and blocks
@@ -164,40 +163,40 @@ public final class MyInformationView extends BaseFormView implements
 		
 		LogWriter.debug("MyInformationView", "Get Region Information Success!");
 		// 获取头像文件
-		ImageDecoder photoIcon;
+		Image2 photoIcon;
 		byte[] payload = AvatarCache.loadAvatar(account);
 		LogWriter.debug("MyInformationView", "Get Avatar Information Success!");
 		// Without a cached avatar the default icon is used. A cached avatar is scaled to 46x46,
 		// the same size used after an upload.
 		if (payload == null) {
-			photoIcon = DeviceProfile.defaultIcon;
+			photoIcon = DeviceProfile.avatarIcon;
 		} else {
-			photoIcon = ImageDecoder.decode(payload, 0, payload.length);
-	        photoIcon = photoIcon.resize(46, 46);
+			photoIcon = Image2.decode(payload, 0, payload.length);
+	        photoIcon = photoIcon.scale(46, 46);
     	}
 		
 
 		 // 初始化头像编辑界面
-		 avatarItem = new AvatarItem(AppConfig.strings.avatarLabel
+		 avatarItem = new AvatarItem(afd.instance.avatar
                  , photoIcon, panel);
 		 
 		 // 初始化昵称界面
-		 String nicknameShow = DeviceProfile.wrapText(nickname
+		 String nicknameShow = DeviceProfile.ellipsize(nickname
                  , (DeviceProfile.screenWidth - 90)
-                 , Fonts.smallFont);
+                 , Styles.smallFont);
 		 nicknameItem = new CheckBoxField(
-		 	AppConfig.strings.nicknameLabel, nicknameShow, panel,
+		 	afd.instance.nicknameLabel, nicknameShow, panel,
 			1);
 
 		 // 初始化号码展示界面
 		if (accountMobile != null && !accountMobile.equals("")) {
 			// No panel icon is passed here, and onClick ignores taps on this row while
 			// accountMobile is set.
-			accountItem = new CheckBoxField(AppConfig.strings.accountLabel,
+			accountItem = new CheckBoxField(afd.instance.weixinNumber,
 					accountMobile, null,
 					2);
 		} else {
-			accountItem = new CheckBoxField(AppConfig.strings.accountLabel,
+			accountItem = new CheckBoxField(afd.instance.weixinNumber,
 					account, panel,
 					2);
 		}
@@ -207,31 +206,31 @@ public final class MyInformationView extends BaseFormView implements
 		if(signatureText.equals(""))
 		{
 			signtureShow = new String[1];
-			signtureShow[0] = AppConfig.strings.noSignature;
+			signtureShow[0] = afd.instance.notSetting;
 		}
 		else
 		{
 			signtureShow = DeviceProfile.wrapLines(
 			signatureText, (DeviceProfile.screenWidth - 65),
-			getLayoutParams().getWidth());
+			getStyle().getWidth());
 		}
-		signatureItem = new CheckBoxField(AppConfig.strings.signatureLabel, 
+		signatureItem = new CheckBoxField(afd.instance.signature, 
 		signtureShow, panel, 3);
 		
 		// 初始化性别界面
 		String genderText = null;
 		// Gender 0, 1 and 2 map to not set, male and female.
 		if (gender == 0) {
-			genderText = AppConfig.strings.notSet;
+			genderText = afd.instance.notSetting;
 		}
 		if (gender == 1) {
-			genderText = AppConfig.strings.maleText;
+			genderText = afd.instance.male;
 		}
 		if (gender == 2) {
-			genderText = AppConfig.strings.femaleText;
+			genderText = afd.instance.female;
 		}
 		genderItem = new CheckBoxField(
-				AppConfig.strings.genderLabel, genderText, panel,
+				afd.instance.sex, genderText, panel,
 				1);
 		
 		// 初始化位置界面
@@ -241,52 +240,52 @@ public final class MyInformationView extends BaseFormView implements
 		if(region.equals("  "))
 		{
 			regionShow = new String[1];
-			regionShow[0] = AppConfig.strings.notSet;
+			regionShow[0] = afd.instance.notSetting;
 		}
 		else
 		{
 			regionShow = DeviceProfile.wrapLines(
 				region, (DeviceProfile.screenWidth - 65),
-				getLayoutParams().getWidth());   			
+				getStyle().getWidth());   			
 		}
-		regionItem = new CheckBoxField(AppConfig.strings.regionLabel,regionShow, 
+		regionItem = new CheckBoxField(afd.instance.region,regionShow, 
 			panel, 3);
 			
 		// 初始化对话框按钮
-		logoutButton = new ButtonField(AppConfig.strings.logoutText);
-		changePasswordButton = new ButtonField(AppConfig.strings.changePasswordText);
-		cancelButton = new ButtonField(AppConfig.strings.cancelText);
-		cancelButton.setStyle("Button_Grey");
+		logoutButton = new LabelItem(afd.instance.logout);
+		changePasswordButton = new LabelItem(afd.instance.settingPasswdSetting);
+		cancelButton = new LabelItem(afd.instance.cancel);
+		cancelButton.setStyleName("Button_Grey");
 
 		// 初始化对话框
-		scrollContainer = new Dialog(AppConfig.strings.avatarLabel);
+		scrollContainer = new Dialog(afd.instance.avatar);
 		scrollContainer.getScrollState().setScrollX(0);
 		scrollContainer.getScrollState().setScrollY(0);
 		scrollContainer.setLayout(new Alignment(2));
 
 		// 设置对话框按钮边距
-		logoutButton.getLayoutParams().setMargin(10, 0, 0, 0);
-		logoutButton.getMargins().setMargin(10, 0, 0, 0);
-		changePasswordButton.getLayoutParams().setMargin(10, 0, 0, 0);
-		changePasswordButton.getMargins().setMargin(10, 0, 0, 0);
-		cancelButton.getLayoutParams().setMargin(10, 0, 0, 0);
-		cancelButton.getMargins().setMargin(10, 0, 0, 0);
+		logoutButton.getStyle().setMargin(10, 0, 0, 0);
+		logoutButton.getSelectedStyle().setMargin(10, 0, 0, 0);
+		changePasswordButton.getStyle().setMargin(10, 0, 0, 0);
+		changePasswordButton.getSelectedStyle().setMargin(10, 0, 0, 0);
+		cancelButton.getStyle().setMargin(10, 0, 0, 0);
+		cancelButton.getSelectedStyle().setMargin(10, 0, 0, 0);
 		// logoutButton opens the camera, so it is added only on devices with video capture. Cancel
 		// is left out on small screens.
 		if (DeviceInfo.videoCaptureSupported) {
 			// 存在摄像头
-			scrollContainer.addComponent(logoutButton);
+			scrollContainer.add(logoutButton);
 		}
-		scrollContainer.addComponent(changePasswordButton);
+		scrollContainer.add(changePasswordButton);
 		if (!DeviceProfile.isSmallScreen()) {
-			scrollContainer.addComponent(cancelButton);
+			scrollContainer.add(cancelButton);
 		}
 		
 		// 设置外边距
-		DeviceProfile.setMargin(avatarItem, 20, 0, 0, 8);
-		DeviceProfile.setMargin(nicknameItem, 20, 0, 0, 8);
-		DeviceProfile.setMargin(genderItem, 20, 0, 0, 8);
-		DeviceProfile.setMargin(regionItem, 0, 20, 0, 8);
+		DeviceProfile.setMargins(avatarItem, 20, 0, 0, 8);
+		DeviceProfile.setMargins(nicknameItem, 20, 0, 0, 8);
+		DeviceProfile.setMargins(genderItem, 20, 0, 0, 8);
+		DeviceProfile.setMargins(regionItem, 0, 20, 0, 8);
 			
 		// 设置界面响应事件
 		avatarItem.setActionListener(this);
@@ -300,12 +299,12 @@ public final class MyInformationView extends BaseFormView implements
 		cancelButton.setActionListener(this);
 		
 		//增加界面组件
-		addComponent(avatarItem);
-		addComponent(nicknameItem);
-		addComponent(accountItem);
-		addComponent(signatureItem);
-		addComponent(genderItem);
-		addComponent(regionItem);
+		add(avatarItem);
+		add(nicknameItem);
+		add(accountItem);
+		add(signatureItem);
+		add(genderItem);
+		add(regionItem);
 		setDefaultCommand(Styles.bodyStyle);	
 		scrollContainer.setDefaultCommand(Styles.bodyStyle);
 	}
@@ -327,7 +326,7 @@ public final class MyInformationView extends BaseFormView implements
 				if (margin < 5) {
 					margin = 5;
 				}
-				scrollContainer.setRect(margin, margin, 25,
+				scrollContainer.showAt(margin, margin, 25,
 						25, true,
 						true);
 				// isLoading marks the avatar dialog as open, so resetScreen can dismiss it.
@@ -368,7 +367,7 @@ public final class MyInformationView extends BaseFormView implements
 				scrollContainer.dismiss();
 				isLoading = false;
 				progressDialog = null;
-				CameraLauncher.showCameraView(0);
+				CameraView.showCameraView(0);
 			}
 
 			if (event.getSource() == changePasswordButton) {
@@ -419,7 +418,7 @@ public final class MyInformationView extends BaseFormView implements
 		switch (eventId) {
 
 		case 2005:
-			if (!Flags.isLoggedIn()) {
+			if (!AccountMgr.isLoggedIn()) {
 				return;
 			}
 		
@@ -429,20 +428,20 @@ public final class MyInformationView extends BaseFormView implements
 		
 			String localPath = (String) obj1;
 			// uploadAvatar reuses this loading screen and only changes its message.
-			progressDialog = new LoadingScreen(AppConfig.strings.loadingAvatar, null);
+			progressDialog = new LoadingScreen(afd.instance.loadingAvatar, null);
 			progressDialog.show();
 			EventCenter.postRunnable(new DownloadTask(this, localPath));
 			break;
 		
 		case 2008:
-			if (!Flags.isLoggedIn()) {
+			if (!AccountMgr.isLoggedIn()) {
 				return;
 			}
 			if (!(obj1 instanceof byte[])) {
 				return;
 			}
 			byte[] photoSerialize = (byte[]) obj1;
-			progressDialog = new LoadingScreen(AppConfig.strings.loadingAvatar, null);
+			progressDialog = new LoadingScreen(afd.instance.loadingAvatar, null);
 			progressDialog.show();
 			EventCenter.postRunnable(new ThumbnailTask(this, photoSerialize));
 			break;
@@ -451,7 +450,7 @@ public final class MyInformationView extends BaseFormView implements
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			String error = AppConfig.strings.uploadFailed;
+			String error = afd.instance.modifyAvatarFail;
 			MessageForm.showWarning(error);
 			// Both result handlers are removed after either outcome, so each upload delivers one
 			// result.
@@ -466,13 +465,13 @@ public final class MyInformationView extends BaseFormView implements
 			}
 			// The prompt is closed before the type check, so a payload of the wrong type leaves
 			// neither a prompt nor an updated avatar.
-			if (!(obj1 instanceof ImageDecoder)) {
+			if (!(obj1 instanceof Image2)) {
 				return;
 			}
-			ImageDecoder photoIcon = (ImageDecoder) obj1;
+			Image2 photoIcon = (Image2) obj1;
 
-			avatarItem.updateIcon(photoIcon.resize(46, 46));
-			refreshView();
+			avatarItem.updateIcon(photoIcon.scale(46, 46));
+			refresh();
 			EventCenter.unregisterHandler(426, this);
 			EventCenter.unregisterHandler(427, this);
 			break;
@@ -494,7 +493,7 @@ public final class MyInformationView extends BaseFormView implements
      * 获取头像项
      * @return
      */
-	public final ButtonField getAvatarItem() {
+	public final LabelItem getAvatarItem() {
 		return avatarItem;
 	}
 
@@ -503,17 +502,17 @@ public final class MyInformationView extends BaseFormView implements
 	 */
 	static void uploadAvatar(MyInformationView view, byte[] data) {
 		// When not logged in, nothing is uploaded and no prompt appears.
-		if (Flags.isLoggedIn()) {
+		if (AccountMgr.isLoggedIn()) {
 			LogWriter.debug("MyInformationView", "upload headimg len=" + data.length);
 			// The prompt from event 2005 or 2008 is reused if it is still open; otherwise a new
 			// one is shown.
 			if (view.progressDialog == null) {
-				view.progressDialog = new LoadingScreen(AppConfig.strings.uploadingAvatar, null);
+				view.progressDialog = new LoadingScreen(afd.instance.uploading, null);
 				view.progressDialog.show();
 			} else {
-				view.progressDialog.setMessage(AppConfig.strings.uploadingAvatar);
+				view.progressDialog.setMessage(afd.instance.uploading);
 			}
-			AvatarUploadScene scene = new AvatarUploadScene(data, 1);
+			DataChunkScene scene = new DataChunkScene(data, 1);
 			scene.send();
 			// 426 reports failure and 427 carries the new image. Both are removed in handleEvent
 			// once either one arrives.

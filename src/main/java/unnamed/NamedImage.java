@@ -6,16 +6,16 @@ package unnamed;
  */
 public final class NamedImage {
 	public String name;
-	public ImageDecoder image;
-	public ImageDecoder selectedImage;
+	public Image2 image;
+	public Image2 selectedImage;
 
-	public NamedImage(String name, ImageDecoder image) {
+	public NamedImage(String name, Image2 image) {
 		this.name = name;
 		this.image = image;
 		this.selectedImage = null;
 	}
 
-	public NamedImage(String name, ImageDecoder image, ImageDecoder selectedImage) {
+	public NamedImage(String name, Image2 image, Image2 selectedImage) {
 		this.name = name;
 		this.image = image;
 		this.selectedImage = selectedImage;

@@ -8,8 +8,15 @@ public final class NetResult {
     private String errMsg;
     public int errType;
     public int errCode;
-    private int cmdId;
+    public int cmdId;
     public Object extra;
+    /** A packet received on a link (ShortConnector, SockReceive): its seq, cgi path and bytes. */
+    public int seq;
+    public String uri;
+    public byte[] data;
+
+    public NetResult() {
+    }
 
     public NetResult(int errType, int errCode, String errMsg, int cmdId, Object extra) {
         this.errType = errType;

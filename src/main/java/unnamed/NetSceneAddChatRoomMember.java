@@ -17,35 +17,35 @@ public final class NetSceneAddChatRoomMember extends NetScene
     Preconditions.checkNotNull(paramString);
     Preconditions.checkNotNull(paramVector);
     this.roomName = paramString;
-    ContactList localContactList = new ContactList();
+    ContactList2 localContactList = new ContactList2();
     for (int i = 0; ; i++)
     {
       if (i >= paramVector.size())
       {
-        Identity localIdentity = NetRequest.newIdentity(0);
-        AddChatRoomMemberRequest localAddChatRoomMemberRequest = ((AddChatRoomMemberRequest)AddChatRoomMemberRequest.newInstance().setIdentity(localIdentity)).setRoomName(paramString).setCount(localContactList.size()).setList(localContactList);
+        Identity localIdentity = NetRequest.buildHead(0);
+        AddChatRoomMemberRequest localAddChatRoomMemberRequest = ((AddChatRoomMemberRequest)AddChatRoomMemberRequest.newInstance().setIdentity(localIdentity)).setRoomName(paramString).setCount(localContactList.getSize()).setList(localContactList);
         this.request = new NetRequest();
-        this.request.path = "/cgi-bin/micromsg-bin/delchatroommember";
-        this.request.routeType = 2;
-        this.request.body = localAddChatRoomMemberRequest;
+        this.request.uri = "/cgi-bin/micromsg-bin/delchatroommember";
+        this.request.channelType = 2;
+        this.request.payload = localAddChatRoomMemberRequest;
         return;
       }
       String str = (String)paramVector.elementAt(i);
-      Segment localSegment = Segment.newInstance().setText(str);
-      localContactList.add(MemberEntryBuilder.newInstance().build(localSegment));
+      Segment localSegment = Segment.create().setText(str);
+      localContactList.add(MemberInfoBuilder.newInstance().build(localSegment));
     }
   }
 
   public final void cancel()
   {
     this.request.cancelled = true;
-    this.request.listener = null;
+    this.request.callback = null;
   }
 
   public final boolean send()
   {
-    this.request.listener = new AddChatRoomMemberCallback2(this);
-    return NetSceneQueue.getInstance().add(this.request);
+    this.request.callback = new AddChatRoomMemberCallback2(this);
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   static NetRequest getRequest(NetSceneAddChatRoomMember paramNetSceneAddChatRoomMember)

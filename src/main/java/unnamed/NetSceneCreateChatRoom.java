@@ -21,22 +21,22 @@ public final class NetSceneCreateChatRoom extends NetScene
    */
   public NetSceneCreateChatRoom(Vector paramVector)
   {
-    ContactList localContactList = new ContactList();
+    ContactList2 localContactList = new ContactList2();
     // The loop ends only through the return. The request is built after the last name is added, so
     // the count always equals the list size.
     for (int i = 0; ; i++)
     {
       if (i >= paramVector.size())
       {
-        Identity localIdentity = NetRequest.newIdentity(37);
-        ChatSyncRequest localChatSyncRequest = ((ChatSyncRequest)ChatSyncRequest.newInstance().setIdentity(localIdentity)).setCount(localContactList.size()).setList(localContactList).setName(TextValue.of(""));
+        Identity localIdentity = NetRequest.buildHead(37);
+        ChatSyncRequest localChatSyncRequest = ((ChatSyncRequest)ChatSyncRequest.newInstance().setIdentity(localIdentity)).setCount(localContactList.getSize()).setContacts(localContactList).setName(AppUtils.fromString(""));
         this.request = new NetRequest();
         this.request.cmdId = 37;
-        this.request.body = localChatSyncRequest;
+        this.request.payload = localChatSyncRequest;
         return;
       }
       String str = (String)paramVector.elementAt(i);
-      Segment localSegment = Segment.newInstance().setText(str);
+      Segment localSegment = Segment.create().setText(str);
       localContactList.add(MemberInfoBuilder.newInstance().build(localSegment));
     }
   }
@@ -45,14 +45,14 @@ public final class NetSceneCreateChatRoom extends NetScene
   {
     // A new callback is attached on every send. cancel clears it, so a late response reaches no
     // listener.
-    this.request.listener = new CreateChatRoomCallback(this);
-    return NetSceneQueue.getInstance().add(this.request);
+    this.request.callback = new CreateChatRoomCallback(this);
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   public final void cancel()
   {
     this.request.cancelled = true;
-    this.request.listener = null;
+    this.request.callback = null;
   }
 
   /**
@@ -63,12 +63,12 @@ public final class NetSceneCreateChatRoom extends NetScene
   public static boolean createChatRoom(CreateChatRoomResponse paramCreateChatRoomResponse)
   {
     LogWriter.debug("MicroMsg.NetSceneCreateChatRoom", "insertSystemMsg resp = " + paramCreateChatRoomResponse.getChatRoomName() + " count = " + paramCreateChatRoomResponse.getMemberCount());
-    ContactList localContactList = paramCreateChatRoomResponse.getMemberList();
-    if ((localContactList != null) && (localContactList.size() != 0))
+    ContactList2 localContactList = paramCreateChatRoomResponse.getMemberList();
+    if ((localContactList != null) && (localContactList.getSize() != 0))
     {
       boolean bool = true;
-      StringBuffer localStringBuffer = new StringBuffer(AppConfig.settings.groupPrefix);
-      for (int i = 0; i < localContactList.size(); i++)
+      StringBuffer localStringBuffer = new StringBuffer(afd.instance.youInvited);
+      for (int i = 0; i < localContactList.getSize(); i++)
       {
         MemberInfo localMemberInfo = (MemberInfo)localContactList.get(i);
         if (localMemberInfo.getStatus() != 0)
@@ -78,13 +78,13 @@ public final class NetSceneCreateChatRoom extends NetScene
           localStringBuffer.append(", ");
         else
           bool = false;
-        String str = localMemberInfo.getUser().getUserName();
+        String str = localMemberInfo.getUsername().getValue();
         localStringBuffer.append(str);
       }
-      localStringBuffer.append(AppConfig.settings.groupSuffix);
+      localStringBuffer.append(afd.instance.joinChatroom);
       // The create time is in seconds since the epoch, cast to int.
-      ChatMessage localChatMessage = ChatMessage.newInstance().setStatus(0).setDirection(0).setSubType(10000).setMsgType(3).setSend(true).setRead(false).setCreateTime((int)(System.currentTimeMillis() / 1000L)).setTalker(paramCreateChatRoomResponse.getChatRoomName().getValue()).setContent(localStringBuffer.toString()).setExtra("").build();
-      int j = ServiceLocator.getInstance().getMessageStorage().insert(paramCreateChatRoomResponse.getChatRoomName().getValue(), localChatMessage);
+      ChatMessage localChatMessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(10000).setStatus(3).setSend(true).setRead(false).setCreateTime((int)(System.currentTimeMillis() / 1000L)).setTalker(paramCreateChatRoomResponse.getChatRoomName().getValue()).setContent(localStringBuffer.toString()).setExtra("").build();
+      int j = ServiceLocator.getInstance().getMessageStore().insertMessage(paramCreateChatRoomResponse.getChatRoomName().getValue(), localChatMessage);
       if (j != -1)
         return true;
       return false;
@@ -92,27 +92,27 @@ public final class NetSceneCreateChatRoom extends NetScene
     return false;
   }
 
-  public final Vector getMembers()
+  public final Vector getPendingMembers()
   {
     return this.members;
   }
 
-  public final Vector getInvitedMembers()
+  public final Vector getAddedMembers()
   {
     return this.invitedMembers;
   }
 
-  public final Vector getRemovedMembers()
+  public final Vector getJoinedMembers()
   {
     return this.removedMembers;
   }
 
-  public final Vector getAdminMembers()
+  public final Vector getRejectedMembers()
   {
     return this.adminMembers;
   }
 
-  public final Vector getOtherMembers()
+  public final Vector getFailedMembers()
   {
     return this.otherMembers;
   }
@@ -126,10 +126,10 @@ public final class NetSceneCreateChatRoom extends NetScene
   }
 
   // Sorts the returned members by status; true only if every member has status 0
-  static boolean dealWithMemberRespList(NetSceneCreateChatRoom paramNetSceneCreateChatRoom, ContactList paramContactList)
+  static boolean dealWithMemberRespList(NetSceneCreateChatRoom paramNetSceneCreateChatRoom, ContactList2 paramContactList)
   {
     boolean bool = true;
-    for (int i = 0; i < paramContactList.size(); i++)
+    for (int i = 0; i < paramContactList.getSize(); i++)
     {
       MemberInfo localMemberInfo = (MemberInfo)paramContactList.get(i);
       int j = localMemberInfo.getStatus();
@@ -157,7 +157,7 @@ public final class NetSceneCreateChatRoom extends NetScene
         localVector = new Vector();
         break;
       }
-      localVector.addElement(localMemberInfo.getMemberName().getUserName());
+      localVector.addElement(localMemberInfo.getUsername().getValue());
       if (localMemberInfo.getStatus() != 0)
         bool = false;
     }

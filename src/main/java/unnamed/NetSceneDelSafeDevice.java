@@ -16,18 +16,18 @@ public final class NetSceneDelSafeDevice extends NetScene
     public final boolean deleteSafeDevice(String s)
     {
         // This request is addressed by path and type 2, and cmdId is left unset.
-        Identity identity = NetRequest.createIdentity(0);
+        Identity identity = NetRequest.buildHead(0);
         DeleteSafeDeviceReq deletesafedevicereq = DeleteSafeDeviceReq.create();
         deletesafedevicereq.setHeader(identity);
         deletesafedevicereq.setDeviceId(s);
         request = new NetRequest();
-        request.requestBody = deletesafedevicereq;
-        request.path = "/cgi-bin/micromsg-bin/delsafedevice";
-        request.type = 2;
+        request.payload = deletesafedevicereq;
+        request.uri = "/cgi-bin/micromsg-bin/delsafedevice";
+        request.channelType = 2;
         request.callback = new DelSafeDeviceCallback(this);
         // Returns the queue's answer only; the server result arrives later in
         // DelSafeDeviceCallback.
-        return NetSceneQueue.getInstance().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     public final boolean send()
@@ -38,7 +38,7 @@ public final class NetSceneDelSafeDevice extends NetScene
     // Accessors to the scene listener, used by the response callback
     static AsyncCallback getFailCallback(NetSceneDelSafeDevice netscenedelsafedevice)
     {
-        return netscenedelsafedevice.listener;
+        return netscenedelsafedevice.callback;
     }
 
     /**
@@ -47,12 +47,12 @@ public final class NetSceneDelSafeDevice extends NetScene
      */
     static AsyncCallback getExceptionCallback(NetSceneDelSafeDevice netscenedelsafedevice)
     {
-        return netscenedelsafedevice.listener;
+        return netscenedelsafedevice.callback;
     }
 
     static AsyncCallback getErrorCallback(NetSceneDelSafeDevice netscenedelsafedevice)
     {
-        return netscenedelsafedevice.listener;
+        return netscenedelsafedevice.callback;
     }
 
     NetRequest request;

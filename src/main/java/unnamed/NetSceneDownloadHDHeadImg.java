@@ -41,26 +41,26 @@ public final class NetSceneDownloadHDHeadImg extends NetScene
 
   public final boolean send()
   {
-    Identity localIdentity = NetRequest.newIdentity(0);
+    Identity localIdentity = NetRequest.buildHead(0);
     // The first request carries offset 0 and length 0 because totalSize is not set yet. Later
     // requests carry the total the server reported.
     HeadImgRequest localHeadImgRequest = ((HeadImgRequest)HeadImgRequest.newInstance().setIdentity(localIdentity)).setOffset(this.downloadedSize).setLength(this.totalSize).setType(this.imageType).setWidth(240).setHeight(240).setFormat("jpg").setUserName(this.userName);
     this.request = new NetRequest();
-    this.request.body = localHeadImgRequest;
+    this.request.payload = localHeadImgRequest;
     this.request.cmdId = 47;
     if (this.responseHandler == null)
       this.responseHandler = new DownloadHDHeadImgCallback(this);
-    this.request.listener = this.responseHandler;
+    this.request.callback = this.responseHandler;
     // Counts every send, including follow-up sends. The callback rejects any response once this
     // count reaches 10.
     this.requestCount = (1 + this.requestCount);
-    return NetSceneQueue.getInstance().add(this.request);
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   public final void cancel()
   {
     this.request.cancelled = true;
-    this.request.listener = null;
+    this.request.callback = null;
   }
 
   public final void notifyError(String paramString)

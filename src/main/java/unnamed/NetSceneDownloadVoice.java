@@ -30,7 +30,7 @@ public final class NetSceneDownloadVoice extends NetScene {
      * Loaded only when requestChunk runs with readDB true; later chunks reuse it, so send must run
      * first.
      */
-    private VoiceInfo voiceInfo;
+    private FileMessage voiceInfo;
 
     public NetSceneDownloadVoice(String fileName) {
         this.fileName = null;

@@ -28,16 +28,16 @@ public final class NetSceneGeneralSet extends NetScene
 
   public final boolean send()
   {
-    Identity localIdentity = NetRequest.newIdentity(70);
+    Identity localIdentity = NetRequest.buildHead(70);
     GeneralSetRequest localGeneralSetRequest = ((GeneralSetRequest)GeneralSetRequest.newInstance().setIdentity(localIdentity)).setGeneralType(this.generalType).setValue(this.value);
     this.request = new NetRequest();
-    this.request.body = localGeneralSetRequest;
+    this.request.payload = localGeneralSetRequest;
     this.request.cmdId = 70;
     // The same handler is reused across sends.
     if (this.responseHandler == null)
       this.responseHandler = new GeneralSetCallback(this);
-    this.request.listener = this.responseHandler;
-    return NetSceneQueue.getInstance().add(this.request);
+    this.request.callback = this.responseHandler;
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   static NetRequest getRequest(NetSceneGeneralSet paramNetSceneGeneralSet)

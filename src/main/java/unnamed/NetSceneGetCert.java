@@ -20,17 +20,17 @@ public final class NetSceneGetCert extends NetScene
     if (this.busy)
       return false;
     this.busy = true;
-    Identity localIdentity = NetRequest.newIdentity(179);
+    Identity localIdentity = NetRequest.buildHead(179);
     cert = generateCertSeed();
     if (cert == null)
       return false;
-    Annotation localAnnotation = Annotation.newInstance().setLength(cert.length).setBytes(cert);
+    Annotation localAnnotation = Annotation.create().setLength(cert.length).setData(cert);
     GetCertRequest localGetCertRequest = ((GetCertRequest)GetCertRequest.newInstance().setIdentity(localIdentity)).setCert(localAnnotation).setScene(102);
     this.request = new NetRequest();
-    this.request.body = localGetCertRequest;
+    this.request.payload = localGetCertRequest;
     this.request.cmdId = 179;
-    this.request.listener = new GetCertCallback(this);
-    return NetSceneQueue.getInstance().add(this.request);
+    this.request.callback = new GetCertCallback(this);
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   public final void cancel()
@@ -39,7 +39,7 @@ public final class NetSceneGetCert extends NetScene
     if (this.request == null)
       return;
     this.request.cancelled = true;
-    this.request.listener = null;
+    this.request.callback = null;
   }
 
   public final void reset()
@@ -60,7 +60,7 @@ public final class NetSceneGetCert extends NetScene
       SecureRandom localRandom = new SecureRandom();
       long l = localRandom.nextLong();
       String str = "" + l + System.currentTimeMillis();
-      byte[] arrayOfByte = PhoneNumberUtil.format(str).getBytes();
+      byte[] arrayOfByte = PhoneNumberUtil.md5(str).getBytes();
       return arrayOfByte;
     }
     catch (Exception localException)

@@ -23,25 +23,25 @@ public final class NetSceneGetMFriend extends NetScene
     if (this.request == null)
       return;
     this.request.cancelled = true;
-    this.request.listener = null;
+    this.request.callback = null;
   }
 
   public final boolean send()
   {
-    Identity localIdentity = NetRequest.newIdentity(0);
+    Identity localIdentity = NetRequest.buildHead(0);
     String str = "";
     GetMFriendRequest localGetMFriendRequest = ((GetMFriendRequest)GetMFriendRequest.newInstance().setIdentity(localIdentity)).setOffset(this.offset).setContext(str);
     LogWriter.debug("MicroMsg.NetSceneGetMFriend", "NetSceneGetMFriend doScene()");
     this.request = new NetRequest();
-    this.request.body = localGetMFriendRequest;
+    this.request.payload = localGetMFriendRequest;
     this.request.cmdId = 0;
-    this.request.path = "/cgi-bin/micromsg-bin/getmfriend";
-    this.request.routeType = 2;
+    this.request.uri = "/cgi-bin/micromsg-bin/getmfriend";
+    this.request.channelType = 2;
     // The same handler is reused across sends.
     if (this.responseHandler == null)
       this.responseHandler = new GetMFriendCallback(this);
-    this.request.listener = this.responseHandler;
-    return NetSceneQueue.getInstance().add(this.request);
+    this.request.callback = this.responseHandler;
+    return NetSceneQueue.getInstance().send(this.request);
   }
 
   static NetRequest getRequest(NetSceneGetMFriend paramNetSceneGetMFriend)

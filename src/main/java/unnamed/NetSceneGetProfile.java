@@ -18,15 +18,15 @@ public final class NetSceneGetProfile extends NetScene
     public final boolean getProfile(String s)
     {
         // The identity and cmdId use the same number, 118.
-        Identity identity = NetRequest.createIdentity(118);
-        GetProfileReq getprofilereq = GetProfileReq.create();
+        Identity identity = NetRequest.buildHead(118);
+        GetProfileReq getprofilereq = GetProfileReq.newBuilder();
         getprofilereq.setHeader(identity);
-        getprofilereq.setUserName(s);
+        getprofilereq.setText(s);
         request = new NetRequest();
-        request.requestBody = getprofilereq;
+        request.payload = getprofilereq;
         request.cmdId = 118;
         request.callback = new GetProfileCallback(this);
-        return NetSceneQueue.getInstance().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     public final boolean send()
@@ -37,7 +37,7 @@ public final class NetSceneGetProfile extends NetScene
     // Accessors to the scene listener, used by the response callback
     static AsyncCallback getFailCallback(NetSceneGetProfile netscenegetprofile)
     {
-        return netscenegetprofile.listener;
+        return netscenegetprofile.callback;
     }
 
     /**
@@ -45,12 +45,12 @@ public final class NetSceneGetProfile extends NetScene
      */
     static AsyncCallback getExceptionCallback(NetSceneGetProfile netscenegetprofile)
     {
-        return netscenegetprofile.listener;
+        return netscenegetprofile.callback;
     }
 
     static AsyncCallback getErrorCallback(NetSceneGetProfile netscenegetprofile)
     {
-        return netscenegetprofile.listener;
+        return netscenegetprofile.callback;
     }
 
     NetRequest request;

@@ -111,7 +111,7 @@ public final class NetSceneLbs extends NetScene
     /**
      * Ignores its argument, always clears the flag and returns false.
      */
-    static boolean resetFinding(boolean flag)
+    static boolean setRunning(boolean flag)
     {
         return finding = false;
     }
@@ -124,37 +124,37 @@ public final class NetSceneLbs extends NetScene
     /**
      * All seven accessors return the same inherited callback field.
      */
-    static AsyncCallback getCallback1(NetSceneLbs netScene)
+    static AsyncCallback getNullRespCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback2(NetSceneLbs netScene)
+    static AsyncCallback getFailCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback3(NetSceneLbs netScene)
+    static AsyncCallback getSuccessCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback4(NetSceneLbs netScene)
+    static AsyncCallback getRoomCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback5(NetSceneLbs netScene)
+    static AsyncCallback getExceptionCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback6(NetSceneLbs netScene)
+    static AsyncCallback getErrorCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }
 
-    static AsyncCallback getCallback7(NetSceneLbs netScene)
+    static AsyncCallback getCancelCallback(NetSceneLbs netScene)
     {
         return netScene.callback;
     }

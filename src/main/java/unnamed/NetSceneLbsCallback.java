@@ -17,13 +17,13 @@ final class NetSceneLbsCallback extends AsyncCallback
         if(NetSceneLbs.getRequest(owner).cancelled)
             return;
         // A null response goes only to the listener; no 460 event is posted on this path.
-        if(NetSceneLbs.getRequest(owner).responseData == null)
+        if(NetSceneLbs.getRequest(owner).data == null)
         {
             LogWriter.error("NetSceneLbs", "response is null(buildCallBack).");
             NetSceneLbs.getNullRespCallback(owner).onError("resp is null.");
             return;
         }
-        byte abyte0[] = NetSceneLbs.getRequest(owner).responseData;
+        byte abyte0[] = NetSceneLbs.getRequest(owner).data;
         LbsResponse lbsresponse = null;
         try
         {
@@ -32,14 +32,14 @@ final class NetSceneLbsCallback extends AsyncCallback
             if(i != 0)
             {
                 LogWriter.error("NetSceneLbs", "onSuccess : ret != 0");
-                EventCenter.postEvent(460, owner.findType);
+                EventCenter.postEvent(460, owner.scene);
                 NetSceneLbs.getFailCallback(owner).onError(new NetResult(-1, i, "", NetSceneLbs.getRequest(owner).cmdId, null));
                 return;
             }
-            LogWriter.info("NetSceneLbs", (new StringBuffer("onSuccess : ret = ")).append(i).append(", findType = ").append(owner.findType).toString());
+            LogWriter.info("NetSceneLbs", (new StringBuffer("onSuccess : ret = ")).append(i).append(", findType = ").append(owner.scene).toString());
             // findType 2 gets no payload: event 461 carries findType and the listener receives a
             // null result.
-            if(owner.findType != 2)
+            if(owner.scene != 2)
             {
                 LogWriter.debug("NetSceneLbs", (new StringBuffer("ContactCount:")).append(lbsresponse.getContactCount()).append(" FlushTime:").append(lbsresponse.getFlushTime()).append(" RoomMemberCount:").append(lbsresponse.getRoomMemberCount()).toString());
                 // Flush time is taken as seconds. For example, 30 sets a deadline 30000 ms after
@@ -50,7 +50,7 @@ final class NetSceneLbsCallback extends AsyncCallback
                 return;
             } else
             {
-                EventCenter.postEvent(461, owner.findType);
+                EventCenter.postEvent(461, owner.scene);
                 NetSceneLbs.getRoomCallback(owner).onSuccess(new NetResult(0, i, "", NetSceneLbs.getRequest(owner).cmdId, null));
                 return;
             }

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * 网络发送队列 - 管理请求入队、调度、发送的核心类
  *
@@ -36,7 +38,7 @@ public final class NetSceneQueue {
     /** 延迟关闭标志 - 是否因登出请求而等待关闭连接 */
     public boolean closePending = false;
     /** 单例实例 */
-    private static NetSceneQueue instance = null;
+    static NetSceneQueue instance = getInstance();
 
     public static NetSceneQueue getInstance() {
         return instance != null ? instance : (instance = new NetSceneQueue());
@@ -147,14 +149,14 @@ public final class NetSceneQueue {
         // Commands 178 and 32 load connState's host data from their payload and go straight to
         // sending.
         if (sceneToDo.cmdId == 178) {
-            AuthRequest authTransportRequest = (AuthRequest) sceneToDo.payload;
-            NetState.connState.updateHost(authTransportRequest.getAuthInfo().getAuthName(),
-                    authTransportRequest.getHostInfo().getHostStr(),
-                    authTransportRequest.getVersion());
+            LoginRequest authTransportRequest = (LoginRequest) sceneToDo.payload;
+            NetState.connState.updateHost(authTransportRequest.getUserName(),
+                    authTransportRequest.getPassword(),
+                    authTransportRequest.getAuthToken());
             temp = true;
         } else if (sceneToDo.cmdId == 32) {
             ProfileRequest req = (ProfileRequest) sceneToDo.payload;
-            NetState.connState.updateHost(req.getHost(), req.getIp(), "");
+            NetState.connState.updateHost(req.getUserName(), req.getPassword(), "");
             temp = true;
         } else if (!ensureSessionValid(sceneToDo)) {
             temp = true;
@@ -282,12 +284,12 @@ public final class NetSceneQueue {
             try {
                 // Commands 8 and 25 send the bare encoded message with no PacketCodec framing.
                 if (netScene.cmdId == 8) {
-                    netScene.response = ((MessageBase) netScene.payload).encode();
+                    netScene.response = ((MessageBase) netScene.payload).toByteArray();
                     return true;
                 }
 
                 if (netScene.cmdId == 25) {
-                    netScene.response = ((MessageBase) netScene.payload).encode();
+                    netScene.response = ((MessageBase) netScene.payload).toByteArray();
                     return true;
                 }
 
@@ -303,7 +305,7 @@ public final class NetSceneQueue {
 
                 LogWriter.emptyHook2();
 
-                netScene.response = PacketCodec.pack(((MessageBase) netScene.payload).encode(),
+                netScene.response = PacketCodec.pack(((MessageBase) netScene.payload).toByteArray(),
                                                   AccountMgr.getSessionKey(),
                                                   NetState.connState.getClientVer(),
                                                   NetState.connState.getDeviceType(),
@@ -427,15 +429,15 @@ public final class NetSceneQueue {
     }
 
     /**
-     * Always enters the background state, then sets the app lifecycle state to 1, but only when an
-     * account is logged in.
+     * Always enters the background state, then starts a sync (scene 1), but only when an account
+     * is logged in.
      */
     public final void resume() {
         enterBackground();
 
         if (AccountMgr.isLoggedIn()) {
             LogWriter.emptyHook2();
-            App.getInstance().getLifecycle().setState(1);
+            App.getInstance().getSyncManager().startSync(1);
         }
     }
 
@@ -457,6 +459,53 @@ public final class NetSceneQueue {
             LogWriter.info("mm.network.Sender", "close connector because of logout request");
             closePending = false;
             close();
+        }
+    }
+
+    /**
+     * Signs in with the given account: keeps it in connState for later automatic auths and
+     * queues an auth request (command 178) answered through AuthCallback.
+     */
+    public final boolean enqueueLogin(String userName, String password, String token) {
+        NetState.connState.updateHost(userName, password, token);
+        return send(NetRequest.buildAuthRequest());
+    }
+
+    /** Lets the network thread send what is queued now. */
+    public final void flushQueue() {
+        NetHandler.getInstance().wakeUp();
+    }
+
+    /**
+     * The link failed: every request sent on it and still waiting loses one retry and goes back
+     * to state 0, to be sent again (or ended with its error callback by preProcess).
+     */
+    public final void cancelType(int channel) {
+        Vector waiting = NetState.pack.getActive(channel);
+        for (int i = 0; i < waiting.size(); i++) {
+            NetRequest request = (NetRequest) waiting.elementAt(i);
+            request.retries--;
+            request.state = 0;
+        }
+    }
+
+    /** Takes the requests sent on the link out of those waiting for an answer. */
+    public final void clearType(int channel) {
+        Vector waiting = NetState.pack.getActive(channel);
+        for (int i = 0; i < waiting.size(); i++) {
+            ((NetRequest) waiting.elementAt(i)).clearActive();
+        }
+    }
+
+    /** Detaches every HTTP engine from its request, so late answers are dropped. */
+    public final void closeAllHttpClients() {
+        Vector waiting = NetState.pack.getActive(2);
+        for (int i = 0; i < waiting.size(); i++) {
+            NetRequest request = (NetRequest) waiting.elementAt(i);
+            if (request.engine != null) {
+                request.engine.clearRequest();
+                request.engine = null;
+            }
         }
     }
 }

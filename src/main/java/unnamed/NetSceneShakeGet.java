@@ -31,19 +31,19 @@ public final class NetSceneShakeGet extends NetScene
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public final boolean sendShakeGet(ShakeRange shakerange)
+    public final boolean sendShakeGet(Annotation shakerange)
     {
-        Identity identity = NetRequest.createIdentity(0);
+        Identity identity = NetRequest.buildHead(0);
         PairRecord pairrecord = ((PairRecord)PairRecord.create().setHeader(identity)).setCover(shakerange).setOrder(1);
         request = new NetRequest();
-        request.requestBody = pairrecord;
+        request.payload = pairrecord;
         request.cmdId = 57;
         // One callback is built on the first send and reused. It reads the owner's current
         // request, so an answer to an earlier send sees the newest request's state.
         if(requestCallback == null)
             requestCallback = new ShakeGetCallback(this);
         request.callback = requestCallback;
-        return NetSceneQueue.getInstance().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     static NetRequest getRequest(NetSceneShakeGet netsceneshakeget)
@@ -59,22 +59,22 @@ public final class NetSceneShakeGet extends NetScene
     // Accessors to the scene listener, used by the response callback
     static AsyncCallback getNullRespCallback(NetSceneShakeGet netsceneshakeget)
     {
-        return netsceneshakeget.listener;
+        return netsceneshakeget.callback;
     }
 
     static AsyncCallback getRetCallback(NetSceneShakeGet netsceneshakeget)
     {
-        return netsceneshakeget.listener;
+        return netsceneshakeget.callback;
     }
 
     static AsyncCallback getParseErrorCallback(NetSceneShakeGet netsceneshakeget)
     {
-        return netsceneshakeget.listener;
+        return netsceneshakeget.callback;
     }
 
     static AsyncCallback getErrorCallback(NetSceneShakeGet netsceneshakeget)
     {
-        return netsceneshakeget.listener;
+        return netsceneshakeget.callback;
     }
 
     /**
@@ -82,7 +82,7 @@ public final class NetSceneShakeGet extends NetScene
      */
     static AsyncCallback getCancelCallback(NetSceneShakeGet netsceneshakeget)
     {
-        return netsceneshakeget.listener;
+        return netsceneshakeget.callback;
     }
 
     private NetRequest request;

@@ -31,18 +31,18 @@ public final class NetSceneShakeReport extends NetScene
 
     public final boolean reportLocation(double d, double d1)
     {
-        Identity identity = NetRequest.createIdentity(0);
+        Identity identity = NetRequest.buildHead(0);
         // Coordinates are narrowed to float, which keeps steps of about 0.000015 degrees for
         // values between 64 and 128.
-        ShakeReportReq shakereportreq = ((ShakeReportReq)ShakeReportReq.create().setHeader(identity)).setLatitude((float)d).setLongitude((float)d1).setType(1).setSource(0).setFlag(0).setScene(1);
+        ShakeReportReq shakereportreq = ((ShakeReportReq)ShakeReportReq.create().setHeader(identity)).setRatio((float)d).setWeight((float)d1).resetCount(1).resetMode(0).setEnabled(0).setActive(1);
         request = new NetRequest();
-        request.requestBody = shakereportreq;
+        request.payload = shakereportreq;
         request.cmdId = 56;
         // One callback is built on the first send and reused for later sends.
         if(requestCallback == null)
             requestCallback = new ShakeReportCallback(this);
         request.callback = requestCallback;
-        return NetSceneQueue.getInstance().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     static NetRequest getRequest(NetSceneShakeReport netsceneshakereport)
@@ -53,27 +53,27 @@ public final class NetSceneShakeReport extends NetScene
     // Accessors to the scene listener, used by the response callback
     static AsyncCallback getNullRespCallback(NetSceneShakeReport netsceneshakereport)
     {
-        return netsceneshakereport.listener;
+        return netsceneshakereport.callback;
     }
 
     static AsyncCallback getRetCallback(NetSceneShakeReport netsceneshakereport)
     {
-        return netsceneshakereport.listener;
+        return netsceneshakereport.callback;
     }
 
     static AsyncCallback getParseErrorCallback(NetSceneShakeReport netsceneshakereport)
     {
-        return netsceneshakereport.listener;
+        return netsceneshakereport.callback;
     }
 
     static AsyncCallback getErrorCallback(NetSceneShakeReport netsceneshakereport)
     {
-        return netsceneshakereport.listener;
+        return netsceneshakereport.callback;
     }
 
     static AsyncCallback getCancelCallback(NetSceneShakeReport netsceneshakereport)
     {
-        return netsceneshakereport.listener;
+        return netsceneshakereport.callback;
     }
 
     private NetRequest request;

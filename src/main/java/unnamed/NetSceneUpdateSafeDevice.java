@@ -22,7 +22,7 @@ public final class NetSceneUpdateSafeDevice extends NetScene
 
     public final boolean updateSafeDevice(String s, String s1, String s2)
     {
-        Identity identity = NetRequest.createIdentity(0);
+        Identity identity = NetRequest.buildHead(0);
         UpdateSafeDeviceReq updatesafedevicereq = UpdateSafeDeviceReq.create();
         updatesafedevicereq.setHeader(identity);
         updatesafedevicereq.setDeviceId(s);
@@ -30,18 +30,18 @@ public final class NetSceneUpdateSafeDevice extends NetScene
         updatesafedevicereq.setDeviceInfo(s2);
         updatesafedevicereq.setDeviceName(s1);
         request = new NetRequest();
-        request.requestBody = updatesafedevicereq;
+        request.payload = updatesafedevicereq;
         // Addressed by path and type 2, and cmdId is left unset.
-        request.path = "/cgi-bin/micromsg-bin/updatesafedevice";
-        request.type = 2;
+        request.uri = "/cgi-bin/micromsg-bin/updatesafedevice";
+        request.channelType = 2;
         request.callback = new UpdateSafeDeviceCallback(this);
-        return NetSceneQueue.getInstance().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     // Accessors to the scene listener, used by the response callback
     static AsyncCallback getFailCallback(NetSceneUpdateSafeDevice netsceneupdatesafedevice)
     {
-        return netsceneupdatesafedevice.listener;
+        return netsceneupdatesafedevice.callback;
     }
 
     /**
@@ -49,12 +49,12 @@ public final class NetSceneUpdateSafeDevice extends NetScene
      */
     static AsyncCallback getExceptionCallback(NetSceneUpdateSafeDevice netsceneupdatesafedevice)
     {
-        return netsceneupdatesafedevice.listener;
+        return netsceneupdatesafedevice.callback;
     }
 
     static AsyncCallback getErrorCallback(NetSceneUpdateSafeDevice netsceneupdatesafedevice)
     {
-        return netsceneupdatesafedevice.listener;
+        return netsceneupdatesafedevice.callback;
     }
 
     NetRequest request;

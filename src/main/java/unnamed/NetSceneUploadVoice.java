@@ -36,7 +36,7 @@ public final class NetSceneUploadVoice extends NetScene {
             return false;
         } else {
             // Only a record whose isInProgress() holds is sent.
-            VoiceInfo info = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
+            FileMessage info = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
             if (info == null) {
                 LogWriter.error("MicroMsg.NetSceneUploadVoice", new StringBuffer("doScene : can not find the specified sending voiceInfo,  fileName=").append(fileName).append("VoiceInfo is null").toString());
                 return false;
@@ -105,8 +105,8 @@ public final class NetSceneUploadVoice extends NetScene {
                             Identity head = NetRequest.buildHead(19);
                             // The sender comes from conversation storage entry 0; the receiver is
                             // the VoiceInfo's user.
-                            String user = ServiceLocator.getInstance().getConvStorage().getString((short) 0);
-                            Annotation annotation = Annotation.newBuilder().setLength(buf.length).setBuffer(ByteSource.copyFrom(buf));
+                            String user = ServiceLocator.getInstance().getSettings().getString((short) 0);
+                            Annotation annotation = Annotation.create().setLength(buf.length).setData(ByteString.wrap(buf));
                             // The offset sent is the old net offset where this chunk starts;
                             // newOffset is kept for updateAfterSend.
                             ServiceRequest serviceRequest = ((ServiceRequest) ServiceRequest.newInstance().setBaseRequest(head))
@@ -168,10 +168,10 @@ public final class NetSceneUploadVoice extends NetScene {
         if (ret == -22) {
             String fileName = scene.fileName;
             MsgKeyHelper storage = ServiceLocator.getInstance().getBizStorage();
-            VoiceInfo info = storage.getVoiceInfoByFileName(fileName);
+            FileMessage info = storage.getVoiceInfoByFileName(fileName);
             if (info != null) {
                 if (info.getStatus() == 3) {
-                    MessageStorage msgStorage = ServiceLocator.getInstance().getSettingsStorage();
+                    MessageStorage msgStorage = ServiceLocator.getInstance().getMessageStore();
                     ChatMessage msg = msgStorage.getMsgByServerId(info.getUser(), info.getMsgLocalId());
 
                     if (msg == null) {
@@ -179,7 +179,7 @@ public final class NetSceneUploadVoice extends NetScene {
                     } else {
                         msg.setContent(ByteWriter.buildVoiceContent(info.getHuman(), info.getVoiceLength(), false));
                         msg.setStatus(2);
-                        msgStorage.putMsgAt(msg.getTalker(), info.getMsgLocalId(), msg);
+                        msgStorage.updateMessage(msg.getTalker(), info.getMsgLocalId(), msg);
                         info.setStatus(97);
                         info.setLastModifyTime(System.currentTimeMillis() / 1000L);
                         storage.updateVoiceInfoByFileName(fileName, info);
@@ -236,7 +236,7 @@ public final class NetSceneUploadVoice extends NetScene {
         }
         LogWriter.debug("MicroMsg.VoiceLogic", new StringBuffer("updateAfterSend file:[").append(fileName).append("] newOff:").append(newOffset)
                 .append(" SvrID:").append(svrId).append(" clientID:").append(clientId).append(" endFlag:").append(endFlag).toString());
-        VoiceInfo info = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
+        FileMessage info = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
         if (info == null) {
             LogWriter.error("MicroMsg.VoiceLogic", "updateAfterSend : info is null");
             return -1;
@@ -261,7 +261,7 @@ public final class NetSceneUploadVoice extends NetScene {
         // and result 2.
         if (info.getTotalLen() <= newOffset && info.getStatus() == 3 && endFlag == 1) {
             info.setStatus(99);
-            MessageStorage msgStorage = ServiceLocator.getInstance().getSettingsStorage();
+            MessageStorage msgStorage = ServiceLocator.getInstance().getMessageStore();
             ChatMessage msg = msgStorage.getMsgByServerId(info.getUser(), info.getMsgLocalId());
             // A missing or unsaved message returns -1 before the VoiceInfo is written, so status
             // 99 is not stored.
@@ -271,7 +271,7 @@ public final class NetSceneUploadVoice extends NetScene {
             }
             msg.setMsgSvrId(svrId);
             msg.setStatus(2);
-            if (!msgStorage.putMsgAt(info.getUser(), info.getMsgLocalId(), msg)) {
+            if (!msgStorage.updateMessage(info.getUser(), info.getMsgLocalId(), msg)) {
                 LogWriter.error("MicroMsg.VoiceLogic", "updateAfterSend : updateById fail");
                 return -1;
             }

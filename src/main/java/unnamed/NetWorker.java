@@ -104,7 +104,7 @@ public class NetWorker implements EventHandler {
         req.state = 7;
 
         // 操作类型为 2 的认证失败只清除认证中标记
-        if (req.cmdId == 178 && ((AuthRequest) req.payload).getBaseRequest().getOpType() == 2) {
+        if (req.cmdId == 178 && ((LoginRequest) req.payload).getIdentity().getScene() == 2) {
             NetState.busy = false;
             return;
         }

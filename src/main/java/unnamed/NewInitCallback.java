@@ -30,7 +30,7 @@ final class NewInitCallback extends AsyncCallback {
 				return;
 			}
 			LogWriter.debug("NetSceneSync", "xxx new init success count=" + owner.syncCount + ",data len=" + owner.pendingRequest.data.length + ",time=" + (System.currentTimeMillis() - owner.startTime));
-			final NewInitResponse rsp = NewInitResponse.parse(owner.pendingRequest.data);
+			final NewInitResponse rsp = NewInitResponse.parseFrom(owner.pendingRequest.data);
 			// Once cleared, a repeated delivery for the same request takes the null-data branch
 			// above.
 			owner.pendingRequest.data = null;
@@ -78,19 +78,19 @@ final class NewInitCallback extends AsyncCallback {
 		// Only keys that are present are stored, and slots 26 and 25 become the fallback for the
 		// next requestNewInit.
 		if (rsp.getCurKey() != null) {
-			ServiceLocator.getInstance().getConvStorage().setRecord((short) 26, rsp.getCurKey());
+			ServiceLocator.getInstance().getSettings().setRecord((short) 26, rsp.getCurKey());
 		}
 		if (rsp.getMaxKey() != null) {
-			ServiceLocator.getInstance().getConvStorage().setRecord((short) 25, rsp.getMaxKey());
+			ServiceLocator.getInstance().getSettings().setRecord((short) 25, rsp.getMaxKey());
 		}
-		ServiceLocator.getInstance().getConvStorage().setInt((short) 14, 0);
+		ServiceLocator.getInstance().getSettings().setInt((short) 14, 0);
 		// 不再继续newInit时结束初始化
 		if (!more) {
 			LogWriter.debug("NetSceneSync", "xxxx NewInit finish total time=" + (System.currentTimeMillis() - context.startTime));
 			SyncTask.initFailed = false;
 			// 标记newInit已完成并合并key
 			context.settings.setInt((short) 13, 1);
-			byte[] oldbuf = ServiceLocator.getInstance().getConvStorage().getBytes((short) 24);
+			byte[] oldbuf = ServiceLocator.getInstance().getSettings().getBytes((short) 24);
 			byte[] newbuf = SyncTask.mergeKeyBuf(oldbuf, rsp.getCurKey().getBuffer().toByteArray());
 			context.settings.setBytes((short) 24, newbuf);
 

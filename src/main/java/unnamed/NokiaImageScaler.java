@@ -4,7 +4,7 @@ package unnamed;
  * Passes ImageScaler results back to callback; each scaleFile call gets its outcome later through
  * onScaleResult.
  */
-public final class NokiaImageScaler implements ScaleListener {
+public final class NokiaImageScaler implements ImageProcessListener {
    EventHandler callback;
 
    public NokiaImageScaler(EventHandler callback) {
@@ -41,7 +41,7 @@ public final class NokiaImageScaler implements ScaleListener {
     * Only status 1 is success. Any other status reports (null, "scale fail"), and only status 0 is
     * logged.
     */
-   public final void onScaleResult(int status, Object data, boolean cancel) {
+   public final void onImageProcessed(int status, Object data, boolean cancel) {
       if (status != 1) {//fail
          notifyResult(null, "scale fail");
          if (status == 0) {

@@ -15,7 +15,7 @@ public final class NotificationInfoImpl implements NotificationInfo {
         this.notificationId = notificationId;
     }
 
-    public final String getNotificationId() {
+    public final String getLabel() {
         return notificationId;
     }
 

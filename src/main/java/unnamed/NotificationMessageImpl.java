@@ -39,7 +39,7 @@ public final class NotificationMessageImpl
      *
      * @return The originator of the notification.
      */
-    public final String getFrom() {
+    public final String getLink() {
         return from;
     }
 
@@ -48,7 +48,7 @@ public final class NotificationMessageImpl
      *
      * @return the data contents of the notification.
      */
-    public final Payload getPayload() {
+    public final Payload getAuthor() {
         return payload;
     }
 
@@ -57,7 +57,7 @@ public final class NotificationMessageImpl
      *
      * @return additional information about the notification sender.
      */
-    public final String getSenderInformation() {
+    public final String getContent() {
         return senderInformation;
     }
 
@@ -66,7 +66,7 @@ public final class NotificationMessageImpl
      *
      * @return The creation time of the notification.
      */
-    public final Date getTimestamp() {
+    public final Date getDate() {
         return timestamp;
     }
 

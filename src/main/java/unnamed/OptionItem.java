@@ -51,9 +51,9 @@ public final class OptionItem extends LabelItem {
      */
     public OptionItem(String text, String[] subtitleLines, Image2 sideIcon, int style) {
         if (sideIcon != null) {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - sideIcon.getWidth() - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - sideIcon.getWidth() - 44, Styles.emptyFont);
         } else {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 44, Styles.emptyFont);
         }
 
         if (lines != null) {
@@ -74,19 +74,19 @@ public final class OptionItem extends LabelItem {
             for (int i = 0; i < subtitleLines.length; ++i) {
                 // Each subtitle row is cut to one line, and the result is written back into the
                 // caller's array.
-                this.subtitleLines[i] = DeviceProfile.wrapTextSingle(this.subtitleLines[i], DeviceProfile.width - 38, Fonts.smallFont);
+                this.subtitleLines[i] = DeviceProfile.ellipsize(this.subtitleLines[i], DeviceProfile.screenWidth - 38, Styles.smallFont);
             }
         }
 
         setName("Label");
-        getStyle().setAlpha(0);
+        getStyle().setBgTransparency(0);
     }
 
     public OptionItem(String text, String subtitle, Image2 sideIcon, int style) {
         if (sideIcon != null) {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - sideIcon.getWidth() - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - sideIcon.getWidth() - 44, Styles.emptyFont);
         } else {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 44, Styles.emptyFont);
         }
 
         if (lines != null) {
@@ -95,7 +95,7 @@ public final class OptionItem extends LabelItem {
             subtitleCount = 0;
         }
 
-        this.subtitle = DeviceProfile.wrapTextSingle(subtitle, DeviceProfile.width - 38, Fonts.smallFont);
+        this.subtitle = DeviceProfile.ellipsize(subtitle, DeviceProfile.screenWidth - 38, Styles.smallFont);
         this.sideIcon = sideIcon;
         this.style = style;
         highlighted = defaultHighlighted;
@@ -108,14 +108,14 @@ public final class OptionItem extends LabelItem {
         }
 
         setName("Label");
-        getStyle().setAlpha(0);
+        getStyle().setBgTransparency(0);
     }
 
     public OptionItem(String text, Object leadIcon, Image2 sideIcon, int style) {
         if (sideIcon != null) {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - sideIcon.getWidth() - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - sideIcon.getWidth() - 44, Styles.emptyFont);
         } else {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 44, Styles.emptyFont);
         }
 
         if (lines != null) {
@@ -132,7 +132,7 @@ public final class OptionItem extends LabelItem {
         lineHeight = 20;
 
         setName("Label");
-        getStyle().setAlpha(0);
+        getStyle().setBgTransparency(0);
     }
 
     /**
@@ -140,9 +140,9 @@ public final class OptionItem extends LabelItem {
      */
     public OptionItem(String text, Object leadIcon, Object sideValue, Image2 sideIcon, int style) {
         if (sideIcon != null) {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - sideIcon.getWidth() - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - sideIcon.getWidth() - 44, Styles.emptyFont);
         } else {
-            lines = DeviceProfile.wrapText(text, DeviceProfile.width - 44, Fonts.emptyFont);
+            lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - 44, Styles.emptyFont);
         }
 
         subtitleCount = lines.length;
@@ -156,7 +156,7 @@ public final class OptionItem extends LabelItem {
         lineHeight = 20;
 
         setName("Label");
-        getStyle().setAlpha(0);
+        getStyle().setBgTransparency(0);
     }
 
     public void setSideValue(Object image) {
@@ -170,8 +170,8 @@ public final class OptionItem extends LabelItem {
     /**
      * Two title lines and one subtitle row give 24 + 40 + 20 = 84.
      */
-    protected Dimension preferredSize() {
-        return new Dimension(DeviceProfile.width - 8, 24 + lineHeight * subtitleCount + 20 * lineCount);
+    protected Dimension getPreferredSize() {
+        return new Dimension(DeviceProfile.screenWidth - 8, 24 + lineHeight * subtitleCount + 20 * lineCount);
     }
 
     public void paint(Graphics2 g) {
@@ -182,7 +182,7 @@ public final class OptionItem extends LabelItem {
         int startFontColor;
         // Landscape highlights at state 0 and portrait at state 1; a disabled item always uses the
         // plain colours.
-        if (DeviceProfile.isLandscape()) {
+        if (DeviceProfile.isWideScreen()) {
             if (getState() == 0 && !disabled) {
                 startColor = 10869042;
                 startFontColor = 16777215;
@@ -201,58 +201,58 @@ public final class OptionItem extends LabelItem {
         }
 
         // Margins are reset on every paint.
-        DeviceProfile.setMargins(this, 3, 8);
+        DeviceProfile.setOffset(this, 3, 8);
 
         // Style 0 is a rounded box, 1 has a rounded top over a square body, 2 is square with a top
         // line, and 3 is a square top over a rounded lower part. Other values draw no background.
         switch (style) {
         case 0: {
             g.setColor(startColor);
-            g.fillRoundRect(9, y + 1, DeviceProfile.width - 9 - 9 - 1, 24 + lineHeight * subtitleCount + 20 * lineCount, 15, 15);
+            g.fillRoundRect(9, y + 1, DeviceProfile.screenWidth - 9 - 9 - 1, 24 + lineHeight * subtitleCount + 20 * lineCount, 15, 15);
             g.setColor(1579811);
-            g.drawRoundRect(9, y, DeviceProfile.width - 9 - 9 - 2, 24 + lineHeight * subtitleCount + 20 * lineCount + 1, 15, 15);
+            g.drawRoundRect(9, y, DeviceProfile.screenWidth - 9 - 9 - 2, 24 + lineHeight * subtitleCount + 20 * lineCount + 1, 15, 15);
             break;
         }
 
         case 1: {
             g.setColor(startColor);
-            g.fillRoundRect(9, y + 1, DeviceProfile.width - 9 - 9 - 1, 30, 15, 15);
+            g.fillRoundRect(9, y + 1, DeviceProfile.screenWidth - 9 - 9 - 1, 30, 15, 15);
             g.setColor(1579811);
-            g.drawRoundRect(9, y, DeviceProfile.width - 9 - 9 - 2, 31, 15, 15);
+            g.drawRoundRect(9, y, DeviceProfile.screenWidth - 9 - 9 - 2, 31, 15, 15);
 
             g.setColor(startColor);
-            g.fillRect(9, y + 16, DeviceProfile.width - 9 - 9 - 1, 8 + 2 + lineHeight * subtitleCount + 20 * lineCount);
+            g.fillRect(9, y + 16, DeviceProfile.screenWidth - 9 - 9 - 1, 8 + 2 + lineHeight * subtitleCount + 20 * lineCount);
             g.setColor(1579811);
             g.drawLine(9, y + 16, 9, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
-            g.drawLine(DeviceProfile.width - 9 - 2, y + 16, DeviceProfile.width - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
+            g.drawLine(DeviceProfile.screenWidth - 9 - 2, y + 16, DeviceProfile.screenWidth - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
             break;
         }
 
         case 2: {
             g.setColor(startColor);
-            g.fillRect(9, y + 1, DeviceProfile.width - 9 - 9 - 1, 8 + 17 + lineHeight * subtitleCount + 20 * lineCount);
+            g.fillRect(9, y + 1, DeviceProfile.screenWidth - 9 - 9 - 1, 8 + 17 + lineHeight * subtitleCount + 20 * lineCount);
             g.setColor(5263440);
-            g.drawLine(9, y, DeviceProfile.width - 9 - 2, y);
+            g.drawLine(9, y, DeviceProfile.screenWidth - 9 - 2, y);
             g.setColor(1579811);
             g.drawLine(9, 0, 9, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
-            g.drawLine(DeviceProfile.width - 9 - 2, 0, DeviceProfile.width - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
+            g.drawLine(DeviceProfile.screenWidth - 9 - 2, 0, DeviceProfile.screenWidth - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
             break;
         }
 
         case 3: {
             g.setColor(startColor);
-            g.fillRoundRect(9, y + 20 * lineCount + 9, DeviceProfile.width - 9 - 9 - 1, 15 + lineHeight * subtitleCount, 15, 15);
+            g.fillRoundRect(9, y + 20 * lineCount + 9, DeviceProfile.screenWidth - 9 - 9 - 1, 15 + lineHeight * subtitleCount, 15, 15);
             g.setColor(1579811);
-            g.drawRoundRect(9, y + 20 * lineCount + 9, DeviceProfile.width - 9 - 9 - 2, 15 + lineHeight * subtitleCount, 15,
+            g.drawRoundRect(9, y + 20 * lineCount + 9, DeviceProfile.screenWidth - 9 - 9 - 2, 15 + lineHeight * subtitleCount, 15,
                     15);
 
             g.setColor(startColor);
-            g.fillRect(9, y, DeviceProfile.width - 9 - 9 - 1, 8 + 17 + 20 * lineCount);
+            g.fillRect(9, y, DeviceProfile.screenWidth - 9 - 9 - 1, 8 + 17 + 20 * lineCount);
             g.setColor(5263440);
-            g.drawLine(9, y, DeviceProfile.width - 9 - 2, y);
+            g.drawLine(9, y, DeviceProfile.screenWidth - 9 - 2, y);
             g.setColor(1579811);
             g.drawLine(9, y, 9, y + 8 + 2 + lineHeight * subtitleCount + 20 * lineCount);
-            g.drawLine(DeviceProfile.width - 9 - 2, y, DeviceProfile.width - 9 - 2, y + 8 + 2 + lineHeight * subtitleCount + 20 * lineCount);
+            g.drawLine(DeviceProfile.screenWidth - 9 - 2, y, DeviceProfile.screenWidth - 9 - 2, y + 8 + 2 + lineHeight * subtitleCount + 20 * lineCount);
             break;
         }
         }
@@ -279,7 +279,7 @@ public final class OptionItem extends LabelItem {
             }
         }
 
-        g.setFont(Fonts.emptyFont);
+        g.setFont(Styles.emptyFont);
 
         // highlighted swaps the colours: the title takes the state colour and the subtitle white,
         // or the reverse.
@@ -310,7 +310,7 @@ public final class OptionItem extends LabelItem {
             }
         }
 
-        g.setFont(Fonts.smallFont);
+        g.setFont(Styles.smallFont);
         if (highlighted) {
             g.setColor(16777215);
         } else {
@@ -329,7 +329,7 @@ public final class OptionItem extends LabelItem {
         }
 
         if (sideIcon != null) {
-            int iconX = DeviceProfile.width - 9 - sideIcon.getWidth() - 8;
+            int iconX = DeviceProfile.screenWidth - 9 - sideIcon.getWidth() - 8;
             // With one row, one title line and a 16 px icon, the result is (28 + 20 + 20 - 16) / 2
             // = 26.
             int iconY = (28 + 20 * lineCount + lineHeight * subtitleCount - sideIcon.getHeight()) / 2;

@@ -101,7 +101,7 @@ public final class PacketReceiver {
     /**
      * 处理已匹配请求的响应 - 更新状态、解包并触发回调
      */
-    private static void handleCommunicateResponse(int seq, int cmdID, byte[] data, NetRequest req) {
+    private static void handleCommunicateResponse(int seq, int cmdID, byte[] data, NetRequest req) throws DnsException {
         byte[] clearData;
 
         // The receive is recorded and the request leaves the active set before any branch, so even
@@ -149,8 +149,8 @@ public final class PacketReceiver {
         switch (req.cmdId) {
             case 0:
                 if (entry.uri.equals("/cgi-bin/micromsg-bin/bindopmobileforreg")) {
-                    LoginRequest loginReq = (LoginRequest) entry.payload;
-                    clearData = loginReq.getRequestInfo().getBody().toByteArray();
+                    BindOpMobileRequest.Builder loginReq = (BindOpMobileRequest.Builder) entry.payload;
+                    clearData = loginReq.getAnnotation().getBuffer().toByteArray();
                 } else {
                     clearData = AccountMgr.getSessionKey();
                 }
@@ -158,7 +158,7 @@ public final class PacketReceiver {
             case 32:
                 ProfileRequest reqInfo;
                 reqInfo = (ProfileRequest) entry.payload;
-                clearData = reqInfo.getProfileBody().getBody().toByteArray();
+                clearData = reqInfo.getCertSeed().getBuffer().toByteArray();
                 break;
             case 33:
                 MmRequest emojiReq;
@@ -166,10 +166,10 @@ public final class PacketReceiver {
                 clearData = emojiReq.getTitle().getBytes();
                 break;
             case 48:
-                clearData = ((CompositeRecord) entry.payload).getExtra().getBody().toByteArray();
+                clearData = ((CompositeRecord) entry.payload).getExtra().getBuffer().toByteArray();
                 break;
             case 178:
-                clearData = ((AuthRequest) entry.payload).getAuthPacket().getBody().toByteArray();
+                clearData = ((LoginRequest) entry.payload).getAnnotation().getBuffer().toByteArray();
                 break;
             case 179:
                 clearData = NetSceneGetCert.cert;
@@ -219,7 +219,7 @@ public final class PacketReceiver {
             // callback to decode.
             switch (req.cmdId) {
                 case 32:
-                    RegResponse regRespObj = RegResponse.parse(req.data);
+                    RegResponse regRespObj = RegResponse.parseFrom(req.data);
 
                     // A zero uin leaves both the session key and the stored uin unchanged.
                     if (regRespObj.getUin() != 0) {
@@ -228,7 +228,7 @@ public final class PacketReceiver {
                     }
                     break;
                 case 178:
-                    SyncData authResp = SyncData.parse(req.data);
+                    SyncData authResp = SyncData.parseFrom(req.data);
                     // handleAuthResponse returns false only when saving the redirect host lists
                     // throws; only then does an auth reply end as an error instead of a success.
                     if (!handleAuthResponse(authResp, req)) {
@@ -250,7 +250,7 @@ public final class PacketReceiver {
      */
     private static boolean handleAuthResponse(SyncData authResp, NetRequest req) {
         int uin = authResp.getUin();
-        int retCode = authResp.getBaseResp().getRet();
+        int retCode = authResp.getBaseResponse().getRet();
         LogWriter.debug("mm.network.Reciver", new StringBuffer().append("AuthResp ret:").append(retCode).toString());
 
         // A reply counts as failed when uin is 0 or ret is non-zero, except that -16 and -17
@@ -273,12 +273,12 @@ public final class PacketReceiver {
                 // throws, connState is reset and false is returned.
                 case -301:
                     try {
-                        new StringBuffer().append("Builtin IP List count = ").append(authResp.getBuiltinIps().getIps().size()).toString();
+                        new StringBuffer().append("Builtin IP List count = ").append(authResp.getBuiltinIps().getList().getSize()).toString();
                         LogWriter.emptyHook2();
-                        ConfigStore.getInstance().setBytes((short) 154, authResp.getBuiltinIps().toBytes());
+                        ConfigStore.getInstance().setBytes((short) 154, authResp.getBuiltinIps().toByteArray());
                         new StringBuffer().append("New Host List Count = ").append(authResp.getNewHostList().getCount()).toString();
                         LogWriter.emptyHook2();
-                        ConfigStore.getInstance().setBytes((short) 155, authResp.getNewHostList().toBytes());
+                        ConfigStore.getInstance().setBytes((short) 155, authResp.getNewHostList().toByteArray());
                         IpStrategy.clearHosts();
                         IpStrategy.addStorageDns(authResp.getNewHostList(), authResp.getBuiltinIps());
                         LogWriter.debug("mm.network.Reciver", "Reciever Auth MM_ERR_IDC_REDIRECT");
@@ -291,13 +291,13 @@ public final class PacketReceiver {
                     break;
                 case -205:
                     // Code -205 posts event 103 with the error text from the reply.
-                    errorMsg = authResp.getErrorInfo().getMessage();
+                    errorMsg = authResp.getBaseResponse().getErrMsg().getValue();
                     EventCenter.postEvent(103, errorMsg);
                     break;
                 case -100:
                     // Code -100 posts event 106, then empties the send queues, resets state and
                     // closes the connection.
-                    errorMsg = authResp.getErrMsg();
+                    errorMsg = authResp.getBaseResponse().getErrMsg().getValue();
                     EventCenter.postEvent(106, errorMsg);
                     NetSceneQueue.getInstance();
                     NetSceneQueue.clearAll();
@@ -308,8 +308,8 @@ public final class PacketReceiver {
                     String userName = NetState.connState.getUserName();
                     String password = NetState.connState.getPassword();
                     String strToken = NetState.connState.getToken();
-                    String suInfo = authResp.getUserTip().getText();
-                    String nickName = authResp.getUserInfo().getProfile().getName();
+                    String suInfo = authResp.getUserTip().getValue();
+                    String nickName = authResp.getNickname();
                     // Event 109's payload packs the stored credentials, the reply's tip text and
                     // the nickname in this fixed order, so its handler must read them by index.
                     Object[] objArr = new Object[5];
@@ -322,12 +322,12 @@ public final class PacketReceiver {
                     EventCenter.queueEvent(event);
                     break;
                 default:
-                    AuthRequest sceneFailed;
-                    sceneFailed = (AuthRequest) req.payload;
+                    LoginRequest sceneFailed;
+                    sceneFailed = (LoginRequest) req.payload;
 
                     // Unlisted codes act only for op type 2, which gets the same handling as -100
                     // but with an empty message.
-                    if (sceneFailed.getBaseRequest().getOpType() == 2) {
+                    if (sceneFailed.getIdentity().getScene() == 2) {
                         EventCenter.postEvent(106, "");
                         NetSceneQueue.getInstance();
                         NetSceneQueue.clearAll();
@@ -346,29 +346,29 @@ public final class PacketReceiver {
         LogWriter.debug("mm.network.Reciver", new StringBuffer().append("auth success uin=").append(authResp.getUin()).toString());
         // The session key and uin are stored before event 102 is queued, so its handlers already
         // see them.
-        AccountMgr.setSessionKey(authResp.getSessionKeyInfo().getSessionKey());
+        AccountMgr.setSessionKey(authResp.getSessionKey().toByteArray());
         NetState.connState.setUin(authResp.getUin());
         LogWriter.debug("mm.network.Reciver", new StringBuffer().append("authResp.getAutoAuthTicket() = ").append(authResp.getAutoAuthTicket()).toString());
 
         // The auto-auth ticket is saved under key 38 only when a uin hex exists and the reply
         // carries a ticket.
         if (ServiceLocator.getInstance().getUinHex() != null && authResp.getAutoAuthTicket() != null) {
-            ServiceLocator.getInstance().getConvStorage().setString((short) 38, authResp.getAutoAuthTicket());
+            ServiceLocator.getInstance().getSettings().setString((short) 38, authResp.getAutoAuthTicket());
         }
 
-        AuthRequest authReq = (AuthRequest) req.payload;
+        LoginRequest authReq = (LoginRequest) req.payload;
 
         // For one specific auth name, the app ID and login ticket from the reply are written into
         // connState through updateHost.
-        if (authReq != null && authReq.getAuthInfo().getAuthName().equals("facebook@wechat_auth")) {
-            NetState.connState.updateHost(authResp.getAppInfo().getAppId(), authResp.getLoginTicket(), authResp.getLoginTicket());
+        if (authReq != null && authReq.getUserName().equals("facebook@wechat_auth")) {
+            NetState.connState.updateHost(authResp.getAppId(), authResp.getLoginTicket(), authResp.getLoginTicket());
         }
         Event event;
 
         // A failure to save the host lists is logged and does not stop the success path.
         try {
-            ConfigStore.getInstance().setBytes((short) 154, authResp.getBuiltinIps().toBytes());
-            ConfigStore.getInstance().setBytes((short) 155, authResp.getNewHostList().toBytes());
+            ConfigStore.getInstance().setBytes((short) 154, authResp.getBuiltinIps().toByteArray());
+            ConfigStore.getInstance().setBytes((short) 155, authResp.getNewHostList().toByteArray());
         } catch (Exception e) {
             LogWriter.error("mm.network.Reciver", new StringBuffer().append("dealWithResp: write BUILTIN_IPS failed err:").append(e.toString()).toString());
         }
@@ -377,7 +377,7 @@ public final class PacketReceiver {
         EventCenter.queueEvent(event);
         // After the general event 102, ret -17 with op type 2 also posts event 105, and ret -16
         // posts event 104; both carry the whole reply.
-        if (retCode == -17 && ((AuthRequest) req.payload).getBaseRequest().getOpType() == 2) {
+        if (retCode == -17 && ((LoginRequest) req.payload).getIdentity().getScene() == 2) {
             EventCenter.postEvent(105, authResp);
         }
         if (retCode == -16) {

@@ -23,6 +23,28 @@ implements Message
     return this;
   }
 
+  public final Annotation getCover() {
+    return cover;
+  }
+
+  /** Reads a request (the replacement server opens shakeget with it). */
+  public static PairRecord parseFrom(byte[] data) throws DnsException {
+    CodedReader reader = new CodedReader(data, extensionRegistry);
+    PairRecord message = new PairRecord();
+    for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+      if (tag == 1) {
+        message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+      } else if (tag == 2) {
+        message.cover = Annotation.parseFrom(reader.readByteWrapper().toByteArray());
+      } else if (tag == 3) {
+        message.setOrder(reader.readInt32());
+      } else {
+        reader.skipField();
+      }
+    }
+    return message;
+  }
+
   public final PairRecord setCover(Annotation value) {
     cover = value;
     return this;
@@ -41,10 +63,10 @@ implements Message
   public final int computeSize() {
     int size = 0;
     if (hasOrder) {
-      size += ByteWriter.computeIntSize(3, order);
+      size += ByteWriter.computeInt32FieldSize(3, order);
     }
-    size += ByteWriter.computeMessageSize(1, header.computeSize());
-    size += ByteWriter.computeMessageSize(2, cover.computeSize());
+    size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
+    size += ByteWriter.computeLengthPrefixedSize(2, cover.computeSize());
     return size;
   }
 
@@ -54,7 +76,7 @@ implements Message
     output.writeMessageHeader(2, cover.computeSize());
     cover.writeTo(output);
     if (hasOrder) {
-      output.writeInt(3, order);
+      output.writeInt32(3, order);
     }
   }
 

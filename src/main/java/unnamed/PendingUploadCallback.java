@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Result of a type 1 upload started by uploadNext.
  */
-final class PendingUploadCallback extends NetCallback {
+final class PendingUploadCallback extends AsyncCallback {
 
     private final PendingUploadManager owner;
 
@@ -16,11 +16,11 @@ final class PendingUploadCallback extends NetCallback {
         if (PendingUploadManager.isPendingEmpty()) {
             PendingUploadManager.uploading = false;
             PendingUploadManager.currentUserName = "";
-            EventBus.postEvent(1266);
+            EventCenter.postEvent(1266);
         } else {
             PendingUploadManager.successCount++;
             if (PendingUploadManager.successCount == PendingUploadManager.totalCount) {
-                EventBus.postEvent(1266);
+                EventCenter.postEvent(1266);
             }
             PendingUploadManager.instance.uploadNext();
         }
@@ -30,22 +30,22 @@ final class PendingUploadCallback extends NetCallback {
         // error must be an Integer.
         int errCode = ((Integer) error).intValue();
         String errorLog = "on Error MUserName" + PendingUploadManager.getCurrentName();
-        Log.emptyHook2();
+        LogWriter.emptyHook2();
 
         // -44 retries the same name through sendUserNameRequest instead of queuing it again.
         if (errCode == -44) {
-            Log.emptyHook2();
+            LogWriter.emptyHook2();
             PendingUploadManager.sendUserNameRequest(PendingUploadManager.instance, PendingUploadManager.getCurrentName());
             return;
         }
         // With the queue empty the failed name is dropped and the run ends. Otherwise 1267 is
         // posted and the name goes to the back.
         if (PendingUploadManager.isPendingEmpty()) {
-            EventBus.postEvent(1266);
+            EventCenter.postEvent(1266);
             PendingUploadManager.uploading = false;
             PendingUploadManager.currentUserName = "";
         } else {
-            EventBus.postEvent(1267);
+            EventCenter.postEvent(1267);
             owner.pendingNames.addElement(PendingUploadManager.getCurrentName());
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 // Manages pending name upload and SMS send queues
-public final class PendingUploadManager implements Callback {
+public final class PendingUploadManager implements EventHandler {
 
     /**
      * Names waiting for upload. uploadNext takes from the front; a failed name goes to the back.
@@ -34,10 +34,10 @@ public final class PendingUploadManager implements Callback {
     public static void init() {
         if (instance == null) {
             instance = new PendingUploadManager();
-            EventBus.registerHandler(264, instance);
-            EventBus.registerHandler(265, instance);
-            EventBus.registerHandler(1267, instance);
-            EventBus.registerHandler(1266, instance);
+            EventCenter.registerHandler(264, instance);
+            EventCenter.registerHandler(265, instance);
+            EventCenter.registerHandler(1267, instance);
+            EventCenter.registerHandler(1266, instance);
         }
     }
 
@@ -81,13 +81,13 @@ public final class PendingUploadManager implements Callback {
             uploading = false;
             return;
         }
-        if (!Flags.isLoggedIn()) {
+        if (!AccountMgr.isLoggedIn()) {
             return;
         }
         totalCount = pendingNames.size();
         currentName = (String) pendingNames.elementAt(0);
         pendingNames.removeElementAt(0);
-        NetSceneUploadFile uploadFile = new NetSceneUploadFile(1, currentName, 13, null);
+        VerifyUserScene uploadFile = new VerifyUserScene(1, currentName, 13, null);
         PendingUploadCallback callback = new PendingUploadCallback(this);
         uploadFile.setCallback(callback);
         uploadFile.send();
@@ -123,15 +123,15 @@ public final class PendingUploadManager implements Callback {
         // Removed before the login check; when logged out the number is dropped and no result
         // event follows.
         pendingSendNames.removeElementAt(0);
-        if (!Flags.isLoggedIn()) {
+        if (!AccountMgr.isLoggedIn()) {
             return;
         }
         // Sender name is setting 39, or setting 0 when that is empty.
-        String sendname = App.getInstance().getSettingStore().getString((short) 39);
+        String sendname = ServiceLocator.getInstance().getSettings().getString((short) 39);
         if (StringUtil.isEmpty(sendname)) {
-            sendname = App.getInstance().getSettingStore().getString((short) 0);
+            sendname = ServiceLocator.getInstance().getSettings().getString((short) 0);
         }
-        String content = AppConfig.texts.smsInvitePrefix + sendname;
+        String content = afd.instance.smsInvitePrefix + sendname;
         MobileContactManager.sendSms(number, content);
     }
 
@@ -155,8 +155,8 @@ public final class PendingUploadManager implements Callback {
     static void sendUserNameRequest(PendingUploadManager owner, String username) {
         PendingUploadManager manager = owner;
         String userName = username;
-        if (Flags.isLoggedIn()) {
-            NetSceneUploadFile uploadFile = new NetSceneUploadFile(
+        if (AccountMgr.isLoggedIn()) {
+            VerifyUserScene uploadFile = new VerifyUserScene(
                     2, userName, 13, currentUserName);
             SendUsernameCallback callback = new SendUsernameCallback(manager);
             uploadFile.setCallback(callback);

@@ -35,10 +35,10 @@ public final class PhoneNumberUtil {
             for (int i = 0; i < blockCount; i++) {
                 cipher.doFinal(aMessage, i * blockSize, i == blockCount - 1 ? aMessage.length - (i * blockSize) : blockSize, output, i * modLen);
             }
-            Log.info("jsr177", new StringBuffer("rsa encode success data=").append(aMessage.length).toString());
+            LogWriter.info("jsr177", new StringBuffer("rsa encode success data=").append(aMessage.length).toString());
             return output;
         } catch (Exception e) {
-            Log.error("jsr177", new StringBuffer("rsa encode fail=").append(e.getMessage()).toString());
+            LogWriter.error("jsr177", new StringBuffer("rsa encode fail=").append(e.getMessage()).toString());
             return null;
         }
     }
@@ -65,7 +65,7 @@ public final class PhoneNumberUtil {
             cipher.doFinal(plainBytes, 0, plainBytes.length, encryptedBytes, 0);
             return encryptedBytes;
         } catch (Exception e) {
-            Log.error("jsr177", new StringBuffer("AES encrypt error=").append(e.toString()).toString());
+            LogWriter.error("jsr177", new StringBuffer("AES encrypt error=").append(e.toString()).toString());
             return null;
         }
     }
@@ -85,12 +85,30 @@ public final class PhoneNumberUtil {
             System.arraycopy(decryptedBytes, 0, trimmed, 0, decryptedSize);
             return trimmed;
         } catch (Exception e) {
-            Log.error("jsr177", new StringBuffer("AES Decrypt error=").append(e.toString()).toString());
+            LogWriter.error("jsr177", new StringBuffer("AES Decrypt error=").append(e.toString()).toString());
             return null;
         }
     }
 
-    public static String getMD5(String s) {
+    /**
+     * The 16 bytes of the MD5 digest of the string's default-encoded bytes, or null when MD5 is
+     * not available.
+     */
+    public static byte[] digest(String s) {
+        try {
+            MessageDigest alg = MessageDigest.getInstance("MD5");
+            byte[] bytes = s.getBytes();
+            alg.update(bytes, 0, bytes.length);
+            byte[] m = new byte[16];
+            alg.digest(m, 0, m.length);
+            return m;
+        } catch (Exception e) {
+            LogWriter.error("jsr177", "digest error=" + e.getMessage());
+            return null;
+        }
+    }
+
+    public static String md5(String s) {
         if (s == null) {
             return null;
         }
@@ -103,7 +121,7 @@ public final class PhoneNumberUtil {
             alg.digest(m, 0, m.length);
             outHash = AppUtils.bytesToHex(m);
         } catch (Exception e) {
-            Log.error("jsr177", new StringBuffer("getMD5 error=").append(e.getMessage()).toString());
+            LogWriter.error("jsr177", new StringBuffer("getMD5 error=").append(e.getMessage()).toString());
             return null;
         }
         return outHash;

@@ -8,7 +8,7 @@ import com.tencent.mm.ui.ViewManager;
  * differ from settings.
  */
 public final class PrivacySettingView extends BaseFormView implements ActionListener {
-    private SettingStore settings;
+    private UiSettings settings;
     private OptionItem checkFirst;
     private OptionItem checkSecond;
     private OptionItem checkThird;
@@ -35,16 +35,16 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
     private boolean hasOptionalRow;
 
     public PrivacySettingView() {
-        super(AppConfig.strings.dI);
-        getPadding().setAll(0, 0, 0, 0);
+        super(afd.instance.privacySettings);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         checkedImage = ThemeLoader.findImage("CheckBox_Checked");
         uncheckedImage = ThemeLoader.findImage("CheckBox_UnChecked");
-        arrowImage = DeviceProfile.getCloseIcon();
+        arrowImage = DeviceProfile.getArrowIcon();
         settings = ServiceLocator.getInstance().getSettings();
         // Rows three and four exist only when the value under key 7 has a positive digit value.
         // Rows five and six exist only with a session.
-        hasExtraRow = AppUtils.digitsOnly(settings.getValue((short) 7)) > 0L;
+        hasExtraRow = AppUtils.digitsOnly(settings.getString((short) 7)) > 0L;
         hasOptionalRow = AccountMgr.hasSession();
         firstValue = settings.isAddVerify();
         secondValue = !settings.isSearchBlocked();
@@ -56,74 +56,74 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
         // Each item's icon mirrors its value at construction; setCheckState keeps the two in step
         // after a toggle.
         if (firstValue) {
-            checkFirst = new OptionItem(AppConfig.strings.fz, (String[]) null, checkedImage, 1);
+            checkFirst = new OptionItem(afd.instance.needVerify, (String[]) null, checkedImage, 1);
         } else {
-            checkFirst = new OptionItem(AppConfig.strings.fz, (String[]) null, uncheckedImage, 1);
+            checkFirst = new OptionItem(afd.instance.needVerify, (String[]) null, uncheckedImage, 1);
         }
         if (secondValue) {
-            checkSecond = new OptionItem(AppConfig.strings.fA, (String[]) null, checkedImage, 3);
+            checkSecond = new OptionItem(afd.instance.searchByUsername, (String[]) null, checkedImage, 3);
         } else {
-            checkSecond = new OptionItem(AppConfig.strings.fA, (String[]) null, uncheckedImage, 3);
+            checkSecond = new OptionItem(afd.instance.searchByUsername, (String[]) null, uncheckedImage, 3);
         }
         // Only the first item of each pair gets the top margin.
-        DeviceProfile.setMargin(checkFirst, 20, 0, 0, 8);
+        DeviceProfile.setMargins(checkFirst, 20, 0, 0, 8);
         if (hasExtraRow) {
             if (thirdValue) {
-                checkThird = new OptionItem(AppConfig.strings.ba, (String[]) null, checkedImage, 1);
+                checkThird = new OptionItem(afd.instance.searchByMobile, (String[]) null, checkedImage, 1);
             } else {
-                checkThird = new OptionItem(AppConfig.strings.ba, (String[]) null, uncheckedImage, 1);
+                checkThird = new OptionItem(afd.instance.searchByMobile, (String[]) null, uncheckedImage, 1);
             }
             if (fourthValue) {
-                checkFourth = new OptionItem(AppConfig.strings.fB, (String[]) null, checkedImage, 3);
+                checkFourth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkFourth = new OptionItem(AppConfig.strings.fB, (String[]) null, uncheckedImage, 3);
+                checkFourth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, uncheckedImage, 3);
             }
-            DeviceProfile.setMargin(checkThird, 20, 0, 0, 8);
+            DeviceProfile.setMargins(checkThird, 20, 0, 0, 8);
         }
         if (hasOptionalRow) {
             if (fifthValue) {
-                checkFifth = new OptionItem(AppConfig.strings.bb, (String[]) null, checkedImage, 1);
+                checkFifth = new OptionItem(afd.instance.searchByQq, (String[]) null, checkedImage, 1);
             } else {
-                checkFifth = new OptionItem(AppConfig.strings.bb, (String[]) null, uncheckedImage, 1);
+                checkFifth = new OptionItem(afd.instance.searchByQq, (String[]) null, uncheckedImage, 1);
             }
             if (sixthValue) {
-                checkSixth = new OptionItem(AppConfig.strings.fC, (String[]) null, checkedImage, 3);
+                checkSixth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkSixth = new OptionItem(AppConfig.strings.fC, (String[]) null, uncheckedImage, 3);
+                checkSixth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, uncheckedImage, 3);
             }
-            DeviceProfile.setMargin(checkFifth, 20, 0, 0, 8);
+            DeviceProfile.setMargins(checkFifth, 20, 0, 0, 8);
         }
         if (seventhValue) {
-            checkSeventh = new OptionItem(AppConfig.strings.fD, null, checkedImage);
+            checkSeventh = new OptionItem(afd.instance.replyAdd, null, checkedImage);
         } else {
-            checkSeventh = new OptionItem(AppConfig.strings.fD, null, uncheckedImage);
+            checkSeventh = new OptionItem(afd.instance.replyAdd, null, uncheckedImage);
         }
-        DeviceProfile.setMargin(checkSeventh, 20, 0, 0, 8);
+        DeviceProfile.setMargins(checkSeventh, 20, 0, 0, 8);
         // The eighth row opens a list instead of toggling and has no stored value.
-        checkEighth = new OptionItem(AppConfig.strings.fE, null, arrowImage);
-        DeviceProfile.setMargin(checkEighth, 20, 20, 0, 8);
+        checkEighth = new OptionItem(afd.instance.blackList, null, arrowImage);
+        DeviceProfile.setMargins(checkEighth, 20, 20, 0, 8);
         checkFirst.setActionListener(this);
         checkSecond.setActionListener(this);
-        addItem(checkFirst);
-        addItem(checkSecond);
+        add(checkFirst);
+        add(checkSecond);
         // Hidden rows are never added or given a listener. Their values stay as read, so
         // resetScreen writes nothing for them.
         if (hasExtraRow) {
             checkThird.setActionListener(this);
             checkFourth.setActionListener(this);
-            addItem(checkThird);
-            addItem(checkFourth);
+            add(checkThird);
+            add(checkFourth);
         }
         if (hasOptionalRow) {
             checkFifth.setActionListener(this);
             checkSixth.setActionListener(this);
-            addItem(checkFifth);
-            addItem(checkSixth);
+            add(checkFifth);
+            add(checkSixth);
         }
         checkSeventh.setActionListener(this);
         checkEighth.setActionListener(this);
-        addItem(checkSeventh);
-        addItem(checkEighth);
+        add(checkSeventh);
+        add(checkEighth);
         setDefaultCommand(Styles.bodyStyle);
     }
 
@@ -163,12 +163,12 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
             settings.setSingleOptionBlocked(!seventhValue);
         }
         if (changed) {
-            App.getInstance().getStatistics().record(5);
+            App.getInstance().getTracker().record(5);
         }
         super.resetScreen();
     }
 
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         // Only item clicks without a command toggle. A toggle returns before super.onAction, but
         // commands fall through to it.
         if (event.getCommand() == null) {
@@ -214,13 +214,13 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
 
                 params[0] = new Integer(8);
                 params[1] = new Boolean(false);
-                params[2] = AppConfig.strings.fE;
+                params[2] = afd.instance.blackList;
                 params[3] = null;
                 ViewManager.pushView(new ContactView(params));
                 return;
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     /**

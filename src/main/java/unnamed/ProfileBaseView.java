@@ -17,17 +17,17 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
     /**
      * 按钮
      */
-    private Button remarkButton   = new Button(AppConfig.strings.remarkLabel);      // 备注名
-    private Button messageButton  = new Button(AppConfig.strings.messageLabel);     // 发消息
-    private Button blackListButton =  new Button(AppConfig.strings.addBlackListLabel);        // 加入/移除黑名单
-    private Button shareButton    = new Button(AppConfig.strings.shareLabel);
-    private Button extraButton    = new Button(AppConfig.strings.extraLabel);
-    private Button chatButton     = new Button(AppConfig.strings.chatLabel);
+    private Button remarkButton   = new Button(afd.instance.updateRemark);      // 备注名
+    private Button messageButton  = new Button(afd.instance.sendTxt);     // 发消息
+    private Button blackListButton =  new Button(afd.instance.moveInBl);        // 加入/移除黑名单
+    private Button shareButton    = new Button(afd.instance.shareMyFriend);
+    private Button extraButton    = new Button(afd.instance.extraLabel);
+    private Button chatButton     = new Button(afd.instance.startChat);
 
-    private Button addFriendButton = new Button(AppConfig.strings.addFriendLabel);
-    private Button deleteFriendButton  = new Button(AppConfig.strings.deleteFriendLabel);
+    private Button addFriendButton = new Button(afd.instance.addFriendButton);
+    private Button deleteFriendButton  = new Button(afd.instance.deleteContact);
 
-    private Button voiceButton    = new Button(AppConfig.strings.voiceLabel);
+    private Button voiceButton    = new Button(afd.instance.voiceLabel);
 
     /**
      * 基本信息Item
@@ -67,9 +67,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      * and profileInfo are still null.
      */
     public ProfileBaseView() {
-        super(AppConfig.strings.title);
+        super(afd.instance.profileTitle);
 
-        getMargin().setInsets(0, 0, 0, 0);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
 
         EventCenter.registerHandler(212, this);
@@ -83,17 +83,17 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
     private void removeItems() {
         if (remarkItem != null) {
-            removeItem(remarkItem);
+            remove(remarkItem);
             remarkItem = null;
         }
 
         if (messageItem != null) {
-            removeItem(messageItem);
+            remove(messageItem);
             messageItem = null;
         }
 
         if (voiceItem != null) {
-            removeItem(voiceItem);
+            remove(voiceItem);
             voiceItem = null;
         }
     }
@@ -124,22 +124,22 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         // Removes rows from an earlier call so calling this again does not duplicate them.
         if (nicknameItem != null) {
-            removeItem(nicknameItem);
+            remove(nicknameItem);
             nicknameItem = null;
         }
 
         if (regionItem != null) {
-            removeItem(regionItem);
+            remove(regionItem);
             regionItem = null;
         }
 
         if (signItem != null) {
-            removeItem(signItem);
+            remove(signItem);
             signItem = null;
         }
 
         if (sourceItem != null) {
-            removeItem(sourceItem);
+            remove(sourceItem);
             sourceItem = null;
         }
 
@@ -157,7 +157,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             tmp[2] = contact.getCity();
 
             // prefer the parsed region parts when parsing succeeds
-            if ((addr = RegionUtil.parseRegion(tmp)) != null && addr[0] != null && !addr[0].equals("")) {
+            if ((addr = AreaView.parseRegion(tmp)) != null && addr[0] != null && !addr[0].equals("")) {
                 tmp[0] = addr[0];
                 tmp[1] = addr[1];
                 tmp[2] = addr[2];
@@ -199,64 +199,64 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         int index = 0;
         if (!name.equals("")) {
             index++;
-            String title     = AppConfig.strings.nicknameLabel;
+            String title     = afd.instance.nicknameLabel;
             // The nickname row always comes first when present, so it is either alone (0) or first
             // (1).
             int align        = (count == 1) ? 0 : 1;
-            lines = DeviceProfile.wrapLines(name, DeviceProfile.width - 50,
-                                            getMargin().getMaxHeight());
+            lines = DeviceProfile.wrapLines(name, DeviceProfile.screenWidth - 50,
+                                            getStyle().getMaxHeight());
             nicknameItem = new OptionItem(title, lines, null, align);
             // Only the first row gets the extra top padding.
-            DeviceProfile.setPadding(nicknameItem, 10, 0, 0, 8);
-            addItem(nicknameItem);
+            DeviceProfile.setPaddings(nicknameItem, 10, 0, 0, 8);
+            add(nicknameItem);
         }
 
         if (region != null && !region.equals("")) {
             index++;
-            String title = AppConfig.strings.regionLabel;
+            String title = afd.instance.region;
             // With count 3, index 1, 2 and 3 map to 1, 2 and 3; with count 1 the only row gets 0.
             int align = (index == 1) ?
                         ((count == 1) ? 0 : 1) :
                         ((index == count) ? 3 : 2);
-            lines = DeviceProfile.wrapLines(region, DeviceProfile.width - 50,
-                                            getMargin().getMaxHeight());
+            lines = DeviceProfile.wrapLines(region, DeviceProfile.screenWidth - 50,
+                                            getStyle().getMaxHeight());
             regionItem = new OptionItem(title, lines, null, align);
 
             if (index == 1) {
-                DeviceProfile.setPadding(regionItem, 10, 0, 0, 8);
+                DeviceProfile.setPaddings(regionItem, 10, 0, 0, 8);
             }
 
-            addItem(regionItem);
+            add(regionItem);
         }
 
         if (url != null && !url.equals("") && profileInfo.getUnreadCount() != 0) {
             index++;
-            String title = AppConfig.strings.sourceLabel;
+            String title = afd.instance.sourceLabel;
             sourceItem = new OptionItem(title, url, null,
                                         (index == 1) ?
                                         ((count == 1) ? 0 : 1) :
                                         ((index == count) ? 3 : 2));
 
             if (index == 1) {
-                DeviceProfile.setPadding(sourceItem, 10, 0, 0, 8);
+                DeviceProfile.setPaddings(sourceItem, 10, 0, 0, 8);
             }
 
-            addItem(sourceItem);
+            add(sourceItem);
         }
 
         if (remark != null && !remark.equals("")) {
             index++;
-            String title = AppConfig.strings.signLabel;
+            String title = afd.instance.signature;
             signItem = new OptionItem(title, remark, null,
                                       (index == 1) ?
                                       ((count == 1) ? 0 : 1) :
                                       ((index == count) ? 3 : 2));
 
             if (index == 1) {
-                DeviceProfile.setPadding(signItem, 10, 0, 0, 8);
+                DeviceProfile.setPaddings(signItem, 10, 0, 0, 8);
             }
 
-            addItem(signItem);
+            add(signItem);
         }
 
         // Restores the shared defaults for items built elsewhere.
@@ -272,18 +272,18 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     protected final void buildMessageActions() {
         removeItems();
-        clearItems();
-        setStyle(Styles.popupFormStyle);
+        removeAll();
+        setBackCommand(Styles.popupFormStyle);
 
-        if (profileInfo.getUserName().equals(ServiceLocator.getInstance().getAccountStore().getAccountId((short)0))) {
+        if (profileInfo.getUserName().equals(ServiceLocator.getInstance().getSettings().getString((short)0))) {
             return ;
         }
 
-        messageItem = new LabelItem(AppConfig.strings.messageLabel);
+        messageItem = new LabelItem(afd.instance.sendTxt);
         messageItem.setAction(this);
         messageItem.setEnabled(true);
-        messageItem.getMargin().applyInsets(15, 0, 9, 9);
-        messageItem.getPadding().applyInsets(15, 0, 9, 9);addItem(messageItem);
+        messageItem.getStyle().setPadding(15, 0, 9, 9);
+        messageItem.getStyle().setPadding(15, 0, 9, 9);add(messageItem);
         updateBlackListItem();
         refresh();
     }
@@ -295,38 +295,38 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     private void updateBlackListItem() {
         if (!Translator.isSelf(profileInfo.getUserName())) {
-            String buttonText = AppConfig.strings.addBlackListLabel;
+            String buttonText = afd.instance.moveInBl;
             
             if (ContactStore.isBlackListed(contact)) {
-                buttonText = AppConfig.strings.removeBlackListLabel;
+                buttonText = afd.instance.moveOutOfBl;
             }
 
-            blackListButton.setText(buttonText);
+            blackListButton.setLabel(buttonText);
 
             int index = 0;
             if (ContactStore.isFriend(contact)) {
                 if (DeviceProfile.isSmallScreen()) {
-                    addButtonAt(messageButton, index++);
+                    addCommandAt(messageButton, index++);
                 }
-                addButtonAt(addFriendButton, index++);
-                addButtonAt(shareButton, index++);
+                addCommandAt(addFriendButton, index++);
+                addCommandAt(shareButton, index++);
             }
-            addButtonAt(blackListButton, index);
+            addCommandAt(blackListButton, index);
         }
     }
 
     protected final void buildStrangerItems() {
         removeItems();
-        clearItems();
-        setStyle(Styles.popupFormStyle);
+        removeAll();
+        setBackCommand(Styles.popupFormStyle);
 
-        messageItem = new LabelItem(AppConfig.strings.strangerMessageLabel);
+        messageItem = new LabelItem(afd.instance.strangerMessageLabel);
         messageItem.setAction(this);
         messageItem.setEnabled(true);
-        messageItem.getMargin().applyInsets(15, 0, 9, 9);
-        messageItem.getPadding().applyInsets(15, 0, 9, 9);addButton(voiceButton);
-        addButton(deleteFriendButton);
-        addItem(messageItem);
+        messageItem.getStyle().setPadding(15, 0, 9, 9);
+        messageItem.getStyle().setPadding(15, 0, 9, 9);addCommand(voiceButton);
+        addCommand(deleteFriendButton);
+        add(messageItem);
         refresh();
     }
 
@@ -337,27 +337,27 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     protected final void buildRemarkItems() {
         removeItems();
-        clearItems();
-        setStyle(Styles.popupFormStyle);
+        removeAll();
+        setBackCommand(Styles.popupFormStyle);
 
         String remarkLabel = "";
 
-        if (profileInfo.getUserName() == null || profileInfo.getUserName().equals(ServiceLocator.getInstance().getAccountStore().getAccountId((short)0))) {
+        if (profileInfo.getUserName() == null || profileInfo.getUserName().equals(ServiceLocator.getInstance().getSettings().getString((short)0))) {
             return;
         }
 
         remarkItem = new LabelItem(remarkLabel);
 
         if (isSearchResult) {
-            remarkItem.setLabel(AppConfig.strings.searchAddLabel);
+            remarkItem.setText(afd.instance.searchAddLabel);
         } else if (profileMode != 18 && profileMode != 22) {
-            remarkItem.setLabel(AppConfig.strings.remarkLabel);
+            remarkItem.setText(afd.instance.updateRemark);
         } else {
-            remarkItem.setLabel(AppConfig.strings.contactActionLabel);
+            remarkItem.setText(afd.instance.remarkName);
         }
 
-        remarkItem.getMargin().applyInsets(15, 0, 9, 9);
-        remarkItem.getPadding().applyInsets(15, 0, 9, 9);
+        remarkItem.getStyle().setPadding(15, 0, 9, 9);
+        remarkItem.getSelectedStyle().setPadding(15, 0, 9, 9);
         remarkItem.setAction(this);
         remarkItem.setEnabled(true);
 
@@ -366,44 +366,44 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         if (contact != null) {
             if (ContactStore.isBlackListed(contact)) {
-                buttonText = AppConfig.strings.removeBlackListLabel;
+                buttonText = afd.instance.moveOutOfBl;
             } else {
-                buttonText = AppConfig.strings.addBlackListLabel;
+                buttonText = afd.instance.moveInBl;
             }
 
-            blackListButton.setText(buttonText);
+            blackListButton.setLabel(buttonText);
 
             int index = 0;
             // Outside the two cases below, remarkButton keeps whatever text it last had.
             if (DeviceProfile.isSmallScreen()) {
                 if (isSearchResult) {
-                    remarkButton.setText(AppConfig.strings.searchAddLabel);
+                    remarkButton.setLabel(afd.instance.searchAddLabel);
                 } else if (profileMode == 18 || profileMode == 22) {
-                    remarkButton.setText(AppConfig.strings.contactActionLabel);
+                    remarkButton.setLabel(afd.instance.remarkName);
                 }
 
-                addButtonAt(remarkButton, index++);
+                addCommandAt(remarkButton, index++);
             }
 
-            addButtonAt(blackListButton, index);
+            addCommandAt(blackListButton, index);
         }
 
-        addItem(remarkItem);
+        add(remarkItem);
         refresh();
     }
 
     protected final void buildVoiceItems() {
         removeItems();
-        clearItems();
-        setStyle(Styles.popupFormStyle);
+        removeAll();
+        setBackCommand(Styles.popupFormStyle);
 
         voiceItem = new LabelItem("");
-        voiceItem.setLabel(AppConfig.strings.chatLabel);
+        voiceItem.setText(afd.instance.startChat);
         voiceItem.setAction(this);
         voiceItem.setEnabled(true);
-        voiceItem.getMargin().applyInsets(15, 0, 9, 9);
-        voiceItem.getPadding().applyInsets(15, 0, 9, 9);
-        addItem(voiceItem);
+        voiceItem.getStyle().setPadding(15, 0, 9, 9);
+        voiceItem.getSelectedStyle().setPadding(15, 0, 9, 9);
+        add(voiceItem);
         refresh();
     }
 
@@ -429,21 +429,21 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      * come from a soft button or from a form row.
      */
     public final void onClick(ActionEvent e) {
-        Button btn = e.getSourceButton();
-        Component cmp = e.getSourceComponent();
+        Button btn = e.getCommand();
+        Object cmp = e.getSource();
 
         if (btn == null) {
-            LogWriter.trace();
+            LogWriter.emptyHook2();
         }
         if (cmp == null) {
-            LogWriter.trace();
+            LogWriter.emptyHook2();
         }
 
-        if ((btn != null && e.getSourceButton().equals(remarkButton)) ||
-            (cmp != null && e.getSourceComponent().equals(remarkItem))) {
-            LogWriter.trace();
+        if ((btn != null && e.getCommand().equals(remarkButton)) ||
+            (cmp != null && e.getSource().equals(remarkItem))) {
+            LogWriter.emptyHook2();
 
-            NetSceneUploadFile addFriend;
+            VerifyUserScene addFriend;
 
             // Overwrites profileMode for source types 12 to 15. The new value stays for later
             // requests and is what VerifyUserView gets on error -44.
@@ -456,7 +456,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                     profileMode = 10;
                 }
 
-                addFriend = new NetSceneUploadFile(3,
+                addFriend = new VerifyUserScene(3,
                                                    profileInfo.getUserName(),
                                                    profileMode, null);
             } else {
@@ -468,7 +468,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                     profileMode = 13;
                 }
 
-                addFriend = new NetSceneUploadFile(1,
+                addFriend = new VerifyUserScene(1,
                                                    profileInfo.getUserName(),
                                                    profileMode, null);
             }
@@ -478,76 +478,76 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // The progress dialog is already up when the request goes out; ProfileRequestCallback
             // closes it on success or error.
             if (isSearchResult) {
-                showDialog(AppConfig.strings.verifyTitle, addFriend);
+                showDialog(afd.instance.verifyTitle, addFriend);
             } else {
-                showDialog(AppConfig.strings.addFriendTitle, addFriend);
+                showDialog(afd.instance.addFriendButton, addFriend);
             }
 
             addFriend.send();
         } else if (btn != null &&
-                   e.getSourceButton().equals(blackListButton)) {
+                   e.getCommand().equals(blackListButton)) {
             Contact2 cot = contact;
             if (cot != null) {
                 boolean bInBlackList = ContactStore.isBlackListed(cot);
-                LogWriter.d("ProfileBaseView", "isInBlackList is " + bInBlackList);
+                LogWriter.debug("ProfileBaseView", "isInBlackList is " + bInBlackList);
 
                 boolean bAddBlackList = (!bInBlackList);
                 if (bAddBlackList) {
-                    if (ConfirmDialog.showOkCancel("", AppConfig.strings.blackListPrompt)) {
-                        blackListButton.setText(AppConfig.strings.removeBlackListLabel);
+                    if (ConfirmDialog.showOkCancel("", afd.instance.blacklistContactConfirm)) {
+                        blackListButton.setLabel(afd.instance.moveOutOfBl);
                         ContactStore.setBlackListed(cot, true);
-                        MessageToast.showTopToast(AppConfig.strings.addBlackListToast, false);
+                        MessageToast.showTopToast(afd.instance.blacklistAddSuccess, false);
                     }
                 } else {
-                    blackListButton.setText(AppConfig.strings.addBlackListLabel);
+                    blackListButton.setLabel(afd.instance.moveInBl);
                     ContactStore.setBlackListed(cot, false);
-                    MessageToast.showTopToast(AppConfig.strings.removeBlackListToast, false);
+                    MessageToast.showTopToast(afd.instance.blacklistRemoveSuccess, false);
                 }
 
-                clearItems();
+                removeAll();
                 updateBlackListItem();
-                setStyle(Styles.popupFormStyle);
+                setBackCommand(Styles.popupFormStyle);
                 refresh();
             }
             return;
-        } else if ((btn != null && e.getSourceButton().equals(messageButton)) ||
-                   (cmp != null && e.getSourceComponent().equals(messageItem))) {
+        } else if ((btn != null && e.getCommand().equals(messageButton)) ||
+                   (cmp != null && e.getSource().equals(messageItem))) {
             String userName = profileInfo.getUserName();
             if (userName != null && !userName.equals("")) {
-                ChatLauncher.showMessage(userName);
+                PlatformService.showMessage(userName);
             }
-        } else if (btn != null && e.getSourceButton() == addFriendButton) {
+        } else if (btn != null && e.getCommand() == addFriendButton) {
             String userName = profileInfo.getUserName();
             if (userName != null && userName.length() != 0 && contact != null &&
-                ConfirmDialog.showOkCancel("", StringUtil.format(AppConfig.strings.confirmDeleteFormat,
+                ConfirmDialog.showOkCancel("", StringUtil.format(afd.instance.confirmDeleteFormat,
                     new Object[] {profileInfo.getAlias()}))) {
                 ContactStore.updateContact(contact, userName, profileInfo, false);
-                ClockButton.clearMsgs(profileInfo.getUserName(), true);
+                ImageChatManager.clearMsgs(profileInfo.getUserName(), true);
                 if (selectionListener == null) {
                     ViewManager.goBackOne();
                 } else {
                     selectionListener.onSelected(profileInfo.getUserName());
                 }
             }
-        } else if (btn != null && e.getSourceButton() == deleteFriendButton) {
+        } else if (btn != null && e.getCommand() == deleteFriendButton) {
             String userName = profileInfo.getUserName();
             if (!StringUtil.isEmpty(userName)) {
                 // Reads the contact fresh from storage; the local variable hides the field. The
                 // view closes only when updateContact reports success.
                 Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
                 boolean deleted = false;
-                if (ConfirmDialog.showOkCancel(AppConfig.strings.deleteFriendLabel, AppConfig.strings.deleteConfirmMessage)) {
+                if (ConfirmDialog.showOkCancel(afd.instance.deleteContact, afd.instance.deleteContactConfirm)) {
                     deleted = ContactStore.updateContact(contact, userName, profileInfo, false);
                 }
                 if (deleted) {
                     ViewManager.goBackOne();
                 }
             }
-        } else if ((btn != null && e.getSourceButton().equals(voiceButton))) {
+        } else if ((btn != null && e.getCommand().equals(voiceButton))) {
             Object[] params = {profileInfo.getUserName()};
             ViewManager.pushView(new GroupMemberView(params));
-        } else if ((btn != null && e.getSourceButton().equals(chatButton)) ||
-                   (cmp != null && e.getSourceComponent().equals(voiceItem))) {
+        } else if ((btn != null && e.getCommand().equals(chatButton)) ||
+                   (cmp != null && e.getSource().equals(voiceItem))) {
             if (sourceType == 14) {
                 ViewManager.pushView(new InviteBySmsView(profileInfo.getRemark()));
             } else if (sourceType == 12) {
@@ -566,13 +566,13 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                 ContactList2 contacts = new ContactList2();
                 contacts.add(new Integer(qqId));
 
-                ContactListRequest request = new ContactListRequest(contacts);
+                SendInviteMailScene request = new SendInviteMailScene(contacts);
 
                 request.send();
 
-                showDialog(AppConfig.strings.sendCardTitle, request);
+                showDialog(afd.instance.shareCard, request);
             }
-        } else if ((btn != null && e.getSourceButton().equals(shareButton))) {
+        } else if ((btn != null && e.getCommand().equals(shareButton))) {
             // Listens for one 224 event from RemarkNameView; handleEvent unregisters it after the
             // first one.
             EventCenter.registerHandler(224, this);
@@ -590,12 +590,12 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         ViewManager.dismissProgress();
         switch (eventId) {
         case 444:
-            MessageToast.showTopToast(AppConfig.strings.networkErrorToast, false);
+            MessageToast.showTopToast(afd.instance.networkError, false);
             EventCenter.unregisterHandler(444, this);
             EventCenter.unregisterHandler(445, this);
             break;
         case 445:
-            MessageForm.showWarning(AppConfig.strings.networkErrorMessage);
+            MessageForm.showWarning(afd.instance.networkError);
             EventCenter.unregisterHandler(444, this);
             EventCenter.unregisterHandler(445, this);
             break;
@@ -630,11 +630,11 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             break;
         case 21:
         case 22:
-            LogWriter.d("ProfileBaseView", "EventRes.ON_STG_CONTACT_MOD");
+            LogWriter.debug("ProfileBaseView", "EventRes.ON_STG_CONTACT_MOD");
             if (param1 instanceof Contact2) {
-                LogWriter.d("ProfileBaseView", "param1 instanceof Contact");
+                LogWriter.debug("ProfileBaseView", "param1 instanceof Contact");
                 Contact2 tmpObject = (Contact2)param1;
-                if (tmpObject.getUserName().equals(profileInfo.getUserName())) {
+                if (tmpObject.getUsername().equals(profileInfo.getUserName())) {
                     // Rebuilds only when the contact has just become a friend, not the other way
                     // round.
                     if (ContactStore.isFriend(tmpObject) && !ContactStore.isFriend(contact)) 

@@ -12,7 +12,7 @@ final class ProfileRequestCallback extends AsyncCallback {
 
     public final void onSuccess(Object result) {
         ProfileBaseView.dismissLoading();
-        LogWriter.trace();
+        LogWriter.emptyHook2();
 
         ProfileBaseView.refreshContact(profileView);
     }
@@ -21,7 +21,7 @@ final class ProfileRequestCallback extends AsyncCallback {
         ProfileBaseView.dismissLoading();
 
         if (error == null) {
-            ProfileBaseView.showWarningDialog(AppConfig.strings.requestFailedText);
+            ProfileBaseView.showWarningDialog(afd.instance.networkError);
             return;
         }
 
@@ -30,11 +30,11 @@ final class ProfileRequestCallback extends AsyncCallback {
         int errorCode = ((Integer)error).intValue();
 
         if (errorCode == -44) {
-            LogWriter.trace();
+            LogWriter.emptyHook2();
             ViewManager.pushView(new VerifyUserView(profileView.profileInfo.getUserName(), profileView.profileMode));
             return;
         }
 
-        ProfileBaseView.showWarningDialog(AppConfig.strings.requestFailedText);
+        ProfileBaseView.showWarningDialog(afd.instance.networkError);
     }
 }

@@ -17,29 +17,29 @@ public final class ProgressScreen extends Dialog {
      * a button item.
      */
     public ProgressScreen(final ActionListener listener) {
-        super(AppConfig.instance.dialogStyle);
+        super(afd.instance.waitText);
 
         if (ViewManager.getTopView() != null) {
-            setContent(ViewManager.getTopView().contentPanel);
-            getBodyStyle().setTop(0);
-            getBodyStyle().setLeft(0);
+            setContent(ViewManager.getTopView().getContentPane());
+            getContentPane().setY(0);
+            getContentPane().setX(0);
         }
         setLayout(new Alignment(2));
 
         titleLabel = new InputField2(1, null);
         titleLabel.setEditable(false);
         titleLabel.setName("Label");
-        titleLabel.getStyle().setFont(Fonts.emptyFont);
-        titleLabel.getBackground().setFont(Fonts.emptyFont);
+        titleLabel.getStyle().setFont(Styles.emptyFont);
+        titleLabel.getSelectedStyle().setFont(Styles.emptyFont);
         titleLabel.getStyle().setRadius(4);
-        titleLabel.getBackground().setRadius(4);
-        titleLabel.setText(AppConfig.instance.labelText);
+        titleLabel.getSelectedStyle().setRadius(4);
+        titleLabel.setText(afd.instance.processing);
         DeviceProfile.setMargins(titleLabel, 0, 0, 10, 10);
         add(titleLabel);
 
-        getBodyStyle().setScrollable(false);
-        getBodyStyle().setTop(0);
-        getBodyStyle().setLeft(0);
+        getContentPane().setScrollable(false);
+        getContentPane().setY(0);
+        getContentPane().setX(0);
 
         DeviceProfile.setMargins(progressIndicator, 18, 0, 10, 10);
         add(progressIndicator);
@@ -47,25 +47,25 @@ public final class ProgressScreen extends Dialog {
         progressIndicator.setHeight(13);
 
         DeviceProfile.setSpacing(statusText, 4);
-        statusText.setText(AppConfig.instance.loadingText);
+        statusText.setText(afd.instance.loadingText);
         add(statusText);
 
         hasListener = false;
 
         if (listener != null) {
             hasListener = true;
-            bar = new LabelItem(AppConfig.instance.buttonStyle);
+            bar = new LabelItem(afd.instance.cancel);
             bar.setName("Button_Grey");
             DeviceProfile.setMargins(bar, 40, 0, 10, 10);
-            bar.setAnchor(4);
-            bar.setListener(listener);
+            bar.setAlignment(4);
+            bar.setActionListener(listener);
             add(bar);
         }
 
         // This runs last, so every child added above, including the optional item, becomes
         // transparent.
-        for (int i = 0; i < getChildCount(); ++i) {
-            getChild(i).getStyle().setAlpha(0);
+        for (int i = 0; i < childCount(); ++i) {
+            childAt(i).getStyle().setBgTransparency(0);
         }
     }
 
@@ -82,11 +82,11 @@ public final class ProgressScreen extends Dialog {
         // NaN result casts to 0.
         int p = (int) (processed * 100.0 / max);
         p = p > 100 ? 100 : p;
-        String progressText = AppConfig.instance.loadingText;
+        String progressText = afd.instance.loadingText;
 
         // The k suffix is added only when max exceeds 100.
         if (max > 100) {
-            progressText = new StringBuffer().append(AppConfig.instance.loadingText).append("(").append(processed / 1024).append("k/")
+            progressText = new StringBuffer().append(afd.instance.loadingText).append("(").append(processed / 1024).append("k/")
                     .append(max / 1024).append("k)").toString();
         }
 
@@ -95,21 +95,21 @@ public final class ProgressScreen extends Dialog {
         repaint();
     }
 
-    public void layout() {
+    public void show() {
         if (ViewManager.getTopView() != null) {
             ViewManager.getTopView().refresh();
         }
 
         // Height 400 gives 70; any height below 270 clamps to 5.
-        int offset = DeviceProfile.height / 2 - 130;
+        int offset = DeviceProfile.screenHeight / 2 - 130;
         if (offset < 5) {
             offset = 5;
         }
 
         if (hasListener) {
-            super.setBounds(offset, offset, 20, 20, false, false);
+            super.showAt(offset, offset, 20, 20, false, false);
         } else {
-            super.setBounds(offset + 10, offset + 10, 20, 20, false, false);
+            super.showAt(offset + 10, offset + 10, 20, 20, false, false);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ProtoField extends DataSerial {
     public final boolean skipField()
     {
         if (wireType < 0) {
-            Log.error("DataSerial", "skip unknow field data type=" + wireType);
+            LogWriter.error("DataSerial", "skip unknow field data type=" + wireType);
             throw new IllegalStateException("skipField error type=" + wireType);
         }
         switch (wireType) {

@@ -56,8 +56,8 @@ final class PushRegCallback extends AsyncCallback
 
 				EventCenter
 						.postEvent(440);
-				SettingStore conv = ServiceLocator
-						.getInstance().getConvStorage();
+				UiSettings conv = ServiceLocator
+						.getInstance().getSettings();
 				conv.setInt((short) 44, 1);
 				owner.callback.onSuccess("");
 			}

@@ -50,8 +50,8 @@ public final class PushUnregScene extends NetScene
 		{
 			return false;
 		}
-		SettingStore conv = ServiceLocator
-				.getInstance().getConvStorage();
+		UiSettings conv = ServiceLocator
+				.getInstance().getSettings();
 		conv.setInt((short) 44, 0);
 
 		Identity reqHead = NetRequest

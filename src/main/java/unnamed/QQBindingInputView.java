@@ -25,23 +25,23 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
     boolean busy = false;
 
     public QQBindingInputView() {
-        super(AppConfig.strings.fk);
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        super(afd.instance.qqBindingFillTitle);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
-        topView = new Container(AppConfig.strings.dC);
-        bottomView = new Container(AppConfig.strings.dA);
-        DeviceProfile.setMargin(topView, 0, 0, 5, 5);
-        DeviceProfile.setMargin(bottomView, 0, 0, 5, 5);
+        topView = new Container(afd.instance.loginQqUin);
+        bottomView = new Container(afd.instance.qqPassword);
+        DeviceProfile.setMargins(topView, 0, 0, 5, 5);
+        DeviceProfile.setMargins(bottomView, 0, 0, 5, 5);
         accountInput = new InputField2(1, 3, null);
         accountInput.setColumns(20);
         accountInput.setItemListener(this);
         passwordInput = new InputField2(1, 65537, null);
         passwordInput.setColumns(20);
         passwordInput.setItemListener(this);
-        addItem(topView);
-        addItem(accountInput);
-        addItem(bottomView);
-        addItem(passwordInput);
+        add(topView);
+        add(accountInput);
+        add(bottomView);
+        add(passwordInput);
         setDefaultCommand(Styles.bodyStyle);
         addCommand(Styles.captionStyle);
         // Registered here and in onResume, and removed in buildContent and onDragStart.
@@ -72,7 +72,7 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
         unregisterListeners();
     }
 
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         if (event.getCommand() != null && event.getCommand() == Styles.captionStyle && !busy) {
             String account = accountInput.getText();
             String password = passwordInput.getText();
@@ -84,7 +84,7 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
             // -1 signals a parse failure, so an input of "-1" is rejected like any non-number.
             if ((accountLong = AppUtils.parseLong(account)) == -1L) {
                 String message;
-                MessageForm.showWarning(message = AppConfig.strings.eW);
+                MessageForm.showWarning(message = afd.instance.invalidAccountOrPassword);
                 return;
             } else {
                 if (verifyService == null) {
@@ -97,17 +97,17 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
                     BindingInputCallback callback = new BindingInputCallback(this);
                     // Cancelling the progress dialog runs BindingInputCallback, which clears busy
                     // and cancels the scene.
-                    ViewManager.showProgressWithCallback(AppConfig.strings.dQ, callback);
+                    ViewManager.showProgressWithCallback(afd.instance.processing, callback);
                 }
             }
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
-    public final void onFocus(Component paramComponent) {
+    public final void onFocusGained(Component paramComponent) {
     }
 
-    public final void onBlur(Component paramComponent) {
+    public final void onFocusLost(Component paramComponent) {
     }
 
     public final void handleEvent(int eventType, Object arg1, Object arg2) {
@@ -120,33 +120,33 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
             case 428: {
                 // A non-Integer payload gets the same generic message as an unknown code.
                 if (!(arg1 instanceof Integer)) {
-                    MessageForm.showWarning(message = AppConfig.strings.fq);
+                    MessageForm.showWarning(message = afd.instance.bindingErr);
                     break;
                 } else {
                     int errorCode;
                     if ((errorCode = ((Integer) arg1).intValue()) == -12) {
-                        MessageForm.showWarning(message = AppConfig.strings.fl);
+                        MessageForm.showWarning(message = afd.instance.qqBindingErrQqBinded);
                         break;
                     } else if (errorCode == -3) {
-                        MessageForm.showWarning(message = AppConfig.strings.fm);
+                        MessageForm.showWarning(message = afd.instance.qqBindingErrWrongPwd);
                         break;
                     } else if (errorCode == -4) {
-                        MessageForm.showWarning(message = AppConfig.strings.fn);
+                        MessageForm.showWarning(message = afd.instance.qqBindingErrNoUser);
                         break;
                     } else if (errorCode == -33) {
-                        MessageForm.showWarning(message = AppConfig.strings.fo);
+                        MessageForm.showWarning(message = afd.instance.qqBindingErrGetVerifyCodeTimeout);
                         break;
                     } else if (errorCode == -32) {
-                        MessageForm.showWarning(message = AppConfig.strings.fp);
+                        MessageForm.showWarning(message = afd.instance.qqBindingErrVerifyCodeUnmatch);
                         break;
                     } else {
-                        MessageForm.showWarning(message = AppConfig.strings.fq);
+                        MessageForm.showWarning(message = afd.instance.bindingErr);
                         break;
                     }
                 }
             }
             case 429: {
-                SettingStore settings;
+                UiSettings settings;
                 // Without settings, the bound flag is not set and the view stays.
                 if ((settings = ServiceLocator.getInstance().getSettings()) == null) {
                     return;
@@ -155,7 +155,7 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
                     // nextScreen picks the destination: 0, 1 or 2 replace this view, and any other
                     // value goes back two views.
                     if (MobileBindingSuccessView.nextScreen == 0) {
-                        ViewManager.replaceView(new BottomView(), 2);
+                        ViewManager.replaceView(new QQBindingMyQQView(), 2);
                     } else if (MobileBindingSuccessView.nextScreen == 1) {
                         ViewManager.replaceView(new RecommendSettingView(), 2);
                     } else if (MobileBindingSuccessView.nextScreen == 2) {

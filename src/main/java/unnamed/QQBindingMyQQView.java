@@ -14,36 +14,36 @@ public final class QQBindingMyQQView extends BaseFormView {
     private LabelItem bindButton;
 
     public QQBindingMyQQView() {
-        super(AppConfig.strings.dC);
+        super(afd.instance.loginQqUin);
         setLayout(new Alignment(2));
-        image = DeviceProfile.loadIcon("/icon/binding_qq_binded.png");
+        image = DeviceProfile.loadImage("/icon/binding_qq_binded.png");
         iconView = new Container();
-        iconView.setImage(image);
-        iconView.getPadding().setAlignment(4);
-        iconView.getPadding().setInsets(18, 0, 0, 0);
+        iconView.setIcon(image);
+        iconView.getStyle().setAlignment(4);
+        iconView.getStyle().setPadding(18, 0, 0, 0);
         // A non-editable multiline input field serves as the text label.
         label = new InputField2(3, 0, null);
         label.setEditable(false);
-        label.setLabel("Label");
-        label.setMultiline(true);
-        label.setText(AppConfig.strings.fi);
-        DeviceProfile.setMargin(label, 0, 0, 5, 5);
-        bindButton = new LabelItem(AppConfig.strings.am);
+        label.setStyleName("Label");
+        label.setSingleLine(false);
+        label.setText(afd.instance.qqBindingBinded);
+        DeviceProfile.setMargins(label, 0, 0, 5, 5);
+        bindButton = new LabelItem(afd.instance.setBindQqViewQqFriends);
         bindButton.setActionListener(this);
-        DeviceProfile.setMargin(bindButton, 5, 0, 10, 10);
-        addItem(iconView);
-        addItem(label);
-        addItem(bindButton);
+        DeviceProfile.setMargins(bindButton, 5, 0, 10, 10);
+        add(iconView);
+        add(label);
+        add(bindButton);
         setDefaultCommand(Styles.bodyStyle);
     }
 
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         Object source;
         // Only a click on the button navigates; super.onAction runs either way.
         if (event.getCommand() == null && (source = event.getSource()) == bindButton) {
             ViewManager.pushView(new QQGroupView());
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void buildContent() {

@@ -23,9 +23,9 @@ public final class QQBindingVerifyView
     private boolean pending = false;
 
     public QQBindingVerifyView(String qqNumber, byte[] imageBytes) {
-        super(AppConfig.strings.fh);
+        super(afd.instance.qqBinding);
         setLayout(new Alignment(2));
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.qqNumber = qqNumber;
         this.imageBytes = imageBytes;
         captcha = Image2.decode(imageBytes, 0, imageBytes.length);
@@ -43,52 +43,52 @@ public final class QQBindingVerifyView
      * Rebuilds the whole form, so any typed code is lost on each rebuild.
      */
     private void buildLayout() {
-        clearItems();
+        removeAll();
         setLayout(new Alignment(2));
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         titleView = new EditableItem(2, 2);
-        titleView.setText(AppConfig.strings.dv);
+        titleView.setText(afd.instance.verifyCodeIntroduction);
         titleView.setEditable(false);
-        titleView.setMultiline(true);
-        titleView.setLabel("Label");
-        DeviceProfile.setMargin(titleView, 0, 0, 6, 6);
-        addItem(titleView);
+        titleView.setSingleLine(false);
+        titleView.setStyleName("Label");
+        DeviceProfile.setMargins(titleView, 0, 0, 6, 6);
+        add(titleView);
         verifyInput = new InputField2(1, 1, null);
         verifyInput.setColumns(20);
-        verifyInput.setHint(AppConfig.strings.dw);
+        verifyInput.setHint(afd.instance.pleaseInputVerifyCode);
         // The code input accepts at most 4 characters.
-        verifyInput.setTextLimit(4);
-        addItem(verifyInput);
+        verifyInput.setMaxLength(4);
+        add(verifyInput);
         ChatListView chat;
-        DeviceProfile.setPadding(chat = new ChatListView(new Alignment(1)), 0, 0, 0, 0);
-        DeviceProfile.setMargin(chat, 0, 0, 6, 0);
+        DeviceProfile.setPaddings(chat = new ChatListView(new Alignment(1)), 0, 0, 0, 0);
+        DeviceProfile.setMargins(chat, 0, 0, 6, 0);
         captchaView.setActionListener(this);
-        chat.addItem(captchaView);
+        chat.add(captchaView);
         hintLabel = new InputField2(2, 0, null);
-        hintLabel.setLabel("Label");
+        hintLabel.setStyleName("Label");
         hintLabel.setWidth(130);
-        hintLabel.setText(AppConfig.strings.dy);
+        hintLabel.setText(afd.instance.getVerifyImg);
         hintLabel.setEditable(false);
-        hintLabel.setMultiline(true);
-        DeviceProfile.setPadding(hintLabel, 0, 0, 0, 0);
-        DeviceProfile.setMargin(hintLabel, 5, 0, 0, 0);
-        chat.addItem(hintLabel);
+        hintLabel.setSingleLine(false);
+        DeviceProfile.setPaddings(hintLabel, 0, 0, 0, 0);
+        DeviceProfile.setMargins(hintLabel, 5, 0, 0, 0);
+        chat.add(hintLabel);
         // The captcha row is three body-font lines high.
-        chat.setHeight(Fonts.body.getHeight() * 3);
-        addItem(chat);
+        chat.setHeight(Styles.emptyFont.getHeight() * 3);
+        add(chat);
     }
 
     private void showCaptcha(Image2 paramImage2) {
         captchaView = new LabelItem();
-        captchaView.setLabel("Label");
-        captchaView.setImage(paramImage2);
-        DeviceProfile.setPadding(captchaView, 5, 5, 5, 5);
-        DeviceProfile.setMargin(captchaView, 0, 0, 0, 0);
+        captchaView.setText("Label");
+        captchaView.setIcon(paramImage2);
+        DeviceProfile.setPaddings(captchaView, 5, 5, 5, 5);
+        DeviceProfile.setMargins(captchaView, 0, 0, 0, 0);
         captchaView.setHeight(50);
         captchaView.setWidth(110);
     }
 
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         if (event.getCommand() == Styles.captionStyle) {
             if (!pending) {
                 String verifyCode;
@@ -98,28 +98,28 @@ public final class QQBindingVerifyView
                     if (QQBindingInputView.verifyService != null) {
                         QQBindingInputView.verifyService.verifyQQPassword(qqNumber, verifyCode);
                         // Progress stays up until any of the three events dismisses it.
-                        ViewManager.showProgress(AppConfig.strings.aM);
+                        ViewManager.showProgress(afd.instance.verifying);
                         LogWriter.info("QQBindingVerifyView", "do Verify");
                     }
                 }
             }
-        } else if ((event.getComponent() == captchaView) &&
+        } else if ((event.getSource() == captchaView) &&
                 (!pending) &&
                 (QQBindingInputView.verifyService != null)) {
             // Tapping the captcha while idle swaps in a loading animation, rebuilds the form and
             // requests a new image. pending records whether the request started.
             captchaView = null;
             captchaView = new AnimatedIcon("/icon/loading.png", 12);
-            DeviceProfile.setPadding(captchaView, 5, 5, 5, 5);
-            DeviceProfile.setMargin(captchaView, 0, 0, 0, 0);
+            DeviceProfile.setPaddings(captchaView, 5, 5, 5, 5);
+            DeviceProfile.setMargins(captchaView, 0, 0, 0, 0);
             captchaView.setHeight(50);
             captchaView.setWidth(110);
             buildLayout();
-            refreshLayout();
+            refresh();
             pending = QQBindingInputView.verifyService.refetchVerifyImage();
             LogWriter.info("QQBindingVerifyView", "getVerifyImging:" + pending);
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class QQBindingVerifyView
                 if (!(data instanceof Integer)) {
                     String message;
                     // Goes back one view only when showWarning returns true.
-                    if (MessageForm.showWarning(message = AppConfig.strings.fq)) {
+                    if (MessageForm.showWarning(message = afd.instance.bindingErr)) {
                         ViewManager.goBackOne();
                     }
                     return;
@@ -148,32 +148,32 @@ public final class QQBindingVerifyView
                 int errorCode;
                 if ((errorCode = ((Integer) data).intValue()) == -12) {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fl)) {
+                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrQqBinded)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -3) {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fm)) {
+                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrWrongPwd)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -4) {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fn)) {
+                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrNoUser)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -33) {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fo)) {
+                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrGetVerifyCodeTimeout)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -32) {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fp)) {
+                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrVerifyCodeUnmatch)) {
                         ViewManager.goBackOne();
                     }
                 } else {
                     String message;
-                    if (MessageForm.showWarning(message = AppConfig.strings.fq)) {
+                    if (MessageForm.showWarning(message = afd.instance.bindingErr)) {
                         ViewManager.goBackOne();
                     }
                 }
@@ -189,18 +189,18 @@ public final class QQBindingVerifyView
                 captcha = Image2.decode(imageBytes, 0, imageBytes.length);
                 showCaptcha(captcha);
                 buildLayout();
-                refreshLayout();
+                refresh();
                 // A new image with no refetch pending follows a submitted code, so the user is
                 // warned.
                 if (!pending) {
                     String message;
-                    MessageForm.showWarning(message = AppConfig.strings.dx);
+                    MessageForm.showWarning(message = afd.instance.verifyCodeUnmatch);
                 }
                 break;
             }
             case 429: {
-                // Success replaces three views with BottomView, ignoring nextScreen.
-                ViewManager.replaceView(new BottomView(), 3);
+                // Success replaces three views with QQBindingMyQQView, ignoring nextScreen.
+                ViewManager.replaceView(new QQBindingMyQQView(), 3);
             }
         }
         // Skipped by the early returns for a non-Integer 428 payload and for wrong 430 payload

@@ -12,40 +12,40 @@ public final class QQBindingView extends BaseFormView implements ActionListener 
     private Image2 iconImage;
 
     public QQBindingView() {
-        super(AppConfig.strings.fh);
-        getPadding().setAll(0, 0, 0, 0);
+        super(afd.instance.qqBinding);
+        getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
-        iconImage = DeviceProfile.loadIcon("/icon/binding_qq_unbinded.png");
+        iconImage = DeviceProfile.loadImage("/icon/binding_qq_unbinded.png");
         iconView = new Container();
-        iconView.setImage(iconImage);
-        iconView.getPadding().setInsets(18, 10, 0, 0);
-        iconView.getPadding().setAlignment(4);
+        iconView.setIcon(iconImage);
+        iconView.getStyle().setPadding(18, 10, 0, 0);
+        iconView.getStyle().setAlignment(4);
         label = new InputField2(3, 0, null);
         label.setEditable(false);
-        label.setLabel("Label");
-        label.setMultiline(true);
-        DeviceProfile.setMargin(label, 0, 0, 5, 5);
-        label.setText(AppConfig.strings.fj);
+        label.setStyleName("Label");
+        label.setSingleLine(false);
+        DeviceProfile.setMargins(label, 0, 0, 5, 5);
+        label.setText(afd.instance.qqBindingDesc);
         // The same alignment value is set on the text's padding, margin and border.
-        label.getPadding().setAlignment(4);
-        label.getMargin().setAlignment(4);
-        label.getBorder().setAlignment(4);
-        bindIcon = new LabelItem(AppConfig.strings.fh);
-        DeviceProfile.setMargin(bindIcon, 15, 0, 10, 10);
-        addItem(iconView);
-        addItem(label);
-        addItem(bindIcon);
+        label.getStyle().setAlignment(4);
+        label.getSelectedStyle().setAlignment(4);
+        label.getPressedStyle().setAlignment(4);
+        bindIcon = new LabelItem(afd.instance.qqBinding);
+        DeviceProfile.setMargins(bindIcon, 15, 0, 10, 10);
+        add(iconView);
+        add(label);
+        add(bindIcon);
         bindIcon.setActionListener(this);
         setDefaultCommand(Styles.bodyStyle);
     }
 
-    public final void onAction(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         Object source;
         if (event.getCommand() == null && (source = event.getSource()) == bindIcon) {
             // QQBindingInputView replaces this view instead of being pushed on top of it.
             ViewManager.replaceView(new QQBindingInputView(), 1);
         }
-        super.onAction(event);
+        super.onClick(event);
     }
 
     public final void buildContent() {

@@ -133,7 +133,7 @@ public final class QQFriendManager implements EventHandler {
         if (this.requesting) {
             return false;
         } else if (!ServiceLocator.getInstance().getFriendStorage().hasFriends(groupId) && !this.requesting) {
-            this.requesting = new NetSceneTask(1, groupId).start();
+            this.requesting = new NetSceneTask(1, groupId).send();
             return false;
         } else {
             return true;

@@ -14,7 +14,7 @@ public final class QQFriendProfileView extends ProfileBaseView {
             return;
         }
 
-        contact = ContactStore.getContact(profileSource.getUserId());
+        contact = ContactStore.findContact(profileSource.getUserName());
         profileInfo = new SessionInfo();
         if (params[0] != null && params[0] instanceof Integer) {
             profileInfo.setUnreadCount(((Integer)params[0]).intValue());
@@ -22,12 +22,12 @@ public final class QQFriendProfileView extends ProfileBaseView {
         // Stored as a decimal string so onClick can parse it back with Long.parseLong.
         profileInfo.setAvatarUrl(Long.toString(AppUtils.elapsedSince(profileSource.getTime())));
         if (profileSource.getSourceType() != 0) {
-        	profileInfo.setUserName(profileSource.getUserId());
+        	profileInfo.setUserName(profileSource.getUserName());
         } else {
         	profileInfo.setUserName("");
         }
         profileInfo.setAlias(profileSource.getRemarkTime());
-        profileInfo.setNickName(QQContactUtil.getDisplayName(profileSource));
+        profileInfo.setNickName(QQFriendManager.getDisplayName(profileSource));
         profileInfo.setSourceType(profileSource.getSourceType());
 
         sourceType = 12;
@@ -38,23 +38,23 @@ public final class QQFriendProfileView extends ProfileBaseView {
         case 0:
             headItem = new QQHeadItem(profileInfo.getNickName(),
                                       profileInfo.getAvatarUrl());
-            addItem(headItem);
+            add(headItem);
             buildInfoItems();
             buildVoiceItems();
             break;
         case 1:
-            mainInfoItem = new TopInfoItem(profileSource.getUserId(),
+            mainInfoItem = new TopInfoItem(profileSource.getUserName(),
                                            profileInfo.getNickName(),
                                            null, profileSource.getStatus());
-            addItem(mainInfoItem);
+            add(mainInfoItem);
             buildInfoItems();
             buildRemarkItems();
             break;
         case 2:
-            mainInfoItem = new TopInfoItem(profileSource.getUserId(),
+            mainInfoItem = new TopInfoItem(profileSource.getUserName(),
                                            profileInfo.getNickName(),
                                            null, profileSource.getStatus());
-            addItem(mainInfoItem);
+            add(mainInfoItem);
             buildInfoItems();
             buildMessageActions();
             break;

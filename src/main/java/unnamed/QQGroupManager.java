@@ -88,7 +88,7 @@ public final class QQGroupManager implements EventHandler {
         if (this.busy) {
             return false;
         } else if (!ServiceLocator.getInstance().getGroupStorage().isReady() && !this.busy) {
-            this.busy = new NetSceneTask(0, 0).start();
+            this.busy = new NetSceneTask(0, 0).send();
             return false;
         } else {
             return true;

@@ -6,28 +6,28 @@ package unnamed;
 public final class QQHeadItem extends LabelItem {
     private String displayName;
     private String userId;
-    private Image2 avatar = DeviceProfile.defaultAvatar;
+    private Image2 avatar = DeviceProfile.avatarIcon;
     
     private static Image2 loadAvatar(String friendId) {
-        LogWriter.d("QQHeadItemCtrl", "userName = " + friendId);
+        LogWriter.debug("QQHeadItemCtrl", "userName = " + friendId);
 
         Image2 avatar = AvatarCache.getAvatar(friendId);
 
         if (avatar == null) {
-            avatar = DeviceProfile.defaultAvatar;
+            avatar = DeviceProfile.avatarIcon;
         }
 
         return avatar;
     }
 
     public QQHeadItem(String displayName, String friendId) {
-        this.displayName = DeviceProfile.fitText(displayName,
-                                                 DeviceProfile.width - 100,
-                                                 Fonts.emptyFont);
+        this.displayName = DeviceProfile.ellipsize(displayName,
+                                                 DeviceProfile.screenWidth - 100,
+                                                 Styles.emptyFont);
         this.userId = friendId;
 
         setName("Label");
-        getMargin().setAlignment(0);
+        getStyle().setAlignment(0);
 
         String key = userId + "@qqim";
 
@@ -35,12 +35,12 @@ public final class QQHeadItem extends LabelItem {
     }
 
     protected final Dimension getPreferredSize() {
-        return new Dimension(DeviceProfile.width - 8, 70);
+        return new Dimension(DeviceProfile.screenWidth - 8, 70);
     }
 
     public final void drawContent(Graphics2 g) {
         int y = getTopOffset();
-        int w = DeviceProfile.width - 18;
+        int w = DeviceProfile.screenWidth - 18;
         int h = 58;
 
         // 边框
@@ -62,12 +62,12 @@ public final class QQHeadItem extends LabelItem {
         }
 
         g.setColor(0xFFFFFF);
-        g.setFont(Fonts.emptyFont);
+        g.setFont(Styles.emptyFont);
         if (displayName != null && displayName.length() > 0) {
             g.drawString(displayName, 75, y + 20);
         }
 
-        g.setFont(Fonts.smallFont);
+        g.setFont(Styles.smallFont);
         if (userId != null && userId.length() > 0) {
             g.drawString(userId, 75, y + 40);
         }
@@ -79,7 +79,7 @@ public final class QQHeadItem extends LabelItem {
      */
     public final void onHeadChanged() {
         Image2 img = loadAvatar(userId + "@qqim");
-        if (img != null && img != DeviceProfile.defaultAvatar) {
+        if (img != null && img != DeviceProfile.avatarIcon) {
             avatar = img;
             refresh();
         }

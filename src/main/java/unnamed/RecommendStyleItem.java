@@ -8,7 +8,7 @@ final class RecommendStyleItem extends Component {
         this.owner = owner;
         this.message = message;
         this.setStyleName("RecommandStyle");
-        DeviceProfile.applyLayout(this);
+        DeviceProfile.resetBounds(this);
     }
 
     public final void paint(final Graphics2 a) {
@@ -16,25 +16,25 @@ final class RecommendStyleItem extends Component {
             return;
         }
         a.setColor(8355711);
-        a.setFont(Fonts.smallFont);
+        a.setFont(Styles.smallFont);
 
         // 按消息类型和场景选择标题
         String label = null;
         // Title rule: type 40 with scene 4, any other type 40, type 37 with scene 18, type 37 with
         // scene 22 to 29 except 25, else the default.
-        int recommendLabel = this.message.getType();
+        int recommendLabel = this.message.getMsgType();
         // "scene" is parsed only for types 40 and 37. A non-integer value makes parseInt throw
         // NumberFormatException during paint.
         if (recommendLabel == 40 && Integer.parseInt(this.owner.sceneInfo.get("scene")) == 4) {
-            label = AppConfig.strings.recommendLabelScene4;
+            label = afd.instance.qqFriendRecommand;
         } else if (recommendLabel == 40) {
-            label = AppConfig.strings.recommendLabelScene40;
+            label = afd.instance.mobileFriendRecommand;
         } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.get("scene")) == 18) {
-            label = AppConfig.strings.recommendLabelScene18;
+            label = afd.instance.lbsVerify;
         } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.get("scene")) >= 22 && Integer.parseInt(this.owner.sceneInfo.get("scene")) <= 29 && Integer.parseInt(this.owner.sceneInfo.get("scene")) != 25) {
-            label = AppConfig.strings.recommendLabelScene22To29;
+            label = afd.instance.shakeVerify;
         } else {
-            label = AppConfig.strings.recommendLabelDefault;
+            label = afd.instance.friendRecommendTitle;
         }
         a.drawString(label, 32, 6);
 
@@ -47,7 +47,7 @@ final class RecommendStyleItem extends Component {
         final String content;
         if ((content = this.owner.sceneInfo.get("content")) != null) {
             // Wraps to screen width minus 90: drawn from x 70, leaving a 20-pixel right margin.
-            final Image2 renderText = DeviceProfile.renderText(content, DeviceProfile.screenWidth - 90, Fonts.smallFont);
+            final Image2 renderText = DeviceProfile.renderText(content, DeviceProfile.screenWidth - 90, Styles.smallFont);
             a.drawImage(renderText, 70, 55);
         }
 

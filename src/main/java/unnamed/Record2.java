@@ -294,10 +294,10 @@ public final class Record2 extends MessageBase {
             size += ByteWriter.computeInt32FieldSize(14, fieldFourteen);
         }
         if (hasFieldFifteen) {
-            size += ByteSizer.computeInt64FieldSize(15, fieldFifteen);
+            size += ByteWriter.computeInt64FieldSize(15, fieldFifteen);
         }
         if (hasFieldSixteen) {
-            size += ByteSizer.computeInt64FieldSize(16, fieldSixteen);
+            size += ByteWriter.computeInt64FieldSize(16, fieldSixteen);
         }
         if (hasFieldSeventeen) {
             size += ByteWriter.computeInt32FieldSize(17, fieldSeventeen);

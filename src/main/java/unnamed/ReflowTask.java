@@ -15,7 +15,7 @@ final class ReflowTask implements Runnable {
       ChatListView pane = this.pane;
       int width = pane.getWidth();
       int bottom = pane.getBottom();
-      int left = pane.getLeft();
+      int left = pane.getX();
       int height = pane.getHeight();
       pane.layout(left, bottom - height, width, height, pane);
       pane.invalidate();

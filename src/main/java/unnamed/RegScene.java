@@ -78,8 +78,8 @@ public final class RegScene extends NetScene
 		this.alias = alias;
 
 		byte[] certSeedData = NetSceneGetCert.generateCertSeed();
-		Range certSeed = Range.create().setLength(certSeedData.length)
-				.setBuffer(certSeedData);
+		Annotation certSeed = Annotation.create().setLength(certSeedData.length)
+				.setData(certSeedData);
 
 		Identity reqHead = NetRequest.buildHead(32);
 		LogWriter.debug("MicroMsg.NetSceneReg",
@@ -88,7 +88,7 @@ public final class RegScene extends NetScene
 		ProfileRequest profileReq = ((ProfileRequest) ProfileRequest.create()
 				.setHeader(reqHead)).setTicket(ticket).setLoginType(loginType).setPassword(password)
 				.setSessionKey(extra1).setMode(this.mode).setExtra(extra2).setLanguage(
-						AppConfig.detectLanguage()).setChannel(
+						afd.detectLanguage()).setChannel(
 						AppChannelInfo.channelId).setCertSeed(
 						certSeed);
 
@@ -158,8 +158,8 @@ public final class RegScene extends NetScene
 		{
 			ServiceHolder.switchAccount(uin);
 
-			SettingStore conv = ServiceLocator
-					.getInstance().getConvStorage();
+			UiSettings conv = ServiceLocator
+					.getInstance().getSettings();
 			conv.setString((short) 0, regResponse.getUserName());
 
 			if (regScene.mode == 4)
@@ -168,7 +168,7 @@ public final class RegScene extends NetScene
 						regResponse.getAccountName());
 				conv.setString((short) 17,
 						regResponse.getAccountName());
-				NetState.connState.setAccount(
+				NetState.connState.updateHost(
 						regResponse.getUserName(),
 						regResponse.getAccountName(),
 						regResponse.getAccountName());

@@ -41,19 +41,19 @@ public class RegionListLoader {
 
         String countryFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             countryFileName = "/txt/CountryList_EN.txt";
         } else {
             countryFileName = "/txt/CountryList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             countryFileName = "/txt/CountryList_CN.txt";
         }
 
         // The Chinese checks run after the English choice and override it; if both Chinese checks
         // are true, Traditional wins as the later one.
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             countryFileName = "/txt/CountryList_TW.txt";
         }
 
@@ -63,7 +63,7 @@ public class RegionListLoader {
         cityNames = new char[1195][];
 
         loaded = true;
-        language = AppConfig.getLocaleCode();
+        language = afd.getLocaleCode();
     }
 
     /**
@@ -74,7 +74,7 @@ public class RegionListLoader {
 
         if (!loaded) {
             loadAll();
-        } else if (!language.equals(AppConfig.getLocaleCode())) {
+        } else if (!language.equals(afd.getLocaleCode())) {
             loadAll();
         }
 
@@ -151,17 +151,17 @@ public class RegionListLoader {
     public static char[][] loadProvinces(int start, int count) {
         String provinceFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         } else {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             provinceFileName = "/txt/ProvinceList_CN.txt";
         }
 
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             provinceFileName = "/txt/ProvinceList_TW.txt";
         }
 
@@ -173,17 +173,17 @@ public class RegionListLoader {
     public static char[][] loadCities(int start, int count) {
         String cityFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             cityFileName = "/txt/CityList_EN.txt";
         } else {
             cityFileName = "/txt/CityList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             cityFileName = "/txt/CityList_CN.txt";
         }
 
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             cityFileName = "/txt/CityList_TW.txt";
         }
 
@@ -195,17 +195,17 @@ public class RegionListLoader {
     public static String[] getCountryList() {
         String countryFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             countryFileName = "/txt/CountryList_EN.txt";
         } else {
             countryFileName = "/txt/CountryList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             countryFileName = "/txt/CountryList_CN.txt";
         }
 
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             countryFileName = "/txt/CountryList_TW.txt";
         }
 
@@ -215,17 +215,17 @@ public class RegionListLoader {
     public static String[] getProvinceList() {
         String provinceFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         } else {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             provinceFileName = "/txt/ProvinceList_CN.txt";
         }
 
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             provinceFileName = "/txt/ProvinceList_TW.txt";
         }
 
@@ -235,17 +235,17 @@ public class RegionListLoader {
     public static String[] getCityList() {
         String cityFileName;
 
-        if (AppConfig.isEnglishLocale()) {
+        if (afd.isEnglishLocale()) {
             cityFileName = "/txt/CityList_EN.txt";
         } else {
             cityFileName = "/txt/CityList_EN.txt";
         }
 
-        if (AppConfig.isSimplifiedChinese()) {
+        if (afd.isSimplifiedChinese()) {
             cityFileName = "/txt/CityList_CN.txt";
         }
 
-        if (AppConfig.isTraditionalChinese()) {
+        if (afd.isTraditionalChinese()) {
             cityFileName = "/txt/CityList_TW.txt";
         }
 

@@ -13,8 +13,8 @@ final class RelayoutTask implements Runnable {
    public final void run() {
       ChatListView pane = this.pane;
       int width = pane.getWidth();
-      int left = pane.getLeft();
-      pane.layout(left, pane.getTop(), width, pane.getBottom(), pane);
+      int left = pane.getX();
+      pane.layout(left, pane.getY(), width, pane.getBottom(), pane);
       pane.invalidate();
       pane.repaint();
    }

@@ -37,7 +37,7 @@ final class ReportKvCallback extends AsyncCallback
 		{
 			ItemList3 itemList3 = ItemList3
 					.parseFrom(responseData);
-			int retCode = itemList3.getEntries().getCount();
+			int retCode = itemList3.getEntries().getRet();
 			if (retCode == 0)
 			{
 				LogWriter

@@ -37,6 +37,53 @@ public final class RequestMessage extends MessageBase implements Message {
         return this;
     }
 
+    public final int getSessionId() {
+        return sessionId;
+    }
+
+    /** The user names (TextMessage). */
+    public final ContactList2 getItems() {
+        return items;
+    }
+
+    public final String getLabel() {
+        return label;
+    }
+
+    /** The scenes (Integer). */
+    public final ContactList2 getValues() {
+        return values;
+    }
+
+    /** Reads a request (the replacement server opens verifyuser with it). */
+    public static RequestMessage parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        RequestMessage message = new RequestMessage();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 1) {
+                message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+            } else if (tag == 2) {
+                message.sessionId = reader.readInt32();
+            } else if (tag == 3) {
+                message.flags = reader.readInt32();
+            } else if (tag == 4) {
+                message.items.add(TextMessage.parseFrom(reader.readByteWrapper().toByteArray()));
+            } else if (tag == 5) {
+                message.setLabel(reader.readString());
+            } else if (tag == 6) {
+                message.setCount(reader.readInt32());
+            } else if (tag == 7) {
+                CodedReader packed = new CodedReader(reader.readByteWrapper().toByteArray(), extensionRegistry);
+                while (!packed.isAtEnd()) {
+                    message.values.add(new Integer(packed.readInt32()));
+                }
+            } else {
+                reader.skipField();
+            }
+        }
+        return message;
+    }
+
     public final RequestMessage setSessionId(int value) {
         sessionId = value;
         return this;
@@ -70,14 +117,14 @@ public final class RequestMessage extends MessageBase implements Message {
     }
 
     @Override
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int size = 0;
         // sessionId and flags are counted and written even when zero; only label and count depend
         // on presence flags.
         size += ByteWriter.computeInt32FieldSize(2, sessionId);
         size += ByteWriter.computeInt32FieldSize(3, flags);
         if (hasLabel) {
-            size += ByteSizer.computeStringSize(5, label);
+            size += ByteWriter.computeStringSize(5, label);
         }
         if (hasCount) {
             size += ByteWriter.computeInt32FieldSize(6, count);
@@ -91,23 +138,23 @@ public final class RequestMessage extends MessageBase implements Message {
             final FriendIterator iter = values.iterator();
             while (iter.hasNext()) {
                 final Integer val = (Integer) iter.next();
-                valuesByteSize += ByteSizer.computeRawVarint32Size(val.intValue());
+                valuesByteSize += ByteWriter.computeInt32(val.intValue());
             }
             size++;
-            size += ByteSizer.computeRawVarint32Size(valuesByteSize);
+            size += ByteWriter.computeInt32(valuesByteSize);
         }
         size += valuesByteSize;
         packedSize = valuesByteSize;
         // header must be set before sizing or writing, because both dereference it. Its size
         // becomes the length prefix that writeTo passes to writeMessageHeader.
-        size += ByteWriter.computeLengthPrefixedSize(1, header.getSerializedSize());
+        size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
         size += ByteWriter.computeRepeatedFieldSize(4, 8, items);
         return size;
     }
 
     @Override
     public final void writeTo(final CodedWriter writer) throws UnsupportedEncodingException {
-        writer.writeMessageHeader(1, header.getSerializedSize());
+        writer.writeMessageHeader(1, header.computeSize());
         header.writeTo(writer);
         writer.writeInt32(2, sessionId);
         writer.writeInt32(3, flags);
@@ -119,7 +166,7 @@ public final class RequestMessage extends MessageBase implements Message {
             writer.writeInt32(6, count);
         }
         if (values != null && values.getSize() > 0) {
-            writer.writeRawVarint32(WireFormat.makeTag(7, 2));
+            writer.writeRawVarint32(ByteWriter.makeTag(7, 2));
             writer.writeRawVarint32(packedSize);
             final FriendIterator iter = values.iterator();
             while (iter.hasNext()) {

@@ -8,7 +8,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ResultBatch2 extends MessageBase implements MessageBuilder {
+public final class ResultBatch2 extends MessageBase implements Message {
 
 	private PacketHeader header;
 	private int status;
@@ -35,7 +35,7 @@ public final class ResultBatch2 extends MessageBase implements MessageBuilder {
 		computedSize += ByteWriter.computeInt32FieldSize(2, this.status);
 
 		if (this.hasMessage) {
-			computedSize += ByteSizer.computeStringFieldSize(4, this.message);
+			computedSize += ByteWriter.computeStringSize(4, this.message);
 		}
 
 		computedSize += ByteWriter.computeLengthPrefixedSize(1,
@@ -51,7 +51,7 @@ public final class ResultBatch2 extends MessageBase implements MessageBuilder {
 
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 

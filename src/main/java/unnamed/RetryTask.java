@@ -3,9 +3,9 @@ package unnamed;
 // 连接服务失败后的重连动作
 final class RetryTask implements Runnable
 {
-	private final NetTask owner;
+	private final AudioRecorder owner;
 
-	private RetryTask(NetTask owner) {
+	private RetryTask(AudioRecorder owner) {
 
 		this.owner = owner;
 	}
@@ -16,22 +16,22 @@ final class RetryTask implements Runnable
 		// after 30 retries, and otherwise re-runs every 2000 ms.
 		synchronized(this.owner)
 		{
-			if ((NetTask.getRequest(this.owner) == null) || (NetTask.getRequest(this.owner).getState() != 400)) {
+			if ((this.owner.player == null) || (this.owner.player.getState() != 400)) {
 				return;
 			}
 
-			NetTask.setRetryState(this.owner, 2);
-			if (NetTask.getRetryCount(this.owner) >= 30)
+			this.owner.counter += 2;
+			if (this.owner.counter >= 30)
 			{
 				EventCenter.queueEvent(new Event(260, null));
 				return;
 			}
 
-			TaskScheduler.schedule(19, this, 2000L);
+			TaskScheduler.reschedule(19, this, 2000L);
 		}
 	}
 
-	RetryTask(NetTask owner, byte unused) {
+	RetryTask(AudioRecorder owner, byte unused) {
 
 		this(owner);
 	}

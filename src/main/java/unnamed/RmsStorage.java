@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  *      attribute, ushort length, int key, int recordId
  * - further records: item data
  */
-public final class RmsStorage extends RecordStoreBase {
+public final class RmsStorage extends RecordStorageBase {
 
 	/**
 	 * The one open store. Opening another closes this one first.
@@ -25,7 +25,7 @@ public final class RmsStorage extends RecordStoreBase {
 	 * Closes the current store; the new prefix applies to later opens. If the close fails, returns
 	 * false and keeps the old prefix.
 	 */
-	public final boolean setPath(String storePrefix) {
+	public final boolean open(String storePrefix) {
 		if (recordStore != null) {
 			try {
 				recordStore.closeRecordStore();
@@ -40,7 +40,7 @@ public final class RmsStorage extends RecordStoreBase {
 		return true;
 	}
 
-	public final boolean openOrCreateDB(String dbName, short totalIndexCount,
+	public final boolean create(String dbName, short totalIndexCount,
 			short maxRecordCount) {
 		if (StringUtil.isEmpty(dbName)) {
 			LogWriter.error("MM.RmsStorage", "openOrCreateDB ： invalid arguments");
@@ -63,9 +63,9 @@ public final class RmsStorage extends RecordStoreBase {
 			// An empty store gets a fresh index as record 1. Otherwise the existing index is
 			// loaded.
 			if (recCount == 0) {
-				success = createIndex(1, (short) 300, (short) 100);
+				success = createStore(1, (short) 300, (short) 100);
 			} else {
-				success = loadIndex((short) 100);
+				success = loadHeader((short) 100);
 			}
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
@@ -75,14 +75,14 @@ public final class RmsStorage extends RecordStoreBase {
 		return success;
 	}
 
-	public final boolean closeDB() {
+	public final boolean close() {
 		try {
 			if (recordStore == null) {
 				return false;
 			}
 			recordStore.closeRecordStore();
 			this.header = null;
-			this.entries = null;
+			this.records = null;
 			recordStore = null;
 			LogWriter.emptyHook2();
 			return true;
@@ -91,6 +91,10 @@ public final class RmsStorage extends RecordStoreBase {
 			LogWriter.errorWithCause("MM.RmsStorage", "closeDB", e);
 		}
 		return false;
+	}
+
+	public final boolean isOpen() {
+		return recordStore != null;
 	}
 
 	public final boolean removeDB() {
@@ -102,7 +106,7 @@ public final class RmsStorage extends RecordStoreBase {
 			recordStore.closeRecordStore();
 			RecordStore.deleteRecordStore(recordStoreName);
 			this.header = null;
-			this.entries = null;
+			this.records = null;
 			this.recordStore = null;
 			LogWriter.emptyHook2();
 			return true;
@@ -124,10 +128,10 @@ public final class RmsStorage extends RecordStoreBase {
 	 *            the attribute
 	 * @return true if the item was added, otherwise false
 	 */
-	public final boolean insert(int key, byte[] imageData, short attribute) {
+	public final boolean addRecord(int key, byte[] imageData, short attribute) {
 		if (imageData == null) {
 			LogWriter.error("MM.RmsStorage", "insert : invalid arguments len:"
-					+ 0 + " blocksize:" + header.version);
+					+ 0 + " blocksize:" + header.blockSize);
 			return false;
 		}
 		int pos = this.getPosByKey(key);
@@ -149,78 +153,78 @@ public final class RmsStorage extends RecordStoreBase {
 		pos = findFirstAvailablePos();
 		boolean success = writeToFile(0, imageData, 0, imageData.length);
 		if (success) {
-			this.header.nextRecordId = nextRecordId;
-			this.entries[pos].reset();
+			this.header.maxId = nextRecordId;
+			this.records[pos].reset();
 
-			this.entries[pos].used = true;
-			this.entries[pos].length = (short) imageData.length;
-			this.entries[pos].attribute = attribute;
-			this.entries[pos].recordId = nextRecordId;
-			this.entries[pos].key = key;
+			this.records[pos].used = true;
+			this.records[pos].recordLen = (short) imageData.length;
+			this.records[pos].prev = attribute;
+			this.records[pos].id = nextRecordId;
+			this.records[pos].key = key;
 		} else {
 			return false;
 		}
 		// The index is rewritten after each insert so it matches the stored records.
-		return this.writeIndexInfo();
+		return this.save();
 	}
 
 	/**
 	 * Returns null for an out-of-range position, a freed slot, or a read failure.
 	 */
-	protected final byte[] getByPos(int pos) {
-		if ((pos < 0) || (pos >= this.header.count)) {
+	protected final byte[] readRecord(int pos) {
+		if ((pos < 0) || (pos >= this.header.maxBlockNum)) {
 			return null;
 		}
-		IndexEntry entry = this.entries[pos];
+		IndexEntry entry = this.records[pos];
 		// entry may have been removed
 		if (!(entry.used)) {
 			return null;
 		}
 
-		byte[] data = new byte[entry.length];
-		if (!readFromFile(entry.recordId, data, 0)) {
+		byte[] data = new byte[entry.recordLen];
+		if (!writeBytes(entry.id, data, 0)) {
 			return null;
 		}
 		return data;
 	}
 
-	protected final boolean updateByPos(int pos, byte[] data, short attribute) {
-		if ((pos < 0) || (pos >= this.header.count)) {
+	protected final boolean writeRecord(int pos, byte[] data, short attribute) {
+		if ((pos < 0) || (pos >= this.header.maxBlockNum)) {
 			return false;
 		}
-		IndexEntry entry = this.entries[pos];
+		IndexEntry entry = this.records[pos];
 		if (!entry.used) {
 			return false;
 		}
-		if (!writeToFile(entry.recordId, data, 0, data.length)) {
+		if (!writeToFile(entry.id, data, 0, data.length)) {
 			return false;
 		}
 		// The record ID stays the same; only the length and attribute change.
-		entry.length = (short) data.length;
-		entry.attribute = attribute;
-		writeIndexInfo();
+		entry.recordLen = (short) data.length;
+		entry.prev = attribute;
+		save();
 		return true;
 	}
 
-	protected final boolean deleteByPos(int pos) {
-		if ((pos < 0) || (pos >= this.header.count)) {
+	protected final boolean deleteRecord(int pos) {
+		if ((pos < 0) || (pos >= this.header.maxBlockNum)) {
 			return false;
 		}
 
-		IndexEntry entry = this.entries[pos];
+		IndexEntry entry = this.records[pos];
 		if (!entry.used) {
 			return false;
 		}
 
 		// If deleting the record fails, the failure is logged but the slot is still freed.
 		try {
-			this.recordStore.deleteRecord(entry.recordId);
+			this.recordStore.deleteRecord(entry.id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogWriter.errorWithCause("MM.RmsStorage", "deleteByPos", e);
 		}
 		entry.reset();
-		return writeIndexInfo();
+		return save();
 	}
 
 	/**
@@ -231,20 +235,20 @@ public final class RmsStorage extends RecordStoreBase {
 	private int findFirstAvailablePos() {
 		int oldestRid = 0x7fffffff;
 		int oldestPos = 0;
-		for (int i = 0; i < this.entries.length; i++) {
-			if (!this.entries[i].used) {
+		for (int i = 0; i < this.records.length; i++) {
+			if (!this.records[i].used) {
 				return i;
 			} else {
-				if (this.entries[i].recordId > 0
-						&& this.entries[i].recordId < oldestRid) {
+				if (this.records[i].id > 0
+						&& this.records[i].id < oldestRid) {
 					oldestPos = i;
-					oldestRid = this.entries[i].recordId;
+					oldestRid = this.records[i].id;
 				}
 			}
 		}
-		IndexEntry oldestEntry = this.entries[oldestPos];
+		IndexEntry oldestEntry = this.records[oldestPos];
 		try {
-			this.recordStore.deleteRecord(oldestEntry.recordId);
+			this.recordStore.deleteRecord(oldestEntry.id);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogWriter.errorWithCause("MM.RmsStorage", "findFirstAvailablePos",
@@ -254,16 +258,16 @@ public final class RmsStorage extends RecordStoreBase {
 		return oldestPos;
 	}
 
-	protected final boolean writeIndexInfo() {
+	protected final boolean save() {
 		// Must hold 20 + 12 * count bytes. With count 300 that is 3620 bytes.
-		byte[] buff = new byte[indexSize];
+		byte[] buff = new byte[headerSize];
 		IndexHeader header = this.header;
-		ByteWriter.writeShort(header.version, buff, 0);
-		ByteWriter.writeShort(header.count, buff, 2);
-		ByteWriter.writeInt(header.nextRecordId, buff, 4);
-		ByteWriter.writeInt(header.reserved, buff, 8);
+		ByteWriter.writeInt16(header.blockSize, buff, 0);
+		ByteWriter.writeInt16(header.maxBlockNum, buff, 2);
+		ByteWriter.writeInt32(header.maxId, buff, 4);
+		ByteWriter.writeInt32(header.reserveInt, buff, 8);
 		// timestamp, big-endian at offset 12
-		long timestamp = header.timestamp;
+		long timestamp = header.reserveLong;
 		// The timestamp fills bytes 12 to 19, so entry 0 starts at byte 20.
 		int tsOffset = 12;
 		if (buff != null && buff.length >= tsOffset + 8) {
@@ -277,26 +281,26 @@ public final class RmsStorage extends RecordStoreBase {
 			buff[tsOffset + 7] = (byte) (timestamp & 0xffL);
 		}
 
-		for (int i = 0; i < this.header.count; i++) {
-			IndexEntry entry = this.entries[i];
+		for (int i = 0; i < this.header.maxBlockNum; i++) {
+			IndexEntry entry = this.records[i];
 			// Entry i starts at 20 + 12 * i. Entry 2 starts at byte 44.
 			int offset = i * 12 + 20;
 			// used flag (bit 7) + attribute (15 bits)
 			buff[offset + 0] = (byte) (entry.used ? 0x80 : 0);
 			// Only 7 bits of the attribute's high byte are kept, since bit 7 is the used flag. The
 			// attribute range is 0 to 0x7FFF.
-			buff[offset + 0] = (byte) ((buff[offset + 0] | (entry.attribute >> 8) & 0x7F));
-			buff[offset + 1] = (byte) (entry.attribute);
-			buff[offset + 2] = (byte) (entry.length >> 8);
-			buff[offset + 3] = (byte) (entry.length);
+			buff[offset + 0] = (byte) ((buff[offset + 0] | (entry.prev >> 8) & 0x7F));
+			buff[offset + 1] = (byte) (entry.prev);
+			buff[offset + 2] = (byte) (entry.recordLen >> 8);
+			buff[offset + 3] = (byte) (entry.recordLen);
 			buff[offset + 4] = (byte) (entry.key >>> 24);
 			buff[offset + 5] = (byte) (entry.key >> 16);
 			buff[offset + 6] = (byte) (entry.key >> 8);
 			buff[offset + 7] = (byte) (entry.key);
-			buff[offset + 8] = (byte) (entry.recordId >>> 24);
-			buff[offset + 9] = (byte) (entry.recordId >> 16);
-			buff[offset + 10] = (byte) (entry.recordId >> 8);
-			buff[offset + 11] = (byte) (entry.recordId);
+			buff[offset + 8] = (byte) (entry.id >>> 24);
+			buff[offset + 9] = (byte) (entry.id >> 16);
+			buff[offset + 10] = (byte) (entry.id >> 8);
+			buff[offset + 11] = (byte) (entry.id);
 		}
 		try {
 			// On an empty store, addRecord creates record 1. After that, setRecord(1) updates the
@@ -376,7 +380,7 @@ public final class RmsStorage extends RecordStoreBase {
 	/**
 	 * - read from RMS by id; id 0 reads the index record
 	 */
-	protected final boolean readFromFile(int id, byte[] buff, int offset) {
+	protected final boolean writeBytes(int id, byte[] buff, int offset) {
 		// Ids 0 and 1 both read the index record. If buff is shorter than the record, getRecord
 		// throws and false is returned.
 		if (id < 0) {

@@ -21,16 +21,16 @@ final class SaveRecordTask implements Runnable {
     public final void run() {
         byte[] byteArray = this.buffer.toByteArray();
         if (byteArray == null) {
-            Log.debug("MM.CommRecorder", "Record data is null");
+            LogWriter.debug("MM.CommRecorder", "Record data is null");
             return;
         }
-        Log.debug("MM.CommRecorder", new StringBuffer("Record data length:").append(byteArray.length).toString());
+        LogWriter.debug("MM.CommRecorder", new StringBuffer("Record data length:").append(byteArray.length).toString());
         // Six bytes or fewer gets the same event, 259, as a stop under 500 ms.
         if (byteArray.length <= 6) {
-            EventBus.queueEvent(new StorageEvent(259, null));
+            EventCenter.queueEvent(new Event(259, null));
             return;
         }
-        CameraView.writeRecordStore(this.fileName, byteArray);
-        EventBus.postEvent(256, new Integer(byteArray.length));
+        ByteWriter.writeRecordStore(this.fileName, byteArray);
+        EventCenter.postEvent(256, new Integer(byteArray.length));
     }
 }

@@ -8,7 +8,7 @@ public final class SceneInfoView extends MessageItem {
 
     public SceneInfoView(final ChatMessage chatMessage, final ItemChosenListener itemChosenListener) {
         super(chatMessage, itemChosenListener);
-        this.addChild(new RecommendStyleItem(this, this.message));
+        this.add(new RecommendStyleItem(this, this.message));
         if (chatMessage != null) {
             sceneInfo = new JsonWrapper(chatMessage.getContent());
         }

@@ -41,6 +41,47 @@ public final class ScoredHeader extends MessageBase implements Message {
         return this;
     }
 
+    /** The scene: 1 find, 2 clear the position. */
+    public final int getId() {
+        return id;
+    }
+
+    /** The longitude. */
+    public final float getScore() {
+        return score;
+    }
+
+    /** The latitude. */
+    public final float getRatio() {
+        return ratio;
+    }
+
+    /** Reads a request (the replacement server opens lbsfind with it). */
+    public static ScoredHeader parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        ScoredHeader message = new ScoredHeader();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 1) {
+                message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+            } else if (tag == 2) {
+                message.id = reader.readInt32();
+            } else if (tag == 3) {
+                message.score = reader.readFloat();
+            } else if (tag == 4) {
+                message.ratio = reader.readFloat();
+            } else if (tag == 5) {
+                message.count = reader.readInt32();
+            } else if (tag == 6) {
+                message.setLabel(reader.readString());
+            } else if (tag == 7) {
+                message.setNote(reader.readString());
+            } else {
+                reader.skipField();
+            }
+        }
+        return message;
+    }
+
     public final ScoredHeader setId(int id) {
         this.id = id;
 
@@ -83,7 +124,7 @@ public final class ScoredHeader extends MessageBase implements Message {
      * id and the header go into j and the rest into i; the split does not change the total.
      * Numeric fields that were never set still count as encoded zeros.
      */
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i = 0;
 
         int j = 0;
@@ -99,19 +140,19 @@ public final class ScoredHeader extends MessageBase implements Message {
         int tmpFieldSize = 0;
 
         if (hasLabel) {
-            tmpFieldSize = ByteSizer.computeStringSize(6, this.label);
+            tmpFieldSize = ByteWriter.computeStringSize(6, this.label);
 
             i += tmpFieldSize;
         }
 
         if (hasNote) {
-            tmpFieldSize = ByteSizer.computeStringSize(7, this.note);
+            tmpFieldSize = ByteWriter.computeStringSize(7, this.note);
 
             i += tmpFieldSize;
         }
 
         tmpFieldSize = ByteWriter.computeLengthPrefixedSize(1,
-                (this.header).getSerializedSize());
+                (this.header).computeSize());
 
         j += tmpFieldSize;
 
@@ -124,7 +165,7 @@ public final class ScoredHeader extends MessageBase implements Message {
      */
     public final void writeTo(CodedWriter paramByteWriter)
             throws UnsupportedEncodingException {
-        paramByteWriter.writeLength(1, (this.header).getSerializedSize());
+        paramByteWriter.writeMessageHeader(1, (this.header).computeSize());
 
         (this.header).writeTo(paramByteWriter);
 

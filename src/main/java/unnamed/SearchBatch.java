@@ -9,7 +9,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class SearchBatch extends MessageBase implements MessageBuilder {
+public final class SearchBatch extends MessageBase implements Message {
 
 	private PacketHeader header;
 	private int count;
@@ -39,16 +39,16 @@ public final class SearchBatch extends MessageBase implements MessageBuilder {
 		// packed ids: payload size, plus tag and length prefix when not empty
 		int size = 0;
 		if (this.ids != null) {
-			for (ElementIterator iter = this.ids.iterator(); iter.hasNext();) {
+			for (FriendIterator iter = this.ids.iterator(); iter.hasNext();) {
 				Integer item = (Integer) iter.next();
-				size += ByteSizer.computeInt32Size(item);
+				size += ByteWriter.computeInt32(item);
 			}
 			// An empty list counts nothing beyond the zero-length payload, which matches writeTo
 			// skipping field 4 entirely; a non-empty list adds one tag byte plus the encoded size
 			// of the payload length, so a 3-byte payload costs 1 + size(3) + 3.
 			if (this.ids.getSize() > 0) {
 				computedSize += 1;
-				computedSize += ByteSizer.computeInt32Size(size);
+				computedSize += ByteWriter.computeInt32(size);
 			}
 		}		
 		computedSize += size;
@@ -66,7 +66,7 @@ public final class SearchBatch extends MessageBase implements MessageBuilder {
 
 		// The header is written first as a length-prefixed nested message, so it must be non-null
 		// here and in computeSize.
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 
@@ -79,10 +79,10 @@ public final class SearchBatch extends MessageBase implements MessageBuilder {
 
         	// Wire type 2 marks a length-delimited block, followed by the cached payload length
         	// and then every id as a raw varint with no per-element tag.
-        	write.writeRawVarint32(TagFormat.makeTag(4, 2));
+        	write.writeRawVarint32(ByteWriter.makeTag(4, 2));
         	write.writeRawVarint32(this.idsSize);
 
-            for (ElementIterator iter = this.ids.iterator(); iter.hasNext();) {
+            for (FriendIterator iter = this.ids.iterator(); iter.hasNext();) {
             	write.writeRawVarint32(((Integer) iter.next()).intValue());
             }
         }
@@ -181,8 +181,8 @@ public final class SearchBatch extends MessageBase implements MessageBuilder {
                                 // The packed ids arrive as one byte block; tempRead briefly points
                                 // at a reader over that block to read the list, and the assignment
                                 // after the switch points it back at the main reader.
-                                ByteWrapper tmp = tempRead.readByteWrapper();
-                                tempRead = new CodedReader(tmp.getBytes(), MessageBase.extensionRegistry);
+                                ByteString tmp = tempRead.readByteWrapper();
+                                tempRead = new CodedReader(tmp.toByteArray(), MessageBase.extensionRegistry);
                                 value.ids = tempRead.readList();
                                 break;
 			default:

@@ -34,7 +34,7 @@ final class SearchContactCallback extends AsyncCallback {
 		SearchContactResponse resp = null;
 		try {
 			resp = SearchContactResponse.parseFrom(buf);
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 			if (ret != 0) {
 				LogWriter
 						.error("MicroMsg.NetSceneSearchContact",
@@ -48,17 +48,17 @@ final class SearchContactCallback extends AsyncCallback {
 			
 			// Type and sex are always set to 0 here; only the annotation check below can change
 			// the type.
-			UserInfoScene.setResponse(scene, Contact2.newBuilder()
+			UserInfoScene.setResponse(scene, Contact2.builder()
 						.setType(0)
-						.setUserName(resp.getContactInfo().getUserName())
-						.setNickName(resp.getProfile().getNickName())
+						.setUserName(resp.getContactInfo().getValue())
+						.setNickName(resp.getProfile().getValue())
 						.setVerifyFlag(resp.getVerifyFlag())
 						.setSex(0)
 						.setStatus(resp.getStatus())
 						.setCountry(resp.getCountry())
 						.setProvince(resp.getProvince())
-						.setCity(resp.getAddress().getCity())
-						.setSignature(resp.getSignInfo().getText())
+						.setCity(resp.getAddress().getValue())
+						.setSignature(resp.getSignInfo().getValue())
 						.setTag(resp.getTag())
 						.setUrl(resp.getBigHead())
 						.setAvatar(resp.getSmallHead())

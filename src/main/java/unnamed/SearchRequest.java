@@ -41,19 +41,41 @@ implements Message
     return this;
   }
 
+  public final ContactList2 getItems() {
+    return items;
+  }
+
+  /** Reads a request (the replacement server opens sendmsg with it); items are MsgBuilders. */
+  public static SearchRequest parseFrom(byte[] data) throws DnsException {
+    CodedReader reader = new CodedReader(data, extensionRegistry);
+    SearchRequest message = new SearchRequest();
+    for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+      if (tag == 1) {
+        message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+      } else if (tag == 2) {
+        message.limit = reader.readInt32();
+      } else if (tag == 3) {
+        message.items.add(MsgBuilder.parseFrom(reader.readByteWrapper().toByteArray()));
+      } else {
+        reader.skipField();
+      }
+    }
+    return message;
+  }
+
   public final int computeSize() {
     int size = 0;
-    size += ByteWriter.computeIntSize(2, limit);
-    size += ByteWriter.computeMessageSize(1, header.computeSize());
-    size += ByteWriter.computeListSize(3, 8, items);
+    size += ByteWriter.computeInt32FieldSize(2, limit);
+    size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
+    size += ByteWriter.computeRepeatedFieldSize(3, 8, items);
     return size;
   }
 
   public final void writeTo(CodedWriter output) throws UnsupportedEncodingException {
     output.writeMessageHeader(1, header.computeSize());
     header.writeTo(output);
-    output.writeInt(2, limit);
-    output.writeList(3, 8, items);
+    output.writeInt32(2, limit);
+    output.writeRepeated(3, 8, items);
   }
 
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface SelectionListener2 {
 
-    void select(Platform diploPlatform, int conversationType);
+    void onChange(Platform diploPlatform, int conversationType);
 }

@@ -25,7 +25,7 @@ final class SendFeedbackCallback extends AsyncCallback{
 		SendFeedbackResponse resp = null;
 		try {
 			resp = SendFeedbackResponse.parseFrom(buf);
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 
 			if (ret != 0) {
 				LogWriter.error("NetSceneSendFeedback", "onSuccess : ret != 0");

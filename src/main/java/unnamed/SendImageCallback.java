@@ -2,7 +2,7 @@
  * Drives the chunked image upload. Each successful reply advances ImageUploader's offset and
  * either finishes, or resizes the next chunk by how long the last one took and sends it on a fresh
  * NetRequest with a fresh callback. Progress and the final reply go to the scene's callback, and
- * any error reports this callback's inherited userData.
+ * any error reports this callback's inherited result.
  */
 package unnamed;
 
@@ -19,11 +19,11 @@ final class SendImageCallback extends AsyncCallback {
 		try {
 			resp = ImageResponse.parseFrom(resBuf);
 		
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 			if (ret != 0) {
 				LogWriter.error("NetSceneSendMsgImg", new StringBuffer("send img fail  ret =").append(ret).toString());
 				// A rejected chunk ends the upload, and no later chunk is sent.
-				scene.callback.onRemove(userData);
+				scene.callback.onRemove(result);
 				return;
 			}
 			this.scene.offset +=this.scene.chunkLen;
@@ -66,13 +66,13 @@ final class SendImageCallback extends AsyncCallback {
 				this.scene.callback.onStart(new Integer(this.scene.offset));
 			}
 		} catch (Exception e) {
-			this.scene.callback.onRemove(userData);
+			this.scene.callback.onRemove(result);
 			e.printStackTrace();
 		}
 	}
 
 	public final void onRemove(Object obj) {
-		this.scene.callback.onRemove(userData);
+		this.scene.callback.onRemove(result);
 		LogWriter.debug("NetSceneSendMsgImg", "send image error !");
 	}
 

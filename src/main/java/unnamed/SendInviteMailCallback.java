@@ -27,7 +27,7 @@ final class SendInviteMailCallback extends AsyncCallback {
 
 		try {
 			resp = InviteMailResponse.parseFrom(buf);
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 
 			if (ret != 0) {
 				LogWriter.error("MicroMsg.NetSceneSendInviteMail",

@@ -18,7 +18,7 @@ final class SendMsgCallback2 extends AsyncCallback{
 
 		try {
 			resp = SearchResponse.parseFrom(buffer);
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 
 			if (ret != 0) {
 				LogWriter.error("MicroMsg.NetSceneSendMsg",

@@ -34,29 +34,29 @@ final class SendSmsTask implements Runnable {
                 connection.send(message);
             }
             catch (SecurityException e) {
-                EventBus.postEvent(265);
+                EventCenter.postEvent(265);
                 success = false;
-                Log.error("SendSms Err", "user canceled");
+                LogWriter.error("SendSms Err", "user canceled");
             }
             catch (InterruptedIOException e) {
-                EventBus.postEvent(265);
+                EventCenter.postEvent(265);
                 success = false;
-                Log.error("SendSms Err", "InterruptedIOException");
+                LogWriter.error("SendSms Err", "InterruptedIOException");
             }
             catch (IOException e) {
-                EventBus.postEvent(265);
+                EventCenter.postEvent(265);
                 success = false;
-                Log.error("SendSms Err", "IOException");
+                LogWriter.error("SendSms Err", "IOException");
             }
             catch (IllegalArgumentException e) {
-                EventBus.postEvent(265);
+                EventCenter.postEvent(265);
                 success = false;
-                Log.error("SendSms Err", "IllegalArgumentException");
+                LogWriter.error("SendSms Err", "IllegalArgumentException");
             }
             catch (Exception e) {
-                EventBus.postEvent(265);
+                EventCenter.postEvent(265);
                 success = false;
-                Log.error("SendSms Err", "Other err" + e.toString());
+                LogWriter.error("SendSms Err", "Other err" + e.toString());
             }
         }
         finally {
@@ -72,7 +72,7 @@ final class SendSmsTask implements Runnable {
         // Posted after the connection is closed. A failing close only prints a trace and does not
         // change success.
         if (success) {
-            EventBus.postEvent(264, content);
+            EventCenter.postEvent(264, content);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class SendTextManager {
         EventCenter.postEvent(2006, new Integer(message.getMsgId()), message.getTalker());
         // State 5 is written back to storage only when it changes, so a resend of a message
         // already in state 5 skips the store write.
-        if (message.getState() != 5) {
-            message.setState(5);
-            ServiceLocator.getInstance().getMessageStorage().putMsgAt(message.getTalker(), message.getMsgId(), message);
+        if (message.getStatus() != 5) {
+            message.setStatus(5);
+            ServiceLocator.getInstance().getMessageStore().updateMessage(message.getTalker(), message.getMsgId(), message);
         }
 
         MessageSender sender;
@@ -36,23 +36,23 @@ public final class SendTextManager {
     public final void sendText(String talker, String content) {
         int seqId = MessageUtils.nextSeqId();
         ChatMessage newMsg = ChatMessage.builder()
-                .withMsgId(0)
-                .withType(0)
-                .withStatus(1)
-                .withMsgType(5)
-                .withSelf(true)
-                .withRead(false)
-                .withSeqId(seqId)
-                .withTalker(talker)
-                .withContent(content)
-                .withExtra("")
-                .withFlags(0)
+                .setMsgId(0)
+                .setSvrId(0)
+                .setType(1)
+                .setStatus(5)
+                .setSend(true)
+                .setRead(false)
+                .setCreateTime(seqId)
+                .setTalker(talker)
+                .setContent(content)
+                .setExtra("")
+                .setFlags(0)
                 .build();
 
         int idx;
         ChatMessage storedMsg;
         // addMsg returning -1 means the message was not stored. In that case nothing is sent.
-        if ((storedMsg = (idx = ServiceLocator.getInstance().getMessageStorage().addMsg(talker, newMsg)) != -1 ? newMsg : null) == null) {
+        if ((storedMsg = (idx = ServiceLocator.getInstance().getMessageStore().insertMessage(talker, newMsg)) != -1 ? newMsg : null) == null) {
             LogWriter.error("MicroMsg.SendTextMgr", "buildTxtMsg error, msg is null");
             return;
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Result of the retry upload from sendUserNameRequest. Handled like PendingUploadCallback but with
  * no -44 branch.
  */
-final class SendUsernameCallback extends NetCallback {
+final class SendUsernameCallback extends AsyncCallback {
 
     private final PendingUploadManager owner;
 
@@ -15,12 +15,12 @@ final class SendUsernameCallback extends NetCallback {
     public final void onSuccess(Object result) {
         if (PendingUploadManager.isPendingEmpty()) {
             PendingUploadManager.uploading = false;
-            EventBus.postEvent(1266);
+            EventCenter.postEvent(1266);
             PendingUploadManager.currentUserName = "";
         } else {
             PendingUploadManager.successCount++;
             if (PendingUploadManager.successCount == PendingUploadManager.totalCount) {
-                EventBus.postEvent(1266);
+                EventCenter.postEvent(1266);
             }
             PendingUploadManager.instance.uploadNext();
         }
@@ -30,10 +30,10 @@ final class SendUsernameCallback extends NetCallback {
         // Queue empty: the name is dropped and the run ends; otherwise it goes to the back.
         if (PendingUploadManager.isPendingEmpty()) {
             PendingUploadManager.uploading = false;
-            EventBus.postEvent(1266);
+            EventCenter.postEvent(1266);
             PendingUploadManager.currentUserName = "";
         } else {
-            EventBus.postEvent(1267);
+            EventCenter.postEvent(1267);
             owner.pendingNames.addElement(PendingUploadManager.getCurrentName());
         }
     }

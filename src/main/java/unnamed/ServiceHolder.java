@@ -21,7 +21,7 @@ public final class ServiceHolder {
      * The locator's account is updated before the local copy.
      */
     public static synchronized void switchAccount(int accountId) {
-        ServiceLocator.getInstance().setAccount(accountId);
+        ServiceLocator.getInstance().setUin(accountId);
         currentAccountId = accountId;
     }
 
@@ -32,11 +32,11 @@ public final class ServiceHolder {
     public static synchronized void releaseAll() {
         for (int i = 0; i < 5; i++) {
             if (services[i] != null) {
-                services[i].release();
+                services[i].onFinish();
                 services[i] = null;
             }
         }
-        ServiceLocator.getInstance().clearAll();
+        ServiceLocator.getInstance().release();
         System.gc();
     }
 
@@ -72,7 +72,7 @@ public final class ServiceHolder {
                     break;
             }
             // init runs once per instance, right after creation.
-            services[index].init();
+            services[index].onStart();
         }
         return services[index];
     }

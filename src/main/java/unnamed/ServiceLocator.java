@@ -126,12 +126,12 @@ public final class ServiceLocator {
         return ServiceHolder.getContactService();
     }
 
-    public final synchronized LastMessageStorage getSessionStorage() {
+    public final synchronized LastMessageStorage getLastMessageStorage() {
         Assert.assertNotNull(this.dir);
         return ServiceHolder.getSettingsService();
     }
 
-    public final synchronized MessageStorage getSettingsStorage() {
+    public final synchronized MessageStorage getMessageStore() {
         Assert.assertNotNull(this.dir);
         return ServiceHolder.getMessageService();
     }
@@ -141,7 +141,7 @@ public final class ServiceLocator {
         return this.msgStorage;
     }
 
-    public final synchronized UiSettings getConvStorage() {
+    public final synchronized UiSettings getSettings() {
         Assert.assertNotNull(this.dir);
         return this.uiSettings;
     }
@@ -156,12 +156,12 @@ public final class ServiceLocator {
         return this.imgInfoStorage;
     }
 
-    public final synchronized GroupStorage getVoiceStorage() {
+    public final synchronized GroupStorage getGroupStorage() {
         Assert.assertNotNull(this.dir);
         return this.groupStorage;
     }
 
-    public final synchronized FriendStorage getEmojiStorage() {
+    public final synchronized FriendStorage getFriendStorage() {
         Assert.assertNotNull(this.dir);
         return this.friendStorage;
     }
@@ -182,7 +182,7 @@ public final class ServiceLocator {
     }
 
     public final synchronized void release() {
-        this.mfcStorage.store.getMaxId();
+        this.mfcStorage.store.close();
         this.uiSettings.close();
         this.msgKeyHelper.database.isOpen();
         this.imgInfoStorage.db.isOpen();

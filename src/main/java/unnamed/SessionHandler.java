@@ -95,7 +95,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
     public static void openSession() {
         try {
             SessionHandler handler = instance;
-            handler.session = Application.open(handler.midlet, "wechat", "wechat", handler);
+            handler.session = ByteWriter.openService(handler.midlet, "wechat", "wechat", handler);
 
             LogWriter.debug("SessionHandler", "openSession Session == null ?:" + (handler.session == null));
             LogWriter.debug("SessionHandler", "register");
@@ -199,7 +199,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
             return;
         }
 
-        boolean isDetailOn = !(ServiceLocator.getInstance().getConvStorage().isPushDetailOff());
+        boolean isDetailOn = !(ServiceLocator.getInstance().getSettings().isPushDetailOff());
         LogWriter.debug("SessionHandler", "pushDetail off:" + !isDetailOn);
 
         String firstMsg = null;
@@ -208,7 +208,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
         // message since a reset formats "3". With detail on, the author's name is shown, and
         // firstMsg stays null when there is no author.
         if (!isDetailOn) {
-            firstMsg = StringUtil.format(AppConfig.instance.newPushMsgTips, new Object[]{messageCount + ""});
+            firstMsg = StringUtil.format(afd.instance.newPushMsgTips, new Object[]{messageCount + ""});
         } else {
             try {
                 if (payload != null) {
@@ -219,7 +219,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
             }
         }
 
-        PlatformManager.showSystemNotify(AppConfig.instance.weChat + "\n" + firstMsg);
+        PlatformManager.showSystemNotify(afd.instance.weChat + "\n" + firstMsg);
         LogWriter.debug("SessionHandler", "showSystemNotify end");
     }
 
@@ -279,7 +279,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
         if (isNewNid) {
             ConfigStore.getInstance().setString((short) 50, nid);
 
-            ServiceLocator.getInstance().getConvStorage().setInt((short) 44, 0);
+            ServiceLocator.getInstance().getSettings().setInt((short) 44, 0);
 
             PushRegScene regScene = new PushRegScene();
             regScene.pushRegister(text);

@@ -38,7 +38,7 @@ public final class SessionManager implements EventHandler {
         entry.getMessage().isSelf();
         // createTime is taken from the message seqId, and the time text below is formatted from
         // it.
-        item.setCreateTime(entry.getMessage().getSeqId());
+        item.setCreateTime(entry.getMessage().getCreateTime());
         item.setMsgType(entry.getMessage().getMsgType());
         item.setSummary(entry.getSummary());
         ChatMessage message;
@@ -47,8 +47,8 @@ public final class SessionManager implements EventHandler {
             // For images, a pending image task decides the status: task states 1 and 3 show as 1,
             // all others as 5. Without a task, message states 1 and 5 both show as 5.
             if ((imageTask = ImageChatManager.getImageTask(message.getMsgId())) == null) {
-                if (message.getState() != 1 && message.getState() != 5) {
-                    item.setStatus(message.getState());
+                if (message.getStatus() != 1 && message.getStatus() != 5) {
+                    item.setStatus(message.getStatus());
                 } else {
                     item.setStatus(5);
                 }
@@ -66,7 +66,7 @@ public final class SessionManager implements EventHandler {
                         item.setStatus(5);
                 }
             }
-        } else if (message.getMsgType() != 34 && message.getState() == 5) {
+        } else if (message.getMsgType() != 34 && message.getStatus() == 5) {
             SendTextManager sendTextManager;
             if ((sendTextManager = App.getInstance().getSendTextManager()).isSending(message)) {
                 item.setStatus(1);
@@ -74,16 +74,16 @@ public final class SessionManager implements EventHandler {
                 item.setStatus(5);
             }
         } else {
-            item.setStatus(message.getState());
+            item.setStatus(message.getStatus());
         }
 
         String text;
         switch(entry.getMessage().getMsgType()) {
             case 3:
-                text = AppConfig.strings.imageText;
+                text = afd.instance.chatImgContent;
                 break;
             case 34:
-                text = AppConfig.strings.voiceText;
+                text = afd.instance.chatVoiceContent;
                 break;
             default:
                 text = entry.getMessage().getContent();
@@ -110,9 +110,9 @@ public final class SessionManager implements EventHandler {
         // Rows in status 1 or 5 get 20 fewer units for the summary. For example, a screen width of
         // 240 gives 155 instead of 175.
         if (item.getStatus() != 1 && item.getStatus() != 5) {
-            summary = DeviceProfile.ellipsize(text, DeviceProfile.screenWidth - 65, Fonts.smallFont);
+            summary = DeviceProfile.ellipsize(text, DeviceProfile.screenWidth - 65, Styles.smallFont);
         } else {
-            summary = DeviceProfile.ellipsize(text, DeviceProfile.screenWidth - 85, Fonts.smallFont);
+            summary = DeviceProfile.ellipsize(text, DeviceProfile.screenWidth - 85, Styles.smallFont);
         }
 
         item.setSummary(summary);
@@ -120,7 +120,7 @@ public final class SessionManager implements EventHandler {
         String timeText = TimeFormatter.format(item.getCreateTime(), true, true);
         // The title width follows the same rule as ChatListItem.getDisplayText: screen width minus
         // 80 minus the time text width.
-        item.setDisplayText(DeviceProfile.ellipsize(entry.getTitle(), DeviceProfile.screenWidth - 80 - DeviceProfile.measureText(timeText, Fonts.smallFont), Fonts.emptyFont));
+        item.setDisplayText(DeviceProfile.ellipsize(entry.getDisplayName(), DeviceProfile.screenWidth - 80 - DeviceProfile.measureText(timeText, Styles.smallFont), Styles.emptyFont));
         return item;
     }
 
@@ -215,25 +215,24 @@ public final class SessionManager implements EventHandler {
                     }
 
                     ChatMessage copy = ChatMessage.builder()
-                            .withMsgId(message.getMsgId())
-                            .withContent(message.getContent())
-                            .withSeqId(message.getSeqId())
-                            .withStatus(message.getStatus())
-                            .withSelf(message.isSelf())
-                            .withRead(message.isRead())
-                            .withSenderId(message.getSenderId())
-                            .withContent(message.getExtra())
-                            .withMsgType(message.getState())
-                            .withTalker(message.getTalker())
-                            .withStatus(message.getMsgType())
-                            .withFlags(message.getFlags())
+                            .setMsgId(message.getMsgId())
+                            .setSvrId(message.getServerId())
+                            .setType(message.getMsgType())
+                            .setStatus(message.getStatus())
+                            .setSend(message.isSelf())
+                            .setRead(message.isRead())
+                            .setCreateTime(message.getCreateTime())
+                            .setTalker(message.getTalker())
+                            .setContent(message.getContent())
+                            .setExtra(message.getExtra())
+                            .setFlags(message.getFlags())
                             .build();
                     // Types 37 and 40 carry JSON. The summary becomes the sender's nickname (or
                     // username if the nickname is absent) plus a localized request text. A space
                     // goes between them except in CJK and Latin locales.
                     if (msgType == 37 || msgType == 40) {
                         JsonWrapper request = new JsonWrapper(message.getContent());
-                        copy.setContent((new StringBuffer()).append(request.getString("fromnickname") != null ? request.getString("fromnickname") : request.getString("fromusername")).append(!AppConfig.isCjkLocale() && !AppConfig.isLatinLocale() ? " " : "").append(msgType == 37 ? AppConfig.strings.verifyRequestText : AppConfig.strings.verifyRequestTextAlt).toString());
+                        copy.setContent((new StringBuffer()).append(request.getString("fromnickname") != null ? request.getString("fromnickname") : request.getString("fromusername")).append(!afd.isSimplifiedChinese() && !afd.isTraditionalChinese() ? " " : "").append(msgType == 37 ? afd.instance.verifyRequestText : afd.instance.verifyRequestTextAlt).toString());
                     }
 
                     // Type 49 content is XML, and the summary is the text of the first child of
@@ -245,13 +244,13 @@ public final class SessionManager implements EventHandler {
                             InputStreamReader reader = new InputStreamReader(stream, "utf-8");
                             XmlParser parser = new XmlParser();
                             XmlNode titleElement;
-                            if ((titleElement = parser.parse(reader).getChild("appmsg").getChild("title")) == null) {
+                            if ((titleElement = parser.parse(reader).findChild("appmsg").findChild("title")) == null) {
                                 LogWriter.debug("SessionMgr", "titleElement is null");
                                 return;
                             }
 
                             XmlNode titleElement0;
-                            if ((titleElement0 = titleElement.getChild(0)) == null) {
+                            if ((titleElement0 = titleElement.getChildAt(0)) == null) {
                                 LogWriter.debug("SessionMgr", "titleElement0 is null");
                                 return;
                             }
@@ -314,9 +313,9 @@ public final class SessionManager implements EventHandler {
                             String text;
                             // One name uses the single format; two or more use the multi format.
                             if (names.size() > 1) {
-                                text = StringUtil.format(AppConfig.strings.verifyListMultiFormat, new Object[]{buffer.toString()});
+                                text = StringUtil.format(afd.instance.needVerifyTipMulti, new Object[]{buffer.toString()});
                             } else {
-                                text = StringUtil.format(AppConfig.strings.verifyListSingleFormat, new Object[]{buffer.toString()});
+                                text = StringUtil.format(afd.instance.needVerifyTip, new Object[]{buffer.toString()});
                             }
 
                             copy.setContent(text);

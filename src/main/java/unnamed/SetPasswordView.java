@@ -24,62 +24,62 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
     private String userName = "";
 
     public SetPasswordView(String name) {
-        super(AppConfig.strings.setPasswordTitle);
+        super(afd.instance.setPassword);
         
         userName = name;
         
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         
         titleLabel = new InputField2(2, 0, null);
         titleLabel.setEditable(false);
         titleLabel.setStyleName("Label");
-        titleLabel.setReadOnly(true);
+        titleLabel.setEditable(false);
         if (resetMode) {
-          titleLabel.setText(AppConfig.strings.passwordHintSet);
+          titleLabel.setText(afd.instance.setPasswordTip);
         }
         else {
-          titleLabel.setText(AppConfig.strings.passwordHint);
+          titleLabel.setText(afd.instance.fillPasswordTip);
         }
         
-        icon = new Container(AppConfig.strings.passwordLabel);
+        icon = new Container(afd.instance.fillPassword);
         
         passwordInput = new InputField2(1, 65536, null);
         
-        hintIcon = new Container(AppConfig.strings.confirmPasswordLabel);
+        hintIcon = new Container(afd.instance.confirmPassword);
         
         confirmInput = new InputField2(1, 65536, null);
         
         errorLabel = new InputField2(1, 0, null);
         errorLabel.setStyleName("Label");
         errorLabel.setEditable(false);
-        errorLabel.setTextLimited(AppConfig.strings.passwordTooShort, DeviceProfile.screenWidth - 25);
-        errorLabel.getNormalStyle().setColor(0xAAAAAA);
-        errorLabel.getFocusStyle().setColor(0xAAAAAA);
+        errorLabel.setTextLimited(afd.instance.passwordTooShort, DeviceProfile.screenWidth - 25);
+        errorLabel.getStyle().setColor(0xAAAAAA);
+        errorLabel.getSelectedStyle().setColor(0xAAAAAA);
         errorLabel.getDisabledStyle().setColor(0xAAAAAA);    
         
-        submitButton = new LabelItem(AppConfig.strings.submitButtonText);
+        submitButton = new LabelItem(afd.instance.commOk);
         
-        DeviceProfile.applyMargins(titleLabel, 0, 10, 5, 5);
-        DeviceProfile.applyMargins(icon, 0, 0, 5, 5);
-        DeviceProfile.applyMargins(hintIcon, 0, 0, 5, 5);
-        DeviceProfile.applyMargins(errorLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(titleLabel, 0, 10, 5, 5);
+        DeviceProfile.setMargins(icon, 0, 0, 5, 5);
+        DeviceProfile.setMargins(hintIcon, 0, 0, 5, 5);
+        DeviceProfile.setMargins(errorLabel, 0, 0, 5, 5);
         
         titleLabel.setFocusable(true);
-        passwordInput.setNextInput(titleLabel);    
+        passwordInput.setNextField(titleLabel);    
         
         
-        addComponent(titleLabel);
-        addComponent(icon);
-        addComponent(passwordInput);
-        addComponent(hintIcon);
-        addComponent(confirmInput);
-        addComponent(errorLabel);        
-        addComponent(submitButton);
+        add(titleLabel);
+        add(icon);
+        add(passwordInput);
+        add(hintIcon);
+        add(confirmInput);
+        add(errorLabel);        
+        add(submitButton);
         
         submitButton.setActionListener(this);
         
-        this.setBodyStyle(Styles.bodyStyle);
+        this.setBackCommand(Styles.bodyStyle);
         
         // These three ids must match the list in buildContent, or the view keeps getting events
         // after it is gone.
@@ -106,24 +106,24 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
               // Checks run in this order: empty, then too short, then mismatch. Each one warns and
               // returns before super.onClick is reached.
               if (password == null || password.equals("")) {
-                  MessageForm.showWarning(AppConfig.strings.emptyInputError);
+                  MessageForm.showWarning(afd.instance.emptyPassword);
                   return; 
               }
               // Counts characters, so "12345" is rejected and "123456" passes.
               if (password.length() < 6) {
-                  MessageForm.showWarning(AppConfig.strings.passwordTooShort);
+                  MessageForm.showWarning(afd.instance.passwordTooShort);
                   return;
               }
               // A null confirm value never equals the password, so it is reported as a mismatch.
               if (!password.equals(secondPass)) {
-                  MessageForm.showWarning(AppConfig.strings.passwordMismatch);
+                  MessageForm.showWarning(afd.instance.loginPwdNotTheSame);
                   return;
               }
               
               // The 456 handler, the 442 handler and the non-reset 457 branch dismiss this
               // progress.
-              ViewManager.showProgressMessage(AppConfig.strings.settingPasswordMessage);
-              new SetPasswordScene().setPassword(password, userName);
+              ViewManager.showProgressMessage(afd.instance.settingPasswordMessage);
+              new SetPwdScene().setPassword(password, userName);
           }      
       }
       super.onClick(e);
@@ -139,7 +139,7 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
         
         case 456:
             ViewManager.dismissProgress();
-            MessageForm.showWarning(AppConfig.strings.setPasswordFailed);
+            MessageForm.showWarning(afd.instance.setPasswordFailed);
             break;
             
         case 457:

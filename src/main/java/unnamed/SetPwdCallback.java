@@ -25,7 +25,7 @@ final class SetPwdCallback extends AsyncCallback {
 		SimpleResponse resp = null;
 		try {
 			resp = SimpleResponse.parseFrom(buf);
-			int ret = resp.getHeader().getRetCode();
+			int ret = resp.getHeader().getRet();
 
 			if (ret != 0) {
 				LogWriter.error("NetSceneSetPwd", new StringBuffer("onSuccess : ret = ").append(ret).toString());
@@ -39,8 +39,8 @@ final class SetPwdCallback extends AsyncCallback {
 			// The payload is cast back to the LabeledItem built in setPassword, so it must still
 			// be that object.
 			String location = ((LabeledItem) SetPwdScene.getRequest(this.scene).payload).getName();
-			ServiceLocator.getInstance().getConvStorage().setString((short) 1, location);
-			ServiceLocator.getInstance().getConvStorage().setString((short) 17, location);
+			ServiceLocator.getInstance().getSettings().setString((short) 1, location);
+			ServiceLocator.getInstance().getSettings().setString((short) 17, location);
 			NetState.connState.setAuthKey(location);
 			NetState.connState.setSessionKey(location);
 			EventCenter.postEvent(457);

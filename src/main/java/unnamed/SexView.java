@@ -13,9 +13,9 @@ public final class SexView extends BaseFormView implements ActionListener {
     private Image2 checkedIcon;
     
     public SexView(int src) {
-        super(AppConfig.strings.sexTitle);
+        super(afd.instance.sex);
         source = src;
-        this.getNormalStyle().setPadding(0, 0, 0, 0);
+        this.getStyle().setPadding(0, 0, 0, 0);
         this.setLayout(new Alignment(2));
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
                 
@@ -23,26 +23,26 @@ public final class SexView extends BaseFormView implements ActionListener {
         // other value checks neither.
         currentSex = ServiceLocator.getInstance().getSettings().getInt((short) 31);
         if (currentSex == 1) {
-            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, checkedIcon, 1);
-            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, (Image2) null, 3);
+            maleOption = new OptionItem(afd.instance.male, (String[])null, checkedIcon, 1);
+            femaleOption = new OptionItem(afd.instance.female, (String[])null, (Image2) null, 3);
         }
         else if (currentSex == 2) {
-            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, (Image2) null, 1);
-            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, checkedIcon, 3);
+            maleOption = new OptionItem(afd.instance.male, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(afd.instance.female, (String[])null, checkedIcon, 3);
         }
         else {
-            maleOption = new OptionItem(AppConfig.strings.maleLabel, (String[])null, (Image2) null, 1);
-            femaleOption = new OptionItem(AppConfig.strings.femaleLabel, (String[])null, (Image2) null, 3);
+            maleOption = new OptionItem(afd.instance.male, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(afd.instance.female, (String[])null, (Image2) null, 3);
         }
         
-        this.addComponent(maleOption);
-        this.addComponent(femaleOption);
+        this.add(maleOption);
+        this.add(femaleOption);
         
         maleOption.setActionListener(this);
         femaleOption.setActionListener(this);
         
-        DeviceProfile.applyMargins(maleOption, 20, 0, 0, 8);
-        this.setBodyStyle(Styles.bodyStyle);
+        DeviceProfile.setMargins(maleOption, 20, 0, 0, 8);
+        this.setBackCommand(Styles.bodyStyle);
     }
     
     public void buildContent() {
@@ -51,10 +51,10 @@ public final class SexView extends BaseFormView implements ActionListener {
     
     public void onClick(ActionEvent e) {
         // Tags are compared by identity, and each check runs on its own.
-        if (e.getTag() == maleOption) {
+        if (e.getSource() == maleOption) {
             saveSex(1);
         }
-        if (e.getTag() == femaleOption) {
+        if (e.getSource() == femaleOption) {
             saveSex(2);
         }
         super.onClick(e);
@@ -75,16 +75,16 @@ public final class SexView extends BaseFormView implements ActionListener {
         // Rebuilds the own profile from stored settings with only sex replaced, so keys 0 and 32
         // to 35 must already be current.
         Contact2 myProfile = new Contact2(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
-        ServiceLocator.getInstance().getContactStore().addContact(myProfile);        
-        App.getInstance().getAnalytics().track(5);
+        ServiceLocator.getInstance().getMsgStorage().post(myProfile);        
+        App.getInstance().getTracker().track(5);
         
         // The local setting is written after the contact update. The account record changes only
         // if one exists for userName.
         ServiceLocator.getInstance().getSettings().setInt((short) 31, sex);
-        Account account = ContactStore.findAccount(userName);
+        Contact2 account = ContactStore.findContact(userName);
         if (account != null) {
             account.setSex(sex);
-            ServiceLocator.getInstance().getAccountStore().saveAccount(account);
+            ServiceLocator.getInstance().getContactStorage().replaceContact(account);
         }                
         // Source 2 goes on to region selection. Every other source returns to MyInformationView.
         if (source == 2) {

@@ -17,14 +17,14 @@ final class ShakeGetCallback extends AsyncCallback
             LogWriter.debug("NetSceneShakeGet", (new StringBuffer("mShakeId: ")).append(NetSceneShakeGet.getShakeId(owner)).append(" has been canceled.").toString());
             return;
         }
-        if(NetSceneShakeGet.getRequest(owner).responseData == null)
+        if(NetSceneShakeGet.getRequest(owner).data == null)
         {
             LogWriter.error("NetSceneShakeGet", "response is null(buildCallBack).");
             // A null response goes only to the listener; event 463 is not posted on this path.
             NetSceneShakeGet.getNullRespCallback(owner).onError("resp is null.");
             return;
         }
-        byte abyte0[] = NetSceneShakeGet.getRequest(owner).responseData;
+        byte abyte0[] = NetSceneShakeGet.getRequest(owner).data;
         FullResponse fullresponse = null;
         try
         {

@@ -23,19 +23,19 @@ final class ShakeItem {
             String str;
             if (strLength != 0) {
                 // friends get a suffix after the name, so leave room for it
-                strLength = DeviceProfile.textWidth(AppConfig.strings.suffix, Fonts.emptyFont);
+                strLength = DeviceProfile.textWidth(afd.instance.friendSuffix, Styles.emptyFont);
                 str = item.data.getAuthor();
                 // For example, a 240-pixel screen with a 20-pixel suffix wraps the author to 130
                 // pixels before the suffix is added.
                 int availW = (DeviceProfile.screenWidth - 90) - strLength;
-                item.label = new StringBuffer().append(DeviceProfile.wrapText(str, availW, Fonts.emptyFont))
-                        .append(AppConfig.strings.suffix).toString();
-                strLength = DeviceProfile.textWidth(item.label, Fonts.emptyFont);
+                item.label = new StringBuffer().append(DeviceProfile.wrapLines(str, availW, Styles.emptyFont))
+                        .append(afd.instance.friendSuffix).toString();
+                strLength = DeviceProfile.textWidth(item.label, Styles.emptyFont);
             } else {
                 str = item.data.getAuthor();
                 int availW = DeviceProfile.screenWidth - 90;
-                item.label = DeviceProfile.wrapText(str, availW, Fonts.emptyFont);
-                strLength = DeviceProfile.textWidth(item.label, Fonts.emptyFont);
+                item.label = DeviceProfile.ellipsize(str, availW, Styles.emptyFont);
+                strLength = DeviceProfile.textWidth(item.label, Styles.emptyFont);
             }
             // Stays 0 when data is null.
             item.labelWidth = strLength;

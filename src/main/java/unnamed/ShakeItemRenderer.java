@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * One shared component paints every row. getRendererComponent sets currentItem before each paint,
+ * One shared component paints every row. bindItem sets currentItem before each paint,
  * and paint draws nothing while it is null.
  */
 public final class ShakeItemRenderer extends ImageLoader
-        implements ItemRenderer {
+        implements ListRenderer {
 
     private final ShakeResultView owner;
 
@@ -16,24 +16,24 @@ public final class ShakeItemRenderer extends ImageLoader
         this.owner = owner;
         rowPanel = new Container("");
         setName("ListRenderer");
-        DeviceProfile.applyLayout(this);
+        DeviceProfile.resetBounds(this);
         Container rowPanel = this.rowPanel;
         rowPanel.setName("ListRendererFocus");
-        rowPanel.setSelectable(true);
-        rowPanel.getHighlightStyle().setPadding(0, 0, 0, 0);
-        rowPanel.getHighlightStyle().setMargins(0, 0, 0, 0);
-        rowPanel.getHighlightStyle().setColor(10869042);
-        rowPanel.getStyle().setFont(Fonts.smallFont);
-        rowPanel.getTextStyle().setFont(Fonts.smallFont);
-        rowPanel.getHighlightStyle().setFont(Fonts.smallFont);
+        rowPanel.setFocusable(true);
+        rowPanel.getSelectedStyle().setPadding(0, 0, 0, 0);
+        rowPanel.getSelectedStyle().setMargin(0, 0, 0, 0);
+        rowPanel.getSelectedStyle().setColor(10869042);
+        rowPanel.getStyle().setFont(Styles.smallFont);
+        rowPanel.getPressedStyle().setFont(Styles.smallFont);
+        rowPanel.getSelectedStyle().setFont(Styles.smallFont);
         rowPanel.getStyle().setPadding(0, 0, 0, 0);
-        rowPanel.getStyle().setMargins(0, 0, 0, 0);
+        rowPanel.getStyle().setMargin(0, 0, 0, 0);
     }
 
     /**
      * The row height of 68 must match the fixed offsets and the divider in paint.
      */
-    protected final Dimension preferredSize() {
+    protected final Dimension getPreferredSize() {
         Dimension size = new Dimension();
         size.setHeight(68);
         size.setWidth(DeviceProfile.screenWidth);
@@ -56,14 +56,14 @@ public final class ShakeItemRenderer extends ImageLoader
         Image2 icon = loadImageWithKey(currentItem.data.getTitle(), currentItem.data.getImageKey(),
                 ShakeResultView.isNewContact(owner));
         if (icon == null) {
-            icon = DeviceProfile.defaultImage;
+            icon = DeviceProfile.avatarIcon;
         }
         g.drawImage(icon, x + 9, y + 11);
         g.setColor(16777215);
-        g.setFont(Fonts.emptyFont);
+        g.setFont(Styles.emptyFont);
         g.drawString(currentItem.label, x + 63, y + 11);
         g.setColor(8750469);
-        g.setFont(Fonts.smallFont);
+        g.setFont(Styles.smallFont);
         g.drawString(currentItem.data.getLanguage(), x + 63, y + 40);
         // Page count 1 or 2 picks the icon. x is absolute, not offset by getX, e.g. labelWidth 100
         // draws it at 167.
@@ -75,7 +75,7 @@ public final class ShakeItemRenderer extends ImageLoader
         }
     }
 
-    public final Component getRendererComponent(ListBox list, Object data, int index, boolean isSelected) {
+    public final Component bindItem(ListView list, Object data, int index, boolean isSelected) {
         currentItem = (ShakeItem) data;
         // Returns null for a null item instead of this renderer.
         if (currentItem == null) {

@@ -29,12 +29,12 @@ public final class ShakeManager
             {
                 // No position fix: report a failure message chosen by the location source
                 ViewManager.dismissProgress();
-                String s = AppConfig.config.msgDefault;
+                String s = afd.instance.lbsNoPos;
                 if(location.type == LocationManager.SOURCE_A)
-                    s = AppConfig.config.msgSourceA;
+                    s = afd.instance.lbsWaring1;
                 else
                 if(location.type == LocationManager.SOURCE_B)
-                    s = AppConfig.config.msgSourceB;
+                    s = afd.instance.lbsWaring2;
                 EventCenter.postEvent(463, s);
                 return;
             } else
@@ -55,7 +55,7 @@ public final class ShakeManager
         } else
         {
             // With no location info at all, the default message is posted.
-            EventCenter.postEvent(463, AppConfig.config.msgDefault);
+            EventCenter.postEvent(463, afd.instance.lbsNoPos);
             return;
         }
     }

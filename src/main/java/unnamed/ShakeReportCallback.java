@@ -17,18 +17,18 @@ final class ShakeReportCallback extends AsyncCallback
             LogWriter.debug("NetSceneShakeReport", (new StringBuffer("mShakeId: ")).append(owner.shakeId).append(" has been canceled.").toString());
             return;
         }
-        if(NetSceneShakeReport.getRequest(owner).responseData == null)
+        if(NetSceneShakeReport.getRequest(owner).data == null)
         {
             LogWriter.error("NetSceneShakeReport", "response is null(buildCallBack).");
             NetSceneShakeReport.getNullRespCallback(owner).onError("resp is null.");
             return;
         }
-        byte abyte0[] = NetSceneShakeReport.getRequest(owner).responseData;
+        byte abyte0[] = NetSceneShakeReport.getRequest(owner).data;
         ShakeReportResp shakereportresp = null;
         try
         {
             shakereportresp = ShakeReportResp.parseFrom(abyte0);
-            int i = shakereportresp.getHeader().getRet();
+            int i = shakereportresp.getInfo().getRet();
             if(i != 0)
             {
                 LogWriter.error("NetSceneShakeReport", (new StringBuffer("onSuccess : ret != 0 ret = ")).append(i).toString());
@@ -42,10 +42,10 @@ final class ShakeReportCallback extends AsyncCallback
             ShakeManager.getInstance().shakeGet = new NetSceneShakeGet(owner.shakeId);
             // Stored in ShakeManager so the next reportShake can cancel it. The get uses the range
             // from this response.
-            ShakeManager.getInstance().shakeGet.sendShakeGet(shakereportresp.getRange());
-            int j = shakereportresp.getImgId();
+            ShakeManager.getInstance().shakeGet.sendShakeGet(shakereportresp.getSettings());
+            int j = shakereportresp.getHeight();
             (new StringBuffer("imgId = ")).append(j).toString();
-            LogWriter.hook();
+            LogWriter.emptyHook();
             // Success does not call this scene's listener; results arrive through
             // NetSceneShakeGet's events.
             return;

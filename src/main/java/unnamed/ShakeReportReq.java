@@ -33,6 +33,45 @@ public final class ShakeReportReq extends MessageBase implements Message {
         return this;
     }
 
+    /** The latitude. */
+    public final float getRatio() {
+        return ratio;
+    }
+
+    /** The longitude. */
+    public final float getWeight() {
+        return weight;
+    }
+
+    /** Reads a request (the replacement server opens shakereport with it). */
+    public static ShakeReportReq parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        ShakeReportReq message = new ShakeReportReq();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 1) {
+                message.header = Identity.parseFrom(reader.readByteWrapper().toByteArray());
+            } else if (tag == 3) {
+                message.ratio = reader.readFloat();
+            } else if (tag == 4) {
+                message.weight = reader.readFloat();
+            } else if (tag == 2 || tag == 5 || tag == 8 || tag == 9) {
+                int value = reader.readInt32();
+                if (tag == 2) {
+                    message.count = value;
+                } else if (tag == 5) {
+                    message.mode = value;
+                } else if (tag == 8) {
+                    message.enabled = value;
+                } else {
+                    message.active = value;
+                }
+            } else {
+                reader.skipField();
+            }
+        }
+        return message;
+    }
+
     public final ShakeReportReq resetCount(int count) {
         this.count = 0;
         return this;
@@ -84,7 +123,7 @@ public final class ShakeReportReq extends MessageBase implements Message {
     public final void writeTo(CodedWriter writer) {
         // The nested header's size is written as the length prefix ahead of its bytes, so the
         // header must not change between this call and header.writeTo.
-        writer.writeLength(1, header.computeSize());
+        writer.writeMessageHeader(1, header.computeSize());
         header.writeTo(writer);
         writer.writeInt32(2, count);
         writer.writeFloat(3, ratio);

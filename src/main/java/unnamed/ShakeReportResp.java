@@ -29,6 +29,16 @@ public final class ShakeReportResp extends MessageBase implements Message {
     private boolean hasDepth;
 
 
+    public final ShakeReportResp setInfo(PacketHeader value) {
+        info = value;
+        return this;
+    }
+
+    public final ShakeReportResp setSettings(Annotation value) {
+        settings = value;
+        return this;
+    }
+
     public final PacketHeader getInfo() {
         return info;
     }
@@ -56,9 +66,9 @@ public final class ShakeReportResp extends MessageBase implements Message {
 
     @Override
     public final void writeTo(CodedWriter writer) throws UnsupportedEncodingException {
-        writer.writeLength(1, info.computeSize());
+        writer.writeMessageHeader(1, info.computeSize());
         info.writeTo(writer);
-        writer.writeLength(2, settings.computeSize());
+        writer.writeMessageHeader(2, settings.computeSize());
         settings.writeTo(writer);
         writer.writeInt32(3, width);
         writer.writeInt32(4, height);
@@ -68,7 +78,7 @@ public final class ShakeReportResp extends MessageBase implements Message {
     }
 
     public static ShakeReportResp parseFrom(byte[] bytes) throws DnsException {
-        CodedReader input = new CodedReader(bytes, CHARSET);
+        CodedReader input = new CodedReader(bytes, extensionRegistry);
         ShakeReportResp output = new ShakeReportResp();
         // The loop stops on the first tag that is zero or less.
         for (int tag = input.readTag(); tag > 0; tag = input.readTag()) {
@@ -78,11 +88,11 @@ public final class ShakeReportResp extends MessageBase implements Message {
                 // readBytesList returns the payloads for field 1, and each one is decoded into a
                 // fresh PacketHeader and assigned in turn. When several are present, the last one
                 // is kept.
-                ContactList2 items = input.readBytesList(1);
+                ContactList2 items = input.readRepeatedBytes(1);
                 for (int i = 0; i < items.getSize(); i++) {
                     byte[] data = (byte[]) items.get(i);
                     PacketHeader info = new PacketHeader();
-                    CodedReader in = new CodedReader(data, CHARSET);
+                    CodedReader in = new CodedReader(data, extensionRegistry);
                     // merge fields until the end of data or an unhandled tag
                     for (boolean more = true; more; more = PacketHeader.mergeField(in, info, in.readTag())) {
                     }
@@ -91,11 +101,11 @@ public final class ShakeReportResp extends MessageBase implements Message {
                 break;
             }
             case 2: {
-                ContactList2 items = input.readBytesList(2);
+                ContactList2 items = input.readRepeatedBytes(2);
                 for (int i = 0; i < items.getSize(); i++) {
                     byte[] data = (byte[]) items.get(i);
                     Annotation settings = new Annotation();
-                    CodedReader in = new CodedReader(data, CHARSET);
+                    CodedReader in = new CodedReader(data, extensionRegistry);
                     // merge fields until the end of data or an unhandled tag
                     for (boolean more = true; more; more = Annotation.mergeField(in, settings, in.readTag())) {
                     }

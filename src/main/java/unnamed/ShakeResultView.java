@@ -4,16 +4,16 @@ import com.tencent.mm.ui.ViewManager;
 import java.util.Vector;
 
 /**
- * Lists shake results built from a live ContactList2 or from a saved vector. aew.historyOpened
+ * Lists shake results built from a live ContactList2 or from a saved vector. ShakeView.historyOpened
  * records which, and it decides which events are registered and posted.
  */
 public final class ShakeResultView extends BaseFormView
         implements ActionListener, EventHandler {
 
     private String tag = "ShakeResultView";
-    private Button tipLabel = new Button(AppConfig.strings.historyLabel);
-    private EditableItem headerLabel = new EditableItem(AppConfig.strings.emptyText);
-    private ListBox itemList;
+    private Button tipLabel = new Button(afd.instance.shakeNoShakeHistory);
+    private EditableItem headerLabel = new EditableItem(afd.instance.emptyText);
+    private ListView itemList;
     private ShakeItem[] items;
     private int count;
     private boolean newContact = false;
@@ -21,16 +21,16 @@ public final class ShakeResultView extends BaseFormView
     Image2 femaleIcon = DeviceProfile.loadImage("/icon/icon_girl.png");
 
     public ShakeResultView(ContactList2 contactList) {
-        super(AppConfig.strings.shakeTitle);
+        super(afd.instance.shakeView);
         // Must be set before registerEvents, which reads it. buildContent reads it again to
         // unregister the same codes.
-        aew.historyOpened = false;
+        ShakeView.historyOpened = false;
         headerLabel.setEditable(false);
         headerLabel.setSingleLine(true);
         headerLabel.setEnabled(false);
         setLayout(new DefaultLayout());
         setCloseable(false);
-        count = contactList.getCount();
+        count = contactList.getSize();
         initLayout();
         ContactList2 contacts = contactList;
         ShakeResultView view = this;
@@ -38,7 +38,7 @@ public final class ShakeResultView extends BaseFormView
         view.items = new ShakeItem[view.count];
 
         for (int i = 0; i < view.count; i++) {
-            DocumentMeta item = (DocumentMeta) contacts.getItem(i);
+            DocumentMeta item = (DocumentMeta) contacts.get(i);
             view.items[i] = new ShakeItem(item);
         }
 
@@ -47,15 +47,15 @@ public final class ShakeResultView extends BaseFormView
     }
 
     public ShakeResultView(Vector recentList) {
-        super(AppConfig.strings.shakeTitle);
-        aew.historyOpened = true;
+        super(afd.instance.shakeView);
+        ShakeView.historyOpened = true;
         setLayout(new DefaultLayout());
         setCloseable(false);
         count = recentList.size();
         headerLabel.getStyle().setAlignment(4);
-        headerLabel.getStyle().setFont(Fonts.emptyFont);
+        headerLabel.getStyle().setFont(Styles.emptyFont);
         // This header replaces the list after the footer clears the history.
-        DeviceProfile.addToLayout(headerLabel, 40, 0, 0, 0);
+        DeviceProfile.setMargins(headerLabel, 40, 0, 0, 0);
         initLayout();
         setFooter(tipLabel);
 
@@ -89,24 +89,24 @@ public final class ShakeResultView extends BaseFormView
      * selected. With null items the form is left empty.
      */
     private void buildItemList() {
-        clearContent();
+        removeAll();
         if (items != null) {
             itemList = null;
             ShakeItem[] opt = items;
             ShakeResultView view = this;
-            ListModel model = new ListModel(opt);
-            ListBox listBox = new ListBox(model);
+            ListAdapter model = new ListAdapter(opt);
+            ListView listBox = new ListView(model);
             Style styleRef = listBox.getStyle();
             styleRef.setBorderStyle(0);
             listBox.setRenderer(new ShakeItemRenderer(view));
             listBox.setSelectedIndex(0);
             listBox.setScrollable(true);
             itemList = listBox;
-            addComponent("Center", itemList);
+            add("Center", itemList);
             itemList.setActionListener(this);
             Component component = itemList;
             component.setBounds(0, 0, 0, 0, component);
-            component.refreshView();
+            component.refresh();
         }
     }
 
@@ -119,18 +119,18 @@ public final class ShakeResultView extends BaseFormView
 
     private void initLayout() {
         super.closeOnLeave();
-        applyStyle(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     /**
-     * Mirrors registerEvents. aew.historyOpened must hold the same value here as when registering,
+     * Mirrors registerEvents. ShakeView.historyOpened must hold the same value here as when registering,
      * or the 2010 to 2012 handlers stay registered or were never added.
      */
     public final void buildContent() {
         ShakeResultView v = this;
         EventCenter.unregisterHandler(443, v);
         EventCenter.unregisterHandler(212, v);
-        if (!aew.historyOpened) {
+        if (!ShakeView.historyOpened) {
             EventCenter.unregisterHandler(2010, v);
             EventCenter.unregisterHandler(2011, v);
             EventCenter.unregisterHandler(2012, v);
@@ -138,25 +138,25 @@ public final class ShakeResultView extends BaseFormView
     }
 
     public final void onClick(ActionEvent event) {
-        Button button = event.getButton();
+        Button button = event.getCommand();
         // The footer clears the stored history and swaps the list for the header label, only while
         // the list is still shown.
         if (button == tipLabel) {
-            if (aew.historyStore != null) {
-                HistoryStore store = aew.historyStore;
+            if (ShakeView.historyStore != null) {
+                HistoryStore store = ShakeView.historyStore;
                 store.entries.clear();
             }
             if (isContainedIn(itemList)) {
                 removeComponent(itemList);
-                addComponent("Center", headerLabel);
-                refreshView();
+                add("Center", headerLabel);
+                refresh();
             }
             return;
         }
-        Component component = event.getComponent();
-        ListBox listBox = itemList;
+        Object component = event.getSource();
+        ListView listBox = itemList;
         if (component == listBox) {
-            int selected = ((ListBox) event.getSource()).getSelectedIndex();
+            int selected = ((ListView) event.getSource()).getSelectedIndex();
             // The selected index indexes items directly because the list model wraps this same
             // array.
             DocumentMeta item = items[selected].data;
@@ -180,7 +180,7 @@ public final class ShakeResultView extends BaseFormView
             }
             setCommandListener(null);
             setCloseListener(null);
-            ViewManager.pushView(new ContactProfileView(contact, false, 22));
+            ViewManager.pushView(new WeChatContactProfileView(contact, false, 22));
         }
         super.onClick(event);
     }
@@ -217,7 +217,7 @@ public final class ShakeResultView extends BaseFormView
                         if (ImageLoader.isCached(username)) {
                             LogWriter.debug(tag, "isContactNewrSCR");
                             newContact = true;
-                            refreshView();
+                            refresh();
                             // Stops at the first cached name; a single refresh repaints every row.
                             return;
                         }
@@ -235,7 +235,7 @@ public final class ShakeResultView extends BaseFormView
     private void registerEvents() {
         EventCenter.registerHandler(212, this);
         EventCenter.registerHandler(443, this);
-        if (aew.historyOpened) {
+        if (ShakeView.historyOpened) {
             return;
         }
         EventCenter.registerHandler(2010, this);
@@ -248,7 +248,7 @@ public final class ShakeResultView extends BaseFormView
      */
     protected final void onPause() {
         super.onPause();
-        if (aew.historyOpened) {
+        if (ShakeView.historyOpened) {
             return;
         }
         EventCenter.postEvent(2011);
@@ -256,7 +256,7 @@ public final class ShakeResultView extends BaseFormView
 
     protected final void onResume() {
         super.onResume();
-        if (aew.historyOpened) {
+        if (ShakeView.historyOpened) {
             return;
         }
         EventCenter.postEvent(2012);

@@ -14,7 +14,7 @@ public final class ShakeTipsView extends BaseFormView
 
 
     public ShakeTipsView() {
-        super(AppConfig.strings.tipsTitle);
+        super(afd.instance.shakeTipsTitle);
         // Turned off here and back on in buildContent; the two calls must stay paired.
         EditableItem.setDefaultVisibility(false);
         setLayout(new Alignment(2));
@@ -22,25 +22,25 @@ public final class ShakeTipsView extends BaseFormView
         view.setSingleLine(true);
         view.setEnabled(false);
         view.setName("Label");
-        DeviceProfile.setFont(view, Fonts.emptyFont);
-        DeviceProfile.setColor(view, 8750469);
-        DeviceProfile.setPadding(view, 0, 0, 0, 0);
-        DeviceProfile.addToLayout(view, 0, 0, 12, 0);
-        view.setText(new StringBuffer().append(AppConfig.strings.tipsText1).append("\n\n").append(AppConfig.strings.tipsText2).toString());
-        okButton.setText(AppConfig.strings.okLabel);
+        DeviceProfile.applyFont(view, Styles.emptyFont);
+        DeviceProfile.applyColor(view, 8750469);
+        DeviceProfile.setPaddings(view, 0, 0, 0, 0);
+        DeviceProfile.setMargins(view, 0, 0, 12, 0);
+        view.setText(new StringBuffer().append(afd.instance.shakeTips1).append("\n\n").append(afd.instance.shakeTips2).toString());
+        okButton.setText(afd.instance.commOk);
         okButton.setActionListener(this);
-        addComponent(view);
-        addComponent(okButton);
+        add(view);
+        add(okButton);
         view.setFocusable(true);
         // These links let key focus move between the text and the button.
         okButton.setUpItem(view);
         view.setDownItem(okButton);
-        applyStyle(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     public final void onClick(ActionEvent event) {
-        if (event.getComponent() == okButton) {
-            ServiceLocator.getInstance().getSettings().setIntValue((short) 55, 1);
+        if (event.getSource() == okButton) {
+            ServiceLocator.getInstance().getSettings().setInt((short) 55, 1);
             // Setting 55 is already written at this point. If loading or creating the class fails,
             // the Throwable is dropped and this view stays.
             try {

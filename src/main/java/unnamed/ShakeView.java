@@ -129,13 +129,13 @@ public class ShakeView extends BaseFormView implements DataListener,
 	}
 
 	private void refreshButtons() {
-		this.setStyle(Styles.bodyStyle);
+		this.setBackCommand(Styles.bodyStyle);
 		this.soundToggle
-				.setLabel(this.soundOn ? AppConfig.strings.soundOnLabel
-						: AppConfig.strings.soundOffLabel);
+				.setLabel(this.soundOn ? afd.instance.shakeSoundOn
+						: afd.instance.shakeSoundOff);
 		this.vibrateToggle
-				.setLabel(this.vibrateOn ? AppConfig.strings.vibrateOnLabel
-						: AppConfig.strings.vibrateOffLabel);
+				.setLabel(this.vibrateOn ? afd.instance.shakeVibrateOn
+						: afd.instance.shakeVibrateOff);
 
 		this.addButton(this.soundToggle, 0);
 		this.addButton(this.vibrateToggle, 1);
@@ -145,11 +145,11 @@ public class ShakeView extends BaseFormView implements DataListener,
 	}
 
 	public ShakeView() {
-		super(AppConfig.strings.title);
+		super(afd.instance.shakeView);
 		// Config keys 53 and 54 store 0 for on and 1 for off, matching handleClick.
-		this.soundOn = AccountManager.getInstance().getConfig()
+		this.soundOn = ServiceLocator.getInstance().getSettings()
 				.getInt((short) 53) == 0;
-		this.vibrateOn = AccountManager.getInstance().getConfig()
+		this.vibrateOn = ServiceLocator.getInstance().getSettings()
 				.getInt((short) 54) == 0;
 		this.messageReceived = false;
 		this.historyView = null;
@@ -170,20 +170,20 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.soundShakePath = "/res_shake_sound.amr";
 		this.soundMatchPath = "/res_shake_match.amr";
 		this.soundNoMatchPath = "/res_shake_nomatch.amr";
-		this.vibrateToggle = new Button(AppConfig.strings.vibrateOnLabel);
-		this.soundToggle = new Button(AppConfig.strings.soundOnLabel);
-		this.loadButton = new Button(AppConfig.strings.loadLabel);
-		this.closeButton = new Button(AppConfig.strings.closeLabel);
-		this.saveButton = new Button(AppConfig.strings.saveLabel);
+		this.vibrateToggle = new Button(afd.instance.shakeVibrateOn);
+		this.soundToggle = new Button(afd.instance.shakeSoundOn);
+		this.loadButton = new Button(afd.instance.shakeChangeBgImg);
+		this.closeButton = new Button(afd.instance.commBack);
+		this.saveButton = new Button(afd.instance.shakeRecBgImg);
 		this.topY = 85;
 		this.maxTopOffset = DeviceProfile.screenHeight - 145;
 		this.midY = 88;
 		this.bottomY = 149;
 		this.bottomYAlt = this.topY + 61;
-		this.viewName = AppConfig.strings.viewNameLabel;
+		this.viewName = afd.instance.shakeView;
 		this.imageSaved = false;
 		this.savedImageBytes = null;
-		this.imageCacheKey = FileStore.getStoragePath()
+		this.imageCacheKey = FileStore.getWechatDirectory()
 				+ AccountManager.getInstance().getUserId() + "skimg";
 		this.matched = false;
 		this.requestSent = false;
@@ -237,7 +237,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		midGfx.drawImage(this.midImage, midX, midY);
 
 		this.container.addImage(this.canvasBackground);
-		DeviceProfile.registerContainer(this.container);
+		DeviceProfile.resetBounds(this.container);
 		setContentContainer(this.container);
 
 		this.refreshButtons();
@@ -246,7 +246,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		historyStore = new HistoryStore();
 		historyStore.open();
 
-		this.savedImageBytes = FileStore.readBytes(this.imageCacheKey);
+		this.savedImageBytes = FileStore.readFileBytes(this.imageCacheKey);
 		if (this.savedImageBytes != null) {
 			Image2 img = Image2.createImage(this.savedImageBytes, 0,
 					this.savedImageBytes.length);
@@ -276,7 +276,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		// Writes the cache only when the image changed since it was loaded.
 		if (this.imageSaved && this.savedImageBytes != null
 				&& historyStore != null) {
-			FileStore.writeBytes(this.imageCacheKey,
+			FileStore.writeFileBytes(this.imageCacheKey,
 					this.savedImageBytes);
 		}
 		this.unregisterEvents();
@@ -286,13 +286,12 @@ public class ShakeView extends BaseFormView implements DataListener,
 		super.resetScreen();
 	}
 
-	public final void handleClick(ActionEvent event) {
-		Button boundedView = event.getSource();
+	public final void onClick(ActionEvent event) {
+		Button boundedView = event.getCommand();
 		if (boundedView == this.soundToggle) {
 			this.soundOn = !this.soundOn;
 			// Stored as 0 for on and 1 for off.
-			AccountManager.getInstance()
-					.getConfig()
+			ServiceLocator.getInstance().getSettings()
 					.setInt((short) 53,
 							this.soundOn ? 0
 									: 1);
@@ -300,14 +299,13 @@ public class ShakeView extends BaseFormView implements DataListener,
 			this.refreshButtons();
 		} else if (boundedView == this.vibrateToggle) {
 			this.vibrateOn = !this.vibrateOn;
-			AccountManager.getInstance()
-					.getConfig()
+			ServiceLocator.getInstance().getSettings()
 					.setInt((short) 54,
 							this.vibrateOn ? 0
 									: 1);
 			this.vibrateToggle
-					.setLabel(this.vibrateOn ? AppConfig.strings.soundOnLabel
-							: AppConfig.strings.vibrateOffLabel);
+					.setLabel(this.vibrateOn ? afd.instance.shakeSoundOn
+							: afd.instance.shakeVibrateOff);
 			this.clearButtons();
 			this.refreshButtons();
 		} else if (boundedView == this.loadButton) {
@@ -339,12 +337,12 @@ public class ShakeView extends BaseFormView implements DataListener,
 			// Redraws the default image and drops the cached file; imageSaved is cleared so
 			// resetScreen does not write it back.
 			this.saveImage(this.midImage);
-			if (FileStore.exists(this.imageCacheKey))
-				FileStore.delete(this.imageCacheKey);
+			if (FileStore.fileExists(this.imageCacheKey))
+				FileStore.deleteFile(this.imageCacheKey);
 			this.imageSaved = false;
 		}
 
-		super.handleClick(event);
+		super.onClick(event);
 	}
 
 	private boolean resultShown;
@@ -374,7 +372,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		if (this.resultShown && x > 20 && x < 220
 				&& y < this.topOffset + 58 && y > this.topOffset) {
 			this.matched = false;
-			ViewManager.pushView((new ContactProfileView(this.contact,
+			ViewManager.pushView((new WeChatContactProfileView(this.contact,
 					false, 22)));
 			if (!this.matched && this.resultColor == this.highlightColor) {
 				this.drawResult();
@@ -443,12 +441,12 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.resultCanvas.drawString(this.contact.getDisplayName(), 56, 3);
 		this.resultCanvas.drawString(this.resultSubtitle, 56, 30);
 		int textWidth = DeviceProfile.textWidth(this.contact.getDisplayName(),
-				Fonts.emptyFont);
-		if (this.contact.getGender() == 1) {
+				Styles.emptyFont);
+		if (this.contact.getSex() == 1) {
 			this.resultCanvas.drawImage(DeviceProfile
 							.loadImage("/icon/icon_boy.png"),
 					textWidth + 59, 3);
-		} else if (this.contact.getGender() == 2) {
+		} else if (this.contact.getSex() == 2) {
 			this.resultCanvas.drawImage(DeviceProfile
 							.loadImage("/icon/icon_girl.png"),
 					textWidth + 59, 3);
@@ -551,7 +549,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 			}
 			if (param instanceof ContactList2) {
 				this.shakeResults = (ContactList2) param;
-				if (this.shakeResults.size() == 0) {
+				if (this.shakeResults.getSize() == 0) {
 					if (this.soundOn) {
 						this.soundPlayer.playFile(this.soundNoMatchPath, -1);
 					}
@@ -569,7 +567,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 				if (historyStore == null) {
 					LogWriter.debug(this.tag, "saveHistory null");
 				} else {
-					int size = buddies.size();
+					int size = buddies.getSize();
 					LogWriter.debug(this.tag, "start save " + String.valueOf(size));
 					// Walks the results from last to first; items that are not DocumentMeta are
 					// skipped.
@@ -608,7 +606,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 				}
 
 				// Only exactly one result produces a card; several are shown as a list.
-				if (this.shakeResults.size() == 1) {
+				if (this.shakeResults.getSize() == 1) {
 					this.hasResults = true;
 				} else {
 					this.hasResults = false;
@@ -620,7 +618,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 			if (param instanceof String) {
 				err = (String) param;
 			} else {
-				err = AppConfig.strings.defaultError;
+				err = afd.instance.lbsNoPos;
 			}
 			ViewManager.dismissProgress();
 			MessageForm.showWarning(err);
@@ -644,18 +642,18 @@ public class ShakeView extends BaseFormView implements DataListener,
 				}
 				LogWriter.debug(this.tag, "Path: " + imagePath);
 				this.progressDialog = new LoadingScreen(
-						AppConfig.strings.loadingMessage, null);
-				this.progressDialog.layout();
+						afd.instance.shakeSearching, null);
+				this.progressDialog.show();
 				// Scaling runs later as a posted task and reports back through ImageScaleHandler.
 				EventCenter.postRunnable(new ScaleImageTask(this,
 						imagePath));
 				this.repaint();
 			} catch (Exception error) {
 				if (this.progressDialog != null) {
-					this.progressDialog.onAttach();
+					this.progressDialog.dismiss();
 				}
 				MessageForm
-						.showWarning(AppConfig.strings.exceptionMessage);
+						.showWarning(afd.instance.programError);
 			}
 			break;
 		default:
@@ -791,7 +789,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 								}
 
 								this.contact = ContactStore
-										.findByUsername(this.contactName);
+										.findContact(this.contactName);
 								// A contact not found or not saved is built from the result
 								// fields.
 								if (this.contact == null
@@ -799,7 +797,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 									this.contact = new Contact2();
 									this.contact
 											.setUsername(this.contactName);
-									this.contact.setGender(gender);
+									this.contact.setSex(gender);
 									this.contact.setNickname(meta
 											.getPublisher());
 									this.contact.setSignature(meta
@@ -820,31 +818,31 @@ public class ShakeView extends BaseFormView implements DataListener,
 								if (saved != 0) {
 									int countWidth = DeviceProfile
 											.textWidth(
-													AppConfig.strings.countSuffix,
-													Fonts.emptyFont);
+													afd.instance.friendSuffix,
+													Styles.emptyFont);
 									// For a saved contact the suffix is appended, so its width
 									// comes off the 110-pixel margin.
 									int availableWidth = DeviceProfile.screenWidth
 											- 110 - countWidth;
 									String truncatedName = DeviceProfile
-											.truncateText(meta.getAuthor(),
+											.ellipsize(meta.getAuthor(),
 													availableWidth,
-													Fonts.emptyFont);
+													Styles.emptyFont);
 									this.contactName = (new StringBuffer())
 											.append(truncatedName)
 											.append(
-													AppConfig.strings.countSuffix)
+													afd.instance.friendSuffix)
 											.toString();
 								} else {
 									int availableWidth = DeviceProfile
 											.screenWidth - 110;
 									this.contactName = DeviceProfile
-											.truncateText(meta.getAuthor(),
+											.ellipsize(meta.getAuthor(),
 													availableWidth,
-													Fonts.emptyFont);
+													Styles.emptyFont);
 								}
 								if (this.avatarImage == null) {
-									this.avatarImage = DeviceProfile.defaultImage;
+									this.avatarImage = DeviceProfile.avatarIcon;
 								}
 								// The card starts at y 180 and onPaint slides it down 4 pixels per
 								// frame until maxTopOffset.
@@ -868,7 +866,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 								this.resultCanvas.drawString(
 										this.resultSubtitle, 56, 30);
 								int nameWidth = DeviceProfile.textWidth(
-										this.contactName, Fonts.emptyFont);
+										this.contactName, Styles.emptyFont);
 								if (gender == 1) {
 									this.resultCanvas.drawImage((DeviceProfile
 											.loadImage("/icon/icon_boy.png")),
@@ -953,13 +951,13 @@ public class ShakeView extends BaseFormView implements DataListener,
 			int frameOffset = (int) (this.frameCounter % 96L);
 			int frameIndex = frameOffset / 8;
 
-			this.loadingFrame = this.loadingIcon.getRegion(0, frameIndex * 24, 24, 24,
+			this.loadingFrame = this.loadingIcon.crop(0, frameIndex * 24, 24, 24,
 					false);
 			graphics.drawImage(this.loadingFrame, centerX, y);
 			this.frameCounter = this.frameCounter + 1L;
-			String hintText = AppConfig.strings.shakeHint;
+			String hintText = afd.instance.shakeTips1;
 			int hintWidth = DeviceProfile.textWidth(hintText,
-					Fonts.smallFont);
+					Styles.smallFont);
 			int textX = 90;
 			// A hint wider than 140 pixels moves left to x 20.
 			if (hintWidth > 140) {
@@ -1040,7 +1038,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 	static boolean scaleImage(ShakeView view, String path, int width,
 			int height) {
 		// Returns false when AppUtils reports the scale failed.
-		if (!AppUtils.scaleImage(path, width, height,
+		if (!AppUtils.createThumbnail(path, width, height,
 				new ImageScaleCallback(view))) {
 			LogWriter.debug(view.tag, "scale Img fail");
 			return false;

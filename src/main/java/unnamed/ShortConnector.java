@@ -175,7 +175,7 @@ public final class ShortConnector
         {
             NetSceneQueue.instance.cancelType(2);
             NetSceneQueue.instance.clearType(2);
-            NetSceneQueue.busy = false;
+            NetState.busy = false;
             // errRet is kept and read by onHttpError and isAvailable; -2 takes the no-network
             // branch.
             errorCode = errRet;
@@ -290,7 +290,7 @@ public final class ShortConnector
         if(reqresp == null || reqresp.engine == null)
             return;
         httpFailCount = 0;
-        LogWriter.info("mm.network.ShortConnector", (new StringBuffer("http get response cmdID:")).append(reqresp.cmdId).append(" CmdUri:").append(reqresp.uri).append(" seq:").append(reqresp.seq).toString());
+        LogWriter.info("mm.network.ShortConnector", (new StringBuffer("http get response cmdID:")).append(reqresp.cmdId).append(" CmdUri:").append(reqresp.uri).append(" seq:").append(reqresp.seqId).toString());
         if(!httpReady)
             setHttpReady(true);
         if(tryingConnect)
@@ -309,7 +309,7 @@ public final class ShortConnector
         NetResult netRes = new NetResult();
         netRes.cmdId = reqresp.cmdId;
         netRes.uri = reqresp.uri;
-        netRes.seq = reqresp.seq;
+        netRes.seq = reqresp.seqId;
         netRes.data = respData;
         synchronized(receiveLock)
         {

@@ -21,12 +21,12 @@ final class ShowMenuTask implements Runnable {
       // The array is sized exactly: delete is always present, resend only for outgoing downloaded
       // messages, and copy only for type 1.
       int count = 1;
-      if (this.item.message.isOutgoing() && this.item.message.isDownloaded()) {
+      if (this.item.message.isSelf() && this.item.message.isDownloaded()) {
          openCmd = Styles.linkStyle;
          count++;
       }
 
-      if(this.item.message.getType() == 1) {
+      if(this.item.message.getMsgType() == 1) {
          copyCmd = Styles.headerStyle;
          ++count;
       }

@@ -9,20 +9,20 @@ public final class SignatureView extends BaseFormView implements ActionListener 
     private InputField2 signatureInput;
     private String originalSignature;
     public SignatureView() {
-        super(AppConfig.strings.signatureTitle);
+        super(afd.instance.signature);
         signatureInput = new InputField2(3, 0, null);
         
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         
         originalSignature = ServiceLocator.getInstance().getSettings().getString((short) 32);
         signatureInput.setMaxLength(30);
         signatureInput.setText(originalSignature);
 
-        this.addComponent(signatureInput);  
+        this.add(signatureInput);  
         
-        this.setCaptionStyle(Styles.captionStyle);
-        this.setBodyStyle(Styles.bodyStyle);
+        this.addCommand(Styles.captionStyle);
+        this.setBackCommand(Styles.bodyStyle);
     }
     
     public void buildContent() {
@@ -32,7 +32,7 @@ public final class SignatureView extends BaseFormView implements ActionListener 
     public void onClick(ActionEvent e) {
         // && binds tighter than ||. This fires on the caption command, or on an event with neither
         // command nor tag.
-        if (e.getCommand() == Styles.captionStyle || e.getCommand() == null && e.getTag() == null) {
+        if (e.getCommand() == Styles.captionStyle || e.getCommand() == null && e.getSource() == null) {
             String signature = signatureInput.getText();
             // Unchanged text goes back without touching the profile, settings or account.
             if (signature.equals(originalSignature)) {
@@ -48,21 +48,21 @@ public final class SignatureView extends BaseFormView implements ActionListener 
                 // Same profile rebuild as SexView, with sex read back from key 31 and only the
                 // signature new.
                 Contact2 myProfile = new Contact2(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
-                ServiceLocator.getInstance().getContactStore().addContact(myProfile);        
-                App.getInstance().getAnalytics().track(5);
+                ServiceLocator.getInstance().getMsgStorage().post(myProfile);        
+                App.getInstance().getTracker().track(5);
                 
                 // An empty signature removes key 32 instead of storing "". The profile and the
                 // account still receive "".
                 if (signature.equals("")) {
-                    ServiceLocator.getInstance().getSettings().remove((short) 32);
+                    ServiceLocator.getInstance().getSettings().removeKey((short) 32);
                 }
                 else {
                     ServiceLocator.getInstance().getSettings().setString((short) 32, signature);
                 }
-                Account account = ContactStore.findAccount(userName);
+                Contact2 account = ContactStore.findContact(userName);
                 if (account != null) {
                     account.setSignature(signature);
-                    ServiceLocator.getInstance().getAccountStore().saveAccount(account);
+                    ServiceLocator.getInstance().getContactStorage().replaceContact(account);
                 }                
                 ViewManager.replaceView(new MyInformationView(), 2);
             }

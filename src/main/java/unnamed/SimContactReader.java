@@ -20,7 +20,7 @@ public final class SimContactReader {
 	/** 协议版本 */
 	private static String protocolVersion = "3.0";
 	/** 联系人的处理结果 */
-	private static ByteList result = new ByteList();
+	private static ContactList2 result = new ContactList2();
 	/** 消息ID */
 	private static long transId = 0L;
 	/** 发送消息达到上限标志 */
@@ -38,10 +38,10 @@ public final class SimContactReader {
 		// held.
 		LocalMessageProtocolConnection startConn = getConnection();
 		if (startConn == null) {
-			Log.debug(tag, "startConn == null");
+			LogWriter.debug(tag, "startConn == null");
 			return false;
 		}
-		Log.debug(tag, "startConn");
+		LogWriter.debug(tag, "startConn");
 		return true;
 	}
 
@@ -56,7 +56,7 @@ public final class SimContactReader {
 						SimContactReader.connection.close();
 						SimContactReader.connection = null;
 					} catch (IOException ioe) {
-						Log.error(SimContactReader.tag, ioe);
+						LogWriter.error(SimContactReader.tag, ioe);
 					}
 				}
 			}
@@ -92,27 +92,27 @@ public final class SimContactReader {
 						SimContactReader.connection.send(versionReq, 0, versionReq.length);
 					}
 				} catch (Exception e) {
-					Log.debug(SimContactReader.tag, "sendProtocolVersionReq" + e);
+					LogWriter.debug(SimContactReader.tag, "sendProtocolVersionReq" + e);
 				}
 				if (SimContactReader.shakeHands(SimContactReader.connection)) {
 					openConnSuccess = true;
-					Log.debug(SimContactReader.tag, "shake Success");
+					LogWriter.debug(SimContactReader.tag, "shake Success");
 					return openConnSuccess;
 				} else {
 					openConnSuccess = false;
-					Log.debug(SimContactReader.tag, "shake error");
+					LogWriter.debug(SimContactReader.tag, "shake error");
 					return openConnSuccess;
 				}
 			}
-			Log.error(SimContactReader.tag, "Could not opened to:" + SimContactReader.serviceName);
+			LogWriter.error(SimContactReader.tag, "Could not opened to:" + SimContactReader.serviceName);
 			return false;
 
 		} catch (IOException e) {
 			openConnSuccess = false;
-			Log.error(SimContactReader.tag, "establishConn err: " + e.toString());
+			LogWriter.error(SimContactReader.tag, "establishConn err: " + e.toString());
 		} catch (Exception e) {
 			openConnSuccess = false;
-			Log.error(SimContactReader.tag, "establishConn err: " + e.toString());
+			LogWriter.error(SimContactReader.tag, "establishConn err: " + e.toString());
 		}
 		return openConnSuccess;
 	}
@@ -141,7 +141,7 @@ public final class SimContactReader {
 				if (method.equals("ProtocolVersion")) {
 					String status = decoder.getString(10);
 					versionResp = status;
-					Log.debug(SimContactReader.tag, "versopn is " + status);
+					LogWriter.debug(SimContactReader.tag, "versopn is " + status);
 				}
 				decoder.getEnd(14);
 			}
@@ -149,11 +149,11 @@ public final class SimContactReader {
 			// A missing or short version is only logged. Any reply that decodes counts as a
 			// successful handshake.
 			if (versionResp == null || versionResp.length() < 2) {
-				Log.error(SimContactReader.tag, "version is " + versionResp);
+				LogWriter.error(SimContactReader.tag, "version is " + versionResp);
 			}
 			return true;
 		} catch (Exception ee) {
-			Log.error(SimContactReader.tag, ee.toString());
+			LogWriter.error(SimContactReader.tag, ee.toString());
 		}
 		return false;
 	}
@@ -163,7 +163,7 @@ public final class SimContactReader {
 	 * 
 	 * @param messageId
 	 */
-	public static ByteList getContacts(long messageId) {
+	public static ContactList2 getContacts(long messageId) {
 		// All state is static. The same result list is cleared and refilled on every call, so a
 		// list returned earlier changes too.
 		SimContactReader.result.clear();
@@ -175,7 +175,7 @@ public final class SimContactReader {
 			return SimContactReader.result;
 		}
 
-		Log.debug(SimContactReader.tag, "hasContinue is " + SimContactReader.hasMore);
+		LogWriter.debug(SimContactReader.tag, "hasContinue is " + SimContactReader.hasMore);
 
 		boolean hadSend = false;
 		// Pages are requested from the last contact ID until a page brings fewer than pageSize
@@ -205,7 +205,7 @@ public final class SimContactReader {
 		// pokeUri is only logged.
 		final long messageId = pokeUri;
 		try {
-			Log.debug(SimContactReader.tag, "message_id:" + messageId);
+			LogWriter.debug(SimContactReader.tag, "message_id:" + messageId);
 			DataEncoder encoder = new DataEncoder("Conv-BEB");
 			encoder.putStart(14, "event");
 			encoder.put(13, "name", "getFirst");
@@ -226,10 +226,10 @@ public final class SimContactReader {
 				conn = SimContactReader.connection;
 				conn.send(encoderFirst, 0, encoderFirst.length);
 				hadSend = true;
-				Log.debug(SimContactReader.tag, "getMessageEntryReq: success ");
+				LogWriter.debug(SimContactReader.tag, "getMessageEntryReq: success ");
 			}
 		} catch (Exception e) {
-			Log.debug(SimContactReader.tag, "getMessageEntryReq fail:" + e);
+			LogWriter.debug(SimContactReader.tag, "getMessageEntryReq fail:" + e);
 		}
 		return hadSend;
 	}
@@ -245,7 +245,7 @@ public final class SimContactReader {
 		LocalMessageProtocolConnection conn = null;
 		final long messageId = pokeUri;
 		try {
-			Log.debug(SimContactReader.tag, "message_id:" + messageId);
+			LogWriter.debug(SimContactReader.tag, "message_id:" + messageId);
 			DataEncoder encoder = new DataEncoder("Conv-BEB");
 			encoder.putStart(14, "event");
 			encoder.put(13, "name", "getNext");
@@ -271,11 +271,11 @@ public final class SimContactReader {
 				conn = SimContactReader.connection;
 				conn.send(encoderNext, 0, encoderNext.length);
 				hadSend = true;
-				Log.debug(SimContactReader.tag, "getMessageEntryReq: success ");
+				LogWriter.debug(SimContactReader.tag, "getMessageEntryReq: success ");
 			}
 
 		} catch (Exception e) {
-			Log.debug(SimContactReader.tag, "getMessageEntryReq fail:" + e);
+			LogWriter.debug(SimContactReader.tag, "getMessageEntryReq fail:" + e);
 		}
 		return hadSend;
 	}
@@ -294,12 +294,12 @@ public final class SimContactReader {
 					requestMsg.getLength());
 			decoder.getStart(14);
 			final String method = decoder.getString(13);
-			Log.trace();
+			LogWriter.emptyHook2();
 			if (method.equals("getFirst") || method.equals("getNext")) {
 				final long transId = decoder.getInteger(7);
-				Log.debug(SimContactReader.tag, "trans_id : " + transId);
+				LogWriter.debug(SimContactReader.tag, "trans_id : " + transId);
 				final String status = decoder.getString(10);
-				Log.debug(SimContactReader.tag, "status : " + status);
+				LogWriter.debug(SimContactReader.tag, "status : " + status);
 				if (StringUtil.isEmpty(status) || status.equals("Fail")) {
 					return false;
 				}
@@ -341,12 +341,12 @@ public final class SimContactReader {
 							}
 						}
 						final ContactInfo contact = new ContactInfo();
-						contact.setFormattedNumber(NumberFormatter.format(sImsi))
-								.setName(displayName).setNumber(sImsi);
+						contact.setLookupKey(PhoneNumberUtil.md5(sImsi))
+								.setContactName(displayName).setPhoneNumber(sImsi);
 						SimContactReader.result.add(contact);
 						readCount++;
 					} catch (Exception e) {
-						Log.error(SimContactReader.tag, "read SimContact Fail: " + e);
+						LogWriter.error(SimContactReader.tag, "read SimContact Fail: " + e);
 					} finally {
 						// Ending the entry in finally moves the decoder to the next contact even
 						// when this one failed.
@@ -359,13 +359,13 @@ public final class SimContactReader {
 				decoder.getStart(14);
 				String titleStr = decoder.getString(13);
 				String status = decoder.getString(10);
-				Log.debug(SimContactReader.tag, "method: " + titleStr + "status: " + status);
+				LogWriter.debug(SimContactReader.tag, "method: " + titleStr + "status: " + status);
 				decoder.getEnd(14);
 				decoder.getEnd(14);
 			}
-			Log.debug(SimContactReader.tag, "receivegetMessageEntryResq success");
+			LogWriter.debug(SimContactReader.tag, "receivegetMessageEntryResq success");
 		} catch (Exception ee) {
-			Log.error(SimContactReader.tag, "receivegetMessageEntryResq Fail: " + ee);
+			LogWriter.error(SimContactReader.tag, "receivegetMessageEntryResq Fail: " + ee);
 		}
 
 		// readCount counts only contacts added, so a short page, a skipped contact or a failed

@@ -15,13 +15,18 @@ implements Message
   public SimpleResponse() {
   }
 
+  public final SimpleResponse setHeader(PacketHeader value) {
+    header = value;
+    return this;
+  }
+
   public final PacketHeader getHeader() {
     return header;
   }
 
   public final int computeSize() {
     int size = 0;
-    size += ByteWriter.computeMessageSize(1, header.computeSize());
+    size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
     return size;
   }
 
@@ -36,7 +41,7 @@ implements Message
   public static SimpleResponse parseFrom(byte[] __data__)
   throws DnsException
   {
-    CodedReader _input__ = new CodedReader(__data__, sizeLimit);
+    CodedReader _input__ = new CodedReader(__data__, extensionRegistry);
     SimpleResponse _output__ = new SimpleResponse();
     int _tag__ = _input__.readTag();
     while (_tag__ > 0) {
@@ -55,14 +60,14 @@ implements Message
       }
 
       case 1: {
-        ContactList2 _arr__ = _input__.readList(1);
-        for (int _i__ = 0; _i__ < _arr__.size(); ++_i__) {
+        ContactList2 _arr__ = _input__.readRepeatedBytes(1);
+        for (int _i__ = 0; _i__ < _arr__.getSize(); ++_i__) {
           byte[] _subdata__ = (byte[])_arr__.get(_i__);
           PacketHeader _repeated__ = new PacketHeader();
-          CodedReader _sub__ = new CodedReader(_subdata__, sizeLimit);
+          CodedReader _sub__ = new CodedReader(_subdata__, extensionRegistry);
           // Each element is read until parseField rejects a tag. The last element of the last
           // tag-1 occurrence becomes the header.
-          for (int _subtag__ = _sub__.readTag(); PacketHeader.parseField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
+          for (int _subtag__ = _sub__.readTag(); PacketHeader.mergeField(_sub__, _repeated__, _subtag__); _subtag__ = _sub__.readTag());
           _output__.header = _repeated__;
         }
         return true;

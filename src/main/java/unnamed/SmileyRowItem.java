@@ -18,12 +18,12 @@ public final class SmileyRowItem extends LabelItem {
         this.iconX = 0;
         this.iconY = 0;
         // Wrapped to screen width minus 70 so the text clears the icon on the right.
-        this.lines = DeviceProfile.wrapText(s, DeviceProfile.screenWidth - 70, Fonts.defaultFont);
+        this.lines = DeviceProfile.wrapLines(s, DeviceProfile.screenWidth - 70, Styles.defaultFont);
         this.lineCount = this.lines.length;
         this.style = style;
         this.hostView = hostView;
         this.setStyleName("Label");
-        DeviceProfile.applyLayout(this);
+        DeviceProfile.resetBounds(this);
         this.icon = DeviceProfile.loadBubbleIcon();
         if (this.icon != null) {
             // Right-aligned 8 pixels inside the border at screenWidth - 9. Screen 240 with a
@@ -62,8 +62,8 @@ public final class SmileyRowItem extends LabelItem {
         final int contentTop = this.getTopOffset();
         graphics2.setAlpha(255);
         // The highlight colour is chosen on state 0 in touch mode and on state 1 otherwise.
-        final int n = DeviceProfile.isTouchMode() ? ((this.getState() == 0) ? 11908533 : 16777215) : ((this.getState() == 1) ? 11908533 : 16777215);
-        DeviceProfile.setAnchor(this, 3, 8);
+        final int n = DeviceProfile.hasTouchPanel() ? ((this.getState() == 0) ? 11908533 : 16777215) : ((this.getState() == 1) ? 11908533 : 16777215);
+        DeviceProfile.setOffset(this, 3, 8);
         switch (this.style) {
             case 0: {
                 graphics2.setColor(n);
@@ -121,7 +121,7 @@ public final class SmileyRowItem extends LabelItem {
             case 1:
             case 2:
             case 3: {
-                graphics2.setFont(Fonts.defaultFont);
+                graphics2.setFont(Styles.defaultFont);
                 graphics2.setColor(0);
                 if (this.lines != null) {
                     for (int i = 0; i < this.lineCount; ++i) {

@@ -15,53 +15,53 @@ public final class SmileyView extends BaseFormView implements ActionListener {
     private ChatListView root;
 
     public SmileyView() {
-        super(AppConfig.strings.smileyViewTitle);
+        super(afd.instance.smileyInputerTitle);
         this.smileyModel = new SmileyPanel();
         this.upButton = new LabelItem("");
         this.downButton = new LabelItem("");
         this.countText = new Container("");
-        LogWriter.trace();
-        final Style normalStyle = this.getNormalStyle();
+        LogWriter.emptyHook2();
+        final ItemStyle normalStyle = this.getStyle();
         // One background shared by normal, focus and title styles.
         final int background = -14935012;
-        normalStyle.setBackground(background);
-        this.getFocusStyle().setBackground(background);
+        normalStyle.setBgColor(background);
+        this.getSelectedStyle().setBgColor(background);
         this.getTitleStyle().setBackground(background);
         this.setLayout(new Alignment(2));
         this.root = new ChatListView();
         this.root.setLayout(new Alignment(2));
-        this.root.addChild(this.smileyModel);
+        this.root.add(this.smileyModel);
         final ChatListView chatListView;
         (chatListView = new ChatListView()).setLayout(new Alignment(1));
-        chatListView.addChild(new Container(" "));
+        chatListView.add(new Container(" "));
         this.arrowUp = DeviceProfile.loadImage("/icon/arrow2.png");
-        DeviceProfile.setBounds(this.upButton, 0, 0, 36, 0);
-        DeviceProfile.setPadding(this.upButton, 0, 0, 0, 0);
+        DeviceProfile.setMargins(this.upButton, 0, 0, 36, 0);
+        DeviceProfile.setPaddings(this.upButton, 0, 0, 0, 0);
         this.upButton.setStyleName("Label");
         this.upButton.setIcon(this.arrowUp);
         final Image2 image = DeviceProfile.loadImage("/icon/arrow2_focus.png");
         // Dimmed arrows, at alpha 64, are shown when there is no page in that direction.
         this.arrowUpDim = this.arrowUp.withAlpha((byte) 64);
-        this.upButton.setPressedIcon(image);
-        this.upButton.setFocusIcon(image);
-        chatListView.addChild(this.upButton);
-        chatListView.addChild(this.countText);
+        this.upButton.setAction(image);
+        this.upButton.setAltAction(image);
+        chatListView.add(this.upButton);
+        chatListView.add(this.countText);
         this.arrowDown = DeviceProfile.loadImage("/icon/arrow1.png");
         this.arrowDownDim = this.arrowDown.withAlpha((byte) 64);
         final Image2 image2 = DeviceProfile.loadImage("/icon/arrow1_focus.png");
         this.downButton.setIcon(this.arrowDown);
         this.downButton.setStyleName("Label");
-        this.downButton.setPressedIcon(image2);
-        this.downButton.setFocusIcon(image2);
-        chatListView.addChild(this.downButton);
-        this.root.addChild(chatListView);
-        DeviceProfile.setBounds(this.countText, 0, 0, 24, 24);
+        this.downButton.setAction(image2);
+        this.downButton.setAltAction(image2);
+        chatListView.add(this.downButton);
+        this.root.add(chatListView);
+        DeviceProfile.setMargins(this.countText, 0, 0, 24, 24);
         // Sets the arrows and counter before the listeners are attached.
         this.refreshState();
-        this.upButton.setListener(this);
-        this.downButton.setListener(this);
-        this.setStyle(Styles.bodyStyle);
-        this.addChild(this.root);
+        this.upButton.setActionListener(this);
+        this.downButton.setActionListener(this);
+        this.setBackCommand(Styles.bodyStyle);
+        this.add(this.root);
         super.onShow();
     }
 
@@ -75,14 +75,14 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         } else {
             labelItem.setIcon(b ? this.arrowDown : this.arrowDownDim);
         }
-        labelItem.setFocused(b);
+        labelItem.setFocus(b);
     }
 
     private void refreshState() {
         this.updateArrow(this.upButton, this.smileyModel.hasPreviousPage());
         this.updateArrow(this.downButton, this.smileyModel.hasNextPage());
         // The page number is shown one-based: page 0 reads as 1.
-        this.countText.setText(StringUtil.format(AppConfig.strings.smileyCountFormat, new Object[]{new StringBuffer().append(this.smileyModel.getPageNumber() + 1).toString()}));
+        this.countText.setText(StringUtil.format(afd.instance.smileyCurPageIndex, new Object[]{new StringBuffer().append(this.smileyModel.getCurrentPage() + 1).toString()}));
     }
 
     public final void onShow() {
@@ -94,15 +94,15 @@ public final class SmileyView extends BaseFormView implements ActionListener {
      * Only events without a button are handled here. Everything else, and any other source, goes
      * to the base class.
      */
-    public final void onEvent(final ActionEvent event) {
-        if (event.getButton() == null) {
+    public final void onClick(final ActionEvent event) {
+        if (event.getCommand() == null) {
             final Object source;
             if ((source = event.getSource()) == this.upButton && this.smileyModel != null) {
                 this.smileyModel.moveToPreviousPage();
                 // Reaching the first page leaves the up arrow unfocused, so focus moves to the
                 // down arrow. This check applies only in touch mode.
-                if (DeviceProfile.isTouchMode() && !this.upButton.isFocused()) {
-                    this.focusItem(this.downButton);
+                if (DeviceProfile.hasTouchPanel() && !this.upButton.hasFocus()) {
+                    this.setFocus(this.downButton);
                 }
                 this.refreshState();
                 return;
@@ -110,14 +110,14 @@ public final class SmileyView extends BaseFormView implements ActionListener {
             if (source == this.downButton && this.smileyModel != null) {
                 this.smileyModel.moveToNextPage();
                 // Unlike the up arrow, this check applies in every mode.
-                if (!this.downButton.isFocused()) {
-                    this.focusItem(this.upButton);
+                if (!this.downButton.hasFocus()) {
+                    this.setFocus(this.upButton);
                 }
                 this.refreshState();
                 return;
             }
         }
-        super.onEvent(event);
+        super.onClick(event);
     }
 
     public final void onKey(final int keyCode) {
@@ -126,15 +126,15 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         // style being the focus style instance.
         if (this.smileyModel != null && !this.smileyModel.isCursorVisible()) {
             if (keyCode == -2) {
-                if (this.upButton.getNormalStyle() == this.upButton.getFocusStyle()) {
+                if (this.upButton.getStyle() == this.upButton.getSelectedStyle()) {
                     this.smileyModel.placeCursorLeft(0);
-                } else if (this.downButton.getNormalStyle() == this.downButton.getFocusStyle()) {
+                } else if (this.downButton.getStyle() == this.downButton.getSelectedStyle()) {
                     this.smileyModel.placeCursorLeft(3);
                 }
             } else if (keyCode == -1) {
-                if (this.upButton.getNormalStyle() == this.upButton.getFocusStyle()) {
+                if (this.upButton.getStyle() == this.upButton.getSelectedStyle()) {
                     this.smileyModel.placeCursorRight(0);
-                } else if (this.downButton.getNormalStyle() == this.downButton.getFocusStyle()) {
+                } else if (this.downButton.getStyle() == this.downButton.getSelectedStyle()) {
                     this.smileyModel.placeCursorRight(3);
                 }
             }
@@ -187,13 +187,13 @@ public final class SmileyView extends BaseFormView implements ActionListener {
     }
 
     public final void onKeyAction(final int keyCode) {
-        LogWriter.trace();
+        LogWriter.emptyHook2();
         // Key -5 on a visible cursor activates that cell and shows the tip. Anything else goes to
         // the base class.
         if (this.smileyModel != null && this.smileyModel.isCursorVisible()) {
             switch (keyCode) {
                 case -5: {
-                    LogWriter.trace();
+                    LogWriter.emptyHook2();
                     if (this.smileyModel.isCursorVisible()) {
                         this.smileyModel.activateCursorCell();
                         this.setTipVisible(true);

@@ -58,7 +58,7 @@ public final class SockReceive
             if(!IpStrategy.currentPort.equals(IpStrategy.configPort))
             {
                 LogWriter.info("mm.network.SockReceive", "save success port");
-                ConfigStore.getInstance().put((short)164, IpStrategy.currentPort);
+                ConfigStore.getInstance().setString((short)164, IpStrategy.currentPort);
                 IpStrategy.configPort = IpStrategy.currentPort;
             }
         }

@@ -24,7 +24,7 @@ final class StatReportCallback extends AsyncCallback {
 		Header resp = null;
 		try {
 			resp = Header.parseFrom(buf);
-			int ret = resp.getInfo().getRetCode();
+			int ret = resp.getInfo().getRet();
 
 			if (ret != 0)
 				return;

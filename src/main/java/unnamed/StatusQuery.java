@@ -7,7 +7,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class StatusQuery extends MessageBase implements MessageBuilder {
+public final class StatusQuery extends MessageBase implements Message {
 
 	private Identity header;
 	private int code;
@@ -23,7 +23,7 @@ public final class StatusQuery extends MessageBase implements MessageBuilder {
 		
 	}
 
-	public final MessageBuilder setHeader(Identity header) {
+	public final Message setHeader(Identity header) {
 
 		this.header = header;
 		return this;
@@ -53,7 +53,7 @@ public final class StatusQuery extends MessageBase implements MessageBuilder {
 		}
 
 		if (this.hasText) {
-			computedSize += ByteSizer.computeStringFieldSize(3, this.text);
+			computedSize += ByteWriter.computeStringSize(3, this.text);
 		}
 
 		computedSize += ByteWriter.computeLengthPrefixedSize(1,
@@ -66,7 +66,7 @@ public final class StatusQuery extends MessageBase implements MessageBuilder {
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
 		// Header is mandatory; a null header throws here and in computeSize.
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 

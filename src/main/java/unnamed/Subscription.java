@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Subscription {
     
-    private Subscriber subscriber;
+    private JidValue subscriber;
     
     private String app;
     
@@ -10,12 +10,12 @@ public final class Subscription {
     
     private short state;
     
-    private Channel channel;
+    private ChannelPath channel;
 
     /**
      * state must be 0, 1 or 2. Any other value throws after the other fields have been assigned.
      */
-    public Subscription(Subscriber subscriber, String app, String mod, short state, Channel channel) {
+    public Subscription(JidValue subscriber, String app, String mod, short state, ChannelPath channel) {
         this.subscriber = subscriber;
         this.app = app;
         this.mod = mod;

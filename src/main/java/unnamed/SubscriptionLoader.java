@@ -9,7 +9,7 @@ public final class SubscriptionLoader extends ItemLoader {
     private Button icon;
 
     public SubscriptionLoader() {
-        this.icon = new Button(AppConfig.instance.moveOutOfBl);
+        this.icon = new Button(afd.instance.moveOutOfBl);
     }
 
     public final boolean isVisible(ContactItem item) {
@@ -57,7 +57,7 @@ public final class SubscriptionLoader extends ItemLoader {
                 return;
             }
 
-            ContactStore.setBlocked(contact, false);
+            ContactStore.setBlackListed(contact, false);
         }
     }
 }

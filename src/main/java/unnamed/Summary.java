@@ -8,7 +8,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Summary extends MessageBase implements MessageBuilder {
+public final class Summary extends MessageBase implements Message {
 
 	private Identity header;
 	private int kind;
@@ -26,7 +26,7 @@ public final class Summary extends MessageBase implements MessageBuilder {
 		
 	}
 
-	public final MessageBuilder setHeader(Identity header) {
+	public final Message setHeader(Identity header) {
 
 		this.header = header;
 		return this;
@@ -123,17 +123,17 @@ public final class Summary extends MessageBase implements MessageBuilder {
 
 		// Each nested message is written as a length prefix built from its own computeSize, then
 		// its body, so its fields must not change between the two calls.
-		write.writeLengthPrefix(1, this.header.computeSize());
+		write.writeMessageHeader(1, this.header.computeSize());
 
 		this.header.writeTo(write);
 
 		write.writeInt32(2, this.kind);
 
-		write.writeLengthPrefix(3, this.first.computeSize());
+		write.writeMessageHeader(3, this.first.computeSize());
 
 		this.first.writeTo(write);
 
-		write.writeLengthPrefix(4, this.second.computeSize());
+		write.writeMessageHeader(4, this.second.computeSize());
 
 		this.second.writeTo(write);
 		// The int fields follow the segments so the output stays in field-number order, even

@@ -20,7 +20,7 @@ implements ActionListener
         super.onAttach();
     }
 
-    protected final Dimension computePreferredSize() {
+    protected final Dimension getPreferredSize() {
         // The width follows the CacheManager width. The height is 60 when a text bar exists and 50
         // without one.
         int gridWidth = CacheManager.getInstance().getWidth();
@@ -32,11 +32,11 @@ implements ActionListener
             gridHeight = 60;
         }
         ( (ChatListView) null).setSize( new Dimension( gridWidth, gridHeight));
-        return super.computePreferredSize();
+        return super.getPreferredSize();
     }
 
     public final ItemStyle getStyle() {
-        return super.getItemStyle();
+        return super.getStyle();
     }
 
     public final void setChecked( boolean checked) {
@@ -80,7 +80,7 @@ implements ActionListener
         refreshSwitch();
     }
 
-    public final void onAction( ActionEvent action) {
+    public final void onClick( ActionEvent action) {
         if( action.getSource() == null) {
             boolean status = !( (ClockToggle) null).isEnabled();
             ( (ClockToggle) null).setEnabled( status);

@@ -25,7 +25,7 @@ final class SyncCallback extends AsyncCallback {
             LogWriter.info("NetSceneSync", "new sync success, rr.seqID:" + SyncTask.getRequest(session).seqId);
             // Each failure path sets the running state to false before reporting the error.
             if (SyncTask.getRequest(session).response == null) {
-                ServiceLocator.get().getSyncState().setRunning(false);
+                ServiceLocator.getInstance().getSyncState().setRunning(false);
                 session.callback.onError(result);
                 return;
             }
@@ -33,18 +33,18 @@ final class SyncCallback extends AsyncCallback {
             // The response is cleared once parsed, so it is not parsed a second time.
             SyncTask.getRequest(session).response = null;
             if (resp.getRetCode() != 0) {
-                ServiceLocator.get().getSyncState().setRunning(false);
+                ServiceLocator.getInstance().getSyncState().setRunning(false);
                 session.callback.onError(result);
                 return;
             }
             // Running is set before the handoff, because the commands are applied later by
             // SyncContinueTask.
-            ServiceLocator.get().getSyncState().setRunning(true);
-            ContactList2 cmdList = resp.getCmdList().getList();
+            ServiceLocator.getInstance().getSyncState().setRunning(true);
+            ContactList2 cmdList = resp.getCmdList().getItems();
             EventCenter.postRunnable(new SyncContinueTask(this, cmdList, resp));
         } catch (Exception e) {
             e.printStackTrace();
-            ServiceLocator.get().getSyncState().setRunning(false);
+            ServiceLocator.getInstance().getSyncState().setRunning(false);
             session.callback.onError(result);
         }
     }
@@ -54,7 +54,7 @@ final class SyncCallback extends AsyncCallback {
         session.callback.onError(errorData);
         // The running state is reset only while logged in. The error is reported either way.
         if (AccountMgr.isLoggedIn()) {
-            ServiceLocator.get().getSyncState().setRunning(false);
+            ServiceLocator.getInstance().getSyncState().setRunning(false);
         }
     }
 
@@ -73,7 +73,7 @@ final class SyncCallback extends AsyncCallback {
     static void dealWithNewSyncResp(SyncCallback cb, Object resp, Object result) {
         SyncResp syncResp = (SyncResp) resp;
         Object syncResult = result;
-        byte[] deviceId = ServiceLocator.get().getDeviceInfo().getBytes((short) 24);
+        byte[] deviceId = ServiceLocator.getInstance().getSettings().getBytes((short) 24);
         byte[] cookieData = syncResp.getCookie().getBuffer().toByteArray();
         byte[] filteredCookie = SyncTask.buildSyncPayload(cb.session, deviceId, cookieData);
         SyncTask.getProfile(cb.session).set(
@@ -83,7 +83,7 @@ final class SyncCallback extends AsyncCallback {
             LogWriter.debug("NetSceneSync", "newSyncContinue syncCount:"
                     + SyncTask.getSyncCount(cb.session));
 
-            SyncTask.continueSync(cb.session, syncResp.getContinueInfo());
+            SyncTask.continueSync(cb.session, syncResp.getContinueFlag());
             return;
         }
 

@@ -33,7 +33,7 @@ final class SyncCheckCallback extends AsyncCallback {
                 && ((continueFlag & 7L) != 0)) {
 
             LogWriter.emptyHook2();
-            App.get().getSyncManager().startSync(3);
+            App.getInstance().getSyncManager().startSync(3);
         }
         scene.callback.onSuccess(new NetResult(0, 0, "", SyncCheckScene.getRequest(scene).cmdId, null));
         LogWriter.info("MicroMsg.NetSceneSynCheck", "onSuccess : ret = 0");

@@ -20,7 +20,7 @@ public final class SyncCheckScene extends NetScene {
         int uid = ConfigStore.getInstance().getInt(
                 (short) 1);
 
-        byte[] key = ServiceLocator.get().getDeviceInfo().getBytes(
+        byte[] key = ServiceLocator.getInstance().getSettings().getBytes(
                 (short) 24);
 
         // Both check keys mix the uid with the sync key length
@@ -36,10 +36,10 @@ public final class SyncCheckScene extends NetScene {
         body.setBody(Annotation.create().setLength(key.length)
                 .setData(ByteString.wrap(key)));
         request = new NetRequest();
-        request.body = body;
+        request.payload = body;
         request.cmdId = 25;
         request.callback = new SyncCheckCallback(this);
-        return NetSceneQueue.get().enqueue(request);
+        return NetSceneQueue.getInstance().send(request);
     }
 
     static NetRequest getRequest(SyncCheckScene scene) {

@@ -33,19 +33,19 @@ final class SyncCmdHandler {
     public final void handleCmdList(ContactList2 list) {
         // Counts every entry in the list, including the ones skipped below because they are not
         // CmdItem.
-        cmdTotal += list.size();
+        cmdTotal += list.getSize();
         long tStart = System.currentTimeMillis();
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.getSize(); i++) {
             Object obj = list.get(i);
-            if (!(obj instanceof CmdItem)) {
+            if (!(obj instanceof ChatRoomGroup)) {
                 continue;
             }
 
-            CmdItem cmd = (CmdItem) obj;
+            ChatRoomGroup cmd = (ChatRoomGroup) obj;
             try {
-                byte[] data = cmd.getBody().getBuffer().toByteArray();
-                switch (cmd.getCmdId()) {
+                byte[] data = cmd.getInfo().getBuffer().toByteArray();
+                switch (cmd.getId()) {
                     // Each bit of bitFlag selects one profile field to update. Keys 39, 41 and 46
                     // are written on every command of this kind, whatever the flags.
                     case 1: {
@@ -75,7 +75,7 @@ final class SyncCmdHandler {
                         if (ibitRet != 0) {
                             String mobile = section.getBindMobile().getValue();
                             LogWriter.debug("NetSceneSync", "BINDMOBILE = " + mobile);
-                            if (StringUtil.isNullOrEmpty(mobile)) {
+                            if (StringUtil.isEmpty(mobile)) {
                                 SyncTask.getProfile(session).remove((short) 4);
                             } else {
                                 SyncTask.getProfile(session).set((short) 4, mobile);
@@ -147,7 +147,7 @@ final class SyncCmdHandler {
                         if (msg.getPriority() > 0) {
                             ContactList2 memberList = msg.getEntries();
                             String chatroomName = "";
-                            for (int j = 0; j < memberList.size(); j++) {
+                            for (int j = 0; j < memberList.getSize(); j++) {
                                 if (j != 0) {
                                     chatroomName = chatroomName + ",";
                                 }
@@ -157,7 +157,7 @@ final class SyncCmdHandler {
                                 // then overwritten below.
                                 if (member == null) {
                                     member = Contact2.builder()
-                                            .setType(0).setUsername("").setNickname("")
+                                            .setType(0).setUserName("").setNickName("")
                                             .setRemark("").setAlias("").setVerifyFlag(0)
                                             .build();
                                 }
@@ -170,20 +170,20 @@ final class SyncCmdHandler {
 
                                 chatroomName = chatroomName + item.getUser().getValue();
                             }
-                            ConversationInfo convInfo = ServiceLocator.get().getConversationStore().get(msg.getFirst().getValue());
+                            ChatRoomMessage convInfo = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(msg.getFirst().getValue());
                             // A new conversation is stamped with the current time. An existing one
                             // only has its content replaced and keeps its time.
                             if (convInfo == null) {
-                                convInfo = ConversationInfo.builder()
-                                        .setType(0)
-                                        .setTalker(msg.getFirst().getValue())
-                                        .setContent(chatroomName)
-                                        .setTime(new Date().getTime())
+                                convInfo = ChatRoomMessage.newBuilder()
+                                        .setId(0)
+                                        .setChatroomName(msg.getFirst().getValue())
+                                        .setUsername(chatroomName)
+                                        .setAddTime(new Date().getTime())
                                         .build();
                             } else {
-                                convInfo.setContent(chatroomName);
+                                convInfo.setUsername(chatroomName);
                             }
-                            ServiceLocator.get().getConversationStore().put(
+                            ServiceLocator.getInstance().getChatroomMemberStorage().saveMember(
                                     msg.getFirst().getValue(), convInfo);
                         }
                         // The contact named by getFirst is updated, or created with that username
@@ -191,7 +191,7 @@ final class SyncCmdHandler {
                         Contact2 contact = SyncTask.getContacts(session).getContact(msg.getFirst().getValue());
                         if (contact == null) {
                             contact = Contact2.builder()
-                                    .setType(0).setUsername("").setNickname("")
+                                    .setType(0).setUserName("").setNickName("")
                                     .setRemark("").setAlias("").setVerifyFlag(0)
                                     .build();
                             contact.setUsername(msg.getFirst().getValue());
@@ -263,7 +263,7 @@ final class SyncCmdHandler {
                         // are. Any other limit leaves the contact type unchanged.
                         switch (msg.getLimit()) {
                             case 2: {
-                                AvatarCache.removeAvatar(msg.getFirst().getValue());
+                                AvatarCache.remove(msg.getFirst().getValue());
                                 contact.setContactType(3);
                                 break;
                             }
@@ -336,7 +336,7 @@ final class SyncCmdHandler {
                                     .getContact(verUsername);
                             if (existing == null) {
                                 existing = Contact2.builder()
-                                        .setType(0).setUsername("").setNickname("")
+                                        .setType(0).setUserName("").setNickName("")
                                         .setRemark("").setAlias("").setVerifyFlag(0)
                                         .build();
                                 existing.setUsername(modCtt.getUsername().getValue());
@@ -386,7 +386,7 @@ final class SyncCmdHandler {
 
                     default:
                         LogWriter.error("NetSceneSync",
-                                "doCmd: no processing method, cmd id=" + cmd.getCmdId());
+                                "doCmd: no processing method, cmd id=" + cmd.getId());
                         break;
                 }
 
@@ -396,7 +396,7 @@ final class SyncCmdHandler {
                 // Skipped entries and commands that throw report nothing.
                 if (progressTotal > 0.0) {
                     double range = progressTotal - progressBase;
-                    int progress = (int) (progressBase + i * range / list.size());
+                    int progress = (int) (progressBase + i * range / list.getSize());
                     session.callback.setProgress(new Integer(progress));
                 }
             } catch (Exception e) {
@@ -424,12 +424,12 @@ final class SyncCmdHandler {
 
         if (addMsg.getMsgType() == 34) {
             // A type 34 message that the special handler accepts is not stored.
-            if (ServiceLocator.get().getSpecialHandler().handleSpecial(addMsg)) {
+            if (ServiceLocator.getInstance().getSpecialHandler().handleSpecial(addMsg)) {
                 return;
             }
         }
 
-        if (StringUtil.isNullOrEmpty(addMsg.getContent().getValue())
+        if (StringUtil.isEmpty(addMsg.getContent().getValue())
                 && addMsg.getMsgType() == 10000) {
             LogWriter.debug(
                     "NetSceneSync",
@@ -439,7 +439,7 @@ final class SyncCmdHandler {
         }
         // System notices that are only a verify list are dropped
         if (addMsg.getMsgType() == 10000
-                && !StringUtil.isNullOrEmpty(addMsg.getContent().getValue())) {
+                && !StringUtil.isEmpty(addMsg.getContent().getValue())) {
             String content = addMsg.getContent().getValue();
             int idx1 = content.indexOf("VerifyList[");
             // The content is dropped only when it starts with "VerifyList[" and its first "]" is
@@ -468,7 +468,7 @@ final class SyncCmdHandler {
                     String scene = contentText.get("scene");
                     LogWriter.debug("NetSceneSync",
                             "possible friend msg scene = " + scene);
-                    if (!StringUtil.isNullOrEmpty(scene) && scene.equals("10")) {
+                    if (!StringUtil.isEmpty(scene) && scene.equals("10")) {
                         ConfigStore.getInstance().setInt(
                                 (short) 165, 1);
                     }
@@ -487,9 +487,9 @@ final class SyncCmdHandler {
                 return;
             }
             ChatMessage msg = ChatMessage.builder()
-                    .setType(0).setStatus(0).setFlag(0).setSeq(0)
+                    .setMsgId(0).setSvrId(0).setType(0).setStatus(0)
                     .setSend(true).setRead(true).setCreateTime(0)
-                    .setTalker("").setContent("").setSender("")
+                    .setTalker("").setContent("").setExtra("")
                     .build();
             msg.setServerSeq(addMsg.getSeqId());
             msg.setMsgId(addMsg.getMsgId());
@@ -537,7 +537,7 @@ final class SyncCmdHandler {
             // and height are set only when the payload yields dimensions.
             if (addMsg.getMsgType() == 3) {
                 String filePath = MessageUtils.buildHashedKey(msg);
-                ByteWriter.write(filePath, addMsg.getPayload().getBuffer().toByteArray());
+                ByteWriter.writeRecordStore(filePath, addMsg.getPayload().getBuffer().toByteArray());
                 msg.setImgPath(filePath);
 
                 int[] size = AppUtils.getJpegDimensions(addMsg.getPayload().getBuffer().toByteArray());
@@ -564,7 +564,7 @@ final class SyncCmdHandler {
             if (SyncTask.getContacts(session).getContact(
                     msg.getTalker()) == null) {
                 Contact2 contact = Contact2.builder()
-                        .setType(0).setUsername("").setNickname("")
+                        .setType(0).setUserName("").setNickName("")
                         .setRemark("").setStatus(2).setAlias("")
                         .setVerifyFlag(0).build();
                 contact.setUsername(msg.getTalker());
@@ -583,7 +583,7 @@ final class SyncCmdHandler {
      */
     private void handleSyncIds(SyncIds syncIds) {
         ContactList2 ids = syncIds.getIds();
-        for (int i = 0; i < ids.size(); i++) {
+        for (int i = 0; i < ids.getSize(); i++) {
             SyncTask.getMessageStorage(session).deleteMsgByServerId(
                     syncIds.getTalker().getValue(), (Integer) ids.get(i));
         }

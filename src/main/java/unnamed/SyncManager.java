@@ -26,7 +26,7 @@ public final class SyncManager implements EventHandler {
      */
     public final void handleEvent(int eventId, Object data, Object extra) {
         LogWriter.debug("MM.SyncMgr", "handle notify sync");
-        if (!AccountMgr.loggedIn) {
+        if (!AccountMgr.isLoggedIn) {
             return;
         }
         if (SyncTask.needsInit()) {

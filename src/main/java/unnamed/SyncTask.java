@@ -30,9 +30,9 @@ public final class SyncTask extends NetScene {
 	private boolean cancelled = false;
 	private int sceneId;
 
-	UiSettings settings = ServiceLocator.getInstance().getConvStorage(); //同步状态存储
+	UiSettings settings = ServiceLocator.getInstance().getSettings(); //同步状态存储
 	ContactService settingsStore = ServiceLocator.getInstance().getContactStorage();
-	MessageStorage netCache = ServiceLocator.getInstance().getSettingsStorage();
+	MessageStorage netCache = ServiceLocator.getInstance().getMessageStore();
 
 	private boolean firstRun = true;
 	/**
@@ -69,7 +69,7 @@ public final class SyncTask extends NetScene {
 	public static boolean needInit() {
 		// Init is required when slot 24 has no key bytes or int slot 13 is 0. applyNewInitResult
 		// sets slot 13 to 1 and writes slot 24 on the last page, which ends the newInit phase.
-		UiSettings store = ServiceLocator.getInstance().getConvStorage();
+		UiSettings store = ServiceLocator.getInstance().getSettings();
 		return (store.getKeyBytes((short) 24) == null || store.getInt((short) 13) == 0);
 	}
 
@@ -127,11 +127,11 @@ public final class SyncTask extends NetScene {
 		// requests only use 3 or 4.
 		if (settings.getInt((short) 14) != 0 &&
 				settings.getKeyBytes((short) 24) == null) {
-			selector = NetRequest.createSelector(7);
+			selector = NetRequest.buildHead(7);
 		} else if (settings.getKeyBytes((short) 24) == null) {
-			selector = NetRequest.createSelector(3);
+			selector = NetRequest.buildHead(3);
 		} else {
-			selector = NetRequest.createSelector(4);
+			selector = NetRequest.buildHead(4);
 		}
 
 		String accountToken = settings.getString((short) 0);
@@ -168,7 +168,7 @@ public final class SyncTask extends NetScene {
 			// An IOException ends the loop, so commands converted before the failing log are still
 			// returned.
 			for (int i = 0; i < oplists.getSize(); ++i) {
-				SyncCmd cmd = OpLogConverter.toCmd(item = (OpLog) oplists.get(i));
+				ChatRoomGroup cmd = OpLogConverter.toCmd(item = (OpLog) oplists.get(i));
 				if (cmd != null)
 					subCmdLists.add(cmd);
 			}
@@ -188,10 +188,10 @@ public final class SyncTask extends NetScene {
 			if (dst == null || dst.length == 0) {
 				dstBuf = KeyBuffer.newBuilder().setItems(new ContactList2()).setCount(0);
 			} else {
-				dstBuf = KeyBuffer.parse(dst);
+				dstBuf = KeyBuffer.parseFrom(dst);
 			}
 
-			KeyBuffer srcBuf = KeyBuffer.parse(src);
+			KeyBuffer srcBuf = KeyBuffer.parseFrom(src);
 			ContactList2 dstList = dstBuf.getItems();
 			ContactList2 srcList = srcBuf.getItems();
 			// Ranges are keyed by start, and a later put replaces an earlier one, so src wins on
@@ -286,7 +286,7 @@ public final class SyncTask extends NetScene {
 	/**
 	 * 是否继续同步: 本地没有未处理的数据时，没有后续数据或请求的key和本地存储的相同(死循环)返回false.
 	 */
-	static boolean checkSyncLoop(SyncTask context, SyncResponse rsp) {
+	static boolean checkSyncLoop(SyncTask context, SyncResp rsp) {
 		// While local messages remain unsolved, syncing always continues, even with a zero
 		// continue flag.
 		int unsolvedCount = ServiceLocator.getInstance().getMsgStorage().getUnsolvedCount();

@@ -12,19 +12,19 @@ public final class TextBlock extends Container {
      * Text wraps 30 px narrower than the width reported by preferredSize.
      */
     public TextBlock(String text, LayoutSpec font, int w) {
-        DeviceProfile.applyDefaultLayout(this);
+        DeviceProfile.resetBounds(this);
         
         this.font = font;
         this.width = w;
-        lines = DeviceProfile.wrapText(text, w - 30, font);
+        lines = DeviceProfile.wrapLines(text, w - 30, font);
     }
 
     /**
      * Height is font height times the line count, using smallFont when font is null; null lines
      * still reserve one line.
      */
-    protected Dimension preferredSize() {
-        int h = Fonts.smallFont.getHeight();
+    protected Dimension getPreferredSize() {
+        int h = Styles.smallFont.getHeight();
         if (font != null) {
             h = font.getHeight();
         }
@@ -41,7 +41,7 @@ public final class TextBlock extends Container {
         // The cache is off only while drawing; an exception in drawString leaves it disabled.
         TextCache.enabled = false;
 
-        int linesOffsetY = Fonts.smallFont.getHeight();
+        int linesOffsetY = Styles.smallFont.getHeight();
         if (font != null) {
             linesOffsetY = font.getHeight();
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Adapts the TextEditor to Platform. Method names follow Platform, not the editor call behind
- * them: for example getWidth returns the caret position and setWidth sets the foreground colour.
+ * them: for example getCursor returns the caret position and setWidth sets the foreground colour.
  */
 public class TextEditorWrapper extends Platform implements TextEditorListener {
 
@@ -28,11 +28,11 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 		this.editor.delete(index, 1);
 	}
 
-	public final int getWidth() {
+	public final int getCursor() {
 		return editor.getCaretPosition();
 	}
 
-	public final String getTitle() {
+	public final String getText() {
 		return editor.getContent();
 	}
 
@@ -56,7 +56,7 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 		return editor.hasFocus();
 	}
 
-	public final void setX(int x) {
+	public final void setCursor(int x) {
 		editor.setCaret(x);
 	}
 
@@ -64,7 +64,7 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 		editor.setConstraints(y);
 	}
 
-	public final void setTitle(String title) {
+	public final void setText(String title) {
 		editor.setContent(title);
 	}
 
@@ -144,7 +144,7 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 
 	public void inputAction(TextEditor editor, int action) {
 		if (this.listener != null) {
-			this.listener.select(this, action);
+			this.listener.onChange(this, action);
 		}
 	}
 

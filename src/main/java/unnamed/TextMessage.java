@@ -20,11 +20,28 @@ public final class TextMessage extends MessageBase {
         return this;
     }
 
+    public final String getText() {
+        return text;
+    }
+
+    public static TextMessage parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        TextMessage message = new TextMessage();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 1) {
+                message.setText(reader.readString());
+            } else {
+                reader.skipField();
+            }
+        }
+        return message;
+    }
+
     @Override
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int size = 0;
         if (hasText) {
-            size += ByteSizer.computeStringSize(1, text);
+            size += ByteWriter.computeStringSize(1, text);
         }
         return size;
     }

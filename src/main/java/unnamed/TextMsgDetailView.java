@@ -16,8 +16,8 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
      * Clears the shared input flag. buildContent sets it back to true.
      */
     private TextMsgDetailView(final ChatMessage message) {
-        super(AppConfig.strings.textMsgTitle);
-        this.contentBox = new FormItem(2, 50);
+        super(afd.instance.textMsgTitle);
+        this.contentBox = new EditableItem(2, 50);
         EditableItem.setInputEnabled(false);
         // Anchor markup is replaced by spaces before links are searched for again.
         this.text = TextUtil.stripTags(message.getContent());
@@ -38,10 +38,10 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                 this.contentBox.setFocusable(true);
                 this.contentBox.setSelectable(false);
                 this.contentBox.setStyleName("Label");
-                DeviceProfile.setFont(this.contentBox, Fonts.emptyFont);
-                DeviceProfile.setColor(this.contentBox, 8750469);
+                DeviceProfile.applyFont(this.contentBox, Styles.emptyFont);
+                DeviceProfile.applyColor(this.contentBox, 8750469);
                 this.contentBox.setText(this.text);
-                this.addChild(this.contentBox);
+                this.add(this.contentBox);
             } else if (DeviceProfile.isRichTextEnabled()) {
                 // Builds markup in which each plain segment is coloured and each link is an
                 // anchor.
@@ -79,8 +79,8 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                 }
                 textItem.setText(new String(stringBuffer), "UTF-8");
                 textItem.setLinkListener(this);
-                textItem.setStyleId("Label");
-                this.addChild(textItem);
+                textItem.setStyleName("Label");
+                this.add(textItem);
             } else {
                 // Without rich text, each segment becomes its own child in a scrollable list.
                 final ChatListView children;
@@ -97,16 +97,16 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                         (labelItem = new LabelItem(segment.text)).setStyleName("Label");
                         // Links are underlined and use this view as listener, so onEvent opens
                         // them.
-                        labelItem.getNormalStyle().setUnderlined(true);
-                        labelItem.getPressedStyle().setForeground(255);
-                        final Style focusStyle;
-                        (focusStyle = labelItem.getFocusStyle()).setForeground(16777215);
-                        focusStyle.setBackground(255);
+                        labelItem.getStyle().setUnderlined(true);
+                        labelItem.getPressedStyle().setColor(255);
+                        final ItemStyle focusStyle;
+                        (focusStyle = labelItem.getSelectedStyle()).setColor(16777215);
+                        focusStyle.setBgColor(255);
                         focusStyle.setUnderlined(true);
-                        focusStyle.setAlpha((byte) -1);
+                        focusStyle.setBgTransparency((byte) -1);
                         focusStyle.setBorder(255, true);
-                        labelItem.setListener((ActionListener) this);
-                        children.addChild(labelItem);
+                        labelItem.setActionListener((ActionListener) this);
+                        children.add(labelItem);
                     } else {
                         final EditableItem editableItem = new EditableItem();
                         editableItem.setText(segment.text);
@@ -114,18 +114,18 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                         editableItem.setFocusable(true);
                         editableItem.setSelectable(false);
                         editableItem.setStyleName("Label");
-                        DeviceProfile.setFont(editableItem, Fonts.emptyFont);
-                        DeviceProfile.setColor(editableItem, 8750469);
-                        children.addChild(editableItem);
+                        DeviceProfile.applyFont(editableItem, Styles.emptyFont);
+                        DeviceProfile.applyColor(editableItem, 8750469);
+                        children.add(editableItem);
                     }
                 }
                 final LabelItem labelItem2 = new LabelItem("");
                 labelItem2.setStyleName("Label");
-                children.addChild(labelItem2);
-                this.addChild(children);
+                children.add(labelItem2);
+                this.add(children);
             }
         }
-        this.setStyle(Styles.bodyStyle);
+        this.setBackCommand(Styles.bodyStyle);
     }
 
     /**
@@ -160,12 +160,12 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
         ViewManager.pushView(textMsgDetailView = new TextMsgDetailView(chatMessage));
     }
 
-    public final void onEvent(final ActionEvent event) {
+    public final void onClick(final ActionEvent event) {
         // A label with empty text returns without reaching the base class. Otherwise the base
         // class sees the event even after a failed request.
-        if (event.getSourceItem() instanceof LabelItem) {
+        if (event.getSource() instanceof LabelItem) {
             final LabelItem labelItem;
-            if ((labelItem = (LabelItem) event.getSourceItem()).getText() == null || labelItem.getText().equals("")) {
+            if ((labelItem = (LabelItem) event.getSource()).getText() == null || labelItem.getText().equals("")) {
                 return;
             }
             try {
@@ -174,7 +174,7 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                 ex.printStackTrace();
             }
         }
-        super.onEvent(event);
+        super.onClick(event);
     }
 
     /**

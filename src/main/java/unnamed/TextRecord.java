@@ -62,21 +62,21 @@ public final class TextRecord extends MessageBase implements Message {
     public final int computeSize() {
         int size = 0;
         if (hasTitle) {
-            size += ProtoSizes.stringSize(2, title);
+            size += ByteWriter.computeStringSize(2, title);
         }
         if (hasSubtitle) {
-            size += ProtoSizes.stringSize(3, subtitle);
+            size += ByteWriter.computeStringSize(3, subtitle);
         }
         if (hasAuthor) {
-            size += ProtoSizes.stringSize(4, author);
+            size += ByteWriter.computeStringSize(4, author);
         }
         if (hasSummary) {
-            size += ProtoSizes.stringSize(5, summary);
+            size += ByteWriter.computeStringSize(5, summary);
         }
         if (hasNote) {
-            size += ProtoSizes.stringSize(6, note);
+            size += ByteWriter.computeStringSize(6, note);
         }
-        size += ByteWriter.messageSize(1, key.computeSize());
+        size += ByteWriter.computeLengthPrefixedSize(1, key.computeSize());
         return size;
     }
 

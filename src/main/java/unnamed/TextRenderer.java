@@ -27,14 +27,14 @@ public final class TextRenderer {
 	private static int maxCacheSize = 6;
 
 	/**
-	 * Draws runs left to right, advancing x by each run's width. With Labels.textCache off, only
+	 * Draws runs left to right, advancing x by each run's width. With TextCache.measuring off, only
 	 * text prefixed "(&)" is split into runs and other text is drawn in one call. With it on,
 	 * every text is split. g must be a Graphics, since its font is read.
 	 */
 	public static void drawText(Object g, String pText, int pX, int pY,
 			TextPainter pPainter) {
 		// 判断是否需要缓存
-		if (!Labels.textCache) {
+		if (!TextCache.measuring) {
 			// 没有特殊首标记时直接显示,有的话去掉标记
 			if (pText != null && pText.startsWith("(&)")) {
 				pText = pText.substring(3);
@@ -48,7 +48,7 @@ public final class TextRenderer {
 			}
 		}
 
-		Vector runs = Labels.parseRuns(pText);
+		Vector runs = TextCache.parseRuns(pText);
 		if (runs == null) {
 			runs = new Vector();
 			runs.addElement(pText);
@@ -56,7 +56,7 @@ public final class TextRenderer {
 		int width = 0;
 		final Font f = ((Graphics) g).getFont();
 		final int fontSize = getFontSize(f);
-		final int fontKey = Labels.computeFontKey(fontSize);
+		final int fontKey = TextCache.scaledSize(fontSize);
 
 		for (int i = 0; i < runs.size(); i++) {
 			Object item = runs.elementAt(i);
@@ -74,18 +74,18 @@ public final class TextRenderer {
 				width += pPainter.measureString(f, s);
 			} else {
 				// An image run with no image for this font key is skipped and adds no width.
-				final ImageDecoder img = itemRun.getImage(fontKey);
+				final Image2 img = itemRun.getGlyph(fontKey);
 				if (img == null) {
 					continue;
 				}
 
 				int y = pY;
-				final int style = itemRun.style;
-				if (Labels.isRaised(style)) {
+				final int style = itemRun.code;
+				if (TextCache.isGlyphCode(style)) {
 					// ICONS
 					y += 3;
 				}
-				pPainter.drawItem(g, img.getData(), pX + width, y);
+				pPainter.drawItem(g, img.getImage(), pX + width, y);
 				width += img.getWidth();
 			}
 		}
@@ -96,7 +96,7 @@ public final class TextRenderer {
 	 */
 	public static int drawChars(Object pGraphics, char[] pChars, int pOffset,
 			int pLength, TextPainter painter) {
-		if (!Labels.textCache) {
+		if (!TextCache.measuring) {
 			return painter.measureChars(pGraphics, pChars, pOffset, pLength);
 		}
 		Vector runs = null;
@@ -140,7 +140,7 @@ public final class TextRenderer {
 			missCount++;
 			// On a miss the whole array is parsed, not just the requested slice.
 			String key = new String(pChars);
-			runs = Labels.parseRuns(key);
+			runs = TextCache.parseRuns(key);
 
 			if (cachedKeys == null) {
 				cachedKeys = new Vector();
@@ -189,7 +189,7 @@ public final class TextRenderer {
 		final int fontSize = getFontSize(g);
 		boolean isFontChanged = true;
 
-		final int fontKey = Labels.computeFontKey(fontSize);
+		final int fontKey = TextCache.scaledSize(fontSize);
 
 		// The first run records the font size of the previous layout. When that differs, every
 		// run's cached width is recomputed.
@@ -197,8 +197,8 @@ public final class TextRenderer {
 		if (firstRun != null && firstRun instanceof TextRun) {
 			TextRun t = (TextRun) firstRun;
 			if (t != null) {
-				isFontChanged = t.fontSize != fontSize;
-				t.fontSize = fontSize;
+				isFontChanged = t.styleKey != fontSize;
+				t.styleKey = fontSize;
 			}
 		}
 
@@ -218,19 +218,19 @@ public final class TextRenderer {
 				continue;
 			TextRun t = (TextRun) item;
 
-			if (foundNum + t.length == pX) {
+			if (foundNum + t.span == pX) {
 				startRun = i + 1;
 				break;
 			}
 
 			// The offset falls inside this run. A string run adds only its part from pX, or just
 			// the requested slice if the range also ends here. An image run adds nothing.
-			if (foundNum + t.length > pX) {
+			if (foundNum + t.span > pX) {
 				startRun = i + 1;
 
 				Object itemContent = t.content;
 
-				boolean isEdge = foundNum + t.length >= (pX + charNum);
+				boolean isEdge = foundNum + t.span >= (pX + charNum);
 				if (itemContent instanceof String) {
 					String s = (String) itemContent;
 					if (isEdge) {
@@ -246,7 +246,7 @@ public final class TextRenderer {
 				break;
 			}
 
-			foundNum += t.length;
+			foundNum += t.span;
 		}
 
 		boolean isEdge = false;
@@ -259,7 +259,7 @@ public final class TextRenderer {
 
 			// Example: charNum 5 with runs of length 3 and 4 means the second run crosses the
 			// limit, so only its first 2 characters are measured.
-			boolean isEdge1 = countedNum + t.length > charNum;
+			boolean isEdge1 = countedNum + t.span > charNum;
 			Object itemContent = t.content;
 
 			if (isEdge1) {
@@ -271,7 +271,7 @@ public final class TextRenderer {
 				}
 
 				// A crossing image run counts as fontKey wide and its cached width is cleared.
-				t.resetWidth();
+				t.setWidth(-1);
 				return needWidth + fontKey;
 			}
 
@@ -280,7 +280,7 @@ public final class TextRenderer {
 					String s = (String) itemContent;
 					// 最后一段满足结束条件时按字体宽度计算
 					isEdge = (ignorePartial && (runs.size() - 1) == i) &&
-							Labels.endsWithBreak(s);
+							TextCache.isTrailingBreak(s);
 
 					if (isEdge) {
 						t.setWidth(fontKey);
@@ -291,7 +291,7 @@ public final class TextRenderer {
 					t.setWidth(fontKey);
 				}
 			}
-			countedNum += t.length;
+			countedNum += t.span;
 			needWidth += t.getWidth();
 			if (countedNum == charNum) {
 				return needWidth;
@@ -322,7 +322,7 @@ public final class TextRenderer {
 	}
 
 	public static int measureText(Object g, String text, TextPainter painter) {
-		if (!Labels.textCache) {
+		if (!TextCache.measuring) {
 			return painter.measureString(g, text);
 		}
 
@@ -357,7 +357,7 @@ public final class TextRenderer {
 		lookupCount++;
 		if (runs == null) {
 			missCount++;
-			runs = Labels.parseRuns(text);
+			runs = TextCache.parseRuns(text);
 		}
 
 		int width = layoutRuns(g, runs, 0, text.length(), painter, true);

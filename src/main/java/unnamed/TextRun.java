@@ -92,6 +92,11 @@ public final class TextRun {
     /** 码类型（'\u0014' 或 '\u0016'） */
     private char kind = 0;
 
+    /** text marked "(&)", so that the renderer draws it as runs (smileys as images). */
+    public static String layout(String text) {
+        return "(&)" + text;
+    }
+
     /**
      * 编码：将 TextRun 列表转为纯文本流（图标码写为标记字符加编码字符）。
      */

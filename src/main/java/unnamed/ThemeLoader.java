@@ -17,7 +17,7 @@ public final class ThemeLoader {
 		// theme in the bundle is used.
 		try {
 			String themePath = PlatformService.getThemePath();
-			ThemeLoader.resources = ResourceBundle.open(themePath);
+			ThemeLoader.resources = ResourceBundle.load(themePath);
 			if (ThemeLoader.resources == null) {
 				Dialog.show("Exception", "Resources open failed!", "OK", null);
 				return;
@@ -33,7 +33,7 @@ public final class ThemeLoader {
 			// On small screens, soft button images, image types and pressed borders are removed.
 			// They are replaced with a flat colour, small font and 1,1,0,0 padding. The table is
 			// edited before it is handed to Localizer below.
-			if (Layouts.isSmallScreen()) {
+			if (DeviceProfile.isSmallScreen()) {
 				theme.remove("SoftButtonLeft.bgImage");
 				theme.remove("SoftButtonCenter.bgImage");
 				theme.remove("SoftButtonRight.bgImage");
@@ -101,9 +101,9 @@ public final class ThemeLoader {
 	 *            图片名
 	 * @return 图片数据
 	 */
-	public static ImageDecoder findImage(String pName) {
+	public static Image2 findImage(String pName) {
 		// Returns null while no resource bundle is open.
-		ImageDecoder image = null;
+		Image2 image = null;
 		if (ThemeLoader.resources != null) {
 			image = ThemeLoader.resources.getImage(pName);
 		}

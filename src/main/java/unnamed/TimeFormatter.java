@@ -34,11 +34,11 @@ public final class TimeFormatter {
         }
     }
 
-    public static final String formatTime(int i, boolean flag, boolean flag1) {
-        return formatTime(((long)i) * 1000L, flag, true);
+    public static final String format(int i, boolean flag, boolean flag1) {
+        return format(((long)i) * 1000L, flag, true);
     }
 
-    public static final String formatTime(long millis, boolean flag, boolean flag1) {
+    public static final String format(long millis, boolean flag, boolean flag1) {
     
         if (millis < 3600 * 1000) {
             return "";
@@ -72,7 +72,7 @@ public final class TimeFormatter {
                     flagIsYesterday = false;
                 }
                 if (flagIsYesterday) {
-                    String s = AppConfig.instance.yesterday;
+                    String s = afd.instance.yesterday;
                     if (!flag) {
                         int minute = messageCalendar.get(12/*MINUTE*/);
                         s = (new StringBuffer()).append(s).append(StringUtil.format("{0}:{1}", (new Object[] {
@@ -98,25 +98,25 @@ public final class TimeFormatter {
                         String s1;
                         switch (messageCalendar.get(7/*DAY_OF_WEEK*/)) {
                             case 2: // MONDAY
-                                s1 = AppConfig.instance.monday;
+                                s1 = afd.instance.monday;
                                 break;
                             case 3: // TUESDAY
-                                s1 = AppConfig.instance.tuesday;
+                                s1 = afd.instance.tuesday;
                                 break;
                             case 4: // WEDNESDAY
-                                s1 = AppConfig.instance.wednesday;
+                                s1 = afd.instance.wednesday;
                                 break;
                             case 5: // THURSDAY
-                                s1 = AppConfig.instance.thursday;
+                                s1 = afd.instance.thursday;
                                 break;
                             case 6: // FRIDAY
-                                s1 = AppConfig.instance.friday;
+                                s1 = afd.instance.friday;
                                 break;
                             case 7: // SATURDAY
-                                s1 = AppConfig.instance.saturday;
+                                s1 = afd.instance.saturday;
                                 break;
                             case 1: // SUNDAY
-                                s1 = AppConfig.instance.sunday;
+                                s1 = afd.instance.sunday;
                                 break;
                             default:
                                 s1 = null;

@@ -13,13 +13,13 @@ extends ChatListView
 
         // Create the bar showing the selected time with a spacing of 4 between the components
         Spacing spacingLayout;
-        (spacingLayout = new Spacing( 4)).setSpacing( 4);
+        (spacingLayout = new Spacing( 4)).setGap( 4);
         setLayout( spacingLayout);
         panel = new ChatListView(new Alignment(1));
         // Layout spec for the hour, colon and minute labels.
-        LayoutSpec timeFontStyle = LayoutSpec.of(0, 1, 30);
+        LayoutSpec timeFontStyle = LayoutSpec.create(0, 1, 30);
         // Layout spec for the AM and PM indicator.
-        LayoutSpec am_pmFontStyle = LayoutSpec.of(0, 0, 20);
+        LayoutSpec am_pmFontStyle = LayoutSpec.create(0, 0, 20);
         // Create a hour label and set style for hour.
         TimePicker.setHourLabel( timePicker, new Container());
         TimePicker.getHourLabel(timePicker).setName( "TimePickerLabel");
@@ -51,7 +51,7 @@ extends ChatListView
         add( panel);
     }
 
-    protected final Dimension computePreferredSize() {
+    protected final Dimension getPreferredSize() {
         CacheManager device = CacheManager.getInstance();
         // Full device width minus the padding on sides 1 and 3, with a fixed height of 60.
         // Example: 240 wide with paddings 5 and 5 gives 230.

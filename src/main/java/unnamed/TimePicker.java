@@ -28,9 +28,9 @@ implements ActionListener
      */
     private boolean hour_wrapped;
 
-    private static final String amString = Localizer.getInstance().getString("am", "AM");
-    private static final String pmString = Localizer.getInstance().getString("pm", "PM");
-    private static final String okString = Localizer.getInstance().getString("ok", "OK");
+    private static final String amString = Localizer.getInstance().localize("am", "AM");
+    private static final String pmString = Localizer.getInstance().localize("pm", "PM");
+    private static final String okString = Localizer.getInstance().localize("ok", "OK");
 
     private int center_x;
     private int center_y;
@@ -91,7 +91,7 @@ implements ActionListener
         timePicker.setLayout(new Alignment(2));
         timePicker.okb = new Button(TimePicker.okString);
         timePicker.backb = new Button("Back");
-        timePicker.addActionListener(timePicker);
+        timePicker.addCommandListener(timePicker);
         timePicker.hour_wrapped = true;
         // Must come before refreshLabels. The TimeLabelBar constructor creates the hour, minute
         // and AM/PM labels that refreshLabels writes to.
@@ -122,12 +122,12 @@ implements ActionListener
         timePicker.minute_dial_y = timePicker.mindial.getStyle().getPadding(0);
         timePicker.mindial.setX(timePicker.minute_dial_x);
         timePicker.mindial.setY(timePicker.minute_dial_y);
-        timePicker.minute_dial_width = timePicker.mindial.getSize().width();
-        timePicker.minute_dial_height = timePicker.mindial.getSize().height();
+        timePicker.minute_dial_width = timePicker.mindial.getSize().getWidth();
+        timePicker.minute_dial_height = timePicker.mindial.getSize().getHeight();
         timePicker.panel.add(timePicker.mindial);
         timePicker.hrdial = new ClockButton(timePicker, "TimePickerHour");
-        timePicker.hour_dial_width = timePicker.hrdial.getSize().width();
-        timePicker.hour_dial_height = timePicker.hrdial.getSize().height();
+        timePicker.hour_dial_width = timePicker.hrdial.getSize().getWidth();
+        timePicker.hour_dial_height = timePicker.hrdial.getSize().getHeight();
         // Centres the hour dial inside the minute dial. Example: widths 160 and 100 give an offset
         // of 30.
         timePicker.hour_dial_x = timePicker.minute_dial_x + ((timePicker.minute_dial_width - timePicker.hour_dial_width) / 2);
@@ -143,14 +143,14 @@ implements ActionListener
         timePicker.hour_center_y = timePicker.hour_dial_y + (timePicker.hour_dial_height / 2);
         // Keeps the hand button inside the dial. Example: dial 160 and button 20 give a radius of
         // 70.
-        timePicker.minute_radius = (timePicker.minute_dial_width / 2) - (timePicker.minutep.getSize().width() / 2);
+        timePicker.minute_radius = (timePicker.minute_dial_width / 2) - (timePicker.minutep.getSize().getWidth() / 2);
         timePicker.minute_hand_x = timePicker.computeMinuteHandX(timePicker.minuteValue);
         timePicker.minute_hand_y = timePicker.computeMinuteHandY(timePicker.minuteValue);
         timePicker.minutep.setX(timePicker.minute_hand_x);
         timePicker.minutep.setY(timePicker.minute_hand_y);
         timePicker.panel.add(timePicker.minutep);
         // Same rule as the minute radius, pulled in a further 9 px.
-        timePicker.hour_radius = ((timePicker.hour_dial_width / 2) - (timePicker.hourp.getSize().width() / 2)) - 9;
+        timePicker.hour_radius = ((timePicker.hour_dial_width / 2) - (timePicker.hourp.getSize().getWidth() / 2)) - 9;
         timePicker.hour_hand_x = timePicker.computeHourHandX(timePicker.hourValue);
         timePicker.hour_hand_y = timePicker.computeHourHandY(timePicker.hourValue);
         timePicker.hourp.setX(timePicker.hour_hand_x);
@@ -158,8 +158,8 @@ implements ActionListener
         timePicker.panel.add(timePicker.hourp);
         timePicker.add(timePicker.timeBar);
         timePicker.add(timePicker.panel);
-        timePicker.setLeftButton(timePicker.okb);
-        timePicker.setRightButton(timePicker.backb);
+        timePicker.addCommand(timePicker.okb);
+        timePicker.setBackCommand(timePicker.backb);
         timePicker.setShowSoftKeys(false);
     }
 
@@ -206,7 +206,7 @@ implements ActionListener
         super.onAttach();
         // itemStyle's colour is applied while a hand is held, and labelStyle's colour on release.
         labelStyle  = Localizer.getInstance().getStyle( "TimePickerLabel");
-        itemStyle = Localizer.getInstance().getDefaultStyle( "TimePickerLabel");
+        itemStyle = Localizer.getInstance().getStyle( "TimePickerLabel", "sel#");
     }
 
     private void refreshLabels() {
@@ -225,7 +225,7 @@ implements ActionListener
      * Labels are reset to the committed time on every entry, dropping any uncommitted drag text.
      */
     public final void onEnter() {
-        currentForm = CacheManager.getInstance().getActivePicker();
+        currentForm = CacheManager.getInstance().getCurrentPicker();
         refreshLabels();
         super.onEnter();
     }
@@ -237,12 +237,12 @@ implements ActionListener
      */
     private int computeMinuteHandX(int minute) {
         int n = (int) (center_x + minute_radius * Math.sin(2f * (float) minute * 3.14159f / 60f));
-        return n - minutep.getSize().width() / 2;
+        return n - minutep.getSize().getWidth() / 2;
     }
 
     private int computeMinuteHandY(int minute) {
         int n = (int) (center_y - minute_radius * Math.cos(2f * (float) minute * 3.14159f / 60f));
-        return n - minutep.getSize().height() / 2;
+        return n - minutep.getSize().getHeight() / 2;
     }
 
     /**
@@ -251,22 +251,22 @@ implements ActionListener
      */
     private int computeHourHandX(int hour) {
         int n = (int) (hour_center_x + hour_radius * Math.sin(2f * (float) hour * 3.14159f / 12f));
-        return n - hourp.getSize().width() / 2;
+        return n - hourp.getSize().getWidth() / 2;
     }
 
     private int computeHourHandY(int hour) {
         int n = (int) (hour_center_y - hour_radius * Math.cos(2f * (float) hour * 3.14159f / 12f));
-        return n - hourp.getSize().height() / 2;
+        return n - hourp.getSize().getHeight() / 2;
     }
 
     public final void onPointerDown(int x, int y) {
         super.onPointerDown(x, y);
         // The minute hand is tested first, so it wins where the two buttons overlap.
-        if (minutep.containsPoint(x, y)) {
+        if (minutep.contains(x, y)) {
             //Minute hand
             selHand = 3;
             TimePicker.setLabelValue(minutes, itemStyle.getColor());
-        } else if (hourp.containsPoint(x, y)) {
+        } else if (hourp.contains(x, y)) {
             selHand = 2;
             TimePicker.setLabelValue(hours, itemStyle.getColor());
         } else //none of the hands selected
@@ -280,7 +280,7 @@ implements ActionListener
         super.onPointerMove(x, y);
         TimeLabelBar tmpc = this.timeBar;
         // Make the point relative to the area below the time bar.
-        y -= tmpc.getSize().height();
+        y -= tmpc.getSize().getHeight();
 
         int origin_y;
         int select_x;
@@ -362,7 +362,7 @@ implements ActionListener
         repaint();
     }
 
-    public final void onAction( ActionEvent action) {
+    public final void onClick( ActionEvent action) {
         // Check if the selected option was ok and set the time
         if( action.getSource() == okb) {
             // Commits by parsing the label text. Two-digit labels parse cleanly, for example "07"
@@ -411,7 +411,7 @@ implements ActionListener
      * The given value is applied as the label's text alignment.
      */
     private static void setLabelValue( Container label, int align) {
-        label.getStyle().setTextAlign( align);
+        label.getStyle().setAlignment( align);
     }
 
     /**
@@ -428,11 +428,11 @@ implements ActionListener
 
     static void styleLabel(TimePicker timePicker, Container l, LayoutSpec layout) {
         ItemStyle labelStyle;
-        (labelStyle = l.getStyle()).applyLayout( layout, true);
-        l.setPaddingStyle(labelStyle);
-        l.setMarginStyle(labelStyle);
-        l.setAlignStyle(labelStyle);
-        l.setBorderStyle(labelStyle);
+        (labelStyle = l.getStyle()).setFont( layout, true);
+        l.setStyle(labelStyle);
+        l.setSelectedStyle(labelStyle);
+        l.setPressedStyle(labelStyle);
+        l.setDisabledStyle(labelStyle);
     }
 
     static Container setMinuteLabel(TimePicker timePicker, Container minutes) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TopInfoItem extends ChatListView {
 	private static String TAG = "TopInfoItem";
-	private Image2 avatar = DeviceProfile.defaultIcon;
+	private Image2 avatar = DeviceProfile.avatarIcon;
 	private Image2 boyIcon;
 	private Image2 girlIcon;
 	private String text = "";
@@ -32,7 +32,7 @@ public final class TopInfoItem extends ChatListView {
 
 	private Image2 tipImage = DeviceProfile
 			.loadImage("/icon/imglongusernametip.png");
-	private int lineHeight = Fonts.emptyFont.getHeight();
+	private int lineHeight = Styles.emptyFont.getHeight();
 
 	/**
 	 * The avatar comes from the argument, else the cache entry for userName, else the default
@@ -46,7 +46,7 @@ public final class TopInfoItem extends ChatListView {
 				this.avatar = AvatarCache.getAvatar(userName);
 			}
 			if (this.avatar == null) {
-				this.avatar = DeviceProfile.defaultIcon;
+				this.avatar = DeviceProfile.avatarIcon;
 			}
 		}
 		boyIcon = DeviceProfile.loadImage("/icon/icon_boy.png");
@@ -57,9 +57,9 @@ public final class TopInfoItem extends ChatListView {
 			this.userName = userName;
 		}
 		this.gender = gender;
-		wrappedText = DeviceProfile.wrapText(this.text,
-				DeviceProfile.screenWidth - 50 - 55, Fonts.emptyFont);
-		textWidth = DeviceProfile.measureWidth(wrappedText, Fonts.emptyFont);
+		wrappedText = DeviceProfile.ellipsize(this.text,
+				DeviceProfile.screenWidth - 50 - 55, Styles.emptyFont);
+		textWidth = DeviceProfile.measureText(wrappedText, Styles.emptyFont);
 		LogWriter.debug(TAG, this.text + "                " + userName);
 		buildLayout();
 	}
@@ -74,28 +74,28 @@ public final class TopInfoItem extends ChatListView {
 		if (contact == null) {
 			return;
 		}
-		// The reserved account takes its display text and user name from AppConfig instead of the
+		// The reserved account takes its display text and user name from afd instead of the
 		// contact.
-		if ("weixin".endsWith(contact.getAccount())) {
-			this.text = AppConfig.instance.weixinDisplayName;
-			this.userName = AppConfig.instance.weixinUserName;
+		if ("weixin".endsWith(contact.getUsername())) {
+			this.text = afd.instance.plugDisNameWTeam;
+			this.userName = afd.instance.plugUserNameWTeam;
 		} else {
 			this.text = contact.getDisplayName();
 			if (!StringUtil.isEmpty(contact.getNickname())) {
 				this.userName = contact.getNickname();
 			} else {
-				this.userName = contact.getAccount();
+				this.userName = contact.getUsername();
 			}
 		}
 		this.digest = contact.getDigest();
-		this.gender = contact.getGender();
-		avatar = AvatarCache.getAvatar(contact.getAccount());
+		this.gender = contact.getSex();
+		avatar = AvatarCache.getAvatar(contact.getUsername());
 		if (avatar == null) {
-			avatar = DeviceProfile.defaultIcon;
+			avatar = DeviceProfile.avatarIcon;
 		}
-		wrappedText = DeviceProfile.wrapText(this.text,
-				DeviceProfile.screenWidth - 50 - 55, Fonts.emptyFont);
-		textWidth = DeviceProfile.measureWidth(wrappedText, Fonts.emptyFont);
+		wrappedText = DeviceProfile.ellipsize(this.text,
+				DeviceProfile.screenWidth - 50 - 55, Styles.emptyFont);
+		textWidth = DeviceProfile.measureText(wrappedText, Styles.emptyFont);
 		buildLayout();
 	}
 
@@ -139,9 +139,9 @@ public final class TopInfoItem extends ChatListView {
 			} else if (digestLabel == null) {
 				digestLabel = new Container("");
 			}
-			digestLabel.setText(AppConfig.instance.digestPrefix + this.digest);
-			DeviceProfile.setFillLayout(digestLabel, 0, 0, 0, 0);
-			DeviceProfile.applyLayout(digestLabel, 0, 0, 5, 0);
+			digestLabel.setText(afd.instance.digestPrefix + this.digest);
+			DeviceProfile.setMargins(digestLabel, 0, 0, 0, 0);
+			DeviceProfile.setMargins(digestLabel, 0, 0, 5, 0);
 			digestLabel.setHeight(22);
 			if (contentPanel != null && !contentPanel.contains(digestLabel)) {
 				contentPanel.add(digestLabel);
@@ -177,7 +177,7 @@ public final class TopInfoItem extends ChatListView {
 
 		if (avatar != null) {
 			avatarView = new IconView(avatar);
-			addAt("West", avatarView);
+			add("West", avatarView);
 			avatarView.setActionListener(new AvatarClickHandler(this));
 		}
 		Container genderIcon = null;
@@ -186,29 +186,29 @@ public final class TopInfoItem extends ChatListView {
 		} else if (gender == 2) {
 			genderIcon = new Container(girlIcon);
 		} else {// 未指定别的 显示占位
-			genderIcon = new Container(Image2.create(12, 4, 0x181C18)
+			genderIcon = new Container(Image2.createImage(12, 4, 0x181C18)
 					.withAlpha((byte) 127));
 		}
-		DeviceProfile.initContainer(genderIcon);
+		DeviceProfile.resetBounds(genderIcon);
 		avatarPanel.add(genderIcon);
 		avatarPanel.setWidth(18);
-		textPixelWidth = DeviceProfile.measureWidth(text, Fonts.emptyFont);
+		textPixelWidth = DeviceProfile.measureText(text, Styles.emptyFont);
 
 		Container label = new Container(text);
 		label.setFocusable(false);
-		DeviceProfile.applyFont(label, Fonts.emptyFont);
-		label.setWordWrap(true);
+		DeviceProfile.applyFont(label, Styles.emptyFont);
+		label.setMultiline(true);
 		label.setHeight(22);
 		if (DeviceProfile.isLargeScreen()) {
 			label.setWidth(textPixelWidth + 5);
 		}
-		DeviceProfile.initContainer(label);
+		DeviceProfile.resetBounds(label);
 		ChatListView textPanel = new ChatListView(new Alignment(2));
 
 		if (DeviceProfile.isMediumScreen() || DeviceProfile.isLargeScreen()) {
-			DeviceProfile.applyLayout(textPanel, 3, 0, 5, 0);
+			DeviceProfile.setMargins(textPanel, 3, 0, 5, 0);
 		} else {
-			DeviceProfile.applyLayout(textPanel, 8, 0, 5, 0);
+			DeviceProfile.setMargins(textPanel, 8, 0, 5, 0);
 		}
 
 		textPanel.setOpaque(true);
@@ -221,10 +221,10 @@ public final class TopInfoItem extends ChatListView {
 		// icon.
 		if (textPixelWidth > maxWidth && !DeviceProfile.isSmallScreen()) {
 			if (DeviceProfile.isMediumScreen() || DeviceProfile.isLargeScreen()) {
-				DeviceProfile.applyLayout(avatarPanel, 7, 0, 14, 0);
+				DeviceProfile.setMargins(avatarPanel, 7, 0, 14, 0);
 			} else {
 				DeviceProfile
-						.applyLayout(avatarPanel, 11, 0, 14, 0);
+						.setMargins(avatarPanel, 11, 0, 14, 0);
 			}
 			if (DeviceProfile.isLargeScreen()) {
 				textPanel.setWidth(textPixelWidth + 5);
@@ -232,20 +232,20 @@ public final class TopInfoItem extends ChatListView {
 			contentPanel.add(textPanel);
 		} else {
 			if (DeviceProfile.isMediumScreen() || DeviceProfile.isLargeScreen()) {
-				DeviceProfile.applyLayout(avatarPanel, 7, 0, 0, 0);
+				DeviceProfile.setMargins(avatarPanel, 7, 0, 0, 0);
 			} else {
 				DeviceProfile
-						.applyLayout(avatarPanel, 11, 0, 0, 0);
+						.setMargins(avatarPanel, 11, 0, 0, 0);
 			}
 
 			if (gender == 1 || gender == 2) {
 				if (DeviceProfile.isLargeScreen()) {
 					textPanel.setWidth(textPixelWidth + 5);
 				}
-				iconPanel.addAt("West", textPanel);
-				iconPanel.addAt("Center", avatarPanel);
+				iconPanel.add("West", textPanel);
+				iconPanel.add("Center", avatarPanel);
 			} else {
-				iconPanel.addAt("Center", textPanel);
+				iconPanel.add("Center", textPanel);
 			}
 			contentPanel.add(iconPanel);
 		}
@@ -259,35 +259,35 @@ public final class TopInfoItem extends ChatListView {
 			if (showNickname) {
 
 				nickLabel = new Container(
-						AppConfig.instance.nicknamePrefix
+						afd.instance.nicknamePrefix
 								+ ":" + userName);
 			} else {
 				nickLabel = new Container("");
 			}
 			nickLabel.setFocusable(false);
-			int wxtipLength = DeviceProfile.measureWidth(
-					AppConfig.instance.nicknamePrefix, Fonts.smallFont);
+			int wxtipLength = DeviceProfile.measureText(
+					afd.instance.nicknamePrefix, Styles.smallFont);
 			LogWriter.debug(TAG, "wxtipLength "
 					+ wxtipLength
 					+ "  wxNumL: "
-					+ DeviceProfile.measureWidth(nickLabel.getText(),
-							Fonts.smallFont));
+					+ DeviceProfile.measureText(nickLabel.getText(),
+							Styles.smallFont));
 			// The prefix width is added to the full label width, which already contains the
 			// prefix. The 198 px tip threshold below is compared against this sum.
-			nickWidth = DeviceProfile.measureWidth(nickLabel.getText(),
-					Fonts.smallFont)
-					+ DeviceProfile.measureWidth(
-							AppConfig.instance.nicknamePrefix, Fonts.smallFont);
+			nickWidth = DeviceProfile.measureText(nickLabel.getText(),
+					Styles.smallFont)
+					+ DeviceProfile.measureText(
+							afd.instance.nicknamePrefix, Styles.smallFont);
 			LogWriter.debug(
 					TAG,
 					"Label Width "
-							+ String.valueOf(nickLabel.getPixelWidth()));
-			DeviceProfile.initContainer(nickLabel);
+							+ String.valueOf(nickLabel.getPreferredWidth()));
+			DeviceProfile.resetBounds(nickLabel);
 			nickPanel.add(nickLabel);
 			nickPanel.setOpaque(true);
 			nickPanel.setHeight(20);
 
-			DeviceProfile.applyLayout(nickPanel, 0, 0, 5, 0);
+			DeviceProfile.setMargins(nickPanel, 0, 0, 5, 0);
 
 		}
 
@@ -301,25 +301,25 @@ public final class TopInfoItem extends ChatListView {
 			tipPanel.add(tipIcon);
 
 			if (DeviceProfile.isMediumScreen() || DeviceProfile.isLargeScreen()) {
-				DeviceProfile.applyLayout(tipPanel, 26, 0, 0,
+				DeviceProfile.setMargins(tipPanel, 26, 0, 0,
 						0);
 			} else {
-				DeviceProfile.applyLayout(tipPanel, 31, 0, 0,
+				DeviceProfile.setMargins(tipPanel, 31, 0, 0,
 						0);
 			}
 
-			addAt("East", this.tipPanel);
+			add("East", this.tipPanel);
 		}
 
 		contentPanel.add(this.nickPanel);
 		// Always created, even for an empty digest, so setDigest can reuse the same label later.
-		this.digestLabel = new Container(AppConfig.instance.digestPrefix
+		this.digestLabel = new Container(afd.instance.digestPrefix
 				+ this.digest);
 		if (digest != null && !digest.equals("")) {
 
-			DeviceProfile.initContainer(digestLabel);
-			DeviceProfile.setFillLayout(digestLabel, 0, 0, 0, 0);
-			DeviceProfile.applyLayout(digestLabel, 0, 0, 5, 0);
+			DeviceProfile.resetBounds(digestLabel);
+			DeviceProfile.setMargins(digestLabel, 0, 0, 0, 0);
+			DeviceProfile.setMargins(digestLabel, 0, 0, 5, 0);
 			digestLabel.setHeight(22);
 			contentPanel.add(digestLabel);
 			contentPanel.setHeight(70);
@@ -327,13 +327,13 @@ public final class TopInfoItem extends ChatListView {
 		}
 
 		if (!DeviceProfile.isSmallScreen()) {
-			addAt("Center", contentPanel);
+			add("Center", contentPanel);
 			// The contains check keeps avatarPanel from being added twice.
 			if (textPixelWidth > maxWidth && !this.contains(avatarPanel)) {
-				addAt("East", this.avatarPanel);
+				add("East", this.avatarPanel);
 			}
 		}
-		DeviceProfile.applyLayout(this, 11, 4, 13, 12);
+		DeviceProfile.setMargins(this, 11, 4, 13, 12);
 		LogWriter.debug(TAG, text + "                " + userName);
 		LogWriter.debug(TAG, String.valueOf(textPixelWidth) + "   "
 				+ String.valueOf(maxWidth) + "   " + String.valueOf(nickWidth));
@@ -347,18 +347,18 @@ public final class TopInfoItem extends ChatListView {
 			int beginX = 73;
 			int beginY = getContentY();
 
-			g.setFont(Fonts.emptyFont);
+			g.setFont(Styles.emptyFont);
 			g.setColor(0xffffff);
 
 			// The special digest is drawn only when userName is null, that is, after the
 			// null-contact constructor. It is wrapped over several lines spaced lineHeight + 3
 			// apart.
 			if (this.text != null
-					&& this.text.equals(AppConfig.instance.specialDigest)
+					&& this.text.equals(afd.instance.specialDigest)
 					&& userName == null) {
 				String[] specialTexts = DeviceProfile.wrapLines(
-						AppConfig.instance.specialDigest,
-						DeviceProfile.screenWidth - 80, Fonts.emptyFont);
+						afd.instance.specialDigest,
+						DeviceProfile.screenWidth - 80, Styles.emptyFont);
 				for (int i = 0; i < specialTexts.length; i++) {
 
 					if (specialTexts[i] != null) {
@@ -386,12 +386,12 @@ public final class TopInfoItem extends ChatListView {
 			if (userName != null && !userName.equals("")
 					&& !userName.endsWith("@chatroom")) {
 				if (showNickname && hasNickname) {
-					g.setFont(Fonts.smallFont);
+					g.setFont(Styles.smallFont);
 
-					String tmp2 = AppConfig.instance.nicknamePrefix + "："
+					String tmp2 = afd.instance.nicknamePrefix + "："
 							+ userName;
-					String wrapNick = DeviceProfile.wrapText(tmp2,
-							DeviceProfile.screenWidth - 85, Fonts.smallFont);
+					String wrapNick = DeviceProfile.ellipsize(tmp2,
+							DeviceProfile.screenWidth - 85, Styles.smallFont);
 
 					g.drawString(wrapNick, beginX, beginY + draw - 14);
 
@@ -402,11 +402,11 @@ public final class TopInfoItem extends ChatListView {
 
 			String digest = this.digest;
 			if (digest != null && !digest.equals("")) {
-				g.setFont(Fonts.smallFont);
-				digest = AppConfig.instance.digestPrefix
+				g.setFont(Styles.smallFont);
+				digest = afd.instance.digestPrefix
 						+ this.digest;
-				String wrapText = DeviceProfile.wrapText(digest,
-						DeviceProfile.screenWidth - 85, Fonts.smallFont);
+				String wrapText = DeviceProfile.ellipsize(digest,
+						DeviceProfile.screenWidth - 85, Styles.smallFont);
 				g.drawString(wrapText, beginX, beginY + draw - 14);
 
 			}
@@ -446,9 +446,9 @@ public final class TopInfoItem extends ChatListView {
 	 */
 	public void refreshAvatar() {
 		Image2 newAvatar = AvatarCache.getAvatar(userName);
-		if (newAvatar != null && newAvatar != DeviceProfile.defaultIcon) {
+		if (newAvatar != null && newAvatar != DeviceProfile.avatarIcon) {
 			this.avatar = newAvatar;
-			avatarView.setImage(newAvatar);
+			avatarView.setIcon(newAvatar);
 			this.repaint();
 		}
 	}

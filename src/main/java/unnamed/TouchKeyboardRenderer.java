@@ -11,7 +11,7 @@ package unnamed;
  * Text drawing and measuring go through {@link TextRenderer}, which calls
  * back into this class's TextPainter methods for the base renderer's work.
  */
-public final class TouchKeyboardRenderer extends KeyboardRenderer implements TextPainter {
+public final class TouchKeyboardRenderer extends Implementation implements TextPainter {
 
     public final void drawItem(Object target, Object item, int x, int y) {
         super.drawImage(target, item, x, y);

@@ -93,10 +93,10 @@ public final class Translator implements EventHandler {
     private static String cachedUserName = null;
 
     /**
-     * Built when the class loads, so AppConfig.instance must already exist by then.
+     * Built when the class loads, so afd.instance must already exist by then.
      */
     public static final String AVATAR_TIP_KEY = "setavatatip"
-            + AppConfig.instance.setHeadImgTitle;
+            + afd.instance.setHeadImgTitle;
 
     private Translator() {
     }
@@ -287,7 +287,7 @@ public final class Translator implements EventHandler {
         // is posted.
         if (newItem.sameAs(oldItem)) {
             int oldIndex = indexOfItemId(contact.getId());
-            this.itemList.replaceAt(oldIndex, newItem);
+            this.itemList.setItem(oldIndex, newItem);
             return;
         } else {
             int oldIndex = -1;
@@ -332,7 +332,7 @@ public final class Translator implements EventHandler {
                     || curItem.username.equals("@@groupTitle")
                     || (curItem.username.indexOf("@groupTitle") != -1
                             && curItem.displayName
-                                    .equals(AppConfig.instance.chatRoomGroupTitle))
+                                    .equals(afd.instance.chatRoomGroupTitle))
                     || (item.username.indexOf("@chatroom") == -1 && (curItem.username.equals("0~9@groupTitle") || curItem.username
                             .indexOf("@chatroom") != -1)))
                 continue;
@@ -398,7 +398,7 @@ public final class Translator implements EventHandler {
         if (item == null) {
             item = this.itemList.getRowAt(pos);
         }
-        this.itemList.removeIndex(pos);
+        this.itemList.removeItem(pos);
         removeGroupTitleAt(pos, item);
         return pos;
     }
@@ -437,7 +437,7 @@ public final class Translator implements EventHandler {
 
             if (contact == null) {
                 contact = Contact2.builder().setType(0)
-                        .setUsername(names[i]).setNickname("").setRemark("")
+                        .setUserName(names[i]).setNickName("").setRemark("")
                         .setAlias("").setFlags(0).setVerifyFlag(4).build();
                 storage.insertContact(contact);
             }
@@ -608,7 +608,7 @@ public final class Translator implements EventHandler {
                 continue;
 
             if (isGroupTitle(item)) {
-                this.itemList.removeIndex(i);
+                this.itemList.removeItem(i);
                 // Stepping back rechecks the row that slid into index i after the removal.
                 i--;
             }
@@ -645,7 +645,7 @@ public final class Translator implements EventHandler {
 
         ContactItem prev = this.itemList.getRowAt(pos - 1);
         if (isGroupTitle(prev)) {
-            this.itemList.removeIndex(pos - 1);
+            this.itemList.removeItem(pos - 1);
             return true;
         }
 
@@ -736,7 +736,7 @@ public final class Translator implements EventHandler {
     /**
      * Returns the list object itself, so changes made through it affect this Translator.
      */
-    public final ItemList getItemList() {
+    public final ListAdapter getItemList() {
         return this.itemList;
     }
 
@@ -826,7 +826,7 @@ public final class Translator implements EventHandler {
 
         String username = contact.getUsername();
         int bits = 0;
-        if (ContactStore.isBlockedContact(contact)) {
+        if (ContactStore.isBlackListed(contact)) {
             bits = 0x400;
         }
         if (!ContactStore.isFriend(contact)) {
@@ -860,8 +860,8 @@ public final class Translator implements EventHandler {
         // The value is cached after the first non-empty read from conversation storage key 0. An
         // empty result is read again on the next call.
         if (StringUtil.isEmpty(cachedUserName)) {
-            ConversationService convStorage = ServiceLocator.getInstance()
-                    .getConvStorage();
+            UiSettings convStorage = ServiceLocator.getInstance()
+                    .getSettings();
             cachedUserName = convStorage.getString((short) 0);
         }
         return cachedUserName;

@@ -20,8 +20,8 @@ final class TrustDeviceAuthCallback extends AsyncCallback {
         ConfigStore.getInstance().setString((short) 105, TrustDeviceVerifyCodeView.deviceName);
         PlatformService.setSimpleMode(true);
         // Only a result with errorCode -17 posts event 105 with its payload.
-        if (res != null && res.errorCode == -17) {
-            EventCenter.postEvent(105, res.payload);
+        if (res != null && res.errCode == -17) {
+            EventCenter.postEvent(105, res.extra);
         }
     }
     
@@ -33,15 +33,15 @@ final class TrustDeviceAuthCallback extends AsyncCallback {
         
         NetResult res = (NetResult) messageStr;
         // -6 leaves the task and the progress in place. A null result and every other code cancel.
-        if (res.errorCode != -6) {
+        if (res.errCode != -6) {
             owner.cancelAuth();
         }
         
-        LogWriter.debug("TrustDeviceVerifyCodeView", new StringBuffer("auth err:").append(res.errorCode).toString());
+        LogWriter.debug("TrustDeviceVerifyCodeView", new StringBuffer("auth err:").append(res.errCode).toString());
                     
         // Only -1 shows a warning. Other errors are just logged.
-        if (res.errorCode == -1) {
-            MessageForm.showWarning(AppConfig.strings.authErrorMessage);
+        if (res.errCode == -1) {
+            MessageForm.showWarning(afd.instance.invalidPwdOrUsrName);
         }        
     }
 }

@@ -20,9 +20,9 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
     private boolean submitting = false;
 
     public TrustDeviceVerifyCodeView(String username, String devcode, String gaid) {
-        super(AppConfig.strings.trustDeviceVerifyTitle);
+        super(afd.instance.trustedDeviceTitle);
         
-        this.getNormalStyle().setPadding(0, 0, 0, 0);
+        this.getStyle().setPadding(0, 0, 0, 0);
         this.setLayout(new Alignment(2));
         // The SMS listener and the handlers start before the widgets exist. resetScreen,
         // onDragStart and buildContent stop the listener, and so does the first SMS handled.
@@ -35,7 +35,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         codeInput = new InputField2(1, 0, null);
         submitButton = new LabelItem("");
                     
-        codeInput.setInputType(3);
+        codeInput.setInputMode(3);
         
         // The username argument is shown in codeText and is also sent as the phone value in
         // bindMobileWithCode.
@@ -43,28 +43,28 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         deviceId = devcode;
         authKey = gaid;
         
-        hintText.setText(AppConfig.strings.deviceLabel);
+        hintText.setText(afd.instance.trustedDeviceVerifyTip);
         codeText.setText(username);
-        DeviceProfile.applyMargins(hintText, 0, 0, 5, 5);
-        DeviceProfile.applyMargins(codeText, 0, 0, 5, 5);
+        DeviceProfile.setMargins(hintText, 0, 0, 5, 5);
+        DeviceProfile.setMargins(codeText, 0, 0, 5, 5);
  
-        promptLabel.setText(AppConfig.strings.verifyCodeHint);
+        promptLabel.setText(afd.instance.pleaseInputVerifyCode);
         promptLabel.setEditable(false);
         promptLabel.setStyleName("Label");
-        DeviceProfile.applyMargins(promptLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(promptLabel, 0, 0, 5, 5);
         
-        submitButton.setText(AppConfig.strings.nextText);  
-        DeviceProfile.applyMargins(submitButton, 5, 0, 10, 10);
+        submitButton.setText(afd.instance.next);  
+        DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
-        this.addComponent(hintText);
-        this.addComponent(codeText);
-        this.addComponent(promptLabel);
-        this.addComponent(codeInput);
-        this.addComponent(submitButton);
+        this.add(hintText);
+        this.add(codeText);
+        this.add(promptLabel);
+        this.add(codeInput);
+        this.add(submitButton);
         
         submitButton.setActionListener(this);
         
-        this.setBodyStyle(Styles.bodyStyle);        
+        this.setBackCommand(Styles.bodyStyle);        
     }
     
     public void onShow() {
@@ -72,7 +72,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         
         // 60000 ms is 60 seconds. While this progress shows, an incoming SMS (event 5000) is acted
         // on.
-        ViewManager.showProgress(AppConfig.strings.progressTitle, AppConfig.strings.progressBody, null, 60000L);
+        ViewManager.showProgress(afd.instance.trustedDeviceStartVerify, afd.instance.trustedDeviceVerifyTip, null, 60000L);
     }
 
     public void onClick(ActionEvent e) {
@@ -80,7 +80,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
           if (e.getSource() == submitButton) {
               if (AccountMgr.isLoggedIn()) {
                 // Stat 10537 gets "0" for a manual submit and "1" for one triggered by SMS.
-                StatReporter.report(10537, "0");
+                ReportKvScene.addReportItem(10537, "0");
               }
               this.submitCode();
           }
@@ -100,7 +100,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
       }      
       // Keeps the progress from onShow instead of stacking a second one.
       if (!ViewManager.isProgressShowing()) {        
-          ViewManager.showProgressMessage(AppConfig.strings.progressMessage);
+          ViewManager.showProgressMessage(afd.instance.processing);
       }      
       submitting = true;
       
@@ -133,7 +133,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
 
       case 433:
         ViewManager.dismissProgress();
-        MessageForm.showWarning(AppConfig.strings.trustDeviceSuccess);
+        MessageForm.showWarning(afd.instance.trustDeviceSuccess);
         ViewManager.replaceView(new MyAccountView(), 4);
         break;
         
@@ -147,10 +147,10 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         int error = ((Integer)param1).intValue();
         // -32 and -51 show the expired-code text. Every other code shows the generic error.
         if (error == -32 || error == -51) {
-          MessageForm.showWarning(AppConfig.strings.verifyCodeExpired);
+          MessageForm.showWarning(afd.instance.codeExpiredError);
         }
         else {
-          MessageForm.showWarning(AppConfig.strings.verifyCodeError);
+          MessageForm.showWarning(afd.instance.verifyCodeUnmatch);
         }      
         break;
              
@@ -182,7 +182,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
             if (!StringUtil.isEmpty(code) && code.length() <= 8) {
                 codeInput.setText(code);
                 if (AccountMgr.isLoggedIn()) {
-                    StatReporter.report(10537, "1");
+                    ReportKvScene.addReportItem(10537, "1");
                 }
                 submitCode();
             } else {
@@ -214,7 +214,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         authTask.setCallback(new TrustDeviceAuthCallback(this));
 
         VerifyCodeCancelListener cancelListener = new VerifyCodeCancelListener(this);
-        ViewManager.showProgressWithCallback(AppConfig.strings.cancelDialogTitle, cancelListener);
+        ViewManager.showProgressWithCallback(afd.instance.processing, cancelListener);
         authTask.send();
     }
   
@@ -223,7 +223,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         // Nulls authTask after release, so a repeat call only dismisses the progress.
         ViewManager.dismissProgress();
         if (authTask != null) {
-            authTask.release();
+            authTask.resetCallback();
             authTask = null;
         }
     }

@@ -7,37 +7,37 @@ public final class TrustedDeviceBeginView extends BaseFormView implements Action
   /**
    * Initialised at declaration so it is set before the constructor passes it to agreeButton.
    */
-  private Image2 deviceIcon = DeviceProfile.getDefaultImage();
+  private Image2 deviceIcon = DeviceProfile.avatarIcon;
     
   private OptionItem agreeButton;
     
   public TrustedDeviceBeginView() {
-    super(AppConfig.strings.trustedDeviceTitle);
+    super(afd.instance.trustedDeviceTitle);
     Image2 icon = DeviceProfile.loadImage("/icon/trusted_device.png");    
     Container iconBox = new Container(icon);
     // The same width on all three styles keeps the border steady when focus changes.
-    iconBox.getNormalStyle().setBorderWidth(4);
-    iconBox.getFocusStyle().setBorderWidth(4);
-    iconBox.getDisabledStyle().setBorderWidth(4);        
-    DeviceProfile.applyMargins(iconBox, 10, 0, 0, 0);        
+    iconBox.getStyle().setAlignment(4);
+    iconBox.getSelectedStyle().setAlignment(4);
+    iconBox.getDisabledStyle().setAlignment(4);        
+    DeviceProfile.setMargins(iconBox, 10, 0, 0, 0);        
             
     InputField2 labelText = new InputField2(3, 0, null);
-    labelText.setReadOnly(true);
-    labelText.setText(AppConfig.strings.trustedDeviceHint);
+    labelText.setEditable(false);
+    labelText.setText(afd.instance.trustedDeviceTrustedTip);
     labelText.setEditable(false);
     labelText.setStyleName("Label");
-    DeviceProfile.applyMargins(labelText, 0, 0, 5, 5);
+    DeviceProfile.setMargins(labelText, 0, 0, 5, 5);
     // Only the normal and focus styles are recoloured.
-    labelText.getNormalStyle().setColor(0x949494);
-    labelText.getFocusStyle().setColor(0x949494);
+    labelText.getStyle().setColor(0x949494);
+    labelText.getSelectedStyle().setColor(0x949494);
     
-    agreeButton = new OptionItem(AppConfig.strings.trustedDeviceOption, null, deviceIcon);
-    DeviceProfile.applyMargins(agreeButton, 10, 0, 0, 8);
+    agreeButton = new OptionItem(afd.instance.trustedDeviceAutoVerify, null, deviceIcon);
+    DeviceProfile.setMargins(agreeButton, 10, 0, 0, 8);
     agreeButton.setActionListener(this);
-    this.addComponent(iconBox);
-    this.addComponent(labelText);
-    this.addComponent(agreeButton);
-    this.setBodyStyle(Styles.bodyStyle);
+    this.add(iconBox);
+    this.add(labelText);
+    this.add(agreeButton);
+    this.setBackCommand(Styles.bodyStyle);
   }
   
   public void onClick(ActionEvent e) {

@@ -20,14 +20,14 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
     private LoadingScreen progressDialog;
 
     public TrustedDeviceOperationView(String sid, String value, String tk) {
-        super(AppConfig.strings.trustedOperationTitle);
+        super(afd.instance.trustedDeviceName);
         
         // A null or empty value leaves a bare form with no widgets or listeners and null fields.
         if (value == null || value.equals("")) {
             return;            
         }
         
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         
         registerListeners();
@@ -38,13 +38,13 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
         titleLabel = new InputField2(1, 0, null);
         titleLabel.setStyleName("Label");
         titleLabel.setEditable(false);
-        titleLabel.setTextLimited(AppConfig.strings.operationLabel, DeviceProfile.screenWidth - 25);
+        titleLabel.setTextLimited(afd.instance.trustedDeviceSetNameTip, DeviceProfile.screenWidth - 25);
         
-        DeviceProfile.applyMargins(titleLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(titleLabel, 0, 0, 5, 5);
                 
         inputField = new InputField2(1, 0, null);
-        confirmButton = new LabelItem(AppConfig.strings.confirmText);
-        cancelButton = new LabelItem(AppConfig.strings.cancelText);
+        confirmButton = new LabelItem(afd.instance.commOk);
+        cancelButton = new LabelItem(afd.instance.cancel);
         cancelButton.setStyleName("Button_Grey");
         sessionId = sid;
         originalValue = value;
@@ -52,18 +52,18 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
         
         inputField.setText(originalValue);
         
-        DeviceProfile.applyMargins(confirmButton, 5, 0, 10, 10);
-        DeviceProfile.applyMargins(cancelButton, 5, 0, 10, 10);
+        DeviceProfile.setMargins(confirmButton, 5, 0, 10, 10);
+        DeviceProfile.setMargins(cancelButton, 5, 0, 10, 10);
         
         confirmButton.setActionListener(this);
         cancelButton.setActionListener(this);
         
-        addComponent(titleLabel);
-        addComponent(inputField);
-        addComponent(confirmButton);
-        addComponent(cancelButton);
+        add(titleLabel);
+        add(inputField);
+        add(confirmButton);
+        add(cancelButton);
         
-        this.setBodyStyle(Styles.bodyStyle);
+        this.setBackCommand(Styles.bodyStyle);
     }
 
     public void onClick(ActionEvent e) {
@@ -74,7 +74,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 
                 String value = inputField.getText();
                 if (value == null || value.equals("")) {
-                    MessageForm.showWarning(AppConfig.strings.operationEmpty);
+                    MessageForm.showWarning(afd.instance.trustedDeviceNullName);
                     return;
                 }
                 // An unchanged value goes back without a request.
@@ -85,8 +85,8 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 
                 // A new LoadingScreen is made per request, and the result handlers call onAttach
                 // on it.
-                progressDialog = new LoadingScreen(AppConfig.strings.progressMessage, null);
-                progressDialog.layout();
+                progressDialog = new LoadingScreen(afd.instance.processing, null);
+                progressDialog.show();
                 busy = true;
                 NetSceneUpdateSafeDevice cmd = new NetSceneUpdateSafeDevice();
                 cmd.updateSafeDevice(value, this.sessionId, this.token);
@@ -95,9 +95,9 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 if (busy) return;
                 
                 // Deletes only after confirmation, sending just the session id.
-                if (ConfirmDialog.showOkCancel(AppConfig.strings.cancelText, StringUtil.format(AppConfig.strings.operationConfirmFormat, new Object[]{this.originalValue}))) {
-                    progressDialog = new LoadingScreen(AppConfig.strings.progressMessage, null);
-                    progressDialog.layout();
+                if (ConfirmDialog.showOkCancel(afd.instance.cancel, StringUtil.format(afd.instance.operationConfirmFormat, new Object[]{this.originalValue}))) {
+                    progressDialog = new LoadingScreen(afd.instance.processing, null);
+                    progressDialog.show();
                     busy = true;
                     NetSceneDelSafeDevice cmd = new NetSceneDelSafeDevice();
                     cmd.deleteSafeDevice(sessionId);
@@ -113,12 +113,12 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
         
         switch (eventId) {
             case 432:
-                progressDialog.onAttach();
+                progressDialog.dismiss();
                 ViewManager.replaceView(new TrustedDeviceView(), 2);
                 break;
             case 433:
-                progressDialog.onAttach();
-                MessageForm.showWarning(AppConfig.strings.trustDeviceSuccess);
+                progressDialog.dismiss();
+                MessageForm.showWarning(afd.instance.trustDeviceSuccess);
                 ViewManager.replaceView(new MyAccountView(), 3);
                 break;
             // Leaves progressDialog as it is and refreshes the profile for deviceCode.
@@ -128,12 +128,12 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 cmd.getProfile(deviceCode);
                 break;
             case 435:
-                progressDialog.onAttach();
-                MessageForm.showWarning(AppConfig.strings.operationFailed);
+                progressDialog.dismiss();
+                MessageForm.showWarning(afd.instance.trustedDeviceModifyFailed);
                 break;
             case 437:
-                progressDialog.onAttach();
-                MessageForm.showWarning(AppConfig.strings.operationRejected);
+                progressDialog.dismiss();
+                MessageForm.showWarning(afd.instance.trustedDeviceDeleteFailed);
                 break;
         }
     }

@@ -26,8 +26,8 @@ public final class TrustedDeviceVerifyView extends BaseFormView
     private AsyncCallback verifyCallback = new VerifyResultListener(this);
 
     public TrustedDeviceVerifyView(String phone, String code, String token) {
-        super(AppConfig.strings.verifyTitle);
-        DeviceProfile.setPadding(this, 10, 0, 0, 0);
+        super(afd.instance.verifyTitle);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         // These handlers are registered here and again in onActivate, and removed in buildContent
         // and onDragStart. The three codes must match in both lists.
@@ -35,39 +35,39 @@ public final class TrustedDeviceVerifyView extends BaseFormView
 
         titleLabel = new Container("");
         accountLabel = new Container("");
-        final String fullPromptText = AppConfig.strings.accountPrompt;
+        final String fullPromptText = afd.instance.trustedDeviceVerifyTip;
         final String accountText = phone;
         titleLabel.setText(fullPromptText);
         accountLabel.setText(accountText);
-        DeviceProfile.addToLayout(titleLabel, 0, 0, 5, 5);
-        DeviceProfile.addToLayout(accountLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(titleLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(accountLabel, 0, 0, 5, 5);
 
         inputField = new InputField2(3, 0, null);
         inputField.setEnabled(false);
         inputField.setName("Label");
         inputField.setSingleLine(true);
-        final String inputPlaceholder = AppConfig.strings.labelText;
+        final String inputPlaceholder = afd.instance.verifyUserLabel;
         inputField.setText(inputPlaceholder);
-        DeviceProfile.addToLayout(inputField, 0, 0, 5, 5);
+        DeviceProfile.setMargins(inputField, 0, 0, 5, 5);
 
-        submitButton = new LabelItem(AppConfig.strings.submitText);
-        DeviceProfile.addToLayout(submitButton, 5, 0, 10, 10);
+        submitButton = new LabelItem(afd.instance.commOk);
+        DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
         this.phoneNumber = phone;
         this.verifyCode = code;
         this.sessionToken = token;
 
-        addComponent(titleLabel);
-        addComponent(accountLabel);
-        addComponent(inputField);
-        addComponent(submitButton);
+        add(titleLabel);
+        add(accountLabel);
+        add(inputField);
+        add(submitButton);
         submitButton.setActionListener(this);
-        applyStyle(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     public final void onClick(ActionEvent event) {
         super.onClick(event);
-        Button button = event.getButton();
+        Button button = event.getCommand();
         if (button == null) {
             Object source = event.getSource();
             if (source == submitButton) {
@@ -89,8 +89,8 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 }
                 // The dialog is created after the request is sent. Each result case calls onAttach
                 // on it if it exists.
-                waitDialog = new LoadingScreen(AppConfig.strings.loadingText, null);
-                waitDialog.layout();
+                waitDialog = new LoadingScreen(afd.instance.loadingText, null);
+                waitDialog.show();
             }
         }
     }
@@ -143,14 +143,14 @@ public final class TrustedDeviceVerifyView extends BaseFormView
         switch (eventCode) {
             case 402:
                 if (waitDialog != null) {
-                    waitDialog.onAttach();
+                    waitDialog.dismiss();
                 }
-                final String networkError = AppConfig.strings.errorText;
+                final String networkError = afd.instance.networkError;
                 MessageForm.showWarning(networkError);
                 break;
             case 405:
                 if (waitDialog != null) {
-                    waitDialog.onAttach();
+                    waitDialog.dismiss();
                 }
                 TrustDeviceVerifyCodeView codeView =
                         new TrustDeviceVerifyCodeView(phoneNumber, verifyCode, sessionToken);
@@ -158,7 +158,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 break;
             case 411:
                 if (waitDialog != null) {
-                    waitDialog.onAttach();
+                    waitDialog.dismiss();
                 }
                 // A payload that is not an Integer returns early. The dialog was already handled
                 // above, so only the message is skipped.
@@ -168,7 +168,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 int errCode = ((Integer) payload).intValue();
                 // Only -34 shows a message. Other codes end the wait silently.
                 if (errCode == -34) {
-                    final String mismatchMsg = AppConfig.strings.mismatchText;
+                    final String mismatchMsg = afd.instance.verifyCodeUnmatch;
                     MessageForm.showWarning(mismatchMsg);
                 }
                 break;

@@ -29,7 +29,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
     private Vector deviceItems;
 
     public TrustedDeviceView() {
-        super(AppConfig.strings.deviceTitle);
+        super(afd.instance.trustedDevice);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         s40Pending = false;
@@ -39,16 +39,16 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
         rowBackground = DeviceProfile.createRowBackground();
         toggleEnabled = ServiceLocator.getInstance().getSettings().isTrustEnabled();
         titleLabel = new Container("");
-        DeviceProfile.addToLayout(titleLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(titleLabel, 0, 0, 5, 5);
         hintText = new EditableItem("", 2, 20);
         hintText.setSingleLine(true);
         hintText.setEnabled(false);
         hintText.setName("Label");
 
-        hintText.getStyle().setBackgroundColor(12566463);
-        hintText.getHighlightStyle().setBackgroundColor(12566463);
+        hintText.getStyle().setBgColor(12566463);
+        hintText.getSelectedStyle().setBgColor(12566463);
 
-        DeviceProfile.addToLayout(hintText, 0, 10, 5, 5);
+        DeviceProfile.setMargins(hintText, 0, 10, 5, 5);
 
         // An IOException returns from the constructor before the toggle, texts and style are
         // applied, and deviceItems stays null.
@@ -57,8 +57,8 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                     .getAnnotation((short) 40);
             // A missing value only logs. deviceList stays null and the screen shows the toggle
             // without device rows.
-            if (deviceAnnotation.getValue() != null) {
-                deviceList = DeviceList.parse(deviceAnnotation.getValue().toBytes());
+            if (deviceAnnotation.getBuffer() != null) {
+                deviceList = DeviceList.parseFrom(deviceAnnotation.getBuffer().toByteArray());
             } else {
                 LogWriter.debug("TrustedDeviceView", "skBuf == null!");
             }
@@ -72,7 +72,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
         if (deviceList != null) {
             for (int i = 0; i < deviceList.getCount(); i++) {
                 DeviceItem item = new DeviceItem();
-                DeviceEntry entry = (DeviceEntry) deviceList.getEntries().getItem(i);
+                DeviceEntry entry = (DeviceEntry) deviceList.getEntries().get(i);
                 // Null entries are skipped. Rows are built from deviceItems, not deviceList, so
                 // row i still matches item i in onClick.
                 if (entry != null) {
@@ -80,10 +80,10 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                     item.deviceId = entry.getId();
                     // Text wraps to the screen width less 60 pixels, e.g. 180 pixels on a 240-wide
                     // screen.
-                    item.displayTitle = DeviceProfile.wrapText(entry.getId(),
-                            DeviceProfile.screenWidth - 60, Fonts.emptyFont);
-                    item.deviceDescription = DeviceProfile.wrapText(entry.getDescription(),
-                            DeviceProfile.screenWidth - 60, Fonts.smallFont);
+                    item.displayTitle = DeviceProfile.ellipsize(entry.getId(),
+                            DeviceProfile.screenWidth - 60, Styles.emptyFont);
+                    item.deviceDescription = DeviceProfile.ellipsize(entry.getDescription(),
+                            DeviceProfile.screenWidth - 60, Styles.smallFont);
                     deviceItems.addElement(item);
                 }
             }
@@ -96,11 +96,11 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
             }
         }
 
-        titleLabel.setText(AppConfig.strings.deviceHeader);
-        hintText.setText(AppConfig.strings.toggleHint);
+        titleLabel.setText(afd.instance.trustedDeviceList);
+        hintText.setText(afd.instance.trustedDeviceListTip);
 
         showToggle(toggleEnabled);
-        applyStyle(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                     } else if (i == items.size() - 1) {
                         row = new OptionItem(item.displayTitle, item.deviceDescription, rowBackground, 3);
                         // Only the last of several rows gets this extra layout call.
-                        DeviceProfile.addToLayout(row, 2, 20);
+                        DeviceProfile.setOffset(row, 2, 20);
                     } else {
                         row = new OptionItem(item.displayTitle, item.deviceDescription, rowBackground, 2);
                     }
@@ -152,25 +152,25 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
     }
 
     public final void onClick(ActionEvent event) {
-        Button button = event.getButton();
+        Button button = event.getCommand();
         if (button == null) {
             Object source = event.getSource();
             if (source == toggleButton) {
                 // Flipped first; the branches below may put it back.
                 toggleEnabled = !toggleEnabled;
                 if (toggleEnabled) {
-                    int deviceCount = ServiceLocator.getInstance().getSettings().getIntValue((short) 30);
+                    int deviceCount = ServiceLocator.getInstance().getSettings().getInt((short) 30);
                     // When setting 30 equals 1, the toggle turns on directly. Otherwise it stays
                     // off and TrustedDeviceVerifyView is pushed with setting 4 and setting 0.
                     if (deviceCount == 1) {
                         // The content is rebuilt because showToggle adds new components rather
                         // than changing the existing icon.
-                        clearContent();
+                        removeAll();
                         showToggle(true);
                         super.onShow();
                     } else {
-                        String phoneNumber = ServiceLocator.getInstance().getSettings().getStringValue((short) 4);
-                        String verifyCode = ServiceLocator.getInstance().getSettings().getStringValue((short) 0);
+                        String phoneNumber = ServiceLocator.getInstance().getSettings().getString((short) 4);
+                        String verifyCode = ServiceLocator.getInstance().getSettings().getString((short) 0);
                         toggleEnabled = false;
                         String sessionToken = "";
                         s40Pending = true;
@@ -179,9 +179,9 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                     }
                 } else {
                     boolean confirmed = ConfirmDialog.showOkCancel(
-                            AppConfig.strings.toggleLabel, AppConfig.strings.cancelLabel);
+                            afd.instance.deviceProtection, afd.instance.trustedDeviceDisableWarning);
                     if (confirmed) {
-                        clearContent();
+                        removeAll();
                         showToggle(false);
                         super.onShow();
                     } else {
@@ -214,23 +214,23 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
      */
     private void showToggle(boolean isOn) {
         if (isOn) {
-            toggleButton = new OptionItem(AppConfig.strings.toggleLabel, null, checkedIcon);
-            DeviceProfile.addToLayout(toggleButton, 20, 0, 0, 8);
-            addComponent(toggleButton);
-            addComponent(hintText);
+            toggleButton = new OptionItem(afd.instance.deviceProtection, null, checkedIcon);
+            DeviceProfile.setMargins(toggleButton, 20, 0, 0, 8);
+            add(toggleButton);
+            add(hintText);
             toggleButton.setActionListener(this);
 
             if (deviceRows != null && deviceRows.length != 0) {
-                addComponent(titleLabel);
+                add(titleLabel);
                 for (int i = 0; i < deviceRows.length; i++) {
-                    addComponent(deviceRows[i]);
+                    add(deviceRows[i]);
                 }
             }
         } else {
-            toggleButton = new OptionItem(AppConfig.strings.toggleLabel, null, uncheckedIcon);
-            DeviceProfile.addToLayout(toggleButton, 20, 0, 0, 8);
-            addComponent(toggleButton);
-            addComponent(hintText);
+            toggleButton = new OptionItem(afd.instance.deviceProtection, null, uncheckedIcon);
+            DeviceProfile.setMargins(toggleButton, 20, 0, 0, 8);
+            add(toggleButton);
+            add(hintText);
             toggleButton.setActionListener(this);
         }
     }

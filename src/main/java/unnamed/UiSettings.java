@@ -237,21 +237,21 @@ public final class UiSettings {
         return prefs.putBytes(key, data);
     }
 
-    public final boolean setPayload(short key, Block value) {
+    public final boolean setPayload(short key, Segment value) {
         // Stores the block's payload as a string under the key.
-        return prefs.putString(key, value.getPayload());
+        return prefs.putString(key, value.getValue());
     }
 
-    public final Range getRecord(short key) {
+    public final Annotation getRecord(short key) {
         byte data[] = getBytes(key);
         // Wraps the stored bytes with their length; an absent key gives length 0 over an empty
         // array.
-        return Range.newBuilder().setLength(data.length).setData(ByteWrapper.wrap(data));
+        return Annotation.create().setLength(data.length).setData(ByteString.wrap(data));
     }
 
-    public final boolean setRecord(short key, Range value) {
+    public final boolean setRecord(short key, Annotation value) {
         // Stores only the data bytes; getRecord rebuilds the length from them.
-        return setBytes(key, value.getData().toByteArray());
+        return setBytes(key, value.getBuffer().toByteArray());
     }
 
     public final boolean removeKey(short key) {

@@ -12,7 +12,7 @@ final class UpdateInfoCallback2 extends AsyncCallback {
 
     public final void onAdd(Object obj)
     {
-		UGMsgResp uGMsgResp = (UGMsgResp)obj;
+		DetailedRecord uGMsgResp = (DetailedRecord)obj;
     	if( (uGMsgResp != null) && ( uGMsgResp.getHeader().getRet() == 0) )
         {
             LogWriter.debug("MicroMsg.UpdateMgr", (new StringBuffer("NetSceneGetUpdateInfo MM_OK:")).append(uGMsgResp.getHeader().getRet()).toString());
@@ -24,7 +24,7 @@ final class UpdateInfoCallback2 extends AsyncCallback {
                 LogWriter.error("MicroMsg.UpdateMgr", (new StringBuffer("NetSceneGetUpdateInfo MM_ERROR ret:")).append(uGMsgResp.getHeader().getRet()).toString());
             else
                 LogWriter.error("MicroMsg.UpdateMgr", "NetSceneGetUpdateInfo resp == null");
-            callback.onRemove(errorResult);
+            callback.onRemove(result);
         }
     }
 

@@ -31,11 +31,11 @@ public final class UpdateInfoScene extends NetScene
         System.out.println((new StringBuffer()).append("uin:").append(keyedref.getKey().getUin()).toString());
         System.out.println((new StringBuffer()).append("deviceID:").append(keyedref.getKey().getDeviceId()).toString());
         // dumpBytes prints the length and then every byte as a signed decimal value.
-        dumpBytes(keyedref.getKey().getDeviceId().toBytes());
+        dumpBytes(keyedref.getKey().getDeviceId().toByteArray());
         System.out.println((new StringBuffer()).append("deviceType:").append(keyedref.getKey().getDeviceType()).toString());
-        dumpBytes(keyedref.getKey().getDeviceType().toBytes());
+        dumpBytes(keyedref.getKey().getDeviceType().toByteArray());
         System.out.println("SessionKey");
-        dumpLength(keyedref.getKey().getSessionKey().toBytes());
+        dumpLength(keyedref.getKey().getSessionKey().toByteArray());
         System.out.println((new StringBuffer()).append("updateType:").append(keyedref.getValue()).toString());
         // The payload is serialised here only to print its length; an IOException is printed and
         // the request is still sent.

@@ -19,7 +19,7 @@ public final class UpdateManager {
             flag = false;
         if(!flag)
         {
-            UGMsgResp ugResp;
+            DetailedRecord ugResp;
             if((ugResp = loadCachedUpdateInfo()) != null)
             {
                 asynccallback.onAdd(ugResp);
@@ -45,7 +45,7 @@ public final class UpdateManager {
             settingsStorage.setInt((short)153, i);
     }
 
-    private static UGMsgResp loadCachedUpdateInfo()
+    private static DetailedRecord loadCachedUpdateInfo()
     {
         ConfigStore settingsStorage;
         if((settingsStorage = ConfigStore.getInstance()) == null)
@@ -53,7 +53,7 @@ public final class UpdateManager {
         byte abyte0[];
         if((abyte0 = settingsStorage.getBytes2((short)152)) != null && abyte0.length != 0)
 			try {
-                return UGMsgResp.parseFrom(abyte0);
+                return DetailedRecord.parseFrom(abyte0);
 			} catch (IOException e) {
 				LogWriter.error("MicroMsg.UpdateMgr", e.toString());
 				return null;
@@ -62,7 +62,7 @@ public final class UpdateManager {
             return null;
     }
 
-    public static String getJadUrl(UGMsgResp updateResp)
+    public static String getJadUrl(DetailedRecord updateResp)
     {
         String m;
         if(updateResp == null)
@@ -76,7 +76,7 @@ public final class UpdateManager {
                 if((obj = items.get(i)) != null)
                 {
                     if(obj instanceof Segment)
-                        return ((Segment)obj).getUrl();
+                        return ((Segment)obj).getValue();
                     else
                         return obj.toString();
                 }
@@ -123,7 +123,7 @@ public final class UpdateManager {
         }
     }
 
-    static void saveUpdateInfo(UpdateManager updatemgr, long time, UGMsgResp uGMsgResp)
+    static void saveUpdateInfo(UpdateManager updatemgr, long time, DetailedRecord uGMsgResp)
     {
         if(time == 0L || uGMsgResp == null)
             return;

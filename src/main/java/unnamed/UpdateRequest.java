@@ -45,13 +45,13 @@ public final class UpdateRequest extends MessageBase implements Message
         return this;
     }
 
-    public final int getSerializedSize() {
+    public final int computeSize() {
         int i;
         i = 0;
         i +=  ByteWriter.computeInt32FieldSize(2, status);
-        i +=  ByteWriter.computeLengthPrefixedSize(1, header.getSerializedSize())
+        i +=  ByteWriter.computeLengthPrefixedSize(1, header.computeSize())
         + ByteWriter.computeRepeatedFieldSize(3, 8, items)
-        + ByteWriter.computeLengthPrefixedSize(4, extra.getSerializedSize());
+        + ByteWriter.computeLengthPrefixedSize(4, extra.computeSize());
 
         return i;
     }
@@ -59,11 +59,11 @@ public final class UpdateRequest extends MessageBase implements Message
     public final void writeTo(CodedWriter codedWriter0)
             throws UnsupportedEncodingException
     {
-        codedWriter0.writeLengthDelimited(1, header.getSerializedSize());
+        codedWriter0.writeMessageHeader(1, header.computeSize());
         header.writeTo(codedWriter0);
         codedWriter0.writeInt32(2, status);
         codedWriter0.writeRepeated(3, 8, items);
-        codedWriter0.writeLengthDelimited(4, extra.getSerializedSize());
+        codedWriter0.writeMessageHeader(4, extra.computeSize());
         extra.writeTo(codedWriter0);
 
     }

@@ -16,6 +16,18 @@ public final class UpdateResponse extends MessageBase implements Message
         items = new ContactList2();
     }
 
+    public final UpdateResponse setHeader(PacketHeader value)
+    {
+        header = value;
+        return this;
+    }
+
+    public final UpdateResponse setItems(ContactList2 value)
+    {
+        items = value;
+        return this;
+    }
+
     public final PacketHeader getHeader()
     {
         return header;
@@ -26,18 +38,18 @@ public final class UpdateResponse extends MessageBase implements Message
         return items;
     }
 
-    public final int getSerializedSize()
+    public final int computeSize()
     {
         int i;
         i = 0;
         i += ByteWriter.computeInt32FieldSize(2, status);
-        i += ByteWriter.computeLengthPrefixedSize(1, header.getSerializedSize()) + ByteWriter.computeRepeatedFieldSize(3, 8, items);
+        i += ByteWriter.computeLengthPrefixedSize(1, header.computeSize()) + ByteWriter.computeRepeatedFieldSize(3, 8, items);
         return i;
     }
 
     public final void writeTo(CodedWriter codedWriter0)	throws UnsupportedEncodingException  {
 
-        codedWriter0.writeLengthDelimited(1, header.getSerializedSize());
+        codedWriter0.writeMessageHeader(1, header.computeSize());
         header.writeTo(codedWriter0);
         codedWriter0.writeInt32(2, status);
         codedWriter0.writeRepeated(3, 8, items);
@@ -46,7 +58,7 @@ public final class UpdateResponse extends MessageBase implements Message
     public final static UpdateResponse parseFrom(byte bytes[])
             throws DnsException
     {
-        CodedReader codedReader0 = new CodedReader(bytes, sizeLimit);
+        CodedReader codedReader0 = new CodedReader(bytes, extensionRegistry);
         UpdateResponse updateResponse = new UpdateResponse();
         for (int l = codedReader0.readTag(); l > 0; l = codedReader0.readTag())
         {
@@ -54,13 +66,13 @@ public final class UpdateResponse extends MessageBase implements Message
             switch(l) {
                 case 1:
                 {
-                    ContactList2 contactList = codedReader0.readRepeatedField(1);
+                    ContactList2 contactList = codedReader0.readRepeatedBytes(1);
                     for (int i1 = 0; i1 < contactList.getSize(); i1++) {
                         PacketHeader packetheader = new PacketHeader();
-                        CodedReader codedReader = new CodedReader((byte[])contactList.get(i1), sizeLimit);
+                        CodedReader codedReader = new CodedReader((byte[])contactList.get(i1), extensionRegistry);
                         boolean flag = true;
                         while (flag) {
-                            flag = PacketHeader.mergeFrom(codedReader, packetheader, codedReader.readTag());
+                            flag = PacketHeader.mergeField(codedReader, packetheader, codedReader.readTag());
                         }
                         updateResponse.header = packetheader;
                     }
@@ -71,13 +83,13 @@ public final class UpdateResponse extends MessageBase implements Message
                     break;
                 case 3:
                 {
-                    ContactList2 contactList = codedReader0.readRepeatedField(3);
+                    ContactList2 contactList = codedReader0.readRepeatedBytes(3);
                     for (int i1 = 0; i1 < contactList.getSize(); i1++) {
-                        Layer layer = new Layer();
-                        CodedReader codedReader = new CodedReader((byte[])contactList.get(i1), sizeLimit);
+                        MemberInfo layer = new MemberInfo();
+                        CodedReader codedReader = new CodedReader((byte[])contactList.get(i1), extensionRegistry);
                         boolean flag = true;
                         while (flag) {
-                            flag = Layer.mergeFrom(codedReader, layer, codedReader.readTag());
+                            flag = MemberInfo.mergeField(codedReader, layer, codedReader.readTag());
                         }
                         updateResponse.items.add(layer);
                     }

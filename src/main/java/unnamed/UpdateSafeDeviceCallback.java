@@ -14,7 +14,7 @@ final class UpdateSafeDeviceCallback extends AsyncCallback
     public final void onSuccess(Object obj)
     {
         LogWriter.debug("NetSceneUpdateSafeDevice", "onSuccess in !");
-        byte abyte0[] = owner.request.responseData;
+        byte abyte0[] = owner.request.data;
         UpdateSafeDeviceResp updatesafedeviceresp = null;
         try
         {
@@ -24,21 +24,21 @@ final class UpdateSafeDeviceCallback extends AsyncCallback
             {
                 LogWriter.error("NetSceneUpdateSafeDevice", (new StringBuffer("get prifile fail  ret =")).append(i).toString());
                 // The listener is told first; then event 435 carries the server's nonzero ret.
-                NetSceneUpdateSafeDevice.getFailCallback(owner).onError(context);
+                NetSceneUpdateSafeDevice.getFailCallback(owner).onError(result);
                 EventCenter.postEvent(435, i);
                 return;
             } else
             {
                 LogWriter.debug("NetSceneUpdateSafeDevice", "get prifile success !");
                 // Writes profile key 30, the slot DelSafeDeviceCallback also writes.
-                ServiceLocator.getInstance().getProfileCache().put((short)30, updatesafedeviceresp.getPayload());
+                ServiceLocator.getInstance().getSettings().setInt((short)30, updatesafedeviceresp.getPayload());
                 EventCenter.postEvent(434, updatesafedeviceresp.getPayload());
                 return;
             }
         }
         catch(IOException ioexception)
         {
-            NetSceneUpdateSafeDevice.getExceptionCallback(owner).onError(context);
+            NetSceneUpdateSafeDevice.getExceptionCallback(owner).onError(result);
             ioexception.printStackTrace();
         }
         // Reached only after a parse failure. It posts -800000, the same code onError posts.
@@ -48,8 +48,8 @@ final class UpdateSafeDeviceCallback extends AsyncCallback
     public final void onError(Object obj)
     {
         LogWriter.debug("NetSceneUpdateSafeDevice", "get prifile error !");
-        // The listener gets the inherited context, not obj.
-        NetSceneUpdateSafeDevice.getErrorCallback(owner).onError(context);
+        // The listener gets the inherited result, not obj.
+        NetSceneUpdateSafeDevice.getErrorCallback(owner).onError(result);
         EventCenter.postEvent(435, -800000);
     }
 }

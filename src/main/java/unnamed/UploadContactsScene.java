@@ -32,7 +32,7 @@ public final class UploadContactsScene extends NetScene {
             LogWriter.emptyHook2();
         }
         Identity setHeader = NetRequest.buildHead(0);
-        UiSettings store = ServiceLocator.getInstance().getConvStorage();
+        UiSettings store = ServiceLocator.getInstance().getSettings();
         UploadContactsRequest uploadMContactRequest = UploadContactsRequest.create().setHeader(setHeader);
         // The user name and password come from conversation storage keys 0 and 4. The count is set
         // to the list size, so an empty list still sends a request with count 0.

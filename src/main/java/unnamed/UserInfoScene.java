@@ -38,7 +38,7 @@ public final class UserInfoScene extends NetScene
 				.create().setHeader(reqHead);
 
 		String searchName = this.username;
-		UserInfoRequestBuilder userRequest = baseRequest.setUserName(Block.create().setString(
+		UserInfoRequestBuilder userRequest = baseRequest.setUserName(Segment.create().setText(
 				searchName));
 
 		this.request = new NetRequest();

@@ -12,10 +12,10 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
     private String userName;
     
     public UserNameView() {
-        super(AppConfig.strings.userNameTitle);
+        super(afd.instance.modifyWeChatId);
         this.setLayout(new Alignment(2));
         
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         // Removed again in buildContent, together with dropping progressDialog.
         EventCenter.registerHandler(425, this);        
         EventCenter.registerHandler(424, this);
@@ -23,37 +23,37 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
         nameLabel = new InputField2(3, 0, null);
         nameLabel.setEditable(false);
         nameLabel.setStyleName("Label");
-        nameLabel.setReadOnly(true);
-        nameLabel.setText(AppConfig.strings.userNameHint);
+        nameLabel.setEditable(false);
+        nameLabel.setText(afd.instance.newUsernameTip);
         
-        DeviceProfile.applyMargins(nameLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(nameLabel, 0, 0, 5, 5);
         
         userNameInput = new InputField2(1, 0, null);
-        addComponent(nameLabel);
-        addComponent(userNameInput);
-        progressDialog = new LoadingScreen(AppConfig.strings.progressMessage, null);
+        add(nameLabel);
+        add(userNameInput);
+        progressDialog = new LoadingScreen(afd.instance.processing, null);
         
-        this.setBodyStyle(Styles.bodyStyle);
-        this.setCaptionStyle(Styles.captionStyle);
+        this.setBackCommand(Styles.bodyStyle);
+        this.addCommand(Styles.captionStyle);
     }
 
     public void onClick(ActionEvent e) {
         // Same trigger as SignatureView: the caption command, or an event with no command and no
         // tag.
-        if (e.getCommand() == Styles.captionStyle || e.getCommand() == null && e.getTag() == null) {
+        if (e.getCommand() == Styles.captionStyle || e.getCommand() == null && e.getSource() == null) {
             // Kept in a field so the 425 handler stores the submitted name, not whatever the field
             // holds later.
             userName = userNameInput.getText();
             if (userName == null || userName.equals("")) {
-                MessageForm.showWarning(AppConfig.strings.userNameEmpty);
+                MessageForm.showWarning(afd.instance.nullAlias);
                 return;
             } else {
               // The request is sent only after the user confirms the formatted name.
-              if (ConfirmDialog.showMessage(StringUtil.format(AppConfig.strings.confirmUserNameFormat, new Object[] {userName}))) {
+              if (ConfirmDialog.showMessage(StringUtil.format(afd.instance.modifyUserNameConfirm, new Object[] {userName}))) {
                 NetSceneGeneralSet task = new NetSceneGeneralSet(1, userName);
                 task.send();            
-                // Both result branches pair this layout() with progressDialog.onAttach().
-                progressDialog.layout();
+                // Both result branches pair this show() with progressDialog.dismiss().
+                progressDialog.show();
               }
             }
         }
@@ -74,38 +74,38 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
     public void handleEvent(int eventId, Object param1, Object param2) {
         switch (eventId) {
         case 424:
-            progressDialog.onAttach();
+            progressDialog.dismiss();
             // 设置用户名失败
             if (!(param1 instanceof Integer)) {
                 
-                MessageForm.showWarning(AppConfig.strings.setUserNameFailed);
+                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);
                 return;
             }
             int error = ((Integer)param1).intValue();
             // -7 and -14 have their own messages; every other code gets the generic one.
             if (error == -7) {
-                MessageForm.showWarning(AppConfig.strings.userNameTaken);
+                MessageForm.showWarning(afd.instance.accountUsedError);
             }
             else if (error == -14) {
-                MessageForm.showWarning(AppConfig.strings.userNameInvalid);
+                MessageForm.showWarning(afd.instance.modifyUserNameInvalid);
             }
             else {
-                MessageForm.showWarning(AppConfig.strings.setUserNameFailed);
+                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);
             }            
             break;
 
         case 425:
-            progressDialog.onAttach();
+            progressDialog.dismiss();
             // The new name goes under key 39 and into the nickName of the account found by the
             // key-0 user name.
             ServiceLocator.getInstance().getSettings().setString((short) 39, userName);
             String myUserName = ServiceLocator.getInstance().getSettings().getString((short) 0);
-            Account account = ContactStore.findAccount(myUserName);                
+            Contact2 account = ContactStore.findContact(myUserName);                
             if (account != null) {
-              account.setNickName(userName);    
-              ServiceLocator.getInstance().getAccountStore().saveAccount(account);
+              account.setNickname(userName);    
+              ServiceLocator.getInstance().getContactStorage().replaceContact(account);
             }
-            MessageToast.showTopToast(AppConfig.strings.userNameSaved, false);
+            MessageToast.showTopToast(afd.instance.modifyUserNameOk, false);
             ViewManager.replaceView(new MyInformationView(), 2);
             break;
         }

@@ -16,11 +16,11 @@ public final class VerifyImgScene extends NetScene
         request = null;
         // The seed is generated once per instance, so repeated send calls resend the same seed.
         byte abyte0[] = NetSceneGetCert.generateCertSeed();
-        Annotation annotation = Annotation.newBuilder().setLength(abyte0.length).setData(abyte0);
+        Annotation annotation = Annotation.create().setLength(abyte0.length).setData(abyte0);
         Identity identity = NetRequest.buildHead(48);
-        Segment segment = Segment.newBuilder().setText(s);
-        Segment segment1 = Segment.newBuilder().setText(s1);
-        CompositeRecord compositerecord = ((CompositeRecord)CompositeRecord.newInstance().setHeader(identity)).setFirst(segment).setSecond(segment1).setExtra(annotation).setThird(Segment.newBuilder().setText(s2));
+        Segment segment = Segment.create().setText(s);
+        Segment segment1 = Segment.create().setText(s1);
+        CompositeRecord compositerecord = ((CompositeRecord)CompositeRecord.newInstance().setKey(identity)).setFirst(segment).setSecond(segment1).setExtra(annotation).setThird(Segment.create().setText(s2));
         request = new NetRequest();
         request.payload = compositerecord;
         request.cmdId = 48;

@@ -12,31 +12,31 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
     private LabelItem nextButton;
     
     public VerifyIndependentPassView() {
-        super(AppConfig.strings.verifyIndependentPassTitle);
+        super(afd.instance.settingAccountPasswdVerTitle);
         
-        DeviceProfile.applyPadding(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         
         hintLabel = new InputField2(2, null);
-        hintLabel.setTextLimited(AppConfig.strings.verifyIndependentPassLabel, DeviceProfile.screenWidth - 25);
+        hintLabel.setTextLimited(afd.instance.settingAccountPasswdVerMsg, DeviceProfile.screenWidth - 25);
         hintLabel.setEditable(false);
         hintLabel.setStyleName("Label");
-        DeviceProfile.applyMargins(hintLabel, 0, 0, 5, 5);
+        DeviceProfile.setMargins(hintLabel, 0, 0, 5, 5);
                 
         passwordInput = new InputField2(1, 65536, null);
                 
-        nextButton = new LabelItem(AppConfig.strings.nextText);
-        DeviceProfile.applyMargins(nextButton, 5, 0, 10, 10);
+        nextButton = new LabelItem(afd.instance.next);
+        DeviceProfile.setMargins(nextButton, 5, 0, 10, 10);
 
-        addComponent(hintLabel);
-        addComponent(passwordInput);        
-        addComponent(nextButton);
+        add(hintLabel);
+        add(passwordInput);        
+        add(nextButton);
 
         nextButton.setActionListener(this);
         // Makes this view its own parent listener as well as the button's.
         this.parentListener = this;
         
-        this.setBodyStyle(Styles.bodyStyle);
+        this.setBackCommand(Styles.bodyStyle);
         
         // Must match the list unregistered in buildContent.
         EventCenter.registerHandler(459, this);
@@ -55,10 +55,10 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
               String password = passwordInput.getText();
               // On empty input it warns and sends nothing, but super.onClick still runs.
               if (StringUtil.isEmpty(password)) {
-                  MessageForm.showWarning(AppConfig.strings.emptyInputError);
+                  MessageForm.showWarning(afd.instance.emptyPassword);
               } else {
-                  ViewManager.showProgressMessage(AppConfig.strings.verifyingMessage);
-                  new VerifyIndependentPassScene().verifyPassword(password);
+                  ViewManager.showProgressMessage(afd.instance.verifyingPasswd);
+                  new VerifyPswdScene().sendPassword(password);
               }
           }      
       }
@@ -76,13 +76,13 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
         // Failure keeps the user here to retry.
         case 458:
             ViewManager.dismissProgress();
-            MessageForm.showWarning(AppConfig.strings.verifyFailed);
+            MessageForm.showWarning(afd.instance.settingAccountPasswdVerFail);
             break;
             
         case 459:
-            // The user name comes from the static SetPasswordScene.lastUserName, not from this
+            // The user name comes from the static SetPwdScene.password, not from this
             // view.
-            String userName = SetPasswordScene.lastUserName;
+            String userName = SetPwdScene.password;
             ViewManager.dismissProgress();
             ViewManager.replaceView(new SetPasswordView(userName), 1);
             break;

@@ -11,15 +11,15 @@ final class VerifyLinkListener implements ActionListener {
         this.view = view;
     }
 
-    public final void onEvent(final ActionEvent actionEvent) {
+    public final void onClick(final ActionEvent actionEvent) {
         ActionEvent actionEvent2 = null;
         final Button button;
-        if ((button = actionEvent.getButton()) != null) {
+        if ((button = actionEvent.getCommand()) != null) {
             // Keep the button when the original event carried one.
-            actionEvent2 = new ActionEvent(button, ContactVerifyView.getVerifyLink(view), actionEvent.getArg1(), actionEvent.getArg2());
+            actionEvent2 = new ActionEvent(button, ContactVerifyView.getVerifyLink(view), actionEvent.getX(), actionEvent.getY());
         } else {
-            actionEvent2 = new ActionEvent(ContactVerifyView.getVerifyLink(view), actionEvent.getArg1(), actionEvent.getArg2());
+            actionEvent2 = new ActionEvent(ContactVerifyView.getVerifyLink(view), actionEvent.getX(), actionEvent.getY());
         }
-        view.eventDispatcher.onEvent(actionEvent2);
+        view.eventDispatcher.fireEvent(actionEvent2);
     }
 }

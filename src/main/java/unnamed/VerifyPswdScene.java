@@ -20,13 +20,13 @@ public final class VerifyPswdScene extends NetScene {
         String pwdHash = PhoneNumberUtil.md5(pwd);
         Identity setHeader = NetRequest.buildHead(0);
         StatusEnvelope statusEnvelope = StatusEnvelope.newInstance();
-        Segment setLabel = Segment.create().setLabel(imsi);
-        Segment setLabel2 = Segment.create().setLabel(msisdn);
+        Segment setLabel = Segment.create().setText(imsi);
+        Segment setLabel2 = Segment.create().setText(msisdn);
         StatusEnvelope statusEnvelope2 = statusEnvelope.setRoute(setHeader).setMessage(pwdMd5).setDetail(pwdHash).setStatus(1).setPrimaryMeta(setLabel).setSecondaryMeta(setLabel2);
         // The window block is built from zero bytes, so its length is 0. Both meta labels are
         // empty strings as well.
         byte[] bytes = nullString.getBytes();
-        StatusEnvelope statusEnvelope3 = statusEnvelope2.setWindow(Annotation.create().setLength(bytes.length).setData(ByteWrapper.wrap(bytes))).setTertiaryMeta(setLabel2);
+        StatusEnvelope statusEnvelope3 = statusEnvelope2.setWindow(Annotation.create().setLength(bytes.length).setData(ByteString.wrap(bytes))).setTertiaryMeta(setLabel2);
         this.request = new NetRequest();
         this.request.payload = statusEnvelope3;
         this.request.cmdId = 182;

@@ -13,8 +13,8 @@ final class VerifyResultListener extends AsyncCallback {
 
     public final void onError(Object result) {
         NetResult netResult = (NetResult) result;
-        if (netResult.errorCode == -1) {
-            MessageForm.showWarning(AppConfig.strings.bindErrorText);
+        if (netResult.errCode == -1) {
+            MessageForm.showWarning(afd.instance.bindingErr);
         }
     }
 }

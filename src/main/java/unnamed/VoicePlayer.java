@@ -8,23 +8,23 @@ public final class VoicePlayer {
     private String currentFileName = null;
 
     // Plays file; stops current if any; checks existence
-    public final boolean startPlay(String fname, NetCallback listener) {
-        Log.debug("MicroMsg.PlayVoiceMgr", "startPlay : fileName = "
+    public final boolean startPlay(String fname, AsyncCallback listener) {
+        LogWriter.debug("MicroMsg.PlayVoiceMgr", "startPlay : fileName = "
                 + fname);
         boolean startplay = false;
-        if (AudioPlayerEngine.getInstance().isPlaying()) {
-            AudioPlayerEngine.getInstance().stop();
+        if (AudioSettings.getInstance().isPlaying()) {
+            AudioSettings.getInstance().stop();
         }
-        String tempStore = App.getInstance().getDataPath(2);
-        if (CameraView.fileExists(tempStore + fname)) {
+        String tempStore = ServiceLocator.getInstance().getSubDirPath(2);
+        if (ByteWriter.recordStoreExists(tempStore + fname)) {
             currentFileName = fname;
-            Log.debug("MicroMsg.PlayVoiceMgr", "fileName exist : "
+            LogWriter.debug("MicroMsg.PlayVoiceMgr", "fileName exist : "
                     + fname);
-            startplay = AudioPlayerEngine.getInstance().play(
+            startplay = AudioSettings.getInstance().play(
                     tempStore + fname, listener, -1);
         }
         else {
-            Log.error("MicroMsg.PlayVoiceMgr", "Playing audio file not exist : "
+            LogWriter.error("MicroMsg.PlayVoiceMgr", "Playing audio file not exist : "
                     + fname);
         }
         return startplay;
@@ -35,25 +35,25 @@ public final class VoicePlayer {
      * Plays the given path as is, with no existence check and no name tracking.
      */
     public static void playFile(String fileName, int voiceduration) {
-        if (AudioPlayerEngine.getInstance().isPlaying()) {
-            AudioPlayerEngine.getInstance().stop();
+        if (AudioSettings.getInstance().isPlaying()) {
+            AudioSettings.getInstance().stop();
         }
-        AudioPlayerEngine.getInstance().play(fileName, null, -1);
+        AudioSettings.getInstance().play(fileName, null, -1);
     }
 
     // Stops current playback
     public final void stopPlay() {
-        Log.debug("MicroMsg.PlayVoiceMgr", "stopPlay");
-        if (AudioPlayerEngine.getInstance() != null) {
+        LogWriter.debug("MicroMsg.PlayVoiceMgr", "stopPlay");
+        if (AudioSettings.getInstance() != null) {
             currentFileName = null;
             System.out.println("fileName is null");
-            AudioPlayerEngine.getInstance().stop();
+            AudioSettings.getInstance().stop();
         }
     }
 
     public final String getCurrentFileName() {
         // Null when nothing is playing, so a finished file is not reported as current.
-        if (!AudioPlayerEngine.getInstance().isPlaying()) {
+        if (!AudioSettings.getInstance().isPlaying()) {
             return null;
         }
         return currentFileName;

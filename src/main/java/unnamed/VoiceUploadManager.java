@@ -128,24 +128,18 @@ public final class VoiceUploadManager implements EventHandler {
 				fileMessage.setVoiceLength((int)recorder.getDuration());
 
 				// insert the chat message, then save the voice info
-				ChatMessage chatMessage = ChatMessage.newBuilder()
-						.setType(0)
+				ChatMessage chatMessage = ChatMessage.builder()
+						.setMsgId(0).setSvrId(0).setType(34).setStatus(1)
+						.setSend(true).setRead(true).setCreateTime(fileMessage.getCreateTime())
+						.setTalker(fileMessage.getUser())
 						.setContent(ByteWriter.buildContent(fileMessage.getHuman(), 
 								fileMessage.getVoiceLength(),
 								false))
-						.setStatus(fileMessage.getCreateTime())
-						.setTalker(fileName)
-						.setIsSend(true)
-						.setHasVoice(false)
-						.setChatType(0)
-						.setRead(1)
-						.setMsgFlag(fileMessage.getUser())
-						.setSubType(34)
-						.setMsgFlag2(0)
+						.setExtra("").setFlags(0)
 						.build();
 				
-				int msgId = ServiceLocator.getInstance().getSettingsStorage()
-						.insertMessage(chatMessage.getMsgKey(), chatMessage);
+				int msgId = ServiceLocator.getInstance().getMessageStore()
+						.insertMessage(chatMessage.getTalker(), chatMessage);
 				fileMessage.setMsgLocalId(msgId);
 				boolean insertOrUpdateSucc = voiceInfoStorage.saveVoiceInfo(
 						fileMessage.getFileName(), fileMessage);
@@ -153,8 +147,8 @@ public final class VoiceUploadManager implements EventHandler {
 					LogWriter.error("UploadVoiceMgr", "insertOrUpdate VoiceInfo fail");
 
 					chatMessage.setStatus(5);
-					ServiceLocator.getInstance().getSettingsStorage()
-							.updateMessage(chatMessage.getMsgKey(), msgId, chatMessage);
+					ServiceLocator.getInstance().getMessageStore()
+							.updateMessage(chatMessage.getTalker(), msgId, chatMessage);
 					
 					return;
 				}
@@ -244,7 +238,7 @@ public final class VoiceUploadManager implements EventHandler {
 		recordPath = path;
 		recordStartTime = MessageUtils.nextSeqId();
 		fileName = MsgKeyHelper.makeVoiceFileName(path, recordStartTime);
-		talker = ServiceLocator.getInstance().getConvStorage().getStringValue((short) 0);
+		talker = ServiceLocator.getInstance().getSettings().getString((short) 0);
 
 		String path2 = ServiceLocator.getInstance().getSubDirPath(2);
 		return recorder.startRecording(path2 + fileName);

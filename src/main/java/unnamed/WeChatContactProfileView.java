@@ -30,7 +30,7 @@ public final class WeChatContactProfileView extends ProfileBaseView {
         setProfileMode(addfriendMode);
 
         this.profileInfo = new SessionInfo();
-        profileInfo.setUserName(this.contact.getUserName());
+        profileInfo.setUserName(this.contact.getUsername());
         profileInfo.setAlias(this.contact.getAlias());
         profileInfo.setRemark(this.contact.getRemark());
         sourceType = 11;
@@ -40,11 +40,11 @@ public final class WeChatContactProfileView extends ProfileBaseView {
             mainInfoItem.clearNickname(false);
         }
 
-        addItem(mainInfoItem);
+        add(mainInfoItem);
 
         if (remarkName != null && !remarkName.equals("")) {
             signatureItem = new BubbleLabel(remarkName);
-            addItem(signatureItem);
+            add(signatureItem);
         }
 
         buildInfoItems();

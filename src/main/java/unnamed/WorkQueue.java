@@ -39,7 +39,7 @@ public final class WorkQueue {
                 }
                 catch (Exception e) {
 			        // A failing task is reported, and the loop goes on with the next one.
-			        ErrorReporter.handleCrash(e);
+			        ErrorReporter.report(e);
                 }
              }
         }catch (Exception e) {

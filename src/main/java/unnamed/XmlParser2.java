@@ -87,7 +87,7 @@ public final class XmlParser2 {
                             }
                             continue;
                         }
-                        Log.error("XMLParser", new StringBuffer("syntax error at ").append(this.position).toString());
+                        LogWriter.error("XMLParser", new StringBuffer("syntax error at ").append(this.position).toString());
                         return null;
                     }
                     continue;
@@ -99,7 +99,7 @@ public final class XmlParser2 {
                     if (this.current.getTagName().toLowerCase().trim().equals(closeName.toLowerCase().trim())) {
                         this.current = this.current.getParent();
                     } else {
-                        Log.error(closeName, new StringBuffer("expect the close tag is:").append(this.current.getTagName()).append(", not ").append(closeName).toString());
+                        LogWriter.error(closeName, new StringBuffer("expect the close tag is:").append(this.current.getTagName()).append(", not ").append(closeName).toString());
                         return null;
                     }
                 } else {
@@ -125,7 +125,7 @@ public final class XmlParser2 {
                         readAttributes();
                     } else if (nextChar != '>') {
                         StringBuffer stringBuffer3 = new StringBuffer();
-                        Log.error("XMLParser", stringBuffer3.append(this.current.getTagName()).append(" isnot closed.").toString());
+                        LogWriter.error("XMLParser", stringBuffer3.append(this.current.getTagName()).append(" isnot closed.").toString());
                     }
                 }
             } else {
@@ -199,7 +199,7 @@ public final class XmlParser2 {
                 cArr[i] = nextChar;
                 i++;
                 if (i > 120) {
-                    Log.error("XMLParser", "The Length of Node Name should not be more than 120.");
+                    LogWriter.error("XMLParser", "The Length of Node Name should not be more than 120.");
                     return null;
                 }
                 continue;
@@ -248,7 +248,7 @@ public final class XmlParser2 {
                 skipSpaces();
                 nextChar2 = nextChar();
                 if (nextChar2 != '>') {
-                    Log.error("XMLParser", "Tag should end with >");
+                    LogWriter.error("XMLParser", "Tag should end with >");
                 } else {
                     this.current = this.current.getParent();
                     return;

@@ -149,7 +149,7 @@ public class afd {
 		}
 
 		// Logs the old and new codes before anything is reloaded.
-		Log.debug("onActived", "Locale changed:" + localeCode + " to " + locale);
+		LogWriter.debug("onActived", "Locale changed:" + localeCode + " to " + locale);
 		// The reload comes first, so the steps below run with the new localeCode and a new
 		// instance already in place.
 		loadLocale();
@@ -187,7 +187,7 @@ public class afd {
 			// holding its earlier value.
 			bundle = ResourceBundle.load(resourceFile);
 		} catch (IOException e) {
-			Log.debug(logTag, e);
+			LogWriter.debug(logTag, e);
 		}
 		// If no bundle has ever loaded, Localizer is given no new table and keeps whatever it
 		// held.
@@ -233,7 +233,7 @@ public class afd {
 		commOkSpaced = afd.lookupString("Comm_Ok") + " "; 
 		
 		this.weChat = afd.lookupString("WeChat");
-		lookupString("Edit");
+		this.edit = lookupString("Edit");
 		this.deleteSession = afd.lookupString("deleteSession");
 		this.delete = lookupString("Delete");
 		lookupString("DeleteConfirm");
@@ -244,7 +244,7 @@ public class afd {
 		this.sendEmotions = afd.lookupString("SendEmotions");
 		this.next = afd.lookupString("Next");
 		this.networkError = afd.lookupString("Network_Error");
-		lookupString("Sys_Err");
+		this.sysErr = lookupString("Sys_Err");
 		this.waitText = lookupString("Wait");
 		this.uploading = afd.lookupString("Uploading");
 		this.uploadFailed = afd.lookupString("UploadFaild");
@@ -273,7 +273,7 @@ public class afd {
 		this.netStatusGettingData = lookupString("Net_Status_GettingData");
 		this.netStatusDisconnected = lookupString("Net_Status_DisConnected");
 
-		lookupString("Del_Session_Confirm");
+		this.delSessionConfirm = lookupString("Del_Session_Confirm");
 		this.quitChatroomConfirm = lookupString("Quit_Chatroom_Confirm");
 
 		this.newIniting = lookupString("New_initing");
@@ -290,7 +290,7 @@ public class afd {
 		this.contactsDeleteTitle = lookupString("Contacts_DeleteTitle");
 		this.deleteChatRoomTitle = lookupString("DeleteChatRoomTitle");
 
-		lookupString("Search");
+		this.search = lookupString("Search");
 		lookupString("Start_group_chat");
 		lookupString("Add_group_member");
 		this.groupChat = lookupString("GroupChat");
@@ -345,7 +345,7 @@ public class afd {
 		this.alertSendSuccess = lookupString("Alert_Send_Success");
 		this.loadingSend = lookupString("Loading_Send");
 		this.sendingInvite = lookupString("Sending_Invite");
-		lookupString("Sent_Invite_Succ");
+		this.sentInviteSucc = lookupString("Sent_Invite_Succ");
 		lookupString("Sent_Invite_Err");
 		this.add2AddrBookSending = lookupString("Add2AddrBook_Sending");
 		this.add2AddrBookErr = lookupString("Add2AddrBook_Err");
@@ -355,7 +355,7 @@ public class afd {
 		this.plugDisNameWTeam = lookupString("PlugDisName_WTeam");
 		this.plugDisNameFmsg = lookupString("PlugDisName_Fmsg");
 
-		lookupString("Delete_Contact_Comfirm");
+		this.deleteContactConfirm = lookupString("Delete_Contact_Comfirm");
 		this.blacklistContactConfirm = lookupString("Blacklist_Contact_Comfirm");
 		this.blacklistAddSuccess = lookupString("Blacklist_add_sucess");
 		this.blacklistRemoveSuccess = lookupString("Blacklist_remove_sucess");
@@ -468,11 +468,11 @@ public class afd {
 		
 		this.chatOptions = lookupString("Chat_Options");
 		this.releaseToSend = lookupString("ReleaseToSend");
-		lookupString("ChatHintText");
+		this.chatHintText = lookupString("ChatHintText");
 		this.holdToTalk = lookupString("Hold_To_Talk");
 		this.chatSendPicExtralPhotoAlbum = lookupString("ChatSendPicExtralPhotoAlbum");
 		this.chatSendPicExtralTakePhoto = lookupString("ChatSendPicExtralTakePhoto");
-		lookupString("ShareCard");
+		this.shareCard = lookupString("ShareCard");
 
 		this.installPushTipTitle = lookupString("InstallPushTipTitle");
 		this.installPushTip = lookupString("InstallPushTip");
@@ -525,7 +525,7 @@ public class afd {
 		this.advice = lookupString("Advice");
 		this.verifyCode = lookupString("Verify_Code");
 		this.verifyCodeIntroduction = lookupString("VerifyCodeIntroduction");
-		lookupString("Getting_Verify_Code");
+		this.gettingVerifyCode = lookupString("Getting_Verify_Code");
 		this.pleaseInputVerifyCode = lookupString("Please_Input_Verify_Code");
 		this.verifyCodeUnmatch = lookupString("Verify_Code_Unmatch");
 
@@ -554,7 +554,7 @@ public class afd {
 		this.pconBindMsgBinding = lookupString("PCon_Bind_MsgBinding");
 
 		this.unbindingWaiting = lookupString("Unbinding_waiting");
-		lookupString("Modify_Avatar_Fail");
+		this.modifyAvatarFail = lookupString("Modify_Avatar_Fail");
 		this.avatar = lookupString("Avatar");
 		lookupString("NewUsername");
 		this.setPersonalNameEmptyMsg = lookupString("Set_Personal_NameEmptyMsg");
@@ -728,6 +728,105 @@ public class afd {
 		this.saveToAlbum = lookupString("Save_to_album");
 		this.testVersion = lookupString("TestVersion");
 		this.operaFail = lookupString("Opera_fail");
+		// Texts that other screens used to read from other tables; each has its own key.
+		this.verifyTitle = lookupString("VerifyTitle");
+		this.deviceProtection = lookupString("DeviceProtection");
+		this.defaultTitle = lookupString("DefaultTitle");
+		this.forwardLabel = lookupString("ForwardLabel");
+		this.imageSavedText = lookupString("ImageSavedText");
+		this.phoneWarning = lookupString("PhoneWarning");
+		this.quoteLabel = lookupString("QuoteLabel");
+		this.authError100Text = lookupString("AuthError100Text");
+		this.authError9Text = lookupString("AuthError9Text");
+		this.bindMobileError34 = lookupString("BindMobileError34");
+		this.bindMobileError41 = lookupString("BindMobileError41");
+		this.bindMobileError74 = lookupString("BindMobileError74");
+		this.bindMobileErrorDefault = lookupString("BindMobileErrorDefault");
+		this.digestPrefix = lookupString("DigestPrefix");
+		this.fillNickNameTip = lookupString("FillNickNameTip");
+		this.inviteSmsPrefix = lookupString("InviteSmsPrefix");
+		this.loadingText = lookupString("LoadingText");
+		this.nicknamePrefix = lookupString("NicknamePrefix");
+		this.selectTitle = lookupString("SelectTitle");
+		this.sendPhotoTitle = lookupString("SendPhotoTitle");
+		this.setPasswordHeader = lookupString("SetPasswordHeader");
+		this.specialDigest = lookupString("SpecialDigest");
+		this.toastTitle = lookupString("ToastTitle");
+		this.cameraUnavailableText = lookupString("CameraUnavailableText");
+		this.captureFailedText = lookupString("CaptureFailedText");
+		this.captureText = lookupString("CaptureText");
+		this.reloadChatConfirm = lookupString("ReloadChatConfirm");
+		this.noSnapshotText = lookupString("NoSnapshotText");
+		this.officialSortName = lookupString("OfficialSortName");
+		this.qqGroupErrorText = lookupString("QqGroupErrorText");
+		this.searchingText = lookupString("SearchingText");
+		this.cameraTitle = lookupString("CameraTitle");
+		this.autoUpdateLabel = lookupString("AutoUpdateLabel");
+		this.bindMobileTip = lookupString("BindMobileTip");
+		this.boundText = lookupString("BoundText");
+		this.welcomeCenterText = lookupString("WelcomeCenterText");
+		this.confirmDeleteFormat = lookupString("ConfirmDeleteFormat");
+		this.nicknameLabel = lookupString("NicknameLabel");
+		this.emailTitle = lookupString("EmailTitle");
+		this.emptyText = lookupString("EmptyText");
+		this.codeExpiredError = lookupString("CodeExpiredError");
+		this.extraLabel = lookupString("ExtraLabel");
+		this.failedSuffix = lookupString("FailedSuffix");
+		this.fetchRejectedText = lookupString("FetchRejectedText");
+		this.helperTitle = lookupString("HelperTitle");
+		this.invitedSuffix = lookupString("InvitedSuffix");
+		this.joinedFormat = lookupString("JoinedFormat");
+		this.verifyUserLabel = lookupString("VerifyUserLabel");
+		this.languageName = lookupString("LanguageName");
+		this.welcomeLoginLabel = lookupString("WelcomeLoginLabel");
+		this.loadingAvatar = lookupString("LoadingAvatar");
+		this.loadingContactsText = lookupString("LoadingContactsText");
+		this.operationConfirmFormat = lookupString("OperationConfirmFormat");
+		this.ownerNameText = lookupString("OwnerNameText");
+		this.passwordTooShort = lookupString("PasswordTooShort");
+		this.phoneTitle = lookupString("PhoneTitle");
+		this.pushOffText = lookupString("PushOffText");
+		this.pushOnText = lookupString("PushOnText");
+		this.rebindText = lookupString("RebindText");
+		this.registeredLabel = lookupString("RegisteredLabel");
+		this.rejectedSuffix = lookupString("RejectedSuffix");
+		this.resetSuccessText = lookupString("ResetSuccessText");
+		this.retryMessage = lookupString("RetryMessage");
+		this.retryText = lookupString("RetryText");
+		this.welcomeRightText = lookupString("WelcomeRightText");
+		this.searchAddLabel = lookupString("SearchAddLabel");
+		this.serverBusyError = lookupString("ServerBusyError");
+		this.sessionError = lookupString("SessionError");
+		this.sessionTitle = lookupString("SessionTitle");
+		this.setPasswordFailed = lookupString("SetPasswordFailed");
+		this.settingPasswordMessage = lookupString("SettingPasswordMessage");
+		this.sourceLabel = lookupString("SourceLabel");
+		this.strangerMessageLabel = lookupString("StrangerMessageLabel");
+		this.friendSuffix = lookupString("FriendSuffix");
+		this.syncPrefix = lookupString("SyncPrefix");
+		this.syncStartText = lookupString("SyncStartText");
+		this.textMsgTitle = lookupString("TextMsgTitle");
+		this.timeoutError = lookupString("TimeoutError");
+		this.shakeTipsTitle = lookupString("ShakeTipsTitle");
+		this.profileTitle = lookupString("ProfileTitle");
+		this.trustDeviceSuccess = lookupString("TrustDeviceSuccess");
+		this.unbindText = lookupString("UnbindText");
+		this.unregisteredLabel = lookupString("UnregisteredLabel");
+		this.updateStatusLabel = lookupString("UpdateStatusLabel");
+		this.verifyRequestText = lookupString("VerifyRequestText");
+		this.verifyRequestTextAlt = lookupString("VerifyRequestTextAlt");
+		this.voiceLabel = lookupString("VoiceLabel");
+		this.waitMessage = lookupString("WaitMessage");
+		this.alreadyAddedWarning = lookupString("AlreadyAddedWarning");
+		this.cannotDeleteGroupText = lookupString("CannotDeleteGroupText");
+		this.chatTypeKeyword = lookupString("ChatTypeKeyword");
+		this.deleteMemberText = lookupString("DeleteMemberText");
+		this.deletedText = lookupString("DeletedText");
+		this.offlineStatus = lookupString("OfflineStatus");
+		this.onlineStatus = lookupString("OnlineStatus");
+		this.qqContactsTitle = lookupString("QqContactsTitle");
+		this.smsInvitePrefix = lookupString("SmsInvitePrefix");
+		this.sayHiType = lookupString("SayHiType");
 	}
 
 	/**
@@ -807,7 +906,7 @@ public class afd {
 		}
 		// Logs the value actually used for matching, whether it came from storage or from the
 		// device.
-		Log.info(logTag, "GetCurrentLanguage:" + language);
+		LogWriter.info(logTag, "GetCurrentLanguage:" + language);
 		if (language != null) {
 			// The Chinese tests run before the two-letter prefixes, and anything unmatched, such
 			// as "fr" or "zh-HK", falls to English. For the two Chinese cases the return value
@@ -881,10 +980,10 @@ public class afd {
 	 * @return
 	 */
 	private static String lookupString(String englishString) {
-		// Passes the key as both arguments of Localizer.lookup. The result depends on the table
+		// Passes the key as both arguments of Localizer.localize. The result depends on the table
 		// last given to Localizer.setBundle, so calls made before loadLocale use whatever
 		// Localizer held then.
-		return Localizer.getInstance().lookup(englishString, englishString);
+		return Localizer.getInstance().localize(englishString, englishString);
 	}
 
 	/**
@@ -1378,6 +1477,116 @@ public class afd {
 
 	public final String operaFail;
 
+	/** Texts filled from the keys of the same name (see the end of the constructor). */
+	public final String verifyTitle;
+	public final String deviceProtection;
+	public final String chatHintText;
+	public final String sysErr;
+	public final String gettingVerifyCode;
+	public final String search;
+	public final String deleteContactConfirm;
+	public final String delSessionConfirm;
+	public final String sentInviteSucc;
+	public final String shareCard;
+	public final String modifyAvatarFail;
+	public final String edit;
+	public final String defaultTitle;
+	public final String forwardLabel;
+	public final String imageSavedText;
+	public final String phoneWarning;
+	public final String quoteLabel;
+	public final String authError100Text;
+	public final String authError9Text;
+	public final String bindMobileError34;
+	public final String bindMobileError41;
+	public final String bindMobileError74;
+	public final String bindMobileErrorDefault;
+	public final String digestPrefix;
+	public final String fillNickNameTip;
+	public final String inviteSmsPrefix;
+	public final String loadingText;
+	public final String nicknamePrefix;
+	public final String selectTitle;
+	public final String sendPhotoTitle;
+	public final String setPasswordHeader;
+	public final String specialDigest;
+	public final String toastTitle;
+	public final String cameraUnavailableText;
+	public final String captureFailedText;
+	public final String captureText;
+	public final String reloadChatConfirm;
+	public final String noSnapshotText;
+	public final String officialSortName;
+	public final String qqGroupErrorText;
+	public final String searchingText;
+	public final String cameraTitle;
+	public final String autoUpdateLabel;
+	public final String bindMobileTip;
+	public final String boundText;
+	public final String welcomeCenterText;
+	public final String confirmDeleteFormat;
+	public final String nicknameLabel;
+	public final String emailTitle;
+	public final String emptyText;
+	public final String codeExpiredError;
+	public final String extraLabel;
+	public final String failedSuffix;
+	public final String fetchRejectedText;
+	public final String helperTitle;
+	public final String invitedSuffix;
+	public final String joinedFormat;
+	public final String verifyUserLabel;
+	public final String languageName;
+	public final String welcomeLoginLabel;
+	public final String loadingAvatar;
+	public final String loadingContactsText;
+	public final String operationConfirmFormat;
+	public final String ownerNameText;
+	public final String passwordTooShort;
+	public final String phoneTitle;
+	public final String pushOffText;
+	public final String pushOnText;
+	public final String rebindText;
+	public final String registeredLabel;
+	public final String rejectedSuffix;
+	public final String resetSuccessText;
+	public final String retryMessage;
+	public final String retryText;
+	public final String welcomeRightText;
+	public final String searchAddLabel;
+	public final String serverBusyError;
+	public final String sessionError;
+	public final String sessionTitle;
+	public final String setPasswordFailed;
+	public final String settingPasswordMessage;
+	public final String sourceLabel;
+	public final String strangerMessageLabel;
+	public final String friendSuffix;
+	public final String syncPrefix;
+	public final String syncStartText;
+	public final String textMsgTitle;
+	public final String timeoutError;
+	public final String shakeTipsTitle;
+	public final String profileTitle;
+	public final String trustDeviceSuccess;
+	public final String unbindText;
+	public final String unregisteredLabel;
+	public final String updateStatusLabel;
+	public final String verifyRequestText;
+	public final String verifyRequestTextAlt;
+	public final String voiceLabel;
+	public final String waitMessage;
+	public final String alreadyAddedWarning;
+	public final String cannotDeleteGroupText;
+	public final String chatTypeKeyword;
+	public final String deleteMemberText;
+	public final String deletedText;
+	public final String offlineStatus;
+	public final String onlineStatus;
+	public final String qqContactsTitle;
+	public final String smsInvitePrefix;
+	public final String sayHiType;
+
 
 	/**
 	 * Picks the list file from localeCode: the Simplified Chinese file, the Traditional Chinese
@@ -1546,7 +1755,7 @@ public class afd {
 			return "";
 
 		// Logs the full property value before it is cut to three characters.
-		Log.info(logTag, "MNC:" + System.getProperty("com.nokia.mid.mnc"));
+		LogWriter.info(logTag, "MNC:" + System.getProperty("com.nokia.mid.mnc"));
 		String nAppendStr;
 		// Only the first three characters are compared, so the property must be at least three
 		// characters long.
@@ -1602,4 +1811,83 @@ public class afd {
         return r;
 
     }
+
+	/**
+	 * Number of characters of a long text message shown before it is cut and "more" is added.
+	 */
+	public static int getPreviewLength() {
+		return english ? 280 : 140;
+	}
+
+	/**
+	 * Texts longer than this are not scanned for links and count as blocked.
+	 */
+	public static int getMaxTextLength() {
+		return 2000;
+	}
+
+	/**
+	 * The calling code digits (such as "86") of a region code (such as "CN") from the current
+	 * language's area-code list, or "" when the list has no such region.
+	 */
+	public static String getCountryCode(String regionCode) {
+		String[] preCodeList = getPreCodeList();
+		for (int i = 0; i < preCodeList.length / 3 && preCodeList[i * 3] != null; i++) {
+			if (preCodeList[i * 3].equals(regionCode)) {
+				return preCodeList[i * 3 + 1];
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * The mobile number stored for the account (config key 4), or null.
+	 */
+	public static String getBoundMobile() {
+		return ConfigStore.getInstance().getString((short) 4);
+	}
+
+	/**
+	 * The account name stored for the logged-in user (config key 0), or null.
+	 */
+	public static String getAccountName() {
+		return ConfigStore.getInstance().getString((short) 0);
+	}
+
+	/**
+	 * A phone number as the binding screens take it: only its digits and a leading '+'.
+	 * A null number gives "".
+	 */
+	public static String formatMobile(String number) {
+		StringBuffer sb = new StringBuffer();
+		if (number != null) {
+			for (int i = 0; i < number.length(); i++) {
+				char c = number.charAt(i);
+				if ((c >= '0' && c <= '9') || (c == '+' && sb.length() == 0)) {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Build flags: this build is the international one, not a beta, made for phones, with the
+	 * friend recommendations on.
+	 */
+	public static boolean isChineseBuild() {
+		return false;
+	}
+
+	public static boolean isBetaBuild() {
+		return false;
+	}
+
+	public static boolean isTablet() {
+		return false;
+	}
+
+	public static boolean isRecommendEnabled() {
+		return true;
+	}
 }

@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  * is parsed by TextCache into TextRuns; glyph runs are drawn as images.
  * A small bounded cache keeps recently parsed run vectors.
  */
-public class afs extends BaseRenderer {
+public class afs extends Implementation {
 
     /** String -> Integer cache for stringWidth results */
     private Hashtable cache = new Hashtable();
@@ -109,7 +109,7 @@ public class afs extends BaseRenderer {
                         // Glyph-code images are drawn 3 pixels lower than other icons; each image
                         // advances xOffset by its size, and a run without an image adds no width.
                         if (TextCache.isGlyphCode(tr.code)) drawY += 3;
-                        this.drawImage(graphics, image.getImageData(), x + xOffset, drawY);
+                        this.drawImage(graphics, image.getImage(), x + xOffset, drawY);
                         xOffset += image.getSize();
                     }
                 }

@@ -6,7 +6,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VideoControl;
 
 import unnamed.Styles;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.DeviceProfile;
 import unnamed.MessageForm;
 import unnamed.BaseFormView;
@@ -50,16 +50,16 @@ public final class CameraView extends BaseFormView
      * @param id the id
      */
     private CameraView(int id) {
-        super(AppConfig.settings.title);
-        showProgressMessage(AppConfig.settings.title);
+        super(afd.instance.cameraTitle);
+        showProgressMessage(afd.instance.cameraTitle);
         setFullScreen(false);
-        getMargins().setMargins(0, 0, 0, 0);
+        getStyle().setMargin(0, 0, 0, 0);
         setAlignment(new Alignment(2));
         this.cameraId = id;
         // Opening the camera here means cameraUnavailable is already settled when showCameraView
         // checks it right after construction.
         initCapture();
-        setStyle(Styles.bodyStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class CameraView extends BaseFormView
                 return;
             }
             MessageForm.showWarning(
-                    AppConfig.settings.cameraUnavailableText);
+                    afd.instance.cameraUnavailableText);
         } else {
             ViewManager.pushView(view);
         }
@@ -200,8 +200,8 @@ public final class CameraView extends BaseFormView
     private void takeSnapshot() {
         // On touch devices the progress message is drawn first, and the snapshot is posted to run
         // later so the message can show. Other devices capture at once.
-        if (DeviceProfile.isTouchDevice()) {
-            showProgressMessage(AppConfig.settings.captureText);
+        if (DeviceProfile.hasTouchPanel()) {
+            showProgressMessage(afd.instance.captureText);
             refresh();
             EventCenter.postRunnable(new UiTaskRunnable(this));
         } else {
@@ -227,7 +227,7 @@ public final class CameraView extends BaseFormView
                 LogWriter.emptyHook2();
                 releaseCapture();
                 ViewManager.showToast(
-                        AppConfig.settings.noSnapshotText);
+                        afd.instance.noSnapshotText);
                 ViewManager.goBackOne();
                 return;
             }
@@ -243,11 +243,11 @@ public final class CameraView extends BaseFormView
                     .append(data.length).toString();
                 LogWriter.emptyHook2();
                 if (img == null) {
-                    LogWriter.warning("CameraView", "img == null");
+                    LogWriter.warn("CameraView", "img == null");
                 }
                 Image2 imgRotate = img.rotate(angle);
                 if (imgRotate == null) {
-                    LogWriter.warning("CameraView", "imgRotate == null");
+                    LogWriter.warn("CameraView", "imgRotate == null");
                 } else {
                     ImageEncoder encoder = new ImageEncoder();
                     newData = encoder.encode((Image) imgRotate.getImage(), 70);
@@ -272,7 +272,7 @@ public final class CameraView extends BaseFormView
             // never leaves the camera held.
             releaseCapture();
             ViewManager.showToast(
-                    AppConfig.settings.captureFailedText);
+                    afd.instance.captureFailedText);
             ViewManager.goBackOne();
             LogWriter.debug("CameraView",
                     "err: " + e.toString());

@@ -14,7 +14,7 @@ final class ChatPager extends ChatListView {
     private int threshold = 138;
 
     public final void setText(String str) {
-        super.setText(str);
+        super.setLabel(str);
     }
 
     ChatPager(EditableItem editableItem) {
@@ -50,7 +50,7 @@ final class ChatPager extends ChatListView {
     }
 
     public final void scheduleUpdate() {
-        EventCenter.postRunnable(new PagerUpdateRunnable(this));
+        EventCenter.postRunnable(new ChatPagerRefreshTask(this));
     }
 
     static EditableItem getItem(ChatPager chatPager) {

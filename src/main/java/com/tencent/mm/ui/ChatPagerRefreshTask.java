@@ -12,7 +12,7 @@ final class ChatPagerRefreshTask implements Runnable {
 
     public void run() {
         int viewportHeight = ChatPager.getItem(owner).getHeight();
-        int topOfItem = ChatPager.getItem(owner).getTop();
+        int topOfItem = ChatPager.getItem(owner).getY();
         int scrollOffsetOld = owner.getScrollOffset();
         // Distance between the item's and the pager's scroll offsets, e.g. 120 - 80 = 40.
         int delta = ChatPager.getItem(owner).getScrollOffset()

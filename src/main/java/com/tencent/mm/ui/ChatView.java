@@ -5,9 +5,8 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import unnamed.ActionEvent;
-import unnamed.AppConfig;
-import unnamed.AppMessage;
-import unnamed.AppMsgUtil;
+import unnamed.afd;
+import unnamed.AppMsgParser;
 import unnamed.Alignment;
 import unnamed.App;
 import unnamed.AudioSettings;
@@ -20,7 +19,7 @@ import unnamed.ChatHistoryForm;
 import unnamed.ChatItemManager;
 import unnamed.ChatListView;
 import unnamed.ChatMessage;
-import unnamed.ChatRoom;
+import unnamed.ChatRoomMessage;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.Contact2;
@@ -63,7 +62,7 @@ import unnamed.RightTextItem;
 import unnamed.RightVoiceItem;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.SmileyListener;
 import unnamed.SmileyPanel;
 import unnamed.SmileyRowItem;
@@ -74,7 +73,7 @@ import unnamed.Styles;
 import unnamed.TextCache;
 import unnamed.TextMsgDetailView;
 import unnamed.TextRun;
-import unnamed.UiScheduler;
+import unnamed.TaskScheduler;
 import unnamed.VoicePlayer;
 import unnamed.WeChatContactProfileView;
 import unnamed.XmlNode;
@@ -118,9 +117,9 @@ public final class ChatView extends BaseFormView
      */
     private EditableItem smileyInputText;
     /**发送按钮*/
-    private final Button sendButton = createCommand(AppConfig.config.sendLabel, "/icon/send_submit.png");
+    private final Button sendButton = createCommand(afd.instance.send, "/icon/send_submit.png");
     /**语音/发送切换按钮*/
-    private final Button recordButton = new Button(Localizer.getInstance().translate("Record", "Record"));
+    private final Button recordButton = new Button(Localizer.getInstance().localize("Record", "Record"));
     /**消息显示列表*/
     private ChatListView msgList = new ChatListView(new Alignment(2));
     /**是否为聊天室的标记*/
@@ -135,21 +134,21 @@ public final class ChatView extends BaseFormView
      * These centre the 150 px overlay horizontally and place it 40 px above the vertical centre. A
      * 240 x 320 screen gives x = 45 and y = 45.
      */
-    private static final int interphoneX = (DeviceProfile.width - 150) / 2;
-    private static final int interphoneY = (DeviceProfile.height - 150) / 2 - 40;
+    private static final int interphoneX = (DeviceProfile.screenWidth - 150) / 2;
+    private static final int interphoneY = (DeviceProfile.screenHeight - 150) / 2 - 40;
     private VoicePlayer voiceService = App.getInstance().getVoicePlayer();
     private Image2 interphoneIcon;
     private boolean firstLoad = true;
     private long lastAnimTime = 0L;
     private int animFrame = 0;
     private String inputHint = null;
-    private RecordListener recordListener = new RecordListener(this);
+    private VoicePlayCallback recordListener = new VoicePlayCallback(this, (byte) 0);
     /**会话参考*/
     private String displayName;
     /**输入区域布局*/
     private ChatListView inputBar;
     /**聊天对象参考*/
-    private ChatRoom conversation;
+    private ChatRoomMessage conversation;
     /**群成员数*/
     private int unreadCount;
     /**
@@ -215,13 +214,13 @@ public final class ChatView extends BaseFormView
     private ChatView(String aUser, String disName)
     {
         super(disName);
-        new Button(AppConfig.config.forwardLabel);
+        new Button(afd.instance.forwardLabel);
         cursorPos = 0;
         sessionOpened = false;
-        copyAction = new Button(AppConfig.config.copyLabel);
-        pasteAction = new Button(AppConfig.config.pasteLabel);
-        quoteAction = new Button(AppConfig.config.quoteLabel);
-        forwardAction = new Button(AppConfig.config.forwardLabel);
+        copyAction = new Button(afd.instance.copy);
+        pasteAction = new Button(afd.instance.paste);
+        quoteAction = new Button(afd.instance.quoteLabel);
+        forwardAction = new Button(afd.instance.forwardLabel);
         playAction = Styles.playStyle;
         copiedText = "";
         copyShown = false;
@@ -249,7 +248,7 @@ public final class ChatView extends BaseFormView
         LogWriter.emptyHook2();
         TextCache.enabled = false;
 
-        DeviceProfile.register(this);
+        DeviceProfile.resetBounds(this);
 
         userName = aUser;
         displayName = disName;
@@ -272,7 +271,7 @@ public final class ChatView extends BaseFormView
 
         // The gesture handler exists only on touch or compact devices, and buildContent
         // unregisters it.
-        if (DeviceProfile.isTouchDevice() || DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.hasTouchPanel() || DeviceProfile.isCompact()) {
             gestureHandler = new GestureListener(this, 49279);
             GestureHandler2.register(this, gestureHandler);
         }
@@ -297,43 +296,43 @@ public final class ChatView extends BaseFormView
 
                 inputBar = new ChatListView();
                 inputBar.setLayout(new DefaultLayout());
-                DeviceProfile.register(inputBar);
+                DeviceProfile.resetBounds(inputBar);
 
                 moreButton = new LabelItem("");
                 moreButton.setStyleName("Label");
-                DeviceProfile.setPadding(moreButton, 0, 0, 0, 0);
-                DeviceProfile.setMargin(moreButton, 0, 0, 0, 0);
+                DeviceProfile.setPaddings(moreButton, 0, 0, 0, 0);
+                DeviceProfile.setMargins(moreButton, 0, 0, 0, 0);
 
                 Image2 moreIcon = DeviceProfile.loadImage("/icon/appmore.png");
                 moreButton.setIcon(moreIcon);
                 Image2 moreIconFocus = DeviceProfile.loadImage("/icon/appmore-focus.png");
-                moreButton.setPressedIcon(moreIconFocus);
-                moreButton.setFocusIcon(moreIconFocus);
-                moreButton.addActionListener(this);
+                moreButton.setAction(moreIconFocus);
+                moreButton.setAltAction(moreIconFocus);
+                moreButton.setActionListener(this);
 
                 voiceToggleButton = new LabelItem();
                 voiceToggleButton.setStyleName("Label");
 
-                voiceToggleButton.addActionListener(this);
-                DeviceProfile.setPadding(voiceToggleButton, 0, 0, 0, 0);
-                DeviceProfile.setMargin(voiceToggleButton, 0, 0, 0, 0);
-                DeviceProfile.register(voiceToggleButton);
+                voiceToggleButton.setActionListener(this);
+                DeviceProfile.setPaddings(voiceToggleButton, 0, 0, 0, 0);
+                DeviceProfile.setMargins(voiceToggleButton, 0, 0, 0, 0);
+                DeviceProfile.resetBounds(voiceToggleButton);
 
                 holdToTalkButton = new Container();
                 holdToTalkButton.setStyleName("HoldToTalkBtn");
                 holdToTalkButton.setHeight(40);
                 holdToTalkButton.setWidth(145);
-                DeviceProfile.setPadding(holdToTalkButton, 0, 0, 0, 0);
-                holdToTalkButton.setText(AppConfig.config.holdToTalkLabel);
+                DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
+                holdToTalkButton.setText(afd.instance.holdToTalk);
                 holdToTalkButton.setMarginX(4);
                 holdToTalkButton.setMarginY(4);
 
                 voiceBar = new ChatListView();
                 voiceBar.setLayout(new GridLayout(1, 2));
-                DeviceProfile.register(moreButton);
-                DeviceProfile.register(voiceToggleButton);
+                DeviceProfile.resetBounds(moreButton);
+                DeviceProfile.resetBounds(voiceToggleButton);
                 voiceBar.setSticky(true);
-                DeviceProfile.register(voiceBar);
+                DeviceProfile.resetBounds(voiceBar);
 
                 // On touch panels the field sits inside voiceInputView, placed East. The non-touch
                 // branch places the bare field in Center instead.
@@ -342,10 +341,10 @@ public final class ChatView extends BaseFormView
                 inputText.setMaxLength(1000);
                 inputText.setItemListener(this);
                 inputText.setChangeListener(new RefreshListener(this));
-                inputHint = AppConfig.config.inputHintLabel;
+                inputHint = afd.instance.chatHintText;
                 inputText.setHint(inputHint);
                 inputText.setStyleName("TextField_White");
-                DeviceProfile.setPadding(inputText, 0, 0, 0, 0);
+                DeviceProfile.setPaddings(inputText, 0, 0, 0, 0);
 
                 voiceInputView = new ChatPager(inputText);
                 Spacing spacing = new Spacing();
@@ -354,30 +353,30 @@ public final class ChatView extends BaseFormView
                 voiceInputView.setSpacing(spacing);
                 voiceInputView.setStyleName("TextField_White");
                 voiceInputView.add(inputText);
-                DeviceProfile.register(voiceInputView);
+                DeviceProfile.resetBounds(voiceInputView);
 
                 //输入方式的控制
                 if (inputMode == 0) {
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
-                    inputBar.addWithConstraint("East", voiceInputView);
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
+                    inputBar.add("East", voiceInputView);
                 } else {
-                    inputBar.addWithConstraint("East", holdToTalkButton);
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
+                    inputBar.add("East", holdToTalkButton);
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
                 }
 
-                inputBar.addWithConstraint("West", voiceToggleButton);
-                inputBar.addWithConstraint("Center", moreButton);
+                inputBar.add("West", voiceToggleButton);
+                inputBar.add("Center", moreButton);
 
-                DeviceProfile.setBackground(bottomBar, 0x363636, 255);
-                DeviceProfile.setBackground(inputBar, 0x363636, 255);
+                DeviceProfile.setGap(bottomBar, 0x363636, 255);
+                DeviceProfile.setGap(inputBar, 0x363636, 255);
 
                 //分割条
-                inputSeparator = DeviceProfile.loadSeparator("/icon/separator_light.png");
-                DeviceProfile.register(inputSeparator);
+                inputSeparator = DeviceProfile.loadImage("/icon/separator_light.png");
+                DeviceProfile.resetBounds(inputSeparator);
                 inputSeparator.setThickness(10);
                 bottomBar.add(inputSeparator);
                 bottomBar.add(inputBar);
-                DeviceProfile.register(bottomBar);
+                DeviceProfile.resetBounds(bottomBar);
                 addComponent("South", bottomBar);
             } else {
                 //获取已开通的输入模式
@@ -393,40 +392,40 @@ public final class ChatView extends BaseFormView
 
                 inputBar = new ChatListView();
                 inputBar.setLayout(new DefaultLayout());
-                DeviceProfile.register(inputBar);
+                DeviceProfile.resetBounds(inputBar);
 
                 voiceToggleButton = new LabelItem();
                 voiceToggleButton.setStyleName("Label");
 
-                voiceToggleButton.addActionListener(this);
-                DeviceProfile.setPadding(voiceToggleButton, 0, 0, 0, 0);
-                DeviceProfile.setMargin(voiceToggleButton, 0, 0, 0, 0);
-                DeviceProfile.register(voiceToggleButton);
+                voiceToggleButton.setActionListener(this);
+                DeviceProfile.setPaddings(voiceToggleButton, 0, 0, 0, 0);
+                DeviceProfile.setMargins(voiceToggleButton, 0, 0, 0, 0);
+                DeviceProfile.resetBounds(voiceToggleButton);
 
                 holdToTalkButton = new Container();
                 holdToTalkButton.setStyleName("HoldToTalkBtn");
                 holdToTalkButton.setHeight(40);
                 holdToTalkButton.setWidth(145);
-                DeviceProfile.setPadding(holdToTalkButton, 0, 0, 0, 0);
-                holdToTalkButton.setText(AppConfig.config.holdToTalkLabel);
+                DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
+                holdToTalkButton.setText(afd.instance.holdToTalk);
                 holdToTalkButton.setMarginX(4);
                 holdToTalkButton.setMarginY(4);
 
                 voiceBar = new ChatListView();
                 voiceBar.setLayout(new GridLayout(1, 2));
-                DeviceProfile.register(voiceToggleButton);
+                DeviceProfile.resetBounds(voiceToggleButton);
                 voiceBar.setSticky(true);
-                DeviceProfile.register(voiceBar);
+                DeviceProfile.resetBounds(voiceBar);
 
                 inputText = new InputField2(2, null);
                 inputText.setSingleLine(true);
                 inputText.setMaxLength(1000);
                 inputText.setItemListener(this);
-                inputText.setChangeListener(new LeftListener(this));
-                inputHint = AppConfig.config.inputHintLabel;
+                inputText.setChangeListener(new ReloadListener(this));
+                inputHint = afd.instance.chatHintText;
                 inputText.setHint(inputHint);
                 inputText.setStyleName("TextField_White");
-                DeviceProfile.setPadding(inputText, 0, 0, 0, 0);
+                DeviceProfile.setPaddings(inputText, 0, 0, 0, 0);
 
                 inputText.setNextField(inputText);
                 // The non-touch layout uses a 44 px hold-to-talk button, overriding the 40 px set
@@ -434,23 +433,23 @@ public final class ChatView extends BaseFormView
                 holdToTalkButton.setHeight(44);
                 //输入方式的控制
                 if (inputMode == 0) {
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
-                    inputBar.addWithConstraint("Center", inputText);
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
+                    inputBar.add("Center", inputText);
                 } else {
-                    inputBar.addWithConstraint("Center", holdToTalkButton);
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
+                    inputBar.add("Center", holdToTalkButton);
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
                 }
-                inputBar.addWithConstraint("West", voiceToggleButton);
-                DeviceProfile.setBackground(bottomBar, 0x363636, 255);
-                DeviceProfile.setBackground(inputBar, 0x363636, 255);
+                inputBar.add("West", voiceToggleButton);
+                DeviceProfile.setGap(bottomBar, 0x363636, 255);
+                DeviceProfile.setGap(inputBar, 0x363636, 255);
 
                 //分割条
-                inputSeparator = DeviceProfile.loadSeparator("/icon/separator_light.png");
-                DeviceProfile.register(inputSeparator);
+                inputSeparator = DeviceProfile.loadImage("/icon/separator_light.png");
+                DeviceProfile.resetBounds(inputSeparator);
                 inputSeparator.setThickness(10);
                 bottomBar.add(inputSeparator);
                 bottomBar.add(inputBar);
-                DeviceProfile.register(bottomBar);
+                DeviceProfile.resetBounds(bottomBar);
                 addComponent("South", bottomBar);
             }
             // The draft is restored from the per-user cache that buildContent fills on exit.
@@ -463,20 +462,20 @@ public final class ChatView extends BaseFormView
         if (DeviceProfile.isWideScreen()) {
             bottomBar = new ChatListView();
             bottomBar.setLayout(new Alignment(2));
-            DeviceProfile.register(bottomBar);
+            DeviceProfile.resetBounds(bottomBar);
 
             inputText = new InputField2(1, null);
             inputText.setSingleLine(true);
             inputText.setMaxLength(1000);
             inputText.setItemListener(this);
-            inputHint = AppConfig.config.inputHintLabel;
+            inputHint = afd.instance.chatHintText;
             // The hint shown is defaultHint, while inputHint keeps the label. resetHint never
             // touches the hint on wide screens, so defaultHint stays.
-            inputText.setHint(AppConfig.defaultHint);
+            inputText.setHint(afd.instance.chatHintText);
             inputText.setStyleName("TextField_White");
             inputText.setNextField(inputText);
             inputText.setInputMode(3);
-            DeviceProfile.setMargin(inputText, 6, 4, 6, 6);
+            DeviceProfile.setMargins(inputText, 6, 4, 6, 6);
             inputText.setChangeListener(new UpdateListener(this));
             inputText.setSendListener(new SendTextListener(this));
 
@@ -539,7 +538,7 @@ public final class ChatView extends BaseFormView
      * the raw user name becomes the title.
      */
     public static void open(String user) {
-        Contact2 contact = ServiceLocator.getInstance().getAccountService().getAccount(user);
+        Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(user);
         ViewManager.popViews(ViewManager.viewCount - 1);
         ChatView view;
         ViewManager.pushView(view = new ChatView(user, contact == null ? user : ContactItem.getDisplayName(contact)));
@@ -553,18 +552,18 @@ public final class ChatView extends BaseFormView
         ensureConversation();
 
         String user = session.getTalker();
-        conversation = ServiceLocator.getInstance().getChatRoomStore().getChatRoom(user);
-        if (conversation != null && conversation.getMemberList() != null) {
-            unreadCount = conversation.getMemberList().size();
-            SettingStore settings = ServiceLocator.getInstance().getSettingStore();
-            Vector members = ChatRoom.getMembersOf(userName);
-            if (!members.contains(settings.get((short)0))) {
+        conversation = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(user);
+        if (conversation != null && conversation.getUsernameList() != null) {
+            unreadCount = conversation.getUsernameList().size();
+            UiSettings settings = ServiceLocator.getInstance().getSettings();
+            Vector members = ChatRoomMessage.getUsernamesOf(userName);
+            if (!members.contains(settings.getString((short)0))) {
                 unreadCount++;
             }
             // A title that is still a raw chat-room id is replaced by the configured chat-room
             // title.
             if (chatTitle.indexOf("@chatroom") != -1) {
-                chatTitle = AppConfig.config.chatRoomTitle;
+                chatTitle = afd.instance.groupChat;
             }
 
             setTitle(new StringBuffer().append(chatTitle).append("(").append(unreadCount).append(")").toString());
@@ -589,7 +588,7 @@ public final class ChatView extends BaseFormView
 
         String user = session.getTalker();
         if (!isChatRoom) {
-            conversation = ServiceLocator.getInstance().getChatRoomStore().getChatRoom(user);
+            conversation = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(user);
         }
         if (conversation == null) {
             ContactList2 contacts = new ContactList2();
@@ -629,7 +628,7 @@ public final class ChatView extends BaseFormView
             return;
         }
 
-        if (DeviceProfile.isCompactLayout())
+        if (DeviceProfile.isCompact())
         {
             addPrimaryCommand(sendButton);
             inputText.setActionLabel(sendButton.getLabel());
@@ -702,7 +701,7 @@ public final class ChatView extends BaseFormView
         }
     }
 
-    public final void onCommand(ActionEvent event)
+    public final void onClick(ActionEvent event)
     {
         LogWriter.emptyHook2();
         // Every command is ignored while isBusy() is true, including back.
@@ -710,7 +709,7 @@ public final class ChatView extends BaseFormView
             return;
         }
 
-        Button cmd = event.getSource();
+        Button cmd = event.getCommand();
 
         if (cmd == sendButton)
         {
@@ -733,7 +732,7 @@ public final class ChatView extends BaseFormView
             if (cmd == Styles.tipStyle) {
                 hideInputBarIfIdle();
                 // The input bar is hidden first and ResumeRunnable runs 200 ms later.
-                UiScheduler.postDelayed(new ResumeRunnable(this), 200L);
+                TaskScheduler.schedule(new ResumeRunnable(this), 200L);
             }
             else if (cmd == Styles.errorStyle) {
                 // refreshAll makes onForeground refocus the newest message on return.
@@ -749,9 +748,9 @@ public final class ChatView extends BaseFormView
             else if (cmd == Styles.buttonStyle) {
                 try {
                     String user = session.getTalker();
-                    ChatHelper.prepareMembers(ChatRoom.getMembersOf(user));
+                    ChatHelper.prepareMembers(ChatRoomMessage.getUsernamesOf(user));
                     Object[] args = new Object[] {
-                        new Integer(16), new Boolean(true), AppConfig.config.profileTitle, user
+                        new Integer(16), new Boolean(true), afd.instance.chatroomChooseContact, user
                     };
                     ViewManager.pushView(new ContactView(args));
                 } catch (Exception e) {
@@ -760,22 +759,22 @@ public final class ChatView extends BaseFormView
             }
             else if (cmd == Styles.listStyle) {
                 String user = session.getTalker();
-                ChatRoom chatRoom = ServiceLocator.getInstance().getChatRoomStore().getChatRoom(user);
+                ChatRoomMessage chatRoom = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(user);
                 if (chatRoom != null) {
                     Object[] args2 = new Object[] {
                         user
                     };
                     ViewManager.pushView(new GroupMemberView(args2));
                 } else {
-                    MessageForm.showWarning(AppConfig.config.unavailableLabel);
+                    MessageForm.showWarning(afd.instance.getChatRoomMemberErr);
                 }
             }
             else if (cmd == Styles.buttonAltStyle) {
                 Object[] args3 = new Object[] {
-                    new Integer(16), new Boolean(true), AppConfig.config.profileTitle, session.getTalker()
+                    new Integer(16), new Boolean(true), afd.instance.chatroomChooseContact, session.getTalker()
                 };
                 String user = session.getTalker();
-                ChatHelper.prepareMembers(ChatRoom.getMembersOf(user));
+                ChatHelper.prepareMembers(ChatRoomMessage.getUsernamesOf(user));
                 ViewManager.pushView(new ContactView(args3));
             }
             else if (cmd == Styles.hintStyle) {
@@ -785,7 +784,7 @@ public final class ChatView extends BaseFormView
                 }
             }
             else if (cmd == Styles.tabStyle) {
-                if (DeviceProfile.isCompactLayout() && inputMode == 1) {
+                if (DeviceProfile.isCompact() && inputMode == 1) {
                     switchInputMode(0, false);
                 }
                 showSubmitBar();
@@ -841,14 +840,14 @@ public final class ChatView extends BaseFormView
             }
         }
 
-        if (event.getTarget() != null) {
-            if (event.getTarget() == null) {
+        if (event.getSource() != null) {
+            if (event.getSource() == null) {
                 disableCursor(inputText);
                 String user = this.userName;
                 inputText.getText();
                 SmileyView view;
                 ViewManager.pushView(view = new SmileyView());
-            } else if (event.getTarget() == moreButton) {
+            } else if (event.getSource() == moreButton) {
                 LogWriter.debug("ChatView", "btnMore");
                 // Opening the menu lazily builds its buttons and separators once. inputBar is
                 // removed and re-added so it is always the last child, after the menu and
@@ -862,23 +861,23 @@ public final class ChatView extends BaseFormView
                     if (moreMenuBar == null) {
                         moreMenuBar = new ChatListView(new Alignment(1));
 
-                        emoticonButton = createToolButton(AppConfig.config.emoticonLabel, "/icon/emoticon.png");
-                        DeviceProfile.setPadding(emoticonButton, 4, 4, 7, 4);
-                        photoButton = createToolButton(AppConfig.config.photoLabel, "/icon/photo.png");
-                        DeviceProfile.setPadding(photoButton, 4, 4, 4, 4);
-                        cameraButton = createToolButton(AppConfig.config.cameraLabel, "/icon/camara.png");
-                        DeviceProfile.setPadding(cameraButton, 4, 4, 4, 7);
+                        emoticonButton = createToolButton(afd.instance.sendEmotions, "/icon/emoticon.png");
+                        DeviceProfile.setPaddings(emoticonButton, 4, 4, 7, 4);
+                        photoButton = createToolButton(afd.instance.chatSendPicExtralPhotoAlbum, "/icon/photo.png");
+                        DeviceProfile.setPaddings(photoButton, 4, 4, 4, 4);
+                        cameraButton = createToolButton(afd.instance.chatSendPicExtralTakePhoto, "/icon/camara.png");
+                        DeviceProfile.setPaddings(cameraButton, 4, 4, 4, 7);
 
                         moreMenuBar.add(emoticonButton);
                         moreMenuBar.add(photoButton);
                         moreMenuBar.add(cameraButton);
 
-                        moreSeparator = DeviceProfile.loadSeparator("/icon/separator.png");
-                        DeviceProfile.setPadding(moreSeparator, 0, 0, 0, 0);
-                        DeviceProfile.setMargin(moreSeparator, 0, 0, 0, 0);
+                        moreSeparator = DeviceProfile.loadImage("/icon/separator.png");
+                        DeviceProfile.setPaddings(moreSeparator, 0, 0, 0, 0);
+                        DeviceProfile.setMargins(moreSeparator, 0, 0, 0, 0);
 
-                        moreSeparatorLight = DeviceProfile.loadSeparator("/icon/separator_light.png");
-                        DeviceProfile.register(moreSeparatorLight);
+                        moreSeparatorLight = DeviceProfile.loadImage("/icon/separator_light.png");
+                        DeviceProfile.resetBounds(moreSeparatorLight);
                     }
 
                     if (bottomBar.contains(inputBar)) {
@@ -897,36 +896,36 @@ public final class ChatView extends BaseFormView
 
                 invalidateLayout();
                 repaint();
-            } else if (event.getTarget() == voiceToggleButton) {
+            } else if (event.getSource() == voiceToggleButton) {
                 // 改变输入模式，并根据模式显示相应的状态
                 if (inputMode == 0) {
                     switchInputMode(1, true);
                 } else {
                     switchInputMode(0, true);
                 }
-            } else if (event.getTarget() == photoButton) {
+            } else if (event.getSource() == photoButton) {
                 resetInput();
                 ViewManager.showFileSelector(this);
-            } else if (event.getTarget() == cameraButton) {
+            } else if (event.getSource() == cameraButton) {
                 resetInput();
                 CameraView.showCameraView(1);
-            } else if (event.getTarget() == emoticonButton) {
+            } else if (event.getSource() == emoticonButton) {
                 resetInput();
                 disableCursor(inputText);
                 showSubmitBar();
                 if (inputMode == 1) {
                     switchInputMode(0, false);
                 }
-            } else if (event.getTarget() == prevArrowButton) {
+            } else if (event.getSource() == prevArrowButton) {
                 if (smileyPanel != null && bottomBar.contains(smileyPanel)) {
                     smileyPanel.moveToPreviousPage();
                 }
-            } else if (event.getTarget() == nextArrowButton && smileyPanel != null && bottomBar.contains(smileyPanel)) {
+            } else if (event.getSource() == nextArrowButton && smileyPanel != null && bottomBar.contains(smileyPanel)) {
                 smileyPanel.moveToNextPage();
             }
         }
 
-        super.onCommand(event);
+        super.onClick(event);
     }
 
     /**
@@ -949,10 +948,10 @@ public final class ChatView extends BaseFormView
                 if (holdToTalkButton == null) {
                     holdToTalkButton = new Container();
                     holdToTalkButton.setStyleName("HoldToTalkBtn");
-                    DeviceProfile.setPadding(holdToTalkButton, 0, 0, 0, 0);
+                    DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
                 }
-                holdToTalkButton.setText(AppConfig.config.holdToTalkLabel);
-                if (!DeviceProfile.isTouchDevice()) {
+                holdToTalkButton.setText(afd.instance.holdToTalk);
+                if (!DeviceProfile.hasTouchPanel()) {
                     // Touch devices hold voiceInputView in the bar and others hold inputText, so
                     // each removes its own. Layouts that are neither touch-panel nor compact do
                     // not re-add the button.
@@ -960,21 +959,21 @@ public final class ChatView extends BaseFormView
                         inputBar.remove(inputText);
                     }
                     if (DeviceProfile.hasTouchPanel()) {
-                        inputBar.addWithConstraint("East", holdToTalkButton);
-                    } else if (DeviceProfile.isCompactLayout()) {
-                        inputBar.addWithConstraint("Center", holdToTalkButton);
+                        inputBar.add("East", holdToTalkButton);
+                    } else if (DeviceProfile.isCompact()) {
+                        inputBar.add("Center", holdToTalkButton);
                     }
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
                 } else {
                     if (inputText != null && inputBar.contains(voiceInputView)) {
                         inputBar.remove(voiceInputView);
                     }
                     if (DeviceProfile.hasTouchPanel()) {
-                        inputBar.addWithConstraint("East", holdToTalkButton);
-                    } else if (DeviceProfile.isCompactLayout()) {
-                        inputBar.addWithConstraint("Center", holdToTalkButton);
+                        inputBar.add("East", holdToTalkButton);
+                    } else if (DeviceProfile.isCompact()) {
+                        inputBar.add("Center", holdToTalkButton);
                     }
-                    DeviceProfile.setIcons(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
+                    DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputText.png", "/icon/InputText_focus.png");
                 }
                 break;
             default:
@@ -1002,13 +1001,13 @@ public final class ChatView extends BaseFormView
             inputBar.remove(holdToTalkButton);
         }
         if (DeviceProfile.isWideScreen()) {
-            inputBar.addWithConstraint("Center", inputText);
+            inputBar.add("Center", inputText);
         } else if (DeviceProfile.hasTouchPanel()) {
-            inputBar.addWithConstraint("East", voiceInputView);
-        } else if (DeviceProfile.isCompactLayout()) {
-            inputBar.addWithConstraint("Center", inputText);
+            inputBar.add("East", voiceInputView);
+        } else if (DeviceProfile.isCompact()) {
+            inputBar.add("Center", inputText);
         }
-        DeviceProfile.setIcons(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
+        DeviceProfile.setIconAndText(voiceToggleButton, "/icon/InputVoice.png", "/icon/InputVoice_focus.png");
     }
 
     /**
@@ -1022,13 +1021,13 @@ public final class ChatView extends BaseFormView
         // onCommand.
         LabelItem button = new LabelItem("");
         button.setStyleName("Label");
-        DeviceProfile.setIcons(button, iconPath, null);
+        DeviceProfile.setIconAndText(button, iconPath, null);
         button.setText(label);
         button.setFontSize(2);
         button.getStyle().setColor(0x262626);//黑色的字体
         button.getStyle().setBorder(Border.create(6, 6, 0x262626));
-        button.getStyle().setAlpha(0xff);
-        button.addActionListener(this);
+        button.getStyle().setBgTransparency(0xff);
+        button.setActionListener(this);
         button.setWidth(70);
         button.setAlignment(4);
         return button;
@@ -1047,7 +1046,7 @@ public final class ChatView extends BaseFormView
             // showSubmitBar put the smiley panel inside moreMenuBar, so the three buttons are
             // restored here. The camera button returns only when video capture is supported.
             if (inVoiceSubmenu) {
-                moreMenuBar.clear();
+                moreMenuBar.removeAll();
                 moreMenuBar.add(emoticonButton);
                 moreMenuBar.add(photoButton);
                 if (DeviceInfo.videoCaptureSupported) {
@@ -1098,7 +1097,7 @@ public final class ChatView extends BaseFormView
 
         // Compact layouts remove only the panel and arrows; inputBar was already re-added by
         // showSubmitBar.
-        if (DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.isCompact()) {
             if (bottomBar.contains(smileyPanel)) {
                 bottomBar.remove(smileyPanel);
             }
@@ -1151,7 +1150,7 @@ public final class ChatView extends BaseFormView
         // stopRecord.
         if (focus == holdToTalkButton) {
             startRecord();
-            holdToTalkButton.setText(AppConfig.config.releaseLabel);
+            holdToTalkButton.setText(afd.instance.releaseToSend);
         } else if (focus == inputText) {
             inputTouched = true;
         }
@@ -1313,7 +1312,7 @@ public final class ChatView extends BaseFormView
             hideInputBottom();
         }
 
-        if (DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.isCompact()) {
             restoreInputBar();
         }
 
@@ -1405,7 +1404,7 @@ public final class ChatView extends BaseFormView
         if (sessionOpened && chatAdapter != null) {
             // Setting 52 holds this user name from the first message event on, and is cleared on
             // exit.
-            ServiceLocator.getInstance().getSettingStore().put((short)52, "");
+            ServiceLocator.getInstance().getSettings().setString((short)52, "");
 
             ChatMessage lastMsg = chatAdapter.getLastMsg();
 
@@ -1430,7 +1429,7 @@ public final class ChatView extends BaseFormView
             chatAdapter = null;
         }
         if (voiceService != null) {
-            if (AudioSettings.getInstance().isEnabled()) {
+            if (AudioSettings.getInstance().isPlaying()) {
                 voiceService.stopPlay();
             }
         }
@@ -1439,11 +1438,11 @@ public final class ChatView extends BaseFormView
         }
 
         if (msgList != null) {
-            msgList.clear();
+            msgList.removeAll();
         }
 
         // The stored conversation entry, including the saved input mode, is cleared on exit.
-        ServiceLocator.getInstance().getConversationStore().clear(userName);
+        ServiceLocator.getInstance().getLastMessageStorage().delLastMsg(Integer.MAX_VALUE, userName);
 
         EditableItem.setEditing(false);
         if (gestureHandler != null) {
@@ -1464,14 +1463,14 @@ public final class ChatView extends BaseFormView
             case 2:
                 if (!sessionOpened) {
                     sessionOpened = true;
-                    ServiceLocator.getInstance().getSettingStore().put((short)52, userName);
+                    ServiceLocator.getInstance().getSettings().setString((short)52, userName);
                 }
                 chatAdapter.onMsgModified((ChatMessage)obj);
                 return;
             case 215:
                 if (!sessionOpened) {
                     sessionOpened = true;
-                    ServiceLocator.getInstance().getSettingStore().put((short)52, userName);
+                    ServiceLocator.getInstance().getSettings().setString((short)52, userName);
                 }
 
                 // Messages that arrive before the adapter has loaded its items are not appended.
@@ -1479,7 +1478,7 @@ public final class ChatView extends BaseFormView
                     ChatMessage msg = (ChatMessage)obj;
                     chatAdapter.appendMsg(msg);
                     LogWriter.debug("ChatView", new StringBuffer("handleMsgAdded msg,ServerId: ").append(msg.getServerId()).append(" msgType:")
-                             .append(msg.getType()).toString());
+                             .append(msg.getMsgType()).toString());
 
                     if (msgList != null) {
                         msgList.repaint();
@@ -1499,7 +1498,7 @@ public final class ChatView extends BaseFormView
                     // event always shows one.
                     if (current - lastToastTime > 3000L) {
                         lastToastTime = current;
-                        MessageToast.showTopToast(AppConfig.config.timeoutLabel, true);
+                        MessageToast.showTopToast(afd.instance.timeoutError, true);
                         stopRecord();
                     }
                     resetHint();
@@ -1507,11 +1506,11 @@ public final class ChatView extends BaseFormView
                 }
                 break;
             case 260:
-                if (DeviceProfile.isTouchDevice() && holdToTalkButton != null) {
-                    holdToTalkButton.setText(AppConfig.config.holdToTalkLabel);
+                if (DeviceProfile.hasTouchPanel() && holdToTalkButton != null) {
+                    holdToTalkButton.setText(afd.instance.holdToTalk);
                 }
                 resetHint();
-                MessageToast.showTopToast(AppConfig.config.sendFailedLabel, true);
+                MessageToast.showTopToast(afd.instance.alertSendFailed, true);
                 return;
             case 449:
                 if ((obj instanceof OwnerInfo) && (obj1 instanceof NetRequest)) {
@@ -1679,7 +1678,7 @@ public final class ChatView extends BaseFormView
             // The field is locked and shows the release hint until resetHint unlocks it.
             inputText.setEditable(false);
             if (!DeviceProfile.isWideScreen()) {
-                inputText.setHint(AppConfig.config.releaseLabel);
+                inputText.setHint(afd.instance.releaseToSend);
             }
         }
 
@@ -1700,7 +1699,7 @@ public final class ChatView extends BaseFormView
     private void stopRecord() {
         // The hold-to-talk label is always reset, while the rest runs only while busy.
         if (DeviceProfile.hasVoiceInput() && holdToTalkButton != null) {
-            holdToTalkButton.setText(AppConfig.config.holdToTalkLabel);
+            holdToTalkButton.setText(afd.instance.holdToTalk);
         }
 
         if (!isBusy()) {
@@ -1793,7 +1792,7 @@ public final class ChatView extends BaseFormView
         LogWriter.debug("ChatView", "background");
 
         if (voiceService != null) {
-            if (AudioSettings.getInstance().isEnabled()) {
+            if (AudioSettings.getInstance().isPlaying()) {
                 voiceService.stopPlay();
             }
         }
@@ -1807,7 +1806,7 @@ public final class ChatView extends BaseFormView
             unregisterRecvListeners();
 
             if (msgList != null) {
-                msgList.clear();
+                msgList.removeAll();
             }
 
             if (chatAdapter != null) {
@@ -1821,9 +1820,9 @@ public final class ChatView extends BaseFormView
         ChatItemManager.progressDialog = this;
         EditableItem.setEditing(true);
 
-        Contact2 contact = ServiceLocator.getInstance().getAccountService().getAccount(userName);
+        Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
         if (contact != null && contact.getTitle() != null) {
-            if (contact.getTitle() == AppConfig.config.chatRoomTitle) {
+            if (contact.getTitle() == afd.instance.groupChat) {
                 updateTitle();
             } else {
                 setTitle(contact.getTitle());
@@ -1895,7 +1894,7 @@ public final class ChatView extends BaseFormView
     {
         // Layouts that are neither wide nor compact insert the smiley, notify listeners and switch
         // back to text mode.
-        if (!DeviceProfile.isWideScreen() && !DeviceProfile.isCompactLayout()) {
+        if (!DeviceProfile.isWideScreen() && !DeviceProfile.isCompact()) {
             LogWriter.debug("ChatView", user);
             try {
                 insertText(user);
@@ -1928,12 +1927,12 @@ public final class ChatView extends BaseFormView
             inputText.repaint();
             return;
         }
-        smileyPanel.setHeight(getInputHeight());
+        smileyPanel.setPreferredHeight(getInputHeight());
     }
 
     public final void onDelete() {
         LogWriter.emptyHook2();
-        if (DeviceProfile.isWideScreen() || DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.isWideScreen() || DeviceProfile.isCompact()) {
             int cursor1 = inputText.getCursor();
 
             deleteLastChar();
@@ -1949,7 +1948,7 @@ public final class ChatView extends BaseFormView
             // Same resize rule as onSmileySelected.
             if (cursor2 != cursor1) {
                 if (DeviceProfile.isWideScreen()) {
-                    smileyPanel.setHeight(getInputHeight());
+                    smileyPanel.setPreferredHeight(getInputHeight());
                 }
             } else {
                 inputText.repaint();
@@ -1979,7 +1978,7 @@ public final class ChatView extends BaseFormView
             return;
         }
 
-        if (chatAdapter != null && !chatAdapter.itemsLoaded) {
+        if (chatAdapter != null && !chatAdapter.isItemsLoaded()) {
             return;
         }
 
@@ -1987,7 +1986,7 @@ public final class ChatView extends BaseFormView
             return;
         }
 
-        switch (message.getType()) {
+        switch (message.getMsgType()) {
             case 1: {
                 String keyword = null;
 
@@ -2018,13 +2017,13 @@ public final class ChatView extends BaseFormView
                         return;
                     }
 
-                    // Incoming subtype 5 is reparsed as an app message and retyped to 6. Event 31
+                    // An incoming message in status 5 is copied, set to status 6 and stored. Event 31
                     // is posted only when the key helper actually stores it.
-                    if (message.getSubType() == 5) {
-                        AppMessage specialMsg = AppMsgUtil.parseAppMsg(message);
+                    if (message.getStatus() == 5) {
+                        ChatMessage specialMsg = AppMsgParser.parse(message);
                         if (specialMsg != null) {
-                            MsgKeyHelper keyHelper = ServiceLocator.getInstance().getMsgKeyHelper();
-                            specialMsg.setType(6);
+                            MsgKeyHelper keyHelper = ServiceLocator.getInstance().getBizStorage();
+                            specialMsg.setStatus(6);
                             if (keyHelper.store(specialMsg.getKey(), specialMsg)) {
                                 EventCenter.postEvent(31, specialMsg);
                             }
@@ -2039,7 +2038,7 @@ public final class ChatView extends BaseFormView
                 selectedMsgs.removeAllElements();
 
                 // 再次点击正在播放的语音则停止播放
-                if (AudioSettings.getInstance().isEnabled() && message == pendingMsg) {
+                if (AudioSettings.getInstance().isPlaying() && message == pendingMsg) {
                     pendingSend = true;
                     chatAdapter.refreshVoicePlayState(pendingMsg, false);
                     ImageChatManager.stopVoice();
@@ -2060,12 +2059,12 @@ public final class ChatView extends BaseFormView
                                 ChatMessage nextMsg = item.message;
 
                                 if (nextMsg != null && !nextMsg.isSelf()
-                                        && nextMsg.getType() == 34
+                                        && nextMsg.getMsgType() == 34
                                         && !ImageChatManager.isUploadDone(nextMsg))
                                 {
                                     for (int j = 0; j < selectedMsgs.size(); j++) {
                                         ChatMessage queued = (ChatMessage)selectedMsgs.elementAt(j);
-                                        if (queued.getId() == nextMsg.getId()) {
+                                        if (queued.getMsgId() == nextMsg.getMsgId()) {
                                             continue outer;
                                         }
                                     }
@@ -2078,7 +2077,7 @@ public final class ChatView extends BaseFormView
 
                 // When AudioSettings reports enabled, the tapped message goes to the head of the
                 // queue and the current voice is stopped rather than played here.
-                if (AudioSettings.getInstance().isEnabled()) {
+                if (AudioSettings.getInstance().isPlaying()) {
                     selectedMsgs.insertElementAt(message, 0);
                     chatAdapter.refreshVoicePlayState(pendingMsg, false);
                     ImageChatManager.stopVoice();
@@ -2099,8 +2098,8 @@ public final class ChatView extends BaseFormView
                     InputStreamReader isr = new InputStreamReader(msg, "utf-8");
                     XmlParser parser = new XmlParser();
                     XmlNode docRoot = parser.parse(isr);
-                    XmlNode appmsg = docRoot.getChild("appmsg");
-                    String urlstr = appmsg.getChild("url").getItem(0).getText();
+                    XmlNode appmsg = docRoot.findChild("appmsg");
+                    String urlstr = appmsg.findChild("url").getChildAt(0).getText();
                     if (isWebUrl(urlstr)) {
                         WeChat.getInstance().platformRequest(urlstr);
                     }
@@ -2169,11 +2168,11 @@ public final class ChatView extends BaseFormView
         }
 
         // Compact layouts use the page label instead of the dot indicator.
-        if (smileyPanelBar == null && !DeviceProfile.isCompactLayout()) {
+        if (smileyPanelBar == null && !DeviceProfile.isCompact()) {
             smileyPanelBar = smileyPanel.getDotIndicator();
         }
 
-        if (DeviceProfile.isCompactLayout() && pageIndicator == null) {
+        if (DeviceProfile.isCompact() && pageIndicator == null) {
             // Pages are shown 1-based: page 0 of 4 shows "1/4".
             pageIndicator = new Container(new StringBuffer().append(String.valueOf(smileyPanel.getCurrentPage() + 1)).append("/").append(String.valueOf(smileyPanel.pageCount)).toString());
             smileyPanel.setPageLabel(pageIndicator);
@@ -2187,13 +2186,13 @@ public final class ChatView extends BaseFormView
                 smileyInputText = new InputField2(1, null);
                 smileyInputText.setSingleLine(true);
                 smileyInputText.setStyleName("TextField_White");
-                DeviceProfile.setMargin(smileyInputText, 0, 0, 3, 3);
+                DeviceProfile.setMargins(smileyInputText, 0, 0, 3, 3);
             }
             smileyInputText.setText(new StringBuffer().append(getCharAt(inputText, inputText.getCursor() - 3))
                 .append(getCharAt(inputText, inputText.getCursor() - 2)).append(getCharAt(inputText, inputText.getCursor() - 1)).toString());
             smileyInputText.setCursor(Math.min(inputText.getCursor() <= 0 ? 1 : inputText.getCursor(), 3));
 
-            smileyPanel.setHeight(getInputHeight());
+            smileyPanel.setPreferredHeight(getInputHeight());
             if (!bottomBar.contains(smileyPanel)) {
                 bottomBar.add(smileyPanel);
             }
@@ -2210,41 +2209,41 @@ public final class ChatView extends BaseFormView
                 bottomBar.remove(inputText);
             }
 
-            bottomBar.invalidateLayout();
+            bottomBar.invalidate();
             bottomBar.repaint();
             return;
         }
 
-        if (DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.isCompact()) {
             // The arrow bar is built once. The 0x40 alpha dims the unfocused arrows.
             if (!arrowBar.contains(prevArrowButton) && !arrowBar.contains(nextArrowButton)) {
                 prevIcon = DeviceProfile.loadImage("/icon/arrow2.png");
-                DeviceProfile.setPadding(prevArrowButton, 0, 0, 36, 0);
-                DeviceProfile.setMargin(prevArrowButton, 0, 0, 0, 0);
+                DeviceProfile.setPaddings(prevArrowButton, 0, 0, 36, 0);
+                DeviceProfile.setMargins(prevArrowButton, 0, 0, 0, 0);
                 prevArrowButton.setStyleName("Label");
                 prevArrowButton.setIcon(prevIcon);
                 Image2 prevIconFocus = DeviceProfile.loadImage("/icon/arrow2_focus.png");
                 prevIcon.setAlpha((byte)0x40);
-                prevArrowButton.setPressedIcon(prevIconFocus);
-                prevArrowButton.setFocusIcon(prevIconFocus);
-                prevArrowButton.addActionListener(this);
+                prevArrowButton.setAction(prevIconFocus);
+                prevArrowButton.setAltAction(prevIconFocus);
+                prevArrowButton.setActionListener(this);
 
                 nextIcon = DeviceProfile.loadImage("/icon/arrow1.png");
                 nextIcon.setAlpha((byte)0x40);
                 Image2 nextIconFocus = DeviceProfile.loadImage("/icon/arrow1_focus.png");
                 nextArrowButton.setIcon(nextIcon);
                 nextArrowButton.setStyleName("Label");
-                nextArrowButton.setPressedIcon(nextIconFocus);
-                nextArrowButton.setFocusIcon(nextIconFocus);
-                nextArrowButton.addActionListener(this);
+                nextArrowButton.setAction(nextIconFocus);
+                nextArrowButton.setAltAction(nextIconFocus);
+                nextArrowButton.setActionListener(this);
 
                 arrowBar.add(prevArrowButton);
-                DeviceProfile.setPadding(pageIndicator, 0, 0, 10, 10);
+                DeviceProfile.setPaddings(pageIndicator, 0, 0, 10, 10);
                 arrowBar.add(pageIndicator);
                 arrowBar.add(nextArrowButton);
 
                 // The left padding centres the arrows: a width of 240 gives 55.
-                DeviceProfile.setPadding(arrowBar, 0, 0, DeviceProfile.width / 2 - 65, 0);
+                DeviceProfile.setPaddings(arrowBar, 0, 0, DeviceProfile.screenWidth / 2 - 65, 0);
             }
 
             if (bottomBar.contains(inputBar)) {
@@ -2281,7 +2280,7 @@ public final class ChatView extends BaseFormView
             if (moreMenuBar != null && bottomBar != null) {
                 // In the remaining layouts the menu's buttons are replaced by the smiley panel,
                 // and hideMoreMenu restores them.
-                moreMenuBar.clear();
+                moreMenuBar.removeAll();
 
                 bottomBar.add(moreSeparator);
                 bottomBar.add(moreSeparatorLight);
@@ -2329,11 +2328,11 @@ public final class ChatView extends BaseFormView
         TextRun lastTextRun;
         Vector segments;
 
-        // When the last run from TextCache reports isLineBreak, its whole length is removed in one
+        // When the last run from TextCache is a smiley (isCode), its whole span is removed in one
         // step. Otherwise one character is removed.
-        if ((segments = TextCache.findRuns(startStr)) != null && segments.size() > 0 && (lastTextRun = (TextRun)segments.lastElement()).isLineBreak()) {
+        if ((segments = TextCache.parseRuns(startStr)) != null && segments.size() > 0 && (lastTextRun = (TextRun)segments.lastElement()).isCode()) {
             isRun = true;
-            startStr = startStr.substring(0, startStr.length() - lastTextRun.length);
+            startStr = startStr.substring(0, startStr.length() - lastTextRun.span);
         }
 
         if (!isRun) {
@@ -2344,7 +2343,7 @@ public final class ChatView extends BaseFormView
         inputText.repaint();
 
         inputText.getEditor().setText(startStr);
-        if (DeviceProfile.isWideScreen() || DeviceProfile.isCompactLayout()) {
+        if (DeviceProfile.isWideScreen() || DeviceProfile.isCompact()) {
             syncCursor();
         }
 
@@ -2354,10 +2353,10 @@ public final class ChatView extends BaseFormView
     private void notifyInputChanged() {
         // Layouts other than wide and compact make the field non-focusable and notify listeners
         // later on the queue.
-        if (!DeviceProfile.isWideScreen() && !DeviceProfile.isCompactLayout()) {
+        if (!DeviceProfile.isWideScreen() && !DeviceProfile.isCompact()) {
             inputText.setFocusable(false);
             inputText.repaint();
-            EventCenter.postRunnable(new NotifyInputTask(this));
+            EventCenter.postRunnable(new UpdateViewRunnable(this));
         }
     }
 
@@ -2462,7 +2461,7 @@ public final class ChatView extends BaseFormView
             inputText.getEditor().setCursor(pos);
         }
 
-        UiScheduler.dispatch(21);
+        EventCenter.postEvent(21);
     }
 
     /**
@@ -2594,5 +2593,48 @@ public final class ChatView extends BaseFormView
     static Button getSendButton(ChatView aThis)
     {
         return aThis.sendButton;
+    }
+
+    static Button getPlayAction(ChatView aThis)
+    {
+        return aThis.playAction;
+    }
+
+    /** Whether a newly loaded list jumps to its last message (fast devices only). */
+    boolean autoScroll = true;
+
+    /** The message row a long press acts on; cleared once its menu is done. */
+    private MessageItem pendingItem;
+
+    final void setPendingItem(MessageItem item)
+    {
+        pendingItem = item;
+    }
+
+    /** Lays the view out again and redraws it. */
+    final void refreshScreen()
+    {
+        invalidate();
+        repaint();
+    }
+
+    /** Scrolls so that the last row of the list is in view. */
+    final void scrollToLast(ChatListView list)
+    {
+        if (list.size() > 0) {
+            scrollTo(list.getItem(list.size() - 1));
+        }
+    }
+
+    /** The (empty) bar that voice input keeps under the messages; the smiley panel removes it. */
+    private Container createIndicator()
+    {
+        return new Container("");
+    }
+
+    /** True once the chat has been closed, which ends a run of queued voice messages. */
+    static boolean isPlaybackStopped(ChatView aThis)
+    {
+        return aThis.chatAdapter == null;
     }
 }

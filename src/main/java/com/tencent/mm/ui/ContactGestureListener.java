@@ -2,10 +2,10 @@ package com.tencent.mm.ui;
 
 import com.nokia.mid.ui.gestures.GestureEvent;
 
-import unnamed.Rectangle;
+import unnamed.Rect;
 import unnamed.LogWriter;
 import unnamed.EventCenter;
-import unnamed.SelectionModel;
+import unnamed.ItemLoader;
 import unnamed.ContactItem;
 import unnamed.GestureHandler2;
 
@@ -15,10 +15,10 @@ import unnamed.GestureHandler2;
  */
 final class ContactGestureListener extends GestureHandler2
 {
-    private final SelectionModel list;
+    private final ItemLoader list;
     private final ContactView contactView;
     
-    ContactGestureListener(final ContactView contactView, final int flags, final SelectionModel list) {
+    ContactGestureListener(final ContactView contactView, final int flags, final ItemLoader list) {
         super(2);
         this.contactView = contactView;
         this.list = list;
@@ -31,7 +31,7 @@ final class ContactGestureListener extends GestureHandler2
         final int selectedIndex = this.contactView.listView.getSelectedIndex();
         // If the selected item is in range and the model refuses it, the gesture is ignored. An
         // out-of-range selection skips this check.
-        if (selectedIndex >= 0 && selectedIndex < this.contactView.adapter.getSize()) {
+        if (selectedIndex >= 0 && selectedIndex < this.contactView.adapter.getCount()) {
             final ContactItem contactItem = (ContactItem)this.contactView.adapter.getItem(selectedIndex);
             if (!this.contactView.selection.getModel().canSelect(contactItem)) {
                 return;
@@ -39,18 +39,18 @@ final class ContactGestureListener extends GestureHandler2
         }
         final int startX = gestureEvent.getStartX();
         final int startY = gestureEvent.getStartY();
-        final Rectangle bounds = this.contactView.listView.getBounds();
+        final Rect bounds = this.contactView.listView.getBounds();
         LogWriter.debug("ContactView", new StringBuffer().append("Rectangle ").append(bounds).toString());
         LogWriter.debug("ContactView", new StringBuffer().append("X: ").append(startX).append("Y:").append(startY).toString());
         // The start point must be inside the list and, measured from the list's top, within the
         // vertical span of its bounds.
-        if (this.contactView.listView.contains(startX, startY) && startY - this.contactView.listView.getTop() >= bounds.getY() && startY - this.contactView.listView.getTop() <= bounds.getY() + bounds.getHeight().getY()) {
+        if (this.contactView.listView.contains(startX, startY) && startY - this.contactView.listView.getAbsoluteY() >= bounds.getY() && startY - this.contactView.listView.getAbsoluteY() <= bounds.getY() + bounds.getSize().getHeight()) {
             // Deferred to the event queue, so the menu runs after gesture handling returns.
             EventCenter.postRunnable(new ContactMenuAction(this, startY));
         }
     }
     
-    static SelectionModel getList(final ContactGestureListener contactGestureListener) {
+    static ItemLoader getList(final ContactGestureListener contactGestureListener) {
         return contactGestureListener.list;
     }
     

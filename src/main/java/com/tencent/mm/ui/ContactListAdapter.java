@@ -1,8 +1,7 @@
 package com.tencent.mm.ui;
 
-import unnamed.BaseListModel;
-import unnamed.ContactEntry;
-import unnamed.DataListener;
+import unnamed.ListAdapter;
+import unnamed.ContactInfo;
 import unnamed.DataObserver;
 import unnamed.LogWriter;
 import unnamed.MobileContactManager;
@@ -11,7 +10,7 @@ import unnamed.MobileContactManager;
  * Mode 0 list model that reads MobileContactManager live, so count and rows follow the manager.
  * Listener and observer registration is ignored.
  */
-final class ContactListAdapter extends BaseListModel {
+final class ContactListAdapter extends ListAdapter {
 
 	private MobileContactManager contacts;
 	private int selectedIndex;
@@ -20,10 +19,10 @@ final class ContactListAdapter extends BaseListModel {
 		contacts = MobileContactManager.getInstance();
 	}
 
-	public final void addDataListener(DataListener listener) {
+	public final void addDataListener(DataObserver listener) {
 	}
 
-	public final void removeDataListener(DataListener listener) {
+	public final void removeDataListener(DataObserver listener) {
 	}
 
 	public final void addDataObserver(DataObserver observer) {
@@ -36,15 +35,15 @@ final class ContactListAdapter extends BaseListModel {
 	 * Builds a new ContactItem on every call, so its selected flag never persists. A missing
 	 * contact yields null.
 	 */
-	public final Object getItemAt(int index) {
-		ContactEntry contact = contacts.getContact(index);
+	public final Object getItem(int index) {
+		ContactInfo contact = contacts.getContact(index);
 		if (contact == null) {
 			LogWriter.debug("MobileFriendView",
 					"getItemAt contact is null");
 			return null;
 		} else {
 			return new ContactItem(MobileContactManager.getDisplayName(contact),
-					contact.getType(), contact.getId(), contact.getAvatarUrl());
+					contact.getType(), contact.getId(), contact.getUsername());
 		}
 	}
 

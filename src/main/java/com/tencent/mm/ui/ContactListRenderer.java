@@ -1,20 +1,20 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
-import unnamed.CellRenderer;
+import unnamed.afd;
+import unnamed.ListRenderer;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.DeviceProfile;
 import unnamed.Dimension;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Graphics2;
 import unnamed.ListView;
 
 /**
- * One component is reused for every row. bindView stores the row's item and highlight, and paint
+ * One component is reused for every row. bindItem stores the row's item and highlight, and paint
  * draws them.
  */
-public final class ContactListRenderer extends Component implements CellRenderer {
+public final class ContactListRenderer extends Component implements ListRenderer {
 
 	private int rowHeight;
 	private boolean highlighted;
@@ -27,34 +27,34 @@ public final class ContactListRenderer extends Component implements CellRenderer
 		rowHeight = 50;
 		owner = view;
 		emptyLabel = new Container("");
-		setUIID("ListRenderer");
+		setStyleName("ListRenderer");
 		getStyle().setPadding(0, 0, 0, 0);
 		getStyle().setMargin(0, 0, 0, 0);
 		getSelectedStyle().setPadding(0, 0, 0, 0);
 		getSelectedStyle().setMargin(0, 0, 0, 0);
 		getPressedStyle().setPadding(0, 0, 0, 0);
 		getPressedStyle().setMargin(0, 0, 0, 0);
-		emptyLabel.setUIID("Label");
+		emptyLabel.setStyleName("Label");
 		emptyLabel.setFocus(true);
 		emptyLabel.getSelectedStyle().setPadding(0, 0, 0, 0);
 		emptyLabel.getSelectedStyle().setMargin(0, 0, 0, 0);
-		emptyLabel.getSelectedStyle().setFgColor(0xa5d932);
+		emptyLabel.getSelectedStyle().setColor(0xa5d932);
 		emptyLabel.getSelectedStyle().setBgTransparency(255);
-		emptyLabel.getStyle().setFont(Fonts.smallFont);
-		emptyLabel.getPressedStyle().setFont(Fonts.smallFont);
-		emptyLabel.getSelectedStyle().setFont(Fonts.smallFont);
+		emptyLabel.getStyle().setFont(Styles.smallFont);
+		emptyLabel.getPressedStyle().setFont(Styles.smallFont);
+		emptyLabel.getSelectedStyle().setFont(Styles.smallFont);
 		emptyLabel.getStyle().setPadding(0, 0, 0, 0);
 		emptyLabel.getStyle().setMargin(0, 0, 0, 0);
 	}
 
-	public final Component bindView(ListView list, Object value, int pos,
+	public final Component bindItem(ListView list, Object value, int pos,
 			boolean selected) {
 		item = (ContactItem) value;
 		highlighted = selected;
 		return this;
 	}
 
-	protected final Dimension createLayout() {
+	protected final Dimension getPreferredSize() {
 		Dimension size = new Dimension();
 		size.setHeight(rowHeight);
 		size.setWidth(DeviceProfile.screenWidth);
@@ -73,39 +73,39 @@ public final class ContactListRenderer extends Component implements CellRenderer
 		// The separator sits on the row's last pixel line: ly + 49 with a height of 50.
 		g.drawLine(5, (ly + rowHeight) - 1, DeviceProfile.screenWidth, (ly + rowHeight) - 1);
 		g.setColor(16777215);
-		g.setFont(Fonts.emptyFont);
+		g.setFont(Styles.emptyFont);
 		if (item.name != null) {
 			// Names are truncated to fit 115 pixels.
-			String name = DeviceProfile.truncate(item.name, 115, getStyle()
+			String name = DeviceProfile.ellipsize(item.name, 115, getStyle()
 					.getFont());
 			g.drawString(name, lx + 10, (ly + (rowHeight / 2)) - 12);
 		}
 		if (owner.mode == 0) {
 			int fontWidth = 0;
-			g.setFont(Fonts.smallFont);
+			g.setFont(Styles.smallFont);
 			switch (item.type) {
 			case 0:
 				// Status text turns white on the highlighted row only while dragging, or on
 				// devices without pointer events.
-				if (highlighted && (owner.scrolling || !DeviceProfile.hasPointerEvents()))
+				if (highlighted && (owner.scrolling || !DeviceProfile.hasTouchPanel()))
 					g.setColor(16777215);
 				else
 					g.setColor(0x387acb);
-				fontWidth = DeviceProfile.stringWidth(AppConfig.strings.unregisteredLabel,
-						Fonts.smallFont);
+				fontWidth = DeviceProfile.measureText(afd.instance.unregisteredLabel,
+						Styles.smallFont);
 				// Status text ends 30 pixels from the right edge, clear of the arrow at
 				// screenWidth - 20. With width 240 and text 40 wide, it starts at x = 170.
-				g.drawString(AppConfig.strings.unregisteredLabel, (DeviceProfile.screenWidth - 30)
+				g.drawString(afd.instance.unregisteredLabel, (DeviceProfile.screenWidth - 30)
 						- fontWidth, (ly + (rowHeight / 2)) - 10);
 				break;
 			case 1:
-				if (highlighted && (owner.scrolling || !DeviceProfile.hasPointerEvents()))
+				if (highlighted && (owner.scrolling || !DeviceProfile.hasTouchPanel()))
 					g.setColor(16777215);
 				else
 					g.setColor(0xd50c);
-				fontWidth = DeviceProfile.stringWidth(AppConfig.strings.registeredLabel,
-						Fonts.smallFont);
-				g.drawString(AppConfig.strings.registeredLabel, (DeviceProfile.screenWidth - 30)
+				fontWidth = DeviceProfile.measureText(afd.instance.registeredLabel,
+						Styles.smallFont);
+				g.drawString(afd.instance.registeredLabel, (DeviceProfile.screenWidth - 30)
 						- fontWidth, (ly + (rowHeight / 2)) - 10);
 				break;
 			default:
@@ -125,7 +125,7 @@ public final class ContactListRenderer extends Component implements CellRenderer
 		}
 	}
 
-	public final Component getEmptyLabel() {
+	public final Component getFocusComponent() {
 		return emptyLabel;
 	}
 }

@@ -20,16 +20,16 @@ final class ContactMenuAction implements Runnable
     }
     
     public void run() {
-        final Button findMatchingItem = PlatformService.findMatchingItem(ContactGestureListener.getList(this.gesture).getButtons(), ContactGestureListener.getContactView(this.gesture).listView, this.touchY, null);
+        final Button findMatchingItem = PlatformService.findMatchingItem(ContactGestureListener.getList(this.gesture).getIcons(), ContactGestureListener.getContactView(this.gesture).listView, this.touchY, null);
         LogWriter.debug("ContactView", new StringBuffer().append("selectCmd ").append(findMatchingItem).toString());
         if (ContactGestureListener.getContactView(this.gesture).adapter == null) {
             return;
         }
         // Does nothing when the selected index is outside the adapter's range.
         final int selectedIndex = ContactGestureListener.getContactView(this.gesture).listView.getSelectedIndex();
-        if (selectedIndex >= 0 && selectedIndex < ContactGestureListener.getContactView(this.gesture).adapter.getSize()) {
+        if (selectedIndex >= 0 && selectedIndex < ContactGestureListener.getContactView(this.gesture).adapter.getCount()) {
             final ContactItem contactItem = (ContactItem)ContactGestureListener.getContactView(this.gesture).adapter.getItem(selectedIndex);
-            ContactGestureListener.getList(this.gesture).onCommand(findMatchingItem, contactItem);
+            ContactGestureListener.getList(this.gesture).onIconClick(findMatchingItem, contactItem);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.NetSceneCreateChatRoom;
 import unnamed.NetResult;
 import unnamed.AsyncCallback;
 import unnamed.StringUtil;
 import unnamed.PlatformService;
-import unnamed.RoomRequest;
+import unnamed.CreateChatRoomResponse;
 import unnamed.ByteWriter;
 
 /**
@@ -24,7 +24,7 @@ final class ContactPickCallback extends AsyncCallback
     public void onSelected(final Object o) {
         final NetResult netResult = (NetResult)o;
         this.view.dismissProgress();
-        PlatformService.showMessage((String)netResult.value);
+        PlatformService.showMessage((String)netResult.extra);
     }
     
     /**
@@ -33,30 +33,30 @@ final class ContactPickCallback extends AsyncCallback
     public void onFailed(final Object o) {
         String sent = "";
         if (ContactView.getSendDialog(this.view).getPendingMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getPendingMembers())).append(AppConfig.strings.invitedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getJoinedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(StringUtil.format(AppConfig.strings.joinedFormat, new Object[] { ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getJoinedMembers()) })).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(StringUtil.format(afd.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getJoinedMembers()) })).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getRejectedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getRejectedMembers())).append((AppConfig.isCompactLocale() || AppConfig.isAltLocale()) ? "" : " ").append(AppConfig.strings.rejectedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getRejectedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.rejectedSuffix).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getFailedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getFailedMembers())).append((AppConfig.isCompactLocale() || AppConfig.isAltLocale()) ? "" : " ").append(AppConfig.strings.failedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getFailedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.failedSuffix).append("\n").toString();
         }
         if (sent.equals("")) {
-            sent = AppConfig.strings.noMembersMsg2;
+            sent = afd.instance.chatroomChooseContact;
         }
         this.view.dismissProgress();
-        // When members were added, the result value is a RoomRequest. The room name is read before
-        // releaseRequest and is used as the talker for the invite message.
+        // When members were added, the result value is the CreateChatRoomResponse. The room name
+        // is read before createChatRoom and is used as the talker for the invite message.
         if (ContactView.getSendDialog(this.view).getAddedMembers().size() > 0) {
             final NetResult netResult = (NetResult)o;
-            final RoomRequest roomRequest = (RoomRequest)netResult.value;
-            ByteWriter.write(roomRequest);
-            final String name = roomRequest.getRoom().getName();
+            final CreateChatRoomResponse roomRequest = (CreateChatRoomResponse)netResult.extra;
+            ByteWriter.createChatroom(roomRequest);
+            final String name = roomRequest.getChatRoomName().getValue();
             PlatformService.showMessage(name);
-            NetSceneCreateChatRoom.releaseRequest(roomRequest);
+            NetSceneCreateChatRoom.createChatRoom(roomRequest);
             ContactView.insertInviteMessage(this.view, ContactView.getSendDialog(this.view).getFailedMembers(), name);
             return;
         }

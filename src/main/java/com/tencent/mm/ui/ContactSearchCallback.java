@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.WeChatContactProfileView;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.NetResult;
 import unnamed.AsyncCallback;
@@ -24,14 +24,14 @@ final class ContactSearchCallback extends AsyncCallback {
         ViewManager.dismissProgress();
         if (data instanceof Contact2) {
             Contact2 c = (Contact2) data;
-            if (ContactSearchView.showMatchedContact(owner, c.getAccount())) {
+            if (ContactSearchView.showMatchedContact(owner, c.getUsername())) {
                 return;
             }
             // The profile type depends on whether the account or the nickname matched
             int opType;
             // Case-sensitive matches: an account match gives type 3, a nickname match gives type
             // 15, anything else gives type 1.
-            if (c.getAccount().equals(keyword)) {
+            if (c.getUsername().equals(keyword)) {
                 opType = 3;
             } else if (!StringUtil.isEmpty(c.getNickname())
                        && c.getNickname().equals(keyword)) {
@@ -51,12 +51,12 @@ final class ContactSearchCallback extends AsyncCallback {
 	public void onFailure(Object data) {
         ContactSearchView.setSearching(owner, false);
         ViewManager.dismissProgress();
-        String warning = AppConfig.settings.notFoundText;
+        String warning = afd.instance.contactsSearchFailNoUserTitle;
         if (data instanceof NetResult) {
             NetResult result = (NetResult) data;
             // Result code -4 replaces the not-found text with the QQ group error text.
-            if (result.code == -4) {
-            	warning = AppConfig.settings.qqGroupErrorText;
+            if (result.errCode == -4) {
+            	warning = afd.instance.qqGroupErrorText;
             }
         }
         ContactSearchView.showWarningDialog(warning);

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.WeChatContactProfileView;
 import unnamed.Styles;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.TextCache;
 import unnamed.DeviceProfile;
 import unnamed.MessageForm;
@@ -11,7 +11,7 @@ import unnamed.InputField2;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.ContactSearchTask;
+import unnamed.UserInfoScene;
 import unnamed.LogWriter;
 import unnamed.StringUtil;
 import unnamed.AppUtils;
@@ -30,7 +30,7 @@ public final class ContactSearchView extends BaseFormView
     private InputField2 searchBox;
     
     /** The search task. */
-    private ContactSearchTask searchTask = null;
+    private UserInfoScene searchTask = null;
     
     /** The searching. */
     private boolean searching = false;
@@ -44,22 +44,22 @@ public final class ContactSearchView extends BaseFormView
      * Instantiates a new contact search view.
      */
     public ContactSearchView() {
-        super(AppConfig.settings.searchTitle);
-        DeviceProfile.applyLayout(this, 10, 0, 0, 0);
+        super(afd.instance.search);
+        DeviceProfile.setMargins(this, 10, 0, 0, 0);
         setAlignment(new Alignment(2));
         
         searchBox = new InputField2(1, 524288, null);
 
         // Search keywords are capped at 20 characters.
         searchBox.setMaxLength(20);
-        searchBox.setHint(AppConfig.settings.searchHint);
-        addComponent(searchBox);
+        searchBox.setHint(afd.instance.accountHintSearchFriend);
+        add(searchBox);
 
-        setHeaderStyle(Styles.captionStyle);
-        setStyle(Styles.bodyStyle);
+        addCommand(Styles.captionStyle);
+        setBackCommand(Styles.bodyStyle);
     }
 
-    public void onEvent(ActionEvent event) {
+    public void onClick(ActionEvent event) {
     	// The search command matches either by identity or by trimmed label.
     	if (event.getCommand() == Styles.captionStyle
     		|| event.getCommand().getLabel().trim().equals(
@@ -73,26 +73,26 @@ public final class ContactSearchView extends BaseFormView
                     keyWord = keyWord.trim();
                     // Searching for your own account shows a warning and starts no task.
                     if (isSelfIdentifier(keyWord)) {
-                    	MessageForm.showWarning(AppConfig.settings.noMatchText);
+                    	MessageForm.showWarning(afd.instance.contactsSearchFailNoUserTitle);
                         searching = false;
                     } else {
                         // Touch devices clear the results before a new search.
-                        if (DeviceProfile.isTouchDevice()) {
+                        if (DeviceProfile.hasTouchPanel()) {
                         	showResults(null);
                         }
 
-                        searchTask = new ContactSearchTask(keyWord);
+                        searchTask = new UserInfoScene(keyWord);
                         searchTask.setCallback(new ContactSearchCallback(this,
         						keyWord));
                         LogWriter.debug("ContactSearchView", "begin search Contact");
                         // The progress dialog's cancel action cancels this task and clears the
                         // searching flag.
                         ViewManager.showProgressWithCallback(
-                        		AppConfig.settings.searchingText, 
+                        		afd.instance.searchingText, 
                         		new QQGroupCancelListener(this, searchTask));
                         // The task starts only after its callback and progress dialog exist, so a
                         // quick result can dismiss the dialog.
-                        searchTask.start();
+                        searchTask.send();
                     }
                     // This is set after either branch, including the own-account warning.
                     searching = true;
@@ -101,7 +101,7 @@ public final class ContactSearchView extends BaseFormView
         }
 
         // Every event is passed on to the base class, whether or not it started a search.
-        super.onEvent(event);
+        super.onClick(event);
     }
 
     /**
@@ -113,12 +113,12 @@ public final class ContactSearchView extends BaseFormView
     public static boolean isSelfIdentifier(String account) {
         // Case-insensitive match against profile strings 0 and 4, and against profile int 7
         // written as an unsigned decimal.
-        String wxid = ServiceLocator.getInstance().getProfile()
+        String wxid = ServiceLocator.getInstance().getSettings()
         					.getString((short) 0);
-        int uin = ServiceLocator.getInstance().getProfile()
+        int uin = ServiceLocator.getInstance().getSettings()
         					.getInt((short) 7);
         String strUin = AppUtils.unsignedInt(uin) + "";
-        String myAccount = ServiceLocator.getInstance().getProfile()
+        String myAccount = ServiceLocator.getInstance().getSettings()
         						.getString((short) 4);
         if (!account.equalsIgnoreCase(wxid)
                 && (!account.equalsIgnoreCase(strUin))
@@ -136,7 +136,7 @@ public final class ContactSearchView extends BaseFormView
     public void onShow() {
     	TextCache.enabled = false;
     	super.onShow();
-    	if (resumePending && !DeviceProfile.isTouchDevice()) {
+    	if (resumePending && !DeviceProfile.hasTouchPanel()) {
         	showResults(null);
     	}
     }
@@ -170,7 +170,7 @@ public final class ContactSearchView extends BaseFormView
     static boolean showMatchedContact(ContactSearchView view, String account) {
         // A contact already in the local store opens its profile with type 9 and skips the server
         // result.
-        Contact2 contact = ContactStore.getContact(account);
+        Contact2 contact = ContactStore.findContact(account);
         if (contact == null) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AsyncCallback;
 import unnamed.StringUtil;
 import unnamed.PlatformService;
@@ -30,20 +30,20 @@ final class ContactSelectCallback extends AsyncCallback
     public void onFailed(final Object o) {
         String s = "";
         if (ContactView.getShareDialog(this.contactView).getPendingMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getPendingMembers())).append(AppConfig.strings.invitedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getJoinedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(StringUtil.format(AppConfig.strings.joinedFormat, new Object[] { ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getJoinedMembers()) })).append("\n").toString();
+            s = new StringBuffer().append(s).append(StringUtil.format(afd.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getJoinedMembers()) })).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getRejectedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getRejectedMembers())).append((AppConfig.isCompactLocale() || AppConfig.isAltLocale()) ? "" : " ").append(AppConfig.strings.rejectedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getRejectedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.rejectedSuffix).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getFailedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getFailedMembers())).append((AppConfig.isCompactLocale() || AppConfig.isAltLocale()) ? "" : " ").append(AppConfig.strings.failedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getFailedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.failedSuffix).append("\n").toString();
         }
         // If every list is empty, the generic message is shown.
         if (s.equals("")) {
-            s = AppConfig.strings.noMembersMsg;
+            s = afd.instance.chatroomChooseContact;
         }
         this.contactView.dismissProgress();
         // If any member was added, the chat opens and an invite message is stored instead of

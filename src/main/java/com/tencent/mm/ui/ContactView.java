@@ -5,11 +5,11 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.AddChatRoomMemberScene;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.ChatMessage;
-import unnamed.ChatRoomInfo;
+import unnamed.ChatRoomMessage;
 import unnamed.ConfirmDialog;
 import unnamed.Contact2;
 import unnamed.ContactItem;
@@ -19,9 +19,9 @@ import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.GestureHandler2;
-import unnamed.GraphicsContext;
+import unnamed.Graphics2;
 import unnamed.Image;
 import unnamed.ImageLoader;
 import unnamed.ListAdapter;
@@ -31,7 +31,7 @@ import unnamed.LogWriter;
 import unnamed.NetSceneCreateChatRoom;
 import unnamed.PlatformManager;
 import unnamed.PlatformService;
-import unnamed.SelectionModel;
+import unnamed.ItemLoader;
 import unnamed.ServiceLocator;
 import unnamed.StringUtil;
 import unnamed.Styles;
@@ -80,10 +80,10 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         this.loaded = false;
         this.multiSelect = false;
         this.isSingleChat = false;
-        this.confirmCmd = new Button(AppConfig.strings.okLabel);
-        this.addMemberCmd = new Button(AppConfig.strings.okLabel);
-        this.addFriendCmd = createCommand(AppConfig.strings.addFriendLabel, "/icon/addFriend.png");
-        this.verifyListTitleFormat = new StringBuffer("VerifyList[{0}]<a href=\"weixin://findfriend/verifycontact\">").append(AppConfig.strings.verifyTitle).append("</a>").toString();
+        this.confirmCmd = new Button(afd.instance.commOk);
+        this.addMemberCmd = new Button(afd.instance.commOk);
+        this.addFriendCmd = createCommand(afd.instance.addFriendButton, "/icon/addFriend.png");
+        this.verifyListTitleFormat = new StringBuffer("VerifyList[{0}]<a href=\"weixin://findfriend/verifycontact\">").append(afd.instance.verifyTitle).append("</a>").toString();
         this.listening = false;
         this.hasNewVerify = false;
         this.isRefreshing = false;
@@ -102,12 +102,12 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             this.setTitle(viewTitle);
         }
         
-    	this.getMargin().setInsets(0, 0, 0, 0);
-        this.getMargin().setValues(0, 0, 0, 0);
-    	this.getPadding().setValues(0, 0, 0, 0);
-    	this.getPadding().setInsets(0, 0, 0, 0);
-    	this.getBorder().setValues(0, 0, 0, 0);
-    	this.getBorder().setInsets(0, 0, 0, 0);
+    	this.getStyle().setMargin(0, 0, 0, 0);
+        this.getStyle().setPadding(0, 0, 0, 0);
+    	this.getSelectedStyle().setPadding(0, 0, 0, 0);
+    	this.getSelectedStyle().setMargin(0, 0, 0, 0);
+    	this.getPressedStyle().setPadding(0, 0, 0, 0);
+    	this.getPressedStyle().setMargin(0, 0, 0, 0);
         this.checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
         this.uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
         
@@ -144,7 +144,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             	this.isSingleChat = (targetUser.indexOf("@chatroom") == -1);
 				if (!this.isSingleChat)
 				{
-                    ChatRoomInfo groupName = ServiceLocator.get().getChatRoomService().getChatRoomInfo(this.targetUser);
+                    ChatRoomMessage groupName = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(this.targetUser);
                     if (groupName != null)
                     {
                         String[] srcName = StringUtil.split(groupName.getMembers(), ",");
@@ -184,10 +184,10 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             EventCenter.registerHandler(443, this);
         }
         
-	    if (viewTitle == AppConfig.strings.verifyViewTag
-	    || viewTitle == AppConfig.strings.newFriendTag)
+	    if (viewTitle == afd.instance.blackList
+	    || viewTitle == afd.instance.chooseNameFromGroup)
 	    {
-	    	setLeftCommand(Styles.bodyStyle);
+	    	setBackCommand(Styles.bodyStyle);
 	    }
 	
 	    initLayout();
@@ -196,15 +196,15 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         this.adapter = this.selection.getAdapter();
         
         ListView listView = new ListView(this.adapter);
-        listView.getMargin().setGap(0);
+        listView.getStyle().setGap(0);
     	listView.setRenderer(renderer);
-    	listView.setFocusable(0);
+    	listView.setFixedSelection(0);
     	listView.setScrollable(true);
     
-	    if (this.selection != null && this.selection.getModel() != null)
+	    if (this.selection != null && this.selection.getLoader() != null)
 	    {
-	        SelectionModel list = this.selection.getModel();
-	        if (list.isEnabled())
+	        ItemLoader list = this.selection.getLoader();
+	        if (list.needsRefresh())
 	        {
 	            this.gestureListener = new ContactGestureListener(this, 2, list);
 	            GestureHandler2.register(this, this.gestureListener);
@@ -212,32 +212,32 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
 	    }
 	    this.listView = listView;
 	     
-        this.listView.getMargin().setValues(0, 0, 0, 0);
-    	this.listView.getMargin().setInsets(0, 0, 0, 0);
-    	this.listView.getPadding().setValues(0, 0, 0, 0);
-    	this.listView.getPadding().setInsets(0, 0, 0, 0);
-    	this.listView.getBorder().setValues(0, 0, 0, 0);
-    	this.listView.getBorder().setInsets(0, 0, 0, 0);
-    	this.addComponent("Center", this.listView);
+        this.listView.getStyle().setPadding(0, 0, 0, 0);
+    	this.listView.getStyle().setMargin(0, 0, 0, 0);
+    	this.listView.getSelectedStyle().setPadding(0, 0, 0, 0);
+    	this.listView.getSelectedStyle().setMargin(0, 0, 0, 0);
+    	this.listView.getPressedStyle().setPadding(0, 0, 0, 0);
+    	this.listView.getPressedStyle().setMargin(0, 0, 0, 0);
+    	this.add("Center", this.listView);
     	
-    	if (this.listView.getLayoutInfo().getCount() == 0 && this.scene == 8)
+    	if (this.listView.getCount() == 0 && this.scene == 8)
 	    {
-	        this.emptyView = new Container(AppConfig.strings.emptyText);
-            DeviceProfile.layoutAt(this.emptyView,0,20);
-	        this.emptyView.getMargin().setInsets(4);
-	        this.emptyView.getPadding().setInsets(4);
-		    this.emptyView.getMargin().setValues(Fonts.defaultBorder);
-		    this.emptyView.getPadding().setValues(Fonts.defaultBorder);
-	        this.addComponent("Center", this.emptyView);
+	        this.emptyView = new Container(afd.instance.emptyText);
+            DeviceProfile.setOffset(this.emptyView,0,20);
+	        this.emptyView.getStyle().setPadding(4);
+	        this.emptyView.getSelectedStyle().setPadding(4);
+		    this.emptyView.getStyle().setBorder(Styles.defaultBorder);
+		    this.emptyView.getSelectedStyle().setBorder(Styles.defaultBorder);
+	        this.add("Center", this.emptyView);
 	    }
     	
-    	this.listView.setListener(this);
+    	this.listView.setActionListener(this);
 	    // onIdle sets loaded. buildContent only unregisters the gesture listener when loaded is
 	    // true.
 	    this.onIdle();
-        if ((DeviceProfile.isSmallScreen() || DeviceProfile.isLandscape()) && this.scene == 1 && !this.multiSelect)
+        if ((DeviceProfile.isSmallScreen() || DeviceProfile.isWideScreen()) && this.scene == 1 && !this.multiSelect)
         {
-            this.setLeftCommand(Styles.labelStyle);
+            this.addCommand(Styles.labelStyle);
         }
         else
         {
@@ -277,21 +277,21 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
 	 * A null source means the focused list item was activated. Otherwise the source is one of this
 	 * view's buttons or a style command.
 	 */
-	public void onCommand(ActionEvent e) 
+	public void onClick(ActionEvent e) 
 	{
 		if(e == null)
 		{
 			return;
 		}
 		
-		Button cmd = e.getSource();
+		Button cmd = e.getCommand();
 		if (cmd == null)
         {
             if (this.adapter == null)
             {
                 return;
             }
-            int currentIndex = this.adapter.getIndex();
+            int currentIndex = this.adapter.getSelectedIndex();
             if (this.multiSelect)
             {
                 ContactItem item = (ContactItem) this.adapter.getItem(currentIndex);
@@ -312,7 +312,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     return;
                 }
                 // Items the model reports as locked cannot be toggled.
-                if (this.selection.getModel() != null && this.selection.getModel().isLocked(item))
+                if (this.selection.getLoader() != null && Translator.isProtected(item))
                 {
                     return;
                 }
@@ -428,12 +428,12 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                         // current.
                         if (this.sendDialog != null)
                         {
-                            this.sendDialog.cancel();
+                            this.sendDialog.dismiss();
                         }
                         this.sendDialog = new NetSceneCreateChatRoom(members);
                         this.sendDialog.setCallback(new ContactPickCallback(this));
 						this.sendDialog.send();
-                        this.showProgress(AppConfig.strings.sendingLabel);
+                        this.showProgress(afd.instance.loadingSend);
                     }
                 }
             }
@@ -449,12 +449,12 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     // shareDialog.
                     if (this.shareDialog != null)
                     {
-                        this.shareDialog.cancel();
+                        this.shareDialog.dismiss();
                     }
                     this.shareDialog = new AddChatRoomMemberScene(this.targetUser, members);
                     this.shareDialog.setCallback(new ContactSelectCallback(this));
 					this.shareDialog.send();
-                    this.showProgress(AppConfig.strings.invitingLabel);
+                    this.showProgress(afd.instance.sendingInvite);
                 }
             }
         }
@@ -470,7 +470,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         else if(cmd == Styles.labelStyle)
     	{
         	// On small screens, exiting needs confirmation. Elsewhere it exits at once.
-        	if (DeviceProfile.isSmallScreen() && !ConfirmDialog.showMessage(AppConfig.strings.exitPrompt))
+        	if (DeviceProfile.isSmallScreen() && !ConfirmDialog.showMessage(afd.instance.exitConfirm))
          	{
                 return;
             }
@@ -478,7 +478,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         	return;
     	}
 		
-		super.onCommand(e);
+		super.onClick(e);
 	}
 	
     /**
@@ -488,7 +488,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     {
     	if (this.progressDialog != null)
         {
-    		this.progressDialog.cancel();
+    		this.progressDialog.dismiss();
             this.progressDialog = null;
         }
     }
@@ -503,7 +503,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         	DialogDismissListener dismissListener = new DialogDismissListener(this);
             this.progressDialog = new LoadingScreen(message, dismissListener);
         }
-        this.progressDialog.layout();
+        this.progressDialog.show();
     }
 
     /**
@@ -514,8 +514,8 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     {
         if (this.sendDialog != null)
         {
-            this.sendDialog.abort();
-            this.sendDialog.cancel();
+            this.sendDialog.resetCallback();
+            this.sendDialog.dismiss();
             this.sendDialog = null;
         }
     }
@@ -566,7 +566,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     /**
      * Clears hasNewVerify after each paint, so the flag set by handleEvent lasts for one repaint.
      */
-    public void paint(GraphicsContext context)
+    public void paint(Graphics2 context)
     {
         super.paint(context);
         this.hasNewVerify = false;
@@ -657,31 +657,31 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
        			// 45 jumps to position+2; otherwise it jumps to the last row. On wide screens this
        			// applies only when moving past the current selection.
        			int visibleCount=(DeviceProfile.screenWidth/56-1);
-       			if(position<this.adapter.getSize()-visibleCount-2)
+       			if(position<this.adapter.getCount()-visibleCount-2)
        			{
        				newPosition=position+visibleCount-1;
        			}
        			else 
        			{
-       				newPosition=this.adapter.getSize()-1;
+       				newPosition=this.adapter.getCount()-1;
 				}
             }
         }
         else if(DeviceProfile.isSmallScreen())
         {
         	int visibleCount=(DeviceProfile.screenWidth/56-1);
-   			if(position<this.adapter.getSize()-visibleCount-2)
+   			if(position<this.adapter.getCount()-visibleCount-2)
    			{
    				newPosition=position+visibleCount-1;
    			}
    			else 
    			{
-   				newPosition=this.adapter.getSize()-1;
+   				newPosition=this.adapter.getCount()-1;
 			}
         }
         
         // Any result past the end wraps to the first row.
-        if(newPosition >= this.adapter.getSize())
+        if(newPosition >= this.adapter.getCount())
         {
         	newPosition=0;
         }
@@ -743,11 +743,11 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         // The members, joined with commas, fill {0} of the verify-list format.
         String content = StringUtil.format(view.verifyListTitleFormat, new Object[] { buffer.toString() });
         // The create time is whole seconds since the epoch, cast to int.
-        ChatMessage message = ChatMessage.newBuilder().setId(0).setServerId(0).setType(10000).setStatus(3)
-                .setOutgoing(true).setRead(false).setCreateTime((int) (System.currentTimeMillis() / 1000L))
+        ChatMessage message = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(10000).setStatus(3)
+                .setSend(true).setRead(false).setCreateTime((int) (System.currentTimeMillis() / 1000L))
                 .setTalker(talker).setContent(content).setExtra("").build();
         // Returns false only when insertMessage returns -1.
-        if (ServiceLocator.get().getMessageService().insertMessage(talker, message) != -1)
+        if (ServiceLocator.getInstance().getMessageStore().insertMessage(talker, message) != -1)
         {
             return true;
         }

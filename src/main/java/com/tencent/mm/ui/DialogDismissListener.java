@@ -15,9 +15,9 @@ final class DialogDismissListener implements ActionListener
         this.contactView = contactView;
     }
     
-    public void onCommand(final ActionEvent actionEvent) {
+    public void onClick(final ActionEvent actionEvent) {
         if (this.contactView.progressDialog != null) {
-            this.contactView.progressDialog.cancel();
+            this.contactView.progressDialog.dismiss();
             this.contactView.progressDialog = null;
         }
         this.contactView.dismissSendDialog();

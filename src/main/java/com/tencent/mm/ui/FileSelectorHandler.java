@@ -3,11 +3,11 @@ package com.tencent.mm.ui;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.Callback;
-import unnamed.EventBus;
+import unnamed.EventHandler;
+import unnamed.EventCenter;
 import unnamed.FileSelectListener;
 import unnamed.ImageProcessListener;
-import unnamed.Log;
+import unnamed.LogWriter;
 
 /**
  * Receives file-selector and image-processor results and forwards them as event 2005, to the
@@ -16,9 +16,9 @@ import unnamed.Log;
 public final class FileSelectorHandler
   implements FileSelectListener, ImageProcessListener
 {
-  private Callback listener;
+  private EventHandler listener;
 
-  public FileSelectorHandler(Callback callback)
+  public FileSelectorHandler(EventHandler callback)
   {
     this.listener = callback;
   }
@@ -29,7 +29,7 @@ public final class FileSelectorHandler
     // and dropped, and only the first entry is ever used.
     if ((fileInfo == null) || (!(fileInfo instanceof Vector)) || (((Vector)fileInfo).size() <= 0) || (!(((Vector)fileInfo).elementAt(0) instanceof Hashtable)))
     {
-      Log.debug("FileSelectorView", "file select error");
+      LogWriter.debug("FileSelectorView", "file select error");
       return;
     }
     Hashtable hashtable = (Hashtable)((Vector)fileInfo).elementAt(0);
@@ -38,7 +38,7 @@ public final class FileSelectorHandler
     String url = (String)hashtable.get("url");
     Boolean shareAllow = (Boolean)hashtable.get("share-allowed");
     Long size = (Long)hashtable.get("size");
-    Log.debug("FileSelectorView", "xxxxx fileinfo=" + mimeType + "," + display + "," + url + "," + shareAllow + "," + size + "\n");
+    LogWriter.debug("FileSelectorView", "xxxxx fileinfo=" + mimeType + "," + display + "," + url + "," + shareAllow + "," + size + "\n");
     dispatchResult(2005, "file:///" + url, size);
   }
 
@@ -49,14 +49,14 @@ public final class FileSelectorHandler
     if (requestCode == 1)
     {
       String str = (String)data;
-      EventBus.postRunnable(new ImageLoadTask(this, str));
+      EventCenter.postRunnable(new ImageLoadTask(this, str));
     }
     else if (requestCode == 0)
     {
       if (isCancel)
-        Log.error("FileSelectorView", "xxxxx ImageProcessorUtil canceled");
+        LogWriter.error("FileSelectorView", "xxxxx ImageProcessorUtil canceled");
       else
-        Log.error("FileSelectorView", "xxxxx ImageProcessorUtil fail");
+        LogWriter.error("FileSelectorView", "xxxxx ImageProcessorUtil fail");
     }
   }
 
@@ -67,7 +67,7 @@ public final class FileSelectorHandler
       this.listener.handleEvent(eventId, data, extra);
       return;
     }
-    EventBus.postEvent(eventId, data, extra);
+    EventCenter.postEvent(eventId, data, extra);
   }
 
   /**

@@ -1,30 +1,31 @@
 package com.tencent.mm.ui;
 
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BindMobileForRegScene;
-import unnamed.Callback;
+import unnamed.EventHandler;
 import unnamed.Commands;
 import unnamed.Container;
-import unnamed.Dialogs;
-import unnamed.Event;
+import unnamed.MessageForm;
+import unnamed.ActionEvent;
 import unnamed.LabelItem;
 import unnamed.Layout;
-import unnamed.Layouts;
-import unnamed.ListField;
-import unnamed.RegisterScene;
-import unnamed.Screen;
+import unnamed.Alignment;
+import unnamed.DeviceProfile;
+import unnamed.InputField2;
+import unnamed.RegScene;
+import unnamed.BaseFormView;
 
 /**
  * Nickname step of registration. Modes 0 and 1 expect different args and register through
  * different scenes and listeners.
  */
-public final class FillNickNameView extends Screen
-  implements ActionListener, Callback
+public final class FillNickNameView extends BaseFormView
+  implements ActionListener, EventHandler
 {
   private Container headerLabel;
-  private ListField nickNameInput;
-  private ListField hintLabel;
+  private InputField2 nickNameInput;
+  private InputField2 hintLabel;
   private LabelItem submitButton;
   private int mode;
   private String accountName = null;
@@ -41,7 +42,7 @@ public final class FillNickNameView extends Screen
 
   private String extraInfo = null;
 
-  private RegisterScene registerTask = null;
+  private RegScene registerTask = null;
 
   /**
    * Mode 0 args: {Integer gender, account, password, ticket, extraInfo}. Mode 1 args:
@@ -49,34 +50,34 @@ public final class FillNickNameView extends Screen
    */
   public FillNickNameView(int mode, Object[] args)
   {
-    super(AppConfig.instance.fillNickNameTitle);
+    super(afd.instance.fillNickName);
 
-    Layouts.setMargin(this, 10, 0, 0, 0);
-    setLayout(new Layout(2));
+    DeviceProfile.setMargins(this, 10, 0, 0, 0);
+    setLayout(new Alignment(2));
 
     this.mode = mode;
 
-    this.headerLabel = new Container(AppConfig.instance.fillNickNameHeader);
-    Layouts.setPadding(this.headerLabel, 0, 0, 5, 5);
+    this.headerLabel = new Container(afd.instance.yourNameHint);
+    DeviceProfile.setPaddings(this.headerLabel, 0, 0, 5, 5);
 
-    this.nickNameInput = new ListField(1, 524288, null);
-    this.nickNameInput.setHint(AppConfig.instance.nickNameHint);
+    this.nickNameInput = new InputField2(1, 524288, null);
+    this.nickNameInput.setHint(afd.instance.yourNameHint);
 
-    this.hintLabel = new ListField(1, 524288, null);
+    this.hintLabel = new InputField2(1, 524288, null);
     this.hintLabel.setStyleName("Label");
     this.hintLabel.setEditable(false);
-    this.hintLabel.setWrappedText(AppConfig.instance.fillNickNameTip, Layouts.screenWidth - 25);
+    this.hintLabel.setTextLimited(afd.instance.fillNickNameTip, DeviceProfile.screenWidth - 25);
 
-    Layouts.setPadding(this.hintLabel, 0, 0, 5, 5);
+    DeviceProfile.setPaddings(this.hintLabel, 0, 0, 5, 5);
 
-    this.submitButton = new LabelItem(AppConfig.instance.confirmText);
-    Layouts.setPadding(this.submitButton, 5, 0, 10, 10);
-    addComponent(this.headerLabel);
-    addComponent(this.nickNameInput);
-    addComponent(this.hintLabel);
-    addComponent(this.submitButton);
+    this.submitButton = new LabelItem(afd.instance.regist);
+    DeviceProfile.setPaddings(this.submitButton, 5, 0, 10, 10);
+    add(this.headerLabel);
+    add(this.nickNameInput);
+    add(this.hintLabel);
+    add(this.submitButton);
 
-    this.submitButton.addActionListener(this);
+    this.submitButton.setActionListener(this);
     this.parentListener = this;
 
     if (this.mode == 0)
@@ -105,38 +106,38 @@ public final class FillNickNameView extends Screen
   {
   }
 
-  public final void handleAction(Event event)
+  public final void onClick(ActionEvent event)
   {
-    // The confirm command and the submit button both land here. super.handleAction still runs
+    // The confirm command and the submit button both land here. super.onClick still runs
     // afterwards, also after a submit starts.
     if ((event.getCommand() == Commands.confirm) || (event.getSource() == this.submitButton))
     {
       this.nickName = this.nickNameInput.getText();
-      // An empty nickname returns before super.handleAction, so the event is not passed on.
+      // An empty nickname returns before super.onClick, so the event is not passed on.
       if ((this.nickName == null) || (this.nickName.equals("")))
       {
-        Dialogs.showWarning(AppConfig.instance.nickNameEmptyWarning);
+        MessageForm.showWarning(afd.instance.setPersonalNameEmptyMsg);
         return;
       }
 
       if (this.mode == 0)
       {
-        this.registerTask = new RegisterScene(this.password, this.ticket, this.nickName, this.gender, "", "", this.extraInfo, 2);
+        this.registerTask = new RegScene(this.password, this.ticket, this.nickName, this.gender, "", "", this.extraInfo, 2);
         // Mode 0 uses the Alt listener; mode 1 uses NickNameRegisterListener.
         this.registerTask.setCallback(new NickNameRegisterListenerAlt(this));
-        this.registerTask.start();
-        ViewManager.showProgressMessage(AppConfig.instance.registeringProgress);
+        this.registerTask.send();
+        ViewManager.showProgressMessage(afd.instance.registering);
       }
       if (this.mode == 1)
       {
-        this.registerTask = new RegisterScene(this.account, this.password, this.nickName, this.gender, "", this.accountName, "", "", BindMobileForRegScene.sceneId, 1);
+        this.registerTask = new RegScene(this.account, this.password, this.nickName, this.gender, "", this.accountName, "", "", BindMobileForRegScene.ticket, 1);
         this.registerTask.setCallback(new NickNameRegisterListener(this));
-        this.registerTask.start();
-        ViewManager.showProgressMessage(AppConfig.instance.registeringProgress);
+        this.registerTask.send();
+        ViewManager.showProgressMessage(afd.instance.registering);
       }
     }
 
-    super.handleAction(event);
+    super.onClick(event);
   }
 
   public final void handleEvent(int eventId, Object data, Object extra)

@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AccountMgr;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.ChatListView;
@@ -14,7 +14,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Image2;
 import unnamed.LbsView;
 import unnamed.LbsWarningView;
@@ -26,7 +26,7 @@ import unnamed.OptionItem;
 import unnamed.PlatformManager;
 import unnamed.QQBindingView;
 import unnamed.ServiceLocator;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.ShakeTipsView;
 import unnamed.SmileyItem;
 import unnamed.Styles;
@@ -52,69 +52,69 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
     private long bindTimestamp;
     
     public FindMoreFriendView() {
-        super(AppConfig.texts.findMoreFriendsTitle);
+        super(afd.instance.findFriend);
         this.contentPanel = new ChatListView();
         this.setLayout(new DefaultLayout());
         // Touch devices get only the exit back command. Other devices get the base class's default
         // command set.
-        if (DeviceProfile.isFullTouch() || DeviceProfile.isTouchAndType()) {
+        if (DeviceProfile.hasTouchPanel() || DeviceProfile.isTouchAndType()) {
             super.setBackCommand(Styles.exitCommand);
         } else {
             super.addDefaultCommands();
         }
         
         super.refreshHeader();
-        this.addComponent((Object)"Center", (Component)this.contentPanel);
+        this.add((Object)"Center", (Component)this.contentPanel);
         this.setScrollable(false);
         this.backgroundImage = DeviceProfile.getItemBackground();
-        this.contentPanel.setScrollableY(true);
+        this.contentPanel.setScrollable(true);
         
         // The label is clipped to screenWidth - 70 pixels, e.g. 170 on a 240-pixel screen. The
         // icon is strip cell 2.
-        this.searchButton = new OptionItem(DeviceProfile.clipText(AppConfig.texts.searchContactText,
-                DeviceProfile.screenWidth - 70, Fonts.mediumFont), createIcon(2),
+        this.searchButton = new OptionItem(DeviceProfile.ellipsize(afd.instance.searchByUsername,
+                DeviceProfile.screenWidth - 70, Styles.emptyFont), createIcon(2),
                 this.backgroundImage);
         
         DeviceProfile.setMargins(this.searchButton, 20, 0, 0, 8);
         this.contentPanel.add(this.searchButton);
-        this.searchButton.addActionListener((ActionListener)this);
+        this.searchButton.setActionListener((ActionListener)this);
         
         boolean isChineseVersion = false;
-        SettingStore setting = ServiceLocator.getInstance().getSettings();
+        UiSettings setting = ServiceLocator.getInstance().getSettings();
         
         // Settings may be absent. bindTimestamp then stays 0 and the checks below decide alone.
         if (null != setting) {
-            this.bindTimestamp = AppUtils.digitsOnly(setting.get((short) 7));
+            this.bindTimestamp = AppUtils.digitsOnly(setting.getString((short) 7));
         }
         // Any one of these conditions enables the two-row layout, and the checks stop at the first
         // true one.
         if (this.bindTimestamp > 0)
             isChineseVersion = true;
-        else if (AppConfig.isChineseBuild())
+        else if (afd.isChineseBuild())
             isChineseVersion = true;
         else if (setting != null && setting.getString((short) 35).equals("CN"))
             isChineseVersion = true;
-        else if (AppConfig.getCountryCode().equals("CN"))
+        else if (afd.getRegionCode().equals("CN"))
             isChineseVersion = true;
         
         // The texts are crossed here: mobileContactButton carries the QQ-friends text and
         // qqFriendButton the mobile-friends text. actionPerformed dispatches on these fields, so
         // keep the pairing when renaming.
         if (isChineseVersion) {
-            this.mobileContactButton = new OptionItem(AppConfig.texts.qqFriendsText, createIcon(3), this.backgroundImage, 1);
-            this.qqFriendButton = new OptionItem(AppConfig.texts.mobileFriendsText, createIcon(4), this.backgroundImage, 3);
+            this.mobileContactButton = new OptionItem(afd.instance.setBindQqViewQqFriends, createIcon(3), this.backgroundImage, 1);
+            this.qqFriendButton = new OptionItem(afd.instance.setMobileViewContacts, createIcon(4), this.backgroundImage, 3);
             DeviceProfile.setMargins(this.mobileContactButton, 20, 0, 0, 8);
             this.contentPanel.add(this.mobileContactButton);
             this.contentPanel.add(this.qqFriendButton);
-            this.mobileContactButton.addActionListener((ActionListener)this);
-            this.qqFriendButton.addActionListener((ActionListener)this);
+            this.mobileContactButton.setActionListener((ActionListener)this);
+            this.qqFriendButton.setActionListener((ActionListener)this);
         } else {
             // Single-row layout. mobileContactButton stays null, so its click branch has no row to
             // match.
-            this.qqFriendButton = new OptionItem(AppConfig.texts.mobileFriendsText, createIcon(4), this.backgroundImage);
+            this.qqFriendButton = new OptionItem(afd.instance.setMobileViewContacts, createIcon(4), this.backgroundImage);
             DeviceProfile.setMargins(this.qqFriendButton, 20, 0, 0, 8);
             this.contentPanel.add(this.qqFriendButton);
-            this.qqFriendButton.addActionListener(this);
+            this.qqFriendButton.setActionListener(this);
         }
         
         // The nearby and shake rows are built later on the event queue and land after the rows
@@ -134,12 +134,12 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             return;
         
         if (LocationManager.hasNearbyVisited()) {
-            this.radarButton.setBadge((Object)null);
+            this.radarButton.setSideValue((Object)null);
         } else {
             if (this.defaultIcon == null) {
                 this.defaultIcon = createIcon(0);
             }
-            this.radarButton.setBadge(this.defaultIcon);
+            this.radarButton.setSideValue(this.defaultIcon);
         }
     }
     
@@ -147,7 +147,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
      * Does nothing until logged in. Row clicks arrive with a null command. Only the exit command
      * is handled here; every other event falls through to the base class.
      */
-    public final void actionPerformed(ActionEvent act) {
+    public final void onClick(ActionEvent act) {
         if (!AccountMgr.isLoggedIn())
             return;
         if (act.getCommand() == null) {
@@ -156,7 +156,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             
             if (act.getSource() == this.mobileContactButton) {
                 this.bindTimestamp = AppUtils.digitsOnly(ServiceLocator
-                        .getInstance().getSettings().get((short) 7));
+                        .getInstance().getSettings().getString((short) 7));
                 if (this.bindTimestamp <= 0) {
                     // nextScreen is set to 2 before entering the binding flow, the same value the
                     // mobile-binding path sets.
@@ -171,10 +171,10 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
                 // Three outcomes. Not bound opens MobileBindingView(1). Bound with contacts
                 // uploaded opens MobileFriendView. Bound without an upload opens
                 // MobileBindingView(2).
-                if (!AccountMgr.isMobileBound()) {
+                if (!AccountMgr.hasSession()) {
                     MobileBindingSuccessView.nextScreen = 2;
                     ViewManager.pushView(new MobileBindingView(1));
-                } else if (AccountMgr.isContactsUploaded()) {
+                } else if (AccountMgr.hasAutoLogin()) {
                     ViewManager
                             .pushView((BaseFormView) new MobileFriendView());
                 } else {
@@ -183,12 +183,12 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             }
             
             if (act.getSource() == this.radarButton) {
-                SettingStore setting = ServiceLocator.getInstance()
+                UiSettings setting = ServiceLocator.getInstance()
                         .getSettings();
                 // When setting 51 is 0, the warning screen is shown first. Any other value opens
                 // LbsView directly.
                 boolean isFirstGuide = setting
-                        .get((short) 51) == 0;
+                        .getString((short) 51) == 0;
                 if (isFirstGuide)
                     ViewManager.pushView((BaseFormView) new LbsWarningView());
                 else
@@ -196,18 +196,18 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             }
             
             if (act.getSource() == this.shakeButton) {
-                SettingStore setting = ServiceLocator.getInstance()
+                UiSettings setting = ServiceLocator.getInstance()
                         .getSettings();
                 boolean isFirstGuide = setting
-                        .get((short) 55) == 0;
+                        .getString((short) 55) == 0;
                 if (isFirstGuide) {
                     ViewManager.pushView(new ShakeTipsView());
                 } else {
-                    // The shake view is created reflectively from the class name "aew". Any load
+                    // The shake view is created reflectively from its class name. Any load
                     // or instantiation failure is swallowed, so the tap then does nothing.
                     try {
                         Class shakeClass = Class
-                                .forName("aew");
+                                .forName("unnamed.ShakeView");
                         LogWriter.info("ShakeView",
                                 "use S40FullTouchImplementation");
                         ViewManager.pushView((BaseFormView) shakeClass
@@ -220,21 +220,21 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         } else if (act.getCommand() == Styles.exitCommand) {
             // On full-touch devices, exiting needs the user's confirmation. Other devices exit at
             // once.
-            if (DeviceProfile.isFullTouch()
-                    && !ConfirmDialog.confirm(AppConfig.texts.exitConfirmText)) {
+            if (DeviceProfile.hasTouchPanel()
+                    && !ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
                 return;
             }
             (WeChat.getInstance()).exit();
             return;
         }
-        super.actionPerformed(act);
+        super.onClick(act);
     }
     
     /**
      * Back leaves to the platform home rather than popping a view.
      */
     public final void onBack() {
-        PlatformManager.goHome();
+        PlatformManager.gotoBackground();
     }
     
     public final void onHide() {
@@ -280,10 +280,10 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         if (LocationManager.hasNearbyVisited()) {
             if (DeviceProfile.supportsShake()) {
-                fragment.radarButton = new OptionItem(AppConfig.texts.nearbyText,
+                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
                         createIcon(5), fragment.backgroundImage, 1);
             } else {
-                fragment.radarButton = new OptionItem(AppConfig.texts.nearbyText,
+                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
                         createIcon(5), fragment.backgroundImage, 0);
             }
         } else {
@@ -292,11 +292,11 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             }
             
             if (DeviceProfile.supportsShake()) {
-                fragment.radarButton = new OptionItem(AppConfig.texts.nearbyText,
+                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
                         createIcon(5), fragment.defaultIcon,
                         fragment.backgroundImage, 1);
             } else {
-                fragment.radarButton = new OptionItem(AppConfig.texts.nearbyText,
+                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
                         createIcon(5), fragment.defaultIcon,
                         fragment.backgroundImage, 0);
             }
@@ -304,15 +304,15 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         DeviceProfile.setMargins(fragment.radarButton, 20, 0, 0, 8);
         fragment.contentPanel.add(fragment.radarButton);
-        fragment.radarButton.addActionListener(fragment);
+        fragment.radarButton.setActionListener(fragment);
         
         if (DeviceProfile.supportsShake()) {
-            fragment.shakeButton = new OptionItem(AppConfig.texts.shakeText,
+            fragment.shakeButton = new OptionItem(afd.instance.shakeView,
                     FindMoreFriendView.createIcon(1),
                     fragment.backgroundImage,
                     3);
             fragment.contentPanel.add(fragment.shakeButton);
-            fragment.shakeButton.addActionListener(fragment);
+            fragment.shakeButton.setActionListener(fragment);
         }
     }
 }

@@ -30,7 +30,7 @@ final class FinishLayoutTask implements Runnable
             ChatView.notifyInput(centerTask.chatView);
          }
 
-		ServiceLocator.getInstance().getContactManager().addContact(ChatView.getUser(centerTask.chatView));
+		ServiceLocator.getInstance().getContactStorage().addContact(ChatView.getUserNameOf(centerTask.chatView));
 		// Chat rooms also get ensureConversationOf after the contact is added.
 		if(ChatView.isChatRoomOf(centerTask.chatView)) {
 			ChatView.ensureConversationOf(centerTask.chatView);

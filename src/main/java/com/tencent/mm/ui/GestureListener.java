@@ -54,11 +54,11 @@ final class GestureListener extends GestureHandler2 {
                     i = 0;
                 }
                 if (i != 0) {
-                    if (ChatView.getSmileyPanel(this.chatView).hasNext()) {
-                        ChatView.getSmileyPanel(this.chatView).next();
+                    if (ChatView.getSmileyPanel(this.chatView).hasNextPage()) {
+                        ChatView.getSmileyPanel(this.chatView).moveToNextPage();
                     }
-                } else if (ChatView.getSmileyPanel(this.chatView).hasPrevious()) {
-                    ChatView.getSmileyPanel(this.chatView).previous();
+                } else if (ChatView.getSmileyPanel(this.chatView).hasPreviousPage()) {
+                    ChatView.getSmileyPanel(this.chatView).moveToPreviousPage();
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.Button;
 import unnamed.PlatformService;
 
@@ -22,15 +22,15 @@ final class GestureSelectTask implements Runnable {
         Button[] commands = new Button[1];
         commands[0] = GroupMemberView.getSelectCommand(MemberGestureListener.getOwner(owner));
         Button selected = PlatformService.findMatchingItem(
-                commands, MemberGestureListener.getOwner(owner).memberList, touchY, AppConfig.texts.groupMembersTitle);
+                commands, MemberGestureListener.getOwner(owner).memberList, touchY, afd.instance.membersInfo);
         if (selected == null)
             return;
         int index = MemberGestureListener.getOwner(owner).memberList.getSelectedIndex();
         if (index < 0 || index >= MemberGestureListener.getOwner(owner).memberList.getModel()
-                .getSize())
+                .getCount())
             return;
         MemberItem memberItem = (MemberItem) MemberGestureListener.getOwner(owner).memberList
-                .getModel().getItemAt(index);
+                .getModel().getItem(index);
         if (memberItem == null)
             return;
         if (selected == GroupMemberView.getSelectCommand(MemberGestureListener.getOwner(owner))) {

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AsyncCallback;
 import unnamed.NetResult;
 
@@ -19,17 +19,17 @@ final class GroupMemberCallback extends AsyncCallback{
      */
     public final void onSuccess(Object param) {
         NetResult result = (NetResult) param;
-        if (result.code == 0) {
+        if (result.errCode == 0) {
             owner.memberList.getModel().removeItem(index);
             owner.dismissProgress();
             return;
         }
         owner.dismissProgress();
-        GroupMemberView.showWarningDialog(AppConfig.texts.removeMemberFailedText);
+        GroupMemberView.showWarningDialog(afd.instance.deleteFail);
     }
     
     public final void onFailure(Object param) {
         owner.dismissProgress();
-        GroupMemberView.showWarningDialog(AppConfig.texts.removeMemberFailedText);
+        GroupMemberView.showWarningDialog(afd.instance.deleteFail);
     }
 }

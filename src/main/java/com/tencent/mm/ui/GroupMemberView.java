@@ -4,21 +4,21 @@ import java.util.Vector;
 
 import unnamed.ActionEvent;
 import unnamed.Alignment;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AvatarCache;
 import unnamed.BaseFormView;
 import unnamed.Button;
-import unnamed.ChatRoomInfo;
+import unnamed.ChatRoomMessage;
 import unnamed.ConfirmDialog;
 import unnamed.Contact2;
-import unnamed.ContactPicker;
+import unnamed.ChatHelper;
 import unnamed.ContactStore;
 import unnamed.ConversationStore;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.GestureHandler2;
-import unnamed.ItemList;
+import unnamed.ListView;
 import unnamed.LabelItem;
 import unnamed.LoadingScreen;
 import unnamed.LogWriter;
@@ -30,7 +30,7 @@ import unnamed.PlatformService;
 import unnamed.QuitChatRoomOp;
 import unnamed.RoomContactInfo;
 import unnamed.ServiceLocator;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.StringUtil;
 import unnamed.Styles;
 import unnamed.SyncService;
@@ -53,14 +53,14 @@ public final class GroupMemberView extends BaseFormView implements
     
     private String groupName;
     private final Button profileCommand = new Button(
-            AppConfig.texts.quitGroupText);
+            afd.instance.messageRoomContentQuit);
     private final Button deleteCommand = new Button(
-            AppConfig.texts.deleteGroupText);
+            afd.instance.deleteChatRoomTitle);
     private final Button chatCommand = new Button(
-            AppConfig.texts.openChatText);
+            afd.instance.startChat);
     private final Button selectCommand = new Button(
-            AppConfig.texts.deleteMemberText);
-    ItemList memberList;
+            afd.instance.deleteMemberText);
+    ListView memberList;
     boolean focused = false;
     private GestureHandler2 gestureListener;
     
@@ -69,7 +69,7 @@ public final class GroupMemberView extends BaseFormView implements
      * unknown, the view stays empty with no list and no commands.
      */
     public GroupMemberView(Object param) {
-        super(AppConfig.texts.groupMembersTitle);
+        super(afd.instance.membersInfo);
         Object[] param_array = (Object[]) param;
         if (param_array == null || param_array.length != 1)
             return;
@@ -86,8 +86,8 @@ public final class GroupMemberView extends BaseFormView implements
             
             // Create an add button
             if (addButton == null) {
-                addButton = new LabelItem(AppConfig.texts.addMemberText);
-                addButton.addActionListener(this);
+                addButton = new LabelItem(afd.instance.addGroupMember);
+                addButton.setActionListener(this);
                 DeviceProfile.setMargins(addButton, 26, 26, 26, 26);
                 add(addButton);
             }
@@ -97,7 +97,7 @@ public final class GroupMemberView extends BaseFormView implements
             addCommand(profileCommand);
             addCommand(deleteCommand);
             addCommand(chatCommand);
-            if (DeviceProfile.isFullTouch()) {
+            if (DeviceProfile.hasTouchPanel()) {
                 addCommand(selectCommand);
             }
         }
@@ -108,7 +108,7 @@ public final class GroupMemberView extends BaseFormView implements
      * entry, including those without a contact, e.g. "a,b,c" gives "(3)".
      */
     private void initMember() {
-        ChatRoomInfo groupInfo = ServiceLocator.getInstance().getChatRoomService()
+        ChatRoomMessage groupInfo = ServiceLocator.getInstance().getChatRoomService()
                 .get(groupName);
         if (groupInfo == null) {
             LogWriter.debug("GroupMemberView",
@@ -117,7 +117,7 @@ public final class GroupMemberView extends BaseFormView implements
         }
         
         String memberStr = groupInfo.getMemberList();
-        SettingStore setting = ServiceLocator.getInstance().getSettings();
+        UiSettings setting = ServiceLocator.getInstance().getSettings();
         String myUsername = setting.getString((short) 0);
         
         // The current user (settings key 0) is prepended when absent, which puts the own entry at
@@ -133,8 +133,8 @@ public final class GroupMemberView extends BaseFormView implements
         String[] usernames = StringUtil.split(memberStr, ",");
         members = new MemberItem[usernames.length];
         for (int i = 0; i < usernames.length; i++) {
-            Contact2 contact = ServiceLocator.getInstance().getContactService()
-                    .get(usernames[i]);
+            Contact2 contact = ServiceLocator.getInstance().getContactStorage()
+                    .getContact(usernames[i]);
             if (contact == null)
                 continue;
             MemberItem item = new MemberItem(contact.getUsername(),
@@ -142,7 +142,7 @@ public final class GroupMemberView extends BaseFormView implements
             members[i] = item;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(AppConfig.texts.groupMembersTitle).append("(").append(
+        sb.append(afd.instance.membersInfo).append("(").append(
                 usernames.length).append(")");
         setTitle(sb.toString());
     }
@@ -152,7 +152,7 @@ public final class GroupMemberView extends BaseFormView implements
         // Does nothing when no loading screen is open, so the request is cancelled only while one
         // is shown.
         if (progressDialog != null) {
-            progressDialog.onAttach();
+            progressDialog.dismiss();
             progressDialog = null;
             cancelRequest();
         }
@@ -165,7 +165,7 @@ public final class GroupMemberView extends BaseFormView implements
     private void cancelRequest() {
         if (memberRequest != null) {
             memberRequest.cancel();
-            memberRequest.release();
+            memberRequest.resetCallback();
             memberRequest = null;
         }
     }
@@ -176,7 +176,7 @@ public final class GroupMemberView extends BaseFormView implements
         // report back to this view.
         if (memberList == null) {
             MemberListRenderer renderer = new MemberListRenderer(this);
-            ItemList memberList = new ItemList(
+            ListView memberList = new ListView(
                     members);
             memberList.getStyle().setBgTransparency(0);
             memberList.setRenderer(renderer);
@@ -191,7 +191,7 @@ public final class GroupMemberView extends BaseFormView implements
             GestureHandler2.register(this, gestureListener);
             DeviceProfile.enablePointerEvents(this.memberList);
             // Add action listener for memberList
-            this.memberList.addActionListener(this);
+            this.memberList.setActionListener(this);
             repaint();
         }
     }
@@ -201,20 +201,20 @@ public final class GroupMemberView extends BaseFormView implements
         // Only the room owner may remove another member, and removing oneself is refused with an
         // alert. The single username goes out through NetSceneAddChatRoomMember. selected is the
         // model row removed on success.
-        if (StringUtil.isNullOrEmpty(username)) {
+        if (StringUtil.isEmpty(username)) {
             return;
         }
-        SettingStore settings = ServiceLocator.getInstance().getSettings();
+        UiSettings settings = ServiceLocator.getInstance().getSettings();
         String myName = settings.getString((short) 0);
         
-        if (StringUtil.isNullOrEmpty(username)) {
+        if (StringUtil.isEmpty(username)) {
             return;
         }
         if (myName.equalsIgnoreCase(username)) {
-            MessageForm.showAlert(AppConfig.texts.cannotRemoveSelfText);
+            MessageForm.showAlert(afd.instance.noDeleteSelf);
         } else {
-            Contact2 roomContact = ServiceLocator.getInstance().getContactService()
-                    .get(groupName);
+            Contact2 roomContact = ServiceLocator.getInstance().getContactStorage()
+                    .getContact(groupName);
             RoomContactInfo roomParam;
             if (roomContact == null) {
                 roomParam = null;
@@ -226,7 +226,7 @@ public final class GroupMemberView extends BaseFormView implements
             // shown.
             if (roomParam != null && roomParam.getRoom() != null) {
                 if (myName.equals(roomParam.getRoom().getOwner())) {
-                    boolean needOwnerToDelMember = ConfirmDialog.confirm(AppConfig.texts.confirmRemoveMemberText);
+                    boolean needOwnerToDelMember = ConfirmDialog.showMessage(afd.instance.confirmDeleteMember);
                     if (needOwnerToDelMember) {
                         Vector rejectMemberList = new Vector();
                         rejectMemberList.addElement(username);
@@ -239,14 +239,14 @@ public final class GroupMemberView extends BaseFormView implements
                         // dismissProgress also cancels the request.
                         if (progressDialog == null) {
                             progressDialog = new LoadingScreen(
-                                    AppConfig.texts.waitingText,
+                                    afd.instance.deleting,
                                     new ProgressCloseListener(this));
                         }
-                        progressDialog.layout();
+                        progressDialog.show();
                         memberRequest.send();
                     }
                 } else {
-                    MessageForm.showAlert(AppConfig.texts.notOwnerText);
+                    MessageForm.showAlert(afd.instance.notGroupCreater);
                 }
             }
         }
@@ -277,18 +277,18 @@ public final class GroupMemberView extends BaseFormView implements
         EventCenter.registerHandler(212, this);
     }
     
-    public final void actionPerformed(ActionEvent evt) {
+    public final void onClick(ActionEvent evt) {
         if (evt == null)
             return;
-        if (evt.getComponent() == addButton) {
+        if (evt.getSource() == addButton) {
             // The picker excludes current members. With more than one view on the stack, the
             // picker replaces the view at viewCount - 1 instead of being pushed.
-            ContactPicker.setExcluded(ChatRoomInfo
-                    .getMembers(groupName));
+            ChatHelper.prepareMembers(ChatRoomMessage
+                    .getUsernamesOf(groupName));
             Object[] param_array = new Object[4];
             param_array[0] = new Integer(16);
             param_array[1] = new Boolean(true);
-            param_array[2] = AppConfig.texts.selectContactTitle;
+            param_array[2] = afd.instance.chatroomChooseContact;
             param_array[3] = groupName;
             int viewCount = ViewManager
                     .getViewCount();
@@ -308,7 +308,7 @@ public final class GroupMemberView extends BaseFormView implements
             if (members != null && index < members.length && index >= 0) {
                 MemberItem memberItem = members[index];
                 Contact2 user = ContactStore
-                        .find(memberItem.username);
+                        .findContact(memberItem.username);
                 if (user == null)
                     return;
                 ViewManager
@@ -320,14 +320,14 @@ public final class GroupMemberView extends BaseFormView implements
             // profileCommand carries the quit-group text. After confirmation, the quit is logged
             // under the own username. Then the group contact, its conversation and its avatar are
             // removed locally, and sessions are refreshed.
-            if (ConfirmDialog.confirm(AppConfig.texts.confirmQuitGroupText)) {
+            if (ConfirmDialog.showMessage(afd.instance.quitChatroomConfirm)) {
                 String myUsername = ServiceLocator.getInstance().getSettings()
                         .getString((short) 0);
-                ServiceLocator.getInstance().getOpLog().add(
+                ServiceLocator.getInstance().getMsgStorage().post(
                         new QuitChatRoomOp(myUsername, groupName));
-                ServiceLocator.getInstance().getContactService().delete(groupName);
-                ConversationStore.clear(groupName, true);
-                SyncService.getInstance().getNotifier().fire(6);
+                ServiceLocator.getInstance().getContactStorage().removeContact(groupName);
+                ServiceLocator.getInstance().getLastMessageStorage().delLastMsg(Integer.MAX_VALUE, groupName);
+                SyncService.getInstance().requestSync(6);
                 AvatarCache.remove(groupName);
                 PlatformService.refreshSessions(false);
             }
@@ -335,42 +335,36 @@ public final class GroupMemberView extends BaseFormView implements
             // 'View' this contact
             if (evt.getCommand() == chatCommand) {
                 Contact2 contactParam = ServiceLocator
-                        .getInstance().getContactService()
-                        .get(groupName);
+                        .getInstance().getContactStorage()
+                        .getContact(groupName);
                 if (contactParam != null) {
-                    ViewManager
-                            .pushView(new ChattingView(
-                                    contactParam.getUsername(),
-                                    false));
+                    ChatView.open(contactParam.getUsername());
                 }
             } else if (evt.getCommand() == deleteCommand) {
                 Contact2 contactParam = ServiceLocator
-                        .getInstance().getContactService()
-                        .get(groupName);
+                        .getInstance().getContactStorage()
+                        .getContact(groupName);
                 if (contactParam != null) {
                     if(contactParam.isProtected()){
-                        MessageForm.showAlert(AppConfig.texts.cannotDeleteGroupText);
-                    }else if (AppConfig.texts.chatTypeKeyword.equals(contactParam.getChatType())) {
-                        ViewManager
-                                .pushView(new ChattingView(
-                                        contactParam.getUsername(),
-                                        true));
+                        MessageForm.showAlert(afd.instance.cannotDeleteGroupText);
+                    }else if (afd.instance.chatTypeKeyword.equals(contactParam.getChatType())) {
+                        ChatView.open(contactParam.getUsername());
                     } else {
                         contactParam.markDeleted();
-                        ServiceLocator.getInstance().getContactService().update(
+                        ServiceLocator.getInstance().getContactStorage().replaceContact(
                                 contactParam);
-                        ServiceLocator.getInstance().getOpLog().add(
+                        ServiceLocator.getInstance().getMsgStorage().post(
                                 new ModContactOp(contactParam));
-                        SyncService.getInstance().getNotifier().fire(5);
-                        MessageToast.show(AppConfig.texts.deletedText, false);
+                        SyncService.getInstance().requestSync(5);
+                        MessageToast.show(afd.instance.deletedText, false);
                     }
                 }
             } else if (evt.getCommand() == selectCommand) {
                 int index = memberList.getSelectedIndex();
                 // Reads the list model rather than members, so rows removed after a successful
                 // request are not offered again.
-                if (index >= 0 && index < memberList.getModel().getSize()) {
-                    MemberItem memberItem = (MemberItem) memberList.getModel().getItemAt(
+                if (index >= 0 && index < memberList.getModel().getCount()) {
+                    MemberItem memberItem = (MemberItem) memberList.getModel().getItem(
                             index);
                     if (memberItem == null)
                         return;
@@ -378,7 +372,7 @@ public final class GroupMemberView extends BaseFormView implements
                 }
             }
         // Every branch that does not return also reaches the base handler.
-        super.actionPerformed(evt);
+        super.onClick(evt);
     }
     
     public final void onEvent(int eventType, Object sender, Object eventArgs) {

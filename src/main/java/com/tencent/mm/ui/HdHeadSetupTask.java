@@ -19,9 +19,9 @@ final class HdHeadSetupTask implements Runnable {
 		owner.imageItem = new ImageItem(owner, this.owner.scaledImage);
 		owner.imageItem.setPreferredWidth(this.owner.size);
 		owner.imageItem.setPreferredHeight(this.owner.size);
-		DeviceProfile.setMargin(
+		DeviceProfile.setOffset(
 				owner.imageItem, 1, owner.offsetX);
-		DeviceProfile.setMargin(
+		DeviceProfile.setOffset(
 				owner.imageItem, 0, owner.offsetY);
 		owner.container.add(owner.imageItem);
 

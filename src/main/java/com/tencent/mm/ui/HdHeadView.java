@@ -40,10 +40,10 @@ public final class HdHeadView extends BaseFormView {
 	public HdHeadView(Image2 source, String imageUrl) {
 		super("");
 		this.destroyed = false;
-		DeviceProfile.applyStyle(this);
-		DeviceProfile.applyStyle(this.getTitleBar());
+		DeviceProfile.resetBounds(this);
+		DeviceProfile.resetBounds(this.getTitleBar());
 		this.getTitleBar().setPreferredHeight(0);
-		DeviceProfile.applyStyle(this.getMenuBar());
+		DeviceProfile.resetBounds(this.getMenuBar());
 		this.getMenuBar().setPreferredHeight(0);
 		this.setLayout(new FillLayout());
 		instance = this;
@@ -80,14 +80,14 @@ public final class HdHeadView extends BaseFormView {
 		// until the download answers.
 		if (AvatarCache.isCached(imageUrl)) {
 			byte data[];
-			if ((data = FileStore.read(AvatarCache
+			if ((data = FileStore.readFileBytes(AvatarCache
 					.getCachePath(this.imageUrl))) == null) {
-				this.scaledImage = DeviceProfile.defaultHeadImage
+				this.scaledImage = DeviceProfile.avatarIcon
 						.scale(this.size, this.size);
 			} else {
 				this.scaledImage = AppUtils.loadScaledImage(data, this.size, this.size);
 				if (this.scaledImage == null) {
-					this.scaledImage = DeviceProfile.defaultHeadImage;
+					this.scaledImage = DeviceProfile.avatarIcon;
 				}
 				// The decoded image may not come out exactly size pixels wide, so it is rescaled
 				// to the square.
@@ -98,13 +98,13 @@ public final class HdHeadView extends BaseFormView {
 			}
 			this.isLocal = true;
 		} else {
-			this.scaledImage = source.scale(this.size, this.size).applyAlpha((byte) 64);
+			this.scaledImage = source.scale(this.size, this.size).withAlpha((byte) 64);
 			this.isLocal = false;
 		}
 
 		instance.add(this.container);
 		this.loadingIcon = new AnimatedIcon("/icon/loading.png", 12);
-		if (!DeviceProfile.isTouchScreen()) {
+		if (!DeviceProfile.hasTouchPanel()) {
 			this.setBackCommand(Styles.bodyStyle);
 		}
 	}
@@ -128,7 +128,7 @@ public final class HdHeadView extends BaseFormView {
 	 * marked destroyed.
 	 */
 	public final void onKeyEvent(int keyCode) {
-		if (!DeviceProfile.isTouchScreen()) {
+		if (!DeviceProfile.hasTouchPanel()) {
 			super.onKeyEvent(keyCode);
 		}
 
@@ -149,14 +149,14 @@ public final class HdHeadView extends BaseFormView {
 			Image2 image = null;
 
 			byte data[];
-			if ((data = FileStore.read(AvatarCache
+			if ((data = FileStore.readFileBytes(AvatarCache
 					.getCachePath(this.imageUrl))) == null) {
-				image = DeviceProfile.defaultHeadImage
+				image = DeviceProfile.avatarIcon
 						.scale(this.size, this.size);
 			} else {
 				image = AppUtils.loadScaledImage(data, this.offsetX, this.offsetY);
 				if (this.scaledImage == null) {
-					this.scaledImage = DeviceProfile.defaultHeadImage;
+					this.scaledImage = DeviceProfile.avatarIcon;
 				}
 				if (image == null) {
 					return;

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
-import unnamed.FileUtil;
-import unnamed.Log;
+import unnamed.ByteWriter;
+import unnamed.LogWriter;
 
 /**
  * Reads the processed image file and hands its bytes to the owner as event 2005.
@@ -20,14 +20,14 @@ final class ImageLoadTask
 
   public final void run()
   {
-    byte[] bytes = FileUtil.readBytes("file:///" + this.filePath);
+    byte[] bytes = ByteWriter.readBytes("file:///" + this.filePath);
     // An unreadable file is only logged; no event is sent.
     if (bytes == null)
     {
-      Log.debug("FileSelectorView", "imageProcessed error:path = " + this.filePath);
+      LogWriter.debug("FileSelectorView", "imageProcessed error:path = " + this.filePath);
       return;
     }
-    Log.debug("FileSelectorView", "imageProcessed path =" + this.filePath + ",len=" + bytes.length);
+    LogWriter.debug("FileSelectorView", "imageProcessed path =" + this.filePath + ",len=" + bytes.length);
     FileSelectorHandler.notifyFileReady(this.owner, 2005, bytes, null);
   }
 }

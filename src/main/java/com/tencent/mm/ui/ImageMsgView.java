@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.nokia.mid.impl.jms.core.Launcher;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
@@ -30,7 +30,7 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 	public final void handleEvent(int eventId, Object arg1, Object arg2) {
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		Button source;
 		// The back command leaves the view. Any non-null command stops here, and only a null
 		// command goes on to save.
@@ -43,7 +43,7 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 		}
 
 		byte[] imgByte;
-		if ((imgByte = ByteWriter.getData(null)) == null) {
+		if ((imgByte = ByteWriter.readRecordStore(null)) == null) {
 			return;
 		}
 
@@ -52,14 +52,14 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 		// The file name is the hex hash of sender, content and the current time, with ".jpg"
 		// appended.
 		title = Integer.toHexString(title.hashCode()) + ".jpg";
-		FileStore.write(DeviceInfo.photosDir + title, imgByte);
+		FileStore.writeFileBytes(DeviceInfo.photosDir + title, imgByte);
 		MessageToast.showBottomToast(
-				AppConfig.instance.imageSavedText, false);
+				afd.instance.imageSavedText, false);
 		EventCenter.postRunnable(new ImageMsgRefreshTask(this));
 	}
 
 	public final void buildContent() {
-		((Container) null).setImage((Image2) null);
+		((Container) null).setIcon((Image2) null);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 			String found = "";
 			String temp = "";
 			temp = ChatItemManager.getImagePath(message);
-			if (!StringUtil.isEmpty(temp) && FileStore.exists(temp)) {
+			if (!StringUtil.isEmpty(temp) && FileStore.fileExists(temp)) {
 				found = temp;
 			} else {
 				String key = null;
@@ -94,12 +94,12 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 					key = MessageUtils.buildGroupKey(message);
 				}
 
-				if (ByteWriter.hasData(key)) {
+				if (ByteWriter.recordStoreExists(key)) {
 					byte imgbuf[];
-					if ((imgbuf = ByteWriter.getData(key)) != null) {
+					if ((imgbuf = ByteWriter.readRecordStore(key)) != null) {
 						lastPath = temp;
 						found = temp;
-						FileStore.write(temp, imgbuf);
+						FileStore.writeFileBytes(temp, imgbuf);
 					}
 				}
 			}
@@ -123,7 +123,7 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 		// Only paths containing "Temporary" after their first character are deleted after handing
 		// over.
 		if (isTempFile = path != null && path.indexOf("Temporary") > 0) {
-			FileStore.delete(path);
+			FileStore.deleteFile(path);
 		}
 	}
 

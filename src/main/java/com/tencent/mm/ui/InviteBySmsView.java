@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
@@ -26,7 +26,7 @@ public final class InviteBySmsView extends BaseFormView implements
 	private InputField2 hintField;
 
 	public InviteBySmsView(Object obj) {
-		super(AppConfig.instance.inviteBySmsTitle);
+		super(afd.instance.inviteSms);
 
 		this.smsContent = (String) obj;
 		// Both handlers must be removed again in buildContent, or later SMS results would still
@@ -34,25 +34,25 @@ public final class InviteBySmsView extends BaseFormView implements
 		EventCenter.registerHandler(264, this);
 		EventCenter.registerHandler(265, this);
 
-		this.setOkCommand(Styles.captionStyle);
+		this.addCommand(Styles.captionStyle);
 		this.setBackCommand(Styles.bodyStyle);
 		this.setLayout(new Alignment(2));
 
-		DeviceProfile.setPadding(this, 10, 0, 0,
+		DeviceProfile.setPaddings(this, 10, 0, 0,
 				0);
 		String mobileNumber;
 		this.inviteField = new InputField2(2, null);
-		this.inviteField.setMultiLine(true);
+		this.inviteField.setSingleLine(false);
 		// The number is config string 39, falling back to config string 0 when that is empty.
 		if (StringUtil
 				.isEmpty(mobileNumber = ServiceLocator
-						.getInstance().getConfigStorage()
+						.getInstance().getSettings()
 						.getString((short) 39))) {
 			mobileNumber = ServiceLocator.getInstance()
-					.getConfigStorage().getString((short) 0);
+					.getSettings().getString((short) 0);
 		}
 		this.inviteField.setText(
-				AppConfig.instance.inviteSmsPrefix + mobileNumber);
+				afd.instance.inviteSmsPrefix + mobileNumber);
 		this.add(this.inviteField);
 
 		// A read-only, unfocusable hint below the editable text.
@@ -61,7 +61,7 @@ public final class InviteBySmsView extends BaseFormView implements
 		this.hintField.setStyleName("Label");
 		DeviceProfile.setMargins(this.hintField, 10, 0, 15,
 				5);
-		this.hintField.setText(AppConfig.instance.inviteSmsHint);
+		this.hintField.setText(afd.instance.inviteBySmsTips);
 		this.add(this.hintField);
 		this.hintField.setFocusable(false);
 	}
@@ -83,7 +83,7 @@ public final class InviteBySmsView extends BaseFormView implements
 			// behind the warning.
 			if (MessageToast
 					.showBottomToast(
-							sentMessage = AppConfig.instance.smsSentText,
+							sentMessage = afd.instance.smsSendSuccessHint,
 							false)) {
 				ViewManager.goBackOne();
 			}
@@ -92,21 +92,21 @@ public final class InviteBySmsView extends BaseFormView implements
 
 		case 265:
 			String errorMessage;
-			MessageForm.showWarning(errorMessage = AppConfig.instance.smsFailedText);
+			MessageForm.showWarning(errorMessage = afd.instance.smsSendFailedHint);
 			break;
 		}
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		// Progress is shown before sending and closed in handleEvent. Every command, OK included,
 		// still reaches super.onCommand.
 		if (e.getCommand() != null && e.getCommand() == Styles.captionStyle) {
-			ViewManager.showProgressMessage(AppConfig.instance.sendingText);
+			ViewManager.showProgressMessage(afd.instance.sendingInvite);
 			MobileContactManager.sendSms(this.smsContent,
 					this.inviteField.getText());
 		}
 
-		super.onCommand(e);
+		super.onClick(e);
 	}
 
 	public final String getViewName() {

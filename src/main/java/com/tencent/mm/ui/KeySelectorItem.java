@@ -2,18 +2,19 @@ package com.tencent.mm.ui;
 
 import unnamed.Component;
 import unnamed.Dimension;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Graphics2;
 import unnamed.LabelItem;
-import unnamed.ListItemRenderer;
+import unnamed.ListRenderer;
+import unnamed.ListView;
 import unnamed.LogWriter;
 import unnamed.StringUtil;
 
 /**
- * One renderer shared by all rows. getListItemComponent stores the row's item and returns this, so
+ * One renderer shared by all rows. bindItem stores the row's item and returns this, so
  * paint draws the last item assigned.
  */
-final class KeySelectorItem extends LabelItem implements ListItemRenderer {
+final class KeySelectorItem extends LabelItem implements ListRenderer {
 	private final ListKeySelectorView owner;
 	private Object currentItem;
 
@@ -26,16 +27,20 @@ final class KeySelectorItem extends LabelItem implements ListItemRenderer {
 		super.onLayout();
 	}
 
-	public final Component getListItemComponent(Component current, Object obj,
+	public final Component bindItem(ListView current, Object obj,
 			int index, boolean select) {
 		this.currentItem = obj;
 		return this;
 	}
 
+	public final Component getFocusComponent() {
+		return null;
+	}
+
 	/**
 	 * Every row cell is 42 wide and 50 high.
 	 */
-	protected final Dimension createStyle() {
+	protected final Dimension getPreferredSize() {
 		Dimension dim;
 		(dim = new Dimension()).setHeight(50);
 		dim.setWidth(42);
@@ -64,8 +69,8 @@ final class KeySelectorItem extends LabelItem implements ListItemRenderer {
 		int selectedIndex = this.owner.model.getSelectedIndex();
 		Object selctedItem = null;
 		if (selectedIndex >= 0
-				&& selectedIndex < this.owner.model.getSize()) {
-			selctedItem = this.owner.model.getElementAt(selectedIndex);
+				&& selectedIndex < this.owner.model.getCount()) {
+			selctedItem = this.owner.model.getItem(selectedIndex);
 		}
 
 		int color = 0xFFFFFF;
@@ -98,7 +103,7 @@ final class KeySelectorItem extends LabelItem implements ListItemRenderer {
 		g.drawRect(x + 6, y + 3, 30, 30);
 
 		g.setColor(color);
-		g.setFont(Fonts.largeFont);
+		g.setFont(Styles.largeFont);
 		g.drawString(key, x + 12, y + 9);
 	}
 }

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
-import unnamed.CellRenderer;
+import unnamed.afd;
+import unnamed.ListRenderer;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.ContactItem;
@@ -9,18 +9,18 @@ import unnamed.Dimension;
 import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.ImageLoader;
-import unnamed.Layouts;
+import unnamed.DeviceProfile;
 import unnamed.ListView;
 import unnamed.StringUtil;
 import unnamed.Styles;
 import unnamed.Translator;
 
 /**
- * One instance draws every row. bindData only swaps the current item and paintItem draws it, so
+ * One instance draws every row. bindItem only swaps the current item and paint draws it, so
  * all per-row state lives in item. Row height is fixed at 56.
  */
 final class ListItemRenderer extends ImageLoader
-  implements CellRenderer
+  implements ListRenderer
 {
   private Container titleLabel;
   private ContactItem item;
@@ -36,7 +36,7 @@ final class ListItemRenderer extends ImageLoader
     this.titleLabel = new Container("");
     this.itemHeight = 56;
     this.cachedIcon = null;
-    // fontHeight is read once here. Every vertical-centring formula in paintItem assumes text is
+    // fontHeight is read once here. Every vertical-centring formula in paint assumes text is
     // drawn with this same font.
     this.fontHeight = Styles.emptyFont.getHeight();
     this.setStyleName("ListRenderer");
@@ -44,21 +44,21 @@ final class ListItemRenderer extends ImageLoader
     this.getStyle().setPadding(0, 0, 0, 0);
     this.getSelectedStyle().setMargin(0, 0, 0, 0);
     this.getSelectedStyle().setPadding(0, 0, 0, 0);
-    this.getUnselectedStyle().setMargin(0, 0, 0, 0);
-    this.getUnselectedStyle().setPadding(0, 0, 0, 0);
-    Layouts.setBackground(this, -14935012, 255);
+    this.getStyle().setMargin(0, 0, 0, 0);
+    this.getStyle().setPadding(0, 0, 0, 0);
+    DeviceProfile.setGap(this, -14935012, 255);
     this.titleLabel.setStyleName("Label");
     this.titleLabel.setFocus(true);
     this.titleLabel.getStyle().setMargin(0, 0, 0, 0);
     this.titleLabel.getStyle().setPadding(0, 0, 0, 0);
     this.titleLabel.getSelectedStyle().setMargin(0, 0, 0, 0);
     this.titleLabel.getSelectedStyle().setPadding(0, 0, 0, 0);
-    this.titleLabel.getUnselectedStyle().setMargin(0, 0, 0, 0);
-    this.titleLabel.getUnselectedStyle().setPadding(0, 0, 0, 0);
-    this.titleLabel.getSelectedStyle().setFgColor(10869042);
+    this.titleLabel.getStyle().setMargin(0, 0, 0, 0);
+    this.titleLabel.getStyle().setPadding(0, 0, 0, 0);
+    this.titleLabel.getSelectedStyle().setColor(10869042);
     this.titleLabel.getSelectedStyle().setBgTransparency(255);
     this.titleLabel.getStyle().setFont(Styles.smallFont);
-    this.titleLabel.getUnselectedStyle().setFont(Styles.smallFont);
+    this.titleLabel.getPressedStyle().setFont(Styles.smallFont);
     this.titleLabel.getSelectedStyle().setFont(Styles.smallFont);
   }
 
@@ -66,7 +66,7 @@ final class ListItemRenderer extends ImageLoader
    * Returns this for every row. data must be a ContactItem or null; any other type throws
    * ClassCastException.
    */
-  public final Component bindData(ListView list, Object data, int index, boolean isSelected)
+  public final Component bindItem(ListView list, Object data, int index, boolean isSelected)
   {
     this.item = (ContactItem)data;
     if (this.item == null) {}
@@ -76,20 +76,20 @@ final class ListItemRenderer extends ImageLoader
   /**
    * Every row reports the same size: full screen width by itemHeight.
    */
-  protected final Dimension buildLayout()
+  protected final Dimension getPreferredSize()
   {
     Dimension d = new Dimension();
     d.setHeight(this.itemHeight);
-    d.setWidth(Layouts.screenWidth);
+    d.setWidth(DeviceProfile.screenWidth);
     return d;
   }
 
-  public final Component getLabel()
+  public final Component getFocusComponent()
   {
     return this.titleLabel;
   }
 
-  public final void paintItem(Graphics2 g)
+  public final void paint(Graphics2 g)
   {
     // A null item paints nothing at all, not even the strip or the separator.
     if (this.item == null)
@@ -101,13 +101,13 @@ final class ListItemRenderer extends ImageLoader
     g.setColor(4079166);
     // The separator sits on the row's last pixel line and starts at x = 5, right of the 5-pixel
     // strip.
-    g.drawLine(5, itemY + this.itemHeight - 1, Layouts.screenWidth, itemY + this.itemHeight - 1);
+    g.drawLine(5, itemY + this.itemHeight - 1, DeviceProfile.screenWidth, itemY + this.itemHeight - 1);
     String str;
 
     int y;
     if (Translator.isSectionHeader(this.item)) {
       g.setColor(-11053225);
-      g.fillRectAlpha(itemX + 5, itemY, Layouts.screenWidth, this.itemHeight - 1, (byte) 127);
+      g.fillRectAlpha(itemX + 5, itemY, DeviceProfile.screenWidth, this.itemHeight - 1, (byte) 127);
       g.setAlpha(255);
       g.setFont(Styles.emptyFont);
       g.setColor(16777215);
@@ -130,9 +130,9 @@ final class ListItemRenderer extends ImageLoader
       g.drawString(this.item.displayName, itemX + 9, itemY + y);
       // The icon is fetched on first use and then reused for all link rows.
       if (this.cachedIcon == null)
-        this.cachedIcon = Layouts.getMoreIcon();
+        this.cachedIcon = DeviceProfile.getMoreIcon();
       // Puts the icon's right edge 18 + width/2 pixels from the screen edge, vertically centred.
-      g.drawImage(this.cachedIcon, Layouts.screenWidth - this.cachedIcon.getWidth() - 18 - this.cachedIcon.getWidth() / 2, itemY + (this.itemHeight - this.cachedIcon.getHeight()) / 2);
+      g.drawImage(this.cachedIcon, DeviceProfile.screenWidth - this.cachedIcon.getWidth() - 18 - this.cachedIcon.getWidth() / 2, itemY + (this.itemHeight - this.cachedIcon.getHeight()) / 2);
     } else {
       if (ContactView.isMultiSelect(this.owner)) {
         ContactItem current = this.item;
@@ -140,10 +140,10 @@ final class ListItemRenderer extends ImageLoader
           if (this.item.selected) {
             // Checkboxes are centred on x = screenWidth - 18. A null icon is simply not drawn.
             if (this.owner.checkedIcon != null)
-              g.drawImage(this.owner.checkedIcon, Layouts.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
+              g.drawImage(this.owner.checkedIcon, DeviceProfile.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
           }
           else if (this.owner.uncheckedIcon != null)
-            g.drawImage(this.owner.uncheckedIcon, Layouts.screenWidth - 18 - this.owner.uncheckedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.uncheckedIcon.getHeight() / 2);
+            g.drawImage(this.owner.uncheckedIcon, DeviceProfile.screenWidth - 18 - this.owner.uncheckedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.uncheckedIcon.getHeight() / 2);
       }
       // The returned image is dereferenced directly, so a null result would throw here.
       Image2 image2 = loadImage(this.item.userName, this.owner.hasNewVerify);
@@ -153,8 +153,8 @@ final class ListItemRenderer extends ImageLoader
       g.setFont(Styles.emptyFont);
       // Items with bit 0x100 set show a fixed label or a system name instead of displayName.
       if ((this.item.flags & 0x100) != 0) {
-        AppConfig config = AppConfig.instance;
-        if ((AppConfig.isRecommendEnabled()) && (this.item.userName != null) && (this.item.userName.equals("fmessage"))) {
+        afd config = afd.instance;
+        if ((afd.isRecommendEnabled()) && (this.item.userName != null) && (this.item.userName.equals("fmessage"))) {
           // two lines of text, vertically centred
           y = (this.itemHeight - 1 - ((this.fontHeight << 1) + 6)) / 2;
           g.drawString("Recommended", 63, itemY + y);
@@ -168,10 +168,10 @@ final class ListItemRenderer extends ImageLoader
       } else if (this.item.displayName != null) {
         // y first holds the text width budget: on a 240-pixel screen 168, or 143 in multi-select
         // to leave room for the checkbox. It is then reused as the vertical offset.
-        y = Layouts.screenWidth - 72;
+        y = DeviceProfile.screenWidth - 72;
         if (ContactView.isMultiSelect(this.owner))
           y -= 25;
-        str = Layouts.truncate(this.item.displayName, y, Styles.emptyFont);
+        str = DeviceProfile.ellipsize(this.item.displayName, y, Styles.emptyFont);
         y = (this.itemHeight - 1 - this.fontHeight) / 2;
         g.drawString(str, 63, itemY + y);
       }

@@ -5,11 +5,11 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.DeviceProfile;
-import unnamed.SelectList;
-import unnamed.SelectListModel;
+import unnamed.ListAdapter;
+import unnamed.ListView;
 import unnamed.Styles;
 
 /**
@@ -20,8 +20,8 @@ public final class ListKeySelectorView extends BaseFormView implements
 	Vector items;
 	private Object selected;
 	KeySelectorCallback keySelector;
-	private SelectList list;
-	SelectListModel model;
+	private ListView list;
+	ListAdapter model;
 
 	/**
 	 * 构造器.
@@ -35,7 +35,7 @@ public final class ListKeySelectorView extends BaseFormView implements
 	 */
 	public ListKeySelectorView(Vector items, KeySelectorCallback keySelector,
 			Object def) {
-		super(AppConfig.instance.selectTitle);
+		super(afd.instance.selectTitle);
 		this.items = items;
 		this.keySelector = keySelector;
 		this.selected = def;
@@ -44,11 +44,11 @@ public final class ListKeySelectorView extends BaseFormView implements
 		// commands are set.
 		if (this.keySelector != null && this.items != null
 				&& this.items.size() != 0) {
-			this.model = new SelectListModel(this.items);
-			this.list = new SelectList(this.model);
-			DeviceProfile.applyStyle(this.list);
+			this.model = new ListAdapter(this.items);
+			this.list = new ListView(this.model);
+			DeviceProfile.resetBounds(this.list);
 
-			this.list.getStyle().setBorderWidth(0);
+			this.list.getStyle().setAlignment(0);
 			this.list.setRenderer(new KeySelectorItem(this));
 			this.getStyle().setPadding(0, 0, 0, 0);
 			this.setLayout(new Alignment(2));
@@ -59,11 +59,12 @@ public final class ListKeySelectorView extends BaseFormView implements
 			// The default is matched with equals. On non-touch devices the index is set even when
 			// it is -1. On touch devices focus moves only when the default is found.
 			int idx = this.items.indexOf(this.selected);
-			if (!DeviceProfile.isTouchScreen()) {
+			if (!DeviceProfile.hasTouchPanel()) {
 				this.model.setSelectedIndex(idx);
 			} else {
 				if (idx != -1) {
-					this.setFocus(this.list.getItem(idx));
+					this.list.setSelectedIndex(idx);
+					this.setFocus(this.list);
 				}
 			}
 
@@ -71,13 +72,13 @@ public final class ListKeySelectorView extends BaseFormView implements
 		}
 
 		// OK is added only on devices without a select key.
-		if (!DeviceProfile.hasSelectKey()) {
-			this.setOkCommand(Styles.captionStyle);
+		if (!DeviceProfile.isKeypadDevice()) {
+			this.addCommand(Styles.captionStyle);
 		}
 		this.setBackCommand(Styles.bodyStyle);
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		Object src = e.getCommand();
 
 		int idx = 0;
@@ -113,7 +114,7 @@ public final class ListKeySelectorView extends BaseFormView implements
 			callback.onSelected(sel);
 		}
 		// Every command, including a completed selection, also reaches the base form.
-		super.onCommand(e);
+		super.onClick(e);
 	}
 
 	public final void onKeyEvent(int keyCode) {

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AsyncCallback;
 import unnamed.Analytics;
 import unnamed.EventCenter;
@@ -33,8 +33,8 @@ final class LoginAuthCallback extends AsyncCallback {
 		LoginView.getPasswordField(owner).setText("");
 		PlatformService.setSimpleMode(true);
 		Analytics.getInstance().getSessionReport().begin();
-		if (result != null && result.errorCode == -17){
-			EventCenter.postEvent(105, result.extraData);
+		if (result != null && result.errCode == -17){
+			EventCenter.postEvent(105, result.extra);
 		}
 	}
 
@@ -49,12 +49,12 @@ final class LoginAuthCallback extends AsyncCallback {
 		}
 		NetResult result = (NetResult) data;
 		// For errorCode -6, onHide is skipped, so the task and dialog are left untouched.
-		if(result.errorCode != -6){
+		if(result.errCode != -6){
 			owner.onHide();
 		}
 		LoginView.handleLoginError(owner, result);
-		if(result.errorCode == -1){
-			MessageForm.showWarning(AppConfig.strings.authErrorText);
+		if(result.errCode == -1){
+			MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
 		}
 	}
 }

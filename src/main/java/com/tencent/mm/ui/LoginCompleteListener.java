@@ -15,7 +15,7 @@ final class LoginCompleteListener implements ActionListener {
 		owner = loginview;
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		if (LoginView.getLoginTask(owner) != null)
 			LoginView.getLoginTask(owner).cancel();
 		ViewManager.dismissProgress();

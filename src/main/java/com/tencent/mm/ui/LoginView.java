@@ -5,7 +5,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AuthScene;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -14,7 +14,7 @@ import unnamed.ConfigStore;
 import unnamed.ConfirmDialog;
 import unnamed.Container;
 import unnamed.DeviceProfile;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.GlobalEventListener;
 import unnamed.InputField2;
 import unnamed.ItemListener;
@@ -46,51 +46,51 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 	private boolean loginPending;
 
 	public LoginView() {
-		super(AppConfig.strings.loginText);
+		super(afd.instance.login);
 		loginTask = null;
-		cancelCommand = new Button(AppConfig.strings.loginText);
+		cancelCommand = new Button(afd.instance.login);
 		loginPending = false;
 		// Turned off here and turned back on in buildContent, so the flag stays false only while
 		// this view is alive.
 		TextCache.renderNewline = false;
 		setLayout(new Alignment(2));
-		DeviceProfile.applyPadding(this, 10, 0, 0, 0);
-		topContainer = new Container(AppConfig.strings.accountLabelText);
-		bottomContainer = new Container(AppConfig.strings.passwordLabelText);
-		DeviceProfile.applyMargin(topContainer, 0, 0, 6, 6);
-		DeviceProfile.applyMargin(bottomContainer, 0, 0, 6, 6);
+		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
+		topContainer = new Container(afd.instance.accountTitle);
+		bottomContainer = new Container(afd.instance.passwordTitle);
+		DeviceProfile.setMargins(topContainer, 0, 0, 6, 6);
+		DeviceProfile.setMargins(bottomContainer, 0, 0, 6, 6);
 		accountField = new InputField2(1, 1, null);
-		accountField.setMaxSize(20);
-		accountField.setCaption(AppConfig.strings.accountTitle);
-		accountField.addItemListener(this);
+		accountField.setMaxLength(20);
+		accountField.setCaption(afd.instance.accountTitle);
+		accountField.setItemListener(this);
 		// Prefills the account from key 105, which onCommand writes on every login attempt.
 		String uin = ConfigStore.getInstance().getString((short) 105);
 		if (uin != null)
 			accountField.setText(uin);
 		passwordField = new InputField2(1, 65537, null);
-		passwordField.setCaption(AppConfig.strings.passwordTitle);
-		passwordField.setMaxSize(40);
-		passwordField.addItemListener(this);
-		DeviceProfile.applyMargin(accountField, 0, 10, 10, 10);
-		DeviceProfile.applyMargin(passwordField, 0, 5, 10, 10);
-		titleLabel = new LabelItem(AppConfig.strings.bindPhoneLinkText);
-		titleLabel.addActionListener(this);
-		titleLabel.setUIID("Label");
-		titleLabel.getSelectedStyle().setFgColor(0x307089);
-		titleLabel.getSelectedStyle().setFont(Fonts.defaultBorder);
+		passwordField.setCaption(afd.instance.passwordTitle);
+		passwordField.setMaxLength(40);
+		passwordField.setItemListener(this);
+		DeviceProfile.setMargins(accountField, 0, 10, 10, 10);
+		DeviceProfile.setMargins(passwordField, 0, 5, 10, 10);
+		titleLabel = new LabelItem(afd.instance.mobileLoginByCode);
+		titleLabel.setActionListener(this);
+		titleLabel.setStyleName("Label");
+		titleLabel.getSelectedStyle().setColor(0x307089);
+		titleLabel.getSelectedStyle().setBorder(Styles.defaultBorder);
 		titleLabel.getSelectedStyle().setBgTransparency(255);
-		titleLabel.setPreferredWidth(DeviceProfile.labelWidth(titleLabel.getText(), Fonts.smallFont));
+		titleLabel.setPreferredWidth(DeviceProfile.measureText(titleLabel.getText(), Styles.smallFont));
 		titleLabel.getStyle().setBgColor(0x3B94BF);
-		hintLabel = new LabelItem(AppConfig.strings.webLinkText);
-		hintLabel.addActionListener(this);
-		hintLabel.setUIID("Label");
-		hintLabel.getSelectedStyle().setFgColor(0x307089);
-		hintLabel.getSelectedStyle().setFont(Fonts.defaultBorder);
+		hintLabel = new LabelItem(afd.instance.forgotPass);
+		hintLabel.setActionListener(this);
+		hintLabel.setStyleName("Label");
+		hintLabel.getSelectedStyle().setColor(0x307089);
+		hintLabel.getSelectedStyle().setBorder(Styles.defaultBorder);
 		hintLabel.getSelectedStyle().setBgTransparency(255);
 		hintLabel.setPreferredWidth(80);
 		hintLabel.getStyle().setBgColor(0x3B94BF);
-		DeviceProfile.applyMargin(titleLabel, 0, 0, 10, 10);
-		DeviceProfile.applyMargin(hintLabel, 0, 0, 10, 10);
+		DeviceProfile.setMargins(titleLabel, 0, 0, 10, 10);
+		DeviceProfile.setMargins(hintLabel, 0, 0, 10, 10);
 		append(topContainer);
 		append(accountField);
 		append(bottomContainer);
@@ -98,7 +98,7 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 		append(titleLabel);
 		append(hintLabel);
 		addCommand(cancelCommand);
-		if (DeviceProfile.isTouchUi())
+		if (DeviceProfile.hasTouchPanel())
 			setBackCommand(Styles.labelStyle);
 		else
 			setBackCommand(Styles.bodyStyle);
@@ -114,32 +114,32 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 			WeChat.getInstance().exit();
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		Button h;
 		// A null command means a label was clicked rather than a soft-key command.
 		if ((h = e.getCommand()) == null) {
 			if (e.getSource() == titleLabel) {
 				if (tryShowTip(""))
 					ViewManager.pushView(new MobileBindingPhoneNumView(
-							AppConfig.getCountryCode(AppConfig.getDefaultCountry()), ConfigStore.getInstance()
+							afd.getCountryCode(afd.getRegionCode()), ConfigStore.getInstance()
 									.getString((short) 106)));
 			} else if (e.getSource() == hintLabel) {
 				try {
 					WeChat.getInstance().platformRequest(
-							AppConfig.strings.webLinkUrl);
+							afd.instance.forgotEmailUri);
 				} catch (ConnectionNotFoundException e1) {
 					e1.printStackTrace();
 				}
 			}
 		} else if (h != cancelCommand && !h.getLabel().equals(cancelCommand.getLabel())) {
 			if (h == Styles.labelStyle) {
-				if (DeviceProfile.isTouchUi()) {
+				if (DeviceProfile.hasTouchPanel()) {
 					// loginPending stops a second exit confirmation from opening while one is
 					// shown. It is cleared whichever answer is given.
 					if (loginPending)
 						return;
 					loginPending = true;
-					if (!ConfirmDialog.showMessage(AppConfig.strings.exitConfirmText))
+					if (!ConfirmDialog.showMessage(afd.instance.exitConfirm))
 					{
 						loginPending = false;
 						return;
@@ -150,16 +150,16 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 				return;
 			}
 		} else {
-			if (DeviceProfile.isTouchUi())
-				setFocused(null);
+			if (DeviceProfile.hasTouchPanel())
+				setFocus(null);
 			String u = accountField.getText();
 			String p = passwordField.getText();
 			accountText = u;
 			passwordText = p;
 			if (StringUtil.isEmpty(accountText))
-				MessageForm.showWarning(AppConfig.strings.emptyAccountText);
+				MessageForm.showWarning(afd.instance.emptyAccount);
 			else if (StringUtil.isEmpty(passwordText))
-				MessageForm.showWarning(AppConfig.strings.emptyPasswordText);
+				MessageForm.showWarning(afd.instance.emptyPassword);
 			else {
 				// Key 103 is written only while it reads as empty, so it keeps the time of the
 				// first login attempt.
@@ -175,12 +175,12 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 				// start().
 				loginTask.setCallback(new LoginAuthCallback(this));
 				LoginCompleteListener listener = new LoginCompleteListener(this);
-				ViewManager.showProgressWithCallback(AppConfig.strings.loggingInText, listener);
-				loginTask.start();
+				ViewManager.showProgressWithCallback(afd.instance.logining, listener);
+				loginTask.send();
 			}
 		}
 		// Every branch that does not return also passes the event to the base form.
-		super.onCommand(e);
+		super.onClick(e);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 	private void resetLoginState() {
 		passwordText = null;
 		if (loginTask != null) {
-			loginTask.release();
+			loginTask.resetCallback();
 			loginTask = null;
 		}
 	}
@@ -208,7 +208,10 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 		TextCache.renderNewline = true;
 	}
 
-	public final void onComponentChanged(Component c) {
+	public final void onFocusGained(Component c) {
+	}
+
+	public final void onFocusLost(Component c) {
 	}
 
 	public final String getViewName() {
@@ -230,17 +233,17 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 	 */
 	static void handleLoginError(LoginView loginView, NetResult result) {
 		boolean flag = true;
-		LogWriter.trace();
-		if (result.resultType == -2) {
-			MessageForm.showWarning(AppConfig.strings.netErrorText);
-		} else if (result.errorCode == -3 || result.errorCode == -4) {
+		LogWriter.emptyHook2();
+		if (result.errType == -2) {
+			MessageForm.showWarning(afd.instance.networkError);
+		} else if (result.errCode == -3 || result.errCode == -4) {
 			loginView.passwordField.setText("");
 			loginView.passwordField.setFocus(true);
-			MessageForm.showWarning(AppConfig.strings.badPasswordText);
-		} else if (result.errorCode == -9) {
-			MessageForm.showWarning(AppConfig.strings.loginDeniedText);
-		} else if (result.errorCode == -100) {
-			MessageForm.showWarning(AppConfig.strings.loginUnavailableText);
+			MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
+		} else if (result.errCode == -9) {
+			MessageForm.showWarning(afd.instance.authAnotherPlace);
+		} else if (result.errCode == -100) {
+			MessageForm.showWarning(afd.instance.emailNotVerify);
 		} else
 			flag = false;
 	}

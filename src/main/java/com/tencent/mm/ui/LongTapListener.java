@@ -18,7 +18,7 @@ final class LongTapListener extends GestureHandler2 {
         this.sessionView = sessionView;
     }
 
-    public final void handleGesture(GestureEvent event) {
+    public final void onGesture(GestureEvent event) {
         LogWriter.debug("SessionView", "longtapgestureHandler");
         int startPointX = event.getStartX();
         int startPointY = event.getStartY();
@@ -32,7 +32,7 @@ final class LongTapListener extends GestureHandler2 {
         LogWriter.debug("SessionView", new StringBuffer("Rectangle ").append(bounds).toString());
         LogWriter.debug("SessionView", new StringBuffer("X: ").append(startPointX).append("Y:").append(startPointY).toString());
         // Only react when the tap lies inside the visible list area, adjusted for scrolling
-        if(!SessionView.getSessionList(this.sessionView).containsPoint(startPointX, startPointY) || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() < bounds.getY() || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() > bounds.getY() + bounds.getSize().getHeight()) {
+        if(!SessionView.getSessionList(this.sessionView).contains(startPointX, startPointY) || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() < bounds.getY() || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() > bounds.getY() + bounds.getSize().getHeight()) {
             return;
         }
 

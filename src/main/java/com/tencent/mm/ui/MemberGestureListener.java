@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.nokia.mid.ui.gestures.GestureEvent;
 
-import unnamed.Bounds;
+import unnamed.Rect;
 import unnamed.EventCenter;
 import unnamed.GestureHandler2;
 
@@ -18,14 +18,14 @@ final class MemberGestureListener extends GestureHandler2 {
      * The start y is made relative to the list top before comparing with the selected row, e.g. y
      * 150 on a list at 100 tests 50. Matches go to GestureSelectTask on the event queue.
      */
-    public final void onGestureEvent(GestureEvent evt) {
+    public final void onGesture(GestureEvent evt) {
         int x = evt.getStartX();
         int y = evt.getStartY();
-        Bounds constraints = owner.memberList.getSelectedBounds();
+        Rect constraints = owner.memberList.getBounds();
         // Only react when the gesture starts on the selected row.
         if (owner.memberList.contains(x, y)
-                && y - owner.memberList.getAbsoluteY() >= constraints.getTop() && y
-                - owner.memberList.getAbsoluteY() <= constraints.getTop()
+                && y - owner.memberList.getAbsoluteY() >= constraints.getY() && y
+                - owner.memberList.getAbsoluteY() <= constraints.getY()
                 + constraints.getSize().getHeight())
             EventCenter.postRunnable(new GestureSelectTask(this, y));
     }

@@ -11,7 +11,7 @@ final class MobileFriendCloseListener implements ActionListener {
 	MobileFriendCloseListener(MobileFriendView mobilefriendview) {
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		ViewManager.dismissProgress();
 		ViewManager.goBackOne();
 	}

@@ -5,17 +5,17 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Analytics;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.ConfirmDialog;
-import unnamed.ContactEntry;
+import unnamed.ContactInfo;
 import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Image2;
 import unnamed.InputField2;
 import unnamed.LabelItem;
@@ -26,7 +26,7 @@ import unnamed.MessageToast;
 import unnamed.MobileContactManager;
 import unnamed.MobileProfileView;
 import unnamed.PendingUploadManager;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.ServiceLocator;
 import unnamed.StringUtil;
 import unnamed.Styles;
@@ -54,18 +54,18 @@ public final class MobileFriendView extends BaseFormView implements
 	boolean scrolling;
 
 	public MobileFriendView(int modeParam) {
-		super(AppConfig.strings.mobileFriendTitle);
+		super(afd.instance.mobileBindingMyMobileContact);
 		selectedCount = 0;
 		readyToLoad = true;
 		setLayout(new DefaultLayout());
-		headerIcon = DeviceProfile.getArrowImage();
+		headerIcon = DeviceProfile.getArrowIcon();
 		checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
 		uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
 		mode = modeParam;
 		if (mode == 2)
-			setTitle(AppConfig.strings.addFriendsTitle);
+			setTitle(afd.instance.mobileBindingAddTitle);
 		if (mode == 1)
-			setTitle(AppConfig.strings.inviteFriendsTitle);
+			setTitle(afd.instance.mobileBindingInviteTitle);
 		contacts = new Vector();
 		Vector vector = new Vector();
 		// allSelected is the action the next tap on the select-all label will take, not the
@@ -91,8 +91,8 @@ public final class MobileFriendView extends BaseFormView implements
 		listContainer.getStyle().setMargin(0, 0, 0, 0);
 		listContainer.getSelectedStyle().setPadding(0, 0, 0, 0);
 		listContainer.getSelectedStyle().setMargin(0, 0, 0, 0);
-		listContainer.addActionListener(this);
-		addAt("Center", listContainer);
+		listContainer.setActionListener(this);
+		add("Center", listContainer);
 		setScrollable(false);
 		if (mode != 0)
 			addCommand(Styles.captionStyle);
@@ -130,7 +130,7 @@ public final class MobileFriendView extends BaseFormView implements
 			MobileFriendCloseListener listener = new MobileFriendCloseListener(
 					this);
 			LogWriter.emptyHook2();
-			ViewManager.showProgressWithCallback(AppConfig.strings.loadingContactsText, listener);
+			ViewManager.showProgressWithCallback(afd.instance.loadingContactsText, listener);
 			return;
 		} else {
 			refreshHeader();
@@ -148,12 +148,12 @@ public final class MobileFriendView extends BaseFormView implements
 		if (listContainer != null && listContainer.getModel() != null
 				&& listContainer.getModel().getCount() != 0) {
 			if (selectAllLabel == null && mode != 0) {
-				selectAllLabel = new LabelItem(AppConfig.strings.selectAllText);
-				addAt("North", selectAllLabel);
-				selectAllLabel.addActionListener(this);
+				selectAllLabel = new LabelItem(afd.instance.selectAll);
+				add("North", selectAllLabel);
+				selectAllLabel.setActionListener(this);
 			}
 			if (loadingLabel != null) {
-				removeComponent(loadingLabel);
+				remove(loadingLabel);
 				loadingLabel = null;
 				refresh();
 			} else {
@@ -166,19 +166,19 @@ public final class MobileFriendView extends BaseFormView implements
 				return;
 			}
 			if (selectAllLabel != null) {
-				removeComponent(selectAllLabel);
+				remove(selectAllLabel);
 				selectAllLabel = null;
 			}
 			loadingLabel = new InputField2(2, 0, null);
-			loadingLabel.setText(AppConfig.strings.noContactsText);
-			loadingLabel.setUIID("Label");
+			loadingLabel.setText(afd.instance.mobileBindingNoFriend);
+			loadingLabel.setStyleName("Label");
 			loadingLabel.setEditable(false);
 			DeviceProfile.applyVerticalMargin(loadingLabel, 0, 70);
 			loadingLabel.getStyle().setAlignment(4);
 			loadingLabel.getSelectedStyle().setAlignment(4);
-			loadingLabel.getStyle().setFont(Fonts.emptyFont);
-			loadingLabel.getSelectedStyle().setFont(Fonts.emptyFont);
-			addAt("North", loadingLabel);
+			loadingLabel.getStyle().setFont(Styles.emptyFont);
+			loadingLabel.getSelectedStyle().setFont(Styles.emptyFont);
+			add("North", loadingLabel);
 			refresh();
 		}
 	}
@@ -196,7 +196,7 @@ public final class MobileFriendView extends BaseFormView implements
 			if (data instanceof Integer) {
 				Integer code = (Integer) data;
 				if (code.intValue() == -1) {
-					String str = AppConfig.strings.fetchRejectedText;
+					String str = afd.instance.fetchRejectedText;
 					int nCnt;
 					// Removes the first "QQ", so "a QQ b" becomes "a  b". A match at index 0
 					// stays, because the test is > 0.
@@ -210,7 +210,7 @@ public final class MobileFriendView extends BaseFormView implements
 					break;
 				}
 			}
-			MessageForm.showWarning(AppConfig.strings.fetchFailedText);
+			MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
 			ViewManager.goBackOne();
 			break;
 		}
@@ -227,7 +227,7 @@ public final class MobileFriendView extends BaseFormView implements
 			contacts.removeAllElements();
 		MobileContactManager man = MobileContactManager.getInstance();
 		for (int i = 0; i < man.getContactCount(); i++) {
-			ContactEntry contact = man.getContact(i);
+			ContactInfo contact = man.getContact(i);
 			if (contact == null) {
 				return;
 			}
@@ -237,7 +237,7 @@ public final class MobileFriendView extends BaseFormView implements
 				continue;
 			ContactItem item = new ContactItem(MobileContactManager
 					.getDisplayName(contact), contact.getType(), contact.getId(),
-					contact.getAvatarUrl());
+					contact.getUsername());
 			contacts.addElement(item);
 		}
 
@@ -254,13 +254,13 @@ public final class MobileFriendView extends BaseFormView implements
 		refresh();
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		int cur = -1;
 		if (e.getCommand() == null) {
 			if (e.getSource() == listContainer) {
-				cur = ((ListView) e.getComponent()).getSelectedIndex();
+				cur = ((ListView) e.getSource()).getSelectedIndex();
 				if (mode == 0) {
-					ContactEntry contact = MobileContactManager.getInstance()
+					ContactInfo contact = MobileContactManager.getInstance()
 							.getContact(cur);
 					MobileProfileView view = new MobileProfileView(contact);
 					ViewManager.pushView(view);
@@ -272,11 +272,11 @@ public final class MobileFriendView extends BaseFormView implements
 					else
 						selectedCount--;
 					if (selectedCount == contacts.size()) {
-						selectAllLabel.setText(AppConfig.strings.deselectAllText);
+						selectAllLabel.setText(afd.instance.unSelectAll);
 						allSelected = false;
 					}
 					if (selectedCount == 0) {
-						selectAllLabel.setText(AppConfig.strings.selectAllText);
+						selectAllLabel.setText(afd.instance.selectAll);
 						allSelected = true;
 					}
 				}
@@ -294,10 +294,10 @@ public final class MobileFriendView extends BaseFormView implements
 				listContainer.refresh();
 				allSelected = !allSelected;
 				if (allSelected) {
-					selectAllLabel.setText(AppConfig.strings.selectAllText);
+					selectAllLabel.setText(afd.instance.selectAll);
 					selectedCount = 0;
 				} else {
-					selectAllLabel.setText(AppConfig.strings.deselectAllText);
+					selectAllLabel.setText(afd.instance.unSelectAll);
 					selectedCount = contacts.size();
 				}
 			}
@@ -336,14 +336,14 @@ public final class MobileFriendView extends BaseFormView implements
 
 					int count = PendingUploadManager.getPendingSendCount();
 					String cntStr = StringUtil.format(
-							AppConfig.strings.inviteConfirmFormat,
+							afd.instance.mobileBindingSendSmsConfirm,
 							new Object[] { new StringBuffer().append(count)
 									.toString() });
 					// The SIM check and the confirmation happen only when something is selected.
 					// With nothing selected, upload and send still start.
 					if (count != 0) {
 						if (StringUtil.isEmpty(AppUtils.getImsi())) {
-							MessageForm.showWarning(AppConfig.strings.noSimCardText);
+							MessageForm.showWarning(afd.instance.lbsNoSimTip);
 							return;
 						}
 						if (!ConfirmDialog.showMessage(cntStr))
@@ -352,17 +352,17 @@ public final class MobileFriendView extends BaseFormView implements
 					PendingUploadManager.setCurrentUserName("");
 					PendingUploadManager.startUpload();
 					PendingUploadManager.startSend();
-					SettingStore settingStore = ServiceLocator.getInstance()
-							.getSettingStore();
-					settingStore.putInt((short) 42, 1);
-					String str = AppConfig.strings.invitesSentText;
+					UiSettings settingStore = ServiceLocator.getInstance()
+							.getSettings();
+					settingStore.setInt((short) 42, 1);
+					String str = afd.instance.sentInviteSucc;
 					MessageToast.showBottomToast(str, false);
 					ViewManager.replaceView(new FindMoreFriendView(), 10);
 					return;
 				}
 			}
 		}
-		super.onCommand(e);
+		super.onClick(e);
 	}
 
 	public final void onResume() {

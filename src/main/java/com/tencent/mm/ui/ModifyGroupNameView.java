@@ -2,11 +2,11 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.App;
 import unnamed.Button;
 import unnamed.Contact2;
-import unnamed.ContactUpdateEvent;
+import unnamed.ModContactOp;
 import unnamed.DeviceProfile;
 import unnamed.EditableItem;
 import unnamed.Alignment;
@@ -38,23 +38,23 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
      */
     public ModifyGroupNameView(String roomId,boolean isRoom) {
         //显示标题
-        super(AppConfig.texts.modifyNameTitle);
+        super(afd.instance.groupName);
 
         topicInput = new InputField2(2, this);
         nameFilter = new NameFilter(16);
 
         
-        DeviceProfile.setInsets(this, 10, 0, 0, 0);
+        DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         topicInput.setMaxLength(32);
         topicInput.setSingleLine(true);        
-        addItem(topicInput);	//加入topicInput
+        add(topicInput);	//加入topicInput
         
         this.roomId = roomId;
         this.isRoom = isRoom;
         /** 获取群名 */
         room = ServiceLocator.getInstance().getContactStorage().getContact(roomId);
-        if (room != null && !AppConfig.texts.defaultRoomName.equals(room.getNickname())) {
+        if (room != null && !afd.instance.groupChat.equals(room.getNickname())) {
             topicInput.setText(room.getNickname());
         }
 
@@ -80,7 +80,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
         {
             if (this.nameFilter.exceedsLimit(str))
             {
-                this.showTimedTip(AppConfig.texts.nameLengthTip);
+                this.showTimedTip(afd.instance.modifyChatTopicTooLong);
             }
             paramEditableItem.setText(this.nameFilter.getFiltered());
         }
@@ -92,7 +92,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
      * non-empty name if no contact was found then. The command is passed to the base class in
      * every case.
      */
-    public void handleAction(ActionEvent actionEvent)
+    public void onClick(ActionEvent actionEvent)
     {
         Button button = actionEvent.getCommand();
         if (button == Styles.captionStyle)
@@ -101,8 +101,8 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
             if (!StringUtil.isEmpty(roomName)
                     && (this.room == null || !roomName.equals(this.room.getNickname())))
             {
-                if (AppConfig.texts.defaultRoomName.equals(roomName))            {
-                        MessageForm.showWarning(StringUtil.format(AppConfig.texts.reservedNameWarning, new Object[] { AppConfig.texts.defaultRoomName }));
+                if (afd.instance.groupChat.equals(roomName))            {
+                        MessageForm.showWarning(StringUtil.format(afd.instance.keyWordReserved, new Object[] { afd.instance.groupChat }));
                 } else {
                     // The contact is looked up again at save time. If it is no longer in storage,
                     // nothing is written and no toast or navigation follows.
@@ -110,29 +110,29 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
                     if (room != null)
                     {
                             room.setNickname(roomName);
-                            ServiceLocator.getInstance().getOpLog().add(new RoomTopicEvent(roomName, roomId));
+                            ServiceLocator.getInstance().getMsgStorage().post(new RoomTopicEvent(roomName, roomId));
                             LogWriter.debug("ModifyGroupName", new StringBuffer().append("roomId: ").append(roomId).append(" topic: ").append(roomName).toString());
                             // Only room edits mark the contact modified and log a
                             // ContactUpdateEvent. Both kinds of edit log the RoomTopicEvent above.
                             if (this.isRoom) {
                                 room.markModified();
-                                    ServiceLocator.getInstance().getOpLog().add(new ContactUpdateEvent(room));
+                                    ServiceLocator.getInstance().getMsgStorage().post(new ModContactOp(room));
                             }
-                            ServiceLocator.getInstance().getContactStorage().update(room);
+                            ServiceLocator.getInstance().getContactStorage().replaceContact(room);
                             App.getInstance().getEventQueue().post(5);
                             if (this.isRoom) {
                                     // Going back is posted only when the toast reports it was
                                     // shown.
-                                    if (MessageToast.show(AppConfig.texts.roomNameSaved, false)) {
+                                    if (MessageToast.show(afd.instance.modifyChatTopicSuccess, false)) {
                                             EventCenter.postRunnable(new ModifyRoomNameCallback(this));
                                     }
-                            } else if (MessageToast.show(AppConfig.texts.friendNameSaved, false)) {
+                            } else if (MessageToast.show(afd.instance.saveChatRoomSuccess, false)) {
                                     EventCenter.postRunnable(new ModifyFriendNameCallback(this));
                             }
                     }
                 }
             }
         }
-        super.handleAction(actionEvent);
+        super.onClick(actionEvent);
     }
 }

@@ -1,16 +1,16 @@
 package com.tencent.mm.ui;
 
 import unnamed.App;
-import unnamed.Log;
-import unnamed.NetCallback;
+import unnamed.LogWriter;
+import unnamed.AsyncCallback;
 import unnamed.NetResult;
 import unnamed.PlatformService;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 
 /**
  * Result handler for mode 1 registration. The view argument is not kept.
  */
-final class NickNameRegisterListener extends NetCallback
+final class NickNameRegisterListener extends AsyncCallback
 {
   NickNameRegisterListener(FillNickNameView view)
   {
@@ -18,13 +18,13 @@ final class NickNameRegisterListener extends NetCallback
 
   public final void onSuccess(Object data)
   {
-    Log.info("FillNickNameView", "reg success");
+    LogWriter.info("FillNickNameView", "reg success");
     NetResult regResult = (NetResult)data;
     // Only state 0 with errCode 0 counts as success: setting 43 becomes 1 and simple mode is
     // switched on. Either way the progress is closed.
-    if ((regResult.state == 0) && (regResult.errCode == 0))
+    if ((regResult.errType == 0) && (regResult.errCode == 0))
     {
-      SettingStore settingStore = App.getInstance().getSettings();
+      UiSettings settingStore = ServiceLocator.getInstance().getSettings();
       settingStore.setInt((short) 43, 1);
       ViewManager.dismissProgress();
       PlatformService.setSimpleMode(true);
@@ -36,7 +36,7 @@ final class NickNameRegisterListener extends NetCallback
 
   public final void onError(Object data)
   {
-    Log.error("FillNickNameView", "reg fail");
+    LogWriter.error("FillNickNameView", "reg fail");
     ViewManager.dismissProgress();
   }
 }

@@ -1,17 +1,17 @@
 package com.tencent.mm.ui;
 
 import unnamed.App;
-import unnamed.Log;
-import unnamed.NetCallback;
+import unnamed.LogWriter;
+import unnamed.AsyncCallback;
 import unnamed.NetResult;
 import unnamed.PlatformService;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 
 /**
  * Result handler for mode 0 registration. Progress is closed before the result is checked, so
  * failures end silently.
  */
-final class NickNameRegisterListenerAlt extends NetCallback
+final class NickNameRegisterListenerAlt extends AsyncCallback
 {
   NickNameRegisterListenerAlt(FillNickNameView view)
   {
@@ -19,13 +19,13 @@ final class NickNameRegisterListenerAlt extends NetCallback
 
   public final void onSuccess(Object data)
   {
-    Log.info("FillNickNameView", "reg success");
+    LogWriter.info("FillNickNameView", "reg success");
     ViewManager.dismissProgress();
     NetResult regResult = (NetResult)data;
     // Same success rule as mode 1: state and errCode must both be 0.
-    if ((regResult.state == 0) && (regResult.errCode == 0))
+    if ((regResult.errType == 0) && (regResult.errCode == 0))
     {
-      SettingStore settingStore = App.getInstance().getSettings();
+      UiSettings settingStore = ServiceLocator.getInstance().getSettings();
       settingStore.setInt((short) 43, 1);
       PlatformService.setSimpleMode(true);
     }
@@ -33,7 +33,7 @@ final class NickNameRegisterListenerAlt extends NetCallback
 
   public final void onError(Object data)
   {
-    Log.error("FillNickNameView", "reg fail");
+    LogWriter.error("FillNickNameView", "reg fail");
     ViewManager.dismissProgress();
   }
 }

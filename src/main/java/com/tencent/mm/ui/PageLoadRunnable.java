@@ -18,7 +18,7 @@ final class PageLoadRunnable implements Runnable {
             this.chatView.sendText(this.text);
             this.chatView.refreshLayout();
             this.chatView.refreshScreen();
-            this.chatView.bottomBar.refreshScreen();
+            this.chatView.bottomBar.invalidate();
             return;
         }
         ChatView chatView = this.chatView;

@@ -14,9 +14,9 @@ final class ProgressCloseListener implements ActionListener {
      * Only hides the loading screen. Unlike dismissProgress, it leaves the pending request
      * running.
      */
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void onClick(ActionEvent arg0) {
         if (owner.progressDialog != null) {
-            owner.progressDialog.onAttach();
+            owner.progressDialog.dismiss();
             owner.progressDialog = null;
         }
     }

@@ -2,7 +2,6 @@ package com.tencent.mm.ui;
 
 import unnamed.App;
 import unnamed.DataObserver;
-import unnamed.DataSetObserver;
 import unnamed.ListAdapter;
 import unnamed.QQContact;
 import unnamed.QQFriendManager;
@@ -49,11 +48,11 @@ final class QQFriendListAdapter extends ListAdapter
         return friendStore.getFriendCount(QQFriendView.getGroup(owner).getId());
     }
 
-    public final int getPosition() {
+    public final int getSelectedIndex() {
         return position;
     }
 
-    public final void setPosition(int position) {
+    public final void setSelectedIndex(int position) {
         this.position = position;
     }
 
@@ -66,9 +65,9 @@ final class QQFriendListAdapter extends ListAdapter
     public final void unregisterObserver(DataObserver dataobserver) {
     }
 
-    public final void registerDataSetObserver(DataSetObserver datasetobserver) {
+    public final void registerDataSetObserver(DataObserver datasetobserver) {
     }
 
-    public final void unregisterDataSetObserver(DataSetObserver datasetobserver) {
+    public final void unregisterDataSetObserver(DataObserver datasetobserver) {
     }
 }

@@ -1,19 +1,19 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.DeviceProfile;
 import unnamed.Dimension;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.ImageLoader;
-import unnamed.ListBox;
+import unnamed.ListView;
 import unnamed.ListRenderer;
 
 /**
- * One renderer instance draws every row. bindItem stores the row's item and selection, and onDraw
+ * One renderer instance draws every row. bindItem stores the row's item and selection, and paint
  * paints from those fields.
  */
 final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
@@ -21,7 +21,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
     private Container titleLabel;
     private QQFriendItem item;
     /**
-     * Used for both the layout height and every vertical offset in onDraw.
+     * Used for both the layout height and every vertical offset in paint.
      */
     private int rowHeight = 68;
     private boolean selected;
@@ -46,14 +46,14 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
         titleLabel.getSelectedStyle().setMargin(0, 0, 0, 0);
         titleLabel.getSelectedStyle().setBgColor(0xa5d932);
         titleLabel.getSelectedStyle().setBgTransparency(255);
-        titleLabel.getStyle().setFont(Fonts.smallFont);
-        titleLabel.getPressedStyle().setFont(Fonts.smallFont);
-        titleLabel.getSelectedStyle().setFont(Fonts.smallFont);
+        titleLabel.getStyle().setFont(Styles.smallFont);
+        titleLabel.getPressedStyle().setFont(Styles.smallFont);
+        titleLabel.getSelectedStyle().setFont(Styles.smallFont);
         titleLabel.getStyle().setPadding(0, 0, 0, 0);
         titleLabel.getStyle().setMargin(0, 0, 0, 0);
     }
 
-    protected final Dimension createLayoutParams() {
+    protected final Dimension getPreferredSize() {
     	Dimension l = new Dimension();
         l.setHeight(rowHeight);
         l.setWidth(DeviceProfile.screenWidth);
@@ -64,7 +64,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
     /**
      * The selection flag is stored even when the item is null. A null item yields no component.
      */
-    public final Component bindItem(ListBox list, Object obj, int pos, boolean isSelect) {
+    public final Component bindItem(ListView list, Object obj, int pos, boolean isSelect) {
         item = (QQFriendItem) obj;
         selected = isSelect;
         if(item == null)
@@ -73,7 +73,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
     }
     
 
-    public Component getContentView() {
+    public Component getFocusComponent() {
         return titleLabel;
     }
 
@@ -81,7 +81,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
      * Draws nothing until an item is bound and the owner's indicator image exists. buildContent
      * nulls that image.
      */
-    public void onDraw(Graphics2 graphics) {
+    public void paint(Graphics2 graphics) {
         if(item == null || QQFriendView.getScreen(owner) == null)
             return;
         int absolutePosX = getAbsoluteX();
@@ -94,7 +94,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
         graphics.drawLine(5, (absolutePosY + rowHeight) -1, DeviceProfile.screenWidth,
                 (absolutePosY + rowHeight )-1);
         graphics.setColor(0xffffff);
-        graphics.setFont(Fonts.smallFont);
+        graphics.setFont(Styles.smallFont);
         // The avatar key is the uin plus "@qqim", for example 12345 gives "12345@qqim".
         String url = Long.toString(item.uin) + "@qqim";
         Image2 image = loadImage(url, owner.hasResult);
@@ -102,13 +102,13 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
         graphics.drawImage(image, absolutePosX + 9, absolutePosY +
                 (rowHeight - image.getHeight()) / 2);
         graphics.setColor(0xffffff);
-        graphics.setFont(Fonts.emptyFont);
+        graphics.setFont(Styles.emptyFont);
         if(item != null && item.name != null){
             // Truncated to 80 px as measured with the renderer's style font.
-            String name = DeviceProfile.truncate(item.name, 80, getStyle().getFont());
+            String name = DeviceProfile.ellipsize(item.name, 80, getStyle().getFont());
             graphics.drawString(name, absolutePosX + 65, (absolutePosY + rowHeight / 2) - 14);
         }
-        graphics.setFont(Fonts.smallFont);
+        graphics.setFont(Styles.smallFont);
         String status;
         int width;
         // Status text is right-aligned 30 px from the edge: with a 240 px screen and 40 px of
@@ -116,22 +116,22 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
         // Other types draw no status.
         switch (item.type) {
         case 0:
-            if (selected && (owner.visible || !DeviceProfile.isTouchDevice()))
+            if (selected && (owner.visible || !DeviceProfile.hasTouchPanel()))
                 graphics.setColor(0xffffff);
             else
                 graphics.setColor(0x387acb);
-            status = AppConfig.texts.onlineStatus;
-            width = DeviceProfile.stringWidth(status, Fonts.smallFont);
+            status = afd.instance.onlineStatus;
+            width = DeviceProfile.measureText(status, Styles.smallFont);
             graphics.drawString(status, (DeviceProfile.screenWidth - 30) - width, absolutePosY +
                     rowHeight / 2 - 10);
             break;
         case 1:
-            if (selected && (owner.visible || !DeviceProfile.isTouchDevice()))
+            if (selected && (owner.visible || !DeviceProfile.hasTouchPanel()))
                 graphics.setColor(0xffffff);
             else
                 graphics.setColor(0xd50c);
-            status = AppConfig.texts.offlineStatus;
-            width = DeviceProfile.stringWidth(status, Fonts.smallFont);
+            status = afd.instance.offlineStatus;
+            width = DeviceProfile.measureText(status, Styles.smallFont);
             graphics.drawString(status, (DeviceProfile.screenWidth - 30) - width, absolutePosY +
                     rowHeight / 2 - 10);
             break;

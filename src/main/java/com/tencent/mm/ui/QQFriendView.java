@@ -4,18 +4,18 @@ import java.util.Vector;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.App;
 import unnamed.DefaultLayout;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.ImageLoader;
 import unnamed.InputField2;
 import unnamed.DeviceProfile;
-import unnamed.ListBox;
+import unnamed.ListView;
 import unnamed.LogWriter;
 import unnamed.MessageForm;
 import unnamed.QQFriendManager;
@@ -25,7 +25,7 @@ import unnamed.QQGroup;
 import unnamed.ListRenderer;
 import unnamed.BaseFormView;
 import unnamed.Styles;
-import unnamed.UinUtil;
+import unnamed.AppUtils;
 
 /**
  * QQ好友列表的View
@@ -36,7 +36,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
     private QQGroup  group = null;
     private Image2   screen;
     private boolean  isRegistered = false;
-    private ListBox friendList;
+    private ListView friendList;
     private InputField2 emptyLabel;
     
     boolean hasResult = false;
@@ -48,7 +48,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * onShow and row selection read the group id.
      */
     public QQFriendView(Object param) {
-        super(AppConfig.texts.qqContactsTitle);
+        super(afd.instance.qqContactsTitle);
 
         setLayout(new DefaultLayout());
         screen = DeviceProfile.getIndicatorImage();
@@ -58,13 +58,13 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
             setTitle(group.getName());
             
             friendList = createList(new QQFriendListRenderer(this));
-            addComponent("Center", friendList);
+            add("Center", friendList);
             friendList.getStyle().setPadding(0, 0, 0, 0);
             friendList.getStyle().setMargin(0, 0, 0, 0);
             friendList.getSelectedStyle().setPadding(0, 0, 0, 0);
             friendList.getSelectedStyle().setMargin(0, 0, 0, 0);
             
-            friendList.addActionListener(this);
+            friendList.setActionListener(this);
             setScrollable(false);
 
             LogWriter.debug("QQFriendView", "FindMoreFriendView construct success");
@@ -81,9 +81,9 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
 
         // On keypad devices the first row is focused so keys work at once. This is skipped when
         // the list is empty.
-        if (DeviceProfile.isKeypadDevice() && friendList != null && friendList.getItemCount() > 0) {
-            setFocused(friendList);
-            friendList.getModel().setPosition(0);
+        if (DeviceProfile.isKeypadDevice() && friendList != null && friendList.getCount() > 0) {
+            setFocus(friendList);
+            friendList.getModel().setSelectedIndex(0);
         }
     }
 
@@ -98,8 +98,8 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         boolean flag = App.getInstance().getQQFriendManager().requestFriends(group.getId());
         if (!flag)
         {
-            LogWriter.trace();
-            ViewManager.showProgressWithCallback(AppConfig.texts.qqContactsTitle, new QQFriendViewCancelListener(this));
+            LogWriter.emptyHook2();
+            ViewManager.showProgressWithCallback(afd.instance.qqContactsTitle, new QQFriendViewCancelListener(this));
         } else {
             updateEmptyLabel();
         }
@@ -109,15 +109,15 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * 创建好友列表
      * @param renderer 使用ListRenderer渲染
      */
-    private ListBox createList(ListRenderer renderer)
+    private ListView createList(ListRenderer renderer)
     {
         LogWriter.debug("QQFriendView", "begin createList");
         QQFriendListAdapter adapter;
         adapter = new QQFriendListAdapter(QQFriendView.this);
         
-        ListBox listbox;
-        listbox = new ListBox(adapter);
-        ListBox listbox2 = (ListBox)listbox;
+        ListView listbox;
+        listbox = new ListView(adapter);
+        ListView listbox2 = (ListView)listbox;
         listbox2.getStyle().setBgTransparency(0);
         listbox2.setRenderer(renderer);
         listbox2.setItemGap(0);
@@ -131,19 +131,19 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * Maps the selected row to a friend in this group. A null friend returns without calling the
      * base class. A uin that is already a contact gets a warning instead of opening the profile.
      */
-    public void handleAction(ActionEvent actionevent)
+    public void onClick(ActionEvent actionevent)
     {
         //判断是否为列表选择事件
-        if (actionevent.getCommand() == null && actionevent.getComponent() == friendList)
+        if (actionevent.getCommand() == null && actionevent.getSource() == friendList)
         {
-            int i = ((ListBox)actionevent.getSource()).getSelectedIndex();
+            int i = ((ListView)actionevent.getSource()).getSelectedIndex();
             QQFriendManager qqfriendmanager = App.getInstance().getQQFriendManager();
             QQContact qqcontact = qqfriendmanager.getFriend(group.getId(), i);
             if (qqcontact == null)
                 return;
-            if (ContactHelper.isContact(new StringBuffer().append(UinUtil.format(qqcontact.getUin())).toString()))
+            if (ContactStore.isContact(new StringBuffer().append(AppUtils.unsignedInt(qqcontact.getUin())).toString()))
             {
-                MessageForm.showWarning(AppConfig.texts.alreadyAddedWarning);
+                MessageForm.showWarning(afd.instance.alreadyAddedWarning);
                 return;
             }
             qqcontact.getType();
@@ -154,7 +154,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         } else {
             LogWriter.error("QQFriendView", "unknown action or OK in mobile with keys");
         }
-        super.handleAction(actionevent);
+        super.onClick(actionevent);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
     
     /**
      * Teardown: all four handlers are unregistered. Nulling screen makes
-     * QQFriendListRenderer.onDraw return early for every row.
+     * QQFriendListRenderer.paint return early for every row.
      */
     public void buildContent() {
         EventCenter.unregisterHandler(218, this);
@@ -261,32 +261,32 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         case 218:
         {
             // 好友列表加载完成
-            LogWriter.trace();
+            LogWriter.emptyHook2();
             // The list is rebuilt so a new adapter loads the group's friends. removeAll also
             // clears any empty-label component.
             removeAll();
             friendList = createList(new QQFriendListRenderer(this));
-            addComponent("Center", friendList);
+            add("Center", friendList);
             friendList.getStyle().setPadding(0, 0, 0, 0);
             friendList.getStyle().setMargin(0, 0, 0, 0);
             friendList.getSelectedStyle().setPadding(0, 0, 0, 0);
             friendList.getSelectedStyle().setMargin(0, 0, 0, 0);
             
-            friendList.addActionListener(this);
+            friendList.setActionListener(this);
             repaint();
             updateEmptyLabel();
             
 
-            if (DeviceProfile.isKeypadDevice() && friendList != null && friendList.getItemCount() > 0) {
-                setFocused(friendList);
-                friendList.getModel().setPosition(0);
+            if (DeviceProfile.isKeypadDevice() && friendList != null && friendList.getCount() > 0) {
+                setFocus(friendList);
+                friendList.getModel().setSelectedIndex(0);
             }
             break;
         }
         
         case 219:
             LogWriter.error("QQFriendView", "Get QQ Friend err");
-            MessageForm.showWarning(AppConfig.texts.loadQQFailed);
+            MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
             break;
         }
     }
@@ -298,7 +298,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
     private void updateEmptyLabel() {
         if (friendList != null && friendList.getModel() != null && friendList.getModel().getCount() != 0) {
             if (emptyLabel != null) {
-                removeItem(emptyLabel);
+                remove(emptyLabel);
                 emptyLabel = null;
                 repaint();
             } else {
@@ -306,7 +306,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
             }
         } else {
             emptyLabel = new InputField2(2, 0, null);
-            emptyLabel.setText(AppConfig.texts.noQQFriendsText);
+            emptyLabel.setText(afd.instance.qqFriendNoFriend);
             emptyLabel.setStyleName("Label");
             emptyLabel.setFocusable(false);
             DeviceProfile.setOffset(emptyLabel, 0, 70);
@@ -315,9 +315,9 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
             
             emptyLabel.getSelectedStyle().setAlignment(4);
             
-            emptyLabel.getStyle().setFont(Fonts.emptyFont);
-            emptyLabel.getSelectedStyle().setFont(Fonts.emptyFont);
-            addComponent("North", emptyLabel);
+            emptyLabel.getStyle().setFont(Styles.emptyFont);
+            emptyLabel.getSelectedStyle().setFont(Styles.emptyFont);
+            add("North", emptyLabel);
             repaint();
         }
     }

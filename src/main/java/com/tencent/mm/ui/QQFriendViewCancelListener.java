@@ -20,7 +20,7 @@ final class QQFriendViewCancelListener implements ActionListener {
      * Cancelling tears down the friend view's handlers. It then brings a new QQGroupView to the
      * front instead of going back.
      */
-    public final void handleAction(ActionEvent actionevent) {
+    public final void onClick(ActionEvent actionevent) {
         LogWriter.info("QQFriendView", "view QQFriend Cancel");
         ViewManager.dismissProgress();
         friendView.buildContent();

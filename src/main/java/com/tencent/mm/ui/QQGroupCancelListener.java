@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.ContactSearchTask;
+import unnamed.UserInfoScene;
 import unnamed.LogWriter;
 
 /**
@@ -10,15 +10,15 @@ import unnamed.LogWriter;
  */
 final class QQGroupCancelListener implements ActionListener {
     private final ContactSearchView owner;
-	private final ContactSearchTask task;
+	private final UserInfoScene task;
 
-	QQGroupCancelListener(ContactSearchView owner, ContactSearchTask task) {
+	QQGroupCancelListener(ContactSearchView owner, UserInfoScene task) {
 		this.owner = owner;
 		this.task = task;
 	}
 
-	public void onEvent(ActionEvent event) {
-        LogWriter.warning("ContactSearchView", "view QQGroup Cancel");
+	public void onClick(ActionEvent event) {
+        LogWriter.warn("ContactSearchView", "view QQGroup Cancel");
         ViewManager.dismissProgress();
         task.cancel();
         // Clearing the flag lets a new search start after the cancel.

@@ -2,7 +2,6 @@ package com.tencent.mm.ui;
 
 import unnamed.App;
 import unnamed.DataObserver;
-import unnamed.DataSetObserver;
 import unnamed.ListAdapter;
 import unnamed.LogWriter;
 import unnamed.QQGroup;
@@ -33,7 +32,7 @@ final class QQGroupListAdapter extends ListAdapter {
         QQGroup group = groupStore.getGroup(i);
         if(group == null) {
             new StringBuffer().append("group == null index = ").append(i).toString();
-            LogWriter.trace();
+            LogWriter.emptyHook2();
         }
         QQGroupItem item = new QQGroupItem(group);
         return item;
@@ -43,11 +42,11 @@ final class QQGroupListAdapter extends ListAdapter {
         return groupStore.getGroupCount();
     }
 
-    public final int getPosition() {
+    public final int getSelectedIndex() {
         return pos;
     }
 
-    public final void setPosition(int i) {
+    public final void setSelectedIndex(int i) {
         pos = i;
     }
 
@@ -58,9 +57,9 @@ final class QQGroupListAdapter extends ListAdapter {
 
     public final void unregisterObserver(DataObserver dataobserver) {}
 
-    public final void registerDataSetObserver(DataSetObserver datasetobserver) {}
+    public final void registerDataSetObserver(DataObserver datasetobserver) {}
 
-    public final void unregisterDataSetObserver(DataSetObserver datasetobserver) {}
+    public final void unregisterDataSetObserver(DataObserver datasetobserver) {}
 
    
 }

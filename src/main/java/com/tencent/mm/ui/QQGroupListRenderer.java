@@ -4,9 +4,9 @@ import unnamed.Component;
 import unnamed.Container;
 import unnamed.DeviceProfile;
 import unnamed.Dimension;
-import unnamed.Fonts;
+import unnamed.Styles;
 import unnamed.Graphics2;
-import unnamed.ListBox;
+import unnamed.ListView;
 import unnamed.ListRenderer;
 import unnamed.QQGroup;
 
@@ -36,9 +36,9 @@ final class QQGroupListRenderer extends Component implements ListRenderer {
         titleLabel.getSelectedStyle().setMargin(0, 0, 0, 0);
         titleLabel.getSelectedStyle().setBgColor(0xa5d932);
         titleLabel.getSelectedStyle().setBgTransparency(255);
-        titleLabel.getStyle().setFont(Fonts.smallFont);
-        titleLabel.getPressedStyle().setFont(Fonts.smallFont);
-        titleLabel.getSelectedStyle().setFont(Fonts.smallFont);
+        titleLabel.getStyle().setFont(Styles.smallFont);
+        titleLabel.getPressedStyle().setFont(Styles.smallFont);
+        titleLabel.getSelectedStyle().setFont(Styles.smallFont);
         titleLabel.getStyle().setPadding(0, 0, 0, 0);
         titleLabel.getStyle().setMargin(0, 0, 0, 0);
     }
@@ -46,24 +46,24 @@ final class QQGroupListRenderer extends Component implements ListRenderer {
     /**
      * The single renderer is rebound for each row and keeps only the last item.
      */
-    public final Component bindItem(ListBox paramListBox, Object paramObject, int paramInt, boolean paramBoolean)
+    public final Component bindItem(ListView paramListBox, Object paramObject, int paramInt, boolean paramBoolean)
     {   
         item = (QQGroupItem)paramObject;
         return this;
     }
     
-    public Component getContentView() {
+    public Component getFocusComponent() {
         return titleLabel;
     }
 
-    protected final Dimension createLayoutParams() {
+    protected final Dimension getPreferredSize() {
         Dimension l = new Dimension();
         l.setHeight(rowHeight);
         l.setWidth(DeviceProfile.screenWidth);
         return l;
     }
     
-    public void onDraw(Graphics2 graphics) {
+    public void paint(Graphics2 graphics) {
         // Nothing is drawn until the owner's indicator image is set.
         if(owner.screen == null || item == null)
             return;
@@ -74,7 +74,7 @@ final class QQGroupListRenderer extends Component implements ListRenderer {
         graphics.setColor(0x3e3e3e);						//分隔线
         graphics.drawLine(5, absolutePosY + rowHeight - 1, DeviceProfile.screenWidth, absolutePosY + rowHeight - 1);
         graphics.setColor(0xffffff);
-        graphics.setFont(Fonts.emptyFont);
+        graphics.setFont(Styles.emptyFont);
         
         
         QQGroup group = item.group;

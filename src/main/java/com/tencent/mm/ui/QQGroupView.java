@@ -2,14 +2,14 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.App;
 import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.Image2;
-import unnamed.ListBox;
+import unnamed.ListView;
 import unnamed.ListRenderer;
 import unnamed.LogWriter;
 import unnamed.MessageForm;
@@ -23,24 +23,24 @@ import unnamed.Styles;
  */
 public final class QQGroupView extends BaseFormView implements ActionListener,EventHandler {
 
-    private ListBox            groupList;
+    private ListView            groupList;
     Image2                  screen;
     /**
      * The adapter clears the manager's groups, so the list starts empty until the load event. The
      * two handlers are removed in buildContent.
      */
     public QQGroupView() {
-        super(AppConfig.texts.qqContactsTitle);
+        super(afd.instance.qqContactsTitle);
         setLayout(new DefaultLayout());
         screen = DeviceProfile.getIndicatorImage();
         QQGroupListRenderer renderer = new QQGroupListRenderer(this);
         groupList = createList(renderer);		//创建群列表对象
-        addComponent("Center", groupList);
+        add("Center", groupList);
         groupList.getStyle().setPadding(0, 0, 0, 0);
         groupList.getStyle().setMargin(0, 0, 0, 0);
         groupList.getSelectedStyle().setPadding(0, 0, 0, 0);
         groupList.getSelectedStyle().setMargin(0, 0, 0, 0);
-        groupList.addActionListener(this);
+        groupList.setActionListener(this);
 
         setScrollable(false);
         setBackCommand(Styles.bodyStyle);
@@ -61,8 +61,8 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
         boolean flag = App.getInstance().getQQGroupManager().requestGroups();
         if (!flag)
         {
-            LogWriter.trace();
-            ViewManager.showProgressWithCallback(AppConfig.texts.qqContactsTitle, new QQGroupViewCancelListener(this));
+            LogWriter.emptyHook2();
+            ViewManager.showProgressWithCallback(afd.instance.qqContactsTitle, new QQGroupViewCancelListener(this));
         }
     }
 
@@ -70,15 +70,15 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
      * 创建好render的List
      * @param renderer ListRenderer群列表使用的render类
      */
-    private ListBox createList(ListRenderer renderer)
+    private ListView createList(ListRenderer renderer)
     {
         LogWriter.debug("QQGroupView", "begin createList");
         QQGroupListAdapter adapter;
         adapter = new QQGroupListAdapter();
         
-        ListBox listbox;
-        listbox = new ListBox(adapter);
-        ListBox listbox2 = (ListBox)listbox;
+        ListView listbox;
+        listbox = new ListView(adapter);
+        ListView listbox2 = (ListView)listbox;
         listbox2.getStyle().setBgTransparency(0);
         listbox2.setRenderer(renderer);
         listbox2.setItemGap(0);
@@ -89,13 +89,13 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
 
     
     //对Action事件的处理
-    public void handleAction(ActionEvent actionevent)
+    public void onClick(ActionEvent actionevent)
     {	
     	//判断是否为列表选择事件
-    	if(actionevent.getCommand()==null && actionevent.getComponent()== groupList){
+    	if(actionevent.getCommand()==null && actionevent.getSource()== groupList){
             // The selected row index is used directly as the group index, the same order
             // QQGroupListAdapter uses for rows.
-            int i = ((ListBox)actionevent.getSource()).getSelectedIndex();
+            int i = ((ListView)actionevent.getSource()).getSelectedIndex();
             QQGroupManager qqgroup = App.getInstance().getQQGroupManager();
             QQGroup group;
             group = qqgroup.getGroup(i);
@@ -104,7 +104,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
         } else {
             LogWriter.error("QQGroupView", "unknown action or OK in mobile with keys");		//未知命令动作
         }
-        super.handleAction(actionevent);
+        super.onClick(actionevent);
     }
     
     
@@ -130,7 +130,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
             break;
 
         case 213:		//群列表加载完成
-            LogWriter.trace();
+            LogWriter.emptyHook2();
             // The adapter reads the manager on every call, so a repaint is enough to show the
             // loaded groups.
             groupList.repaint();
@@ -138,7 +138,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
 
         case 214:		//获取群列表失败
             LogWriter.error("QQGroupView", "Get QQ Group error");
-            MessageForm.showWarning(AppConfig.texts.loadQQFailed);
+            MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
             // After the warning, a failed load leaves this view.
             ViewManager.goBackOne();//返回上一个界面
             break;

@@ -16,7 +16,7 @@ final class QQGroupViewCancelListener implements ActionListener{
      * Unregisters the group view's handlers and pops one view. The friend view's cancel instead
      * opens a new QQGroupView.
      */
-    public final void handleAction(ActionEvent actionevent) {
+    public final void onClick(ActionEvent actionevent) {
         LogWriter.info("QQGroupView", "view QQGroup Cancel");
         ViewManager.dismissProgress();
         groupView.buildContent();

@@ -1,11 +1,11 @@
 package com.tencent.mm.ui;
 
-import unnamed.Locale;
-import unnamed.Fonts;
+import unnamed.afd;
+import unnamed.Styles;
 import unnamed.DeviceProfile;
 import unnamed.ImageLoader;
-import unnamed.CellRenderer;
-import unnamed.PickerBase;
+import unnamed.ListRenderer;
+import unnamed.ListView;
 import unnamed.Dimension;
 import unnamed.Container;
 import unnamed.Component;
@@ -13,11 +13,11 @@ import unnamed.Graphics2;
 import unnamed.Image2;
 
 /**
- * One instance is reused for all rows. getCellRendererComponent stores the row's state and paint
+ * One instance is reused for all rows. bindItem stores the row's state and paint
  * draws it, so the two must run in that order for each row.
  */
 final class RecommendListRenderer extends ImageLoader
-    implements CellRenderer
+    implements ListRenderer
 {
     private Container textLabel;
     private RecommendItem item;
@@ -31,28 +31,28 @@ final class RecommendListRenderer extends ImageLoader
         textLabel = new Container("");
         item = null;
         setStyleName("ListRenderer");
-        getPadding().setPadding(0, 0, 0, 0);
-        getPadding().setMargin(0, 0, 0, 0);
-        getMargin().setPadding(0, 0, 0, 0);
-        getMargin().setMargin(0, 0, 0, 0);
+        getStyle().setPadding(0, 0, 0, 0);
+        getStyle().setMargin(0, 0, 0, 0);
+        getStyle().setPadding(0, 0, 0, 0);
+        getStyle().setMargin(0, 0, 0, 0);
         getPressedStyle().setPadding(0, 0, 0, 0);
         getPressedStyle().setMargin(0, 0, 0, 0);
         textLabel.setStyleName("Label");
-        textLabel.setWrapText(true);
-        textLabel.getMargin().setPadding(0, 0, 0, 0);
-        textLabel.getMargin().setMargin(0, 0, 0, 0);
-        textLabel.getMargin().setBgColor(0xff1c1c1c);
-        textLabel.getPadding().setFont(Fonts.smallFont);
-        textLabel.getPressedStyle().setFont(Fonts.smallFont);
-        textLabel.getMargin().setFont(Fonts.smallFont);
-        textLabel.getPadding().setPadding(0, 0, 0, 0);
-        textLabel.getPadding().setMargin(0, 0, 0, 0);
+        textLabel.setMultiline(true);
+        textLabel.getStyle().setPadding(0, 0, 0, 0);
+        textLabel.getStyle().setMargin(0, 0, 0, 0);
+        textLabel.getStyle().setBgColor(0xff1c1c1c);
+        textLabel.getStyle().setFont(Styles.smallFont);
+        textLabel.getPressedStyle().setFont(Styles.smallFont);
+        textLabel.getStyle().setFont(Styles.smallFont);
+        textLabel.getStyle().setPadding(0, 0, 0, 0);
+        textLabel.getStyle().setMargin(0, 0, 0, 0);
     }
 
     /**
      * Rows are 110 px high. The card is drawn 100 px high, which leaves a 10 px gap between rows.
      */
-    protected final Dimension calcPreferredSize()
+    protected final Dimension getPreferredSize()
     {
         Dimension size = new Dimension();
         size.setHeight(110);
@@ -60,7 +60,7 @@ final class RecommendListRenderer extends ImageLoader
         return size;
     }
 
-    public final Component getCellRendererComponent(PickerBase list, Object value, int index, boolean selected)
+    public final Component bindItem(ListView list, Object value, int index, boolean selected)
     {
         item = (RecommendItem)value;
         if(item == null)
@@ -68,18 +68,18 @@ final class RecommendListRenderer extends ImageLoader
         // Title and icon depend on the message type and the scene it came from
         if(item.msgType == 40 && item.scene == 4)
         {
-            title = Locale.strings.qqFriendType;
+            title = afd.instance.qqFriendRecommand;
             icon = owner.qqIcon;
         } else
         if(item.msgType == 40)
         {
             // Reached only when the scene is not 4, so every other type-40 scene shows as mobile.
-            title = Locale.strings.mobileFriendType;
+            title = afd.instance.mobileFriendRecommand;
             icon = owner.mobileIcon;
         } else
         if(item.msgType == 37 && item.scene == 18)
         {
-            title = Locale.strings.lbsFriendType;
+            title = afd.instance.lbsVerify;
             icon = owner.lbsIcon;
         } else if (item.msgType == 37 && (
                     item.scene == 22 || 
@@ -90,16 +90,16 @@ final class RecommendListRenderer extends ImageLoader
                     item.scene == 28 ||
                     item.scene == 29)) 
         {
-            title = Locale.strings.shakeFriendType;
+            title = afd.instance.shakeVerify;
             icon = owner.shakeVerifyIcon;
         } else
         {
             // Everything else, including type 37 with other scenes, is shown as say-hi.
-            title = Locale.strings.sayHiType;
+            title = afd.instance.sayHiType;
             icon = owner.sayHiIcon;
         }
         // For example, a 240 px screen leaves 160 px for the title in the large font.
-        title = DeviceProfile.truncate(title, DeviceProfile.screenWidth - 80, Fonts.largeFont);
+        title = DeviceProfile.ellipsize(title, DeviceProfile.screenWidth - 80, Styles.largeFont);
         return this;
     }
 
@@ -139,13 +139,13 @@ final class RecommendListRenderer extends ImageLoader
         if(icon != null)
             g.drawImage(icon, width + 28, height + 10);
         g.setColor(0xffffff);
-        g.setFont(Fonts.largeFont);
+        g.setFont(Styles.largeFont);
         g.drawString(title, width + 50, height + 8);
         // The owner's one-paint highlight flag is passed to the avatar loader.
-        g.drawImage(loadAvatar(item.fromUsername, owner.isHighlighted), width + 30, height + 40);
+        g.drawImage(loadImage(item.fromUsername, owner.isHighlighted), width + 30, height + 40);
         g.drawString(item.fromNickname, width + 90, height + 40);
         g.setColor(0xbfbfbf);
-        g.setFont(Fonts.smallFont);
+        g.setFont(Styles.smallFont);
         g.drawString(item.content, width + 90, height + 65);
         if(owner.editMode)
         {

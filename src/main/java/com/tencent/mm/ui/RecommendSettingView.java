@@ -4,21 +4,21 @@ import unnamed.MobileBindingSuccessView;
 import unnamed.MobileBindingView;
 import unnamed.QQBindingView;
 import unnamed.Styles;
-import unnamed.Locale;
+import unnamed.afd;
 import unnamed.ThemeLoader;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
 import unnamed.OptionItem;
 import unnamed.InputField2;
 import unnamed.TopInfoItem;
-import unnamed.Event;
+import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.Flags;
+import unnamed.AccountMgr;
 import unnamed.AvatarCache;
 import unnamed.App;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.Image2;
 import unnamed.Component;
 
@@ -42,22 +42,22 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
 	private long sceneFlags;
 	private boolean sayHiOpen;
 	private boolean mobileSupported;
-    private SettingStore config;
+    private UiSettings config;
 
     public RecommendSettingView()
     {
-        super(Locale.strings.recommendSettingTitle);
+        super(afd.instance.pluginSetting);
         labels = null;
 
-        Image2 fmessageIcon = AvatarCache.getImage("fmessage");
-        fmessageHeader = new TopInfoItem(null, Locale.strings.recommendHeader, fmessageIcon, 0);
+        Image2 fmessageIcon = AvatarCache.getAvatar("fmessage");
+        fmessageHeader = new TopInfoItem(null, afd.instance.friendRecommendTip, fmessageIcon, 0);
 
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
         uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
 
-        disabledIcon = DeviceProfile.getDefaultIcon();
+        disabledIcon = DeviceProfile.avatarIcon;
 
-        config = App.getInstance().getSettings();
+        config = ServiceLocator.getInstance().getSettings();
         // Each field is the negation of a stored "closed" flag: sayHiEnabled pairs with the QQ
         // flag, qqEnabled with the mobile flag. The writes at confirm and back keep the same
         // pairing.
@@ -66,18 +66,18 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
 
 		// Setting key 7 is parsed as a long. Only a value above zero makes the first row a toggle;
 		// otherwise it links to binding.
-		sceneFlags = AppUtils.parseLong(config.getValue((short)7));
+		sceneFlags = AppUtils.parseLong(config.getString((short)7));
 		sayHiOpen = sceneFlags > 0;
-		mobileSupported = Flags.isMobileBound();
+		mobileSupported = AccountMgr.hasSession();
 
         // Read-only grey hint text shown under the header.
         label = new InputField2(3, 0, null);
-        label.setText(Locale.strings.recommendSettingHint);
+        label.setText(afd.instance.friendRecommendMsg);
         label.setEditable(false);
         label.setStyleName("Label");
         DeviceProfile.setMargins(label, 0, 10, 5, 5);
-        label.getPadding().setFgColor(0x949494);
-        label.getMargin().setFgColor(0x949494);
+        label.getStyle().setColor(0x949494);
+        label.getSelectedStyle().setColor(0x949494);
 
         setBackCommand(Styles.bodyStyle);
     }
@@ -88,40 +88,40 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
      */
     public final void show()
     {
-        removeAllItems();
-        confirmItem = new OptionItem(Locale.strings.viewRecommendations, (String[])null, disabledIcon, 0);
+        removeAll();
+        confirmItem = new OptionItem(afd.instance.readMsg, (String[])null, disabledIcon, 0);
         if(sayHiOpen)
         {
             if(sayHiEnabled)
-                sayHiToggle = new OptionItem(Locale.strings.qqRecommend, (String[])null, checkedIcon, 1);
+                sayHiToggle = new OptionItem(afd.instance.recommendQqFriend, (String[])null, checkedIcon, 1);
             else
-                sayHiToggle = new OptionItem(Locale.strings.qqRecommend, (String[])null, uncheckedIcon, 1);
+                sayHiToggle = new OptionItem(afd.instance.recommendQqFriend, (String[])null, uncheckedIcon, 1);
         } else
         {
             // Keeps id 1 like the toggle, but selecting it starts QQ binding instead of flipping a
             // flag.
-            sayHiToggle = new OptionItem(Locale.strings.bindQQ, (String[])null, disabledIcon, 1);
+            sayHiToggle = new OptionItem(afd.instance.noBindingQq, (String[])null, disabledIcon, 1);
         }
         if(mobileSupported)
         {
             if(qqEnabled)
-                secondToggle = new OptionItem(Locale.strings.mobileRecommend, (String[])null, checkedIcon, 3);
+                secondToggle = new OptionItem(afd.instance.recommendMobileFriend, (String[])null, checkedIcon, 3);
             else
-                secondToggle = new OptionItem(Locale.strings.mobileRecommend, (String[])null, uncheckedIcon, 3);
+                secondToggle = new OptionItem(afd.instance.recommendMobileFriend, (String[])null, uncheckedIcon, 3);
         } else
         {
-            secondToggle = new OptionItem(Locale.strings.bindMobile, (String[])null, disabledIcon, 3);
+            secondToggle = new OptionItem(afd.instance.noBindingMobile, (String[])null, disabledIcon, 3);
         }
         // Only the first switch row gets the extra top margin.
         DeviceProfile.setMargins(sayHiToggle, 20, 0, 0, 8);
-        addItem(fmessageHeader);
-        addItem(label);
-        addItem(confirmItem);
-        addItem(sayHiToggle);
-        addItem(secondToggle);
-        confirmItem.addActionListener(this);
-        sayHiToggle.addActionListener(this);
-        secondToggle.addActionListener(this);
+        add(fmessageHeader);
+        add(label);
+        add(confirmItem);
+        add(sayHiToggle);
+        add(secondToggle);
+        confirmItem.setActionListener(this);
+        sayHiToggle.setActionListener(this);
+        secondToggle.setActionListener(this);
         super.show();
     }
 
@@ -129,11 +129,11 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
      * Component clicks are compared by reference with the items built by the latest show(). Events
      * with a command go straight to the superclass.
      */
-    public final void actionPerformed(Event ds)
+    public final void onClick(ActionEvent ds)
     {
         if(ds.getCommand() == null)
         {
-            Component component = ds.getComponent();
+            Component component = ds.getSource();
             if(component == confirmItem)
             {
                 // Saves both flags and requests sync 5 before opening the list, the same as
@@ -152,7 +152,7 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
                 {
                     // Set before pushing the binding view so the success view knows where it was
                     // entered from.
-                    MobileBindingSuccessView.entrySource = 1;
+                    MobileBindingSuccessView.nextScreen = 1;
                     ViewManager.pushView(new QQBindingView());
                 }
             if(component == secondToggle)
@@ -162,11 +162,11 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
                     ((BaseFormView)this).show();
                 } else
                 {
-                    MobileBindingSuccessView.entrySource = 1;
+                    MobileBindingSuccessView.nextScreen = 1;
                     ViewManager.pushView(new MobileBindingView(1));
                 }
         }
-        super.actionPerformed(ds);
+        super.onClick(ds);
     }
     
     /**

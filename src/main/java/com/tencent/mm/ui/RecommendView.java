@@ -4,28 +4,29 @@ import java.util.Vector;
 
 import unnamed.WeChatContactProfileView;
 import unnamed.Styles;
-import unnamed.Locale;
-import unnamed.Fonts;
+import unnamed.afd;
+import unnamed.Styles;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
 import unnamed.ImageLoader;
 import unnamed.Alignment;
 import unnamed.Analytics;
-import unnamed.Log;
+import unnamed.LogWriter;
 import unnamed.AppUtils;
 import unnamed.EventCenter;
-import unnamed.Callback;
+import unnamed.EventHandler;
 import unnamed.ImageChatManager;
 import unnamed.ContactStore;
-import unnamed.Account;
+import unnamed.Contact2;
 import unnamed.ChatMessage;
 import unnamed.JsonWrapper;
 import unnamed.EditableItem;
 import unnamed.ActionListener;
-import unnamed.Event;
+import unnamed.ActionEvent;
 import unnamed.Image2;
 import unnamed.Button;
-import unnamed.PickerBase;
+import unnamed.ListAdapter;
+import unnamed.ListView;
 import unnamed.Graphics2;
 import unnamed.ChatListView;
 import unnamed.App;
@@ -34,7 +35,7 @@ import unnamed.App;
  * Lists the messages of the "fmessage" conversation. Row i of messages is assumed to be message i
  * of messageStorage; clicks and deletion both rely on that.
  */
-public final class RecommendView extends BaseFormView implements ActionListener, Callback
+public final class RecommendView extends BaseFormView implements ActionListener, EventHandler
 {
     private ImageChatManager messageStorage;
     Image2 shakeVerifyIcon;
@@ -45,7 +46,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
     Image2 checkedIcon;
     Image2 uncheckedIcon;
     boolean isHighlighted;
-    PickerBase messageList;
+    ListView messageList;
     private EditableItem emptyLabel;
     private Vector messages;
     private boolean registered;
@@ -56,15 +57,15 @@ public final class RecommendView extends BaseFormView implements ActionListener,
 
     public RecommendView()
     {
-        super(Locale.strings.recommendTitle);
+        super(afd.instance.friendRecommendTitle);
         isHighlighted = false;
         registered = false;
         editMode = false;
-        deleteButton = createCommand(Locale.strings.delete, "/icon/delete.png");
-        settingButton = createCommand(Locale.strings.settings, "/icon/setting.png");
-        editButton = new Button(Locale.strings.edit);
+        deleteButton = createCommand(afd.instance.delete, "/icon/delete.png");
+        settingButton = createCommand(afd.instance.settings, "/icon/setting.png");
+        editButton = new Button(afd.instance.edit);
 
-	    getPadding().setPadding(0, 0, 0, 0);
+	    getStyle().setPadding(0, 0, 0, 0);
 	    setLayout(new Alignment(2));
 
 	    sayHiIcon = DeviceProfile.loadImage("/icon/type_sayhi2.png");
@@ -80,7 +81,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         messageStorage = Analytics.getInstance().getChattingManager("fmessage");
         if(messageStorage == null)
         {
-            Log.error("RecommendView", "chattingMgr is null");
+            LogWriter.error("RecommendView", "chattingMgr is null");
             return;
         }
         editMode = false;
@@ -95,22 +96,22 @@ public final class RecommendView extends BaseFormView implements ActionListener,
             EventCenter.addHandler(443, this);
         }
         setBackCommand(Styles.bodyStyle);
-        showItem(settingButton);
-        enableItem(editButton);
-        emptyLabel = new EditableItem(Locale.strings.noRecommendations, 2, 20);
+        addCommand(settingButton);
+        addCommand(editButton);
+        emptyLabel = new EditableItem(afd.instance.noRecommendMsg, 2, 20);
         emptyLabel.setEditable(false);
         emptyLabel.setStyleName("Label");
-        emptyLabel.getPadding().setAlignment(4);
-        emptyLabel.getMargin().setAlignment(4);
-        emptyLabel.getPadding().setFont(Fonts.largeFont);
-        emptyLabel.getMargin().setFont(Fonts.largeFont);
-        emptyLabel.getPadding().setMargin(50, 0, 0, 0);
-        emptyLabel.getMargin().setMargin(50, 0, 0, 0);
+        emptyLabel.getStyle().setAlignment(4);
+        emptyLabel.getSelectedStyle().setAlignment(4);
+        emptyLabel.getStyle().setFont(Styles.largeFont);
+        emptyLabel.getSelectedStyle().setFont(Styles.largeFont);
+        emptyLabel.getStyle().setMargin(50, 0, 0, 0);
+        emptyLabel.getSelectedStyle().setMargin(50, 0, 0, 0);
         // With no messages only the label is shown and messages stays null; event 215 creates the
         // vector later.
         if(messageStorage.getCount() == 0)
         {
-            addItem(emptyLabel);
+            add(emptyLabel);
         } else
         {
             messages = new Vector();
@@ -119,41 +120,41 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                 ChatMessage chatMessage = messageStorage.getMessage(i);
                 RecommendItem messageItem = new RecommendItem();
                 JsonWrapper wJSON = new JsonWrapper(chatMessage.getContent());
-                messageItem.msgType = chatMessage.getType();
+                messageItem.msgType = chatMessage.getMsgType();
                 messageItem.selected = false;
                 messageItem.scene = AppUtils.parseInt(wJSON.get("scene"), 0);
                 // Text is cut to the pixel width left beside the avatar. For example, a 240 px
                 // screen leaves 130 px.
-                messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Fonts.smallFont);
+                messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
                 messageItem.fromUsername = wJSON.get("fromusername");
-                messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Fonts.largeFont);
+                messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
                 messages.addElement(messageItem);
             }
 
 		    messageList = buildList(messages);
-			messageList.getPadding().setPadding(0, 0, 0, 0);
-			messageList.getPadding().setMargin(10, 0, 0, 0);
-			messageList.getMargin().setPadding(0, 0, 0, 0);
-			messageList.getMargin().setMargin(10, 0, 0, 0);
-            messageList.addActionListener(this);
-            addItem(messageList);
+			messageList.getStyle().setPadding(0, 0, 0, 0);
+			messageList.getStyle().setMargin(10, 0, 0, 0);
+			messageList.getStyle().setPadding(0, 0, 0, 0);
+			messageList.getStyle().setMargin(10, 0, 0, 0);
+            messageList.setActionListener(this);
+            add(messageList);
             // Selects the last row, where the newest message is appended.
-            messageList.setSelectedIndex(messages.size() - 1, true);
-            Log.debug("RecommendView", "RecommendView has created");
+            messageList.setSelectedIndex(messages.size() - 1);
+            LogWriter.debug("RecommendView", "RecommendView has created");
         }
     }
 
     /**
      * Builds a list over the shared messages vector, drawn by one renderer bound to this view.
      */
-    private PickerBase buildList(Vector messages)
+    private ListView buildList(Vector messages)
     {
-        ChatListView model = new ChatListView(messages);
-        PickerBase list = new PickerBase(model);
-        list.getPadding().setBgTransparency(0);
+        ListAdapter model = new ListAdapter(messages);
+        ListView list = new ListView(model);
+        list.getStyle().setBgTransparency(0);
         list.setRenderer(new RecommendListRenderer(this));
         list.setItemGap(0);
-		list.setFixedSelection(true);
+		list.setFixedSelection(1);
         return list;
     }
     
@@ -173,20 +174,20 @@ public final class RecommendView extends BaseFormView implements ActionListener,
      */
     private void reloadList()
     {
-        removeAllItems();
+        removeAll();
         if(messages.isEmpty())
         {
-            addItem(emptyLabel);
+            add(emptyLabel);
             show();
         } else
         {
             messageList = buildList(messages);
-			messageList.getPadding().setPadding(0, 0, 0, 0);
-			messageList.getPadding().setMargin(10, 0, 0, 0);
-			messageList.getMargin().setPadding(0, 0, 0, 0);
-			messageList.getMargin().setMargin(10, 0, 0, 0);
-            messageList.addActionListener(this);
-            addItem(messageList);
+			messageList.getStyle().setPadding(0, 0, 0, 0);
+			messageList.getStyle().setMargin(10, 0, 0, 0);
+			messageList.getStyle().setPadding(0, 0, 0, 0);
+			messageList.getStyle().setMargin(10, 0, 0, 0);
+            messageList.setActionListener(this);
+            add(messageList);
             show();
         }
     }
@@ -230,12 +231,12 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                 {
                     RecommendItem messageItem = new RecommendItem();
                     JsonWrapper wJSON = new JsonWrapper(chatMessage.getContent());
-                    messageItem.msgType = chatMessage.getType();
+                    messageItem.msgType = chatMessage.getMsgType();
                     messageItem.selected = false;
                     messageItem.scene = AppUtils.parseInt(wJSON.get("scene"), 0);
-                    messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Fonts.smallFont);
+                    messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
                     messageItem.fromUsername = wJSON.get("fromusername");
-                    messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Fonts.largeFont);
+                    messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
 
                     if (messages == null)
                     {
@@ -243,7 +244,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                     }
                     messages.addElement(messageItem);
                     reloadList();
-                    messageList.setSelectedIndex(messages.size() - 1, true);
+                    messageList.setSelectedIndex(messages.size() - 1);
                 }
             }
             break;
@@ -258,27 +259,27 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         messageStorage = Analytics.getInstance().getChattingManager("fmessage");
     }
 
-    public final void actionPerformed(Event ds)
+    public final void onClick(ActionEvent ds)
     {
         if(ds.getCommand() == null)
         {
             // The source is assumed to be the message list. Its index is used for both storage and
             // messages.
-            int id = ((PickerBase)ds.getSource()).getSelectedIndex();
+            int id = ((ListView)ds.getSource()).getSelectedIndex();
             if(!editMode)
             {
                 ChatMessage message = messageStorage.getMessage(id);
                 if(message == null)
                 {
-                    Log.debug("RecommendView", "actionPerformed msg null");
+                    LogWriter.debug("RecommendView", "actionPerformed msg null");
                     return;
                 }
-                int msgType = message.getType();
+                int msgType = message.getMsgType();
                 JsonWrapper wJSON = new JsonWrapper(message.getContent());
-                Account from = ContactStore.getContact(wJSON.get("fromusername"));
+                Contact2 from = ContactStore.getContact(wJSON.get("fromusername"));
                 if(from != null)
                 {
-                    if(ContactStore.isContact(from))
+                    if(ContactStore.isFriend(from))
                     {
                         ViewManager.pushView(new WeChatContactProfileView(from, false, 9));
                     } else
@@ -299,7 +300,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                 {
                     // Sender unknown locally: a temporary Account is filled from the message JSON
                     // fields.
-                    from = new Account();
+                    from = new Contact2();
                     from.setUsername(wJSON.get("fromusername"));
                     from.setNickname(wJSON.get("fromnickname"));
                     from.setAlias(wJSON.get("alias"));
@@ -310,7 +311,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                     from.setCity(wJSON.get("city"));
 
                     int addScene = AppUtils.parseInt(wJSON.get("scene"), 0);
-                    Log.debug("RecommendView", (new StringBuffer("addScene = ")).append(addScene).toString());
+                    LogWriter.debug("RecommendView", (new StringBuffer("addScene = ")).append(addScene).toString());
                     if(msgType == 37)
                     {
                         String content = wJSON.get("content");
@@ -332,9 +333,9 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         if(ds.getCommand() == editButton)
         {
             editMode = true;
-            hideItem(editButton);
-            hideItem(settingButton);
-            showItem(deleteButton);
+            removeCommand(editButton);
+            removeCommand(settingButton);
+            addCommand(deleteButton);
             if(messageList != null)
                 refresh();
         }
@@ -358,12 +359,12 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                 }
 
             editMode = false;
-            hideItem(deleteButton);
-            showItem(settingButton);
-            enableItem(editButton);
+            removeCommand(deleteButton);
+            addCommand(settingButton);
+            addCommand(editButton);
             reloadList();
         }
-        super.actionPerformed(ds);
+        super.onClick(ds);
     }
 
     /**
@@ -374,9 +375,9 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         if(editMode)
         {
             editMode = false;
-            hideItem(deleteButton);
-            showItem(settingButton);
-            enableItem(editButton);
+            removeCommand(deleteButton);
+            addCommand(settingButton);
+            addCommand(editButton);
             if(messageList != null)
                 refresh();
         } else
@@ -391,7 +392,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
      */
     public final void onClose()
     {
-        App.getInstance().getConversationStore().clearUnread("fmessage");
+        ServiceLocator.getInstance().getLastMessageStorage().clearUnread("fmessage");
         EventCenter.postEvent(202, -1);
         if(registered)
         {

@@ -13,7 +13,7 @@ final class RefreshListener implements ActionListener {
     /**
      * Ignores the event and passes the current input field to onInputChanged on every call.
      */
-    public final void onEvent(ActionEvent actionEvent) {
+    public final void onClick(ActionEvent actionEvent) {
         this.chatView.onInputChanged(ChatView.getInputText(chatView));
     }
 }

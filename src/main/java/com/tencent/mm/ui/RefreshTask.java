@@ -12,6 +12,6 @@ final class RefreshTask implements Runnable {
 
     public final void run() {
         App.getInstance().getMsgStorage().refresh();
-        App.getInstance().getContactStorage().refresh();
+        ServiceLocator.getInstance().getMfcStorage().refresh();
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.mm.ui;
 
 import unnamed.Styles;
-import unnamed.Locale;
+import unnamed.afd;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
-import unnamed.Event;
+import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Analytics;
-import unnamed.AvatarCache;
-import unnamed.Account;
+import unnamed.ContactStore;
+import unnamed.Contact2;
 import unnamed.EditableItem;
 
 /**
@@ -18,12 +18,12 @@ import unnamed.EditableItem;
 public final class RemarkNameView extends BaseFormView implements ActionListener
 {
     private String originalRemark;
-    private Account contact;
+    private Contact2 contact;
     private EditableItem remarkInput;
 
-    public RemarkNameView(Account acct)
+    public RemarkNameView(Contact2 acct)
     {
-        super(Locale.strings.remarkNameTitle);
+        super(afd.instance.remarkName);
         // Stays "" when there is no remark. Confirming a nickname prefill unchanged therefore
         // stores it as the remark, unless the nickname is empty.
         originalRemark = "";
@@ -47,39 +47,39 @@ public final class RemarkNameView extends BaseFormView implements ActionListener
         remarkInput = new EditableItem("");
         remarkInput.setRows(1);
         // Input is limited to 32 characters on one line.
-        remarkInput.setMaxSize(32);
+        remarkInput.setMaxLength(32);
         remarkInput.setText(remark);
         remarkInput.setSingleLine(true);
-        focusItem(remarkInput);
-        addItem(remarkInput);
+        setFocus(remarkInput);
+        add(remarkInput);
         setBackCommand(Styles.bodyStyle);
-        showItem(Styles.captionStyle);
+        addCommand(Styles.captionStyle);
     }
 
-    protected final void onShow()
+    public final void onShow()
     {
         super.onShow();
     }
 
-    public final void actionPerformed(Event ds)
+    public final void onClick(ActionEvent ds)
     {
         // Confirms on the caption command, or on a command-less event with no component.
-        if(ds.getCommand() == Styles.captionStyle || ds.getCommand() == null && ds.getComponent() == null)
+        if(ds.getCommand() == Styles.captionStyle || ds.getCommand() == null && ds.getSource() == null)
             if(remarkInput != null)
             {
                 String remark = remarkInput.getText();
                 if(remark.equals(originalRemark))
                 {
                     ViewManager.goBackOne();
-                    super.actionPerformed(ds);
+                    super.onClick(ds);
                     return;
                 }
                 // Stores the remark, then requests sync 5 before going back.
-                AvatarCache.setRemark(contact.getUsername(), remark);
+                ContactStore.setRemark(contact, remark);
                 Analytics.getInstance().getSyncService().requestSync(5);
                 ViewManager.goBackOne();
             }
-        super.actionPerformed(ds);
+        super.onClick(ds);
     }
 
     public final void onClose()

@@ -28,7 +28,7 @@ final class ScrollCheckTask implements Runnable
 		if ( !this.message.isSystemMessage() )
 		{
 			// Only scroll when one of the last few real messages is still visible
-			int count = ChatView.getMsgList(this.chatView).getCount();
+			int count = ChatView.getMsgList(this.chatView).size();
 			Component item = null;
 			int realItems = 0;
 

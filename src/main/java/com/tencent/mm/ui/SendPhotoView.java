@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -26,7 +26,7 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 	EventHandler listener;
 	
 	public SendPhotoView(byte src[]) {
-		super(AppConfig.instance.sendPhotoTitle);
+		super(afd.instance.sendPhotoTitle);
 		this.imageContainer = new Container("");
 		
 		this.setLayout(new FillLayout());
@@ -42,16 +42,16 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 			
 			if (image == null) {
 				hasImage = false;
-				this.imageContainer.setText(AppConfig.instance.imageLoadFailedText);
+				this.imageContainer.setText(afd.instance.loadError);
 			} else {
 				hasImage = true;
-				this.imageContainer.setImage(image);
+				this.imageContainer.setIcon(image);
 			}
 		} 
 		this.add(this.imageContainer);
 		
 		this.setBackCommand(Styles.bodyStyle);
-		this.setOkCommand(Styles.captionStyle);
+		this.addCommand(Styles.captionStyle);
 	}
 
 	/**
@@ -60,13 +60,13 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 	public final void buildContent() {
 		Image2 null_had = null;
 		
-		imageContainer.setImage(null_had);
+		imageContainer.setIcon(null_had);
 		sendPhotoIcon = null;
 	}
 
-	public final void onCommand(ActionEvent e) {
+	public final void onClick(ActionEvent e) {
 		Button source;
-		if ((source = e.getCommand()) == Styles.captionStyle || e.getItem() == iconItem) {
+		if ((source = e.getCommand()) == Styles.captionStyle || e.getSource() == iconItem) {
 			// Without a decoded image the confirm is ignored and the view stays open.
 			if (!hasImage) {
 				return;
@@ -74,7 +74,7 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 			
 			// The preview is detached and the view left before the listener, if any, gets event
 			// 2007. The data is dropped last.
-			imageContainer.setImage(null);
+			imageContainer.setIcon(null);
 			ViewManager.goBackOne();
 			
 			if (listener != null) {

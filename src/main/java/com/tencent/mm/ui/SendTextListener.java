@@ -10,7 +10,7 @@ final class SendTextListener implements ActionListener {
         this.chatView = chatView;
     }
 
-    public final void onEvent(ActionEvent actionEvent) {
+    public final void onClick(ActionEvent actionEvent) {
         // Empty input is ignored; otherwise a fresh event is dispatched as the play action.
         if (ChatView.getInputText(this.chatView).getText().length() > 0) {
             this.chatView.handleEvent(ChatView.getPlayAction(chatView), new ActionEvent(ChatView.getPlayAction(chatView)));

@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.AckManager;
 import unnamed.AccountMgr;
 import unnamed.App;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AppUtils;
 import unnamed.AvatarCache;
 import unnamed.ActionEvent;
@@ -27,15 +27,15 @@ import unnamed.DefaultLayout;
 import unnamed.Event;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.Fonts;
-import unnamed.FormItem;
+import unnamed.Styles;
+import unnamed.EditableItem;
 import unnamed.GestureHandler2;
 import unnamed.GlobalEventListener;
 import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.ImageChatManager;
 import unnamed.ImageLoader;
-import unnamed.ItemModel;
+import unnamed.ListAdapter;
 import unnamed.LabelItem;
 import unnamed.ListView;
 import unnamed.LoadingScreen;
@@ -51,7 +51,7 @@ import unnamed.ScreenFlags;
 import unnamed.SegmentProvider;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.StringUtil;
 import unnamed.Styles;
 import unnamed.SyncManager;
@@ -118,16 +118,16 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * both wait for the sync-success event (311).
      */
     public SessionView() {
-        super(AppConfig.strings.sessionTitle);
-        FormItem.register(TextCache.segmentKey, new SegmentProvider());
+        super(afd.instance.sessionTitle);
+        EditableItem.register(TextCache.segmentKey, new SegmentProvider());
         this.setLayout(new DefaultLayout());
         this.mainPanel = new ChatListView(new DefaultLayout());
         this.topPanel = new ChatListView(new DefaultLayout());
-        this.statusBar = new Container(AppConfig.strings.statusText);
+        this.statusBar = new Container(afd.instance.netStatusConnecting);
         this.statusBar.setVisible(false);
         // Wraps the push title to the screen width minus 75 pixels, e.g. 165 px per line on a 240
         // px wide screen.
-        this.labels = DeviceProfile.wrapText(AppConfig.strings.pushNotifyTitle, DeviceProfile.screenWidth - 75, Fonts.emptyFont);
+        this.labels = DeviceProfile.wrapLines(afd.instance.pushTips, DeviceProfile.screenWidth - 75, Styles.emptyFont);
         this.mainPanel.add("North", this.topPanel);
         this.add("Center", this.mainPanel);
         if(!SyncManager.needsInit()) {
@@ -154,26 +154,26 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         }
         SessionListItemRenderer sessionListItemRenderer = new SessionListItemRenderer(this);
         ListView listView;
-        (listView = new ListView(this.sessionItems)).getOuterStyle().setMode(0);
+        (listView = new ListView(this.sessionItems)).getStyle().setMode(0);
         listView.setRenderer(sessionListItemRenderer);
-        listView.setFocusedIndex(0);
+        listView.setSelectedIndex(0);
         listView.setScrollable(true);
         this.sessionList = listView;
-        this.sessionList.getOuterStyle().setMargin(0, 0, 0, 0);
-        this.sessionList.getOuterStyle().setPadding(0, 0, 0, 0);
-        this.sessionList.getInnerStyle().setMargin(0, 0, 0, 0);
-        this.sessionList.getInnerStyle().setPadding(0, 0, 0, 0);
+        this.sessionList.getStyle().setMargin(0, 0, 0, 0);
+        this.sessionList.getStyle().setPadding(0, 0, 0, 0);
+        this.sessionList.getStyle().setMargin(0, 0, 0, 0);
+        this.sessionList.getStyle().setPadding(0, 0, 0, 0);
         this.sessionList.setActionListener(((ActionListener)this));
-        Container view = new Container(AppConfig.strings.emptyListText);
-        DeviceProfile.placeAt(view, 0, 0);
-        view.getOuterStyle().setAlignment(4);
-        view.getInnerStyle().setAlignment(4);
-        view.getOuterStyle().setFont(Fonts.emptyFont);
-        view.getInnerStyle().setFont(Fonts.emptyFont);
+        Container view = new Container(afd.instance.noSession);
+        DeviceProfile.setOffset(view, 0, 0);
+        view.getStyle().setAlignment(4);
+        view.getSelectedStyle().setAlignment(4);
+        view.getStyle().setFont(Styles.emptyFont);
+        view.getSelectedStyle().setFont(Styles.emptyFont);
         this.sessionList.setEmptyView(((Component)view));
         this.mainPanel.add("Center", this.sessionList);
         this.setLoading(false);
-        this.refreshView();
+        this.refresh();
     }
 
     /**
@@ -206,10 +206,10 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             if(App.getInstance().getSyncManager().syncWithCallback(6, new SessionProgressCallback(this))) {
                 SessionView sessionView2 = this;
                 if(sessionView2.syncProgress == null) {
-                    sessionView2.syncProgress = new LoadingScreen(new StringBuffer().append(AppConfig.strings.syncPrefix).append("0%").toString(), null);
+                    sessionView2.syncProgress = new LoadingScreen(new StringBuffer().append(afd.instance.syncPrefix).append("0%").toString(), null);
                 }
 
-                sessionView2.syncProgress.layout();
+                sessionView2.syncProgress.show();
             }
         }
         else {
@@ -282,7 +282,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     private void loadSessions() {
         App.getInstance().getSessionManager();
-        int count = ServiceLocator.getInstance().getConversations().getCount();
+        int count = ServiceLocator.getInstance().getLastMessageStorage().getCount();
         this.sessionItems = new Vector();
         byte[] ownAvatar = AvatarCache.getAvatar(AccountMgr.getUserName());
         if(ownAvatar == null) {
@@ -290,10 +290,10 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             ChatListItem helperItem;
             (helperItem = new ChatListItem()).setContent(Translator.helperUserName);
             // Helper title and owner text are wrapped to the screen width minus 65 pixels.
-            helperItem.setDisplayText(DeviceProfile.getLocalizedText(AppConfig.strings.helperTitle, DeviceProfile.screenWidth - 65, Fonts.emptyFont));
-            this.ownerName = DeviceProfile.getLocalizedText(AppConfig.strings.ownerNameText, DeviceProfile.screenWidth - 65, Fonts.smallFont);
+            helperItem.setDisplayText(DeviceProfile.ellipsize(afd.instance.helperTitle, DeviceProfile.screenWidth - 65, Styles.emptyFont));
+            this.ownerName = DeviceProfile.ellipsize(afd.instance.ownerNameText, DeviceProfile.screenWidth - 65, Styles.smallFont);
             helperItem.setSummary(this.ownerName);
-            Image2 defaultAvatar = DeviceProfile.placeholderIcon;
+            Image2 defaultAvatar = DeviceProfile.avatarIcon;
             this.sessionItems.addElement(helperItem);
         }
 
@@ -320,8 +320,8 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 return;
             }
 
-            ItemModel model = (ItemModel)sessionView.sessionList.getModel();
-            for(int i = 0; i < model.size(); ++i) {
+            ListAdapter model = (ListAdapter)sessionView.sessionList.getModel();
+            for(int i = 0; i < model.getCount(); ++i) {
                 // Stops at the first matching row and refreshes only if one was found.
                 if((chatListItem = (ChatListItem)model.getItem(i)).getContent().equals("fmessage")) {
                     chatListItem.setUnread(0);
@@ -351,7 +351,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         // When the helper entry is shown it occupies the first row, shifting all session indices by one
         boolean helperShown = this.containsSession(Translator.helperUserName);
         int index = ((Integer)data).intValue();
-        ItemModel model = ((ItemModel)this.sessionList.getModel());
+        ListAdapter model = ((ListAdapter)this.sessionList.getModel());
         int insertPos;
         if(eventId == 201) {
             LogWriter.debug("SessionView", "onSessionDataChanged ON_MGR_SESSION_ADD");
@@ -361,18 +361,18 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             // Skipped when the talker is already listed, so a repeated add event does not create a
             // duplicate row.
             if(addedItem != null && !this.containsSession(addedItem.getContent())) {
-                model.insertItem(addedItem, insertPos);
+                model.insertAt(addedItem, insertPos);
             }
 
             // Scrolling happens only when the target row exists.
-            if(this.sessionList.getModel().size() > insertPos) {
+            if(this.sessionList.getModel().getCount() > insertPos) {
                 this.sessionList.scrollTo(insertPos);
                 this.sessionList.refresh();
             }
         }
         else if(eventId == 202) {
             LogWriter.debug("SessionView", "onSessionDataChanged ON_MGR_SESSION_MOD");
-            ConversationEntry conversationEntry = ServiceLocator.getInstance().getConversations().getEntry(index);
+            ConversationEntry conversationEntry = ServiceLocator.getInstance().getLastMessageStorage().getLastMsgByIndex(index);
             if(helperShown) {
                 ++index;
             }
@@ -380,7 +380,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             ChatListItem changedItem;
             // The row is replaced only when its talker matches the entry's talker, so a shifted
             // index never overwrites a different conversation.
-            if(conversationEntry != null && index < model.size() && (changedItem = (ChatListItem)model.getItem(index)) != null && changedItem.getContent() != null && changedItem.getContent().equals(conversationEntry.getMessage().getTalker())) {
+            if(conversationEntry != null && index < model.getCount() && (changedItem = (ChatListItem)model.getItem(index)) != null && changedItem.getContent() != null && changedItem.getContent().equals(conversationEntry.getMessage().getTalker())) {
                 App.getInstance().getSessionManager();
                 model.setItem(index, SessionManager.buildMessageItem(conversationEntry));
             }
@@ -397,7 +397,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                     ++index;
                 }
 
-                if(index >= this.sessionList.getModel().size()) {
+                if(index >= this.sessionList.getModel().getCount()) {
                     return;
                 }
 
@@ -418,7 +418,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             if(AccountMgr.isLoggedIn()) {
-                SettingStore settingStore = ServiceLocator.getInstance().getSettings();
+                UiSettings settingStore = ServiceLocator.getInstance().getSettings();
                 // Persisting 1 under key 42 makes addTipBanner return early, so the banner stays
                 // gone on later launches. It is written only while logged in.
                 settingStore.setInt((short)42, 1);
@@ -438,7 +438,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return false;
         }
 
-        int sessCount = this.sessionList.getModel().size();
+        int sessCount = this.sessionList.getModel().getCount();
         for(int i = 0; i < sessCount; ++i) {
             if(sessionName.equals(((ChatListItem)this.sessionList.getModel().getItem(i)).getContent())) {
                 return true;
@@ -463,7 +463,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     private void dismissSyncProgress() {
         if(this.syncProgress != null) {
-            this.syncProgress.onAttach();
+            this.syncProgress.dismiss();
             this.syncProgress = null;
         }
     }
@@ -484,12 +484,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
         switch(SessionView.currentViewState) {
             case 0: {
-                this.showTip(AppConfig.strings.loadingTip);
+                this.showTip(afd.instance.netStatusGettingData);
                 break;
             }
             case 1: {
                 this.hideTip();
-                this.setTitle(AppConfig.strings.sessionTitle);
+                this.setTitle(afd.instance.sessionTitle);
                 break;
             }
             case 2: {
@@ -501,12 +501,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 break;
             }
             case 3: {
-                this.showTip(AppConfig.strings.errorTip);
+                this.showTip(afd.instance.newInitError);
                 break;
             }
             case 4: {
                 this.hideTip();
-                this.setTitle(AppConfig.strings.sessionTitle);
+                this.setTitle(afd.instance.sessionTitle);
                 break;
             }
         }
@@ -559,7 +559,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                         userName = ((String)users.elementAt(i));
                         if(ImageLoader.isCached(userName)) {
                             this.needRefresh = true;
-                            this.refreshView();
+                            this.refresh();
                             return;
                         }
                     }
@@ -576,7 +576,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 }
 
                 // Progress text is the prefix followed by the percentage, e.g. prefix + "42%".
-                this.updateSyncProgress(new StringBuffer().append(AppConfig.strings.syncPrefix).append(((Integer)arg).intValue()).append("%").toString());
+                this.updateSyncProgress(new StringBuffer().append(afd.instance.syncPrefix).append(((Integer)arg).intValue()).append("%").toString());
                 LogWriter.debug("SessionView", new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ").append(arg).append("%").toString());
                 break;
             }
@@ -587,7 +587,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 // appears only on the first successful sync.
                 if(ConfigStore.getInstance().getInt((short)215) != 1) {
                     ConfigStore.getInstance().setInt(((short)215), 1);
-                    MessageForm.showAlert(AppConfig.strings.resetSuccessText);
+                    MessageForm.showAlert(afd.instance.resetSuccessText);
                 }
 
                 // Same steps as the constructor's no-sync path. After that, pending sync work is
@@ -601,7 +601,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             case 312: {
                 this.dismissSyncProgress();
                 // The login view replaces this one only if the user confirms the warning.
-                if(MessageForm.showWarning(AppConfig.strings.retryText)) {
+                if(MessageForm.showWarning(afd.instance.retryText)) {
                     ViewManager.replaceView(new LoginView(), 10);
                 }
                 break;
@@ -612,14 +612,14 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                     return;
                 }
 
-                if(this.sessionList == null || this.sessionList.getModel().size() <= 0) {
+                if(this.sessionList == null || this.sessionList.getModel().getCount() <= 0) {
                     return;
                 }
 
                 ChatListItem chatListItem = ((ChatListItem)this.sessionList.getModel().getItem(0));
                 if(chatListItem.getContent().equals(Translator.helperUserName)) {
                     this.sessionList.getModel().removeItem(0);
-                    this.refreshView();
+                    this.refresh();
                 }
                 break;
             }
@@ -640,7 +640,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                     }
                 }
 
-                this.refreshView();
+                this.refresh();
                 break;
             }
         }
@@ -651,7 +651,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * is non-null. Each item's cached display text is reset so it is rebuilt.
      */
     private void resetSessionList() {
-        this.clearCommands();
+        this.removeAllCommands();
         if(this.bottomTip != null && this.topPanel.contains(((Component)this.bottomTip))) {
             this.topPanel.remove(((Component)this.bottomTip));
         }
@@ -672,7 +672,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         this.updateMenuState();
         this.bottomTip = null;
         this.addTipBanner();
-        this.sessionList.setEmptyView(new Container(AppConfig.strings.emptyListText));
+        this.sessionList.setEmptyView(new Container(afd.instance.noSession));
     }
 
     /**
@@ -680,9 +680,9 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * talker and offers the push prompt instead of opening a chat.
      */
     public static void addPushNotifyEntry() {
-        ChatMessage chatMessage = ChatMessage.builder().setMsgId(0).setStatus(0).setFlags(0).setMsgType(5).setSelf(true).setRead(false).setDirection(0).setTalker("NodifyPushOn@AshaX09").setContent("").setExtra("").setPriority(0).build();
-        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setUserName(AppConfig.strings.pushNotifyTitle).setUnread(0);
-        ServiceLocator.getInstance().getConversations().addEntry(conversationEntry);
+        ChatMessage chatMessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(0).setStatus(5).setSend(true).setRead(false).setCreateTime(0).setTalker("NodifyPushOn@AshaX09").setContent("").setExtra("").setFlags(0).build();
+        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setUserName(afd.instance.pushTips).setUnread(0);
+        ServiceLocator.getInstance().getLastMessageStorage().addEntry(conversationEntry);
     }
 
     /**
@@ -702,17 +702,17 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         this.editMode = false;
         this.updateMenuState();
         if(DeviceProfile.isLargeScreen()) {
-            this.showCommand(Styles.bodyStyle);
+            this.addCommand(Styles.bodyStyle);
         }
 
         if(DeviceProfile.isLowEnd()) {
-            this.hideCommand(Styles.labelStyle);
-            this.showCommand(Styles.bodyStyle);
+            this.removeCommand(Styles.labelStyle);
+            this.addCommand(Styles.bodyStyle);
         }
 
         this.showCommandMenu();
-        this.showCommand(this.deleteCommand);
-        this.refreshView();
+        this.addCommand(this.deleteCommand);
+        this.refresh();
         this.selectedSessions.clear();
     }
 
@@ -726,7 +726,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return;
         }
 
-        if(!ConfirmDialog.showMessage(AppConfig.strings.deleteConfirmText)) {
+        if(!ConfirmDialog.showMessage(afd.instance.delSessionConfirm)) {
             return;
         }
 
@@ -756,7 +756,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 while(true);
 
                 if(sessionView.sessionList.getCount() == 0) {
-                    sessionView.sessionList.setEmptyView(new Container(AppConfig.strings.emptyListText));
+                    sessionView.sessionList.setEmptyView(new Container(afd.instance.noSession));
                 }
             }
         }
@@ -772,7 +772,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     private void refillSessionModel() {
         this.loadSessions();
-        ItemModel model = ((ItemModel)this.sessionList.getModel());
+        ListAdapter model = ((ListAdapter)this.sessionList.getModel());
         model.clear();
         int i = 0;
         do {
@@ -799,11 +799,11 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         if(this.editMode) {
             this.editMode = false;
             if(DeviceProfile.isLargeScreen()) {
-                this.showCommand(Styles.bodyStyle);
+                this.addCommand(Styles.bodyStyle);
                 this.updateMenuState();
             }
 
-            this.showCommand(this.deleteCommand);
+            this.addCommand(this.deleteCommand);
         }
 
         this.checkedIcon = null;
@@ -814,7 +814,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * Resets the timer that onShowCompleted logs. Builds the list if it was not built earlier.
      */
     public final void onForeground() {
-        this.setTitle(AppConfig.strings.sessionTitle);
+        this.setTitle(afd.instance.sessionTitle);
         this.showStartTime = AppUtils.elapsedSince(0L);
         LogWriter.debug("SessionView", "foreground");
         if(this.sessionList == null) {
@@ -830,7 +830,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * other commands are ignored until sync is done. A null command means a list row or the banner
      * was activated.
      */
-    public final void handleCommand(ActionEvent event) {
+    public final void onClick(ActionEvent event) {
         Button button = event.getCommand();
         if(button == Styles.bodyStyle) {
             if(this.editMode) {
@@ -838,7 +838,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 return;
             }
 
-            if(!DeviceProfile.isTouch() && !ConfirmDialog.showMessage(AppConfig.strings.exitConfirmText)) {
+            if(!DeviceProfile.hasTouchPanel() && !ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
                 return;
             }
 
@@ -851,7 +851,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         }
 
         if(button == null) {
-            Component source = event.getComponent();
+            Object source = event.getSource();
             // The banner routes by account state: no session opens mobile binding (3), auto-login
             // opens the mobile friend list, and anything else opens mobile binding (4).
             if(this.bottomTip != null && this.bottomTip == source) {
@@ -905,7 +905,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                     MyInformationView myInformationView = new MyInformationView();
                     ViewManager.pushView(myInformationView);
                     ActionEvent avatarEvent = new ActionEvent(myInformationView.getAvatarItem());
-                    myInformationView.handleCommand(avatarEvent);
+                    myInformationView.onClick(avatarEvent);
                     return;
                 }
             }
@@ -919,12 +919,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 SessionView sessionView = this;
                 // Availability decides which prompt appears. Only a confirmed prompt acts.
                 if(AckManager.isAvailable()) {
-                    String pushOn = AppConfig.strings.pushOnText;
+                    String pushOn = afd.instance.pushOnText;
                     if(MessageForm.showWarning(pushOn)) {
                         SessionView.setPushNotifyEnabled();
                     }
                 }
-                else if(ConfirmDialog.showMessage(AppConfig.strings.pushOffText)) {
+                else if(ConfirmDialog.showMessage(afd.instance.pushOffText)) {
                     AckManager.getInstance().start();
                 }
 
@@ -938,7 +938,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
         Object[] viewArgs;
         if(button == Styles.badgeStyle) {
-            viewArgs = new Object[]{new Integer(16), new Boolean(true), AppConfig.strings.newChatTitle, null};
+            viewArgs = new Object[]{new Integer(16), new Boolean(true), afd.instance.startChat, null};
             ScreenFlags.setFlag(true);
             ViewManager.pushView(new ContactView(viewArgs));
         }
@@ -951,22 +951,22 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             if(this.deleteCommand == null) {
-                this.deleteCommand = this.createCommand(AppConfig.strings.deleteLabel, "/icon/delete.png");
+                this.deleteCommand = this.createCommand(afd.instance.delete, "/icon/delete.png");
             }
 
-            this.clearCommands();
+            this.removeAllCommands();
             if(DeviceProfile.isLargeScreen()) {
-                this.hideCommand(Styles.bodyStyle);
+                this.removeCommand(Styles.bodyStyle);
             }
 
             if(DeviceProfile.isLowEnd()) {
-                this.hideCommand(Styles.bodyStyle);
-                this.showCommand(Styles.labelStyle);
+                this.removeCommand(Styles.bodyStyle);
+                this.addCommand(Styles.labelStyle);
             }
 
             this.hideCommandMenu();
             this.addCommand(this.deleteCommand);
-            this.refreshView();
+            this.refresh();
         }
         else if(this.deleteCommand != null && button == this.deleteCommand) {
             this.deleteSelectedSessions();
@@ -975,7 +975,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             if(button == Styles.labelStyle) {
                 // Exit asks for confirmation only on low-end or small-screen devices.
                 if((DeviceProfile.isLowEnd()) || (DeviceProfile.isSmallScreen())) {
-                    if(ConfirmDialog.showMessage(AppConfig.strings.exitConfirmText)) {
+                    if(ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
                         WeChat.getInstance().exit();
                     }
 
@@ -987,7 +987,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             if(Styles.toastStyle == button) {
-                viewArgs = new Object[]{new Integer(1), new Boolean(false), AppConfig.strings.contactsTitle, null};
+                viewArgs = new Object[]{new Integer(1), new Boolean(false), afd.instance.addrBook, null};
                 ViewManager.pushView(new ContactView(viewArgs));
             }
             else if(Styles.noticeStyle == button) {
@@ -1000,7 +1000,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
         // Reached only for non-null commands other than the back command and the early exits
         // above.
-        super.handleCommand(event);
+        super.onClick(event);
     }
 
     /**
@@ -1011,17 +1011,17 @@ public final class SessionView extends BaseFormView implements ActionListener, E
     private void updateMenuState() {
         if(!DeviceProfile.isLowEnd() && !DeviceProfile.isSmallScreen()) {
             if(!DeviceProfile.isLargeScreen()) {
-                this.hideCommand(Styles.bodyStyle);
+                this.removeCommand(Styles.bodyStyle);
             }
         }
         else {
-            this.hideCommand(Styles.labelStyle);
+            this.removeCommand(Styles.labelStyle);
         }
 
-        this.insertCommand(Styles.badgeStyle, 0);
-        this.insertCommand(Styles.iconStyle, 1);
+        this.addCommandAt(Styles.badgeStyle, 0);
+        this.addCommandAt(Styles.iconStyle, 1);
         if(!DeviceProfile.isLowEnd()) {
-            this.insertCommand(Styles.labelStyle, 2);
+            this.addCommandAt(Styles.labelStyle, 2);
         }
     }
 
@@ -1042,7 +1042,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return;
         }
 
-        SettingStore settingStore = ServiceLocator.getInstance().getSettings();
+        UiSettings settingStore = ServiceLocator.getInstance().getSettings();
         int dismissedFlag = settingStore.getInt((short)42);
         if(dismissedFlag == 1) {
             return;
@@ -1053,9 +1053,9 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return;
         }
 
-        this.bottomTip = new LabelItem(AppConfig.strings.bindMobileTip);
-        this.bottomTip.setListener(this);
-        DeviceProfile.placeAt(this.bottomTip, 10, 10, 26, 26);
+        this.bottomTip = new LabelItem(afd.instance.bindMobileTip);
+        this.bottomTip.setActionListener(this);
+        DeviceProfile.setMargins(this.bottomTip, 10, 10, 26, 26);
         this.topPanel.add("South", this.bottomTip);
     }
 
@@ -1068,7 +1068,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         LogWriter.debug("SessionView", new StringBuffer("onShowCompleted time:").append(AppUtils.elapsedSince(this.showStartTime)).toString());
         if(AckManager.getInstance().pendingFlag) {
             AckManager.getInstance().pendingFlag = false;
-            String syncStarted = AppConfig.strings.syncStartText;
+            String syncStarted = afd.instance.syncStartText;
             MessageForm.showWarning(syncStarted);
         }
 
@@ -1111,7 +1111,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             showWhatsNew = false;
         }
         else {
-            SettingStore settingStore = ServiceLocator.getInstance().getSettings();
+            UiSettings settingStore = ServiceLocator.getInstance().getSettings();
             if(settingStore == null) {
                 showWhatsNew = true;
             }
@@ -1154,7 +1154,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     final Image2 getSendingIcon() {
         if(this.sendingIcon == null) {
-            this.sendingIcon = DeviceProfile.loadIcon("/icon/sending_w.png");
+            this.sendingIcon = DeviceProfile.loadImage("/icon/sending_w.png");
         }
 
         return this.sendingIcon;
@@ -1162,7 +1162,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
     final Image2 getCheckedFocusedIcon() {
         if(this.checkedFocusedIcon == null) {
-            this.checkedFocusedIcon = DeviceProfile.loadIcon("/icon/checked-focused.png");
+            this.checkedFocusedIcon = DeviceProfile.loadImage("/icon/checked-focused.png");
         }
 
         return this.checkedFocusedIcon;
@@ -1170,7 +1170,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
     final Image2 getFailedIcon() {
         if(this.failedIcon == null) {
-            this.failedIcon = DeviceProfile.loadIcon("/icon/chat_msg_failed2.png");
+            this.failedIcon = DeviceProfile.loadImage("/icon/chat_msg_failed2.png");
         }
 
         return this.failedIcon;

@@ -1,15 +1,15 @@
 package com.tencent.mm.ui;
 
-import unnamed.EventBus;
-import unnamed.Log;
-import unnamed.NetCallback;
+import unnamed.EventCenter;
+import unnamed.LogWriter;
+import unnamed.AsyncCallback;
 import unnamed.NetResult;
 import unnamed.PlatformService;
 
 /**
  * Auth result handler; keeps the view so failures can be reported on it.
  */
-final class SetPasswordAuthCallback extends NetCallback
+final class SetPasswordAuthCallback extends AsyncCallback
 {
   private final SetPasswordView owner;
 
@@ -20,19 +20,19 @@ final class SetPasswordAuthCallback extends NetCallback
 
   public final void onSuccess(Object data)
   {
-    Log.debug("SetPasswordView", "auth success");
+    LogWriter.debug("SetPasswordView", "auth success");
     NetResult regResult = (NetResult)data;
     ViewManager.dismissProgress();
     // Simple mode is switched on for every success. A -17 result also forwards its payload as
     // event 105.
     PlatformService.setSimpleMode(true);
     if ((regResult != null) && (regResult.errCode == -17))
-      EventBus.postEvent(105, regResult.payload);
+      EventCenter.postEvent(105, regResult.extra);
   }
 
   public final void onError(Object data)
   {
-    Log.debug("SetPasswordView", "auth onError");
+    LogWriter.debug("SetPasswordView", "auth onError");
     // Null error data only closes the progress; no warning is shown.
     if (data == null)
     {

@@ -1,34 +1,35 @@
 package com.tencent.mm.ui;
 
 import unnamed.ActionListener;
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AuthScene;
 import unnamed.BindMobileForRegScene;
-import unnamed.Callback;
+import unnamed.EventHandler;
 import unnamed.Commands;
 import unnamed.Container;
-import unnamed.Dialogs;
-import unnamed.Event;
-import unnamed.EventBus;
+import unnamed.MessageForm;
+import unnamed.ActionEvent;
+import unnamed.EventCenter;
 import unnamed.LabelItem;
 import unnamed.Layout;
-import unnamed.Layouts;
-import unnamed.ListField;
-import unnamed.Log;
+import unnamed.Alignment;
+import unnamed.DeviceProfile;
+import unnamed.InputField2;
+import unnamed.LogWriter;
 import unnamed.MobileBindingVerifyView;
 import unnamed.NetResult;
-import unnamed.Screen;
+import unnamed.BaseFormView;
 import unnamed.Styles;
 
 /**
  * Password step. Events 450 and 451 reach this view only while it is registered, between onShow
  * and buildContent/onDragStart.
  */
-public final class SetPasswordView extends Screen
-  implements ActionListener, Callback
+public final class SetPasswordView extends BaseFormView
+  implements ActionListener, EventHandler
 {
   private Container headerLabel;
-  private ListField passwordInput;
+  private InputField2 passwordInput;
   private LabelItem submitButton;
   private String account;
   private LabelItem forgotLink;
@@ -40,10 +41,10 @@ public final class SetPasswordView extends Screen
 
   public SetPasswordView(String account)
   {
-    super(AppConfig.instance.setPasswordTitle);
+    super(afd.instance.login);
 
-    Layouts.setMargin(this, 10, 0, 0, 0);
-    setLayout(new Layout(2));
+    DeviceProfile.setMargins(this, 10, 0, 0, 0);
+    setLayout(new Alignment(2));
 
     // Registered here and again in onShow. buildContent and onDragStart remove both handlers.
     registerHandlers();
@@ -52,31 +53,31 @@ public final class SetPasswordView extends Screen
 
     this.account = account;
 
-    this.headerLabel = new Container(AppConfig.instance.setPasswordHeader);
-    Layouts.setPadding(this.headerLabel, 0, 0, 5, 5);
+    this.headerLabel = new Container(afd.instance.setPasswordHeader);
+    DeviceProfile.setPaddings(this.headerLabel, 0, 0, 5, 5);
 
-    this.passwordInput = new ListField(1, 65536, null);
-    this.passwordInput.setHint(AppConfig.instance.passwordHint);
+    this.passwordInput = new InputField2(1, 65536, null);
+    this.passwordInput.setHint(afd.instance.fillPasswordHint);
 
-    this.submitButton = new LabelItem(AppConfig.instance.setPasswordSubmit);
-    Layouts.setPadding(this.submitButton, 10, 0, 10, 10);
+    this.submitButton = new LabelItem(afd.instance.login);
+    DeviceProfile.setPaddings(this.submitButton, 10, 0, 10, 10);
 
-    this.forgotLink = new LabelItem(AppConfig.instance.forgotLinkText);
+    this.forgotLink = new LabelItem(afd.instance.forgotPass);
     this.forgotLink.setStyleName("Label");
-    this.forgotLink.getSelectedStyle().setFgColor(3174537);
+    this.forgotLink.getSelectedStyle().setColor(3174537);
     this.forgotLink.getSelectedStyle().setBorder(Styles.defaultBorder);
     this.forgotLink.getSelectedStyle().setBgTransparency(255);
     this.forgotLink.getStyle().setBgColor(3904703);
-    this.forgotLink.addActionListener(this);
-    Layouts.setPadding(this.forgotLink, 12, 0, 6, 6);
-    Layouts.setFont(this.forgotLink, Styles.smallFont);
+    this.forgotLink.setActionListener(this);
+    DeviceProfile.setPaddings(this.forgotLink, 12, 0, 6, 6);
+    DeviceProfile.applyFont(this.forgotLink, Styles.smallFont);
 
-    addComponent(this.headerLabel);
-    addComponent(this.passwordInput);
-    addComponent(this.submitButton);
-    addComponent(this.forgotLink);
+    add(this.headerLabel);
+    add(this.passwordInput);
+    add(this.submitButton);
+    add(this.forgotLink);
 
-    this.submitButton.addActionListener(this);
+    this.submitButton.setActionListener(this);
     this.parentListener = this;
 
     addCommand(Commands.confirm);
@@ -102,17 +103,17 @@ public final class SetPasswordView extends Screen
 
   private void registerHandlers()
   {
-    EventBus.registerHandler(450, this);
-    EventBus.registerHandler(451, this);
+    EventCenter.registerHandler(450, this);
+    EventCenter.registerHandler(451, this);
   }
 
   private void unregisterHandlers()
   {
-    EventBus.unregisterHandler(450, this);
-    EventBus.unregisterHandler(451, this);
+    EventCenter.unregisterHandler(450, this);
+    EventCenter.unregisterHandler(451, this);
   }
 
-  public final void handleAction(Event event)
+  public final void onClick(ActionEvent event)
   {
     if (event == null) {
       return;
@@ -123,32 +124,32 @@ public final class SetPasswordView extends Screen
       // ignore repeated taps while a request is pending
       if (!this.busy)
       {
-        ViewManager.showProgressMessage(AppConfig.instance.sendingProgress);
+        ViewManager.showProgressMessage(afd.instance.gettingVerifyCode);
         this.busy = true;
 
         BindMobileForRegScene bindScene = new BindMobileForRegScene();
         // Progress stays up until event 450 or 451 closes it.
-        bindScene.requestBind(this.account);
+        bindScene.requestLoginVerifyCode(this.account);
       }
     }
     else if ((event.getCommand() == Commands.confirm) || (event.getSource() == this.submitButton))
     {
       String password = this.passwordInput.getText();
 
-      // An empty password returns before super.handleAction.
+      // An empty password returns before super.onClick.
       if ((password == null) || (password.equals("")))
       {
-        Dialogs.showWarning(AppConfig.instance.passwordEmptyWarning);
+        MessageForm.showWarning(afd.instance.emptyPassword);
         return;
       }
 
       AuthScene authScene = new AuthScene(this.account, password);
       authScene.setCallback(new SetPasswordAuthCallback(this));
-      ViewManager.showProgressMessage(AppConfig.instance.authProgress);
-      authScene.start();
+      ViewManager.showProgressMessage(afd.instance.logining);
+      authScene.send();
     }
 
-    super.handleAction(event);
+    super.onClick(event);
   }
 
   public final void handleEvent(int eventId, Object eventParam1, Object eventParam2)
@@ -175,22 +176,22 @@ public final class SetPasswordView extends Screen
       }
       catch (Exception e)
       {
-        Log.debug("SetPasswordView", new StringBuffer().append("parse param1 to integer failed.").append(e.toString()).toString());
+        LogWriter.debug("SetPasswordView", new StringBuffer().append("parse param1 to integer failed.").append(e.toString()).toString());
       }
 
       switch (code)
       {
       case -74:
-        Dialogs.showWarning(AppConfig.instance.bindMobileError74);
+        MessageForm.showWarning(afd.instance.bindMobileError74);
         break;
       case -41:
-        Dialogs.showWarning(AppConfig.instance.bindMobileError41);
+        MessageForm.showWarning(afd.instance.bindMobileError41);
         break;
       case -34:
-        Dialogs.showWarning(AppConfig.instance.bindMobileError34);
+        MessageForm.showWarning(afd.instance.bindMobileError34);
         break;
       default:
-        Dialogs.showWarning(AppConfig.instance.bindMobileErrorDefault);
+        MessageForm.showWarning(afd.instance.bindMobileErrorDefault);
       }
 
     }
@@ -211,10 +212,10 @@ public final class SetPasswordView extends Screen
     NetResult r = regResult;
     SetPasswordView view = setPasswordView;
     NetResult result = regResult;
-    Log.emptyHook();
-    if (result.state == -2)
+    LogWriter.emptyHook();
+    if (result.errType == -2)
     {
-      Dialogs.showWarning(AppConfig.instance.requestFailedText);
+      MessageForm.showWarning(afd.instance.networkError);
       return;
     }
     if ((result.errCode == -3) || (result.errCode == -4))
@@ -222,20 +223,20 @@ public final class SetPasswordView extends Screen
       // For -3 and -4 the field is cleared and focused so the password can be typed again.
       view.passwordInput.setText("");
       view.passwordInput.setFocus(true);
-      Dialogs.showWarning(AppConfig.instance.wrongPasswordText);
+      MessageForm.showWarning(afd.instance.invalidPwdOrUsrName);
       return;
     }
     if (result.errCode == -9)
     {
-      Dialogs.showWarning(AppConfig.instance.authError9Text);
+      MessageForm.showWarning(afd.instance.authError9Text);
       return;
     }
     if (result.errCode == -100)
     {
-      Dialogs.showWarning(AppConfig.instance.authError100Text);
+      MessageForm.showWarning(afd.instance.authError100Text);
       return;
     }
     if (result.errCode == -1)
-      Dialogs.showWarning(AppConfig.instance.authError1Text);
+      MessageForm.showWarning(afd.instance.sysErr);
   }
 }

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.AsyncCallback;
 import unnamed.LogWriter;
-import unnamed.VerifyImage;
+import unnamed.VerifyImgResponse;
 
 /**
  * Callback for the captcha image request. The fetching flag is cleared on both success and
@@ -20,7 +20,7 @@ final class VerifyImgCallback extends AsyncCallback
 	public void onSuccess( Object result )
 	{
 		LogWriter.info("VerifyCodeView", "getVerifyImg success");
-		VerifyCodeView.onCaptchaLoaded(this.owner, (VerifyImage)result);
+		VerifyCodeView.onCaptchaLoaded(this.owner, (VerifyImgResponse)result);
 		// On success the flag is cleared only after the image has been handed to the view.
 		VerifyCodeView.resetFetching(this.owner, false);
 	}

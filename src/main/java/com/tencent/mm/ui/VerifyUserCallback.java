@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.AsyncCallback;
 import unnamed.EventCenter;
 import unnamed.LogWriter;
@@ -24,7 +24,7 @@ final class VerifyUserCallback extends AsyncCallback
 		LogWriter.emptyHook2();
 		ViewManager.dismissProgress();
 
-		if(VerifyUserView.showNotice(AppConfig.strings.retryMessage)) {
+		if(VerifyUserView.showNotice(afd.instance.retryMessage)) {
 			EventCenter.postRunnable(new GoBackAfterRetryTask(this));
 		}
 	}
@@ -41,10 +41,10 @@ final class VerifyUserCallback extends AsyncCallback
 		// selects the generic error.
 		switch(((Integer)error).intValue()) {
 		case -34:
-			VerifyUserView.showWarningDialog(AppConfig.strings.captchaErrorMessage);
+			VerifyUserView.showWarningDialog(afd.instance.verifyCodeUnmatch);
 			return;
 		default:
-			VerifyUserView.showWarningDialog(AppConfig.strings.errorMessage);
+			VerifyUserView.showWarningDialog(afd.instance.networkError);
 		}
 
 	}

@@ -2,19 +2,20 @@ package com.tencent.mm.ui;
 
 import java.util.Vector;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.ConfirmDialog;
 import unnamed.EditableItem;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
-import unnamed.Event;
+import unnamed.ActionEvent;
 import unnamed.InputField2;
 import unnamed.LabelItem;
 import unnamed.Layout;
-import unnamed.Layouts;
+import unnamed.Alignment;
+import unnamed.DeviceProfile;
 import unnamed.LogWriter;
 import unnamed.MessageToast;
-import unnamed.NetSceneUploadFile;
+import unnamed.VerifyUserScene;
 import unnamed.PendingUploadManager;
 import unnamed.Styles;
 import unnamed.StringUtil;
@@ -42,7 +43,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * ran.
     */
    public VerifyUserView(Vector users, int type) {
-      super(AppConfig.strings.verifyUserTitle);
+      super(afd.instance.passVerify);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -60,7 +61,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * Single-user mode registers no events, so results arrive only through VerifyUserCallback.
     */
    public VerifyUserView(String userName, int scene) {
-      super(AppConfig.strings.verifyUserTitle);
+      super(afd.instance.passVerify);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -72,35 +73,35 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
    }
 
    private void initViews() {
-      this.setLayout(new Layout(2));
-      Layouts.setPadding(this, 10, 0, 0, 0);
+      this.setLayout(new Alignment(2));
+      DeviceProfile.setPaddings(this, 10, 0, 0, 0);
       EditableItem item;
-      (item = this.label = new EditableItem(AppConfig.strings.labelText)).setEditable(false);
+      (item = this.label = new EditableItem(afd.instance.verifyUserLabel)).setEditable(false);
       item.setBordered(true);
       item.setStyleName("Label");
-      Layouts.setMargin(item, 0, 0, 5, 5);
-      this.addComponent(item);
+      DeviceProfile.setMargins(item, 0, 0, 5, 5);
+      this.add(item);
       InputField2 field;
       (field = this.input = new InputField2(2, 0, null)).setMaxLength(28);
-      this.addComponent(field);
+      this.add(field);
       LabelItem button;
-      (button = this.submitButton = new LabelItem(AppConfig.strings.submitLabel)).getNormalLayout().setPadding(15, 0, 9, 9);
-      button.getFocusedLayout().setPadding(15, 0, 9, 9);
+      (button = this.submitButton = new LabelItem(afd.instance.commOk)).getStyle().setPadding(15, 0, 9, 9);
+      button.getSelectedStyle().setPadding(15, 0, 9, 9);
       button.setActionListener(this);
       button.setFocusable(true);
-      this.addComponent(button);
+      this.add(button);
    }
 
    private void initListeners() {
-      this.setHeaderStyle(Styles.captionStyle);
-      this.applyStyle(Styles.bodyStyle);
+      this.addCommand(Styles.captionStyle);
+      this.setBackCommand(Styles.bodyStyle);
    }
 
-   public final void onCommand(Event event) {
+   public final void onClick(ActionEvent event) {
       // Either the caption command or the submit button sends. Nothing is sent while a single-user
       // request is still running.
-      if((event.getTarget() == Styles.captionStyle || event.getItem() == this.submitButton) && !this.submitting) {
-         ViewManager.showProgressMessage(AppConfig.strings.progressMessage);
+      if((event.getSource() == Styles.captionStyle || event.getSource() == this.submitButton) && !this.submitting) {
+         ViewManager.showProgressMessage(afd.instance.processing);
          // retryPending is set by event 1267 and cleared by 1266.
          if(!this.retryPending) {
             String text = this.input.getText().trim();
@@ -121,11 +122,11 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
                PendingUploadManager.setCurrentUserName(text);
                PendingUploadManager.startUpload();
             } else {
-               NetSceneUploadFile netScene;
-               (netScene = new NetSceneUploadFile(2, this.userName, this.scene, text)).setCallback(new VerifyUserCallback(this));
+               VerifyUserScene netScene;
+               (netScene = new VerifyUserScene(2, this.userName, this.scene, text)).setCallback(new VerifyUserCallback(this));
                // The guard is closed only if the scene actually started, so a scene that did not
                // start can be resubmitted at once.
-               this.submitting = netScene.isRunning();
+               this.submitting = netScene.send();
             }
          } else {
             // A previous batch failed: retry it instead of starting a new request
@@ -134,11 +135,11 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
       }
 
       // A bodyStyle command tears down the event registration before the base class handles it.
-      if(event.getTarget() == Styles.bodyStyle) {
+      if(event.getSource() == Styles.bodyStyle) {
          this.buildContent();
       }
 
-      super.onCommand(event);
+      super.onClick(event);
    }
 
    /**
@@ -163,7 +164,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
          this.retryPending = false;
          // The view goes back only when the toast call returns true, through a posted task rather
          // than directly.
-         if(MessageToast.showBottomToast(AppConfig.strings.retryMessage, false)) {
+         if(MessageToast.showBottomToast(afd.instance.retryMessage, false)) {
             EventCenter.postRunnable(new GoBackTask(this));
             return;
          }
@@ -172,7 +173,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
          // The next submit restarts the same queued batch instead of rebuilding it from the input.
          this.retryPending = true;
          ViewManager.dismissProgress();
-         ConfirmDialog.showMessage(AppConfig.strings.errorMessage);
+         ConfirmDialog.showMessage(afd.instance.networkError);
       }
 
    }

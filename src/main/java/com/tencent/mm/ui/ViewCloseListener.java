@@ -1,14 +1,14 @@
 package com.tencent.mm.ui;
 
 import unnamed.ActionListener;
-import unnamed.Event;
+import unnamed.ActionEvent;
 
 /**
  * The default progress listener: any command dismisses the progress dialog.
  */
 final class ViewCloseListener implements ActionListener
 {
-	public void onCommand(Event event)
+	public void onClick(ActionEvent event)
     {
         ViewManager.dismissProgress();
     }

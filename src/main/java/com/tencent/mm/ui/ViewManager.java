@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.ActionListener;
 import unnamed.BaseFormView;
 import unnamed.CacheManager;
@@ -266,7 +266,7 @@ public final class ViewManager
 		// onAttach is called only for a visible Dialog picker that is not a form view.
 		if (picker != null && !(picker instanceof BaseFormView)) {
 			if (picker instanceof Dialog && picker.isVisible()) {
-				((Dialog) picker).onAttach();
+				((Dialog) picker).dismiss();
 			}
 		}
 	}
@@ -311,10 +311,10 @@ public final class ViewManager
 		{
 			// Task id 22 is shared. The dismiss above has already cancelled the previous dialog's
 			// timer.
-			TaskScheduler.schedule(22, new ProgressDismissTask(), timeout);
+			TaskScheduler.reschedule(22, new ProgressDismissTask(), timeout);
 		}
 
-		progressDialog.layout();
+		progressDialog.show();
 	}
 
 	public static void showProgressMessage( String message )
@@ -329,7 +329,7 @@ public final class ViewManager
 			return;
 		}
 
-		progressDialog.onAttach();
+		progressDialog.dismiss();
 		// Cancelling here stops an old timeout from closing a later dialog.
 		TaskScheduler.cancel(22);
 		progressDialog = null;
@@ -337,7 +337,7 @@ public final class ViewManager
 
 	public static void showProgressWithCallback( final String title, final ActionListener al )
 	{
-		showProgress(title,  AppConfig.strings.loadingText, al, 0L);
+		showProgress(title,  afd.instance.loadingText, al, 0L);
 	}
 
 

@@ -38,12 +38,12 @@ final class VoicePlayCallback extends AsyncCallback {
      */
     static void onPlayError(VoicePlayCallback callback, Object data) {
         LogWriter.debug("ChatView", "VoiceMsgPlayCallback:onError");
-        if (ChatView.getVoiceIndicator(callback.owner) != null) {
-            if (ChatView.getPendingVoices(callback.owner) != null) {
-                ChatView.getPendingVoices(callback.owner).removeAllElements();
+        if (ChatView.getAdapter(callback.owner) != null) {
+            if (ChatView.getSelectedMsgs(callback.owner) != null) {
+                ChatView.getSelectedMsgs(callback.owner).removeAllElements();
             }
-            ChatView.getVoiceIndicator(callback.owner).setPlaying(
-                    ChatView.getPlayingVoice(callback.owner), false);
+            ChatView.getAdapter(callback.owner).refreshVoicePlayState(
+                    ChatView.getPendingMsg(callback.owner), false);
         }
     }
 
@@ -53,28 +53,28 @@ final class VoicePlayCallback extends AsyncCallback {
      */
     static void onPlayComplete(VoicePlayCallback callback, Object data) {
         LogWriter.debug("ChatView", "VoiceMsgPlayCallback:onComplete");
-        if (ChatView.getVoiceIndicator(callback.owner) != null) {
-            ChatView.getVoiceIndicator(callback.owner).setPlaying(
-                    ChatView.getPlayingVoice(callback.owner), false);
+        if (ChatView.getAdapter(callback.owner) != null) {
+            ChatView.getAdapter(callback.owner).refreshVoicePlayState(
+                    ChatView.getPendingMsg(callback.owner), false);
             // Play the next queued voice message, if any
             if (!ChatView.isPlaybackStopped(callback.owner)
-                    && ChatView.getPendingVoices(callback.owner) != null
-                    && ChatView.getPendingVoices(callback.owner).size() > 0) {
+                    && ChatView.getSelectedMsgs(callback.owner) != null
+                    && ChatView.getSelectedMsgs(callback.owner).size() > 0) {
                 ChatMessage next =
-                    (ChatMessage) ChatView.getPendingVoices(callback.owner).elementAt(0);
+                    (ChatMessage) ChatView.getSelectedMsgs(callback.owner).elementAt(0);
                 // The head is removed before play is attempted. If play returns false it is not
                 // requeued and nothing is marked playing.
-                ChatView.getPendingVoices(callback.owner).removeElement(next);
-                ChatView.setPlayingVoice(callback.owner, next);
-                if (ChatView.getVoicePlayer(callback.owner).play(next, callback)) {
+                ChatView.getSelectedMsgs(callback.owner).removeElement(next);
+                ChatView.setPendingMsg(callback.owner, next);
+                if (ChatView.getSession(callback.owner).playVoice(next, callback)) {
                     MessageItem item = null;
                     boolean found = false;
-                    int count = ChatView.getMessageList(callback.owner).getCount();
+                    int count = ChatView.getMsgList(callback.owner).size();
                     // The search starts at the first visible item, so a match above it is never
                     // focused.
-                    for (int i = ChatView.getMessageList(callback.owner)
+                    for (int i = ChatView.getMsgList(callback.owner)
                             .indexOf(callback.owner.getFirstVisibleItem()); i < count; i++) {
-                        item = ChatView.getMessageList(callback.owner).getItem(i);
+                        item = (MessageItem) ChatView.getMsgList(callback.owner).getItem(i);
                         if (item instanceof LeftVoiceItem
                                 && ((LeftVoiceItem) item).matches(next)) {
                             found = true;
@@ -86,7 +86,7 @@ final class VoicePlayCallback extends AsyncCallback {
                     if (found && item != null) {
                         callback.owner.focusItem(item);
                     }
-                    ChatView.getVoiceIndicator(callback.owner).setPlaying(next, true);
+                    ChatView.getAdapter(callback.owner).refreshVoicePlayState(next, true);
                     return;
                 }
             }

@@ -1,14 +1,15 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.Container;
-import unnamed.Event;
+import unnamed.ActionEvent;
 import unnamed.Image2;
 import unnamed.LabelItem;
 import unnamed.Layout;
-import unnamed.Layouts;
+import unnamed.Alignment;
+import unnamed.DeviceProfile;
 import unnamed.MobileBindingPhoneNumView;
 import unnamed.Styles;
 import unnamed.TextCache;
@@ -27,50 +28,50 @@ public final class WelcomeView extends BaseFormView
 
 	public WelcomeView()
 	{
-		super(AppConfig.strings.welcomeTitle);
+		super(afd.instance.weChat);
 		// TextCache.ready stays false while this view is stacked. buildContent sets it back to
 		// true when the view is popped.
 		TextCache.ready = false;
-		if (!Layouts.isPortrait())
+		if (!!DeviceProfile.isWideScreen())
 		{
 			// In landscape an empty banner is shown.
 			this.showBanner("");
 		}
 
-		this.setLayout(new Layout(2));
-		Image2 logoImage = Layouts.loadImage("/icon/wechat.png");
+		this.setLayout(new Alignment(2));
+		Image2 logoImage = DeviceProfile.loadImage("/icon/wechat.png");
 		this.logo = new Container(logoImage);
-		this.logo.getNormalLayout().setPosition(30, 36, 0, 0);
-		this.logo.getNormalLayout().setAlignment(4);
-		this.backButton = new LabelItem(AppConfig.strings.leftLabel);
-		this.centerLabel = new Container(AppConfig.strings.centerLabel);
-		this.nextButton = new LabelItem(AppConfig.strings.buttonLabel);
+		this.logo.getStyle().setPadding(30, 36, 0, 0);
+		this.logo.getStyle().setAlignment(4);
+		this.backButton = new LabelItem(afd.instance.welcomeLoginLabel);
+		this.centerLabel = new Container(afd.instance.welcomeCenterText);
+		this.nextButton = new LabelItem(afd.instance.regist);
 		this.nextButton.setStyleName("Button_Grey");
-		this.rightLabel = new Container(AppConfig.strings.rightLabel);
-		this.backButton.getNormalLayout().setPadding(0, 0, 24, 24);
-		this.backButton.getFocusedLayout().setPadding(0, 0, 24, 24);
-		this.nextButton.getNormalLayout().setPadding(24, 0, 24, 24);
-		this.nextButton.getFocusedLayout().setPadding(24, 0, 24, 24);
+		this.rightLabel = new Container(afd.instance.welcomeRightText);
+		this.backButton.getStyle().setPadding(0, 0, 24, 24);
+		this.backButton.getSelectedStyle().setPadding(0, 0, 24, 24);
+		this.nextButton.getStyle().setPadding(24, 0, 24, 24);
+		this.nextButton.getSelectedStyle().setPadding(24, 0, 24, 24);
 		// Normal and focused layouts share one colour, so focus does not change the labels.
-		this.centerLabel.getNormalLayout().setColor(10066329);
-		this.centerLabel.getFocusedLayout().setColor(10066329);
-		this.centerLabel.getNormalLayout().setAlignment(4);
-		this.rightLabel.getNormalLayout().setColor(10066329);
-		this.rightLabel.getFocusedLayout().setColor(10066329);
-		this.rightLabel.getNormalLayout().setAlignment(4);
-		this.addComponent(this.logo);
-		this.addComponent(this.backButton);
-		this.addComponent(this.nextButton);
+		this.centerLabel.getStyle().setColor(10066329);
+		this.centerLabel.getSelectedStyle().setColor(10066329);
+		this.centerLabel.getStyle().setAlignment(4);
+		this.rightLabel.getStyle().setColor(10066329);
+		this.rightLabel.getSelectedStyle().setColor(10066329);
+		this.rightLabel.getStyle().setAlignment(4);
+		this.add(this.logo);
+		this.add(this.backButton);
+		this.add(this.nextButton);
 		this.backButton.setActionListener(this);
 		this.nextButton.setActionListener(this);
-		this.applyStyle(Styles.labelStyle);
+		this.setBackCommand(Styles.labelStyle);
 	}
 
-	public final void onCommand(Event event)
+	public final void onClick(ActionEvent event)
     {
         Button command;
         // Commands without a target come from the two buttons. A labelStyle target exits the app.
-        if ( ( command = event.getTarget() ) == null )
+        if ( ( command = event.getSource() ) == null )
         {
         	if ( event.getSource() == this.nextButton )
         	{
@@ -79,7 +80,7 @@ public final class WelcomeView extends BaseFormView
             	if ( this.tryShowTip("") )
             	{
                 	String account;
-                	String formattedAccount = AppConfig.formatAccount(account = AppConfig.getAccountName());
+                	String formattedAccount = afd.formatMobile(account = afd.getAccountName());
                 	ViewManager.pushView(( BaseFormView ) new MobileBindingPhoneNumView(formattedAccount, ""));
             	}
 
@@ -98,7 +99,7 @@ public final class WelcomeView extends BaseFormView
         	return;
         }
 
-        super.onCommand(event);
+        super.onClick(event);
     }
 
   

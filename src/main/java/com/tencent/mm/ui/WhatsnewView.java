@@ -1,18 +1,18 @@
 package com.tencent.mm.ui;
 
-import unnamed.AppConfig;
+import unnamed.afd;
 import unnamed.BaseFormView;
 import unnamed.CacheManager;
 import unnamed.Component;
-import unnamed.Event;
-import unnamed.Fonts;
+import unnamed.ActionEvent;
+import unnamed.Styles;
 import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.LayoutSpec;
-import unnamed.Layouts;
+import unnamed.DeviceProfile;
 import unnamed.PlatformService;
 import unnamed.ServiceLocator;
-import unnamed.SettingStore;
+import unnamed.UiSettings;
 import unnamed.Styles;
 
 /**
@@ -42,13 +42,13 @@ public final class WhatsnewView extends BaseFormView
 		// A width/height ratio more than 0.1 above 0.6 scales by height against 400, and any other
 		// ratio scales by width against 240. For example, 400x240 gives 240/400 = 0.6, and 320x480
 		// gives 320/240 = 1.333.
-		if ( !( Math.abs(( ratio = ( double ) Layouts.screenWidth / ( double ) Layouts.screenHeight ) - 0.6D ) < 0.1D ) && ratio - 0.6D > 0.0D )
+		if ( !( Math.abs(( ratio = ( double ) DeviceProfile.screenWidth / ( double ) DeviceProfile.screenHeight ) - 0.6D ) < 0.1D ) && ratio - 0.6D > 0.0D )
 		{
-			this.scale = ( double ) Layouts.screenHeight / 400.0D;
+			this.scale = ( double ) DeviceProfile.screenHeight / 400.0D;
 		}
 		else
 		{
-			this.scale = ( double ) Layouts.screenWidth / 240.0D;
+			this.scale = ( double ) DeviceProfile.screenWidth / 240.0D;
 		}
 
 		// A scale within 5% of 1 snaps to exactly 1.0; for example, 1.04 becomes 1.0.
@@ -58,46 +58,46 @@ public final class WhatsnewView extends BaseFormView
 		}
 
 
-		if ( Layouts.isPortrait() )
+		if ( !DeviceProfile.isWideScreen() )
 		{
-			this.hintImage = Layouts.loadImage("/whatsnew/Shake.png");
+			this.hintImage = DeviceProfile.loadImage("/whatsnew/Shake.png");
 		}
 		else
 		{
-			this.hintImage = Layouts.loadImage("/whatsnew/Voice.png");
+			this.hintImage = DeviceProfile.loadImage("/whatsnew/Voice.png");
 		}
 
-		this.page1Image = Layouts.loadImage("/whatsnew/png1.png");
-		this.page2Image = Layouts.loadImage("/whatsnew/png2.png");
-		this.textFont = Fonts.emptyFont;
+		this.page1Image = DeviceProfile.loadImage("/whatsnew/png1.png");
+		this.page2Image = DeviceProfile.loadImage("/whatsnew/png2.png");
+		this.textFont = Styles.emptyFont;
 		// Switches to the small font if either tip line is wider than the screen minus 20 px.
-		if ( Layouts.textWidth(AppConfig.strings.tipLine1, this.textFont) > Layouts.screenWidth - 20 || Layouts.textWidth(AppConfig.strings.tipLine2, this.textFont) > Layouts.screenWidth - 20 )
+		if ( DeviceProfile.textWidth(afd.instance.whatsNew1, this.textFont) > DeviceProfile.screenWidth - 20 || DeviceProfile.textWidth(afd.instance.whatsNew2, this.textFont) > DeviceProfile.screenWidth - 20 )
 		{
-			this.textFont = Fonts.smallFont;
+			this.textFont = Styles.smallFont;
 		}
 
-		if ( Layouts.isPortrait() )
+		if ( !DeviceProfile.isWideScreen() )
 		{
-			this.textLines = Layouts.wrapText(AppConfig.strings.tipPortrait, Layouts.screenWidth - 20, this.textFont);
+			this.textLines = DeviceProfile.wrapLines(afd.instance.whatsNewVersion20, DeviceProfile.screenWidth - 20, this.textFont);
 		}
 		else
 		{
-			this.textLines = Layouts.wrapText(AppConfig.strings.tipLandscape, Layouts.screenWidth - 20, this.textFont);
+			this.textLines = DeviceProfile.wrapLines(afd.instance.whatsNewVersion20FullTouch, DeviceProfile.screenWidth - 20, this.textFont);
 		}
 
-		Layouts.setOrigin(this, 0, 0);
+		DeviceProfile.setOrigin(this, 0, 0);
 		// The platform flag stays set while this view is stacked, and buildContent clears it.
 		PlatformService.setPlatformFlag(true);
 	}
 
-	public final void onCommand( final Event event )
+	public final void onClick( final ActionEvent event )
 	{
-		if ( Styles.captionStyle == event.getTarget() )
+		if ( Styles.captionStyle == event.getSource() )
 		{
 			this.exitWhatsnew();
 		}
 
-		super.onCommand(event);
+		super.onClick(event);
 	}
 
 	public final void buildContent()
@@ -212,10 +212,10 @@ public final class WhatsnewView extends BaseFormView
 			ViewManager.goBackOne();
 			return;
 		}
-		SettingStore settings;
-		if ( ( settings = ServiceLocator.getInstance().getSettingStore() ) != null)
+		UiSettings settings;
+		if ( ( settings = ServiceLocator.getInstance().getSettings() ) != null)
 		{
-			settings.put((short) 49, 1107296514);
+			settings.setInt((short) 49, 1107296514);
 		}
 
 		PlatformService.setSimpleMode(false);
@@ -245,7 +245,7 @@ public final class WhatsnewView extends BaseFormView
 		g.setAlpha(255);
 		// The background is drawn before the finished check, so a finished view shows only the
 		// background.
-		g.fillRect(originX, originY, Layouts.screenWidth, Layouts.screenHeight, ( byte ) -1);
+		g.fillRect(originX, originY, DeviceProfile.screenWidth, DeviceProfile.screenHeight, ( byte ) -1);
 		if ( this.finished )
 		{
 			return;
@@ -253,22 +253,22 @@ public final class WhatsnewView extends BaseFormView
 		int hintY = originY + ( int ) ( 42.0D * this.scale );
 		// Screens under 350 px lift the hint. At scale 1 this gives origin + 18 - 30, which is 12
 		// px above the origin.
-		if ( Layouts.screenHeight < 350 )
+		if ( DeviceProfile.screenHeight < 350 )
 		{
 			hintY = originY + ( int )( 18.0D * this.scale ) - 30;
 		}
 
-		g.drawImage(this.hintImage, originX + ( Layouts.screenWidth - this.hintImage.getWidth() ) / 2, hintY);
+		g.drawImage(this.hintImage, originX + ( DeviceProfile.screenWidth - this.hintImage.getWidth() ) / 2, hintY);
 		g.setFont(this.textFont);
 		g.setColor( 16777215);
 		g.setAlpha(255);
 		int lineHeight = this.textFont.getHeight();
 		// textY is the vertical centre of the text block. For example, a 400 px screen with 16 px
 		// lines gives 133 + 24 = 157.
-		int textY = Layouts.screenHeight / 3 + lineHeight * 3 / 2;
+		int textY = DeviceProfile.screenHeight / 3 + lineHeight * 3 / 2;
 		int gap = 6;
 		// The gap shrinks to 3 on tablets, beta builds or screens under 350 px.
-		if ( ( ( !AppConfig.isTablet() && !AppConfig.isBetaBuild() ) ? 0 : 1 ) != 0 || Layouts.screenHeight < 350 )
+		if ( ( ( !afd.isTablet() && !afd.isBetaBuild() ) ? 0 : 1 ) != 0 || DeviceProfile.screenHeight < 350 )
 		{
 			gap = 3;
 		}
@@ -281,28 +281,28 @@ public final class WhatsnewView extends BaseFormView
 
 		// Places the button image top 65 px plus 1.5 image heights above the bottom, then pushes
 		// it below the text if they would overlap.
-		int buttonY = Layouts.screenHeight - 65 - originY - ( int )( this.page1Image.getHeight() * 1.5D );
-		int buttonX = ( Layouts.screenWidth - this.page1Image.getWidth() ) / 2;
+		int buttonY = DeviceProfile.screenHeight - 65 - originY - ( int )( this.page1Image.getHeight() * 1.5D );
+		int buttonX = ( DeviceProfile.screenWidth - this.page1Image.getWidth() ) / 2;
 		if ( textY + lineHeight / 4 + lineHeight + 6 > buttonY )
 		{
 			buttonY = textY + lineHeight / 4 + lineHeight + 6;
 		}
 
 		// Centre the button in the space left below the text
-		if ( buttonY + this.page1Image.getHeight() > Layouts.screenHeight - 65 )
+		if ( buttonY + this.page1Image.getHeight() > DeviceProfile.screenHeight - 65 )
 		{
 			int textBottom = textY + lineHeight / 4 + lineHeight;
-			buttonY = ( Layouts.screenHeight + textBottom - this.page1Image.getHeight() ) / 2;
+			buttonY = ( DeviceProfile.screenHeight + textBottom - this.page1Image.getHeight() ) / 2;
 		}
 
 		if ( this.textLines != null )
 		{
 			for ( int line = 0; line < this.textLines.length; ++line )
 			{
-				int lineWidth = Layouts.textWidth(this.textLines[line], this.textFont);
+				int lineWidth = DeviceProfile.textWidth(this.textLines[line], this.textFont);
 				int lineX;
 				// Lines wider than the screen start at x = 0.
-				if ( ( lineX = ( Layouts.screenWidth - lineWidth ) / 2 ) < 0 )
+				if ( ( lineX = ( DeviceProfile.screenWidth - lineWidth ) / 2 ) < 0 )
 				{
 					lineX = 0;
 				}

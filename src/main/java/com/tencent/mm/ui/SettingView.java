@@ -1,0 +1,114 @@
+package com.tencent.mm.ui;
+
+import unnamed.AboutView;
+import unnamed.AccountMgr;
+import unnamed.ActionEvent;
+import unnamed.ActionListener;
+import unnamed.BaseFormView;
+import unnamed.CheckFlowView;
+import unnamed.ConfirmDialog;
+import unnamed.DeviceProfile;
+import unnamed.FeedbackView;
+import unnamed.GeneralSettingView;
+import unnamed.Image2;
+import unnamed.MyAccountView;
+import unnamed.MyInformationView;
+import unnamed.OptionItem;
+import unnamed.PlatformManager;
+import unnamed.PrivacySettingView;
+import unnamed.Styles;
+import unnamed.afd;
+
+/**
+ * The settings tab: rows in groups that open my information, my account, the general and privacy
+ * settings, the traffic statistics, about and feedback, and a last row that logs out; the exit
+ * command leaves the app.
+ */
+public final class SettingView extends BaseFormView implements ActionListener
+{
+	private final OptionItem infoItem;
+	private final OptionItem accountItem;
+	private final OptionItem generalItem;
+	private final OptionItem privacyItem;
+	private final OptionItem flowItem;
+	private final OptionItem aboutItem;
+	private final OptionItem feedbackItem;
+	private final OptionItem logoutItem;
+
+	public SettingView()
+	{
+		super(afd.instance.settings);
+		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
+		setLayout(new unnamed.Alignment(2));
+		setBackCommand(Styles.exitCommand);
+		Image2 arrow = DeviceProfile.getArrowIcon();
+		this.infoItem = row(afd.instance.accountInformation, arrow, 1);
+		this.accountItem = row(afd.instance.myAccount, arrow, 3);
+		this.generalItem = row(afd.instance.generalSettings, arrow, 1);
+		this.privacyItem = row(afd.instance.privacySettings, arrow, 2);
+		this.flowItem = row(afd.instance.checkFlow, arrow, 3);
+		this.aboutItem = row(afd.instance.about, arrow, 1);
+		this.feedbackItem = row(afd.instance.feedback, arrow, 3);
+		this.logoutItem = row(afd.instance.logout, null, 0);
+	}
+
+	/** A row; the first row of each group (style 1 or 0) gets the gap above it. */
+	private OptionItem row(String text, Image2 arrow, int style)
+	{
+		OptionItem item = new OptionItem(text, (String[]) null, arrow, style);
+		if (style <= 1) {
+			DeviceProfile.setMargins(item, 20, 0, 0, 8);
+		}
+		item.setActionListener(this);
+		add(item);
+		return item;
+	}
+
+	public final void onClick(ActionEvent event)
+	{
+		if (event.getCommand() == null) {
+			Object source = event.getSource();
+			if (source == this.infoItem) {
+				ViewManager.pushView(new MyInformationView());
+			} else if (source == this.accountItem) {
+				ViewManager.pushView(new MyAccountView());
+			} else if (source == this.generalItem) {
+				ViewManager.pushView(new GeneralSettingView());
+			} else if (source == this.privacyItem) {
+				ViewManager.pushView(new PrivacySettingView());
+			} else if (source == this.flowItem) {
+				ViewManager.pushView(new CheckFlowView());
+			} else if (source == this.aboutItem) {
+				ViewManager.pushView(new AboutView());
+			} else if (source == this.feedbackItem) {
+				ViewManager.pushView(new FeedbackView());
+			} else if (source == this.logoutItem) {
+				if (ConfirmDialog.showMessage(afd.instance.logoutConfirm)) {
+					AccountMgr.logout();
+				}
+			}
+			return;
+		}
+		if (event.getCommand() == Styles.exitCommand
+				&& (!DeviceProfile.hasTouchPanel() || ConfirmDialog.showMessage(afd.instance.exitConfirm))) {
+			WeChat.getInstance().exit();
+			return;
+		}
+		super.onClick(event);
+	}
+
+	/** Like the other tabs, back sends the app to the background. */
+	public final void onBack()
+	{
+		PlatformManager.gotoBackground();
+	}
+
+	public final void buildContent()
+	{
+	}
+
+	public final String getViewName()
+	{
+		return "SettingView";
+	}
+}

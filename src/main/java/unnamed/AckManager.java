@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Push notifications (the notification enabler and its registration, see SessionHandler), as the
+ * settings screen and the push row of the conversation list switch them.
+ */
+public final class AckManager
+{
+	private static final AckManager instance = new AckManager();
+
+	/** Set when push was switched on from the list; the main screen then says sync has started. */
+	public boolean pendingFlag;
+
+	public static AckManager getInstance()
+	{
+		return instance;
+	}
+
+	/** True once a push registration (notification id) is stored. */
+	public static boolean isAvailable()
+	{
+		return SessionHandler.hasNid();
+	}
+
+	/** Installs or checks the enabler and registers; the push row is added afterwards. */
+	public final void start()
+	{
+		this.pendingFlag = true;
+		SessionHandler.getInstance().startNapiCheck(true);
+	}
+
+	public final void setEnabled(boolean on)
+	{
+		if (on) {
+			SessionHandler.getInstance().startNapiCheck(false);
+		} else {
+			SessionHandler.getInstance().unregisterPush(false);
+		}
+	}
+}

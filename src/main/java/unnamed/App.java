@@ -1,0 +1,79 @@
+/*
+ * The app's long-lived managers (the conversation list, sending, voice playback, QQ friends,
+ * sync), each made once on first use. The account's stores are reached through ServiceLocator.
+ */
+package unnamed;
+
+public final class App {
+
+    private static App instance;
+
+    private SessionManager sessionManager;
+    private SendTextManager sendTextManager;
+    private VoicePlayer voicePlayer;
+    private QQGroupManager qqGroupManager;
+    private QQFriendManager qqFriendManager;
+    private SyncManager syncManager;
+    private StatReporter tracker;
+
+    private App() {
+    }
+
+    public static synchronized App getInstance() {
+        if (instance == null) {
+            instance = new App();
+        }
+        return instance;
+    }
+
+    /** Keeps the conversation list in step with stored messages (events 1 to 4, 11 to 13, 21, 22). */
+    public final synchronized SessionManager getSessionManager() {
+        if (sessionManager == null) {
+            sessionManager = new SessionManager();
+        }
+        return sessionManager;
+    }
+
+    public final synchronized SendTextManager getSendTextManager() {
+        if (sendTextManager == null) {
+            sendTextManager = new SendTextManager();
+        }
+        return sendTextManager;
+    }
+
+    public final synchronized VoicePlayer getVoicePlayer() {
+        if (voicePlayer == null) {
+            voicePlayer = new VoicePlayer();
+        }
+        return voicePlayer;
+    }
+
+    public final synchronized QQGroupManager getQQGroupManager() {
+        if (qqGroupManager == null) {
+            qqGroupManager = new QQGroupManager();
+        }
+        return qqGroupManager;
+    }
+
+    public final synchronized QQFriendManager getQQFriendManager() {
+        if (qqFriendManager == null) {
+            qqFriendManager = new QQFriendManager();
+        }
+        return qqFriendManager;
+    }
+
+    /** Counts the user's actions for the statistics report. */
+    public final synchronized StatReporter getTracker() {
+        if (tracker == null) {
+            tracker = new StatReporter();
+        }
+        return tracker;
+    }
+
+    public final synchronized SyncManager getSyncManager() {
+        if (syncManager == null) {
+            syncManager = new SyncManager();
+        }
+        return syncManager;
+    }
+}

@@ -1,0 +1,112 @@
+/*
+ * Avatars of users and rooms: the images ChatService keeps per username, decoded once and held
+ * in memory, and the queue of names whose avatars are still to be fetched from the server
+ * (batchgetheadimg, a batch at a time). A saved avatar is announced as event 212 with the names.
+ */
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class AvatarCache {
+
+    private static final Hashtable images = new Hashtable();
+    private static final Vector pendingNames = new Vector();
+    private static final Vector failedNames = new Vector();
+    private static boolean downloading;
+
+    private AvatarCache() {
+    }
+
+    /** The avatar of username, or null when none is stored. */
+    public static Image2 getAvatar(String username) {
+        if (StringUtil.isEmpty(username)) {
+            return null;
+        }
+        Image2 img = (Image2) images.get(username);
+        if (img == null) {
+            byte[] data = loadAvatar(username);
+            if (data != null && (img = Image2.decode(data, 0, data.length)) != null) {
+                images.put(username, img);
+            }
+        }
+        return img;
+    }
+
+    /** The stored avatar bytes of username, or null. */
+    public static byte[] loadAvatar(String username) {
+        return ServiceHolder.getChatService().getHeadImg(username);
+    }
+
+    public static boolean isCached(String username) {
+        return images.containsKey(username) || loadAvatar(username) != null;
+    }
+
+    /** Stores username's avatar and announces it; false when data is no image. */
+    public static boolean save(String username, byte[] data) {
+        if (StringUtil.isEmpty(username) || data == null) {
+            return false;
+        }
+        ServiceHolder.getChatService().saveHeadImg(username, data);
+        images.remove(username);
+        Vector names = new Vector(1);
+        names.addElement(username);
+        EventCenter.postEvent(212, names);
+        return true;
+    }
+
+    /** Forgets the avatar held in memory, so the next getAvatar reads the stored one again. */
+    public static void remove(String username) {
+        if (username != null) {
+            images.remove(username);
+        }
+    }
+
+    /** Queues username for a fetch from the server and starts one unless a fetch runs. */
+    public static synchronized void requestAvatar(String username) {
+        if (StringUtil.isEmpty(username) || pendingNames.contains(username) || failedNames.contains(username)) {
+            return;
+        }
+        pendingNames.addElement(username);
+        if (!downloading) {
+            downloadNext();
+        }
+    }
+
+    /** Sends the queued names in one batch; HeadImgNotifyTask continues or ends the run. */
+    public static synchronized void downloadNext() {
+        if (pendingNames.isEmpty()) {
+            downloading = false;
+            return;
+        }
+        Vector batch = new Vector();
+        while (!pendingNames.isEmpty() && batch.size() < 10) {
+            batch.addElement(pendingNames.elementAt(0));
+            pendingNames.removeElementAt(0);
+        }
+        BatchGetHeadImgScene scene = new BatchGetHeadImgScene(batch);
+        scene.setCallback(new HeadImgNotifyTask());
+        downloading = scene.send();
+    }
+
+    public static synchronized void setDownloading(boolean value) {
+        downloading = value;
+    }
+
+    public static Vector getPendingNames() {
+        return pendingNames;
+    }
+
+    public static Vector getFailedNames() {
+        return failedNames;
+    }
+
+    /** Fetches the high-definition avatar of username; listener gets the bytes. */
+    public static void download(String username, DownloadCallback3 listener) {
+        NetSceneDownloadHDHeadImg scene = new NetSceneDownloadHDHeadImg();
+        scene.setCallback(new HdHeadImgDownTask(listener, username));
+        if (!scene.downloadHeadImg(username, 1)) {
+            listener.onResult(-1, null);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the value of a ChoiceItem changes.
+ */
+public interface ChoiceListener {
+
+    void onChoiceChanged(ChoiceItem choice);
+}

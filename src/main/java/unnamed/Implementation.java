@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The rendering back end under the toolkit: draws and measures text with lcdui fonts, draws
+ * lcdui images, and hears the canvas being shown and hidden. The device renderers (afs,
+ * TouchKeyboardRenderer, NoTouchRenderer) extend it; ImplementationFactory picks one.
+ */
+public class Implementation {
+
+    /** Gesture handlers bound to forms. */
+    private Vector gestureHandlers = new Vector();
+
+    /** Draws text with the graphics' font and colour, its top left at x, y. */
+    public void drawText(Object graphics, String text, int x, int y) {
+        ((Graphics) graphics).drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /** Draws an lcdui image with its top left at x, y. */
+    public void drawImage(Object graphics, Object image, int x, int y) {
+        ((Graphics) graphics).drawImage((Image) image, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /** Width of text in an lcdui font. */
+    public int stringWidth(Object font, String text) {
+        return ((Font) font).stringWidth(text);
+    }
+
+    /** Width of length chars from offset in an lcdui font. */
+    public int charsWidth(Object font, char[] chars, int offset, int length) {
+        return ((Font) font).charsWidth(chars, offset, length);
+    }
+
+    /** The canvas was shown; state is the number of times it has been. */
+    public void showNotify(int state) {
+        PickerBase form = getCurrent();
+        if (form != null) {
+            form.showNotify();
+        }
+    }
+
+    /** The canvas was hidden. */
+    public void hideNotify(int state) {
+        PickerBase form = getCurrent();
+        if (form != null) {
+            form.hideNotify();
+        }
+    }
+
+    /** The form on the screen. */
+    public PickerBase getCurrent() {
+        return CacheManager.getInstance().getCurrentPicker();
+    }
+
+    public void register(GestureHandler2 handler) {
+        gestureHandlers.addElement(handler);
+    }
+
+    public void unregister(GestureHandler2 handler) {
+        gestureHandlers.removeElement(handler);
+    }
+}

@@ -1,0 +1,157 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * Asks for the country code and phone number and has a verification code sent to it. Logged out
+ * (phone registration or phone login) the request goes through smsSender, logged in (binding the
+ * number to the account) through sessionTask; MobileBindingVerifyView then submits the code
+ * through the same object.
+ */
+public final class MobileBindingPhoneNumView extends BaseFormView implements ActionListener, EventHandler
+{
+	public static BindMobileForRegScene smsSender;
+	public static BindMobileScene sessionTask;
+
+	private final EditableItem codeInput;
+	private final EditableItem phoneInput;
+	private final LabelItem nextButton;
+	private String mobileNumber;
+	private boolean sending;
+
+	/**
+	 * Prefills the country code (e.g. "+86") and the number; a whole number given as the code
+	 * (e.g. "+8613800000000", with no number) is split at the first known country code it starts with.
+	 */
+	public MobileBindingPhoneNumView(String countryCode, String phone)
+	{
+		super(afd.instance.mobileBindingInputPhoneNum);
+		if (StringUtil.isEmpty(phone) && countryCode != null && countryCode.length() > 5) {
+			String digits = AppUtils.digitsOnly(countryCode);
+			String[] codes = afd.getPreCodeList();
+			for (int i = 0; i < codes.length / 3 && codes[i * 3] != null; i++) {
+				if (digits.startsWith(codes[i * 3 + 1])) {
+					countryCode = codes[i * 3 + 1];
+					phone = digits.substring(countryCode.length());
+					break;
+				}
+			}
+		}
+		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
+		this.setLayout(new Alignment(2));
+
+		Container regionTitle = new Container(afd.instance.mobileBindingChooseRegion);
+		this.codeInput = new EditableItem(countryCode == null ? "" : countryCode, 1, 6);
+		Container phoneTitle = new Container(afd.instance.mobileBindingPhoneNum);
+		this.phoneInput = new EditableItem(phone == null ? "" : phone, 1, 20);
+		this.nextButton = new LabelItem(afd.instance.commOk);
+		DeviceProfile.setMargins(regionTitle, 0, 0, 5, 5);
+		DeviceProfile.setMargins(phoneTitle, 0, 0, 5, 5);
+		DeviceProfile.setMargins(this.nextButton, 5, 0, 10, 10);
+
+		add(regionTitle);
+		add(this.codeInput);
+		add(phoneTitle);
+		add(this.phoneInput);
+		add(this.nextButton);
+		this.nextButton.setActionListener(this);
+		registerListeners();
+		setDefaultCommand(Styles.bodyStyle);
+	}
+
+	public final void onClick(ActionEvent event)
+	{
+		if (event.getCommand() == null && event.getSource() == this.nextButton) {
+			requestCode();
+			return;
+		}
+		super.onClick(event);
+	}
+
+	/**
+	 * The number is the country code's digits and the phone's digits, as "+8613800000000".
+	 */
+	private void requestCode()
+	{
+		if (this.sending) {
+			return;
+		}
+		String code = AppUtils.digitsOnly(this.codeInput.getText());
+		String phone = AppUtils.digitsOnly(this.phoneInput.getText());
+		if (code.length() == 0) {
+			MessageForm.showWarning(afd.instance.mobileBindingRegionErr);
+			return;
+		}
+		if (phone.length() < 5) {
+			MessageForm.showWarning(afd.instance.mobileBindingErrWrongFormat);
+			return;
+		}
+		this.mobileNumber = "+" + code + phone;
+		ConfigStore.getInstance().setString((short) 106, phone);
+		this.sending = true;
+		ViewManager.showProgressMessage(afd.instance.loadingSend);
+		if (AccountMgr.isLoggedIn()) {
+			sessionTask = new BindMobileScene();
+			sessionTask.bindMobile(this.mobileNumber);
+		} else {
+			smsSender = new BindMobileForRegScene();
+			smsSender.requestMobileCode(this.mobileNumber);
+		}
+	}
+
+	private void registerListeners()
+	{
+		EventCenter.registerHandler(405, this);
+		EventCenter.registerHandler(410, this);
+		EventCenter.registerHandler(402, this);
+		EventCenter.registerHandler(411, this);
+	}
+
+	private void unregisterListeners()
+	{
+		EventCenter.unregisterHandler(405, this);
+		EventCenter.unregisterHandler(410, this);
+		EventCenter.unregisterHandler(402, this);
+		EventCenter.unregisterHandler(411, this);
+	}
+
+	/** 405 (logged in) and 410 (logged out): the code is on its way; 402 and 411: it is not. */
+	public final void handleEvent(int eventId, Object data, Object extra)
+	{
+		if (!this.sending) {
+			return;
+		}
+		this.sending = false;
+		ViewManager.dismissProgress();
+		switch (eventId) {
+			case 405:
+			case 410:
+				ViewManager.pushView(new MobileBindingVerifyView(this.mobileNumber, false));
+				break;
+			case 402:
+			case 411:
+				MessageForm.showWarning(afd.instance.sysErr);
+				break;
+		}
+	}
+
+	public final void onResume()
+	{
+		registerListeners();
+	}
+
+	public final void onDragStart()
+	{
+		unregisterListeners();
+	}
+
+	public final void buildContent()
+	{
+		unregisterListeners();
+	}
+
+	public final String getViewName()
+	{
+		return "MobileBindingPhoneNumView";
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Push registration answer.
+ */
+public final class PushRegResponse extends MessageBase {
+
+    private PacketHeader baseResponse;
+
+    public PushRegResponse setBaseResponse(PacketHeader value) {
+        baseResponse = value;
+        return this;
+    }
+
+    public PacketHeader getBaseResponse() {
+        return baseResponse;
+    }
+
+    public int computeSize() {
+        int size = 0;
+        if (baseResponse != null) {
+            size += ByteWriter.computeLengthPrefixedSize(1, baseResponse.computeSize());
+        }
+        return size;
+    }
+
+    public void writeTo(CodedWriter output) {
+        if (baseResponse != null) {
+            output.writeMessageHeader(1, baseResponse.computeSize());
+            baseResponse.writeTo(output);
+        }
+    }
+
+    public static PushRegResponse parseFrom(byte[] data) throws DnsException {
+        CodedReader reader = new CodedReader(data, extensionRegistry);
+        PushRegResponse message = new PushRegResponse();
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (!mergeField(reader, message, tag)) {
+                reader.skipField();
+            }
+        }
+        return message;
+    }
+
+    /** Reads one field into message; false when the field is not one of PushRegResponse's. */
+    public static boolean mergeField(CodedReader reader, PushRegResponse message, int tag) throws DnsException {
+        switch (tag) {
+            case 1:
+                message.baseResponse = PacketHeader.parseFrom(reader.readByteWrapper().toByteArray());
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * A picture download failed: says so.
+ */
+final class UpdateNoticeTask implements Runnable
+{
+	UpdateNoticeTask(DownloadCallback callback)
+	{
+	}
+
+	public final void run()
+	{
+		ViewManager.showToast(afd.instance.loadError);
+	}
+}

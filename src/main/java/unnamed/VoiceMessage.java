@@ -1,0 +1,45 @@
+package unnamed;
+
+/** A received voice message: who sent it, its content (XML with the voice details) and its voice data. */
+public final class VoiceMessage {
+
+    private final int msgId;
+    private final int localId;
+    private final Segment talker;
+    private final Segment content;
+    private final int totalLength;
+    private final VoiceSource voiceData;
+
+    public VoiceMessage(int msgId, int localId, Segment talker, Segment content, int totalLength, VoiceSource voiceData) {
+        this.msgId = msgId;
+        this.localId = localId;
+        this.talker = talker;
+        this.content = content;
+        this.totalLength = totalLength;
+        this.voiceData = voiceData;
+    }
+
+    public final int getMsgId() {
+        return msgId;
+    }
+
+    public final int getLocalId() {
+        return localId;
+    }
+
+    public final Segment getTalker() {
+        return talker;
+    }
+
+    public final Segment getContentObj() {
+        return content;
+    }
+
+    public final int getTotalLength() {
+        return totalLength;
+    }
+
+    public final VoiceSource getVoiceData() {
+        return voiceData;
+    }
+}

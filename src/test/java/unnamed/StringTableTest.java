@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Constructor;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** The string table (afd) filled from /strings/locale_en.res through ResourceBundle and Localizer. */
+public class StringTableTest {
+
+    /** A table that notes every key asked for that it does not hold. */
+    static class RecordingTable extends Hashtable {
+        final Vector missing = new Vector();
+
+        RecordingTable(Hashtable texts) {
+            putAll(texts);
+        }
+
+        public synchronized Object get(Object key) {
+            if (!super.containsKey(key) && !missing.contains(key)) {
+                missing.addElement(key);
+            }
+            return super.get(key);
+        }
+
+        public synchronized boolean containsKey(Object key) {
+            if (!super.containsKey(key) && !missing.contains(key)) {
+                missing.addElement(key);
+            }
+            return super.containsKey(key);
+        }
+    }
+
+    @Test
+    public void loadLocaleFillsEnglishTexts() {
+        System.getProperties().remove("microedition.locale");
+        afd.loadLocale();
+        assertTrue(afd.isEnglish());
+        assertEquals("en", afd.getLocaleCode());
+        assertEquals("OK", afd.instance.commOk);
+        assertEquals("OK ", afd.instance.commOkSpaced);
+        assertEquals("Cancel", afd.instance.cancel);
+        assertEquals("Chats", afd.instance.activeSession);
+        assertEquals("Size：", afd.instance.versionSizeLabel);
+    }
+
+    @Test
+    public void everyKeyTheTableLooksUpIsInTheEnglishFile() throws Exception {
+        ResourceBundle bundle = ResourceBundle.load("/strings/locale_en.res");
+        Hashtable texts = bundle.get("locael", "en");
+        assertNotNull(texts);
+        RecordingTable table = new RecordingTable(texts);
+        Localizer.getInstance().setBundle(table);
+        Constructor c = afd.class.getDeclaredConstructor(new Class[0]);
+        c.setAccessible(true);
+        afd strings = (afd) c.newInstance(new Object[0]);
+        assertEquals("keys missing from locale_en.res: " + table.missing, 0, table.missing.size());
+        assertEquals("Delete", strings.delete);
+        assertEquals("Link QQ", strings.qqBinding);
+    }
+
+    @Test
+    public void regionCodesComeFromTheAreaCodeList() {
+        afd.loadLocale();
+        assertEquals("86", afd.getCountryCode("CN"));
+        assertEquals("", afd.getCountryCode("XX"));
+        assertEquals("+44 United Kingdom", afd.getPreCodeDisplay("GB"));
+        assertEquals("Choose region", afd.getPreCodeDisplay("XX"));
+    }
+}

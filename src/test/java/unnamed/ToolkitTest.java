@@ -1,0 +1,249 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The toolkit in MicroEmulator's headless device (240 x 320): a form with a label, a button and
+ * a command, and a confirm dialog, painted, and answering key and pointer presses that come in
+ * through the display's entry points and go through its UI thread.
+ */
+public class ToolkitTest {
+
+    /** The MIDlet MicroEmulator starts: it starts the display and shows the form. */
+    public static class ToolkitMidlet extends MIDlet {
+        static volatile boolean started;
+
+        protected void startApp() {
+            CacheManager.init(this);
+            started = true;
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
+    }
+
+    @BeforeClass
+    public static void startEmulator() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system",
+                        "--resizableDevice", "240", "320", ToolkitMidlet.class.getName()});
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        for (int i = 0; i < 200 && !ToolkitMidlet.started; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("MicroEmulator did not start the MIDlet", ToolkitMidlet.started);
+    }
+
+    /** Runs r on the UI thread and waits for it. */
+    private static void onUiThread(final Runnable r) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                r.run();
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            for (int i = 0; i < 50 && !done[0]; i++) {
+                done.wait(100);
+            }
+        }
+        assertTrue("UI thread did not run the task", done[0]);
+    }
+
+    /** Waits until the events queued so far are handled. */
+    private static void settle() throws InterruptedException {
+        onUiThread(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Counts the pixels of an area that are not white. */
+    private static int inked(Image2 img, int x, int y, int w, int h) {
+        int[] px = new int[w * h];
+        img.readPixels(px, 0, x, y, w, h);
+        int n = 0;
+        for (int i = 0; i < px.length; i++) {
+            if ((px[i] & 0xFFFFFF) != 0xFFFFFF) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void formPaintsAndAnswersKeysAndPointer() throws Exception {
+        final PickerBase[] form = new PickerBase[1];
+        final LabelItem[] button = new LabelItem[1];
+        final Button ok = new Button("OK");
+        final ActionEvent[] clicked = new ActionEvent[1];
+        final ActionEvent[] command = new ActionEvent[1];
+        onUiThread(new Runnable() {
+            public void run() {
+                form[0] = new PickerBase("Toolkit");
+                form[0].add(new Container("A label"));
+                button[0] = new LabelItem("Press me");
+                button[0].setActionListener(new ActionListener() {
+                    public void onClick(ActionEvent e) {
+                        clicked[0] = e;
+                    }
+                });
+                form[0].add(button[0]);
+                form[0].addCommand(ok);
+                form[0].addCommandListener(new ActionListener() {
+                    public void onClick(ActionEvent e) {
+                        command[0] = e;
+                    }
+                });
+                form[0].show();
+            }
+        });
+        settle();
+        CacheManager display = CacheManager.getInstance();
+        assertSame(form[0], display.getCurrentPicker());
+        assertEquals(240, display.getWidth());
+        assertEquals(320, display.getHeight());
+
+        // Painted: the title, the label, the button and the soft key leave ink.
+        final Image2 img = Image2.createImage(240, 320, 0xFFFFFF);
+        onUiThread(new Runnable() {
+            public void run() {
+                display.paintForm(form[0], img.getGraphics());
+            }
+        });
+        Container title = form[0].getTitleLabel();
+        assertTrue(title.getHeight() > 0);
+        assertTrue("title not painted", inked(img, 0, title.getAbsoluteY(), 240, title.getHeight()) > 0);
+        assertTrue("button not painted", inked(img, 0, button[0].getAbsoluteY(), 240, button[0].getHeight()) > 0);
+
+        // The left soft key runs the command through the form's command listener.
+        display.keyPressed(CacheManager.SOFT_LEFT);
+        settle();
+        assertNotNull("soft key did not run the command", command[0]);
+        assertSame(ok, command[0].getCommand());
+
+        // A pointer press and release on the button clicks it, with the pointer position.
+        int x = button[0].getAbsoluteX() + button[0].getWidth() / 2;
+        int y = button[0].getAbsoluteY() + button[0].getHeight() / 2;
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        settle();
+        assertNotNull("pointer did not click the button", clicked[0]);
+        assertSame(button[0], clicked[0].getSource());
+        assertEquals(x, clicked[0].getX());
+        assertSame(button[0], form[0].getFocusedComponent());
+
+        // A release away from the button after the pointer left it does not click.
+        clicked[0] = null;
+        display.pointerPressed(x, y);
+        display.pointerDragged(x, y + 100);
+        display.pointerReleased(x, y + 100);
+        settle();
+        assertEquals(null, clicked[0]);
+    }
+
+    @Test
+    public void confirmDialogAnswersWithTheCommandChosen() throws Exception {
+        final PickerBase form = new PickerBase("Under");
+        onUiThread(new Runnable() {
+            public void run() {
+                form.show();
+            }
+        });
+        final boolean[] answer = new boolean[1];
+        final boolean[] returned = new boolean[1];
+        Thread asker = new Thread(new Runnable() {
+            public void run() {
+                answer[0] = Dialog.showDialog("Confirm", "Delete it?", "Yes", "No");
+                returned[0] = true;
+            }
+        });
+        asker.start();
+        CacheManager display = CacheManager.getInstance();
+        for (int i = 0; i < 50 && !(display.getCurrentPicker() instanceof Dialog); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("dialog not shown", display.getCurrentPicker() instanceof Dialog);
+        assertFalse(returned[0]);
+
+        // The back (right) soft key answers No and closes the dialog.
+        display.keyPressed(CacheManager.SOFT_RIGHT);
+        asker.join(5000);
+        assertTrue(returned[0]);
+        assertFalse(answer[0]);
+        assertSame(form, display.getCurrentPicker());
+    }
+
+    @Test
+    public void severalCommandsGoThroughTheOptionsMenu() throws Exception {
+        final PickerBase form = new PickerBase("Commands");
+        final Button first = new Button("First");
+        final Button second = new Button("Second");
+        final Button back = new Button("Back");
+        final ActionEvent[] ran = new ActionEvent[1];
+        onUiThread(new Runnable() {
+            public void run() {
+                form.addCommand(first);
+                form.addCommand(second);
+                form.setBackCommand(back);
+                form.addCommandListener(new ActionListener() {
+                    public void onClick(ActionEvent e) {
+                        ran[0] = e;
+                    }
+                });
+                form.show();
+            }
+        });
+        CacheManager display = CacheManager.getInstance();
+
+        // With two commands besides back, the left soft key opens a menu of them.
+        display.keyPressed(CacheManager.SOFT_LEFT);
+        settle();
+        assertTrue("no menu", display.getCurrentPicker() instanceof Dialog);
+        assertEquals(null, ran[0]);
+        Dialog menu = (Dialog) display.getCurrentPicker();
+        LabelItem item = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if ("First".equals(((LabelItem) menu.getItem(i)).getText())) {
+                item = (LabelItem) menu.getItem(i);
+            }
+        }
+        assertNotNull("First is not in the menu", item);
+
+        // Choosing an entry closes the menu and runs that command on the form.
+        int x = item.getAbsoluteX() + 5;
+        int y = item.getAbsoluteY() + item.getHeight() / 2;
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        settle();
+        assertSame(form, display.getCurrentPicker());
+        assertNotNull(ran[0]);
+        assertSame(first, ran[0].getCommand());
+
+        // The right soft key is the back command.
+        display.keyPressed(CacheManager.SOFT_RIGHT);
+        settle();
+        assertSame(back, ran[0].getCommand());
+    }
+}
