@@ -165,7 +165,7 @@ public final class AccountMgr
 			ViewManager.replaceView(new LoginView(), 10);
 
 			App.getInstance().getTracker().report();
-			App.getInstance().getCacheManager().clear();
+			AvatarCache.clear();
 
 			SyncManager.resetSyncStatus();
 

@@ -11,6 +11,8 @@ public final class AnimatedIcon extends LabelItem {
     private int frameHeight = 0;
     private long frameDelay = 100;
     private long lastFrameTime = 0;
+    /** The form whose ticks advance the frames, once the icon has been painted on it. */
+    private PickerBase picker;
 
     /**
      * Sprite height must be a multiple of 12, giving 12 equal strips; a 24x288 sprite yields 24x24
@@ -38,16 +40,16 @@ public final class AnimatedIcon extends LabelItem {
     /**
      * Unregistering on detach stops further update calls.
      */
-    protected void onDetach() {
-        getAnimator().unregister(this);
+    protected void onReset() {
+        if (picker != null) picker.unregisterAnimation(this);
     }
 
     /**
      * Advances at most one frame per call, after more than 100 ms. Because lastFrameTime starts at
      * 0, the first call advances at once.
      */
-    public boolean update() {
-        boolean updated = super.update();
+    public boolean hasAction() {
+        boolean updated = super.hasAction();
         long now = System.currentTimeMillis();
 
         if (now - lastFrameTime > frameDelay) {
@@ -61,11 +63,22 @@ public final class AnimatedIcon extends LabelItem {
         return updated;
     }
 
+    /** Joins the ticks of the form it is painted on. */
+    public void paint(Graphics2 g) {
+        PickerBase form = getParentPicker();
+        if (form != null && form != picker) {
+            if (picker != null) picker.unregisterAnimation(this);
+            picker = form;
+            form.registerAnimation(this);
+        }
+        super.paint(g);
+    }
+
     private void updateFrame() {
         if (frames == null) {
             return;
         }
-        setImage(frames.crop(0, frameIndex * frameHeight, frameWidth, frameHeight, true));
+        setIcon(frames.crop(0, frameIndex * frameHeight, frameWidth, frameHeight, true));
     }
 
     /**

@@ -15,6 +15,8 @@ public final class App {
     private QQFriendManager qqFriendManager;
     private SyncManager syncManager;
     private StatReporter tracker;
+    private VoiceUploadManager voiceUploadManager;
+    private MessageFilter messageFilter;
 
     private App() {
     }
@@ -62,7 +64,7 @@ public final class App {
         return qqFriendManager;
     }
 
-    /** Counts the user's actions for the statistics report. */
+    /** Sends the user's own changes (settings, profile) to the server after they are made. */
     public final synchronized StatReporter getTracker() {
         if (tracker == null) {
             tracker = new StatReporter();
@@ -75,5 +77,45 @@ public final class App {
             syncManager = new SyncManager();
         }
         return syncManager;
+    }
+
+    /** Records voice messages and uploads them (one for the app, made on first use). */
+    public final synchronized VoiceUploadManager getMsgStorage() {
+        if (voiceUploadManager == null) {
+            voiceUploadManager = new VoiceUploadManager();
+        }
+        return voiceUploadManager;
+    }
+
+    /** Tells which received messages the chat screens leave out. */
+    public final synchronized MessageFilter getMessageFilter() {
+        if (messageFilter == null) {
+            messageFilter = new MessageFilter();
+        }
+        return messageFilter;
+    }
+
+    /** A chat manager over the messages of one talker, e.g. "fmessage" for friend recommendations. */
+    public final ImageChatManager getChattingManager(String talker) {
+        return new ImageChatManager().setTalker(talker);
+    }
+
+    private TimeReport sessionReport;
+    private TimeReport contactReport;
+
+    /** The span of the logged-in session, begun when authentication succeeds. */
+    public final synchronized TimeReport getSessionReport() {
+        if (sessionReport == null) {
+            sessionReport = new TimeReport("session");
+        }
+        return sessionReport;
+    }
+
+    /** The span of loading the phone-contact list. */
+    public final synchronized TimeReport getContactReport() {
+        if (contactReport == null) {
+            contactReport = new TimeReport("contacts");
+        }
+        return contactReport;
     }
 }

@@ -294,7 +294,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
                 }
                 final String uin = ServiceLocator.getInstance().getSettings().getString((short) 0);
 
-                Contact2 c = new Contact2(128, 
+                ChangeRecord c = new ChangeRecord(128, 
                 			ServiceLocator.getInstance().getSettings().getString((short) 0), // uin
                 			"",
                 			0, 
@@ -308,12 +308,12 @@ public final class AreaView extends BaseFormView implements ActionListener {
                 ServiceLocator.getInstance().getSettings().setString((short) 35, area[0]);
                 ServiceLocator.getInstance().getSettings().setString((short) 34, area[1]);
                 ServiceLocator.getInstance().getSettings().setString((short) 33, area[2]);
-                AccountProfile account;
+                Contact2 account;
                 // The stored profile is updated only when one exists for the current uin.
-                if ((account = AccountProfiles.findByUin(uin)) != null) {
-                    account.setProvince(area[0]);
-                    account.setCity(area[1]);
-                    account.setDistrict(area[2]);
+                if ((account = ServiceLocator.getInstance().getContactStorage().getContact(uin)) != null) {
+                    account.setCountry(area[0]);
+                    account.setProvince(area[1]);
+                    account.setCity(area[2]);
                     ServiceLocator.getInstance().getContactStorage().replaceContact(account);
                 }
                 

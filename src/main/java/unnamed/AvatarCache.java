@@ -33,6 +33,43 @@ public final class AvatarCache {
         return img;
     }
 
+    /** Drops the avatars held in memory and the fetch queues (at logout, before another account). */
+    public static synchronized void clear() {
+        images.clear();
+        pendingNames.removeAllElements();
+        failedNames.removeAllElements();
+    }
+
+    /** Flag of load: when no avatar is stored, queue a fetch from the server. */
+    public static final int FETCH = 16;
+
+    /**
+     * The avatar of key (a username), as getAvatar; with FETCH in flags a missing one is queued
+     * for a fetch (requestAvatar), and null comes back meanwhile. url, where the picture is
+     * served, is not needed: avatars are fetched and stored by name.
+     */
+    public static Image2 load(String key, String url, int flags) {
+        Image2 img = getAvatar(key);
+        if (img == null && (flags & FETCH) != 0) {
+            requestAvatar(key);
+        }
+        return img;
+    }
+
+    /** As load(key, url, flags), fetching a missing avatar when fetch is true. */
+    public static Image2 load(String key, String url, boolean fetch) {
+        return load(key, url, fetch ? FETCH : 0);
+    }
+
+    public static Image2 load(String key, boolean fetch) {
+        return load(key, null, fetch ? FETCH : 0);
+    }
+
+    /** The file the high-definition avatar of username is saved in. */
+    public static String getCachePath(String username) {
+        return ServiceHolder.getChatService().getHdImgPath(username);
+    }
+
     /** The stored avatar bytes of username, or null. */
     public static byte[] loadAvatar(String username) {
         return ServiceHolder.getChatService().getHeadImg(username);

@@ -97,8 +97,9 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
         onShow();
     }
 
-    /** Called when the screen shows this view again; views override. */
+    /** Puts this view on the screen (ViewManager calls it when the view comes to the top); views override and call it. */
     public void onShow() {
+        show();
     }
 
     public void markDirty(int reason) {
@@ -205,6 +206,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
      */
     public void paint(Graphics2 g) {
         super.paint(g);
+        paintIcon(g);
         if (this.tipVisible) {
             if (this.tipText == null) {
                 return;
@@ -334,6 +336,11 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
 
     static {
         BaseFormView.commandMenu = new TabBar();
+    }
+
+    /** The command set of a main tab on a phone with keys: exit on the back key. */
+    protected final void addDefaultCommands() {
+        setBackCommand(Styles.exitCommand);
     }
 
     protected static Button createCommand(final String label, final String largeScreenIcon) {

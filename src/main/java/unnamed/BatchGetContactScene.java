@@ -121,7 +121,7 @@ public final class BatchGetContactScene extends NetScene {
         }
 		
 	    // The flags are the bitwise AND of count and offset, e.g. 6 & 3 = 2.
-	    contact.setFlags(info.getCount() & info.getOffset());
+	    contact.setType(info.getCount() & info.getOffset());
 
 	    final String nickname = info.getSecond().getValue();
 		contact.setNickname((nickname != null && nickname.length() > 0) ? nickname : info.getSecond().getValue());
@@ -131,14 +131,14 @@ public final class BatchGetContactScene extends NetScene {
 		contact.setTag(info.getTag());
 		contact.setSignature(info.getTail().getValue());
 		contact.setEncryptName(info.getFooter().getValue());
-		contact.setHeader(info.getHeader().getValue());
+		contact.setAvatarUrl(info.getHeader().getValue());
 		contact.setVerifyFlag(info.getWeight());
 		contact.setBigImage(info.getTrailer().getValue());
-		contact.setAttr(info.getRank());
+		contact.setStatus(info.getRank());
 		
 		// Height is overwritten only when it is positive.
 		if (info.getHeight() > 0 ) {
-			contact.setHeight(info.getHeight());
+			contact.setSource(info.getHeight());
 		}
 	    
 	    // A null remark, city, email or mobile stores ""; a null source, owner or note leaves the
@@ -176,10 +176,10 @@ public final class BatchGetContactScene extends NetScene {
 	    		new StringBuffer().append("cmdMC.getSmallHeadImgUrl()= ").append(info.getSource()).toString();
 	    	    LogWriter.emptyHook2();
 	    	}
-	    	contact.setSmallImage(info.getSource());
+	    	contact.setEncryptName(info.getSource());
 	    }
 	    if (null != info.getOwner()) {
-	    	contact.setLargeImage(info.getOwner());
+	    	contact.setTicket(info.getOwner());
 	    }
 	    String extra = info.getNote();
 	    if (null != extra) {
@@ -196,11 +196,11 @@ public final class BatchGetContactScene extends NetScene {
 	    switch(info.getLimit()) {
 	    	case 2 :
 	    		AvatarCache.remove(info.getFirst().getValue());
-	    		contact.setImgFlag(3);
+	    		contact.setContactType(3);
 	    		break;
 	    	case 3 :
 	    	case 4 :
-	    		contact.setImgFlag(info.getLimit());
+	    		contact.setContactType(info.getLimit());
 	    		break;
 	    	default:
 	    		break;

@@ -228,17 +228,17 @@ public class CacheManager {
                 below.addElement(current);
             } else {
                 below.removeAllElements();
+                current.onDetach();
             }
         }
         below.removeElement(form);
         current = form;
         form.setLayoutDirty();
         form.onShown();
+        form.onActivated(0);
         if (canvas != null && midlet != null) {
-            Display display = Display.getDisplay(midlet);
-            if (display.getCurrent() != canvas) {
-                display.setCurrent(canvas);
-            }
+            // always: a setCurrent of another Displayable (the splash) may still be pending
+            Display.getDisplay(midlet).setCurrent(canvas);
         }
         repaint(form);
     }

@@ -37,6 +37,8 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
    private boolean firstLoad;
    private boolean retryPending;
    private Vector selectedList;
+   /** Set while a row's menu is up, so that gestures open no second one. */
+   private boolean ready;
 
    private ChatHistoryForm(String chatName, String title) {
       super(title);
@@ -55,7 +57,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.selectedList = new Vector();
       DeviceProfile.resetBounds(this);
       this.chatName = chatName;
-      this.chatData = App.getInstance().getChatManager(chatName);
+      this.chatData = App.getInstance().getChattingManager(chatName);
       // A chat counts as a room when its name contains "@chatroom".
       this.isChatRoom = chatName.indexOf("@chatroom") != -1;
       this.pager = new ChatItemManager(this.chatData, this.listContainer, this.isChatRoom, this);
@@ -63,8 +65,8 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       ChatItemManager.progressDialog = this;
       this.setLayout(new DefaultLayout());
       this.setCommandsEnabled(false);
-      this.listContainer.setCyclic(true);
-      this.addToLayout("Center", this.listContainer);
+      this.setTraversable(true);
+      this.addComponent("Center", this.listContainer);
       this.setBackCommand(Styles.bodyStyle);
       ChatListView bottomBar;
       (bottomBar = new ChatListView()).setLayout(new Alignment(1));
@@ -87,7 +89,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.nextButton.setAction(nextPressedIcon);
       this.nextButton.setName("Label");
       bottomBar.add(this.nextButton);
-      this.addToLayout("South", bottomBar);
+      this.addComponent("South", bottomBar);
       this.prevButton.setActionListener(this);
       this.nextButton.setActionListener(this);
       this.pageLabel.getStyle().setPadding(0, 0, 24, 24);
@@ -97,7 +99,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       ChatListView list = this.listContainer;
       CacheManager.getInstance().postRunnable(new RelayoutTask(this, list));
       this.gestureHandler = new GestureHandler(this, 2);
-      GestureHandler2.setGestureHandler(this, this.gestureHandler);
+      GestureHandler2.register(this, this.gestureHandler);
    }
 
    protected final void onShowFirst() {
@@ -110,8 +112,8 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
 
    }
 
-   protected final void onHide() {
-      super.onHide();
+   protected final void onPause() {
+      super.onPause();
       ImageMsgView.reset();
    }
 
@@ -303,17 +305,17 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          this.pageSize = pages;
          this.currentPage = Math.min(pages, this.currentPage);
          this.showPage(this.currentPage);
-         this.refreshList(this.listContainer);
-         this.addToLayout("Center", this.listContainer);
+         this.listContainer.invalidate();
+         this.addComponent("Center", this.listContainer);
          this.invalidate();
          return;
       case 449:
          if(arg instanceof OwnerInfo && extra instanceof NetRequest) {
             OwnerInfo owner = (OwnerInfo) arg;
             NetRequest request = (NetRequest) extra;
-            ProfileInfo profile = null;
+            OwnerExtra profile = null;
             if(request != null) {
-               profile = (ProfileInfo) request.result;
+               profile = (OwnerExtra) request.result;
             }
 
             if(this.pager != null) {
@@ -343,14 +345,14 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
     * A null message is ignored. Type 34 messages drive voice playback, and selectedList collects
     * the messages to play after the tapped one.
     */
-   public final void handleMessage(ChatMessage message) {
+   public final void onItemChosen(ChatMessage message) {
       if(message == null) {
          return;
       }
 
       switch(message.getMsgType()) {
       case 1:
-         if(ChatItemManager.shouldShowDetail(message)) {
+         if(ChatItemManager.containsBlockedWord(message)) {
             TextMsgDetailView.show(message);
          }
 
@@ -362,7 +364,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
 
          return;
       case 34:
-         if(!App.getInstance().getFilter().matches(message)) {
+         if(!App.getInstance().getMessageFilter().isFiltered(message)) {
             // The status is advanced before storing, and event 31 is posted only when the store
             // succeeds.
             if(message.getStatus() == 5) {
@@ -489,7 +491,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
             this.showCommand(this.selectCommand);
          }
 
-         this.getContent().invalidate();
+         this.getContentPane().invalidate();
       }
    }
 
@@ -497,7 +499,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
     * The two key codes tied to the arrows only show the menu on press; the page change happens on
     * key release.
     */
-   public final void onKeyDown(int keyCode) {
+   public final void keyPressed(int keyCode) {
       if(-3 == keyCode) {
          if(this.prevButton != null && this.prevButton.isEnabled()) {
             this.setMenuVisible(true);
@@ -507,13 +509,13 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
             this.setMenuVisible(true);
          }
       } else {
-         super.onKeyDown(keyCode);
+         super.keyPressed(keyCode);
       }
 
       this.updateCommands();
    }
 
-   public final void onKeyUp(int keyCode) {
+   public final void keyReleased(int keyCode) {
       if(-3 == keyCode) {
          if(this.prevButton != null && this.prevButton.isEnabled()) {
             this.setFocus(this.prevButton);
@@ -528,8 +530,34 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
             this.setMenuVisible(true);
          }
       } else {
-         super.onKeyUp(keyCode);
+         super.keyReleased(keyCode);
       }
+   }
+
+   /** Offers cmd in the menu (once). */
+   private void showCommand(Button cmd) {
+      this.addCommandAt(cmd, this.getCommandCount());
+   }
+
+   private void hideCommand(Button cmd) {
+      this.removeCommand(cmd);
+   }
+
+   /** With false the row commands start hidden; updateCommands offers them as focus moves. */
+   private void setCommandsEnabled(boolean enabled) {
+      Button[] cmds = new Button[] {this.selectCommand, this.openCommand, this.copyCommand, this.prevCommand};
+      for(int i = 0; i < cmds.length; ++i) {
+         if(enabled) {
+            this.showCommand(cmds[i]);
+         } else {
+            this.hideCommand(cmds[i]);
+         }
+      }
+   }
+
+   /** Keeps the soft key bar (and so the commands) in sight. */
+   private void setMenuVisible(boolean visible) {
+      this.setShowSoftKeys(visible);
    }
 
    public final String getViewName() {
@@ -545,7 +573,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       return form.pager;
    }
 
-   static Command getPrevCommand(ChatHistoryForm form) {
+   static Button getPrevCommand(ChatHistoryForm form) {
       return form.prevCommand;
    }
 

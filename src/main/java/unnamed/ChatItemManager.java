@@ -53,7 +53,7 @@ public final class ChatItemManager
     ChatMessage currentMsg;
     OwnerInfo ownerInfo;
     OwnerExtra ownerExtra;
-    DownloadTask downloadTask;
+    MsgImgScene downloadTask;
     int downloadId;
     ProgressScreen progressCounter;
     private boolean saveOnly;
@@ -63,6 +63,25 @@ public final class ChatItemManager
     {
         // The flag is ignored; the call always sets initialized.
         initialized = true;
+    }
+
+    /** Set when the list has been placed on the screen and is ready for use. */
+    public final void setReady(boolean ready)
+    {
+        initialized = ready;
+    }
+
+    /** The list does not scroll while it is being placed. */
+    public final void setScrollEnabled(boolean enabled)
+    {
+        chatList.setScrollable(enabled);
+    }
+
+    /** Loads the newest messages into the list unless they are in already. */
+    public final void setLoading(boolean flag)
+    {
+        if (!itemsLoaded)
+            loadHistory(flag);
     }
 
     public ChatItemManager(ImageChatManager imagechatmanager, ChatListView chatlistview, boolean flag, ItemChosenListener itemchosenlistener)
@@ -792,12 +811,12 @@ public final class ChatItemManager
                 ImgInfo contactinfo = new ImgInfo(i);
                 ServiceLocator.getInstance().getImgInfoStorage().insertImgInfo(contactinfo);
             }
-            downloadTask = new DownloadTask(i, s);
+            downloadTask = new MsgImgScene(i, s);
             downloadTask.setCallback(new DownloadCallback(this));
             downloadId = ImageChatManager.getImageSize(currentMsg);
             ownerInfo = null;
             ownerExtra = null;
-            if (!downloadTask.start())
+            if (!downloadTask.send())
             {
                 // The warning appears only when progressDialog is set; otherwise the failure is
                 // silent.

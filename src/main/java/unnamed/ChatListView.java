@@ -160,6 +160,17 @@ public class ChatListView extends Component {
         }
     }
 
+    /** The first child not scrolled out of view above, or null. */
+    public Component getFirstVisibleItem() {
+        for (int i = 0; i < children.size(); i++) {
+            Component c = childAt(i);
+            if (c.getY() + c.getHeight() > scrollY) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** Keeps the content scrolled to its end as children are added (a chat log). */
     public void setAutoScroll(boolean scrollToEnd) {
         this.scrollToEnd = scrollToEnd;
@@ -197,6 +208,18 @@ public class ChatListView extends Component {
         repaint();
     }
 
+    /**
+     * Gives this container the bounds x, y, width, height and places its children again. from is
+     * the container whose change asked for it (the container itself when it moved on its own).
+     */
+    public void layout(int x, int y, int width, int height, ChatListView from) {
+        setX(x);
+        setY(y);
+        setWidth(width);
+        setHeight(height);
+        layout();
+    }
+
     /** Places the children and then their children. */
     public void layout() {
         layout.layoutContainer(this);
@@ -206,6 +229,7 @@ public class ChatListView extends Component {
                 ((ChatListView) c).layout();
             } else {
                 c.setSizeDirty(true);
+                c.onLayout();
             }
         }
         if (scrollToEnd) {
@@ -272,5 +296,10 @@ public class ChatListView extends Component {
             changed |= childAt(i).hasAction();
         }
         return changed;
+    }
+
+    /** A sticky container stays put: its content does not scroll. */
+    public void setSticky(boolean sticky) {
+        setScrollable(!sticky);
     }
 }

@@ -23,6 +23,10 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
     int flags;
     int width;
     int height;
+    /** In a chat room, who sent the message (the talker is the room). */
+    String sender;
+    /** The server's sequence number of a received message. */
+    int serverSeq;
 
     /** A builder of a new message; every field starts at 0, false or null. */
     public static ChatMessageBuilder builder() {
@@ -117,6 +121,77 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
         this.extra = extra;
     }
 
+    /** 1 marks the message read, 0 unread. */
+    public final void setReadState(int state) {
+        this.read = state != 0;
+    }
+
+    public final void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    /** The other party of the message: its conversation's talker. */
+    public final String getPeer() {
+        return talker;
+    }
+
+    /** Who sent the message, as far as it is stored: its conversation's talker. */
+    public final String getSender() {
+        return sender != null && sender.length() > 0 ? sender : talker;
+    }
+
+    public final void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public final void setServerSeq(int serverSeq) {
+        this.serverSeq = serverSeq;
+    }
+
+    /** The number the message sorts by in its conversation (its createTime). */
+    public final void setMsgKey(int key) {
+        this.createTime = key;
+    }
+
+    /**
+     * The index key (getKey) is made from the server id whenever it is read, so there is nothing
+     * to recompute when a stored message changes.
+     */
+    public final void refreshKey() {
+    }
+
+    public final String getSenderId() {
+        return talker;
+    }
+
+    /** An own message is keyed by the primary image key, a received one by the group key. */
+    public final boolean isPrimary() {
+        return self;
+    }
+
+    /** The local file of an image or voice message (its extra text). */
+    public final String getFilePath() {
+        return extra;
+    }
+
+    /** An own message still in state 5 (sending), which can be sent again. */
+    public final boolean isPlaying() {
+        return self && status == 5;
+    }
+
+    /** True once the message's local file (its extra text) is known. */
+    public final boolean isDownloaded() {
+        return extra != null && extra.length() > 0;
+    }
+
+    public final int getWidthHint() {
+        return width;
+    }
+
+    public final int getHeightHint() {
+        return height;
+    }
+
     public final int getFlags() {
         return flags;
     }
@@ -173,6 +248,8 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
         size += ByteWriter.computeInt32FieldSize(11, flags);
         size += ByteWriter.computeInt32FieldSize(12, width);
         size += ByteWriter.computeInt32FieldSize(13, height);
+        size += ByteWriter.computeStringSize(14, sender);
+        size += ByteWriter.computeInt32FieldSize(15, serverSeq);
         return size;
     }
 
@@ -190,6 +267,8 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
         out.writeInt32(11, flags);
         out.writeInt32(12, width);
         out.writeInt32(13, height);
+        out.writeString(14, sender);
+        out.writeInt32(15, serverSeq);
     }
 
     /**
@@ -214,6 +293,8 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
             case 11: m.flags = in.readInt32(); break;
             case 12: m.width = in.readInt32(); break;
             case 13: m.height = in.readInt32(); break;
+            case 14: m.sender = in.readString(); break;
+            case 15: m.serverSeq = in.readInt32(); break;
             default:
                 in.skipField();
         }

@@ -59,12 +59,12 @@ public final class ChatroomLoader extends ItemLoader {
         if (showChooseGroup && metFriends) {
             ContactItem item = new ContactItem();
             item.username = "chooseGroup@hardcode";
-            // This value is the 0x8000 bit that isMuted tests, so insertGroupTitles gives this row
+            // This value is the 0x8000 bit that isLinkItem tests, so insertGroupTitles gives this row
             // no header.
             item.flags = 32768;
             item.displayName = afd.instance.chooseNameFromGroup;
-            item.searchName = "";
-            item.searchPinyin = "";
+            item.spellNick = "";
+            item.spellRemark = "";
             v.insertElementAt(item, 0);
         }
         return v;
@@ -100,7 +100,7 @@ public final class ChatroomLoader extends ItemLoader {
     }
 
     /**
-     * Translator.attach calls this, clearing the static state shared by all instances.
+     * Translator.load calls this, clearing the static state shared by all instances.
      */
     public final void reset() {
         chatroomNames = null;

@@ -70,7 +70,7 @@ public class CheckBox extends LabelItem
         reset();
     }
 
-    final int getPreferredWidth() {
+    public final int getPreferredWidth() {
         Localizer cmpUI = Localizer.getInstance().getRenderer();
         Image2[] icons;
         if (cmpUI != null && (icons = cmpUI.getCheckBoxIcons()) != null) {

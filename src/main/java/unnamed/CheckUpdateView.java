@@ -71,8 +71,8 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
             resultLabel.setSingleLine(false);
             resultLabel.setEditable(false);
             resultLabel.setStyleName("Label");
-            resultLabel.getStyle().setBorder(1);
-            resultLabel.getSelectedStyle().setBorder(1);
+            resultLabel.getStyle().setBorder(Styles.defaultBorder);
+            resultLabel.getSelectedStyle().setBorder(Styles.defaultBorder);
             resultLabel.setText(description);
             DeviceProfile.setMargins(resultLabel, 10, 0, 5, 5);
             actionButton.setText(afd.instance.doUpdate);

@@ -6,7 +6,7 @@ package unnamed;
  * and the key and pointer hooks that the form calls. Coordinates are relative to the parent;
  * paint(Graphics2) draws at getX(), getY() with the graphics translated to the parent's origin.
  */
-public class Component {
+public class Component implements Animation {
 
     public static final int TOP = 0;
     public static final int LEFT = 1;
@@ -406,6 +406,16 @@ public class Component {
         g.restoreClip(cx, cy, cw, ch);
     }
 
+    /** The width inside the left and right padding. */
+    public int getContentWidth() {
+        return getWidth() - getStyle().getPadding(LEFT) - getStyle().getPadding(RIGHT);
+    }
+
+    /** Shows the component checked or not; toggles keep the state and call this to repaint. */
+    public void setChecked(boolean checked) {
+        repaint();
+    }
+
     /** Advances an animation; true when the component must be painted again. */
     public boolean hasAction() {
         return false;
@@ -442,6 +452,15 @@ public class Component {
 
     public String toString() {
         return describe();
+    }
+
+    /** X of the content, inside the left padding. */
+    public int getContentX() {
+        return x + getStyle().getPadding(LEFT);
+    }
+
+    /** Called after the parent container has placed this component; subclasses override. */
+    protected void onLayout() {
     }
 
     /** Y of the content, inside the top padding. */

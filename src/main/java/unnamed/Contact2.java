@@ -2,12 +2,13 @@
  * A contact (person, chat room or service account): a wire message (fields 1 to 30, in the order
  * of ContactRecordBuilder) and a record of ContactService's RmsDb, keyed by its username. type
  * holds the contact bits that ContactStore reads: FRIEND (in the contact list) and BLACKLISTED.
+ * Fields 31 to 39 (record id, region, ...) follow in the order of the sync handlers' setters.
  */
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class Contact2 extends MessageBase implements ValueSource, KeySource {
+public final class Contact2 extends MessageBase implements ValueSource, KeySource, IntHandler {
 
     /** type bit: the contact is in this account's contact list. */
     public static final int FRIEND = 1;
@@ -44,6 +45,16 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
     String thumbUrl;
     String bigImgUrl;
     int mutualFlag;
+    /** Its record id in ContactService's RmsDb, handed in before the first write. */
+    int id;
+    String region;
+    String address;
+    String tag;
+    int status;
+    String verifyContent;
+    String statement;
+    String email;
+    String mobile;
 
     public Contact2() {
     }
@@ -209,6 +220,100 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         this.encryptUser = encryptUser;
     }
 
+    /** The record id RmsDb gives this contact when it adds it. */
+    public final void handle(int id) {
+        this.id = id;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getRegion() {
+        return region;
+    }
+
+    public final void setRegion(String region) {
+        this.region = region;
+    }
+
+    public final void setAddress(String address) {
+        this.address = address;
+    }
+
+    public final void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final void setVerifyContent(String verifyContent) {
+        this.verifyContent = verifyContent;
+    }
+
+    public final void setStatement(String statement) {
+        this.statement = statement;
+    }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
+
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public final void setExtra(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public final void setBigImage(String bigImgUrl) {
+        this.bigImgUrl = bigImgUrl;
+    }
+
+    /** The name a chat with this contact is titled with (ContactItem.getDisplayName). */
+    public final String getTitle() {
+        return ContactItem.getDisplayName(this);
+    }
+
+    /** A chat room ("...@chatroom") cannot be deleted as a contact; it is quit instead. */
+    public final boolean isProtected() {
+        return userName != null && userName.endsWith("@chatroom");
+    }
+
+    /** The part of the username after its '@' ("chatroom", ...), else "". */
+    public final String getChatType() {
+        int at = userName == null ? -1 : userName.indexOf('@');
+        return at < 0 ? "" : userName.substring(at + 1);
+    }
+
+    /** Takes the contact out of the contact list (clears FRIEND). */
+    public final void markDeleted() {
+        type &= ~FRIEND;
+    }
+
+    /** Replaces null text fields with "", so a stored contact holds no null names. */
+    public final void normalize() {
+        if (userName == null) userName = "";
+        if (nickName == null) nickName = "";
+        if (remark == null) remark = "";
+        if (alias == null) alias = "";
+    }
+
+    /**
+     * Makes the derived search fields agree with the names after an edit, before the contact is
+     * stored; returns its username.
+     */
+    public final String commit() {
+        normalize();
+        pinyinFull = AppUtils.toLowerCase(nickName);
+        pinyinShort = pinyinFull.length() > 0 ? pinyinFull.substring(0, 1) : "";
+        remarkPinyin = AppUtils.toLowerCase(remark);
+        return userName;
+    }
+
     public final byte[] getValue() {
         try {
             return toByteArray();
@@ -255,6 +360,15 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         size += ByteWriter.computeStringSize(28, thumbUrl);
         size += ByteWriter.computeStringSize(29, bigImgUrl);
         size += ByteWriter.computeInt32FieldSize(30, mutualFlag);
+        size += ByteWriter.computeInt32FieldSize(31, id);
+        size += ByteWriter.computeStringSize(32, region);
+        size += ByteWriter.computeStringSize(33, address);
+        size += ByteWriter.computeStringSize(34, tag);
+        size += ByteWriter.computeInt32FieldSize(35, status);
+        size += ByteWriter.computeStringSize(36, verifyContent);
+        size += ByteWriter.computeStringSize(37, statement);
+        size += ByteWriter.computeStringSize(38, email);
+        size += ByteWriter.computeStringSize(39, mobile);
         return size;
     }
 
@@ -289,6 +403,15 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         out.writeString(28, thumbUrl);
         out.writeString(29, bigImgUrl);
         out.writeInt32(30, mutualFlag);
+        out.writeInt32(31, id);
+        out.writeString(32, region);
+        out.writeString(33, address);
+        out.writeString(34, tag);
+        out.writeInt32(35, status);
+        out.writeString(36, verifyContent);
+        out.writeString(37, statement);
+        out.writeString(38, email);
+        out.writeString(39, mobile);
     }
 
     public static Contact2 parseFrom(byte[] data) throws DnsException {
@@ -327,6 +450,15 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
             case 28: c.thumbUrl = in.readString(); break;
             case 29: c.bigImgUrl = in.readString(); break;
             case 30: c.mutualFlag = in.readInt32(); break;
+            case 31: c.id = in.readInt32(); break;
+            case 32: c.region = in.readString(); break;
+            case 33: c.address = in.readString(); break;
+            case 34: c.tag = in.readString(); break;
+            case 35: c.status = in.readInt32(); break;
+            case 36: c.verifyContent = in.readString(); break;
+            case 37: c.statement = in.readString(); break;
+            case 38: c.email = in.readString(); break;
+            case 39: c.mobile = in.readString(); break;
             default:
                 in.skipField();
             }

@@ -4,20 +4,22 @@ package unnamed;
  * 联系人列表项
  */
 public final class ContactItem implements SortableItem {
-    public String userName;
+    public String username;
     public String spellNick = "";
     public String spellRemark = "";
     public String displayName;
-    public int type;
+    public int flags;
     public int sex;
-    public boolean starred;
-    public boolean hidden;
+    public boolean checked;
+    public boolean dirty;
     private String sortKey;
+    /** The contact's record id (Contact2.getId), or a group title's own id. */
+    public int id;
 
     public ContactItem() {}
 
     /**
-     * A null contact leaves userName and displayName null, sex and type 0, and both spell fields
+     * A null contact leaves username and displayName null, sex and flags 0, and both spell fields
      * "".
      */
     public ContactItem(Contact2 contact2) {
@@ -26,18 +28,19 @@ public final class ContactItem implements SortableItem {
         }
 
         sex = contact2.getSex();
-        userName = contact2.getUsername();
+        username = contact2.getUsername();
         // displayName must be assigned before fillNameSpells, whose last fallback reads
         // displayName.length().
         displayName = getDisplayName(contact2);
-        type = Translator.getType(contact2);
+        flags = Translator.getType(contact2);
+        id = contact2.getId();
 
         fillNameSpells(contact2);
         ensureNonNullNames();
     }
 
     /**
-     * Tags 1 to 6 match the tags read by the byte[] constructor. starred, hidden and sortKey are
+     * Tags 1 to 7 match the tags read by the byte[] constructor. checked, dirty and sortKey are
      * not written.
      */
     public static byte[] toBytes(Contact2 contact2) {
@@ -66,6 +69,7 @@ public final class ContactItem implements SortableItem {
         }
         protoStream.writeString(5, nameSpells[0]);
         protoStream.writeString(6, nameSpells[1]);
+        protoStream.writeInt32(7, contact2.getId());
         return protoStream.toByteArray();
     }
 
@@ -78,17 +82,19 @@ public final class ContactItem implements SortableItem {
         while (!protoStream.isAtEnd()) {
             int tag = protoStream.readTag();
             if (tag == 1) {
-                userName = protoStream.readString();
+                username = protoStream.readString();
             } else if (tag == 2) {
                 displayName = protoStream.readString();
             } else if (tag == 3) {
                 sex = protoStream.readInt32();
             } else if (tag == 4) {
-                type = protoStream.readInt32();
+                flags = protoStream.readInt32();
             } else if (tag == 5) {
                 spellNick = protoStream.readString();
             } else if (tag == 6) {
                 spellRemark = protoStream.readString();
+            } else if (tag == 7) {
+                id = protoStream.readInt32();
             } else {
                 protoStream.skipField();
             }
@@ -327,23 +333,23 @@ public final class ContactItem implements SortableItem {
 
     public final void fillDisplayName() {
         String displayName = null;
-        if (userName == null) {
+        if (username == null) {
             return;
         }
 
         // The item is left unchanged unless one of the bits 0x2, 0x4, 0x100 or 0x2000 is set in
-        // the type field.
-        if ((type & 0x2106) == 0) {
+        // the flags field.
+        if ((flags & 0x2106) == 0) {
             return;
         }
 
-        if (userName.equals("weixin")) {
+        if (username.equals("weixin")) {
             displayName = afd.instance.plugDisNameWTeam;
-        } else if (userName.equals("fmessage")) {
+        } else if (username.equals("fmessage")) {
             displayName = afd.instance.plugDisNameFmsg;
         } else if (Translator.isOfficial(this) && 3 == Translator.getType(this)) {
             displayName = afd.instance.officialSortName;
-        } else if (3 == Translator.getType(this) && userName.indexOf("@chatroom") != -1) {
+        } else if (3 == Translator.getType(this) && username.indexOf("@chatroom") != -1) {
             // A chatroom that already has a remark spell keeps its current displayName.
             if (!spellRemark.equals("")) {
                 return;

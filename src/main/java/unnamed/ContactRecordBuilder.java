@@ -7,6 +7,7 @@ package unnamed;
  */
 public final class ContactRecordBuilder {
 	private int sex;
+	private int status;
 	private boolean hasSex;
 	private String userName;
 	private boolean hasUserName;
@@ -337,8 +338,16 @@ public final class ContactRecordBuilder {
 	 * Every call creates a new Contact2 from this builder and passes a byte argument of 0. The
 	 * builder can be reused after build.
 	 */
+	/** The contact's status (Contact2.setStatus), e.g. 2 for a contact made for an unknown talker. */
+	public final ContactRecordBuilder setStatus(int status) {
+		this.status = status;
+		return this;
+	}
+
 	public final Contact2 build() {
-		return new Contact2(this, (byte) 0);
+		Contact2 contact = new Contact2(this, (byte) 0);
+		contact.setStatus(status);
+		return contact;
 	}
 
 	/**

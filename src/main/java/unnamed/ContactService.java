@@ -58,6 +58,20 @@ public final class ContactService implements EventHandler, Service {
       return result < 0 ? false : true;
    }
 
+   /**
+    * Makes sure username has a stored contact (as a chat opens): one not stored yet is added with
+    * only its username set. False when it is missing and cannot be added.
+    */
+   public final boolean addContact(String username) {
+      if (username == null || hasContact(username)) {
+         return username != null;
+      }
+      Contact2 contact = new Contact2();
+      contact.setUsername(username);
+      contact.normalize();
+      return addContact(contact);
+   }
+
    public final boolean replaceContact(Contact2 contact) {
       int result = this.storage.saveRecord(contact, true);
       return result < 0 ? false : true;
@@ -71,5 +85,10 @@ public final class ContactService implements EventHandler, Service {
    public final boolean hasContact(String username) {
       // A null or empty username gives false without touching storage.
       return username != null && username.length() != 0 ? this.storage.hasRecord(username.getBytes()) : false;
+   }
+
+   /** Commits and re-reads the contact store's index (RmsDb.refresh). */
+   public final void refresh() {
+      this.storage.refresh();
    }
 }

@@ -43,7 +43,7 @@ public final class ContactVerifyView extends MessageItem {
                     modelList.addElement(messageContent.substring(offset, end));
                     String format;
                     format = afd.instance.needVerifyTip;
-                    final Translator translator = Translator.forType(0x10);
+                    final Translator translator = Translator.getInstance(0x10);
                     final StringBuffer sb = new StringBuffer("");
 
                     for (int l = 0; l < modelList.size(); ++l) {

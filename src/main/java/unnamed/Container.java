@@ -157,4 +157,23 @@ public class Container extends Component {
     public void paint(Graphics2 g) {
         Localizer.getInstance().drawLabel(g, this);
     }
+
+    /** Sets the left and right margins to m. */
+    public void setMarginX(int m) {
+        getStyle().setMargin(LEFT, m);
+        getStyle().setMargin(RIGHT, m);
+        setSizeDirty(true);
+    }
+
+    /** Sets the top and bottom margins to m. */
+    public void setMarginY(int m) {
+        getStyle().setMargin(TOP, m);
+        getStyle().setMargin(BOTTOM, m);
+        setSizeDirty(true);
+    }
+
+    /** A separator line: the label is t pixels tall. */
+    public void setThickness(int t) {
+        setPreferredHeight(t);
+    }
 }

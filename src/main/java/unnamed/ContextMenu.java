@@ -34,7 +34,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
         handler.setFocusable(false);
         handler.setStyleName("TouchCommand");
         this.menuList.setRenderer(handler);
-        handler.getStyle().setVisibleAt(0, true);
+        handler.getStyle().setBgTransparency(0);
         this.getContentPane().getStyle().setMargin(0, 0, 0, 0);
         if (this.arrowImage != null) {
             // Side padding leaves room for the arrow image.
@@ -44,7 +44,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
         // Input stays ignored until the first pointer release or drag, so the press that opened
         // the menu cannot also select an item.
         this.ignoreInput = true;
-        this.setShowing(true);
+        this.setShowSoftKeys(true);
     }
 
     public final void paint(Graphics2 g) {

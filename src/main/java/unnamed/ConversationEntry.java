@@ -331,4 +331,12 @@ public final class ConversationEntry extends MessageBase implements
         return localConversationEntry.message.getSortKey()
                 - this.message.getSortKey();
     }
+
+    /**
+     * The input mode the chat opens in (0 text, 1 hold to talk). No mode is stored with a
+     * conversation, so a chat always opens in text mode.
+     */
+    public final int getInputMode() {
+        return 0;
+    }
 }

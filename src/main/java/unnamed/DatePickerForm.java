@@ -306,7 +306,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
      * before delegating to the superclass.
      */
     @Override
-    public final void prepareDate(){
+    public final void show(){
         displayable = CacheManager.getInstance().getCurrentPicker();
         if (pickerType == 5) {
             day = dateModel.getDay();    
@@ -329,7 +329,7 @@ public final class DatePickerForm extends PickerBase implements ChoiceListener, 
         }
         // The fields must be read before the superclass runs, because onCommand restores from
         // them.
-        super.prepareDate();
+        super.show();
     }
     
     /**

@@ -30,13 +30,18 @@ public final class DeviceProfile {
     public static Image2 avatarIcon;
     public static Image2 unreadIcon1;
     public static Image2 unreadIcon2;
+    /** The badge of a contact who already uses the app. */
+    public static Image2 bubbleIcon;
+
+    /** Capture parameters of the camera preview, added to the capture locator. */
+    public static final String CAMERA_PARAMS = "width=320&height=240";
 
     static {
         // Read during class initialization, so these do not follow later changes in the reported
         // screen size.
         screenWidth = CacheManager.getInstance().getScreenWidth();
         screenHeight = CacheManager.getInstance().getScreenHeight();
-        loadImage("/icon/weixin_reged_icon.png");
+        bubbleIcon = loadImage("/icon/weixin_reged_icon.png");
         avatarIcon = loadImage("/icon/avatar.png");
         unreadIcon1 = loadImage("/icon/unread1.png");
         unreadIcon2 = loadImage("/icon/unread2.png");
@@ -521,5 +526,69 @@ public final class DeviceProfile {
     /** Sets the room between a label's icon and its text. */
     public static void setSpacing(Container c, int gap) {
         c.setTextGap(gap);
+    }
+    /** The badge of a contact who already uses the app, loaded again if the first load failed. */
+    public static Image2 loadBubbleIcon() {
+        if (bubbleIcon == null) {
+            bubbleIcon = loadImage("/icon/weixin_reged_icon.png");
+        }
+        return bubbleIcon;
+    }
+
+    /** Text wrapped to width and drawn into a white image as high as its lines. */
+    public static Image2 renderText(String text, int width, LayoutSpec font) {
+        String[] lines = wrapLines(text, width, font);
+        int count = lines == null ? 0 : lines.length;
+        Image2 image = Image2.createImage(width, Math.max(1, count * font.getHeight()), 0xFFFFFF);
+        Graphics2 g = image.getGraphics();
+        g.setFont(font);
+        g.setColor(0x808080);
+        for (int i = 0; i < count; i++) {
+            g.drawString(lines[i], 0, i * font.getHeight());
+        }
+        return image;
+    }
+
+    /** True on a touch screen that also has keys (reported as device type 2). */
+    public static boolean isTouchAndType() {
+        return CacheManager.getInstance().getDeviceType() == 2;
+    }
+
+    /** True where the focused row is drawn highlighted: on phones with keys. */
+    public static boolean hasFocusHighlight() {
+        return !hasTouchPanel();
+    }
+
+    /** True where text with links is shown as rich text rather than as a plain label. */
+    public static boolean isRichTextEnabled() {
+        return !isLowEnd();
+    }
+
+    /** True while a voice message is being recorded, when screens leave their commands alone. */
+    public static boolean isBusy() {
+        return App.getInstance().getMsgStorage().isRecording();
+    }
+
+    /** True for the letters a contact's name is sorted by. */
+    public static boolean isSortSymbol(char c) {
+        return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+    }
+
+    /** Puts c at (x, y) of its parent. */
+    public static void setOrigin(Component c, int x, int y) {
+        c.setX(x);
+        c.setY(y);
+    }
+
+    /** On a touch screen, lets the list scroll by dragging. */
+    public static void enablePointerEvents(ListView list) {
+        if (hasTouchPanel()) {
+            list.setScrollable(true);
+        }
+    }
+
+    /** Sets only the top and bottom margins of c, in all its styles. */
+    public static void applyVerticalMargin(Component c, int top, int bottom) {
+        setMargins(c, top, bottom, c.getStyle().getMargin(Component.LEFT), c.getStyle().getMargin(Component.RIGHT));
     }
 }

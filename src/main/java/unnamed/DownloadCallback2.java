@@ -13,6 +13,9 @@ final class DownloadCallback2 implements EventHandler {
     public final void handleEvent(int eventType, Object data, Object source) {
         switch (eventType) {
             case 2004: {
+                if (task.cancelled) {
+                    return;
+                }
                 // A null path means no file was produced. The progress dialog is dismissed and
                 // cleared before the warning is shown.
                 if (data == null) {

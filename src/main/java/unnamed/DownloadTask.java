@@ -3,6 +3,8 @@ package unnamed;
 final class DownloadTask implements Runnable {
     private final String url;
     private final MyInformationView owner;
+    /** Set when the user gave up waiting; the result is then dropped. */
+    boolean cancelled;
 
     DownloadTask(MyInformationView owner, String url) {
         this.owner = owner;
@@ -14,6 +16,11 @@ final class DownloadTask implements Runnable {
      */
     public final void run() {
         AppUtils.scaleImageFile(url, 30720, new DownloadCallback2(this));
+    }
+
+    /** Drops the result of this task when it arrives. */
+    final void cancel() {
+        cancelled = true;
     }
 
     /**

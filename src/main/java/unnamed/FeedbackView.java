@@ -77,8 +77,8 @@ public final class FeedbackView extends BaseFormView implements
         }
     }
 
-    public final void onStateChanged(int state) {
-        super.onStateChanged(state);
+    public final void onShow(int state) {
+        super.onShow(state);
         // Restores the right command whenever focus is off the input field.
         if (getFocusedComponent() != inputField) {
             setBackCommand(Styles.bodyStyle);

@@ -133,7 +133,7 @@ public final class FriendStorage {
             return storage.getReserveLong();
     }
 
-    private synchronized boolean hasData(int userId) {
+    public final synchronized boolean hasData(int userId) {
         if(!storage.create(new Integer(userId).toString(), (short)300, (short)100))
             return false;
         Vector allIds = storage.getAllIds();

@@ -20,7 +20,7 @@ final class GestureHandler extends GestureHandler2 {
          int startX = event.getStartX();
          int startY = event.getStartY();
          Component target;
-         if((target = this.chatHistory.getComponentAt(startX, startY)) == null) {
+         if((target = this.chatHistory.componentAt(startX, startY)) == null) {
             return;
          }
 

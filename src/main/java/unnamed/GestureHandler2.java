@@ -1,7 +1,7 @@
 /*
- * Base class for gesture callbacks tied weakly to a PickerBase. bind stores the target and
+ * Base class for gesture callbacks tied weakly to a PickerBase. register stores the target and
  * registers the handler with the current implementation only when that implementation is a
- * KeyboardRenderer; unbind unregisters it and clears the target. Subclasses supply onGesture, and
+ * KeyboardRenderer; unregister unregisters it and clears the target. Subclasses supply onGesture, and
  * getMask exposes the mask given at construction, or the default.
  */
 package unnamed;
@@ -28,7 +28,7 @@ public abstract class GestureHandler2 {
       return this.mask;
    }
 
-   public static void bind(PickerBase target, GestureHandler2 handler) {
+   public static void register(PickerBase target, GestureHandler2 handler) {
       handler.targetRef = new WeakReference(target);
       Implementation implementation;
       if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
@@ -37,7 +37,7 @@ public abstract class GestureHandler2 {
 
    }
 
-   public static void unbind(GestureHandler2 handler) {
+   public static void unregister(GestureHandler2 handler) {
       Implementation implementation;
       if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
          ((Implementation)implementation).unregister(handler);

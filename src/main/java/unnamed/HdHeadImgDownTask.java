@@ -29,7 +29,7 @@ final class HdHeadImgDownTask extends AsyncCallback {
             }
 
             LogWriter.debug("HeadImgMgr", "hd headimg down success len=" + data.length); //$NON-NLS-1$
-            ServiceHolder.getChatService().saveAvatar(url, data);
+            ServiceHolder.getChatService().saveHdHeadImg(url, data);
             this.listener.onResult(0, data);
         }
     }

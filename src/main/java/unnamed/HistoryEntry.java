@@ -6,27 +6,27 @@ package unnamed;
 
 public final class HistoryEntry implements ValueSource, KeySource {
 
-    public String name;
+    public String title;
     /**
      * Field tags 0 to 8 are shared by getValue and parseFrom; changing one stops records already
      * stored from reading back into that field.
      */
     private static int fieldTagB = 0;
-    public String label;
+    public String author;
     private static int fieldTagC = 1;
-    public int value;
+    public int pageCount;
     private static int fieldTagD = 2;
-    public String text;
+    public String publisher;
     private static int fieldTagE = 3;
-    public String url;
+    public String isbn;
     private static int fieldTagF = 4;
-    public String detail;
+    public String edition;
     private static int fieldTagG = 5;
-    public String extra1;
+    public String language;
     private static int fieldTagH = 6;
-    public String extra2;
+    public String series;
     private static int fieldTagI = 7;
-    public String extra3;
+    public String volume;
     private static int fieldTagJ = 8;
 
     public HistoryEntry() {
@@ -40,19 +40,19 @@ public final class HistoryEntry implements ValueSource, KeySource {
     }
 
     /**
-     * Writes all nine fields in tag order; value is the only integer field.
+     * Writes all nine fields in tag order; pageCount is the only integer field.
      */
     public final byte[] getValue() {
         ProtoField stream = new ProtoField(false);
-        stream.writeStringField(fieldTagB, name);
-        stream.writeStringField(fieldTagC, label);
-        stream.writeIntField(fieldTagD, value);
-        stream.writeStringField(fieldTagE, text);
-        stream.writeStringField(fieldTagF, url);
-        stream.writeStringField(fieldTagG, detail);
-        stream.writeStringField(fieldTagH, extra1);
-        stream.writeStringField(fieldTagI, extra2);
-        stream.writeStringField(fieldTagJ, extra3);
+        stream.writeStringField(fieldTagB, title);
+        stream.writeStringField(fieldTagC, author);
+        stream.writeIntField(fieldTagD, pageCount);
+        stream.writeStringField(fieldTagE, publisher);
+        stream.writeStringField(fieldTagF, isbn);
+        stream.writeStringField(fieldTagG, edition);
+        stream.writeStringField(fieldTagH, language);
+        stream.writeStringField(fieldTagI, series);
+        stream.writeStringField(fieldTagJ, volume);
         return stream.toByteArray();
     }
 
@@ -69,40 +69,40 @@ public final class HistoryEntry implements ValueSource, KeySource {
                 break;
             int key = stream.readByte();
             if(key == fieldTagB)
-                name = stream.readString();
+                title = stream.readString();
             else
             if(key == fieldTagC)
-                label = stream.readString();
+                author = stream.readString();
             else
             if(key == fieldTagD)
-                value = stream.readVarint32();
+                pageCount = stream.readVarint32();
             else
             if(key == fieldTagE)
-                text = stream.readString();
+                publisher = stream.readString();
             else
             if(key == fieldTagF)
-                url = stream.readString();
+                isbn = stream.readString();
             else
             if(key == fieldTagG)
-                detail = stream.readString();
+                edition = stream.readString();
             else
             if(key == fieldTagH)
-                extra1 = stream.readString();
+                language = stream.readString();
             else
             if(key == fieldTagI)
-                extra2 = stream.readString();
+                series = stream.readString();
             else
             if(key == fieldTagJ)
-                extra3 = stream.readString();
+                volume = stream.readString();
             else
                 stream.skipField();
         } while(true);
     }
 
     /**
-     * Throws NullPointerException when name is null; two names with equal hash codes share a key.
+     * Throws NullPointerException when title is null; two titles with equal hash codes share a key.
      */
     public final byte[] getKey() {
-        return DataSerial.intToBytes(name.hashCode());
+        return DataSerial.intToBytes(title.hashCode());
     }
 }

@@ -33,7 +33,7 @@ public final class HistoryStore implements Service {
     }
 
     /**
-     * The key is the bytes of user.hashCode(), matching HistoryEntry.getKey on its name.
+     * The key is the bytes of user.hashCode(), matching HistoryEntry.getKey on its title.
      */
     public final HistoryEntry getItem(String user) {
         return (HistoryEntry)cache.getRecord(DataSerial.intToBytes(user.hashCode()));

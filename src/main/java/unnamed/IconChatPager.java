@@ -7,11 +7,14 @@ import javax.microedition.lcdui.Image;
 
 class IconChatPager extends CommandItem {
     private Command command;
+    /** The text and the icon the command shows. */
+    String label;
+    Image2 icon;
 
     public final Command getCommand() {
         // Built on first request and then reused, so later calls return the same command.
         if (this.command == null) {
-            this.command = new IconCommand(ByteWriter.getLabel(), (Image) ByteWriter.getIconHolder().getImage(), null, this.priority, this.type);
+            this.command = new IconCommand(this.label, (Image) this.icon.getImage(), null, this.priority, this.type);
         }
         return this.command;
     }

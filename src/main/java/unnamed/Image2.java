@@ -47,14 +47,16 @@ public class Image2 {
         }
     }
 
-    /** An image read from a file URL (file:///...); null when it can't be read. */
-    public static Image2 createFromFile(String url) {
+    /** An image read from a file URL (file:///...); null when it is not an image. */
+    public static Image2 createFromFile(String url) throws IOException {
         FileConnection file = null;
         InputStream in = null;
         try {
             file = (FileConnection) Connector.open(url, Connector.READ);
             in = file.openInputStream();
             return new Image2(Image.createImage(in));
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return null;
         } finally {

@@ -109,7 +109,7 @@ public final class ImageChatManager implements EventHandler
         ImageUploader imageuploader = new ImageUploader();
         LogWriter.emptyHook2();
         imageuploader.setCallback(new ImageSendCallback(this, imagesendstate));
-        imageuploader.upload(imagesendstate.msg, imagesendstate.data);
+        imageuploader.send(imagesendstate.msg, imagesendstate.data);
     }
 
     /**
@@ -363,7 +363,7 @@ public final class ImageChatManager implements EventHandler
         try
         {
             JsonWrapper jsonwrapper = new JsonWrapper(s);
-            return Integer.valueOf(jsonwrapper.getString("length")).intValue();
+            return Integer.valueOf(jsonwrapper.getValue("length")).intValue();
         }
         catch(Exception exception)
         {
@@ -397,14 +397,14 @@ public final class ImageChatManager implements EventHandler
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
         if(AudioSettings.getInstance().isPlaying())
             voiceplayer.stopPlay();
-        MsgStorageManager msgstoragemanager = App.getInstance().getMsgStorage();
-        return msgstoragemanager.hasDraft(talker);
+        VoiceUploadManager msgstoragemanager = App.getInstance().getMsgStorage();
+        return msgstoragemanager.startRecord(talker);
     }
 
     public static boolean isPlayingAny()
     {
-        MsgStorageManager msgstoragemanager = App.getInstance().getMsgStorage();
-        return msgstoragemanager.isBusy();
+        VoiceUploadManager msgstoragemanager = App.getInstance().getMsgStorage();
+        return msgstoragemanager.stopRecord();
     }
 
     public static void stopVoice()
@@ -416,7 +416,7 @@ public final class ImageChatManager implements EventHandler
 
     public void stopPlaying(ChatMessage chatmessage)
     {
-        MsgStorageManager msgstoragemanager = App.getInstance().getMsgStorage();
+        VoiceUploadManager msgstoragemanager = App.getInstance().getMsgStorage();
         String s = getVoicePath(chatmessage);
         msgstoragemanager.removeVoice(s);
     }
@@ -455,6 +455,18 @@ public final class ImageChatManager implements EventHandler
         return voiceplayer.startPlay(s1, asynccallback);
     }
 
+    /** Queues an own voice message's file for upload again. */
+    public void resendVoice(ChatMessage chatmessage)
+    {
+        App.getInstance().getMsgStorage().enqueueUpload(getVoicePath(chatmessage));
+    }
+
+    /** Reads the talker's message id list again. */
+    public void reload()
+    {
+        reloadMsgIds();
+    }
+
     public static boolean isVoiceEnabled()
     {
         VoicePlayer voiceplayer = App.getInstance().getVoicePlayer();
@@ -470,9 +482,9 @@ public final class ImageChatManager implements EventHandler
         if(chatmessage == null)
             return null;
         if(chatmessage.isSelf())
-            return MsgKeyHelper.buildKey(talker, chatmessage.getMsgId());
+            return MsgKeyHelper.makeVoiceFileName(talker, chatmessage.getMsgId());
         else
-            return MsgKeyHelper.buildKey(chatmessage.getPeer(), chatmessage.getMsgId(), chatmessage.getCreateTime());
+            return MsgKeyHelper.makeVoiceFileName(chatmessage.getPeer(), chatmessage.getMsgId(), chatmessage.getCreateTime());
     }
 
     public int getMsgCount()

@@ -22,6 +22,34 @@ public final class IndexEntry implements ItemComparator {
         return this.prev - ((IndexEntry) indexEntry).prev;
     }
 
+    /** Size of this entry as a wire message: field 1 id, 2 key, 3 recordLen, 4 prev, 5 next. */
+    public final int computeSize() {
+        return ByteWriter.computeInt32FieldSize(1, id) + ByteWriter.computeInt32FieldSize(2, key)
+                + ByteWriter.computeInt32FieldSize(3, recordLen) + ByteWriter.computeInt32FieldSize(4, prev)
+                + ByteWriter.computeInt32FieldSize(5, next);
+    }
+
+    /** Writes the fields counted by computeSize. */
+    public final void writeTo(CodedWriter out) {
+        out.writeInt32(1, id);
+        out.writeInt32(2, key);
+        out.writeInt32(3, recordLen);
+        out.writeInt32(4, prev);
+        out.writeInt32(5, next);
+    }
+
+    /** Reads one field of tag into entry; false for a tag that is not one of its fields. */
+    public static boolean parseField(CodedReader in, IndexEntry entry, int tag) throws DnsException {
+        switch (tag) {
+            case 1: entry.id = in.readInt32(); return true;
+            case 2: entry.key = in.readInt32(); return true;
+            case 3: entry.recordLen = (short) in.readInt32(); return true;
+            case 4: entry.prev = (short) in.readInt32(); return true;
+            case 5: entry.next = in.readInt32(); return true;
+            default: return false;
+        }
+    }
+
     /**
      * Puts the entry back in its freshly constructed state, next included.
      */

@@ -57,7 +57,7 @@ public final class InputField extends EditableItem {
 
     public int getPreferredHeight() {
         // The 145 px minimum applies only on tall devices.
-        if (DeviceProfile.isTall()) {
+        if (DeviceProfile.isLargeScreen()) {
             return Math.max(super.getPreferredHeight(), 145);
         } else {
             return super.getPreferredHeight();

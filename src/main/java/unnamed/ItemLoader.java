@@ -75,20 +75,20 @@ public class ItemLoader {
                     // Top rows never enter a freshly loaded list, whatever the loader's visibility
                     // rule.
                     if (!Translator.isTop(item) && i.isVisible(item)) {
-                        String name = item.searchName;
+                        String name = item.spellNick;
                         while (name.length() > 7
                                 && name.substring(2, 7) == "emoji") {
                             name = name.substring(0, 2)
                                     + name.substring(7, name.length() - 1);
                         }
-                        item.searchName = AppUtils.toLowerCase(name);
-                        name = item.searchPinyin;
+                        item.spellNick = AppUtils.toLowerCase(name);
+                        name = item.spellRemark;
                         // Leading emoji prefixes, five characters each, are stripped from the
                         // pinyin key before lowercasing.
                         while (name.startsWith("emoji")) {
                             name = name.substring(5, name.length());
                         }
-                        item.searchPinyin = AppUtils.toLowerCase(name);
+                        item.spellRemark = AppUtils.toLowerCase(name);
                         m.addElement(item);
                     }
                 }

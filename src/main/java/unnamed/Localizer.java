@@ -232,6 +232,16 @@ public class Localizer {
         g.translate(-(size + 4), 0);
     }
 
+    /** The theme's check box images (index 0 unchecked, 1 checked), or null without them. */
+    public Image2[] getCheckBoxIcons() {
+        Image2 unchecked = getImage("CheckBox_UnChecked");
+        Image2 checked = getImage("CheckBox_Checked");
+        if (unchecked == null || checked == null) {
+            return null;
+        }
+        return new Image2[] {unchecked, checked};
+    }
+
     public Dimension getCheckBoxSize(LabelItem box) {
         Dimension d = box.getLabelSize();
         int size = box.getCurrentStyle().getFont().getHeight();

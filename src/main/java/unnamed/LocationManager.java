@@ -267,6 +267,11 @@ public final class LocationManager implements LocationListener {
         return time;
     }
 
+    /** True once this user has searched nearby: the search stores an out-of-date time. */
+    public static boolean hasNearbyVisited() {
+        return loadOutOfDateTime() > 0;
+    }
+
     /**
      * Compares the stored value with System.currentTimeMillis(), so it is read as milliseconds.
      * For example, a value 1000 ms ahead of now gives false, and now or earlier gives true.

@@ -22,6 +22,7 @@ public class MessageItem extends ChatListView implements ActionListener {
    private boolean needsRepaint;
    private BaseFormView owner;
    private boolean leadEnabled;
+   private Component leadComponent;
 
    public MessageItem(ChatMessage message, ItemChosenListener listener) {
       this(message, listener, true);
@@ -49,7 +50,7 @@ public class MessageItem extends ChatListView implements ActionListener {
       // listener re-dispatches them through eventDispatcher, where this item is registered, so
       // they end up in onEvent.
       if(this.leadEnabled) {
-         this.addHeader(this.headerLabel);
+         this.setLeadComponent(this.headerLabel);
          this.headerLabel.setName("LeadComponent");
          this.add(this.headerLabel);
          this.eventDispatcher.addListener(this);
@@ -60,16 +61,42 @@ public class MessageItem extends ChatListView implements ActionListener {
 
    public final void attachToScreen() {
       if(this.owner != null) {
-         this.owner.attach(this);
+         this.owner.add(this);
       }
 
    }
 
    public final void detachFromScreen() {
       if(this.owner != null) {
-         this.owner.detach(this);
+         this.owner.remove(this);
       }
 
+   }
+
+   /**
+    * Makes c the row's lead: the component that stands for the whole row (its header, or the
+    * "see more" label of the load-more row). It is put at the top of the row if not yet in it.
+    */
+   public final void setLeadComponent(Component c) {
+      this.leadComponent = c;
+      if(c.getParent() != this) {
+         this.insertItem(0, c);
+      }
+   }
+
+   /** Where the row paints: its position in the parent's frame. */
+   private int getOffsetX() {
+      return this.getX();
+   }
+
+   private int getOffsetY() {
+      return this.getY();
+   }
+
+   /** Whether the row paints through an off-screen image. */
+   public final void setCacheEnabled(boolean enabled) {
+      this.cacheEnabled = enabled;
+      this.needsRepaint = true;
    }
 
    public final ChatMessage getMessage() {
@@ -89,7 +116,7 @@ public class MessageItem extends ChatListView implements ActionListener {
    public void onClick(ActionEvent event) {
       if(event.getX() != -1 && event.getY() != -1) {
          Component target;
-         if((target = this.getComponentAt(event.getX(), event.getY())) == null || target instanceof MessageItem || target instanceof FixedStateBar && !((FixedStateBar)target).isEnabledFlag()) {
+         if((target = this.componentAt(event.getX(), event.getY())) == null || target instanceof MessageItem || target instanceof FixedStateBar && !((FixedStateBar)target).isEnabledFlag()) {
             return;
          }
       }
@@ -103,8 +130,8 @@ public class MessageItem extends ChatListView implements ActionListener {
    }
 
    protected final void releaseResources() {
-      this.headerLabel.clear();
-      this.headerLabel.flush();
+      this.headerLabel.setText("");
+      this.headerLabel.setIcon(null);
    }
 
    public void onMessageChanged(ChatMessage changed) {
@@ -132,7 +159,7 @@ public class MessageItem extends ChatListView implements ActionListener {
       } else {
          if(this.cachedImage == null || this.cachedImage.getHeight() != this.getHeight() || this.cachedImage.getWidth() != this.getWidth() || this.needsRepaint) {
             try {
-               this.cachedImage = Image2.create(this.getWidth(), this.getHeight(), -14935012);
+               this.cachedImage = Image2.createImage(this.getWidth(), this.getHeight(), -14935012);
             } catch (OutOfMemoryError e) {
                // without memory for a new buffer the previous one is kept
             }

@@ -11,7 +11,7 @@ final class MessageItemListener implements ActionListener {
    }
 
    public final void onClick(ActionEvent event) {
-      Command command;
+      Button command;
       ActionEvent forwarded;
       if((command = event.getCommand()) != null) {
          forwarded = new ActionEvent(command, this.item, event.getX(), event.getY());

@@ -94,7 +94,7 @@ public final class MessageSender extends NetScene {
 				// The id from elapsedSince is narrowed to int, which drops its high 32 bits.
 				msg.setMsgId((int) newId);
 				msg.setStatus(2);
-				msg.setSeq(MessageUtils.computeNextSeq(msg.getTalker(), result.getRemoteKey()));
+				msg.setServerSeq(MessageUtils.computeNextSeq(msg.getTalker(), result.getRemoteKey()));
 				ServiceLocator.getInstance().getMessageStore().updateMessage(msg.getTalker(), msg.getMsgId(), msg);
 
 			} else

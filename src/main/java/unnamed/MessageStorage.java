@@ -86,6 +86,17 @@ public final class MessageStorage implements Service, Decoder {
         return ids;
     }
 
+    /** Writes a changed stored message back over its record (the store has one record set, so the name is not used). */
+    public final boolean insertMsg(String dbName, ChatMessage msg) {
+        return updateMessage(msg.getTalker(), msg.getMsgId(), msg);
+    }
+
+    /** Deletes the message of talker that the server knows as serverId, if it is stored. */
+    public final boolean deleteMsgByServerId(String talker, Integer serverId) {
+        ChatMessage msg = getMsgByServerId(talker, serverId.intValue());
+        return msg != null && deleteMessage(talker, msg.getMsgId());
+    }
+
     public final boolean deleteMessage(String talker, int id) {
         if (getMsg(talker, id) == null || !db.deleteRecordById(id)) {
             return false;

@@ -508,7 +508,7 @@ public final class MobileContactManager implements EventHandler {
                             if (friendmgr.hasContact(mFriend.getUsername())) {
                                 Contact2 account =
                                         friendmgr.getContact(mFriend.getUsername());
-                                if ((account.getFlags() & 1) != 0) {
+                                if ((account.getType() & 1) != 0) {
                                     addfriendFrom = 2;
                                 }
                             }

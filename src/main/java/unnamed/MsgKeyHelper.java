@@ -203,6 +203,39 @@ public final class MsgKeyHelper
             return false;
     }
 
+    /**
+     * Takes a received voice message (sync AddMsg type 34): stores its voice info and data
+     * through insertFromMessage. False when the message is not taken (one this account sent), so
+     * the caller stores it as a plain message.
+     */
+    public final boolean handleSpecial(AddMsg addMsg)
+    {
+        byte[] data = addMsg.getPayload() == null ? new byte[0] : addMsg.getPayload().getBuffer().toByteArray();
+        VoiceMessage voicemsg = new VoiceMessage(addMsg.getMsgId(), addMsg.getMsgId(), addMsg.getFromUser(),
+                addMsg.getContent(), data.length, new VoiceSource(data));
+        return insertFromMessage(voicemsg);
+    }
+
+    /**
+     * Before an own voice message (local id msgId, to talker) is sent again: its voice info, found
+     * by the file name made of talker and msgId, goes back to status 3 (recorded, not sent) from
+     * offset 0.
+     */
+    public final synchronized boolean prepareResend(String talker, int msgId, ChatMessage msg)
+    {
+        FileMessage info = getVoiceInfoByFileName(makeVoiceFileName(talker, msgId));
+        if (info == null)
+        {
+            LogWriter.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("prepareResend : no voice info, talker = ").append(talker).toString());
+            return false;
+        }
+        info.setStatus(3);
+        info.setNetOffset(0);
+        info.clearNetTimes(0);
+        info.setMsgLocalId(msg.getMsgId());
+        return updateVoiceInfoById(info.getId(), info);
+    }
+
     public final synchronized void checkFailedUploadVoices()
     {
         try
@@ -319,4 +352,21 @@ public final class MsgKeyHelper
         return Integer.toHexString(stringvoiceFileBuf.toString().hashCode());
     }
 
+    /**
+     * Keeps a message parsed out of a received one (an app message) in the "b" store under key.
+     * True only when it was stored now: a key already there, or a failed write, gives false.
+     */
+    public final synchronized boolean store(byte[] key, ChatMessage message)
+    {
+        if (key == null || message == null || !database.create("b", (short)300, (short)100))
+        {
+            return false;
+        }
+        int k = new String(key).hashCode();
+        if (database.getByKey(k) != null)
+        {
+            return false;
+        }
+        return database.addRecord(k, message.getValue(), (short)message.getStatus());
+    }
 }

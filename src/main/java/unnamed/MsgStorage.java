@@ -54,4 +54,9 @@ public final class MsgStorage implements Decoder {
         int count = db.countRecords();
         return count < 0 ? 0 : count;
     }
+
+    /** Commits and re-reads the op-log store's index (RmsDb.refresh). */
+    public final void refresh() {
+        db.refresh();
+    }
 }

@@ -218,7 +218,7 @@ public final class MyAccountView extends BaseFormView implements
             case 459: {
             	loadingDialog.dismiss();
                 // The session token is passed to SetPasswordView.
-                String sessionKey = SessionInfo.token;
+                String sessionKey = SetPwdScene.password;
                 ViewManager.pushView(new SetPasswordView(sessionKey));
                 break;
             }

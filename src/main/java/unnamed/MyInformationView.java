@@ -212,7 +212,7 @@ public final class MyInformationView extends BaseFormView implements
 		{
 			signtureShow = DeviceProfile.wrapLines(
 			signatureText, (DeviceProfile.screenWidth - 65),
-			getStyle().getWidth());
+			getStyle().getFont());
 		}
 		signatureItem = new CheckBoxField(afd.instance.signature, 
 		signtureShow, panel, 3);
@@ -246,7 +246,7 @@ public final class MyInformationView extends BaseFormView implements
 		{
 			regionShow = DeviceProfile.wrapLines(
 				region, (DeviceProfile.screenWidth - 65),
-				getStyle().getWidth());   			
+				getStyle().getFont());   			
 		}
 		regionItem = new CheckBoxField(afd.instance.region,regionShow, 
 			panel, 3);
@@ -259,8 +259,7 @@ public final class MyInformationView extends BaseFormView implements
 
 		// 初始化对话框
 		scrollContainer = new Dialog(afd.instance.avatar);
-		scrollContainer.getScrollState().setScrollX(0);
-		scrollContainer.getScrollState().setScrollY(0);
+		scrollContainer.getContentPane().setScrollOffset(0);
 		scrollContainer.setLayout(new Alignment(2));
 
 		// 设置对话框按钮边距

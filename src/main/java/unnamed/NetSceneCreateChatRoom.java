@@ -29,7 +29,7 @@ public final class NetSceneCreateChatRoom extends NetScene
       if (i >= paramVector.size())
       {
         Identity localIdentity = NetRequest.buildHead(37);
-        ChatSyncRequest localChatSyncRequest = ((ChatSyncRequest)ChatSyncRequest.newInstance().setIdentity(localIdentity)).setCount(localContactList.getSize()).setContacts(localContactList).setName(AppUtils.fromString(""));
+        ChatSyncRequest localChatSyncRequest = ((ChatSyncRequest)ChatSyncRequest.newInstance().setIdentity(localIdentity)).setCount(localContactList.getSize()).setContacts(localContactList).setSegment(AppUtils.fromString(""));
         this.request = new NetRequest();
         this.request.cmdId = 37;
         this.request.payload = localChatSyncRequest;

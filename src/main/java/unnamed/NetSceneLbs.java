@@ -81,7 +81,7 @@ public final class NetSceneLbs extends NetScene
         LogWriter.debug("NetSceneLbs", new StringBuffer("lbs scene begin, latitude =  ").append(latitude).append(", longitude = ").append(longitude).toString());
         Identity identity = NetRequest.buildHead(0);
         ScoredHeader sh = ScoredHeader.create();
-        ScoredHeader shh = sh.setHeader(identity);
+        ScoredHeader shh = (ScoredHeader) sh.setHeader(identity);
         ScoredHeader shid = shh.setId(scene);
         // Longitude goes into the score field and latitude into ratio, both narrowed to float.
         ScoredHeader score = shid.setScore((float)longitude);

@@ -44,7 +44,7 @@ final class NetSceneLbsCallback extends AsyncCallback
                 LogWriter.debug("NetSceneLbs", (new StringBuffer("ContactCount:")).append(lbsresponse.getContactCount()).append(" FlushTime:").append(lbsresponse.getFlushTime()).append(" RoomMemberCount:").append(lbsresponse.getRoomMemberCount()).toString());
                 // Flush time is taken as seconds. For example, 30 sets a deadline 30000 ms after
                 // the current time.
-                LocationManager.setFlushTime(lbsresponse.getFlushTime() * 1000 + System.currentTimeMillis());
+                LocationManager.saveOutOfDateTime(lbsresponse.getFlushTime() * 1000 + System.currentTimeMillis());
                 EventCenter.postEvent(461, lbsresponse);
                 NetSceneLbs.getSuccessCallback(owner).onSuccess(new NetResult(0, i, "", NetSceneLbs.getRequest(owner).cmdId, lbsresponse));
                 return;

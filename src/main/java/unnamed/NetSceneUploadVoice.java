@@ -177,7 +177,7 @@ public final class NetSceneUploadVoice extends NetScene {
                     if (msg == null) {
                         LogWriter.error("MicroMsg.VoiceLogic", new StringBuffer("setBlack : msg does not exist, filename = ").append(fileName).toString());
                     } else {
-                        msg.setContent(ByteWriter.buildVoiceContent(info.getHuman(), info.getVoiceLength(), false));
+                        msg.setContent(ByteWriter.formatLogLine(info.getHuman(), info.getVoiceLength(), false));
                         msg.setStatus(2);
                         msgStorage.updateMessage(msg.getTalker(), info.getMsgLocalId(), msg);
                         info.setStatus(97);

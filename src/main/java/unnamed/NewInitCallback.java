@@ -40,7 +40,7 @@ final class NewInitCallback extends AsyncCallback {
 				LogWriter.error("NetSceneSync", "dealWithNewInitResp error, retCode:" + rsp.getBaseResponse().getRet());
 				new Event(312).dispatch();
 				SyncTask.initFailed = false;
-				owner.listener.onRemove(userData);
+				owner.callback.onRemove(userData);
 				return;
 			}
 
@@ -60,7 +60,7 @@ final class NewInitCallback extends AsyncCallback {
 
 			new Event(312).dispatch();
 			SyncTask.initFailed = false;
-			owner.listener.onRemove(userData);
+			owner.callback.onRemove(userData);
 			ex.printStackTrace();
 		}
 	}
@@ -69,7 +69,7 @@ final class NewInitCallback extends AsyncCallback {
 		LogWriter.error("NetSceneSync", "onError ON_NETSCENE_NEWINIT_ERR");
 		new Event(312).dispatch();
 		SyncTask.initFailed = false;
-		owner.listener.onRemove(userData);
+		owner.callback.onRemove(userData);
 	}
 
 	static void applyNewInitResult(SyncTask context, Object userData, boolean continueInit) {

@@ -38,7 +38,7 @@ public final class NickNameView extends BaseFormView implements ActionListener {
                     // contact are then updated, keyed by the value under settings key 0.
                     ChangeRecord newContact = new ChangeRecord(2, type, nickname, 0, "", "", "", 0, 0, 0, "", "", "", "", 0);
                     ServiceLocator.getInstance().getMsgStorage().post(newContact);
-                    App.getInstance().getTracker().record(5);
+                    App.getInstance().getTracker().track(5);
                     ServiceLocator.getInstance().getSettings().setString((short) 2, nickname);
                     Contact2 contact;
                     // A missing contact is not an error; only the setting changes.

@@ -1,7 +1,7 @@
 /*
  * Receives the update-info result started by AboutView, and both callbacks return early once the
  * progress dialog was dismissed. A null record in onAdd, or any onRemove, shows the no-new-version
- * alert. A non-null record closes the progress dialog, starts the update with its id and opens
+ * alert. A non-null record closes the progress dialog, stores its version id (key 153) and opens
  * CheckUpdateView on it.
  */
 package unnamed;
@@ -24,7 +24,7 @@ final class NidResultCallback extends AsyncCallback {
         } else {
             com.tencent.mm.ui.ViewManager.dismissProgress();
             new UpdateManager();
-            UpdateManager.startUpdate(record.getId());
+            UpdateManager.setUpdateRetryCount(record.getId());
             CheckUpdateView checkUpdateView = new CheckUpdateView(record);
             com.tencent.mm.ui.ViewManager.pushView(checkUpdateView);
         }

@@ -10,7 +10,7 @@ public final class OfficialLoader extends DefaultLoader {
             return false;
         }
 
-        int type = Translator.getItemType(v);
+        int type = Translator.getType(v);
         return type == 3;
     }
     

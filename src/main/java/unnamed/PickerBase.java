@@ -85,6 +85,13 @@ public class PickerBase extends ChatListView {
         repaint();
     }
 
+    /** Shows or hides the title bar; a hidden title takes no room. */
+    public void setTitleVisible(boolean visible) {
+        titleLabel.setVisible(visible);
+        titleLabel.setPreferredHeight(visible ? -1 : 0);
+        setLayoutDirty();
+    }
+
     public Container getTitleLabel() {
         return titleLabel;
     }
@@ -219,6 +226,14 @@ public class PickerBase extends ChatListView {
         commandListeners.addListener(listener);
     }
 
+    /** Makes listener the only one told of commands; null leaves none. */
+    public void setActionListener(ActionListener listener) {
+        commandListeners = new ListenerList();
+        if (listener != null) {
+            commandListeners.addListener(listener);
+        }
+    }
+
     public void removeCommandListener(ActionListener listener) {
         commandListeners.removeListener(listener);
     }
@@ -327,6 +342,7 @@ public class PickerBase extends ChatListView {
         focused = c;
         if (old != null) {
             old.setFocus(false);
+            onFocusLost(old);
         }
         if (c != null) {
             c.setFocus(true);
@@ -349,6 +365,11 @@ public class PickerBase extends ChatListView {
         Vector v = new Vector();
         contentPane.collectFocusable(v);
         return v;
+    }
+
+    /** Up or down was pressed (dir -1 or 1): moves the focus; forms override to watch it. */
+    public void onSelectionChanged(int dir) {
+        moveFocus(dir);
     }
 
     private void moveFocus(int step) {
@@ -402,6 +423,10 @@ public class PickerBase extends ChatListView {
     protected void showNotify() {
     }
 
+    /** Called once the form is on the screen and its first focus is set; forms override. */
+    protected void onShowCompleted() {
+    }
+
     /** Called as the form is put on the screen: on a key phone the first focusable gets focus. */
     void onShown() {
         if (focused == null) {
@@ -410,6 +435,7 @@ public class PickerBase extends ChatListView {
                 setFocus((Component) v.elementAt(0));
             }
         }
+        onShowCompleted();
     }
 
     /** Called when the canvas leaves the screen with this form on it. */
@@ -420,6 +446,10 @@ public class PickerBase extends ChatListView {
         if (!animations.contains(a)) {
             animations.addElement(a);
         }
+    }
+
+    public void unregisterAnimation(Animation a) {
+        animations.removeElement(a);
     }
 
     /** Advances the animations; true when something must be painted again. */
@@ -438,13 +468,38 @@ public class PickerBase extends ChatListView {
     /** Sizes the form to the screen and lays it out when needed. */
     void layoutForm(int width, int height) {
         if (layoutDirty || getWidth() != width || getHeight() != height) {
+            boolean resized = getWidth() > 0 && (getWidth() != width || getHeight() != height);
             layoutDirty = false;
             setX(0);
             setY(0);
             setWidth(width);
             setHeight(height);
             layout();
+            onLayout(width, height);
+            if (resized) {
+                onSizeChanged(width, height);
+            }
         }
+    }
+
+    /** Called when the screen size changed under the form (e.g. the phone was turned). */
+    protected void onSizeChanged(int width, int height) {
+    }
+
+    /** Called after the form was laid out at width x height; views override. */
+    protected void onLayout(int width, int height) {
+    }
+
+    /** Called when c lost the focus to another component; views override. */
+    public void onFocusLost(Component c) {
+    }
+
+    /** Called when another form takes this form's place on the screen; views override. */
+    protected void onDetach() {
+    }
+
+    /** Called when this form is put on the screen (state: how it came); views override. */
+    public void onActivated(int state) {
     }
 
     // ---- input ----
@@ -460,7 +515,7 @@ public class PickerBase extends ChatListView {
         }
         int action = CacheManager.getInstance().getGameAction(keyCode);
         if (action == Canvas.UP || action == Canvas.DOWN) {
-            moveFocus(action == Canvas.UP ? -1 : 1);
+            onSelectionChanged(action == Canvas.UP ? -1 : 1);
             return;
         }
         if (focused != null) {
@@ -479,7 +534,7 @@ public class PickerBase extends ChatListView {
     public void keyRepeated(int keyCode) {
         int action = CacheManager.getInstance().getGameAction(keyCode);
         if (action == Canvas.UP || action == Canvas.DOWN) {
-            moveFocus(action == Canvas.UP ? -1 : 1);
+            onSelectionChanged(action == Canvas.UP ? -1 : 1);
         } else if (focused != null) {
             focused.onKeyRepeated(keyCode);
         }

@@ -44,7 +44,7 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
         settings = ServiceLocator.getInstance().getSettings();
         // Rows three and four exist only when the value under key 7 has a positive digit value.
         // Rows five and six exist only with a session.
-        hasExtraRow = AppUtils.digitsOnly(settings.getString((short) 7)) > 0L;
+        hasExtraRow = AppUtils.parseLong(AppUtils.digitsOnly(settings.getString((short) 7))) > 0L;
         hasOptionalRow = AccountMgr.hasSession();
         firstValue = settings.isAddVerify();
         secondValue = !settings.isSearchBlocked();
@@ -163,7 +163,7 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
             settings.setSingleOptionBlocked(!seventhValue);
         }
         if (changed) {
-            App.getInstance().getTracker().record(5);
+            App.getInstance().getTracker().track(5);
         }
         super.resetScreen();
     }

@@ -204,7 +204,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // (1).
             int align        = (count == 1) ? 0 : 1;
             lines = DeviceProfile.wrapLines(name, DeviceProfile.screenWidth - 50,
-                                            getStyle().getMaxHeight());
+                                            getStyle().getFont());
             nicknameItem = new OptionItem(title, lines, null, align);
             // Only the first row gets the extra top padding.
             DeviceProfile.setPaddings(nicknameItem, 10, 0, 0, 8);
@@ -219,7 +219,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                         ((count == 1) ? 0 : 1) :
                         ((index == count) ? 3 : 2);
             lines = DeviceProfile.wrapLines(region, DeviceProfile.screenWidth - 50,
-                                            getStyle().getMaxHeight());
+                                            getStyle().getFont());
             regionItem = new OptionItem(title, lines, null, align);
 
             if (index == 1) {
@@ -280,7 +280,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         }
 
         messageItem = new LabelItem(afd.instance.sendTxt);
-        messageItem.setAction(this);
+        messageItem.setActionListener(this);
         messageItem.setEnabled(true);
         messageItem.getStyle().setPadding(15, 0, 9, 9);
         messageItem.getStyle().setPadding(15, 0, 9, 9);add(messageItem);
@@ -321,7 +321,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         setBackCommand(Styles.popupFormStyle);
 
         messageItem = new LabelItem(afd.instance.strangerMessageLabel);
-        messageItem.setAction(this);
+        messageItem.setActionListener(this);
         messageItem.setEnabled(true);
         messageItem.getStyle().setPadding(15, 0, 9, 9);
         messageItem.getStyle().setPadding(15, 0, 9, 9);addCommand(voiceButton);
@@ -358,7 +358,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         remarkItem.getStyle().setPadding(15, 0, 9, 9);
         remarkItem.getSelectedStyle().setPadding(15, 0, 9, 9);
-        remarkItem.setAction(this);
+        remarkItem.setActionListener(this);
         remarkItem.setEnabled(true);
 
         // Buttons are added only when contact is known; the remark item is added either way.
@@ -399,7 +399,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         voiceItem = new LabelItem("");
         voiceItem.setText(afd.instance.startChat);
-        voiceItem.setAction(this);
+        voiceItem.setActionListener(this);
         voiceItem.setEnabled(true);
         voiceItem.getStyle().setPadding(15, 0, 9, 9);
         voiceItem.getSelectedStyle().setPadding(15, 0, 9, 9);

@@ -98,7 +98,7 @@ public final class QQBindingVerifyView
                     if (QQBindingInputView.verifyService != null) {
                         QQBindingInputView.verifyService.verifyQQPassword(qqNumber, verifyCode);
                         // Progress stays up until any of the three events dismisses it.
-                        ViewManager.showProgress(afd.instance.verifying);
+                        ViewManager.showProgressMessage(afd.instance.verifying);
                         LogWriter.info("QQBindingVerifyView", "do Verify");
                     }
                 }

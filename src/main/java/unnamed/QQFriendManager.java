@@ -62,7 +62,7 @@ public final class QQFriendManager implements EventHandler {
 
                     // The list is only saved here; friendList is not reloaded, so the old ids stay
                     // until loadFriends runs or the group changes.
-                    ServiceLocator.getInstance().getFriendStorage().saveFriendList(groupId, friends);
+                    ServiceLocator.getInstance().getFriendStorage().saveFriendGroups(groupId, friends);
                 }
                 break;
             case 308:
@@ -93,15 +93,15 @@ public final class QQFriendManager implements EventHandler {
         } else {
             // Ids are reloaded when nothing is cached or storage reports stale data. A null id
             // list from storage yields null.
-            if (this.friendList == null || storage.isStale()) {
-                this.friendList = storage.getFriendIds(groupId);
+            if (this.friendList == null || storage.isDirty()) {
+                this.friendList = storage.getAllFriendGroups(groupId);
                 if (this.friendList == null) {
                     return null;
                 }
             }
 
             // index must lie within 0..size-1 of the cached id list; elementAt throws otherwise.
-            return storage.getFriend(groupId, ((Integer)this.friendList.elementAt(index)).intValue());
+            return storage.getFriendGroup(groupId, ((Integer)this.friendList.elementAt(index)).intValue());
         }
     }
 
@@ -132,7 +132,7 @@ public final class QQFriendManager implements EventHandler {
     public final synchronized boolean requestFriends(int groupId) {
         if (this.requesting) {
             return false;
-        } else if (!ServiceLocator.getInstance().getFriendStorage().hasFriends(groupId) && !this.requesting) {
+        } else if (!ServiceLocator.getInstance().getFriendStorage().hasData(groupId) && !this.requesting) {
             this.requesting = new NetSceneTask(1, groupId).send();
             return false;
         } else {
@@ -142,7 +142,7 @@ public final class QQFriendManager implements EventHandler {
 
     public final void loadFriends(int groupId) {
         this.clearFriendList();
-        this.friendList = ServiceLocator.getInstance().getFriendStorage().getFriendIds(groupId);
+        this.friendList = ServiceLocator.getInstance().getFriendStorage().getAllFriendGroups(groupId);
     }
 
     /**

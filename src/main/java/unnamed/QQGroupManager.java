@@ -40,7 +40,7 @@ public final class QQGroupManager implements EventHandler {
                 if (data instanceof ContactList2) {
                     LogWriter.debug("MM.QQGroupMgr", "begin SaveQQGroupList");
                     this.busy = false;
-                    ServiceLocator.getInstance().getGroupStorage().saveGroupList((ContactList2)data);
+                    ServiceLocator.getInstance().getGroupStorage().saveGroups((ContactList2)data);
                 }
                 break;
             case 303:
@@ -56,7 +56,7 @@ public final class QQGroupManager implements EventHandler {
             return null;
         } else {
             if (this.groupIds == null) {
-                this.groupIds = storage.getGroupIds();
+                this.groupIds = storage.getAllGroups();
                 if (this.groupIds == null) {
                     return null;
                 }
@@ -73,7 +73,7 @@ public final class QQGroupManager implements EventHandler {
             return 0;
         } else {
             if (this.groupIds == null) {
-                this.groupIds = ServiceLocator.getInstance().getGroupStorage().getGroupIds();
+                this.groupIds = ServiceLocator.getInstance().getGroupStorage().getAllGroups();
             }
 
             return this.groupIds == null ? 0 : this.groupIds.size();
@@ -87,7 +87,7 @@ public final class QQGroupManager implements EventHandler {
     public final synchronized boolean requestGroups() {
         if (this.busy) {
             return false;
-        } else if (!ServiceLocator.getInstance().getGroupStorage().isReady() && !this.busy) {
+        } else if (!ServiceLocator.getInstance().getGroupStorage().isExpired() && !this.busy) {
             this.busy = new NetSceneTask(0, 0).send();
             return false;
         } else {

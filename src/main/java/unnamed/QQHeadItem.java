@@ -39,7 +39,7 @@ public final class QQHeadItem extends LabelItem {
     }
 
     public final void drawContent(Graphics2 g) {
-        int y = getTopOffset();
+        int y = getContentY();
         int w = DeviceProfile.screenWidth - 18;
         int h = 58;
 

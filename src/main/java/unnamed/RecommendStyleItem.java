@@ -25,13 +25,13 @@ final class RecommendStyleItem extends Component {
         int recommendLabel = this.message.getMsgType();
         // "scene" is parsed only for types 40 and 37. A non-integer value makes parseInt throw
         // NumberFormatException during paint.
-        if (recommendLabel == 40 && Integer.parseInt(this.owner.sceneInfo.get("scene")) == 4) {
+        if (recommendLabel == 40 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) == 4) {
             label = afd.instance.qqFriendRecommand;
         } else if (recommendLabel == 40) {
             label = afd.instance.mobileFriendRecommand;
-        } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.get("scene")) == 18) {
+        } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) == 18) {
             label = afd.instance.lbsVerify;
-        } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.get("scene")) >= 22 && Integer.parseInt(this.owner.sceneInfo.get("scene")) <= 29 && Integer.parseInt(this.owner.sceneInfo.get("scene")) != 25) {
+        } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) >= 22 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) <= 29 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) != 25) {
             label = afd.instance.shakeVerify;
         } else {
             label = afd.instance.friendRecommendTitle;
@@ -45,7 +45,7 @@ final class RecommendStyleItem extends Component {
 
         // 画文字内容
         final String content;
-        if ((content = this.owner.sceneInfo.get("content")) != null) {
+        if ((content = this.owner.sceneInfo.getValue("content")) != null) {
             // Wraps to screen width minus 90: drawn from x 70, leaving a 20-pixel right margin.
             final Image2 renderText = DeviceProfile.renderText(content, DeviceProfile.screenWidth - 90, Styles.smallFont);
             a.drawImage(renderText, 70, 55);
@@ -55,7 +55,7 @@ final class RecommendStyleItem extends Component {
         a.setColor(0);
         // The name is drawn after the colour switch to 0, unlike the title and content.
         String str = null;
-        if ((str = this.owner.sceneInfo.get("fromnickname")) != null) {
+        if ((str = this.owner.sceneInfo.getValue("fromnickname")) != null) {
             a.drawString(str, 70, 25);
         }
     }

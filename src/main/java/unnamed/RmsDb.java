@@ -663,4 +663,17 @@ public final class RmsDb {
         db.logError(msg, ex, false);
     }
 
+    /**
+     * Closes the open store, committing a dirty index, and opens it again, so the index is read
+     * back from record 1 and checked against the records. False when no store is open or the
+     * reopen fails.
+     */
+    public final synchronized boolean refresh() {
+        if (this.recordStore == null) {
+            return false;
+        }
+        String name = this.dbName;
+        close();
+        return open(name);
+    }
 }

@@ -54,15 +54,15 @@ final class SearchContactCallback extends AsyncCallback {
 						.setNickName(resp.getProfile().getValue())
 						.setVerifyFlag(resp.getVerifyFlag())
 						.setSex(0)
-						.setStatus(resp.getStatus())
+						.setFlagExtra(resp.getStatus())
 						.setCountry(resp.getCountry())
 						.setProvince(resp.getProvince())
 						.setCity(resp.getAddress().getValue())
 						.setSignature(resp.getSignInfo().getValue())
-						.setTag(resp.getTag())
-						.setUrl(resp.getBigHead())
-						.setAvatar(resp.getSmallHead())
-						.setExtra(resp.getExtra())
+						.setAlias(resp.getTag())
+						.setBigImgUrl(resp.getBigHead())
+						.setThumbUrl(resp.getSmallHead())
+						.setExtraInfo(resp.getExtra())
 						.build());
 			
 			Annotation anno = resp.getAnnotation();

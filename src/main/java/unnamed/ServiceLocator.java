@@ -151,6 +151,16 @@ public final class ServiceLocator {
         return this.msgKeyHelper;
     }
 
+    /** The voice store, which takes incoming voice messages (type 34) before they are stored as chat messages. */
+    public final synchronized MsgKeyHelper getSpecialHandler() {
+        return getBizStorage();
+    }
+
+    /** The sync manager, which keeps whether downloaded commands are being applied. */
+    public final SyncManager getSyncState() {
+        return App.getInstance().getSyncManager();
+    }
+
     public final synchronized ImgInfoStorage getImgInfoStorage() {
         Assert.assertNotNull(this.dir);
         return this.imgInfoStorage;

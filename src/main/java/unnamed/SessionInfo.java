@@ -77,4 +77,26 @@ public final class SessionInfo {
 		return this;
 	}
 
+	private String alias;
+	/** Where the profile came from (the add-contact scene); 0 when not known. */
+	private int sourceType;
+
+	public final String getAlias() {
+		return alias;
+	}
+
+	public final SessionInfo setAlias(String alias) {
+		this.alias = alias;
+		return this;
+	}
+
+	public final int getSourceType() {
+		return sourceType;
+	}
+
+	public final SessionInfo setSourceType(int sourceType) {
+		this.sourceType = sourceType;
+		return this;
+	}
+
 }

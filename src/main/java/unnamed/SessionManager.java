@@ -40,7 +40,7 @@ public final class SessionManager implements EventHandler {
         // it.
         item.setCreateTime(entry.getMessage().getCreateTime());
         item.setMsgType(entry.getMessage().getMsgType());
-        item.setSummary(entry.getSummary());
+        item.setSummary(entry.getDisplayName());
         ChatMessage message;
         if ((message = entry.getMessage()).getMsgType() == 3) {
             ImageSendState imageTask;
@@ -232,7 +232,7 @@ public final class SessionManager implements EventHandler {
                     // goes between them except in CJK and Latin locales.
                     if (msgType == 37 || msgType == 40) {
                         JsonWrapper request = new JsonWrapper(message.getContent());
-                        copy.setContent((new StringBuffer()).append(request.getString("fromnickname") != null ? request.getString("fromnickname") : request.getString("fromusername")).append(!afd.isSimplifiedChinese() && !afd.isTraditionalChinese() ? " " : "").append(msgType == 37 ? afd.instance.verifyRequestText : afd.instance.verifyRequestTextAlt).toString());
+                        copy.setContent((new StringBuffer()).append(request.getValue("fromnickname") != null ? request.getValue("fromnickname") : request.getValue("fromusername")).append(!afd.isSimplifiedChinese() && !afd.isTraditionalChinese() ? " " : "").append(msgType == 37 ? afd.instance.verifyRequestText : afd.instance.verifyRequestTextAlt).toString());
                     }
 
                     // Type 49 content is XML, and the summary is the text of the first child of
@@ -293,7 +293,7 @@ public final class SessionManager implements EventHandler {
                             }
 
                             names.addElement(content.substring(start, content.indexOf("]")));
-                            Translator translator = Translator.forLanguage(16);
+                            Translator translator = Translator.getInstance(16);
                             StringBuffer buffer = new StringBuffer("");
 
                             for(int i = 0; i < names.size(); ++i) {

@@ -146,7 +146,7 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
             // In reset mode, success only marks the session for relogin. The progress stays up and
             // there is no navigation from here.
             if (resetMode) {
-              SessionManager.getInstance().setRelogin(true);
+              SessionHandler.getInstance().unregisterPush(true);
             }
             else {
               ViewManager.dismissProgress();

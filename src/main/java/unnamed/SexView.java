@@ -74,7 +74,7 @@ public final class SexView extends BaseFormView implements ActionListener {
                     
         // Rebuilds the own profile from stored settings with only sex replaced, so keys 0 and 32
         // to 35 must already be current.
-        Contact2 myProfile = new Contact2(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
+        ChangeRecord myProfile = new ChangeRecord(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
         ServiceLocator.getInstance().getMsgStorage().post(myProfile);        
         App.getInstance().getTracker().track(5);
         

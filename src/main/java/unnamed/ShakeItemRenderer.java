@@ -53,7 +53,7 @@ public final class ShakeItemRenderer extends ImageLoader
         int lineY = y + 68 - 1;
         g.setColor(4079166);
         g.drawLine(5, lineY, DeviceProfile.screenWidth, lineY);
-        Image2 icon = loadImageWithKey(currentItem.data.getTitle(), currentItem.data.getImageKey(),
+        Image2 icon = loadImageWithKey(currentItem.data.getTitle(), currentItem.data.getVolume(),
                 ShakeResultView.isNewContact(owner));
         if (icon == null) {
             icon = DeviceProfile.avatarIcon;

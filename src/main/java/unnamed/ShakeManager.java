@@ -22,18 +22,18 @@ public final class ShakeManager
 
     public final void reportShake()
     {
-        location = LocationManager.getInstance().getLocation(false);
+        location = LocationManager.getInstance().getPosition(false);
         if(location != null)
         {
-            if(location.location == null)
+            if(location.coordinates == null)
             {
                 // No position fix: report a failure message chosen by the location source
                 ViewManager.dismissProgress();
                 String s = afd.instance.lbsNoPos;
-                if(location.type == LocationManager.SOURCE_A)
+                if(location.errCode == LocationManager.ERR_NOT_SUPPORTED)
                     s = afd.instance.lbsWaring1;
                 else
-                if(location.type == LocationManager.SOURCE_B)
+                if(location.errCode == LocationManager.ERR_NO_NETWORK)
                     s = afd.instance.lbsWaring2;
                 EventCenter.postEvent(463, s);
                 return;
@@ -49,7 +49,7 @@ public final class ShakeManager
                 // shake uses 3.
                 shakeSeq++;
                 shakeReport = new NetSceneShakeReport(shakeSeq);
-                shakeReport.reportLocation(location.location.getLatitude(), location.location.getLongitude());
+                shakeReport.reportLocation(location.coordinates.getLatitude(), location.coordinates.getLongitude());
                 return;
             }
         } else

@@ -29,7 +29,7 @@ public final class ShakeResultView extends BaseFormView
         headerLabel.setSingleLine(true);
         headerLabel.setEnabled(false);
         setLayout(new DefaultLayout());
-        setCloseable(false);
+        setTraversable(false);
         count = contactList.getSize();
         initLayout();
         ContactList2 contacts = contactList;
@@ -50,14 +50,14 @@ public final class ShakeResultView extends BaseFormView
         super(afd.instance.shakeView);
         ShakeView.historyOpened = true;
         setLayout(new DefaultLayout());
-        setCloseable(false);
+        setTraversable(false);
         count = recentList.size();
         headerLabel.getStyle().setAlignment(4);
         headerLabel.getStyle().setFont(Styles.emptyFont);
         // This header replaces the list after the footer clears the history.
         DeviceProfile.setMargins(headerLabel, 40, 0, 0, 0);
         initLayout();
-        setFooter(tipLabel);
+        addCommand(tipLabel);
 
         if (recentList != null) {
             items = new ShakeItem[count];
@@ -96,8 +96,8 @@ public final class ShakeResultView extends BaseFormView
             ShakeResultView view = this;
             ListAdapter model = new ListAdapter(opt);
             ListView listBox = new ListView(model);
-            Style styleRef = listBox.getStyle();
-            styleRef.setBorderStyle(0);
+            ItemStyle styleRef = listBox.getStyle();
+            styleRef.setBorder(null);
             listBox.setRenderer(new ShakeItemRenderer(view));
             listBox.setSelectedIndex(0);
             listBox.setScrollable(true);
@@ -105,7 +105,7 @@ public final class ShakeResultView extends BaseFormView
             add("Center", itemList);
             itemList.setActionListener(this);
             Component component = itemList;
-            component.setBounds(0, 0, 0, 0, component);
+            DeviceProfile.resetBounds(component);
             component.refresh();
         }
     }
@@ -144,10 +144,10 @@ public final class ShakeResultView extends BaseFormView
         if (button == tipLabel) {
             if (ShakeView.historyStore != null) {
                 HistoryStore store = ShakeView.historyStore;
-                store.entries.clear();
+                store.cache.clearRecords();
             }
-            if (isContainedIn(itemList)) {
-                removeComponent(itemList);
+            if (contains(itemList)) {
+                remove(itemList);
                 add("Center", headerLabel);
                 refresh();
             }
@@ -178,8 +178,6 @@ public final class ShakeResultView extends BaseFormView
                 contact.setAddress(item.getIsbn());
                 contact.setAvatarUrl(item.getSubtitle());
             }
-            setCommandListener(null);
-            setCloseListener(null);
             ViewManager.pushView(new WeChatContactProfileView(contact, false, 22));
         }
         super.onClick(event);

@@ -137,11 +137,11 @@ public class ShakeView extends BaseFormView implements DataListener,
 				.setLabel(this.vibrateOn ? afd.instance.shakeVibrateOn
 						: afd.instance.shakeVibrateOff);
 
-		this.addButton(this.soundToggle, 0);
-		this.addButton(this.vibrateToggle, 1);
-		this.addButton(this.loadButton, 2);
-		this.addButton(this.closeButton, 3);
-		this.addButton(this.saveButton, 4);
+		this.addCommandAt(this.soundToggle, 0);
+		this.addCommandAt(this.vibrateToggle, 1);
+		this.addCommandAt(this.loadButton, 2);
+		this.addCommandAt(this.closeButton, 3);
+		this.addCommandAt(this.saveButton, 4);
 	}
 
 	public ShakeView() {
@@ -166,7 +166,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.topOffset = this.cardHeight + 18;
 		this.animating = false;
 		this.animatingUp = true;
-		this.soundPlayer = App.getInstance().getSoundPlayer();
+		this.soundPlayer = App.getInstance().getVoicePlayer();
 		this.soundShakePath = "/res_shake_sound.amr";
 		this.soundMatchPath = "/res_shake_match.amr";
 		this.soundNoMatchPath = "/res_shake_nomatch.amr";
@@ -184,7 +184,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.imageSaved = false;
 		this.savedImageBytes = null;
 		this.imageCacheKey = FileStore.getWechatDirectory()
-				+ AccountManager.getInstance().getUserId() + "skimg";
+				+ ServiceLocator.getInstance().getUinHex() + "skimg";
 		this.matched = false;
 		this.requestSent = false;
 		this.resultShown = false;
@@ -203,7 +203,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.maxImageBytes = 30720;
 		this.progressDialog = null;
 
-		setAlignment(new Alignment(2));
+		setLayout(new Alignment(2));
 		setScrollable(false);
 
 		this.backgroundTop = Image2.createImage(DeviceProfile.screenWidth, 61,
@@ -236,19 +236,19 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.imageHeight = this.midImage.getHeight();
 		midGfx.drawImage(this.midImage, midX, midY);
 
-		this.container.addImage(this.canvasBackground);
+		this.container.setIcon(this.canvasBackground);
 		DeviceProfile.resetBounds(this.container);
-		setContentContainer(this.container);
+		add(this.container);
 
 		this.refreshButtons();
 		LogWriter.debug(this.tag, "UI Ready");
 
 		historyStore = new HistoryStore();
-		historyStore.open();
+		historyStore.onStart();
 
 		this.savedImageBytes = FileStore.readFileBytes(this.imageCacheKey);
 		if (this.savedImageBytes != null) {
-			Image2 img = Image2.createImage(this.savedImageBytes, 0,
+			Image2 img = Image2.decode(this.savedImageBytes, 0,
 					this.savedImageBytes.length);
 			this.saveImage(img);
 			// Reset after restoring so that a cached image is not written back unchanged on exit.
@@ -281,7 +281,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 		}
 		this.unregisterEvents();
 		if (historyStore != null) {
-			historyStore.close();
+			historyStore.onFinish();
 		}
 		super.resetScreen();
 	}
@@ -295,7 +295,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 					.setInt((short) 53,
 							this.soundOn ? 0
 									: 1);
-			this.clearButtons();
+			this.removeAllCommands();
 			this.refreshButtons();
 		} else if (boundedView == this.vibrateToggle) {
 			this.vibrateOn = !this.vibrateOn;
@@ -306,13 +306,13 @@ public class ShakeView extends BaseFormView implements DataListener,
 			this.vibrateToggle
 					.setLabel(this.vibrateOn ? afd.instance.shakeSoundOn
 							: afd.instance.shakeVibrateOff);
-			this.clearButtons();
+			this.removeAllCommands();
 			this.refreshButtons();
 		} else if (boundedView == this.loadButton) {
 			LogWriter.debug(this.tag, "start load");
 			Vector historyValues = null;
 			if (historyStore != null) {
-				historyValues = historyStore.entries.toVector();
+				historyValues = historyStore.cache.getRecordList();
 			}
 
 			// An empty or missing history, or entries of another type, only show a message.
@@ -362,6 +362,8 @@ public class ShakeView extends BaseFormView implements DataListener,
 	private Image2 soundOffIcon;
 	private ContactList2 shakeResults;
 	private boolean hasResults;
+	/** Set while a shake report is out and its answer not yet shown. */
+	private boolean requestSent;
 	private int maxImageBytes;
 
 	/**
@@ -503,7 +505,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 								.getUsername()) {
 					return;
 				}
-				this.avatarImage = AvatarCache.loadAvatar(this.contact
+				this.avatarImage = AvatarCache.getAvatar(this.contact
 						.getUsername());
 				if (this.avatarImage != null) {
 					this.resultCanvas.drawImage(this.avatarImage, 5, 5);
@@ -579,14 +581,14 @@ public class ShakeView extends BaseFormView implements DataListener,
 						DocumentMeta result = (DocumentMeta) buddies.get(n);
 						// A title already in the history is removed from the entries and saved
 						// again instead of being added twice.
-						if (historyStore.find(result.getTitle()) != null) {
+						if (historyStore.getItem(result.getTitle()) != null) {
 							HistoryEntry existing = historyStore
-									.find(result.getTitle());
+									.getItem(result.getTitle());
 							if (existing != null && existing.getKey() != null) {
-								historyStore.entries
-										.remove(existing.getKey());
+								historyStore.cache
+										.deleteRecord(existing.getKey());
 							}
-							historyStore.save(existing);
+							historyStore.addItem(existing);
 							continue;
 						}
 						new StringBuffer("saved ").append(result.getTitle())
@@ -601,7 +603,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 						entry.edition = result.getEdition();
 						entry.volume = result.getVolume();
 						entry.title = result.getTitle();
-						historyStore.save(entry);
+						historyStore.addItem(entry);
 					}
 				}
 
@@ -777,15 +779,15 @@ public class ShakeView extends BaseFormView implements DataListener,
 
 								this.contactUsername = meta
 										.getVolume();
-								this.avatarImage = AvatarCache.getAvatar(
+								this.avatarImage = AvatarCache.load(
 										meta.getTitle(), this.contactUsername,
 										false);
 								if (this.avatarImage == null) {
 									// Requests the avatar when none is cached; the reply arrives
 									// through event 212 or 443.
-									AvatarCache.requestAvatar(
+									AvatarCache.load(
 											this.contactName,
-											this.contactUsername, 500);
+											this.contactUsername, true);
 								}
 
 								this.contact = ContactStore
@@ -808,7 +810,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 											.getAuthor());
 									this.contact.setAlias(meta
 											.getEdition());
-									this.contact.setFlags(meta
+									this.contact.setType(meta
 											.getFlags());
 									this.contact
 											.setVerifyContent(meta.getVolume());

@@ -15,9 +15,9 @@ final class ShowMenuTask implements Runnable {
    }
 
    public final void run() {
-      Command selectCmd = Styles.menuStyle;
-      Command openCmd = null;
-      Command copyCmd = null;
+      Button selectCmd = Styles.menuStyle;
+      Button openCmd = null;
+      Button copyCmd = null;
       // The array is sized exactly: delete is always present, resend only for outgoing downloaded
       // messages, and copy only for type 1.
       int count = 1;
@@ -32,7 +32,7 @@ final class ShowMenuTask implements Runnable {
       }
 
       int index = 0;
-      Command[] commands = new Command[count];
+      Button[] commands = new Button[count];
       if(openCmd != null) {
          ++index;
          commands[0] = openCmd;
@@ -44,7 +44,7 @@ final class ShowMenuTask implements Runnable {
 
       // The order is resend, copy, then delete, which always comes last.
       commands[index] = selectCmd;
-      Command chosen;
+      Button chosen;
       // Dismissing the menu clears the focus and repaints the form.
       if((chosen = PlatformService.findMatchingItem(commands, this.item, this.y, null)) == null) {
          GestureHandler.getHistory(this.handler).focusComponent(null);

@@ -47,7 +47,7 @@ public final class SignatureView extends BaseFormView implements ActionListener 
                             
                 // Same profile rebuild as SexView, with sex read back from key 31 and only the
                 // signature new.
-                Contact2 myProfile = new Contact2(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
+                ChangeRecord myProfile = new ChangeRecord(128, userName, "", 0, "", "", "", 0, 1, sex, signature, nickName, province, city, 0);
                 ServiceLocator.getInstance().getMsgStorage().post(myProfile);        
                 App.getInstance().getTracker().track(5);
                 

@@ -139,4 +139,9 @@ public final class SmileyRowItem extends LabelItem {
             graphics2.drawImage(this.icon, this.iconX, contentTop + this.iconY);
         }
     }
+
+    /** The row's top in the frame it paints in. */
+    private int getTopOffset() {
+        return this.getY();
+    }
 }

@@ -26,7 +26,7 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         final int background = -14935012;
         normalStyle.setBgColor(background);
         this.getSelectedStyle().setBgColor(background);
-        this.getTitleStyle().setBackground(background);
+        this.getTitleLabel().getStyle().setBgColor(background);
         this.setLayout(new Alignment(2));
         this.root = new ChatListView();
         this.root.setLayout(new Alignment(2));
@@ -120,7 +120,7 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         super.onClick(event);
     }
 
-    public final void onKey(final int keyCode) {
+    public final void keyPressed(final int keyCode) {
         // While the cursor is hidden, keys -2 and -1 place it in the grid. The argument is 0 when
         // the up arrow is focused and 3 when the down arrow is. Focus is detected by the normal
         // style being the focus style instance.
@@ -138,7 +138,7 @@ public final class SmileyView extends BaseFormView implements ActionListener {
                     this.smileyModel.placeCursorRight(3);
                 }
             }
-            super.onKey(keyCode);
+            super.keyPressed(keyCode);
             return;
         }
         // While the cursor is visible, a successful move refreshes the view. A failed move on -4
@@ -183,10 +183,10 @@ public final class SmileyView extends BaseFormView implements ActionListener {
                 }
             }
         }
-        super.onKey(keyCode);
+        super.keyPressed(keyCode);
     }
 
-    public final void onKeyAction(final int keyCode) {
+    public final void keyReleased(final int keyCode) {
         LogWriter.emptyHook2();
         // Key -5 on a visible cursor activates that cell and shows the tip. Anything else goes to
         // the base class.
@@ -205,10 +205,10 @@ public final class SmileyView extends BaseFormView implements ActionListener {
                     break;
                 }
             }
-            super.onKeyAction(keyCode);
+            super.keyReleased(keyCode);
             return;
         }
-        super.onKeyAction(keyCode);
+        super.keyReleased(keyCode);
     }
 
     /**
@@ -225,6 +225,33 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         this.updateCounter(this.smileyModel);
         this.updateLayout(this.smileyModel);
         this.updateFocus(this.smileyModel);
+    }
+
+    /** After a smiley was picked the view is painted again (or the tip band cleared). */
+    private void setTipVisible(final boolean visible) {
+        if (!visible) {
+            this.hideTip();
+        }
+        this.repaint();
+    }
+
+    private void updateDisplay(final SmileyPanel panel) {
+        panel.repaint();
+    }
+
+    private void updateCounter(final SmileyPanel panel) {
+        this.refreshState();
+    }
+
+    private void updateLayout(final SmileyPanel panel) {
+        panel.setSizeDirty(true);
+    }
+
+    /** The grid takes the focus while its cursor shows. */
+    private void updateFocus(final SmileyPanel panel) {
+        if (panel.isCursorVisible()) {
+            this.setFocus(panel);
+        }
     }
 
     public final void buildContent() {

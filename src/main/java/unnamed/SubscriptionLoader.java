@@ -51,7 +51,7 @@ public final class SubscriptionLoader extends ItemLoader {
             }
             // The stored contact is found by the row's id. A missing storage or contact makes the
             // tap do nothing.
-            Contact2 contact = (Contact2) storage.storage.getById(item.id);
+            Contact2 contact = (Contact2) storage.storage.getRecordById(item.id);
 
             if (contact == null) {
                 return;

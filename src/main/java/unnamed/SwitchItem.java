@@ -80,6 +80,14 @@ implements ActionListener
         refreshSwitch();
     }
 
+    /** Shows the text bar while the switch is on and lays the item out again. */
+    private void refreshSwitch() {
+        if( swtichBar != null) {
+            swtichBar.setVisible( state);
+        }
+        repaint();
+    }
+
     public final void onClick( ActionEvent action) {
         if( action.getSource() == null) {
             boolean status = !( (ClockToggle) null).isEnabled();

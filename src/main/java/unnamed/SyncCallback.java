@@ -7,7 +7,7 @@ final class SyncCallback extends AsyncCallback {
 
     private final SyncTask session;
 
-    private SyncCallback(SyncTask session) {
+    SyncCallback(SyncTask session) {
         this.session = session;
     }
 
@@ -24,14 +24,14 @@ final class SyncCallback extends AsyncCallback {
         try {
             LogWriter.info("NetSceneSync", "new sync success, rr.seqID:" + SyncTask.getRequest(session).seqId);
             // Each failure path sets the running state to false before reporting the error.
-            if (SyncTask.getRequest(session).response == null) {
+            if (SyncTask.getRequest(session).data == null) {
                 ServiceLocator.getInstance().getSyncState().setRunning(false);
                 session.callback.onError(result);
                 return;
             }
-            SyncResp resp = SyncResp.parseFrom(SyncTask.getRequest(session).response);
+            SyncResp resp = SyncResp.parseFrom(SyncTask.getRequest(session).data);
             // The response is cleared once parsed, so it is not parsed a second time.
-            SyncTask.getRequest(session).response = null;
+            SyncTask.getRequest(session).data = null;
             if (resp.getRetCode() != 0) {
                 ServiceLocator.getInstance().getSyncState().setRunning(false);
                 session.callback.onError(result);
@@ -75,15 +75,15 @@ final class SyncCallback extends AsyncCallback {
         Object syncResult = result;
         byte[] deviceId = ServiceLocator.getInstance().getSettings().getBytes((short) 24);
         byte[] cookieData = syncResp.getCookie().getBuffer().toByteArray();
-        byte[] filteredCookie = SyncTask.buildSyncPayload(cb.session, deviceId, cookieData);
+        byte[] filteredCookie = SyncTask.mergeKeyBuf(deviceId, cookieData);
         SyncTask.getProfile(cb.session).set(
                 (short) 24, filteredCookie);
 
-        if (SyncTask.hasMore(cb.session, syncResp)) {
+        if (SyncTask.checkSyncLoop(cb.session, syncResp)) {
             LogWriter.debug("NetSceneSync", "newSyncContinue syncCount:"
                     + SyncTask.getSyncCount(cb.session));
 
-            SyncTask.continueSync(cb.session, syncResp.getContinueFlag());
+            SyncTask.resumeSync(cb.session, syncResp.getContinueFlag());
             return;
         }
 

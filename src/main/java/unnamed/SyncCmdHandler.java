@@ -18,7 +18,7 @@ final class SyncCmdHandler {
     private long timeTotal;
     private long cmdTotal;
 
-    private SyncCmdHandler(SyncTask session) {
+    SyncCmdHandler(SyncTask session) {
         this.session = session;
         progressBase = 0.0;
         progressTotal = 0.0;
@@ -163,10 +163,10 @@ final class SyncCmdHandler {
                                 }
                                 member.setUsername(item.getUser().getValue());
                                 member.setNickname(item.getNick().getValue());
-                                member.clearPending();
-                                member.clearPending();
-                                member.markDirty();
-                                SyncTask.getContacts(session).updateContact(member);
+                                member.normalize();
+                                member.normalize();
+                                member.commit();
+                                SyncTask.getContacts(session).replaceContact(member);
 
                                 chatroomName = chatroomName + item.getUser().getValue();
                             }
@@ -198,7 +198,7 @@ final class SyncCmdHandler {
                         }
                         // Stored as the bitwise AND of the two values, e.g. 0x0F & 0x05 gives
                         // 0x05.
-                        contact.setFlags(msg.getCount() & msg.getOffset());
+                        contact.setType(msg.getCount() & msg.getOffset());
                         String nick = msg.getSecond().getValue();
                         if (nick == null || nick.length() <= 0) {
                             nick = msg.getSecond().getValue();
@@ -210,9 +210,9 @@ final class SyncCmdHandler {
                         contact.setTag(msg.getTag());
                         contact.setCity(msg.getTail().getValue());
                         contact.setSignature(msg.getFooter().getValue());
-                        contact.setAvatar(msg.getHeader().getValue());
-                        contact.setLevel(msg.getWeight());
-                        contact.setStarred(msg.getTrailer().getValue());
+                        contact.setAvatarUrl(msg.getHeader().getValue());
+                        contact.setVerifyFlag(msg.getWeight());
+                        contact.setBigImage(msg.getTrailer().getValue());
                         contact.setStatus(msg.getRank());
                         // Zero or negative heights leave the stored source unchanged.
                         if (msg.getHeight() > 0) {
@@ -234,18 +234,18 @@ final class SyncCmdHandler {
                         }
                         String ext2 = msg.getTitle();
                         if (ext2 != null) {
-                            contact.setExt2(ext2);
+                            contact.setEmail(ext2);
                         } else {
-                            contact.setExt2("");
+                            contact.setEmail("");
                         }
                         String ext3 = msg.getAuthor();
                         if (ext3 != null) {
-                            contact.setExt3(ext3);
+                            contact.setMobile(ext3);
                         } else {
-                            contact.setExt3("");
+                            contact.setMobile("");
                         }
                         if (msg.getLimit() == 2) {
-                            AvatarCache.requestAvatar(contact.markDirty());
+                            AvatarCache.requestAvatar(contact.commit());
                         }
                         // Unlike the four fields above, these three are only replaced when
                         // non-null. A null keeps the previous value.
@@ -257,7 +257,7 @@ final class SyncCmdHandler {
                         }
                         String ext4 = msg.getNote();
                         if (ext4 != null) {
-                            contact.setExt4(ext4);
+                            contact.setExtra(ext4);
                         }
                         // Limit 2 maps to contact type 3, and limits 3 and 4 are stored as they
                         // are. Any other limit leaves the contact type unchanged.
@@ -274,14 +274,14 @@ final class SyncCmdHandler {
                             }
                         }
                         // The contact is marked dirty before it is handed to updateContact.
-                        contact.markDirty();
-                        SyncTask.getContacts(session).updateContact(contact);
+                        contact.commit();
+                        SyncTask.getContacts(session).replaceContact(contact);
                         break;
                     }
 
                     case 4: {
                         ContactRemove remove = ContactRemove.parseFrom(data);
-                        SyncTask.getContacts(session).deleteContact(remove.getUsername().getValue());
+                        SyncTask.getContacts(session).removeContact(remove.getUsername().getValue());
                         break;
                     }
 
@@ -341,7 +341,7 @@ final class SyncCmdHandler {
                                         .build();
                                 existing.setUsername(modCtt.getUsername().getValue());
                             }
-                            existing.clearPending();
+                            existing.normalize();
                             String nickname = modCtt.getNickname().getValue();
                             if (nickname == null || nickname.length() <= 0) {
                                 nickname = modCtt.getNickname().getValue();
@@ -352,14 +352,14 @@ final class SyncCmdHandler {
                             existing.setSex(modCtt.getSex());
                             existing.setCity(modCtt.getRegion().getValue());
                             existing.setSignature(modCtt.getSignature().getValue());
-                            existing.setAvatar(modCtt.getAvatar().getValue());
-                            existing.setLevel(modCtt.getFlags());
+                            existing.setAvatarUrl(modCtt.getAvatar().getValue());
+                            existing.setVerifyFlag(modCtt.getFlags());
                             if (modCtt.getType() != 2) {
                                 modCtt.getType();
                             }
                             existing.setContactType(modCtt.getType());
-                            existing.markDirty();
-                            SyncTask.getContacts(session).updateContact(existing);
+                            existing.commit();
+                            SyncTask.getContacts(session).replaceContact(existing);
                         }
                         break;
                     }
@@ -465,7 +465,7 @@ final class SyncCmdHandler {
                 if (addMsg.getContent().getValue().charAt(0) == '<'
                         && addMsg.getContent().getValue().charAt(addMsg.getContent().getValue().length() - 1) == '>') {
                     JsonWrapper contentText = new JsonWrapper(addMsg.getContent().getValue());
-                    String scene = contentText.get("scene");
+                    String scene = contentText.getValue("scene");
                     LogWriter.debug("NetSceneSync",
                             "possible friend msg scene = " + scene);
                     if (!StringUtil.isEmpty(scene) && scene.equals("10")) {
@@ -487,7 +487,7 @@ final class SyncCmdHandler {
                 return;
             }
             ChatMessage msg = ChatMessage.builder()
-                    .setMsgId(0).setSvrId(0).setType(0).setStatus(0)
+                    .setMsgId(0).setSvrId(addMsg.getMsgId()).setType(0).setStatus(0)
                     .setSend(true).setRead(true).setCreateTime(0)
                     .setTalker("").setContent("").setExtra("")
                     .build();
@@ -542,8 +542,8 @@ final class SyncCmdHandler {
 
                 int[] size = AppUtils.getJpegDimensions(addMsg.getPayload().getBuffer().toByteArray());
                 if (size != null) {
-                    msg.setImageWidth(size[0]);
-                    msg.setImageHeight(size[1]);
+                    msg.setWidth(size[0]);
+                    msg.setHeight(size[1]);
                 }
             }
             // A missing or unparsable scene counts as 0. Scene 48 is posted as an event and the
@@ -551,13 +551,13 @@ final class SyncCmdHandler {
             if (addMsg.getMsgType() == 37) {
                 JsonWrapper contentxx = new JsonWrapper(msg.getContent());
                 int scene = AppUtils.parseIntOrDefault(
-                        contentxx.get("scene"), 0);
+                        contentxx.getValue("scene"), 0);
                 if (48 == scene) {
                     EventCenter.postEvent(2013, contentxx);
                     return;
                 }
             }
-            SyncTask.getMessageStorage(session).addMsg(msg.getTalker(), msg);
+            SyncTask.getMessageStorage(session).insertMessage(msg.getTalker(), msg);
 
             // A talker with no contact gets a new one with status 2. This happens after the
             // message is stored.

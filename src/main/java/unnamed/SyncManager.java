@@ -72,7 +72,7 @@ public final class SyncManager implements EventHandler {
         }
         SyncTask task = new SyncTask(scene);
         task.setCallback(this.syncCallback);
-        boolean started = task.start();
+        boolean started = task.send();
         if (!started) {
             return false;
         }
@@ -103,6 +103,11 @@ public final class SyncManager implements EventHandler {
             this.pendingEvent = 0;
             this.pendingData = null;
         }
+    }
+
+    /** Marks whether downloaded sync commands are being applied (syncBusy). */
+    public final void setRunning(boolean running) {
+        syncBusy = running;
     }
 
     static int setSyncStatus(int status) {

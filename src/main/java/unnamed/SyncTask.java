@@ -66,7 +66,7 @@ public final class SyncTask extends NetScene {
 	/**
 	 * 是否需要先经过newInit同步.
 	 */
-	public static boolean needInit() {
+	public static boolean needsInit() {
 		// Init is required when slot 24 has no key bytes or int slot 13 is 0. applyNewInitResult
 		// sets slot 13 to 1 and writes slot 24 on the last page, which ends the newInit phase.
 		UiSettings store = ServiceLocator.getInstance().getSettings();
@@ -83,7 +83,7 @@ public final class SyncTask extends NetScene {
 			return false;
 
 		syncCount++;
-		if (needInit()) {
+		if (needsInit()) {
 			LogWriter.debug("NetSceneSync", "doScene: need Init now, selector:" + LOG_SELECTOR);
 
 			// 第一次newInit时发出事件并记录开始时间
@@ -309,5 +309,34 @@ public final class SyncTask extends NetScene {
 			}
 		}
 		return true;
+	}
+
+	/** The request in flight (pendingRequest). */
+	static NetRequest getRequest(SyncTask task) {
+		return task.pendingRequest;
+	}
+
+	/** The account settings the sync writes its profile keys and sync key to. */
+	static UiSettings getProfile(SyncTask task) {
+		return task.settings;
+	}
+
+	/** The contact store the sync commands update. */
+	static ContactService getContacts(SyncTask task) {
+		return task.settingsStore;
+	}
+
+	/** The message store the sync commands add to. */
+	static MessageStorage getMessageStorage(SyncTask task) {
+		return task.netCache;
+	}
+
+	static int getSyncCount(SyncTask task) {
+		return task.syncCount;
+	}
+
+	/** The handler that applies the downloaded commands. */
+	static SyncCmdHandler getCmdHandler(SyncTask task) {
+		return task.initHandler;
 	}
 }

@@ -104,7 +104,7 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
                         focusStyle.setBgColor(255);
                         focusStyle.setUnderlined(true);
                         focusStyle.setBgTransparency((byte) -1);
-                        focusStyle.setBorder(255, true);
+                        focusStyle.setBorderColor(255);
                         labelItem.setActionListener((ActionListener) this);
                         children.add(labelItem);
                     } else {

@@ -19,6 +19,6 @@ final class TipHider implements Runnable {
         if (ViewManager.getViewCount() <= 0) {
             return;
         }
-        ViewManager.getTopView().setBounds(0, 0, DeviceProfile.screenWidth, 40);
+        ViewManager.getTopView().repaint();
     }
 }

@@ -87,7 +87,7 @@ public final class TopInfoItem extends ChatListView {
 				this.userName = contact.getUsername();
 			}
 		}
-		this.digest = contact.getDigest();
+		this.digest = contact.getSignature();
 		this.gender = contact.getSex();
 		avatar = AvatarCache.getAvatar(contact.getUsername());
 		if (avatar == null) {
@@ -156,7 +156,7 @@ public final class TopInfoItem extends ChatListView {
 
 	protected Dimension getPreferredSize() {
 		if (DeviceProfile.isLargeScreen()) {
-			DeviceProfile.prepareScreen();
+			DeviceProfile.updateEllipsisWidth();
 			return new Dimension(DeviceProfile.screenWidth, 70);
 		} else {
 			return new Dimension(DeviceProfile.screenWidth, 72);

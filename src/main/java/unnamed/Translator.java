@@ -18,13 +18,13 @@ public final class Translator implements EventHandler {
     private Vector pendingItems;
 
     /**
-     * Usernames toggled by toggleHidden; only the keys matter, and the values are throwaway
+     * Usernames toggled by toggleSelect (the rows the user picked); only the keys matter, and the values are throwaway
      * Objects.
      */
     private Hashtable hiddenNames;
 
     /**
-     * Usernames from the last setSelectedNames call, kept in step with curSelectedItems, which
+     * Usernames from the last selectMembers call, kept in step with curSelectedItems, which
      * holds the matching items in sorted order.
      */
     private Hashtable selectedNames;
@@ -37,7 +37,7 @@ public final class Translator implements EventHandler {
 
     /**
      * Selects the loader in getInstance. Mode 16 ignores change events, and every mode except 1
-     * stops listening when attach runs.
+     * stops listening when load runs.
      */
     private int mode = 0;
 
@@ -88,14 +88,15 @@ public final class Translator implements EventHandler {
     private static int nextGroupId = 0x7FFFFF00;
 
     /**
-     * Filled lazily by getSelfUsername and cleared by resetCache.
+     * Filled lazily by getSelfUsername and cleared by reset.
      */
     private static String cachedUserName = null;
 
     /**
-     * Built when the class loads, so afd.instance must already exist by then.
+     * Talker of the conversation-list row that asks the user to set an avatar. Built when the
+     * class loads, so afd.instance must already exist by then.
      */
-    public static final String AVATAR_TIP_KEY = "setavatatip"
+    public static final String helperUserName = "setavatatip"
             + afd.instance.setHeadImgTitle;
 
     private Translator() {
@@ -161,7 +162,7 @@ public final class Translator implements EventHandler {
      * Drops the mode 8, 16 and 32 singletons but keeps mode 1. The next getInstance for those
      * modes rebuilds the list from a new loader.
      */
-    public static void resetInstances() {
+    public static void clear() {
         subscriptionInstance = null;
         chatroomInstance = null;
         officialInstance = null;
@@ -171,7 +172,7 @@ public final class Translator implements EventHandler {
      * Resets the loader's state. For every mode except 1 it also unregisters from events 21 to 23,
      * so only the mode-1 list keeps following contact updates afterwards.
      */
-    public final void attach() {
+    public final void load() {
         if (this.loader != null) {
             this.loader.reset();
         }
@@ -186,7 +187,7 @@ public final class Translator implements EventHandler {
      * Clears the mode-1 and mode-32 singletons and the cached self username, so the next
      * getSelfUsername reads storage again. Modes 8 and 16 are kept.
      */
-    public static void resetCache() {
+    public static void reset() {
         instance = null;
         cachedUserName = null;
         officialInstance = null;
@@ -283,9 +284,9 @@ public final class Translator implements EventHandler {
             }
         }
 
-        // When sameAs matches, the new object replaces the old one at the same index and no event
+        // When sameSortKey matches, the new object replaces the old one at the same index and no event
         // is posted.
-        if (newItem.sameAs(oldItem)) {
+        if (newItem.sameSortKey(oldItem)) {
             int oldIndex = indexOfItemId(contact.getId());
             this.itemList.setItem(oldIndex, newItem);
             return;
@@ -406,7 +407,7 @@ public final class Translator implements EventHandler {
     /**
      * Resets the selection and hidden-name state only; the list rows are left as they are.
      */
-    public final void clearAll() {
+    public final void release() {
         this.selectedNames.clear();
         this.hiddenNames.clear();
         this.curSelectedItems.removeAllElements();
@@ -423,7 +424,7 @@ public final class Translator implements EventHandler {
      * name yields an item. A name given twice is one key in selectedNames but two entries in
      * curSelectedItems.
      */
-    public final void setSelectedNames(String names[]) {
+    public final void selectMembers(String names[]) {
         if (names == null || names.length <= 0) {
             return;
         }
@@ -438,7 +439,7 @@ public final class Translator implements EventHandler {
             if (contact == null) {
                 contact = Contact2.builder().setType(0)
                         .setUserName(names[i]).setNickName("").setRemark("")
-                        .setAlias("").setFlags(0).setVerifyFlag(4).build();
+                        .setAlias("").setType(0).setVerifyFlag(4).build();
                 storage.insertContact(contact);
             }
 
@@ -452,7 +453,7 @@ public final class Translator implements EventHandler {
     /**
      * Flips the name between hidden and shown.
      */
-    public final void toggleHidden(String name) {
+    public final void toggleSelect(String name) {
         if (this.hiddenNames.get(name) == null) {
             this.hiddenNames.put(name, new Object());
             return;
@@ -465,7 +466,7 @@ public final class Translator implements EventHandler {
      * Returns a fresh Vector of the hidden usernames, in Hashtable key order rather than sorted
      * order.
      */
-    public final Vector getHiddenNames() {
+    public final Vector getSelected() {
         Vector result = new Vector();
         Enumeration keys = this.hiddenNames.keys();
         while (keys.hasMoreElements()) {
@@ -478,7 +479,7 @@ public final class Translator implements EventHandler {
     /**
      * Returns the index of the first row with this id, or -1 when the list is missing or empty.
      */
-    public final int indexOfId(int id) {
+    public final int indexOf(int id) {
         if (this.itemList == null || 0 == this.itemList.getCount()) {
             return -1;
         }
@@ -522,9 +523,9 @@ public final class Translator implements EventHandler {
             title = belong.getSortLetter();
         }
 
-        it.flags = getItemType(belong) | 0x2000;
-        it.searchName = AppUtils.toLowerCase(title);
-        it.searchPinyin = AppUtils.toLowerCase(it.searchName);
+        it.flags = getType(belong) | 0x2000;
+        it.spellNick = AppUtils.toLowerCase(title);
+        it.spellRemark = AppUtils.toLowerCase(it.spellNick);
         it.displayName = title;
         it.username = title + "@groupTitle";
         it.id = nextGroupId++;
@@ -569,7 +570,7 @@ public final class Translator implements EventHandler {
         String lastTitle = "";
         for (int i = 0; i < this.itemList.getCount(); i++) {
             ContactItem item = this.itemList.getRowAt(i);
-            if (item == null || isMuted(item)) {
+            if (item == null || isLinkItem(item)) {
                 continue;
             }
 
@@ -656,7 +657,7 @@ public final class Translator implements EventHandler {
      * Despite its name, returns only header rows whose display name is at most two characters. The
      * result is null for a missing or empty list, and may be an empty Vector.
      */
-    public final Vector getVisibleItems() {
+    public final Vector getItemsView() {
         if (this.itemList == null || this.itemList.getCount() == 0) {
             return null;
         }
@@ -679,7 +680,7 @@ public final class Translator implements EventHandler {
      * Builds the list from the loader if it is missing. Returns the display name of the first row
      * with an equal username, or null.
      */
-    public final String getDisplayName(String username) {
+    public final String translate(String username) {
         if (this.itemList == null) {
             if (this.loader == null) {
                 return null;
@@ -701,7 +702,7 @@ public final class Translator implements EventHandler {
     }
 
     /**
-     * Like indexOfId, but null rows are stepped over.
+     * Like indexOf, but null rows are stepped over.
      */
     private int indexOfItemId(int targetId) {
         if (this.itemList == null) {
@@ -736,7 +737,7 @@ public final class Translator implements EventHandler {
     /**
      * Returns the list object itself, so changes made through it affect this Translator.
      */
-    public final ListAdapter getItemList() {
+    public final ListAdapter getAdapter() {
         return this.itemList;
     }
 
@@ -756,7 +757,7 @@ public final class Translator implements EventHandler {
     }
 
     // The low four bits of the flags hold the contact type
-    public static int getItemType(ContactItem item) {
+    public static int getType(ContactItem item) {
         // A null item gives 0x20f, the same value computeFlags returns for a missing contact.
         if (item == null) {
             return 0x20f;
@@ -798,7 +799,7 @@ public final class Translator implements EventHandler {
     /**
      * Tests bit 0x8000, which ChatroomLoader's fixed choose-group row also carries.
      */
-    public static boolean isMuted(ContactItem item) {
+    public static boolean isLinkItem(ContactItem item) {
         if (item == null) {
             return false;
         }
@@ -819,7 +820,7 @@ public final class Translator implements EventHandler {
                         : null);
     }
 
-    public static int computeFlags(Contact2 contact) {
+    public static int getType(Contact2 contact) {
         if (contact == null || StringUtil.isEmpty(contact.getUsername())) {
             return 0x20f;
         }
@@ -865,6 +866,19 @@ public final class Translator implements EventHandler {
             cachedUserName = convStorage.getString((short) 0);
         }
         return cachedUserName;
+    }
+
+    /** True for this account's own username. */
+    public static boolean isSelf(String username) {
+        return getSelfUsername().equals(username);
+    }
+
+    /** Tests bit 0x1000, which getType(Contact2) sets for verified (official) accounts. */
+    public static boolean isOfficial(ContactItem item) {
+        if (item == null) {
+            return false;
+        }
+        return (item.flags & 0x1000) != 0;
     }
 
     public static boolean isSpecialAccount(String username) {

@@ -36,7 +36,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
 
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
         uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
-        rowBackground = DeviceProfile.createRowBackground();
+        rowBackground = DeviceProfile.getArrowIcon();
         toggleEnabled = ServiceLocator.getInstance().getSettings().isTrustEnabled();
         titleLabel = new Container("");
         DeviceProfile.setMargins(titleLabel, 0, 0, 5, 5);
@@ -54,7 +54,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
         // applied, and deviceItems stays null.
         try {
             Annotation deviceAnnotation = ServiceLocator.getInstance().getSettings()
-                    .getAnnotation((short) 40);
+                    .getRecord((short) 40);
             // A missing value only logs. deviceList stays null and the screen shows the toggle
             // without device rows.
             if (deviceAnnotation.getBuffer() != null) {

@@ -42,7 +42,7 @@ public final class UiSettings {
         if(setFlagBits41(0x4000, enable)) {
             int value = !enable ?  2 : 1;
             ServiceLocator.getInstance().getMsgStorage().post(new SettingChangedEvent(28, value));
-            App.getInstance().getTracker().report(5);
+            App.getInstance().getTracker().track(5);
         }
     }
 
@@ -181,6 +181,140 @@ public final class UiSettings {
         }
     }
 
+    /*
+     * Named flags. Word 5 holds the status the server sends at login, with the privacy switches
+     * "others must ask before adding me" (bit 0x8, the setting code 2 the server knows) and the
+     * "blocked" switches; bit 0x4 marks the bound mobile number as verified. Word 41 holds the
+     * switches the server does not send: message detail in pushes, the trusted-device switch and
+     * the two closed recommendation plugins.
+     */
+
+    public final boolean isAddVerify() {
+        return isBit5x8();
+    }
+
+    public final void setAddVerify(boolean on) {
+        setBit5x8(on);
+    }
+
+    public final boolean isSearchBlocked() {
+        return isBit5x20();
+    }
+
+    public final void setSearchBlocked(boolean on) {
+        setBit5x20(on);
+    }
+
+    public final boolean isMobileSearchBlocked() {
+        return isBit5x80();
+    }
+
+    public final void setMobileSearchBlocked(boolean on) {
+        setBit5x80(on);
+    }
+
+    public final boolean isMobileRecommendBlocked() {
+        return isBit5x100();
+    }
+
+    public final void setMobileRecommendBlocked(boolean on) {
+        setBit5x100(on);
+    }
+
+    public final boolean isQQSearchBlocked() {
+        return isBit5x200();
+    }
+
+    public final void setQQSearchBlocked(boolean on) {
+        setBit5x200(on);
+    }
+
+    public final boolean isQQRecommendBlocked() {
+        return isBit5x400();
+    }
+
+    public final void setQQRecommendBlocked(boolean on) {
+        setBit5x400(on);
+    }
+
+    public final boolean isSingleOptionBlocked() {
+        return isBit5x800();
+    }
+
+    public final void setSingleOptionBlocked(boolean on) {
+        setBit5x800(on);
+    }
+
+    /** True once the mobile number under key 4 has been verified. */
+    public final boolean isActive() {
+        return isBit5x4();
+    }
+
+    public final boolean isPhoneBound() {
+        return isBit5x4();
+    }
+
+    public final void setMobileVerified(boolean verified) {
+        setBit5x4(verified);
+    }
+
+    /** Push messages show their sender and text unless this is set. */
+    public final boolean isPushDetailOff() {
+        return isBit41x200();
+    }
+
+    public final boolean isNotifyEnabled() {
+        return !isBit41x200();
+    }
+
+    public final void setNotifyEnabled(boolean on) {
+        setBit41x200(!on);
+    }
+
+    public final boolean isTrustEnabled() {
+        return isBit41x4000();
+    }
+
+    public final void setTrustEnabled(boolean on) {
+        setBit41x4000(on);
+    }
+
+    /** Turns the trusted-device switch on or off (after a device has been verified). */
+    public final void setFlag(boolean on) {
+        setBit41x4000(on);
+    }
+
+    public final boolean isQQRecommendClosed() {
+        return 0 != (getInt((short)41) & 0x400);
+    }
+
+    public final void setQQRecommendClosed(boolean closed) {
+        if(setFlagBits41(0x400, closed))
+            ServiceLocator.getInstance().getMsgStorage().post(new SettingChangedEvent(26, closed ? 1 : 2));
+    }
+
+    public final boolean isMobileRecommendClosed() {
+        return 0 != (getInt((short)41) & 0x800);
+    }
+
+    public final void setMobileRecommendClosed(boolean closed) {
+        if(setFlagBits41(0x800, closed))
+            ServiceLocator.getInstance().getMsgStorage().post(new SettingChangedEvent(27, closed ? 1 : 2));
+    }
+
+    /** Bit 1 of key 28 (the bind word stored at login) marks the QQ account as bound. */
+    public final void setQQBound(boolean bound) {
+        int word = getInt((short)28);
+        setInt((short)28, bound ? word | 1 : word & ~1);
+    }
+
+    /**
+     * Every put is written through to the record store at once, so nothing is left to write when
+     * a caller marks the end of a change.
+     */
+    public final void commit(boolean flush) {
+    }
+
     // Sets or clears the mask in flag word 5; true when the stored value changed.
     private boolean setFlagBits5(int mask, boolean state) {
         int oldValue = getInt((short)5);
@@ -252,6 +386,31 @@ public final class UiSettings {
     public final boolean setRecord(short key, Annotation value) {
         // Stores only the data bytes; getRecord rebuilds the length from them.
         return setBytes(key, value.getBuffer().toByteArray());
+    }
+
+    /** The profile value under key as text (setString/setInt/setPayload store it). */
+    public final String get(short key) {
+        return getString(key);
+    }
+
+    public final boolean set(short key, String value) {
+        return setString(key, value);
+    }
+
+    public final boolean set(short key, int value) {
+        return setInt(key, value);
+    }
+
+    public final boolean set(short key, Segment value) {
+        return setPayload(key, value);
+    }
+
+    public final boolean set(short key, byte[] value) {
+        return setBytes(key, value);
+    }
+
+    public final boolean remove(short key) {
+        return removeKey(key);
     }
 
     public final boolean removeKey(short key) {

@@ -42,7 +42,7 @@ public final class VerifyUserScene extends NetScene {
         Identity setHeader = NetRequest.buildHead(0);
         // opCode becomes the session id, the user-list size becomes flags and the scene-list size
         // becomes count. With the constructor's lists, flags and count are both 1.
-        RequestMessage build = RequestMessage.create().setHeader(setHeader).setSessionId(this.opCode).setFlags(this.userNameData.getSize()).setItems(this.userNameData).setCount(this.sceneList.getSize()).setValues(this.sceneList).setLabel(this.verifyContent);
+        RequestMessage build = ((RequestMessage) RequestMessage.create().setHeader(setHeader)).setSessionId(this.opCode).setFlags(this.userNameData.getSize()).setItems(this.userNameData).setCount(this.sceneList.getSize()).setValues(this.sceneList).setLabel(this.verifyContent);
         LogWriter.debug("MM.NetSceneVerifyUser", new StringBuffer().append("lstScene.size() = ").append(this.sceneList.getSize()).toString());
         this.request = new NetRequest();
         this.request.payload = build;

@@ -23,7 +23,7 @@ extends AsyncCallback
         // An error drops every queued message, so playback stops at the failed one.
         if (ChatHistoryForm.getSelectedList(voicemsgplaycallback.history) != null)
             ChatHistoryForm.getSelectedList(voicemsgplaycallback.history).removeAllElements();
-        ChatHistoryForm.getPager(voicemsgplaycallback.history).updateItem(ChatHistoryForm.getLastMessage(voicemsgplaycallback.history), false);
+        ChatHistoryForm.getPager(voicemsgplaycallback.history).refreshVoicePlayState(ChatHistoryForm.getLastMessage(voicemsgplaycallback.history), false);
     }
 
     static void handleComplete(VoiceMsgPlayCallback voicemsgplaycallback, Object obj)
@@ -32,7 +32,7 @@ extends AsyncCallback
         if (ChatHistoryForm.getPager(voicemsgplaycallback.history) == null)
             return;
         ChatMessage chatmessage = ChatHistoryForm.getLastMessage(voicemsgplaycallback.history);
-        ChatHistoryForm.getPager(voicemsgplaycallback.history).updateItem(chatmessage, false);
+        ChatHistoryForm.getPager(voicemsgplaycallback.history).refreshVoicePlayState(chatmessage, false);
         // A pending retry ends the chain here, after the finished item has been redrawn as not
         // playing.
         if (ChatHistoryForm.isRetryPending(voicemsgplaycallback.history))
@@ -49,8 +49,8 @@ extends AsyncCallback
         ChatHistoryForm.setLastMessage(voicemsgplaycallback.history, chatmessage);
         // The same callback is passed again so its completion continues the queue. The item is
         // drawn as playing only when tryPlay accepts it.
-        if (ChatHistoryForm.getChatData(voicemsgplaycallback.history).tryPlay(chatmessage, voicemsgplaycallback))
-            ChatHistoryForm.getPager(voicemsgplaycallback.history).updateItem(chatmessage, true);
+        if (ChatHistoryForm.getChatData(voicemsgplaycallback.history).playVoice(chatmessage, voicemsgplaycallback))
+            ChatHistoryForm.getPager(voicemsgplaycallback.history).refreshVoicePlayState(chatmessage, true);
     }
 
     public final void onComplete(Object obj)

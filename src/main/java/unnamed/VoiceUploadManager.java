@@ -103,7 +103,7 @@ public final class VoiceUploadManager implements EventHandler {
 							.setId(0)
 							.setClientId(fileName)
 							.setFileName(recordPath)
-							.setFileKey(new StringBuffer().append(recordPath).append(0)
+							.setReserved2(new StringBuffer().append(recordPath).append(0)
 									.append(System.currentTimeMillis()).toString())
 							.setNetTimes(0)
 							.setStatus(0)
@@ -132,7 +132,7 @@ public final class VoiceUploadManager implements EventHandler {
 						.setMsgId(0).setSvrId(0).setType(34).setStatus(1)
 						.setSend(true).setRead(true).setCreateTime(fileMessage.getCreateTime())
 						.setTalker(fileMessage.getUser())
-						.setContent(ByteWriter.buildContent(fileMessage.getHuman(), 
+						.setContent(ByteWriter.formatLogLine(fileMessage.getHuman(), 
 								fileMessage.getVoiceLength(),
 								false))
 						.setExtra("").setFlags(0)
@@ -279,6 +279,17 @@ public final class VoiceUploadManager implements EventHandler {
 
 			uploadNext();
 		}
+	}
+
+	/** Takes the voice file fileName out of the upload queue (not the one being sent). */
+	public final void removeVoice(String fileName) {
+		if (null == uploadList || StringUtil.isEmpty(fileName)) {
+			return;
+		}
+		if (uploading && uploadList.size() > 0 && fileName.equals(uploadList.firstElement())) {
+			return;
+		}
+		uploadList.removeElement(fileName);
 	}
 
 	private void uploadNext() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -42,12 +43,25 @@ public class AppCoreTest
 		return ViewManager.getTopView();
 	}
 
+	/**
+	 * As on the phone: a device, record stores (in memory here) and the string table are there
+	 * before any event.
+	 */
 	@Before
-	public void startDisplay()
+	public void startDisplay() throws Exception
 	{
+		PhoneSetup.start();
+		PhoneSetup.useMemoryRecordStores();
+		afd.loadLocale();
 		CacheManager.init(null);
 		ViewManager.popViews(ViewManager.getViewCount());
 		GlobalEventListener.register();
+	}
+
+	@After
+	public void releaseAccount()
+	{
+		ServiceHolder.releaseAll();
 	}
 
 	@Test
@@ -88,6 +102,8 @@ public class AppCoreTest
 	@Test
 	public void loginEventOpensTheMainScreen()
 	{
+		// A login that succeeds has opened its account's stores before it posts the event.
+		ServiceHolder.switchAccount(0x1234);
 		EventCenter.postEvent(318);
 		BaseFormView top = waitForTopView();
 		assertTrue(String.valueOf(top), top instanceof SessionView || top instanceof WhatsnewView);

@@ -76,6 +76,8 @@ public class NetworkTest {
         };
         stores.init(emulator);
         MIDletBridge.setMicroEmulator(emulator);
+        // Network outcomes reach the callbacks as events, which the display's UI thread delivers.
+        CacheManager.init(null);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {

@@ -8,6 +8,7 @@ import java.lang.reflect.Constructor;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /** The string table (afd) filled from /strings/locale_en.res through ResourceBundle and Localizer. */
@@ -34,6 +35,16 @@ public class StringTableTest {
             }
             return super.containsKey(key);
         }
+    }
+
+    /**
+     * Loading a locale applies the styles (images, fonts: a device is needed) and reads the
+     * language choice from a record store (kept in memory here).
+     */
+    @Before
+    public void startPhone() throws Exception {
+        PhoneSetup.start();
+        PhoneSetup.useMemoryRecordStores();
     }
 
     @Test

@@ -51,10 +51,10 @@ public final class CameraView extends BaseFormView
      */
     private CameraView(int id) {
         super(afd.instance.cameraTitle);
-        showProgressMessage(afd.instance.cameraTitle);
+        showTip(afd.instance.cameraTitle);
         setFullScreen(false);
         getStyle().setMargin(0, 0, 0, 0);
-        setAlignment(new Alignment(2));
+        setLayout(new Alignment(2));
         this.cameraId = id;
         // Opening the camera here means cameraUnavailable is already settled when showCameraView
         // checks it right after construction.
@@ -135,8 +135,8 @@ public final class CameraView extends BaseFormView
         // unset.
         try {
             captureConnection =
-                CacheManager.getInstance().getPool()
-                    .getConnection("capture://image");
+                new CaptureItem(
+                    "capture://image");
 
             captureConnection.setAutoRefresh(false);
             captureConnection.open();
@@ -201,7 +201,7 @@ public final class CameraView extends BaseFormView
         // On touch devices the progress message is drawn first, and the snapshot is posted to run
         // later so the message can show. Other devices capture at once.
         if (DeviceProfile.hasTouchPanel()) {
-            showProgressMessage(afd.instance.captureText);
+            showTip(afd.instance.captureText);
             refresh();
             EventCenter.postRunnable(new UiTaskRunnable(this));
         } else {
@@ -327,5 +327,16 @@ public final class CameraView extends BaseFormView
 
     static int getCameraId(CameraView view) {
         return view.cameraId;
+    }
+
+    /** Full screen: the soft key bar hides. */
+    private void setFullScreen(boolean fullScreen) {
+        setShowSoftKeys(!fullScreen);
+    }
+
+    /** Drops the closed player and its controls. */
+    private void finishBuild() {
+        player = null;
+        videoControl = null;
     }
 }

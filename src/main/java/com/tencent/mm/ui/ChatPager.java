@@ -5,6 +5,7 @@ import unnamed.DeviceProfile;
 import unnamed.Dimension;
 import unnamed.EditableItem;
 import unnamed.EventCenter;
+import unnamed.Spacing;
 
 final class ChatPager extends ChatListView {
     private EditableItem item;
@@ -14,7 +15,7 @@ final class ChatPager extends ChatListView {
     private int threshold = 138;
 
     public final void setText(String str) {
-        super.setLabel(str);
+        this.item.setText(str);
     }
 
     ChatPager(EditableItem editableItem) {
@@ -51,6 +52,32 @@ final class ChatPager extends ChatListView {
 
     public final void scheduleUpdate() {
         EventCenter.postRunnable(new ChatPagerRefreshTask(this));
+    }
+
+    /** The pager scrolls only while the field is taller than the threshold. */
+    private void setHasMore(boolean more) {
+        setScrollable(more);
+    }
+
+    /** Lays the children out in a row with the given spacing. */
+    final void setSpacing(Spacing spacing) {
+        setLayout(spacing);
+    }
+
+    /**
+     * Moves the pager's offset by delta from offset, so the part of item (at top, height tall)
+     * being edited stays in view.
+     */
+    final void scrollTo(int top, int delta, int height, int offset, EditableItem item) {
+        setScrollOffset(offset + delta);
+    }
+
+    final void layoutChildren() {
+        layout();
+    }
+
+    final void requestRefresh() {
+        repaint();
     }
 
     static EditableItem getItem(ChatPager chatPager) {

@@ -252,7 +252,7 @@ public final class ChatView extends BaseFormView
 
         userName = aUser;
         displayName = disName;
-        session = App.getInstance().getChatManager(userName);
+        session = App.getInstance().getChattingManager(userName);
         // A conversation counts as a chat room when its user name contains "@chatroom" anywhere.
         isChatRoom = userName.indexOf("@chatroom") != -1;
         chatAdapter = new ChatItemManager(session, msgList, isChatRoom, this);
@@ -284,9 +284,9 @@ public final class ChatView extends BaseFormView
 
             if (DeviceProfile.hasTouchPanel()) {
                 //获取已开通的输入模式
-                ConversationEntry entry = ServiceLocator.getInstance().getConversationStore().get(userName);
+                ConversationEntry entry = ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(userName);
                 if (entry != null) {
-                    inputMode = entry.getInputMode();
+                    inputMode = entry.getImgFlag();
                 } else {
                     inputMode = 0;
                 }
@@ -371,7 +371,7 @@ public final class ChatView extends BaseFormView
                 DeviceProfile.setGap(inputBar, 0x363636, 255);
 
                 //分割条
-                inputSeparator = DeviceProfile.loadImage("/icon/separator_light.png");
+                inputSeparator = DeviceProfile.createLabel("/icon/separator_light.png");
                 DeviceProfile.resetBounds(inputSeparator);
                 inputSeparator.setThickness(10);
                 bottomBar.add(inputSeparator);
@@ -380,9 +380,9 @@ public final class ChatView extends BaseFormView
                 addComponent("South", bottomBar);
             } else {
                 //获取已开通的输入模式
-                ConversationEntry entry = ServiceLocator.getInstance().getConversationStore().get(userName);
+                ConversationEntry entry = ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(userName);
                 if (entry != null) {
-                    inputMode = entry.getInputMode();
+                    inputMode = entry.getImgFlag();
                 } else {
                     inputMode = 0;
                 }
@@ -444,7 +444,7 @@ public final class ChatView extends BaseFormView
                 DeviceProfile.setGap(inputBar, 0x363636, 255);
 
                 //分割条
-                inputSeparator = DeviceProfile.loadImage("/icon/separator_light.png");
+                inputSeparator = DeviceProfile.createLabel("/icon/separator_light.png");
                 DeviceProfile.resetBounds(inputSeparator);
                 inputSeparator.setThickness(10);
                 bottomBar.add(inputSeparator);
@@ -453,7 +453,7 @@ public final class ChatView extends BaseFormView
                 addComponent("South", bottomBar);
             }
             // The draft is restored from the per-user cache that buildContent fills on exit.
-            draftText = ImageChatManager.getCached(aUser);
+            draftText = ImageChatManager.getCachedValue(aUser);
             inputText.setText(draftText);
         }
 
@@ -481,7 +481,7 @@ public final class ChatView extends BaseFormView
 
             bottomBar.add(inputText);
             addComponent("South", bottomBar);
-            inputText.setText(ImageChatManager.getCached(aUser));
+            inputText.setText(ImageChatManager.getCachedValue(aUser));
             msgList.setAutoScroll(false);
         }
 
@@ -872,11 +872,11 @@ public final class ChatView extends BaseFormView
                         moreMenuBar.add(photoButton);
                         moreMenuBar.add(cameraButton);
 
-                        moreSeparator = DeviceProfile.loadImage("/icon/separator.png");
+                        moreSeparator = DeviceProfile.createLabel("/icon/separator.png");
                         DeviceProfile.setPaddings(moreSeparator, 0, 0, 0, 0);
                         DeviceProfile.setMargins(moreSeparator, 0, 0, 0, 0);
 
-                        moreSeparatorLight = DeviceProfile.loadImage("/icon/separator_light.png");
+                        moreSeparatorLight = DeviceProfile.createLabel("/icon/separator_light.png");
                         DeviceProfile.resetBounds(moreSeparatorLight);
                     }
 
@@ -1415,7 +1415,7 @@ public final class ChatView extends BaseFormView
         }
 
         if (inputText != null) {
-            ImageChatManager.putCached(userName, inputText.getText());
+            ImageChatManager.putCachedValue(userName, inputText.getText());
         }
 
         unregisterRecvListeners();
@@ -1553,7 +1553,7 @@ public final class ChatView extends BaseFormView
 
     private static boolean isBusy()
     {
-        return App.getInstance().getCallManager().isInCall();
+        return App.getInstance().getMsgStorage().isRecording();
     }
 
     /**
@@ -1719,8 +1719,8 @@ public final class ChatView extends BaseFormView
     /**
      * 绘制录音提示及音量动画
      */
-    protected final void paintInterphone(Graphics2 g) {
-        super.paintInterphone(g);
+    protected final void paintIcon(Graphics2 g) {
+        super.paintIcon(g);
 
         if (!isBusy()) {
             return;
@@ -1821,11 +1821,11 @@ public final class ChatView extends BaseFormView
         EditableItem.setEditing(true);
 
         Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
-        if (contact != null && contact.getTitle() != null) {
-            if (contact.getTitle() == afd.instance.groupChat) {
+        if (contact != null && contact.getDisplayName() != null) {
+            if (contact.getDisplayName() == afd.instance.groupChat) {
                 updateTitle();
             } else {
-                setTitle(contact.getTitle());
+                setTitle(contact.getDisplayName());
             }
         }
 
@@ -1883,7 +1883,7 @@ public final class ChatView extends BaseFormView
             return "";
         }
 
-        return item.charAt(pos);
+        return String.valueOf(item.charAt(pos));
     }
 
     /**
@@ -2636,5 +2636,60 @@ public final class ChatView extends BaseFormView
     static boolean isPlaybackStopped(ChatView aThis)
     {
         return aThis.chatAdapter == null;
+    }
+
+    // ---- toolkit calls under the names this view uses ----
+
+    /** Whether the form itself takes part in focus moves. */
+    private void setFocusEnabled(boolean enabled) {
+        setFocusable(enabled);
+    }
+
+    /** Adds a menu command after those already there. */
+    private void addRightCommand(Button cmd) {
+        addCommandAt(cmd, getCommandCount());
+    }
+
+    /** Puts cmd first, on the left soft key. */
+    private void addPrimaryCommand(Button cmd) {
+        addCommand(cmd);
+    }
+
+    /** Lays the view out again before the next paint. */
+    final void invalidateLayout() {
+        invalidate();
+    }
+
+    final void refreshLayout() {
+        invalidate();
+    }
+
+    /** Places the message rows again. */
+    final void layoutItems() {
+        msgList.layout();
+    }
+
+    /** A key went to the smiley panel: the view must be painted again. */
+    private void setInteractive(boolean changed) {
+        if (changed) {
+            repaint();
+        }
+    }
+
+    /** Scrolls the list holding c so that c is in view. */
+    final void scrollTo(Component c) {
+        if (c != null && c.getParent() != null) {
+            c.getParent().scrollToItem(c);
+        }
+    }
+
+    /** The component under the point (x, y), or null. */
+    final Component getItemAt(int x, int y) {
+        return componentAt(x, y);
+    }
+
+    /** True while the paste command is offered. */
+    final boolean isPasteEnabled() {
+        return pasteShown;
     }
 }

@@ -33,7 +33,7 @@ final class ContactGestureListener extends GestureHandler2
         // out-of-range selection skips this check.
         if (selectedIndex >= 0 && selectedIndex < this.contactView.adapter.getCount()) {
             final ContactItem contactItem = (ContactItem)this.contactView.adapter.getItem(selectedIndex);
-            if (!this.contactView.selection.getModel().canSelect(contactItem)) {
+            if (!this.contactView.selection.getLoader().canRemove(contactItem)) {
                 return;
             }
         }

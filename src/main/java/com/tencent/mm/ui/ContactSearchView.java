@@ -46,7 +46,7 @@ public final class ContactSearchView extends BaseFormView
     public ContactSearchView() {
         super(afd.instance.search);
         DeviceProfile.setMargins(this, 10, 0, 0, 0);
-        setAlignment(new Alignment(2));
+        setLayout(new Alignment(2));
         
         searchBox = new InputField2(1, 524288, null);
 
@@ -78,7 +78,7 @@ public final class ContactSearchView extends BaseFormView
                     } else {
                         // Touch devices clear the results before a new search.
                         if (DeviceProfile.hasTouchPanel()) {
-                        	showResults(null);
+                        	setFocus(null);
                         }
 
                         searchTask = new UserInfoScene(keyWord);
@@ -137,17 +137,17 @@ public final class ContactSearchView extends BaseFormView
     	TextCache.enabled = false;
     	super.onShow();
     	if (resumePending && !DeviceProfile.hasTouchPanel()) {
-        	showResults(null);
+        	setFocus(null);
     	}
     }
 
     protected void onPause() {
-    	super.onPause();
+    	onHide();
     }
     
     public void onHide() {
     	resumePending = true;
-    	super.onHide();
+    	super.onPause();
     }
 
     public String getViewName() {

@@ -22,7 +22,7 @@ import unnamed.EventHandler;
 import unnamed.Styles;
 import unnamed.GestureHandler2;
 import unnamed.Graphics2;
-import unnamed.Image;
+import unnamed.Image2;
 import unnamed.ImageLoader;
 import unnamed.ListAdapter;
 import unnamed.ListView;
@@ -51,8 +51,8 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     private boolean loaded;
     private int scene;
     private boolean multiSelect;
-    public Image checkedIcon;
-    public Image uncheckedIcon;
+    public Image2 checkedIcon;
+    public Image2 uncheckedIcon;
     
     String targetUser;
     // true when the target is a single user rather than a chat room
@@ -114,7 +114,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         // If no Translator exists for this scene, the constructor stops here and listView, adapter
         // and the event handlers stay unset. Later methods check listView and adapter for null for
         // this reason.
-        this.selection = Translator.create(this.scene);
+        this.selection = Translator.getInstance(this.scene);
         if(this.selection == null)
         {
             return;
@@ -147,7 +147,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     ChatRoomMessage groupName = ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName(this.targetUser);
                     if (groupName != null)
                     {
-                        String[] srcName = StringUtil.split(groupName.getMembers(), ",");
+                        String[] srcName = StringUtil.split(groupName.getUsername(), ",");
                         // Preselects the current room members, so the add-member command appears
                         // at once if any were selected.
                         this.selection.selectMembers(srcName);
@@ -190,13 +190,13 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
 	    	setBackCommand(Styles.bodyStyle);
 	    }
 	
-	    initLayout();
+	    refresh();
         ListItemRenderer renderer = new ListItemRenderer(this);
 
         this.adapter = this.selection.getAdapter();
         
         ListView listView = new ListView(this.adapter);
-        listView.getStyle().setGap(0);
+        listView.setItemGap(0);
     	listView.setRenderer(renderer);
     	listView.setFixedSelection(0);
     	listView.setScrollable(true);
@@ -253,6 +253,27 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     public void onResume()
     {
     }
+
+    /**
+     * After the selection changed: in multi-select the confirm (or add-member) command is shown
+     * while something is selected and hidden otherwise; the list is painted again.
+     */
+    private void updateSelection()
+    {
+        if (this.multiSelect && this.selection != null)
+        {
+            Button cmd = (this.targetUser != null && !this.isSingleChat) ? this.addMemberCmd : this.confirmCmd;
+            if (this.selection.getSelected().size() > 0)
+            {
+                this.addCommand(cmd);
+            }
+            else
+            {
+                this.removeCommand(cmd);
+            }
+        }
+        this.refresh();
+    }
     
     /**
      * Scene 1 sends the app to the background instead of going back one view.
@@ -301,7 +322,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                 }
                 // Group items open a key selector over the whole item view instead of toggling.
                 // The selector calls back getKey and onSelected.
-                if (Translator.isGroupItem(item))
+                if (Translator.isGroupTitle(item))
                 {
                     if (this.selection != null)
                     {
@@ -318,8 +339,8 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                 }
                 // The item flag and the selection set are flipped together, so the row state and
                 // the selected members agree.
-                item.isSelected = !item.isSelected;
-                this.selection.toggleSelect(item.account);
+                item.checked = !item.checked;
+                this.selection.toggleSelect(item.username);
                 this.updateSelection();
             }
             else
@@ -329,7 +350,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                 {
                     return;
                 }
-                if (Translator.isGroupItem(item))
+                if (Translator.isGroupTitle(item))
                 {
                     if (this.selection != null)
                     {
@@ -340,16 +361,16 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     return;
                 }
                 // Chat room accounts open the conversation directly instead of a profile.
-                if (item.account != null && item.account.endsWith("@chatroom"))
+                if (item.username != null && item.username.endsWith("@chatroom"))
                 {
-                	PlatformService.showMessage(item.account);
+                	PlatformService.showMessage(item.username);
                 	return;
                 }
-                Contact2 contact = ContactStore.findContact(item.account);
+                Contact2 contact = ContactStore.findContact(item.username);
 	            if (contact != null)
 	            {
 	                // The "fmessage" account opens the recommendation view rather than a profile.
-	                if (item.account != null && item.account.equals("fmessage"))
+	                if (item.username != null && item.username.equals("fmessage"))
 		            {
                 		ViewManager.pushView((BaseFormView)new RecommendView());
                 		return;
@@ -428,7 +449,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                         // current.
                         if (this.sendDialog != null)
                         {
-                            this.sendDialog.dismiss();
+                            this.sendDialog.cancel();
                         }
                         this.sendDialog = new NetSceneCreateChatRoom(members);
                         this.sendDialog.setCallback(new ContactPickCallback(this));
@@ -449,7 +470,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     // shareDialog.
                     if (this.shareDialog != null)
                     {
-                        this.shareDialog.dismiss();
+                        this.shareDialog.cancel();
                     }
                     this.shareDialog = new AddChatRoomMemberScene(this.targetUser, members);
                     this.shareDialog.setCallback(new ContactSelectCallback(this));
@@ -515,7 +536,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         if (this.sendDialog != null)
         {
             this.sendDialog.resetCallback();
-            this.sendDialog.dismiss();
+            this.sendDialog.cancel();
             this.sendDialog = null;
         }
     }

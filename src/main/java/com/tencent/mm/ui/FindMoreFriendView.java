@@ -63,10 +63,10 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             super.addDefaultCommands();
         }
         
-        super.refreshHeader();
-        this.add((Object)"Center", (Component)this.contentPanel);
+        super.refresh();
+        this.add("Center", (Component)this.contentPanel);
         this.setScrollable(false);
-        this.backgroundImage = DeviceProfile.getItemBackground();
+        this.backgroundImage = DeviceProfile.getArrowIcon();
         this.contentPanel.setScrollable(true);
         
         // The label is clipped to screenWidth - 70 pixels, e.g. 170 on a 240-pixel screen. The
@@ -84,7 +84,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         // Settings may be absent. bindTimestamp then stays 0 and the checks below decide alone.
         if (null != setting) {
-            this.bindTimestamp = AppUtils.digitsOnly(setting.getString((short) 7));
+            this.bindTimestamp = AppUtils.parseLong(setting.getString((short) 7));
         }
         // Any one of these conditions enables the two-row layout, and the checks stop at the first
         // true one.
@@ -127,7 +127,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
      * strip cell 0 is shown.
      */
     public final void refresh() {
-        super.refreshHeader();
+        super.refresh();
         if (this.radarButton == null)
             return;
         if (!(this.radarButton instanceof OptionItem))
@@ -155,7 +155,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
                 ViewManager.pushView((BaseFormView)new ContactSearchView());
             
             if (act.getSource() == this.mobileContactButton) {
-                this.bindTimestamp = AppUtils.digitsOnly(ServiceLocator
+                this.bindTimestamp = AppUtils.parseLong(ServiceLocator
                         .getInstance().getSettings().getString((short) 7));
                 if (this.bindTimestamp <= 0) {
                     // nextScreen is set to 2 before entering the binding flow, the same value the
@@ -188,7 +188,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
                 // When setting 51 is 0, the warning screen is shown first. Any other value opens
                 // LbsView directly.
                 boolean isFirstGuide = setting
-                        .getString((short) 51) == 0;
+                        .getInt((short) 51) == 0;
                 if (isFirstGuide)
                     ViewManager.pushView((BaseFormView) new LbsWarningView());
                 else
@@ -199,7 +199,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
                 UiSettings setting = ServiceLocator.getInstance()
                         .getSettings();
                 boolean isFirstGuide = setting
-                        .getString((short) 55) == 0;
+                        .getInt((short) 55) == 0;
                 if (isFirstGuide) {
                     ViewManager.pushView(new ShakeTipsView());
                 } else {
@@ -237,7 +237,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         PlatformManager.gotoBackground();
     }
     
-    public final void onHide() {
+    public final void buildContent() {
     }
     
     public final String getViewName() {
@@ -276,7 +276,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
      * otherwise. The shake row exists only where shake is supported.
      */
     static void initShakeButtons(final FindMoreFriendView fragment) {
-        DeviceProfile.initDisplay();
+        DeviceProfile.updateEllipsisWidth();
         
         if (LocationManager.hasNearbyVisited()) {
             if (DeviceProfile.supportsShake()) {

@@ -13,7 +13,6 @@ import unnamed.ConfirmDialog;
 import unnamed.Contact2;
 import unnamed.ChatHelper;
 import unnamed.ContactStore;
-import unnamed.ConversationStore;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
@@ -108,15 +107,15 @@ public final class GroupMemberView extends BaseFormView implements
      * entry, including those without a contact, e.g. "a,b,c" gives "(3)".
      */
     private void initMember() {
-        ChatRoomMessage groupInfo = ServiceLocator.getInstance().getChatRoomService()
-                .get(groupName);
+        ChatRoomMessage groupInfo = ServiceLocator.getInstance().getChatroomMemberStorage()
+                .getMemberByChatroomName(groupName);
         if (groupInfo == null) {
             LogWriter.debug("GroupMemberView",
                     "error happens in initMember");
             return;
         }
         
-        String memberStr = groupInfo.getMemberList();
+        String memberStr = groupInfo.getUsername();
         UiSettings setting = ServiceLocator.getInstance().getSettings();
         String myUsername = setting.getString((short) 0);
         
@@ -266,7 +265,7 @@ public final class GroupMemberView extends BaseFormView implements
      * Stops repaints on event 212, cancels any pending removal and drops the gesture listener.
      * onShow re-registers only the event handler.
      */
-    public final void onHide() {
+    public final void buildContent() {
         EventCenter.unregisterHandler(212, this);
         cancelRequest();
         GestureHandler2.unregister(gestureListener);
@@ -356,7 +355,7 @@ public final class GroupMemberView extends BaseFormView implements
                         ServiceLocator.getInstance().getMsgStorage().post(
                                 new ModContactOp(contactParam));
                         SyncService.getInstance().requestSync(5);
-                        MessageToast.show(afd.instance.deletedText, false);
+                        MessageToast.showBottomToast(afd.instance.deletedText, false);
                     }
                 }
             } else if (evt.getCommand() == selectCommand) {
@@ -375,7 +374,7 @@ public final class GroupMemberView extends BaseFormView implements
         super.onClick(evt);
     }
     
-    public final void onEvent(int eventType, Object sender, Object eventArgs) {
+    public final void handleEvent(int eventType, Object sender, Object eventArgs) {
         switch (eventType) {
         // Registered only while shown. Event 212 just repaints the list.
         case 212:
@@ -388,15 +387,15 @@ public final class GroupMemberView extends BaseFormView implements
         }
     }
     
-    public final void onPress(int state, int type) {
+    public final void pointerPressed(int state, int type) {
         // focused is passed to AvatarCache by MemberListRenderer and is true only between press
         // and release.
         this.focused = true;
-        super.onPress(state, type);
+        super.pointerPressed(state, type);
     }
 
-    public final void onRelease(int state, int type) {
-        super.onRelease(state, type);
+    public final void pointerReleased(int state, int type) {
+        super.pointerReleased(state, type);
         this.focused = false;
     }
 

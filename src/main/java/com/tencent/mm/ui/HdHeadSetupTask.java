@@ -27,7 +27,7 @@ final class HdHeadSetupTask implements Runnable {
 
 		// A failed animation is only logged, so the image still loads.
 		try {
-			owner.container.animate(500);
+			owner.container.invalidate();
 		} catch (Exception e) {
 			LogWriter.debug("HDHeadView", new StringBuffer(
 					"ex:").append(e.toString()).toString());

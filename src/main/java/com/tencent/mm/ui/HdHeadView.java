@@ -41,10 +41,10 @@ public final class HdHeadView extends BaseFormView {
 		super("");
 		this.destroyed = false;
 		DeviceProfile.resetBounds(this);
-		DeviceProfile.resetBounds(this.getTitleBar());
-		this.getTitleBar().setPreferredHeight(0);
-		DeviceProfile.resetBounds(this.getMenuBar());
-		this.getMenuBar().setPreferredHeight(0);
+		DeviceProfile.resetBounds(this.getTitleLabel());
+		this.getTitleLabel().setPreferredHeight(0);
+		DeviceProfile.resetBounds(this.getBody());
+		this.getBody().setPreferredHeight(0);
 		this.setLayout(new FillLayout());
 		instance = this;
 		setScrollable(false);
@@ -113,7 +113,7 @@ public final class HdHeadView extends BaseFormView {
 	 * Any resize closes the viewer, except between onDestroy and the setup task that clears
 	 * destroyed.
 	 */
-	public final void onSizeChanged(int w, int h) {
+	protected final void onSizeChanged(int w, int h) {
 		super.onSizeChanged(w, h);
 
 		if (this.destroyed) {
@@ -127,9 +127,9 @@ public final class HdHeadView extends BaseFormView {
 	 * Keys reach the base form only on non-touch devices. Any key closes the viewer unless it is
 	 * marked destroyed.
 	 */
-	public final void onKeyEvent(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		if (!DeviceProfile.hasTouchPanel()) {
-			super.onKeyEvent(keyCode);
+			super.keyPressed(keyCode);
 		}
 
 		if (this.destroyed) {
@@ -171,7 +171,7 @@ public final class HdHeadView extends BaseFormView {
 		} else {
 			this.imageItem.setImage(this.scaledImage);
 			this.loadingContainer = new ChatListView(new DefaultLayout());
-			this.loadingContainer.add((Object) "Center",
+			this.loadingContainer.add("Center",
 					(Component) this.loadingIcon);
 			instance.add(this.loadingContainer);
 			instance.repaint();
@@ -184,8 +184,8 @@ public final class HdHeadView extends BaseFormView {
 	 * Marks the view destroyed and queues the task that builds the image item and clears the flag
 	 * again.
 	 */
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onActivated(int state) {
+		super.onActivated(state);
 		this.destroyed = true;
 		EventCenter.postRunnable(new HdHeadSetupTask(this));
 	}

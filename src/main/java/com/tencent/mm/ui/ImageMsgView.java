@@ -27,6 +27,11 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 
 	private static String lastPath = "";
 
+	/** The view is used through its static methods only. */
+	private ImageMsgView() {
+		super("");
+	}
+
 	public final void handleEvent(int eventId, Object arg1, Object arg2) {
 	}
 

@@ -105,7 +105,7 @@ final class ListItemRenderer extends ImageLoader
     String str;
 
     int y;
-    if (Translator.isSectionHeader(this.item)) {
+    if (Translator.isGroupTitle(this.item)) {
       g.setColor(-11053225);
       g.fillRectAlpha(itemX + 5, itemY, DeviceProfile.screenWidth, this.itemHeight - 1, (byte) 127);
       g.setAlpha(255);
@@ -130,14 +130,14 @@ final class ListItemRenderer extends ImageLoader
       g.drawString(this.item.displayName, itemX + 9, itemY + y);
       // The icon is fetched on first use and then reused for all link rows.
       if (this.cachedIcon == null)
-        this.cachedIcon = DeviceProfile.getMoreIcon();
+        this.cachedIcon = DeviceProfile.getArrowIcon();
       // Puts the icon's right edge 18 + width/2 pixels from the screen edge, vertically centred.
       g.drawImage(this.cachedIcon, DeviceProfile.screenWidth - this.cachedIcon.getWidth() - 18 - this.cachedIcon.getWidth() / 2, itemY + (this.itemHeight - this.cachedIcon.getHeight()) / 2);
     } else {
       if (ContactView.isMultiSelect(this.owner)) {
         ContactItem current = this.item;
         if (!Translator.isLinkItem(this.item))
-          if (this.item.selected) {
+          if (this.item.checked) {
             // Checkboxes are centred on x = screenWidth - 18. A null icon is simply not drawn.
             if (this.owner.checkedIcon != null)
               g.drawImage(this.owner.checkedIcon, DeviceProfile.screenWidth - 18 - this.owner.checkedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.checkedIcon.getHeight() / 2);
@@ -146,7 +146,7 @@ final class ListItemRenderer extends ImageLoader
             g.drawImage(this.owner.uncheckedIcon, DeviceProfile.screenWidth - 18 - this.owner.uncheckedIcon.getWidth() / 2, itemY + this.itemHeight / 2 - this.owner.uncheckedIcon.getHeight() / 2);
       }
       // The returned image is dereferenced directly, so a null result would throw here.
-      Image2 image2 = loadImage(this.item.userName, this.owner.hasNewVerify);
+      Image2 image2 = loadImage(this.item.username, this.owner.hasNewVerify);
       // Centres the avatar in a 46-pixel slot starting 9 pixels in; text starts at x = 63.
       g.drawImage(image2, itemX + 9 + (46 - image2.getWidth()) / 2, itemY + (this.itemHeight - image2.getHeight()) / 2);
       g.setColor(16777215);
@@ -154,14 +154,14 @@ final class ListItemRenderer extends ImageLoader
       // Items with bit 0x100 set show a fixed label or a system name instead of displayName.
       if ((this.item.flags & 0x100) != 0) {
         afd config = afd.instance;
-        if ((afd.isRecommendEnabled()) && (this.item.userName != null) && (this.item.userName.equals("fmessage"))) {
+        if ((afd.isRecommendEnabled()) && (this.item.username != null) && (this.item.username.equals("fmessage"))) {
           // two lines of text, vertically centred
           y = (this.itemHeight - 1 - ((this.fontHeight << 1) + 6)) / 2;
           g.drawString("Recommended", 63, itemY + y);
           g.drawString("Friends", 63, itemY + y + this.fontHeight + 3);
         } else {
           y = (this.itemHeight - 1 - this.fontHeight) / 2;
-          String avatarName = ContactItem.getSystemAvatarName(this.item.userName);
+          String avatarName = ContactItem.getSystemAvatarName(this.item.username);
           if (!StringUtil.isEmpty(avatarName))
             g.drawString(avatarName, 63, itemY + y);
         }

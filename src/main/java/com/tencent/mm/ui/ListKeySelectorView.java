@@ -117,8 +117,8 @@ public final class ListKeySelectorView extends BaseFormView implements
 		super.onClick(e);
 	}
 
-	public final void onKeyEvent(int keyCode) {
-		super.onKeyEvent(keyCode);
+	public final void keyPressed(int keyCode) {
+		super.keyPressed(keyCode);
 		this.repaint();
 	}
 

@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.afd;
 import unnamed.AsyncCallback;
-import unnamed.Analytics;
+import unnamed.App;
 import unnamed.EventCenter;
 import unnamed.GlobalEventListener;
 import unnamed.LogWriter;
@@ -32,7 +32,7 @@ final class LoginAuthCallback extends AsyncCallback {
 		GlobalEventListener.clearCredentials();
 		LoginView.getPasswordField(owner).setText("");
 		PlatformService.setSimpleMode(true);
-		Analytics.getInstance().getSessionReport().begin();
+		App.getInstance().getSessionReport().begin();
 		if (result != null && result.errCode == -17){
 			EventCenter.postEvent(105, result.extra);
 		}

@@ -91,12 +91,12 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 		hintLabel.getStyle().setBgColor(0x3B94BF);
 		DeviceProfile.setMargins(titleLabel, 0, 0, 10, 10);
 		DeviceProfile.setMargins(hintLabel, 0, 0, 10, 10);
-		append(topContainer);
-		append(accountField);
-		append(bottomContainer);
-		append(passwordField);
-		append(titleLabel);
-		append(hintLabel);
+		add(topContainer);
+		add(accountField);
+		add(bottomContainer);
+		add(passwordField);
+		add(titleLabel);
+		add(hintLabel);
 		addCommand(cancelCommand);
 		if (DeviceProfile.hasTouchPanel())
 			setBackCommand(Styles.labelStyle);
@@ -164,10 +164,10 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 				// Key 103 is written only while it reads as empty, so it keeps the time of the
 				// first login attempt.
 				if (ConfigStore.getInstance().getString((short) 103).equals(""))
-					ConfigStore.getInstance().putLong((short) 103, System.currentTimeMillis());
+					ConfigStore.getInstance().setLong((short) 103, System.currentTimeMillis());
 				// Stored before the request is sent, so the account is remembered even if login
 				// fails.
-				ConfigStore.getInstance().putString((short) 105, accountText);
+				ConfigStore.getInstance().setString((short) 105, accountText);
 				String uin = accountText;
 				GlobalEventListener.setCredentials(accountText, passwordText);
 				loginTask = new AuthScene(accountText, passwordText);

@@ -78,7 +78,7 @@ final class MemberListRenderer extends ChatListView implements ListRenderer {
         g.setColor(4079166);
         g.drawLine(5, y + 56 - 1, DeviceProfile.screenWidth, y + 56 - 1);
         Image2 avatar = AvatarCache
-                .getAvatar(this.member.username, owner.focused);
+                .load(this.member.username, owner.focused);
         if (avatar == null) {
             avatar = DeviceProfile.avatarIcon;
         }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.Analytics;
+import unnamed.App;
 import unnamed.afd;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
@@ -111,9 +111,9 @@ public final class MobileFriendView extends BaseFormView implements
 	 * autoShowMenu is held false while entering and restored on every path. The fetch runs only on
 	 * the first entry, and not at all once buildContent has nulled contacts.
 	 */
-	public final void onEnter() {
+	public final void onShow() {
 		autoShowMenu = false;
-		super.onEnter();
+		super.onShow();
 		if (!readyToLoad) {
 			autoShowMenu = true;
 			return;
@@ -214,7 +214,7 @@ public final class MobileFriendView extends BaseFormView implements
 			ViewManager.goBackOne();
 			break;
 		}
-		Analytics.getInstance().getContactReport().end();
+		App.getInstance().getContactReport().end();
 	}
 
 	/**
@@ -243,13 +243,13 @@ public final class MobileFriendView extends BaseFormView implements
 
 	}
 
-	public final void onDragStart(int x, int y) {
-		super.onDragStart(x, y);
+	public final void pointerDragged(int x, int y) {
+		super.pointerDragged(x, y);
 		scrolling = true;
 	}
 
-	public final void onDragEnd(int x, int y) {
-		super.onDragEnd(x, y);
+	public final void pointerReleased(int x, int y) {
+		super.pointerReleased(x, y);
 		scrolling = false;
 		refresh();
 	}
@@ -377,7 +377,7 @@ public final class MobileFriendView extends BaseFormView implements
 
 	/**
 	 * Drops images and the contact list and unregisters handlers. After this the renderer paints
-	 * nothing and onEnter skips loading.
+	 * nothing and onShow skips loading.
 	 */
 	public final void buildContent() {
 		headerIcon = null;

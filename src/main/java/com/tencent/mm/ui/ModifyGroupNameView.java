@@ -115,18 +115,18 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
                             // Only room edits mark the contact modified and log a
                             // ContactUpdateEvent. Both kinds of edit log the RoomTopicEvent above.
                             if (this.isRoom) {
-                                room.markModified();
+                                room.commit();
                                     ServiceLocator.getInstance().getMsgStorage().post(new ModContactOp(room));
                             }
                             ServiceLocator.getInstance().getContactStorage().replaceContact(room);
-                            App.getInstance().getEventQueue().post(5);
+                            EventCenter.postEvent(5);
                             if (this.isRoom) {
                                     // Going back is posted only when the toast reports it was
                                     // shown.
-                                    if (MessageToast.show(afd.instance.modifyChatTopicSuccess, false)) {
+                                    if (MessageToast.showBottomToast(afd.instance.modifyChatTopicSuccess, false)) {
                                             EventCenter.postRunnable(new ModifyRoomNameCallback(this));
                                     }
-                            } else if (MessageToast.show(afd.instance.saveChatRoomSuccess, false)) {
+                            } else if (MessageToast.showBottomToast(afd.instance.saveChatRoomSuccess, false)) {
                                     EventCenter.postRunnable(new ModifyFriendNameCallback(this));
                             }
                     }

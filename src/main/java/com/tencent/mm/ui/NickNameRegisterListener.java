@@ -1,6 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.App;
+import unnamed.ServiceLocator;
 import unnamed.LogWriter;
 import unnamed.AsyncCallback;
 import unnamed.NetResult;

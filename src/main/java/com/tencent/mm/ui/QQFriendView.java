@@ -21,6 +21,7 @@ import unnamed.MessageForm;
 import unnamed.QQFriendManager;
 import unnamed.QQFriendProfileView;
 import unnamed.QQContact;
+import unnamed.ContactStore;
 import unnamed.QQGroup;
 import unnamed.ListRenderer;
 import unnamed.BaseFormView;
@@ -51,7 +52,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         super(afd.instance.qqContactsTitle);
 
         setLayout(new DefaultLayout());
-        screen = DeviceProfile.getIndicatorImage();
+        screen = DeviceProfile.getArrowIcon();
         
         if (param instanceof QQGroup) {
             group = (QQGroup)param;
@@ -161,9 +162,9 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * hasResult is reset after every paint, so the renderer sees true only for the paint that
      * follows a cached image event.
      */
-    public void onDraw(Graphics2 graphics)
+    public void paint(Graphics2 graphics)
     {
-        super.onDraw(graphics);
+        super.paint(graphics);
         hasResult = false;
     }
     
@@ -171,18 +172,18 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * visible is true only while a touch is held. The renderer uses it to pick the highlighted
      * status colour.
      */
-    public void onTouchDown(int i, int j)
+    public void pointerPressed(int i, int j)
     {
-        super.onTouchDown(i, j);
+        super.pointerPressed(i, j);
         visible = true;
     }
 
     /**
      * Repaint so the press highlight is cleared.
      */
-    public void onTouchUp(int i, int j)
+    public void pointerReleased(int i, int j)
     {
-        super.onTouchUp(i, j);
+        super.pointerReleased(i, j);
         visible = false;
         repaint();
     }

@@ -32,7 +32,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
     public QQGroupView() {
         super(afd.instance.qqContactsTitle);
         setLayout(new DefaultLayout());
-        screen = DeviceProfile.getIndicatorImage();
+        screen = DeviceProfile.getArrowIcon();
         QQGroupListRenderer renderer = new QQGroupListRenderer(this);
         groupList = createList(renderer);		//创建群列表对象
         add("Center", groupList);
@@ -108,9 +108,9 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
     }
     
     
-    public void onTouchDown(int i, int j)
+    public void pointerPressed(int i, int j)
     {
-        super.onTouchDown(i, j);
+        super.pointerPressed(i, j);
     }
     
     /** 注销事件处理 */

@@ -13,11 +13,12 @@ import unnamed.InputField2;
 import unnamed.TopInfoItem;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.Analytics;
+import unnamed.ServiceLocator;
 import unnamed.AppUtils;
 import unnamed.AccountMgr;
 import unnamed.AvatarCache;
 import unnamed.App;
+import unnamed.SyncService;
 import unnamed.UiSettings;
 import unnamed.Image2;
 import unnamed.Component;
@@ -133,14 +134,14 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
     {
         if(ds.getCommand() == null)
         {
-            Component component = ds.getSource();
+            Component component = (Component) ds.getSource();
             if(component == confirmItem)
             {
                 // Saves both flags and requests sync 5 before opening the list, the same as
                 // onBack.
                 config.setQQRecommendClosed(!sayHiEnabled);
                 config.setMobileRecommendClosed(!qqEnabled);
-                Analytics.getInstance().getSyncService().requestSync(5);
+                SyncService.getInstance().requestSync(5);
                 ViewManager.bringViewToFront(new RecommendView());
             }
             if(component == sayHiToggle)
@@ -176,11 +177,11 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
     {
         config.setQQRecommendClosed(!sayHiEnabled);
         config.setMobileRecommendClosed(!qqEnabled);
-        Analytics.getInstance().getSyncService().requestSync(5);
+        SyncService.getInstance().requestSync(5);
         ViewManager.goBackOne();
     }
 
-    public final void onClose()
+    public final void buildContent()
     {
     }
 

@@ -10,7 +10,7 @@ import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
 import unnamed.ImageLoader;
 import unnamed.Alignment;
-import unnamed.Analytics;
+import unnamed.ServiceLocator;
 import unnamed.LogWriter;
 import unnamed.AppUtils;
 import unnamed.EventCenter;
@@ -78,7 +78,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
 		
         // Without a chatting manager the constructor stops here. No handlers are registered, and
         // emptyLabel and messages stay null.
-        messageStorage = Analytics.getInstance().getChattingManager("fmessage");
+        messageStorage = App.getInstance().getChattingManager("fmessage");
         if(messageStorage == null)
         {
             LogWriter.error("RecommendView", "chattingMgr is null");
@@ -87,13 +87,13 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         editMode = false;
         // Handler 215 is always added. 212 and 443 are guarded by the registered flag, and onClose
         // removes all three.
-        EventCenter.addHandler(215, this);
+        EventCenter.registerHandler(215, this);
 
         if(!registered)
         {
             registered = true;
-            EventCenter.addHandler(212, this);
-            EventCenter.addHandler(443, this);
+            EventCenter.registerHandler(212, this);
+            EventCenter.registerHandler(443, this);
         }
         setBackCommand(Styles.bodyStyle);
         addCommand(settingButton);
@@ -109,25 +109,25 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         emptyLabel.getSelectedStyle().setMargin(50, 0, 0, 0);
         // With no messages only the label is shown and messages stays null; event 215 creates the
         // vector later.
-        if(messageStorage.getCount() == 0)
+        if(messageStorage.getMsgCount() == 0)
         {
             add(emptyLabel);
         } else
         {
             messages = new Vector();
-            for(int i = 0; i < messageStorage.getCount(); i++)
+            for(int i = 0; i < messageStorage.getMsgCount(); i++)
             {
-                ChatMessage chatMessage = messageStorage.getMessage(i);
+                ChatMessage chatMessage = messageStorage.getMsg(i);
                 RecommendItem messageItem = new RecommendItem();
                 JsonWrapper wJSON = new JsonWrapper(chatMessage.getContent());
                 messageItem.msgType = chatMessage.getMsgType();
                 messageItem.selected = false;
-                messageItem.scene = AppUtils.parseInt(wJSON.get("scene"), 0);
+                messageItem.scene = AppUtils.parseIntOrDefault(wJSON.getValue("scene"), 0);
                 // Text is cut to the pixel width left beside the avatar. For example, a 240 px
                 // screen leaves 130 px.
-                messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
-                messageItem.fromUsername = wJSON.get("fromusername");
-                messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
+                messageItem.content = DeviceProfile.ellipsize(wJSON.getValue("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
+                messageItem.fromUsername = wJSON.getValue("fromusername");
+                messageItem.fromNickname = DeviceProfile.ellipsize(wJSON.getValue("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
                 messages.addElement(messageItem);
             }
 
@@ -233,10 +233,10 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                     JsonWrapper wJSON = new JsonWrapper(chatMessage.getContent());
                     messageItem.msgType = chatMessage.getMsgType();
                     messageItem.selected = false;
-                    messageItem.scene = AppUtils.parseInt(wJSON.get("scene"), 0);
-                    messageItem.content = DeviceProfile.truncate(wJSON.get("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
-                    messageItem.fromUsername = wJSON.get("fromusername");
-                    messageItem.fromNickname = DeviceProfile.truncate(wJSON.get("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
+                    messageItem.scene = AppUtils.parseIntOrDefault(wJSON.getValue("scene"), 0);
+                    messageItem.content = DeviceProfile.ellipsize(wJSON.getValue("content"), DeviceProfile.screenWidth - 110, Styles.smallFont);
+                    messageItem.fromUsername = wJSON.getValue("fromusername");
+                    messageItem.fromNickname = DeviceProfile.ellipsize(wJSON.getValue("fromnickname"), DeviceProfile.screenWidth - 110, Styles.largeFont);
 
                     if (messages == null)
                     {
@@ -256,7 +256,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
      */
     public final void reload()
     {
-        messageStorage = Analytics.getInstance().getChattingManager("fmessage");
+        messageStorage = App.getInstance().getChattingManager("fmessage");
     }
 
     public final void onClick(ActionEvent ds)
@@ -268,7 +268,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
             int id = ((ListView)ds.getSource()).getSelectedIndex();
             if(!editMode)
             {
-                ChatMessage message = messageStorage.getMessage(id);
+                ChatMessage message = messageStorage.getMsg(id);
                 if(message == null)
                 {
                     LogWriter.debug("RecommendView", "actionPerformed msg null");
@@ -276,7 +276,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                 }
                 int msgType = message.getMsgType();
                 JsonWrapper wJSON = new JsonWrapper(message.getContent());
-                Contact2 from = ContactStore.getContact(wJSON.get("fromusername"));
+                Contact2 from = ContactStore.findContact(wJSON.getValue("fromusername"));
                 if(from != null)
                 {
                     if(ContactStore.isFriend(from))
@@ -285,11 +285,11 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                     } else
                     {
                         // Scene falls back to 0 when missing or unparsable.
-                        int sceneValue = AppUtils.parseInt(wJSON.get("scene"), 0);
+                        int sceneValue = AppUtils.parseIntOrDefault(wJSON.getValue("scene"), 0);
                         // Type 37 also passes the message text to the profile view.
                         if(msgType == 37)
                         {
-                            String content = wJSON.get("content");
+                            String content = wJSON.getValue("content");
                             ViewManager.pushView(new WeChatContactProfileView(from, true, content, sceneValue));
                         } else
                         {
@@ -301,20 +301,20 @@ public final class RecommendView extends BaseFormView implements ActionListener,
                     // Sender unknown locally: a temporary Account is filled from the message JSON
                     // fields.
                     from = new Contact2();
-                    from.setUsername(wJSON.get("fromusername"));
-                    from.setNickname(wJSON.get("fromnickname"));
-                    from.setAlias(wJSON.get("alias"));
-                    from.setSex(AppUtils.parseInt(wJSON.get("sex"), 0));
-                    from.setSignature(wJSON.get("sign"));
-                    from.setCountry(wJSON.get("country"));
-                    from.setProvince(wJSON.get("province"));
-                    from.setCity(wJSON.get("city"));
+                    from.setUsername(wJSON.getValue("fromusername"));
+                    from.setNickname(wJSON.getValue("fromnickname"));
+                    from.setAlias(wJSON.getValue("alias"));
+                    from.setSex(AppUtils.parseIntOrDefault(wJSON.getValue("sex"), 0));
+                    from.setSignature(wJSON.getValue("sign"));
+                    from.setCountry(wJSON.getValue("country"));
+                    from.setProvince(wJSON.getValue("province"));
+                    from.setCity(wJSON.getValue("city"));
 
-                    int addScene = AppUtils.parseInt(wJSON.get("scene"), 0);
+                    int addScene = AppUtils.parseIntOrDefault(wJSON.getValue("scene"), 0);
                     LogWriter.debug("RecommendView", (new StringBuffer("addScene = ")).append(addScene).toString());
                     if(msgType == 37)
                     {
-                        String content = wJSON.get("content");
+                        String content = wJSON.getValue("content");
                         ViewManager.pushView(new WeChatContactProfileView(from, true, content, addScene));
                     } else
                     {
@@ -351,10 +351,10 @@ public final class RecommendView extends BaseFormView implements ActionListener,
             for(int i = size - 1; i >= 0; i--)
                 if(((RecommendItem)messages.elementAt(i)).selected)
                 {
-                    ChatMessage toDel = messageStorage.getMessage(i);
+                    ChatMessage toDel = messageStorage.getMsg(i);
                     if(toDel == null)
                         return;
-                    messageStorage.deleteMessage(toDel);
+                    messageStorage.deleteMsg(toDel);
                     messages.removeElementAt(i);
                 }
 
@@ -390,7 +390,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
      * Clears the unread count for "fmessage", posts event 202 with -1, and drops all handlers
      * added in the constructor.
      */
-    public final void onClose()
+    public final void buildContent()
     {
         ServiceLocator.getInstance().getLastMessageStorage().clearUnread("fmessage");
         EventCenter.postEvent(202, -1);

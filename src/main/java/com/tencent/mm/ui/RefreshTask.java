@@ -1,6 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.App;
+import unnamed.ServiceLocator;
 
 /**
  * Posted by the SessionView constructor. Refreshes message storage, then contact storage.
@@ -11,7 +12,7 @@ final class RefreshTask implements Runnable {
     }
 
     public final void run() {
-        App.getInstance().getMsgStorage().refresh();
-        ServiceLocator.getInstance().getMfcStorage().refresh();
+        ServiceLocator.getInstance().getMsgStorage().refresh();
+        ServiceLocator.getInstance().getContactStorage().refresh();
     }
 }

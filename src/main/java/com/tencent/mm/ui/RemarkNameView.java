@@ -6,7 +6,7 @@ import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.Analytics;
+import unnamed.SyncService;
 import unnamed.ContactStore;
 import unnamed.Contact2;
 import unnamed.EditableItem;
@@ -76,13 +76,13 @@ public final class RemarkNameView extends BaseFormView implements ActionListener
                 }
                 // Stores the remark, then requests sync 5 before going back.
                 ContactStore.setRemark(contact, remark);
-                Analytics.getInstance().getSyncService().requestSync(5);
+                SyncService.getInstance().requestSync(5);
                 ViewManager.goBackOne();
             }
         super.onClick(ds);
     }
 
-    public final void onClose()
+    public final void buildContent()
     {
     }
 

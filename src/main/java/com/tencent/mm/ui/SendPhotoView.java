@@ -82,7 +82,7 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 			}
 			imageData = null;
 		} else if (source == Styles.bodyStyle) {
-			close();
+			resetScreen();
 		}
 	}
 

@@ -13,7 +13,7 @@ final class SendTextListener implements ActionListener {
     public final void onClick(ActionEvent actionEvent) {
         // Empty input is ignored; otherwise a fresh event is dispatched as the play action.
         if (ChatView.getInputText(this.chatView).getText().length() > 0) {
-            this.chatView.handleEvent(ChatView.getPlayAction(chatView), new ActionEvent(ChatView.getPlayAction(chatView)));
+            this.chatView.dispatchCommand(ChatView.getPlayAction(chatView), new ActionEvent(ChatView.getPlayAction(chatView)));
         }
     }
 }

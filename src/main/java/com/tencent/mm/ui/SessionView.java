@@ -154,7 +154,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         }
         SessionListItemRenderer sessionListItemRenderer = new SessionListItemRenderer(this);
         ListView listView;
-        (listView = new ListView(this.sessionItems)).getStyle().setMode(0);
+        (listView = new ListView(this.sessionItems)).setFixedSelection(0);
         listView.setRenderer(sessionListItemRenderer);
         listView.setSelectedIndex(0);
         listView.setScrollable(true);
@@ -172,15 +172,15 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         view.getSelectedStyle().setFont(Styles.emptyFont);
         this.sessionList.setEmptyView(((Component)view));
         this.mainPanel.add("Center", this.sessionList);
-        this.setLoading(false);
+        this.dismissSyncProgress();
         this.refresh();
     }
 
     /**
      * needRefresh is cleared after the superclass has handled the resume.
      */
-    public final void onResume(Graphics2 graphics) {
-        super.onResume(graphics);
+    protected final void onResume() {
+        super.onResume();
         this.needRefresh = false;
     }
 
@@ -189,8 +189,8 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * progress, success and failure events reach this view. Otherwise the session handlers are
      * registered and the list is built.
      */
-    public final void onStart() {
-        super.onStart();
+    public final void onShow() {
+        super.onShow();
         this.switchViewState(GlobalEventListener.getNetState());
         if(SyncManager.needsInit()) {
             LogWriter.debug("SessionView", "doSync(NetSceneSync.SCENE_AUTH)");
@@ -284,7 +284,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         App.getInstance().getSessionManager();
         int count = ServiceLocator.getInstance().getLastMessageStorage().getCount();
         this.sessionItems = new Vector();
-        byte[] ownAvatar = AvatarCache.getAvatar(AccountMgr.getUserName());
+        Image2 ownAvatar = AvatarCache.getAvatar(AccountMgr.getUserName());
         if(ownAvatar == null) {
             // Without an own avatar, a helper entry is shown at the top of the list
             ChatListItem helperItem;
@@ -325,7 +325,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 // Stops at the first matching row and refreshes only if one was found.
                 if((chatListItem = (ChatListItem)model.getItem(i)).getContent().equals("fmessage")) {
                     chatListItem.setUnread(0);
-                    sessionView.refreshView();
+                    sessionView.refresh();
                     return;
                 }
             }
@@ -458,7 +458,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
     }
 
     /**
-     * The field is set to null so later progress events are ignored and the next onStart creates a
+     * The field is set to null so later progress events are ignored and the next onShow creates a
      * fresh screen.
      */
     private void dismissSyncProgress() {
@@ -681,7 +681,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     public static void addPushNotifyEntry() {
         ChatMessage chatMessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(0).setStatus(5).setSend(true).setRead(false).setCreateTime(0).setTalker("NodifyPushOn@AshaX09").setContent("").setExtra("").setFlags(0).build();
-        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setUserName(afd.instance.pushTips).setUnread(0);
+        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setDisplayName(afd.instance.pushTips).setUnread(0);
         ServiceLocator.getInstance().getLastMessageStorage().addEntry(conversationEntry);
     }
 

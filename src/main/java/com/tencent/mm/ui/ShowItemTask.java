@@ -17,6 +17,6 @@ final class ShowItemTask implements Runnable
 	 * Shows the one message captured at construction through the chat adapter.
 	 */
 	public final void run() {
-		ChatView.getAdapter(this.chatView).showMessage(this.message);
+		ChatView.getAdapter(this.chatView).appendMsg(this.message);
 	}
 }

@@ -21,10 +21,10 @@ final class ShowMenuRunnable implements Runnable {
         Button button = Styles.menuStyle;
         Button button2 = null;
         Button button3 = null;
-        // Array size counts the options: menu always, link when the thumbnail is available, header
+        // Array size counts the options: menu always, link (resend) for an own message whose file is known, header
         // for type-1 messages.
         int i = 1;
-        if (this.item.message.hasThumbnail() && this.item.message.isAvailable()) {
+        if (this.item.message.isSelf() && this.item.message.isDownloaded()) {
             button2 = Styles.linkStyle;
             i++;
         }

@@ -11,6 +11,6 @@ final class UiTaskRunnable implements Runnable {
     }
     
     public final void run() {
-        CameraView.processSnapshot(pa);
+        CameraView.runSnapshot(pa);
     }
 }

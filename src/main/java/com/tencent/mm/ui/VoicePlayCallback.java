@@ -73,7 +73,7 @@ final class VoicePlayCallback extends AsyncCallback {
                     // The search starts at the first visible item, so a match above it is never
                     // focused.
                     for (int i = ChatView.getMsgList(callback.owner)
-                            .indexOf(callback.owner.getFirstVisibleItem()); i < count; i++) {
+                            .indexOf(ChatView.getMsgList(callback.owner).getFirstVisibleItem()); i < count; i++) {
                         item = (MessageItem) ChatView.getMsgList(callback.owner).getItem(i);
                         if (item instanceof LeftVoiceItem
                                 && ((LeftVoiceItem) item).matches(next)) {
@@ -84,7 +84,7 @@ final class VoicePlayCallback extends AsyncCallback {
                     // item holds the last item scanned even when nothing matched, so found must be
                     // checked too.
                     if (found && item != null) {
-                        callback.owner.focusItem(item);
+                        callback.owner.setFocus(item);
                     }
                     ChatView.getAdapter(callback.owner).refreshVoicePlayState(next, true);
                     return;

@@ -35,7 +35,7 @@ public final class WelcomeView extends BaseFormView
 		if (!!DeviceProfile.isWideScreen())
 		{
 			// In landscape an empty banner is shown.
-			this.showBanner("");
+			this.showTip("");
 		}
 
 		this.setLayout(new Alignment(2));
@@ -71,7 +71,7 @@ public final class WelcomeView extends BaseFormView
     {
         Button command;
         // Commands without a target come from the two buttons. A labelStyle target exits the app.
-        if ( ( command = event.getSource() ) == null )
+        if ( ( command = event.getCommand() ) == null )
         {
         	if ( event.getSource() == this.nextButton )
         	{

@@ -188,7 +188,7 @@ public final class WhatsnewView extends BaseFormView
 		}
 	}
 
-	protected final void onFocusLost( final Component comp )
+	public final void onFocusLost( final Component comp )
 	{
 		// Losing focus also cancels a press.
 		if ( this.pressed )
@@ -237,10 +237,10 @@ public final class WhatsnewView extends BaseFormView
 		}
 	}
 
-	public final void onDraw( final Graphics2 g )
+	public final void paint( final Graphics2 g )
 	{
-		int originX = this.getOriginX();
-		int originY = this.getOriginY();
+		int originX = this.getX();
+		int originY = this.getY();
 		g.setColor( -15985120);
 		g.setAlpha(255);
 		// The background is drawn before the finished check, so a finished view shows only the
@@ -323,7 +323,7 @@ public final class WhatsnewView extends BaseFormView
 			g.drawImage(this.page1Image, buttonX, buttonY);
 		}
 
-		super.onDraw(g);
+		super.paint(g);
 	}
 
 	public final void onShow()

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Passes the user's own changes (profile fields, privacy and general settings) to the server:
+ * each change is queued as an op log, and track asks for the sync that carries the queued logs.
+ */
+public final class StatReporter {
+
+    /** Asks for a sync of the given scene, e.g. 5 after a setting changed. */
+    public final void track(int scene) {
+        SyncService.getInstance().requestSync(scene);
+    }
+
+    /** Sends what is still queued before the account is closed. */
+    public final void report() {
+        track(5);
+    }
+}
