@@ -2,23 +2,29 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.nokia.mid.s40.codec.DataEncoder;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
-/** The bundled code: zlib streams and the notification service client. */
+/** The bundled code: zlib streams, JPEG encoder, XML parser and notification service client. */
 public class BundledCodeTest {
 
     @Test
@@ -89,5 +95,63 @@ public class BundledCodeTest {
         } finally {
             connection.close();
         }
+    }
+
+    @Test
+    public void pictureEncodedToJpegDecodesToTheSameSize() throws Exception {
+        final int width = 101;
+        final int height = 37;
+        final int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = 0xFF000000 | (x * 2 & 0xFF) << 16 | (y * 6 & 0xFF) << 8 | (x + y & 0xFF);
+            }
+        }
+        Image picture = new Image() {
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+
+            public void getRGB(int[] rgb, int offset, int scanLength, int x, int y, int w, int h) {
+                for (int j = 0; j < h; j++) {
+                    System.arraycopy(pixels, (y + j) * width + x, rgb, offset + j * scanLength, w);
+                }
+            }
+        };
+        ImageEncoder encoder = new ImageEncoder();
+        byte[] jpeg = encoder.encode(picture, 70);
+        encoder.close();
+
+        BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(jpeg));
+        assertEquals(width, decoded.getWidth());
+        assertEquals(height, decoded.getHeight());
+        int worst = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int a = decoded.getRGB(x, y);
+                int b = pixels[y * width + x];
+                for (int shift = 0; shift < 24; shift += 8) {
+                    worst = Math.max(worst, Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)));
+                }
+            }
+        }
+        assertTrue("largest colour error " + worst, worst < 24);
+    }
+
+    @Test
+    public void appMessageParsesToTheFieldsTheChatShows() throws Exception {
+        String content = "<?xml version=\"1.0\"?>\n<msg>\n  <appmsg appid=\"\" sdkver=\"0\">\n"
+                + "    <title>Weekend photos</title>\n    <url>http://127.0.0.1/album</url>\n"
+                + "    <showtype>1</showtype>\n  </appmsg>\n</msg>";
+        XmlNode root = new XmlParser().parse(new InputStreamReader(new ByteArrayInputStream(content.getBytes("utf-8")), "utf-8"));
+        XmlNode appmsg = root.findChild("appmsg");
+        assertEquals("Weekend photos", appmsg.findChild("title").getChildAt(0).getText());
+        assertEquals("http://127.0.0.1/album", appmsg.findChild("url").getChildAt(0).getText());
+        assertEquals("1", appmsg.findChild("showtype").getChildAt(0).getText());
+        assertNull(appmsg.findChild("thumburl"));
     }
 }

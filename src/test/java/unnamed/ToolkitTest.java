@@ -246,4 +246,51 @@ public class ToolkitTest {
         settle();
         assertSame(back, ran[0].getCommand());
     }
+
+    /** A view of the app: its command and a button reach the view's onClick through BaseFormView. */
+    @Test
+    public void viewAnswersThroughBaseFormView() throws Exception {
+        final ActionEvent[] got = new ActionEvent[1];
+        final Button send = new Button("Send");
+        final LabelItem button = new LabelItem("Go");
+        final BaseFormView[] view = new BaseFormView[1];
+        onUiThread(new Runnable() {
+            public void run() {
+                view[0] = new BaseFormView("View") {
+                    public void buildContent() {
+                    }
+
+                    public String getViewName() {
+                        return "ToolkitTestView";
+                    }
+
+                    public void onClick(ActionEvent e) {
+                        got[0] = e;
+                        super.onClick(e);
+                    }
+                };
+                view[0].add(button);
+                button.setActionListener(view[0]);
+                view[0].addCommand(send);
+                view[0].show();
+            }
+        });
+        settle();
+        CacheManager display = CacheManager.getInstance();
+        assertSame(view[0], display.getCurrentPicker());
+
+        display.keyPressed(CacheManager.SOFT_LEFT);
+        settle();
+        assertNotNull("the command did not reach the view", got[0]);
+        assertSame(send, got[0].getCommand());
+
+        got[0] = null;
+        int x = button.getAbsoluteX() + button.getWidth() / 2;
+        int y = button.getAbsoluteY() + button.getHeight() / 2;
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        settle();
+        assertNotNull("the button did not reach the view", got[0]);
+        assertSame(button, got[0].getSource());
+    }
 }
