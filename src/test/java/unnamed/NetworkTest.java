@@ -1,16 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
@@ -22,25 +19,23 @@ import org.microemu.MicroEmulator;
 import org.microemu.RecordStoreManager;
 import org.microemu.util.MemoryRecordStoreManager;
 
+import server.Accounts;
+import server.ReplacementServer;
+
 /**
- * A login goes out through NetSceneQueue and the short link to a small HTTP answerer on
- * 127.0.0.1 (pointed at by the wechat.server setting), which opens the envelope with PacketCodec
- * and answers; the answer comes back through PacketReceiver to AuthCallback. Record stores are
- * kept in memory.
+ * A login goes out through NetSceneQueue and the short link to the replacement server on
+ * 127.0.0.1 (pointed at by the wechat.server settings); its answer comes back through
+ * PacketReceiver to AuthCallback. A plain HTTP answerer that fails every request drives the
+ * retries. Record stores are kept in memory.
  */
 public class NetworkTest {
 
-    private HttpServer server;
-    private volatile String path;
-    private volatile byte[] opened;
-    private volatile boolean defaultKey;
-    private volatile int cmd;
-    private volatile int replyRet;
-    private volatile boolean refuse;
+    private ReplacementServer server;
+    private HttpServer refuser;
     private volatile int hits;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUpPhone() throws Exception {
         // The settings the client keeps in record stores live in memory for the test.
         final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
         MicroEmulator emulator = new MicroEmulator() {
@@ -78,74 +73,52 @@ public class NetworkTest {
         MIDletBridge.setMicroEmulator(emulator);
         // Network outcomes reach the callbacks as events, which the display's UI thread delivers.
         CacheManager.init(null);
-
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            public void handle(HttpExchange exchange) {
-                try {
-                    byte[] packet = readAll(exchange.getRequestBody());
-                    hits++;
-                    if (refuse) {
-                        exchange.sendResponseHeaders(500, -1);
-                        exchange.close();
-                        return;
-                    }
-                    path = exchange.getRequestURI().getPath();
-                    defaultKey = PacketCodec.usesDefaultKey(packet);
-                    ByteHolder header = new ByteHolder();
-                    ByteHolder body = new ByteHolder();
-                    DecodeResult result = new DecodeResult();
-                    byte[] answer;
-                    if (PacketCodec.unpack(packet, NetRequest.DEFAULT_KEY, header, body, result)) {
-                        opened = body.data;
-                        cmd = result.value;
-                        // The answer is encrypted with the seed the login request carries.
-                        byte[] seed = LoginRequest.parseFrom(opened).getAnnotation().getBuffer().toByteArray();
-                        SyncData reply = new SyncData().setBaseResponse(new PacketHeader().setRet(replyRet));
-                        answer = PacketCodec.pack(reply.toByteArray(), seed, 0, 0, NetRequest.DEFAULT_KEY, (short) cmd);
-                    } else {
-                        answer = PacketCodec.packError(-1, (short) 0);
-                    }
-                    exchange.sendResponseHeaders(200, answer.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(answer);
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        server.start();
-        System.setProperty("wechat.server", "127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
-    public void stopServer() {
-        server.stop(0);
-        System.clearProperty("wechat.server");
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
+    public void stopServers() throws Exception {
+        if (server != null) {
+            server.stop();
         }
-        return out.toByteArray();
+        if (refuser != null) {
+            refuser.stop(0);
+        }
+        System.clearProperty("wechat.server");
+        System.clearProperty("wechat.server.long");
     }
 
-    /** Sends a login and returns what reaches the login's onError (null after 20 s). */
-    private static Object login() throws Exception {
-        AuthScene scene = new AuthScene("alice", "secret");
+    /**
+     * Sends the scene's login and returns what comes of it: the NetResult its callback gets, or
+     * the event number AuthCallback posts instead (null after 20 s).
+     */
+    private static Object login(AuthScene scene) throws Exception {
         final Object[] outcome = new Object[1];
-        scene.setCallback(new AsyncCallback() {
+        AsyncCallback callback = new AsyncCallback() {
+            public void onSuccess(Object params) {
+                done(params);
+            }
+
             public void onError(Object params) {
+                done(params);
+            }
+
+            private void done(Object params) {
                 synchronized (outcome) {
                     outcome[0] = params;
                     outcome.notifyAll();
                 }
             }
-        });
+        };
+        EventHandler events = new EventHandler() {
+            public void handleEvent(int eventId, Object data, Object extra) {
+                synchronized (outcome) {
+                    outcome[0] = new Integer(eventId);
+                    outcome.notifyAll();
+                }
+            }
+        };
+        EventCenter.registerHandler(108, events);
+        scene.setCallback(callback);
         assertTrue(scene.send());
         synchronized (outcome) {
             long end = System.currentTimeMillis() + 20000L;
@@ -153,25 +126,45 @@ public class NetworkTest {
                 outcome.wait(500L);
             }
         }
+        EventCenter.unregisterHandler(108, events);
         return outcome[0];
     }
 
     @Test
-    public void loginAnswerReachesAuthCallback() throws Exception {
-        replyRet = -7;
-        Object outcome = login();
-        assertEquals("/cgi-bin/micromsg-bin/newauth", path);
-        assertTrue(defaultKey);
-        assertEquals(ByteWriter.mapCommandId(178), cmd);
-        assertNotNull(opened);
-        assertTrue(outcome instanceof NetResult);
-        assertEquals(-7, ((NetResult) outcome).errCode);
+    public void loginAnswerOfTheReplacementServerReachesAuthCallback() throws Exception {
+        System.setProperty("server.codes", "target/server-test-codes.log");
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        System.setProperty("wechat.server.long", "127.0.0.1:" + server.longPort());
+
+        // An unknown account: the server answers -4, on which AuthCallback posts event 108.
+        AuthScene unknown = new AuthScene("alice", "secret");
+        assertEquals(new Integer(108), login(unknown));
+        PacketHeader refusal = SyncData.parseFrom(AuthScene.getRequest(unknown).data).getBaseResponse();
+        assertEquals(-4, refusal.getRet());
+        assertEquals("No such user", refusal.getErrMsg().getValue());
+
+        int uin = Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
+        Object outcome = login(new AuthScene("alice", "secret"));
+        assertTrue(String.valueOf(outcome), outcome instanceof NetResult);
+        assertEquals(0, ((NetResult) outcome).errCode);
+        assertEquals(uin, ((SyncData) ((NetResult) outcome).extra).getUin());
     }
 
     @Test
     public void refusedLoginIsRetriedThenFails() throws Exception {
-        refuse = true;
-        Object outcome = login();
+        refuser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refuser.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                hits++;
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        refuser.start();
+        System.setProperty("wechat.server", "127.0.0.1:" + refuser.getAddress().getPort());
+        Object outcome = login(new AuthScene("alice", "secret"));
         // Every HTTP failure costs the request one of its three retries; then AuthCallback
         // reports the error.
         assertEquals(3, hits);
