@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.mm.ui.ViewManager;
 
 /**
- * Asks for the country code and phone number and has a verification code sent to it. Logged out
+ * Asks for the region (its calling code picked in RegionCodeSelectView) and phone number and has a verification code sent to it. Logged out
  * (phone registration or phone login) the request goes through smsSender, logged in (binding the
  * number to the account) through sessionTask; MobileBindingVerifyView then submits the code
  * through the same object.
@@ -13,15 +13,16 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 	public static BindMobileForRegScene smsSender;
 	public static BindMobileScene sessionTask;
 
-	private final EditableItem codeInput;
+	private final OptionItem regionItem;
+	private String regionCode;
 	private final EditableItem phoneInput;
 	private final LabelItem nextButton;
 	private String mobileNumber;
 	private boolean sending;
 
 	/**
-	 * Prefills the country code (e.g. "+86") and the number; a whole number given as the code
-	 * (e.g. "+8613800000000", with no number) is split at the first known country code it starts with.
+	 * Prefills the calling code (e.g. "86") and the number; a whole number given as the code
+	 * (e.g. "+8613800000000", with no number) is split at the first known calling code it starts with.
 	 */
 	public MobileBindingPhoneNumView(String countryCode, String phone)
 	{
@@ -33,6 +34,7 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 				if (digits.startsWith(codes[i * 3 + 1])) {
 					countryCode = codes[i * 3 + 1];
 					phone = digits.substring(countryCode.length());
+					this.regionCode = codes[i * 3];
 					break;
 				}
 			}
@@ -41,7 +43,18 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		this.setLayout(new Alignment(2));
 
 		Container regionTitle = new Container(afd.instance.mobileBindingChooseRegion);
-		this.codeInput = new EditableItem(countryCode == null ? "" : countryCode, 1, 6);
+		if (this.regionCode == null) {
+			String[] codes = afd.getPreCodeList();
+			for (int i = 0; i < codes.length / 3 && codes[i * 3] != null && this.regionCode == null; i++) {
+				if (codes[i * 3 + 1].equals(countryCode)) {
+					this.regionCode = codes[i * 3];
+				}
+			}
+		}
+		if (this.regionCode == null) {
+			this.regionCode = afd.getRegionCode();
+		}
+		this.regionItem = new OptionItem(afd.getPreCodeDisplay(this.regionCode), (String[]) null, (Image2) null, 1);
 		Container phoneTitle = new Container(afd.instance.mobileBindingPhoneNum);
 		this.phoneInput = new EditableItem(phone == null ? "" : phone, 1, 20);
 		this.nextButton = new LabelItem(afd.instance.commOk);
@@ -50,7 +63,8 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		DeviceProfile.setMargins(this.nextButton, 5, 0, 10, 10);
 
 		add(regionTitle);
-		add(this.codeInput);
+		add(this.regionItem);
+		this.regionItem.setActionListener(this);
 		add(phoneTitle);
 		add(this.phoneInput);
 		add(this.nextButton);
@@ -65,6 +79,10 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 			requestCode();
 			return;
 		}
+		if (event.getCommand() == null && event.getSource() == this.regionItem) {
+			ViewManager.pushView(new RegionCodeSelectView(this));
+			return;
+		}
 		super.onClick(event);
 	}
 
@@ -76,7 +94,7 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		if (this.sending) {
 			return;
 		}
-		String code = AppUtils.digitsOnly(this.codeInput.getText());
+		String code = afd.getCountryCode(this.regionCode);
 		String phone = AppUtils.digitsOnly(this.phoneInput.getText());
 		if (code.length() == 0) {
 			MessageForm.showWarning(afd.instance.mobileBindingRegionErr);
@@ -97,6 +115,13 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 			smsSender = new BindMobileForRegScene();
 			smsSender.requestMobileCode(this.mobileNumber);
 		}
+	}
+
+	/** The region (e.g. "CN") chosen in RegionCodeSelectView. */
+	public final void setRegionCode(String regionCode)
+	{
+		this.regionCode = regionCode;
+		this.regionItem.setText(afd.getPreCodeDisplay(regionCode));
 	}
 
 	private void registerListeners()

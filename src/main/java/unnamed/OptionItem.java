@@ -159,6 +159,15 @@ public final class OptionItem extends LabelItem {
         getStyle().setBgTransparency(0);
     }
 
+    /** A new title, wrapped as the constructors wrap it. */
+    public void setText(String text) {
+        super.setText(text);
+        lines = DeviceProfile.wrapLines(text, DeviceProfile.screenWidth - (sideIcon != null ? sideIcon.getWidth() : 0) - 44, Styles.emptyFont);
+        subtitleCount = lines != null ? lines.length : 0;
+        setSizeDirty(true);
+        repaint();
+    }
+
     public void setSideValue(Object image) {
         sideValue = image;
     }
