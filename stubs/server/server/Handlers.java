@@ -272,7 +272,7 @@ public final class Handlers {
             String text = room != null ? message.from + ":\n" + message.content : message.content;
             store.push(user, CMD_ADD_MSG, new AddMsg().setMsgId(message.id).setFromUser(seg(room != null ? room.name : message.from))
                     .setToUser(seg(receiver)).setMsgType(message.type).setContent(seg(text)).setStatus(3)
-                    .setSeqId(user == null ? 0 : user.queue.size() + 1).setPayload(ann(payload)));
+                    .setSeqId(message.time).setPayload(ann(payload)));
         }
         return message;
     }
@@ -291,8 +291,9 @@ public final class Handlers {
     }
 
     /**
-     * Sign-in stand-in: accepts a user by any of its names with its password digest (or the
-     * ticket a mobile check gave it), and refuses others: -4 unknown user, -3 wrong password;
+     * Sign-in stand-in: accepts a user by any of its names with its password digest (the empty
+     * password's digest for a user registered by mobile with none, or the ticket a mobile check
+     * gave it), and refuses others: -4 unknown user, -3 wrong password;
      * after three wrong passwords, -6 until a captcha (getverifyimg) is solved along. On a
      * device not among the user's trusted ones (when it has any) the session comes with -17.
      */
@@ -309,7 +310,8 @@ public final class Handlers {
         if (user.failedSignIns >= 3 && !solved(text(request.getSegmentA()), text(request.getSegmentB()))) {
             return answer.setBaseResponse(fail(-6, "Enter the code in the picture")).setNickname(user.nick);
         }
-        if (password == null || !(password.equals(user.password) || password.equals(user.ticket)
+        String given = user.password.length() == 0 && ByteWriter.hashPrefix16("").equals(password) ? "" : password;
+        if (password == null || !(given.equals(user.password) || password.equals(user.ticket)
                 || password.equals(ByteWriter.hashPrefix16(user.ticket)))) {
             user.failedSignIns++;
             return answer.setBaseResponse(fail(-3, "Wrong password"));
@@ -345,7 +347,8 @@ public final class Handlers {
             return new RegResponse().setBaseResponse(fail(-7, "This number is registered already"));
         }
         User user = store.newUser();
-        user.password = request.getUserName() == null ? "" : request.getUserName();
+        // Mode 4 (a checked mobile number, no password yet) carries the ticket in the user-name field.
+        user.password = request.getUserName() == null || request.getMode() == 4 ? "" : request.getUserName();
         user.nick = request.getTicket() == null ? "" : request.getTicket();
         user.mobile = mobile;
         user.sex = request.getLoginType();
@@ -936,7 +939,8 @@ public final class Handlers {
         for (String name : names) {
             User user = store.find(name);
             list.add(new MemberInfo().setUsername(seg(name)).setNickname(seg(user == null ? name : user.nick))
-                    .setStatus(user == null ? 2 : status));
+                    .setStatus(user == null ? 2 : status).setRemark(seg("")).setAvatar(seg(""))
+                    .setSignature(seg(user == null ? "" : user.signature)));
         }
         return list;
     }
@@ -957,7 +961,8 @@ public final class Handlers {
         store.rooms.put(room.name, room);
         pushRoom(room);
         return new CreateChatRoomResponse().setBaseResponse(ok()).setChatRoomName(seg(room.name))
-                .setMemberCount(invited.size()).setMemberList(memberList(invited, 0));
+                .setMemberCount(invited.size()).setMemberList(memberList(invited, 0)).setHeader(seg(room.topic))
+                .setMetadata(seg("")).setVocab(seg("")).setAvatarInfo(new CreateChatRoomResponse.AvatarInfo().setOwner(seg(user.name)));
     }
 
     /** Adds members to a room the caller is in. */
@@ -1069,7 +1074,12 @@ public final class Handlers {
                     + "\" alias=\"" + other.alias + "\" content=\"\" scene=\"18\" sex=\"" + other.sex + "\" province=\""
                     + xml(other.province) + "\" city=\"" + xml(other.city) + "\" sign=\"" + xml(other.signature) + "\" country=\"\" />"), new byte[0]);
         }
-        return new LbsResponse().setHeader(ok()).setFlushTime(60).setContactCount(near.size()).setRoomMemberCount(0);
+        ContactList2 people = new ContactList2();
+        for (User other : near) {
+            people.add(person(other, (int) Store.distance(user.lat, user.lon, other.lat, other.lon)));
+        }
+        return new LbsResponse().setHeader(ok()).setFlushTime(60).setContactCount(near.size()).setRoomMemberCount(0)
+                .setContactList(people);
     }
 
     /** The radar search: people nearby, as lbsfind. */
@@ -1101,21 +1111,35 @@ public final class Handlers {
         found.sort((a, b) -> Double.compare(Store.distance(user.shakeLat, user.shakeLon, a.shakeLat, a.shakeLon),
                 Store.distance(user.shakeLat, user.shakeLon, b.shakeLat, b.shakeLon)));
         for (User other : found) {
-            int km = (int) Store.distance(user.shakeLat, user.shakeLon, other.shakeLat, other.shakeLon);
-            records.add(new DocumentMeta().setTitle(other.name).setAuthor(other.nick).setVolume(other.signature)
-                    .setPageCount(other.sex).setIsbn(store.baseUrl + Store.HEAD_PATH + other.name).setSeries(other.province)
-                    .setLanguage(other.city).setPublisher(km + " km").setEdition(other.alias));
+            records.add(person(other, (int) Store.distance(user.shakeLat, user.shakeLon, other.shakeLat, other.shakeLon)));
         }
         return new FullResponse().setHeader(ok()).setRecords(records);
     }
 
+    /**
+     * A user found nearby or by shaking, km away, in the fields ShakeView reads: name (title),
+     * nickname (author, publisher), avatar URL (volume), signature (series), region (isbn), the
+     * distance as the card's second line (language), sex (page count), alias (edition).
+     */
+    private DocumentMeta person(User other, int km) {
+        return new DocumentMeta().setTitle(other.name).setAuthor(other.nick).setPublisher(other.nick)
+                .setVolume(store.baseUrl + Store.HEAD_PATH + other.name).setSeries(other.signature).setPageCount(other.sex)
+                .setIsbn((other.province + " " + other.city).trim()).setLanguage(km + " km").setEdition(other.alias)
+                .setCover(ann(new byte[0]));
+    }
+
     // ---- the rest ----
 
-    /** The version offered as an update (setting server.update.version; 0: none) and where it is. */
+    /**
+     * The version offered as an update (setting server.update.version; 0: none) and where its JAD
+     * is (server.update.url), which the client reads from the first item.
+     */
     public DetailedRecord getupdateinfo(Call call) {
         int version = Integer.getInteger("server.update.version", 0);
-        return new DetailedRecord().setHeader(version > 0 ? ok() : fail(-1, "No update")).setId(version)
-                .setName(System.getProperty("server.update.url", "")).setLabel("");
+        DetailedRecord answer = new DetailedRecord().setHeader(version > 0 ? ok() : fail(-1, "No update")).setId(version)
+                .setName("").setLabel(version > 0 ? "Version " + ByteWriter.formatVersion(version) : "");
+        answer.getItems().add(seg(System.getProperty("server.update.url", "")));
+        return answer;
     }
 
     public SendFeedbackResponse sendfeedback(Call call) throws Exception {

@@ -123,6 +123,9 @@ public final class AreaView extends BaseFormView implements ActionListener {
         add("Center", centerList);
         centerList.getStyle().setMargin(0, 0, 0, 0);
         centerList.getStyle().setPadding(0, 0, 0, 0);
+        // The rows draw white text and dark rules, so the list is drawn on black.
+        centerList.getStyle().setBgColor(0);
+        centerList.getStyle().setBgTransparency(255);
         centerList.getSelectedStyle().setMargin(0, 0, 0, 0);
         centerList.getSelectedStyle().setPadding(0, 0, 0, 0);
         centerList.setActionListener(this);

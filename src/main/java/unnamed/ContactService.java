@@ -52,9 +52,8 @@ public final class ContactService implements EventHandler, Service {
    }
 
    public final boolean addContact(Contact2 contact) {
-      // The false flag selects add and true selects replace; a negative result from saveRecord
-      // means failure.
-      int result = this.storage.saveRecord(contact, false);
+      // An unknown contact is added (doAdd); a negative result from saveRecord means failure.
+      int result = this.storage.saveRecord(contact, true);
       return result < 0 ? false : true;
    }
 

@@ -97,7 +97,7 @@ public class Dialog extends PickerBase {
 
     /** The form under this dialog. */
     public PickerBase getScreen() {
-        return screen;
+        return screen != null ? screen : CacheManager.getInstance().getCurrentPicker();
     }
 
     boolean isShowing() {

@@ -30,8 +30,8 @@ extends MessageBase
   private int year;
   private int printing;
   /**
-   * cover is always written as field 10, so it must be set before computeSize or writeTo. No
-   * setter here sets it; only parsing tag 10 does.
+   * cover is always written as field 10, so it must be set (setCover or parsing tag 10) before
+   * computeSize or writeTo.
    */
   private Annotation cover;
   private int weight;
@@ -63,6 +63,11 @@ extends MessageBase
   private boolean hasIndex;
 
   public DocumentMeta() {
+  }
+
+  public final DocumentMeta setCover(Annotation value) {
+    cover = value;
+    return this;
   }
 
   public final DocumentMeta setTitle(String value) {

@@ -21,6 +21,8 @@ public final class ItemListRenderer extends ChatListView implements ListRenderer
 
     public ItemListRenderer() {
         setName("ListRenderer");
+        // Rows are see-through: the list's background and the focus row show under the text.
+        getStyle().setBgTransparency(0);
 
         getStyle().setPadding(0, 0, 0, 0);
         getStyle().setMargin(0, 0, 0, 0);

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Nearby-people answer: refresh time and counts.
+ * Nearby-people answer: refresh time, counts and the people found (DocumentMeta entries, as in
+ * the shake answer).
  */
 public final class LbsResponse extends MessageBase {
 
@@ -9,6 +10,7 @@ public final class LbsResponse extends MessageBase {
     private int flushTime;
     private int contactCount;
     private int roomMemberCount;
+    private ContactList2 contactList = new ContactList2();
 
     public LbsResponse setHeader(PacketHeader value) {
         baseResponse = value;
@@ -46,6 +48,15 @@ public final class LbsResponse extends MessageBase {
         return roomMemberCount;
     }
 
+    public LbsResponse setContactList(ContactList2 value) {
+        contactList = value;
+        return this;
+    }
+
+    public ContactList2 getContactList() {
+        return contactList;
+    }
+
     public int computeSize() {
         int size = 0;
         if (baseResponse != null) {
@@ -54,10 +65,11 @@ public final class LbsResponse extends MessageBase {
         size += ByteWriter.computeInt32FieldSize(2, flushTime);
         size += ByteWriter.computeInt32FieldSize(3, contactCount);
         size += ByteWriter.computeInt32FieldSize(4, roomMemberCount);
+        size += ByteWriter.computeRepeatedFieldSize(5, 8, contactList);
         return size;
     }
 
-    public void writeTo(CodedWriter output) {
+    public void writeTo(CodedWriter output) throws java.io.UnsupportedEncodingException {
         if (baseResponse != null) {
             output.writeMessageHeader(1, baseResponse.computeSize());
             baseResponse.writeTo(output);
@@ -65,6 +77,7 @@ public final class LbsResponse extends MessageBase {
         output.writeInt32(2, flushTime);
         output.writeInt32(3, contactCount);
         output.writeInt32(4, roomMemberCount);
+        output.writeRepeated(5, 8, contactList);
     }
 
     public static LbsResponse parseFrom(byte[] data) throws DnsException {
@@ -93,6 +106,16 @@ public final class LbsResponse extends MessageBase {
             case 4:
                 message.roomMemberCount = reader.readInt32();
                 return true;
+            case 5: {
+                ContactList2 items = reader.readRepeatedBytes(5);
+                for (int i = 0; i < items.getSize(); i++) {
+                    CodedReader sub = new CodedReader((byte[]) items.get(i), extensionRegistry);
+                    DocumentMeta person = new DocumentMeta();
+                    for (int subtag = sub.readTag(); DocumentMeta.parseField(sub, person, subtag); subtag = sub.readTag());
+                    message.contactList.add(person);
+                }
+                return true;
+            }
             default:
                 return false;
         }

@@ -4,14 +4,17 @@ import com.tencent.mm.ui.ViewManager;
 
 /**
  * Looks for people nearby: takes the phone's position and sends it (NetSceneLbs); the answer
- * (event 461) says how many were found, a failure (460) or a missing position is said here. A
- * command clears this user's position on the server (scene 2) and leaves.
+ * (event 461) says how many were found and lists them (nickname and distance; a row opens the
+ * profile, scene 18), a failure (460) or a missing position is said here. A command clears this
+ * user's position on the server (scene 2) and leaves.
  */
 public class LbsView extends BaseFormView implements ActionListener, EventHandler
 {
 	private final Container status = new Container("");
 	private final Button clearCommand = new Button(afd.instance.lbsClearAndLeave);
 	private boolean clearing;
+	private ContactList2 people = new ContactList2();
+	private final ContactList2 rows = new ContactList2();
 
 	/** Opens the screen and starts a search. */
 	public static void openView(boolean search, boolean showProgress)
@@ -48,6 +51,21 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 			LocationManager.clearCache();
 			return;
 		}
+		for (int i = 0; i < this.rows.getSize(); i++) {
+			if (event.getSource() == this.rows.get(i)) {
+				DocumentMeta person = (DocumentMeta) this.people.get(i);
+				Contact2 contact = ContactStore.findContact(person.getTitle());
+				if (contact == null) {
+					contact = new Contact2();
+					contact.setUsername(person.getTitle());
+					contact.setNickname(person.getAuthor());
+					contact.setAlias(person.getEdition());
+					contact.setSex(person.getPageCount());
+				}
+				ViewManager.pushView(new WeChatContactProfileView(contact, false, 18));
+				return;
+			}
+		}
 		super.onClick(event);
 	}
 
@@ -76,6 +94,18 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 			}
 		} else if (eventId == 461 && data instanceof LbsResponse) {
 			this.status.setText(afd.instance.lbsFriend + ": " + ((LbsResponse) data).getContactCount());
+			for (int i = 0; i < this.rows.getSize(); i++) {
+				remove((LabelItem) this.rows.get(i));
+			}
+			this.rows.clear();
+			this.people = ((LbsResponse) data).getContactList();
+			for (int i = 0; i < this.people.getSize(); i++) {
+				DocumentMeta person = (DocumentMeta) this.people.get(i);
+				LabelItem row = new LabelItem(person.getAuthor() + "  " + person.getLanguage());
+				row.setActionListener(this);
+				this.rows.add(row);
+				add(row);
+			}
 		} else if (eventId == 460) {
 			this.status.setText(afd.instance.networkError);
 		}

@@ -526,8 +526,8 @@ public class PickerBase extends ChatListView {
     }
 
     public void keyReleased(int keyCode) {
-        if (focused != null && keyCode != CacheManager.SOFT_LEFT && keyCode != CacheManager.SOFT_RIGHT) {
-            focused.onKeyReleased(keyCode);
+        if (keyCode != CacheManager.SOFT_LEFT && keyCode != CacheManager.SOFT_RIGHT) {
+            (focused != null ? focused : this).onKeyReleased(keyCode);
         }
     }
 
@@ -550,6 +550,9 @@ public class PickerBase extends ChatListView {
         Component c = componentAt(x, y);
         while (c != null && !c.isFocusable() && c.getParent() != null && c.getParent() != this) {
             c = c.getParent();
+        }
+        if (c == null || c == contentPane) {
+            c = this; // empty space: a form that draws itself (the introduction) takes the press
         }
         pressedComponent = c;
         if (c != null) {

@@ -2,11 +2,17 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
+import com.tencent.mm.ui.ViewManager;
+
 /**
- * The bar of the main screens' commands: the commands of the form it sits in, side by side as
- * tabs. Left and right move the selected tab; a tap (or showCommand) runs a tab's command.
+ * The bar of the main screens' tabs: chats, contacts, find friends and settings, side by side.
+ * Left and right move the selected tab; a tap (or showCommand) goes back to the conversation list
+ * and runs the tab's command there, which opens the tab's view.
  */
 public class TabBar extends Component {
+
+    /** The tabs' commands after the chats tab (index 0, which has none). */
+    private static final Button[] TABS = {null, Styles.toastStyle, Styles.dialogStyle, Styles.noticeStyle};
 
     private int selection;
     private int scrollX;
@@ -16,8 +22,11 @@ public class TabBar extends Component {
     }
 
     private int getCount() {
-        PickerBase form = getParentPicker();
-        return form == null ? 0 : form.getCommandCount();
+        return TABS.length;
+    }
+
+    private static String getLabel(int index) {
+        return index == 0 ? afd.instance.sessionTitle : TABS[index].getLabel();
     }
 
     public void setSelection(int index) {
@@ -41,13 +50,15 @@ public class TabBar extends Component {
 
     /** Selects the tab at index and runs its command. */
     public void showCommand(int index) {
-        PickerBase form = getParentPicker();
-        if (form == null || index < 0 || index >= form.getCommandCount()) {
+        if (index < 0 || index >= TABS.length) {
             return;
         }
+        ViewManager.tryResumeSessionView();
         setSelection(index);
-        Button command = form.getCommand(index);
-        form.dispatchCommand(command, new ActionEvent(command, this, -1, -1));
+        BaseFormView sessionView = ViewManager.getSessionView();
+        if (index > 0 && sessionView != null) {
+            sessionView.onClick(new ActionEvent(TABS[index], this, -1, -1));
+        }
     }
 
     public void onKeyPressed(int keyCode) {
@@ -74,7 +85,6 @@ public class TabBar extends Component {
     }
 
     public void paint(Graphics2 g) {
-        PickerBase form = getParentPicker();
         int count = getCount();
         if (count == 0) {
             return;
@@ -89,7 +99,7 @@ public class TabBar extends Component {
                 g.setColor(s.getBgColor());
                 g.fillRect(x, getY(), cell, getHeight());
             }
-            String label = form.getCommand(i).getLabel();
+            String label = getLabel(i);
             label = label == null ? "" : label;
             g.setColor(s.getColor());
             g.drawString(label, x + (cell - font.stringWidth(label)) / 2, getY() + (getHeight() - font.getHeight()) / 2);

@@ -152,6 +152,95 @@ public class NetworkTest {
         assertEquals(uin, ((SyncData) ((NetResult) outcome).extra).getUin());
     }
 
+    /** Waits up to 20 s for one of the events; returns the one that came, or 0. */
+    private static int await(Runnable action, int[] eventIds) throws Exception {
+        final int[] got = new int[1];
+        EventHandler events = new EventHandler() {
+            public void handleEvent(int eventId, Object data, Object extra) {
+                synchronized (got) {
+                    got[0] = eventId;
+                    got.notifyAll();
+                }
+            }
+        };
+        for (int i = 0; i < eventIds.length; i++) {
+            EventCenter.registerHandler(eventIds[i], events);
+        }
+        action.run();
+        synchronized (got) {
+            long end = System.currentTimeMillis() + 20000L;
+            while (got[0] == 0 && System.currentTimeMillis() < end) {
+                got.wait(500L);
+            }
+        }
+        for (int i = 0; i < eventIds.length; i++) {
+            EventCenter.unregisterHandler(eventIds[i], events);
+        }
+        return got[0];
+    }
+
+    @Test
+    public void phoneRegistrationWithTheTextedCode() throws Exception {
+        java.io.File codes = java.io.File.createTempFile("server-codes", ".log");
+        codes.deleteOnExit();
+        System.setProperty("server.codes", codes.getPath());
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        System.setProperty("wechat.server.long", "127.0.0.1:" + server.longPort());
+
+        final BindMobileForRegScene sms = new BindMobileForRegScene();
+        assertEquals(410, await(new Runnable() {
+            public void run() {
+                sms.requestMobileCode("+8613800000009");
+            }
+        }, new int[] {410, 411}));
+        // A wrong code is refused (412 only for the texted one).
+        assertEquals(414, await(new Runnable() {
+            public void run() {
+                sms.submitVerifyCode("000000x");
+            }
+        }, new int[] {412, 414}));
+        String line = new String(java.nio.file.Files.readAllBytes(codes.toPath()), "UTF-8").trim();
+        final String code = line.substring(line.lastIndexOf(' ') + 1);
+        assertEquals(412, await(new Runnable() {
+            public void run() {
+                sms.submitVerifyCode(code);
+            }
+        }, new int[] {412, 414}));
+
+        // FillNickNameView's mode 1: the number, the ticket from the code check, the nickname.
+        final Object[] answer = new Object[1];
+        RegScene reg = new RegScene("", "", "Alice", 0, "", "+8613800000009", "", "", BindMobileForRegScene.ticket, 1);
+        reg.setCallback(new AsyncCallback() {
+            public void onSuccess(Object data) {
+                synchronized (answer) {
+                    answer[0] = data;
+                    answer.notifyAll();
+                }
+            }
+
+            public void onError(Object data) {
+                onSuccess(data);
+            }
+        });
+        synchronized (answer) {
+            reg.send();
+            long end = System.currentTimeMillis() + 20000L;
+            while (answer[0] == null && System.currentTimeMillis() < end) {
+                answer.wait(500L);
+            }
+        }
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof NetResult);
+        assertEquals(0, ((NetResult) answer[0]).errType);
+        assertEquals(0, ((NetResult) answer[0]).errCode);
+        // The next start signs in with what the registration saved (AccountMgr.loginWithSavedAccount).
+        UiSettings saved = ServiceLocator.getInstance().getSettings();
+        Object login = login(new AuthScene(saved.getString((short) 0), saved.getString((short) 1), "", "", ""));
+        assertTrue(String.valueOf(login), login instanceof NetResult);
+        assertEquals(0, ((NetResult) login).errCode);
+    }
+
     @Test
     public void refusedLoginIsRetriedThenFails() throws Exception {
         refuser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

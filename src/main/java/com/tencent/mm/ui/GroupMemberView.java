@@ -273,6 +273,7 @@ public final class GroupMemberView extends BaseFormView implements
     }
     
     public final void onShow() {
+        super.onShow();
         EventCenter.registerHandler(212, this);
     }
     

@@ -86,6 +86,7 @@ public final class WhatsnewView extends BaseFormView
 		}
 
 		DeviceProfile.setOrigin(this, 0, 0);
+		this.getContentPane().getStyle().setBgTransparency(0);
 		// The platform flag stays set while this view is stacked, and buildContent clears it.
 		PlatformService.setPlatformFlag(true);
 	}

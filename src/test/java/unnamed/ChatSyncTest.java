@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+/**
+ * A text between two accounts: alice sends it with MessageSender (sendmsg), bob's SyncTask
+ * (newinit/newsync) stores it under alice, dated by the time the server gives it.
+ */
+public class ChatSyncTest {
+
+    private ReplacementServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        ServiceHolder.releaseAll();
+        System.clearProperty("wechat.server");
+    }
+
+    /** Sends the scene and returns what reaches its callback (null after 20 s). */
+    private static Object run(NetScene scene) throws Exception {
+        final Object[] outcome = new Object[1];
+        scene.setCallback(new AsyncCallback() {
+            public void onSuccess(Object params) {
+                done(params);
+            }
+
+            public void onError(Object params) {
+                done(params == null ? "error" : params);
+            }
+
+            private void done(Object params) {
+                synchronized (outcome) {
+                    outcome[0] = params == null ? "done" : params;
+                    outcome.notifyAll();
+                }
+            }
+        });
+        synchronized (outcome) {
+            assertTrue(scene.send());
+            outcome.wait(20000L);
+        }
+        return outcome[0];
+    }
+
+    /** Signs in as name and makes it the current account; its user name. */
+    private static String signIn(String name) throws Exception {
+        AuthScene login = new AuthScene(name, "secret");
+        assertEquals(0, ((NetResult) run(login)).errCode);
+        SyncData answer = SyncData.parseFrom(AuthScene.getRequest(login).data);
+        NetState.connState.setUin(answer.getUin());
+        AccountMgr.setSessionKey(answer.getSessionKey().toByteArray());
+        ServiceHolder.switchAccount(answer.getUin());
+        String me = ((Contact2) run(new UserInfoScene(name))).getUsername();
+        ServiceLocator.getInstance().getSettings().setString((short) 0, me);
+        return me;
+    }
+
+    @Test
+    public void textSentByOneArrivesAtTheOther() throws Exception {
+        PhoneSetup.useMemoryRecordStores();
+        CacheManager.init(null);
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
+        Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+
+        String alice = signIn("alice");
+        String bob = ((Contact2) run(new UserInfoScene("bob"))).getUsername();
+        ChatMessage hello = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(1).setStatus(5)
+                .setSend(true).setRead(false).setCreateTime(MessageUtils.nextSeqId()).setTalker(bob)
+                .setContent("hello bob").setExtra("").setFlags(0).build();
+        ServiceLocator.getInstance().getMessageStore().insertMessage(bob, hello);
+        long before = System.currentTimeMillis() / 1000;
+        run(new MessageSender(hello));
+
+        signIn("bob");
+        MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+        run(new SyncTask(7));
+        for (int i = 0; i < 40 && messages.getMsgIds(alice).size() == 0; i++) {
+            Thread.sleep(250L);
+        }
+        Vector ids = messages.getMsgIds(alice);
+        assertEquals(1, ids.size());
+        ChatMessage got = messages.getMsg(alice, ((Integer) ids.elementAt(0)).intValue());
+        assertEquals("hello bob", got.getContent());
+        assertTrue(got.getCreateTime() >= before);
+    }
+}

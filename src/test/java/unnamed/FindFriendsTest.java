@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+/**
+ * Two accounts on a replacement server in this JVM: the one who searches for people nearby
+ * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes at the same time
+ * (ShakeManager, shakereport then shakeget) find each other.
+ */
+public class FindFriendsTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PhoneSetup.start();
+        PhoneSetup.useMemoryRecordStores();
+        CacheManager.init(null);
+        System.setProperty("server.codes", "target/server-test-codes.log");
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        System.setProperty("wechat.server.long", "127.0.0.1:" + server.longPort());
+        System.setProperty("wechat.location", "39.9,116.4");
+        Accounts.add(server, "alice", ByteWriter.hashPrefix16("a"));
+        Accounts.add(server, "bob", ByteWriter.hashPrefix16("b"));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("wechat.server");
+        System.clearProperty("wechat.server.long");
+        System.clearProperty("wechat.location");
+    }
+
+    /** Runs the action and returns the data of the first of the events posted (null after 20 s). */
+    private static Object await(int ok, int failed, Runnable action) throws Exception {
+        final Object[] outcome = new Object[1];
+        EventHandler events = new EventHandler() {
+            public void handleEvent(int eventId, Object data, Object extra) {
+                synchronized (outcome) {
+                    outcome[0] = data != null ? data : new Integer(eventId);
+                    outcome.notifyAll();
+                }
+            }
+        };
+        EventCenter.registerHandler(ok, events);
+        EventCenter.registerHandler(failed, events);
+        action.run();
+        synchronized (outcome) {
+            long end = System.currentTimeMillis() + 20000L;
+            while (outcome[0] == null && System.currentTimeMillis() < end) {
+                outcome.wait(500L);
+            }
+        }
+        EventCenter.unregisterHandler(ok, events);
+        EventCenter.unregisterHandler(failed, events);
+        return outcome[0];
+    }
+
+    private static void login(final String name, final String password) throws Exception {
+        final AuthScene scene = new AuthScene(name, password);
+        final Object[] answer = new Object[1];
+        scene.setCallback(new AsyncCallback() {
+            public void onSuccess(Object params) {
+                synchronized (answer) {
+                    answer[0] = params;
+                    answer.notifyAll();
+                }
+            }
+        });
+        assertTrue(scene.send());
+        synchronized (answer) {
+            long end = System.currentTimeMillis() + 20000L;
+            while (answer[0] == null && System.currentTimeMillis() < end) {
+                answer.wait(500L);
+            }
+        }
+        assertEquals(0, ((NetResult) answer[0]).errCode);
+    }
+
+    private static Object findNearby() throws Exception {
+        return await(461, 460, new Runnable() {
+            public void run() {
+                assertTrue(LocationManager.findNearby(39.9, 116.4, 1));
+            }
+        });
+    }
+
+    private static Object shake() throws Exception {
+        return await(462, 463, new Runnable() {
+            public void run() {
+                ShakeManager.getInstance().reportShake();
+            }
+        });
+    }
+
+    @Test
+    public void peopleNearbyAndShakeFindTheOtherAccount() throws Exception {
+        login("alice", "a");
+        assertEquals(0, ((LbsResponse) findNearby()).getContactCount());
+        login("bob", "b");
+        LbsResponse near = (LbsResponse) findNearby();
+        assertEquals(1, near.getContactCount());
+        assertEquals("alice", ((DocumentMeta) near.getContactList().get(0)).getEdition());
+
+        login("alice", "a");
+        assertNotNull(shake());
+        login("bob", "b");
+        ContactList2 found = (ContactList2) shake();
+        assertEquals(1, found.getSize());
+        assertEquals("alice", ((DocumentMeta) found.get(0)).getEdition());
+    }
+}
