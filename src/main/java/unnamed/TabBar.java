@@ -19,6 +19,7 @@ public class TabBar extends Component {
 
     public TabBar() {
         setStyleName("TabBar");
+        setFocusable(true);
     }
 
     private int getCount() {
