@@ -445,13 +445,14 @@ public final class DeviceProfile {
         return c;
     }
 
-    public static void setGap(Component c, int hGap, int vGap) {
-        // Only the vertical gap is clamped at 0; hGap passes through unchanged.
-        if (vGap < 0) vGap = 0;
-        c.getStyle().setPadding(hGap, vGap);
-        c.getSelectedStyle().setPadding(hGap, vGap);
-        c.getPressedStyle().setPadding(hGap, vGap);
-        c.getDisabledStyle().setPadding(hGap, vGap);
+    public static void setGap(Component c, int color, int alpha) {
+        // Gives all four styles a background of color at opacity alpha (clamped at 0).
+        if (alpha < 0) alpha = 0;
+        ItemStyle[] styles = {c.getStyle(), c.getSelectedStyle(), c.getPressedStyle(), c.getDisabledStyle()};
+        for (int i = 0; i < styles.length; i++) {
+            styles[i].setBgColor(color);
+            styles[i].setBgTransparency(alpha);
+        }
     }
 
     public static void setIconAndText(LabelItem label, String icon, String altIcon) {

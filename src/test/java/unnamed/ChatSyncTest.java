@@ -27,7 +27,7 @@ public class ChatSyncTest {
     }
 
     /** Sends the scene and returns what reaches its callback (null after 20 s). */
-    private static Object run(NetScene scene) throws Exception {
+    static Object run(NetScene scene) throws Exception {
         final Object[] outcome = new Object[1];
         scene.setCallback(new AsyncCallback() {
             public void onSuccess(Object params) {
@@ -53,7 +53,7 @@ public class ChatSyncTest {
     }
 
     /** Signs in as name and makes it the current account; its user name. */
-    private static String signIn(String name) throws Exception {
+    static String signIn(String name) throws Exception {
         AuthScene login = new AuthScene(name, "secret");
         assertEquals(0, ((NetResult) run(login)).errCode);
         SyncData answer = SyncData.parseFrom(AuthScene.getRequest(login).data);

@@ -5,32 +5,48 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import server.Accounts;
+import server.ReplacementServer;
+
+import com.tencent.mm.ui.ContactView;
+import com.tencent.mm.ui.FindMoreFriendView;
 import com.tencent.mm.ui.SessionView;
+import com.tencent.mm.ui.SettingView;
 import com.tencent.mm.ui.ViewManager;
 import com.tencent.mm.ui.WhatsnewView;
 
 /**
  * After a login the introduction comes first (once per version); its button (fire key) leads to
- * the conversation list, and the next login goes there directly.
+ * the conversation list, and the next login goes there directly. The tab bar switches between the
+ * conversation list, contacts, find friends and settings.
  */
 public class MainTabsTest
 {
 	private static BaseFormView topViewAfter(final Runnable action) throws Exception
 	{
+		return topViewAfter(action, SessionView.class);
+	}
+
+	private static BaseFormView topViewAfter(final Runnable action, Class expected) throws Exception
+	{
 		CacheManager.getInstance().postRunnable(action);
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			if (ViewManager.getTopView() instanceof SessionView) {
+			if (expected.isInstance(ViewManager.getTopView())) {
 				break;
 			}
 		}
 		return ViewManager.getTopView();
 	}
 
+	private ReplacementServer server;
+
 	@After
-	public void releaseAccount()
+	public void releaseAccount() throws Exception
 	{
+		server.stop();
 		ServiceHolder.releaseAll();
+		System.clearProperty("wechat.server");
 	}
 
 	@Test
@@ -41,7 +57,11 @@ public class MainTabsTest
 		afd.loadLocale();
 		CacheManager.init(null);
 		ViewManager.popViews(ViewManager.getViewCount());
-		ServiceHolder.switchAccount(0x1234);
+		server = new ReplacementServer();
+		server.start("127.0.0.1", 0, 0);
+		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+		Accounts.add(server, "carol", ByteWriter.hashPrefix16("secret"));
+		ChatSyncTest.signIn("carol");
 		BaseFormView top = topViewAfter(new Runnable() {
 			public void run() {
 				SessionView.launch(true);
@@ -63,5 +83,18 @@ public class MainTabsTest
 			}
 		});
 		assertTrue(String.valueOf(top), top instanceof SessionView);
+		for (int i = 0; i < 100 && SyncTask.needsInit(); i++) {
+			Thread.sleep(100);
+		}
+		Class[] tabs = {SessionView.class, ContactView.class, FindMoreFriendView.class, SettingView.class, SessionView.class};
+		for (int i = 1; i < tabs.length; i++) {
+			final int tab = i % 4;
+			top = topViewAfter(new Runnable() {
+				public void run() {
+					BaseFormView.getCommandMenu().showCommand(tab);
+				}
+			}, tabs[i]);
+			assertTrue(tab + ": " + top, tabs[i].isInstance(top));
+		}
 	}
 }
