@@ -7,17 +7,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.MicroEmulator;
-import org.microemu.RecordStoreManager;
-import org.microemu.util.MemoryRecordStoreManager;
 
 import server.Accounts;
 import server.ReplacementServer;
@@ -37,40 +31,7 @@ public class NetworkTest {
     @Before
     public void setUpPhone() throws Exception {
         // The settings the client keeps in record stores live in memory for the test.
-        final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
-        MicroEmulator emulator = new MicroEmulator() {
-            public RecordStoreManager getRecordStoreManager() {
-                return stores;
-            }
-
-            public org.microemu.app.launcher.Launcher getLauncher() {
-                return null;
-            }
-
-            public String getAppProperty(String key) {
-                return null;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return NetworkTest.class.getResourceAsStream(name);
-            }
-
-            public void notifyDestroyed(MIDletContext context) {
-            }
-
-            public void destroyMIDletContext(MIDletContext context) {
-            }
-
-            public int checkPermission(String permission) {
-                return 1;
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        stores.init(emulator);
-        MIDletBridge.setMicroEmulator(emulator);
+        PhoneSetup.useMemoryRecordStores();
         // Network outcomes reach the callbacks as events, which the display's UI thread delivers.
         CacheManager.init(null);
     }

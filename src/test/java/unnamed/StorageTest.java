@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
 import org.microemu.MicroEmulator;
-import org.microemu.RecordStoreManager;
-import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * Saves messages and contacts through the account's stores (MicroEmulator record stores kept in
@@ -28,40 +23,7 @@ public class StorageTest {
 
     @Before
     public void useMemoryRecordStores() {
-        final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
-        MicroEmulator emulator = new MicroEmulator() {
-            public RecordStoreManager getRecordStoreManager() {
-                return stores;
-            }
-
-            public org.microemu.app.launcher.Launcher getLauncher() {
-                return null;
-            }
-
-            public String getAppProperty(String key) {
-                return null;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return StorageTest.class.getResourceAsStream(name);
-            }
-
-            public void notifyDestroyed(MIDletContext context) {
-            }
-
-            public void destroyMIDletContext(MIDletContext context) {
-            }
-
-            public int checkPermission(String permission) {
-                return 1;
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        stores.init(emulator);
-        MIDletBridge.setMicroEmulator(emulator);
+        PhoneSetup.useMemoryRecordStores();
         ServiceHolder.switchAccount(UIN);
     }
 

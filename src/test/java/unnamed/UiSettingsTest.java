@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.MicroEmulator;
-import org.microemu.RecordStoreManager;
-import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * The named switches of the account's settings: each keeps its own bit, a real change queues one
@@ -25,40 +19,7 @@ public class UiSettingsTest {
 
     @Before
     public void useMemoryRecordStores() {
-        final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
-        MicroEmulator emulator = new MicroEmulator() {
-            public RecordStoreManager getRecordStoreManager() {
-                return stores;
-            }
-
-            public org.microemu.app.launcher.Launcher getLauncher() {
-                return null;
-            }
-
-            public String getAppProperty(String key) {
-                return null;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return UiSettingsTest.class.getResourceAsStream(name);
-            }
-
-            public void notifyDestroyed(MIDletContext context) {
-            }
-
-            public void destroyMIDletContext(MIDletContext context) {
-            }
-
-            public int checkPermission(String permission) {
-                return 1;
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        stores.init(emulator);
-        MIDletBridge.setMicroEmulator(emulator);
+        PhoneSetup.useMemoryRecordStores();
         ServiceHolder.switchAccount(UIN);
     }
 
