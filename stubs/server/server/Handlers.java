@@ -27,6 +27,8 @@ import unnamed.ItemList3;
 import unnamed.LbsResponse;
 import unnamed.Metadata;
 import unnamed.Payload2;
+import unnamed.QQContact;
+import unnamed.QQGroup;
 import unnamed.PhoneNumberUtil;
 import unnamed.ScoredHeader;
 import unnamed.SendFeedbackResponse;
@@ -39,6 +41,7 @@ import unnamed.ChatSyncRequest;
 import unnamed.ChunkRequest;
 import unnamed.CodedReader;
 import unnamed.ExtensionRegistries;
+import unnamed.Contact2;
 import unnamed.ContactRequest;
 import unnamed.ContactResponse;
 import unnamed.CreateChatRoomResponse;
@@ -213,6 +216,8 @@ public final class Handlers {
     /** The contact record of a user, as the user "viewer" sees it. */
     ConfigMessage contact(User user, String viewer) {
         int flags = user.friends.contains(viewer) || user.name.equals(viewer) ? FRIEND : 0;
+        User watcher = store.find(viewer);
+        flags |= watcher != null && watcher.blocked.contains(user.name) ? Contact2.BLACKLISTED : 0;
         return ConfigMessage.create().setFirst(seg(user.name)).setSecond(seg(user.nick))
                 .setThird(seg(user.alias)).setFourth(seg(user.province)).setMode(user.sex)
                 .setLayout(ann(new byte[0])).setCount(flags).setOffset(flags).setTail(seg(user.city))
@@ -230,7 +235,7 @@ public final class Handlers {
         return ConfigMessage.create().setFirst(seg(room.name)).setSecond(seg(room.topic))
                 .setThird(seg("")).setFourth(seg("")).setLayout(ann(new byte[0])).setCount(FRIEND).setOffset(FRIEND)
                 .setTail(seg("")).setHeader(seg("")).setFooter(seg("")).setTrailer(seg(""))
-                .setPriority(room.members.size()).setEntries(members);
+                .setPriority(room.members.size()).setEntries(members).setOwner(room.owner);
     }
 
     /** The record of a user or room by name, as viewer sees it; null if there is none. */
@@ -269,6 +274,9 @@ public final class Handlers {
         }
         for (String receiver : receivers) {
             User user = store.find(receiver);
+            if (user.blocked.contains(message.from)) {
+                continue;
+            }
             String text = room != null ? message.from + ":\n" + message.content : message.content;
             store.push(user, CMD_ADD_MSG, new AddMsg().setMsgId(message.id).setFromUser(seg(room != null ? room.name : message.from))
                     .setToUser(seg(receiver)).setMsgType(message.type).setContent(seg(text)).setStatus(3)
@@ -295,7 +303,8 @@ public final class Handlers {
      * password's digest for a user registered by mobile with none, or the ticket a mobile check
      * gave it), and refuses others: -4 unknown user, -3 wrong password;
      * after three wrong passwords, -6 until a captcha (getverifyimg) is solved along. On a
-     * device not among the user's trusted ones (when it has any) the session comes with -17.
+     * device not among the user's trusted ones (when it has any and protection is not switched
+     * off) the session comes with -17.
      */
     public SyncData newauth(Call call) throws Exception {
         LoginRequest request = LoginRequest.parseFrom(call.body);
@@ -318,12 +327,26 @@ public final class Handlers {
         }
         user.failedSignIns = 0;
         call.user = user;
-        boolean trusted = user.devices.isEmpty() || user.devices.containsValue(request.getDeviceName());
+        boolean trusted = PROTECTION_OFF.equals(user.settings.get(PROTECTION)) || user.devices.isEmpty()
+                || user.devices.containsKey(request.getDeviceName());
         return answer.setBaseResponse(trusted ? ok() : fail(-17, "Verify this device")).setUin(user.uin).setAccountId(user.uin).setAccount(seg(user.name))
                 .setSessionKey(ByteString.wrap(store.newSession(user))).setServerTime((int) (System.currentTimeMillis() / 1000))
                 .setDeviceId(user.mobile).setRegion(user.qq == 0 ? "" : String.valueOf(user.qq))
                 .setNickname(user.nick).setBindFlag(user.mobile.length() > 0 ? 1 : 0).setStatus(0)
-                .setExtraInfo(user.ticket).setToken(user.alias).setAutoAuthTicket(user.ticket);
+                .setExtraInfo(user.ticket).setToken(user.alias).setAutoAuthTicket(user.ticket).setVersion(flags(user));
+    }
+
+    /**
+     * The account's flags (the client keeps them as settings key 5): 4 a bound mobile, and a bit
+     * for each switch an op-log 23 turned on (key 2 -> 8, 4 -> 0x20, 6 -> 0x80 ... 10 -> 0x800).
+     */
+    static int flags(User user) {
+        int flags = user.mobile.length() > 0 ? 4 : 0;
+        int[][] bits = {{2, 0x8}, {4, 0x20}, {6, 0x80}, {7, 0x100}, {8, 0x200}, {9, 0x400}, {10, 0x800}};
+        for (int[] bit : bits) {
+            flags |= "1".equals(user.settings.get(bit[0])) ? bit[1] : 0;
+        }
+        return flags;
     }
 
     public SyncData auth(Call call) throws Exception {
@@ -357,7 +380,7 @@ public final class Handlers {
         Store.log("registered " + user.name + " (" + user.nick + ", mobile " + mobile + ")");
         return new RegResponse().setBaseResponse(ok()).setUin(user.uin).setUserName(user.name)
                 .setAccountName(user.alias).setSessionKeyStr(new String(store.newSession(user)))
-                .setBindStatus(mobile.length() > 0 ? 1 : 0).setBuiltinIpList(new IpList()).setBuiltinHostList(new HostList());
+                .setBindStatus(mobile.length() > 0 ? 1 : 0).setSafeStatus(flags(user)).setBuiltinIpList(new IpList()).setBuiltinHostList(new HostList());
     }
 
     /** Captcha: a new code under a new session id, and its picture. */
@@ -429,9 +452,13 @@ public final class Handlers {
         return bindMobile(call, request);
     }
 
+    /** The answer to a registration code (op 5) for a number that has an account already. */
+    static final int REGISTERED = -36;
+
     /**
      * Mobile steps by op code: 1, 5, 8, 10 text a code to the number (written to the code file
-     * and stdout); 2 (bind), 6 (register), 9 (sign in), 11 (trust this device) check it and give
+     * and stdout), but op 5 refuses a registered number (REGISTERED: the client signs in
+     * instead); 2 (bind), 6 (register), 9 (sign in), 11 (trust this device) check it and give
      * a ticket; 3 unbinds.
      */
     private BindOpMobileResponse bindMobile(Call call, BindOpMobileRequest.Builder request) {
@@ -443,6 +470,9 @@ public final class Handlers {
         if (op == 1 || op == 5 || op == 8 || op == 10) {
             if (op == 8 && owner == null) {
                 return answer.setBaseResponse(fail(-4, "This number is not registered"));
+            }
+            if (op == 5 && owner != null) {
+                return answer.setBaseResponse(fail(REGISTERED, "This number is registered: sign in"));
             }
             if (op == 1 && owner != null && owner != call.user) {
                 return answer.setBaseResponse(fail(-35, "This number is bound to another account"));
@@ -479,33 +509,54 @@ public final class Handlers {
         return answer.setBaseResponse(ok()).setTicket(ticket).setDeviceName(request.getDeviceName());
     }
 
-    /** A user's trusted devices. */
+    /** The op-log 23 setting of account protection (trusted devices), and its "off" value. */
+    static final int PROTECTION = 28;
+    static final String PROTECTION_OFF = "2";
+
+    /**
+     * A user's trusted devices, kept as the device's own name (the key the client deletes and
+     * renames by, DeviceEntry's name) to the name shown for it (DeviceEntry's id, which a rename
+     * sets).
+     */
     static DeviceList devices(User user) {
         ContactList2 entries = new ContactList2();
         for (String id : user.devices.keySet()) {
-            entries.add(new DeviceEntry().setId(id).setName(user.devices.get(id)).setDescription(""));
+            entries.add(new DeviceEntry().setId(user.devices.get(id)).setName(id).setDescription(""));
         }
         return new DeviceList().setCount(entries.getSize()).setEntries(entries);
     }
 
     /**
      * QQ binding: op 1 binds (a QQ number keeps the password digest it was first bound with, a
-     * different one is refused), op 2 asks for a captcha (-6 with its id), op 3 binds with a
-     * solved captcha.
+     * different one is refused and the number then needs a captcha; one held by another account
+     * is refused with -12), op 2 asks for a captcha (-6 with its id and picture), op 3 binds the
+     * number the captcha was asked for once it is solved.
      */
     public BindQQResponse bindqq(Call call) throws Exception {
         User user = me(call);
         BindQQRequest.Builder request = BindQQRequest.Builder.parseFrom(call.body);
-        BindQQResponse answer = new BindQQResponse().setSid("").setVerifyInfo(seg(""));
-        String known = store.qqPasswords.get(request.getQQ());
-        if (request.getOpType() == 2 || request.getOpType() == 3 && !solved(request.getVerifyToken(), request.getVerifyCode())) {
-            return answer.setBaseResponse(fail(-6, "Enter the code in the picture")).setSid(newCaptcha());
+        BindQQResponse answer = new BindQQResponse().setSid("").setVerifyInfo(new byte[0]);
+        int op = request.getOpType();
+        Integer asked = op == 3 ? store.qqCaptchas.remove(request.getVerifyToken()) : null;
+        int qq = op == 3 ? (asked == null ? 0 : asked) : request.getQQ();
+        if (op == 2 || op == 1 && store.qqLocked.contains(qq) || op == 3 && !solved(request.getVerifyToken(), request.getVerifyCode())) {
+            String sid = newCaptcha();
+            store.qqCaptchas.put(sid, qq);
+            return answer.setBaseResponse(fail(-6, "Enter the code in the picture")).setSid(sid).setVerifyInfo(captchaImage(sid));
         }
+        String known = store.qqPasswords.get(qq);
         if (known != null && !known.equals(request.getPwdDigest())) {
+            store.qqLocked.add(qq);
             return answer.setBaseResponse(fail(-3, "Wrong QQ password"));
         }
-        store.qqPasswords.put(request.getQQ(), request.getPwdDigest());
-        user.qq = request.getQQ();
+        for (User other : store.users.values()) {
+            if (other != user && other.qq == qq) {
+                return answer.setBaseResponse(fail(-12, "This QQ number is bound to another account"));
+            }
+        }
+        store.qqLocked.remove(qq);
+        store.qqPasswords.put(qq, request.getPwdDigest());
+        user.qq = qq;
         return answer.setBaseResponse(ok()).setVerifyFlag(0);
     }
 
@@ -518,14 +569,16 @@ public final class Handlers {
 
     /** A user's profile as a "mod user info" record. */
     static Section profile(User user) {
-        return new Section().setBitFlag(-1).setNickName(user.nick).setAvatarUrl(Store.HEAD_PATH + user.name)
+        // Not bit 4: the client keeps its field as setting 7, the bound QQ number sign-in gives as
+        // text; the status flags (bit 32) are those of sign-in.
+        return new Section().setBitFlag(~0x04).setEmailStatus(flags(user)).setNickName(user.nick).setAvatarUrl(Store.HEAD_PATH + user.name)
                 .setGender(user.sex).setBindEmail(seg("")).setBindMobile(seg(user.mobile)).setSignature(user.signature)
                 .setProvince(user.province).setCity(user.city).setCountry("").setRemark("");
     }
 
     public UpdateSafeDeviceResp updatesafedevice(Call call) throws Exception {
         UpdateSafeDeviceReq request = UpdateSafeDeviceReq.parseFrom(call.body);
-        me(call).devices.put(request.getDeviceId(), request.getDeviceName());
+        me(call).devices.put(request.getDeviceName(), request.getDeviceId());
         return new UpdateSafeDeviceResp().setHeader(ok());
     }
 
@@ -622,7 +675,8 @@ public final class Handlers {
 
     /**
      * One op-log of the client: 1 own profile (ChangeRecord: bit 2 nickname, bit 128 signature,
-     * sex and region), 11 quitting a room, 27 a room's topic, 23 a setting; each change goes to
+     * sex and region), 2 a changed contact (its blacklist bit is kept; a cleared friend bit ends
+     * the friendship), 11 quitting a room, 27 a room's topic, 23 a setting; each change goes to
      * whom it concerns.
      */
     private void applyOp(User user, int id, byte[] body) throws Exception {
@@ -652,6 +706,16 @@ public final class Handlers {
                     room.topic = str(f[1]);
                 }
                 pushRoom(room);
+            }
+        } else if (id == 2) {
+            Contact2 changed = Contact2.parseFrom(body);
+            if ((changed.getType() & Contact2.BLACKLISTED) != 0) {
+                user.blocked.add(changed.getUsername());
+            } else {
+                user.blocked.remove(changed.getUsername());
+            }
+            if ((changed.getType() & Contact2.FRIEND) == 0) {
+                user.friends.remove(changed.getUsername());
             }
         } else if (id == 23) {
             Object[] f = opFields(body, 2, 1, 2);
@@ -1013,7 +1077,10 @@ public final class Handlers {
         return new UploadContactsResponse().setBaseResponse(ok());
     }
 
-    /** The registered users whose bound mobile is among the uploaded numbers. */
+    /**
+     * The registered users whose bound mobile is among the uploaded numbers, each with the hash
+     * of the number (PhoneNumberUtil.md5) the client keys its phone book by.
+     */
     public GetMFriendResponse getmfriend(Call call) {
         User user = me(call);
         ContactList2 friends = new ContactList2();
@@ -1021,7 +1088,7 @@ public final class Handlers {
             for (User other : store.users.values()) {
                 if (other != user && other.mobile.length() > 0 && (uploaded.equals(other.mobile)
                         || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(other.mobile)))) {
-                    friends.add(ServerBridge.friend(other.name, uploaded, other.nick, other.sex, other.province,
+                    friends.add(ServerBridge.friend(other.name, uploaded.equals(other.mobile) ? PhoneNumberUtil.md5(uploaded) : uploaded, other.nick, other.sex, other.province,
                             other.city, other.signature));
                 }
             }
@@ -1029,18 +1096,65 @@ public final class Handlers {
         return new GetMFriendResponse().setBaseResponse(ok()).setFriendList(friends);
     }
 
-    /** QQ groups and friends: no QQ service stands behind this server, so the lists are empty. */
-    public ContentBlock getqqgroup(Call call) {
-        me(call);
-        return new ContentBlock().setHeader(ok()).setPayload(new Payload2().setRet(0).setBody(new ContactList2()))
-                .setMeta(new Metadata().setFriendList(new ContactList2()));
+    /**
+     * QQ groups and friends, from the QQ numbers bound here (the caller's QQ friends): request
+     * field 2 is 0 for the groups, 1 for the friends of the group in field 3; the answer's flags
+     * say which. Group 1 holds the caller's contacts, group 2 the other accounts and the numbers
+     * no account holds any more (to invite by mail). A friend is online (type 0) while signed in.
+     */
+    public ContentBlock getqqgroup(Call call) throws Exception {
+        User user = me(call);
+        int op = 0;
+        int group = 0;
+        CodedReader reader = new CodedReader(call.body, ExtensionRegistries.getDefault());
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag == 2) {
+                op = reader.readInt32();
+            } else if (tag == 3) {
+                group = reader.readInt32();
+            } else {
+                reader.skipField();
+            }
+        }
+        ContentBlock answer = new ContentBlock().setPayload(new Payload2()).setMeta(new Metadata()).setFlags(op);
+        if (user.qq == 0) {
+            return answer.setHeader(fail(-1, "No QQ number is bound"));
+        }
+        ContactList2[] friends = {new ContactList2(), new ContactList2()};
+        int[] online = new int[2];
+        for (int qq : store.qqPasswords.keySet()) {
+            User owner = null;
+            for (User other : store.users.values()) {
+                owner = other.qq == qq ? other : owner;
+            }
+            if (qq == user.qq) {
+                continue;
+            }
+            int source = owner == null ? 0 : user.friends.contains(owner.name) ? 2 : 1;
+            int type = owner != null && owner.sessionKey != null ? 0 : 1;
+            friends[source / 2].add(QQContact.create(qq, owner == null ? String.valueOf(qq & 0xFFFFFFFFL) : owner.nick, "",
+                    owner == null ? "" : owner.name, source, source == 2 ? 1 : user.invitedQQ.contains(qq) ? 2 : 0, type));
+            online[source / 2] += 1 - type;
+        }
+        if (op == 1) {
+            return answer.setHeader(ok()).setMeta(new Metadata().setFriendList(friends[group == 1 ? 1 : 0]));
+        }
+        ContactList2 groups = new ContactList2();
+        String[] names = {"Others", "My contacts"};
+        for (int i = 1; i >= 0; i--) {
+            if (friends[i].getSize() > 0) {
+                groups.add(QQGroup.create(i == 1 ? 1 : 2, names[i], online[i]));
+            }
+        }
+        return answer.setHeader(ok()).setPayload(new Payload2().setRet(groups.getSize()).setBody(groups));
     }
 
-    /** Invitations by mail: written to the log (no mail leaves this machine). */
+    /** Invitations by mail to QQ numbers: kept and written to the log (no mail leaves this machine). */
     public InviteMailResponse sendinvitemail(Call call) throws Exception {
         ContactList2 items = InviteMailRequest.parseFrom(call.body).getItems();
         for (int i = 0; i < items.getSize(); i++) {
-            Store.log(me(call).name + " invites " + text((Segment) items.get(i)));
+            me(call).invitedQQ.add((Integer) items.get(i));
+            Store.log(me(call).name + " invites QQ " + (((Integer) items.get(i)).intValue() & 0xFFFFFFFFL));
         }
         return new InviteMailResponse().setHeader(ok());
     }

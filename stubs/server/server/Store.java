@@ -55,11 +55,15 @@ public final class Store {
         byte[] head;
         byte[] hdHead;
         final Set<String> friends = new LinkedHashSet<>();
+        /** Names this user blocked (op-log 2 with the blacklist bit). */
+        final Set<String> blocked = new LinkedHashSet<>();
         /** Sync queue: the commands for this user's client; seq = index + 1. */
         final List<ChatRoomGroup> queue = new ArrayList<>();
         final Map<String, String> devices = new LinkedHashMap<>();
         final Map<Integer, String> settings = new HashMap<>();
         final Set<String> uploadedMobiles = new LinkedHashSet<>();
+        /** QQ numbers this user invited by mail. */
+        final Set<Integer> invitedQQ = new LinkedHashSet<>();
         String pushToken = "";
         float lon;
         float lat;
@@ -128,6 +132,9 @@ public final class Store {
     final Map<String, String> captchas = new HashMap<>();
     /** QQ numbers bound so far, with the password digest each was bound with. */
     final Map<Integer, String> qqPasswords = new HashMap<>();
+    /** QQ numbers by the id of the captcha asked for them; QQ numbers that need one (after a wrong password). */
+    final Map<String, Integer> qqCaptchas = new HashMap<>();
+    final Set<Integer> qqLocked = new LinkedHashSet<>();
     /** Friend requests: requester names by the name asked. */
     final Map<String, Set<String>> requests = new HashMap<>();
     final List<String> reports = new ArrayList<>();

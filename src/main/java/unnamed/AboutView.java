@@ -50,9 +50,9 @@ public final class AboutView extends BaseFormView implements ActionListener {
         this.thirdButton.setWidth(178);
 
         this.firstButton.getStyle().setMargin(0, 0, 0, 0);
-        this.firstButton.setSideValue(this);
-        this.secondButton.setSideValue(this);
-        this.thirdButton.setSideValue(this);
+        this.firstButton.setActionListener(this);
+        this.secondButton.setActionListener(this);
+        this.thirdButton.setActionListener(this);
 
         logoLabel.setIcon(this.logo);
         String versionTitle = afd.instance.version;

@@ -87,8 +87,7 @@ public final class AddChatRoomMemberScene extends NetScene {
 
 	// 按返回的状态把成员名分到对应的名单中
 	static boolean dealWithMemberList(AddChatRoomMemberScene addChatRoomMemberScene, ContactList2 memberRespList) {
-		// Returns true only when the reply list is empty, because every processed entry sets
-		// result to false.
+		// Returns false when any member comes back with a status other than 0 (added).
 		boolean result = true;
 		
 		for (int i = 0; i < memberRespList.getSize(); i++) {
@@ -117,7 +116,8 @@ public final class AddChatRoomMemberScene extends NetScene {
 					break;
 			}
 			vMembers.addElement(memberResult.getUsername().getValue());
-			result = false;
+			if (memberResult.getStatus() != 0)
+				result = false;
 		}
 		return result;
 	}

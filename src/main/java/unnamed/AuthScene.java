@@ -173,7 +173,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 		settings.setString((short) 0, syncData.getAccount().getValue());
 		settings.setString((short) 1, localMC.getPassword());
 		settings.setString((short) 17, localMC.getAuthToken());
-		settings.setInt((short) 2, syncData.getSessionId());
+		settings.setString((short) 2, syncData.getNickname());
 		settings.setInt((short) 3, syncData.getServerTime());
 		settings.setString((short) 4, syncData.getDeviceId());
 		settings.setString((short) 7, syncData.getRegion());

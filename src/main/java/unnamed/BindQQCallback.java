@@ -45,7 +45,7 @@ final class BindQQCallback extends AsyncCallback {
 											.getQQ(scene))).toString());
 					UiSettings settingStore = ServiceLocator
 							.getInstance().getSettings();
-					settingStore.setInt((short)7, BindQQScene.getQQ(scene));
+					settingStore.setString((short)7, Long.toString(AppUtils.unsignedInt(BindQQScene.getQQ(scene))));
 					settingStore.setInt((short)30,resp.getVerifyFlag());
 				}
 

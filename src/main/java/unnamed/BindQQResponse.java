@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * QQ binding answer.
+ * QQ binding answer; with a captcha (-6) the sid names it and verifyInfo holds its picture.
  */
 public final class BindQQResponse extends MessageBase {
 
     private PacketHeader baseResponse;
     private String sid;
     private int verifyFlag;
-    private Segment verifyInfo;
+    private byte[] verifyInfo;
 
     public BindQQResponse setBaseResponse(PacketHeader value) {
         baseResponse = value;
@@ -37,13 +37,14 @@ public final class BindQQResponse extends MessageBase {
         return verifyFlag;
     }
 
-    public BindQQResponse setVerifyInfo(Segment value) {
+    public BindQQResponse setVerifyInfo(byte[] value) {
         verifyInfo = value;
         return this;
     }
 
-    public Segment getVerifyInfo() {
-        return verifyInfo;
+    /** The captcha picture, as getValue() of the answer. */
+    public ValueSource getVerifyInfo() {
+        return new KeyValueRecord((short) 0, verifyInfo == null ? new byte[0] : verifyInfo);
     }
 
     public int computeSize() {
@@ -54,7 +55,7 @@ public final class BindQQResponse extends MessageBase {
         size += ByteWriter.computeStringSize(2, sid);
         size += ByteWriter.computeInt32FieldSize(3, verifyFlag);
         if (verifyInfo != null) {
-            size += ByteWriter.computeLengthPrefixedSize(4, verifyInfo.computeSize());
+            size += ByteWriter.computeLengthPrefixedSize(4, verifyInfo.length);
         }
         return size;
     }
@@ -67,8 +68,7 @@ public final class BindQQResponse extends MessageBase {
         output.writeString(2, sid);
         output.writeInt32(3, verifyFlag);
         if (verifyInfo != null) {
-            output.writeMessageHeader(4, verifyInfo.computeSize());
-            verifyInfo.writeTo(output);
+            output.writeBytes(4, ByteString.wrap(verifyInfo));
         }
     }
 
@@ -96,7 +96,7 @@ public final class BindQQResponse extends MessageBase {
                 message.verifyFlag = reader.readInt32();
                 return true;
             case 4:
-                message.verifyInfo = Segment.parseFrom(reader.readByteWrapper().toByteArray());
+                message.verifyInfo = reader.readByteWrapper().toByteArray();
                 return true;
             default:
                 return false;

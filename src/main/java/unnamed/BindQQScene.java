@@ -36,7 +36,7 @@ public final class BindQQScene extends NetScene {
         UiSettings settings = ServiceLocator.getInstance().getSettings();
         // Op 3 sends the QQ number from setting 7, which a successful op 1 or op 2 stored, instead
         // of this.qq.
-        int qqF = settings.getInt((short) 7);
+        int qqF = (int) AppUtils.parseLong(settings.getString((short) 7));
 
         return this.doBindQQ(qqF, this.password, verfiyCode, verifySID, 3);
     }

@@ -237,8 +237,11 @@ public class CacheManager {
         form.onShown();
         form.onActivated(0);
         if (canvas != null && midlet != null) {
-            // always: a setCurrent of another Displayable (the splash) may still be pending
-            Display.getDisplay(midlet).setCurrent(canvas);
+            // unless on the screen already: a setCurrent of another Displayable (the splash) may
+            // still be pending; the canvas set again would be told shown, then hidden
+            if (Display.getDisplay(midlet).getCurrent() != canvas) {
+                Display.getDisplay(midlet).setCurrent(canvas);
+            }
         }
         repaint(form);
     }

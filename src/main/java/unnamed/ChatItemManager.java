@@ -65,10 +65,11 @@ public final class ChatItemManager
         initialized = true;
     }
 
-    /** Set when the list has been placed on the screen and is ready for use. */
+    /** Set when the list has been placed on the screen and is ready for use; the newest messages are loaded then. */
     public final void setReady(boolean ready)
     {
         initialized = ready;
+        setLoading(false);
     }
 
     /** The list does not scroll while it is being placed. */

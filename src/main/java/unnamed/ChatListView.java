@@ -50,6 +50,10 @@ public class ChatListView extends Component {
 
     private void insertItem(int index, String constraint, Component c) {
         if (c.getParent() != null) {
+            // A child added again moves: its old place goes first, so later places move up one.
+            if (c.getParent() == this && children.indexOf(c) < index) {
+                index--;
+            }
             c.getParent().remove(c);
         }
         children.insertElementAt(c, index);

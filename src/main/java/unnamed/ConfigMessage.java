@@ -251,6 +251,13 @@ public final class ConfigMessage extends MessageBase {
         return this;
     }
 
+    /** The owner of a chat room's record (the client keeps it as the contact's ticket). */
+    public final ConfigMessage setOwner(String f) {
+        this.owner = f;
+        this.hasOwner = true;
+        return this;
+    }
+
     public final Segment getFirst() {
         return first;
     }

@@ -318,8 +318,8 @@ public final class ContactItem implements SortableItem {
         String displayName;
         if (!StringUtil.isEmpty(contact2.getRemark())) {
             displayName = contact2.getRemark();
-        } else if (!StringUtil.isEmpty(contact2.getAlias())) {
-            displayName = contact2.getAlias();
+        } else if (!StringUtil.isEmpty(contact2.getNickname())) {
+            displayName = contact2.getNickname();
         } else {
             displayName = contact2.getUsername();
         }

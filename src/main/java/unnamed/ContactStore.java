@@ -99,7 +99,10 @@ public final class ContactStore {
     }
 
     private static boolean save(Contact2 contact) {
+        contact.normalize();
         ServiceLocator.getInstance().getMsgStorage().post(new ModContactOp(contact));
-        return ServiceHolder.getContactService().replaceContact(contact);
+        boolean saved = ServiceHolder.getContactService().replaceContact(contact);
+        SyncService.getInstance().requestSync(5);
+        return saved;
     }
 }

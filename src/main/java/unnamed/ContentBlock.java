@@ -20,6 +20,7 @@ public final class ContentBlock extends MessageBase implements Message {
     private int flags;
 
     public final int getFlags() { return flags; }
+    public final ContentBlock setFlags(int value) { flags = value; return this; }
 
     private Payload2 payload;
 

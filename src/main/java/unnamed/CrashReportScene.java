@@ -23,9 +23,9 @@ public final class CrashReportScene {
 		}
 		
 		// checksum over client version and log length
-		String sum = AppUtils.hexDumpLines((PhoneNumberUtil.digest(new StringBuffer().append("weixin#$()").append(crashReportInfo.clientVersion).append(crashReportInfo.crashLog.length()).toString())));
+		String sum = AppUtils.bytesToHex((PhoneNumberUtil.digest(new StringBuffer().append("weixin#$()").append(crashReportInfo.clientVersion).append(crashReportInfo.crashLog.length()).toString())));
 		
-		String version = AppUtils.hexDumpLines(AppUtils.intToBytes(crashReportInfo.clientVersion));
+		String version = AppUtils.bytesToHex(AppUtils.intToBytes(crashReportInfo.clientVersion));
 		
 		// filelength and the checksum use the string's char count, not logBuf's byte count.
 		String crashReportPath = new StringBuffer()

@@ -31,7 +31,8 @@ public final class FileSelector implements CommandListener, Runnable
 	/**
 	 * The kind of file (1: pictures), whether several may be picked (one is always taken) and the
 	 * directory, in the platform's form ("c:/predefgallery"); a root the file system does not know
-	 * by that name is tried without the colon ("c/").
+	 * by that name is tried without the colon ("c/"), and failing that the phone's photos directory
+	 * (fileconn.dir.photos), where the app also saves pictures.
 	 */
 	public final void configure(int type, boolean multiple, String dir)
 	{
@@ -41,6 +42,9 @@ public final class FileSelector implements CommandListener, Runnable
 		if (FileIndex.getFiles(this.rootUrl) == null && path.indexOf(':') > 0) {
 			int colon = path.indexOf(':');
 			this.rootUrl = "file:///" + path.substring(0, colon) + path.substring(colon + 1);
+		}
+		if (FileIndex.getFiles(this.rootUrl) == null && DeviceInfo.photosDir != null) {
+			this.rootUrl = DeviceInfo.photosDir;
 		}
 	}
 
@@ -95,7 +99,18 @@ public final class FileSelector implements CommandListener, Runnable
 		return false;
 	}
 
-	public final void commandAction(Command c, Displayable d)
+	/** The choice reaches the listener on the app's own thread, not on the platform's event thread. */
+	public final void commandAction(final Command c, Displayable d)
+	{
+		EventCenter.postRunnable(new Runnable() {
+			public void run()
+			{
+				choose(c);
+			}
+		});
+	}
+
+	private void choose(Command c)
 	{
 		Display.getDisplay(WeChat.getInstance()).setCurrent(this.previous);
 		int index = this.list.getSelectedIndex();

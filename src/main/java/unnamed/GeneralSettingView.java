@@ -185,7 +185,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
     
     public final void handleEvent(int type, Object param1, Object param2) {
     	if (type == 600) {
-    		removeAll();
+    		rebuild();
     		setBackCommand(Styles.bodyStyle);
     	}
     }

@@ -77,6 +77,8 @@ public final class GlobalEventListener implements EventHandler
 				setNetState(1);
 				ViewManager.dismissProgress();
 				openMainScreen();
+				// What came in while the account was signed out (no sync runs before the first init).
+				App.getInstance().getSyncManager().startSync(6);
 				break;
 			case 105:
 				showDeviceVerify();

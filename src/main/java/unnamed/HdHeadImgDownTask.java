@@ -34,7 +34,7 @@ final class HdHeadImgDownTask extends AsyncCallback {
         }
     }
 
-    public final void onFailure(Object e) {
+    public final void onError(Object e) {
         this.listener.onResult(-1, null);
     }
 }

@@ -25,9 +25,9 @@ final class HeadImgNotifyTask extends AsyncCallback {
     }
 
     /**
-     * {@link AsyncCallback#onFailure(Object)}.
+     * {@link AsyncCallback#onError(Object)}.
      */
-    public final void onFailure(Object e) {
+    public final void onError(Object e) {
         AvatarCache.setDownloading(false);
     }
 }

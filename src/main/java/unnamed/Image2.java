@@ -87,7 +87,13 @@ public class Image2 {
     }
 
     /** A Graphics2 drawing on this image (mutable images only). */
+    /** Drawing on an image made translucent (setAlpha) draws on an opaque copy of it. */
     public Graphics2 getGraphics() {
+        if (!image.isMutable()) {
+            Image copy = Image.createImage(image.getWidth(), image.getHeight());
+            copy.getGraphics().drawImage(image, 0, 0, 0);
+            image = copy;
+        }
         return new Graphics2(image.getGraphics());
     }
 

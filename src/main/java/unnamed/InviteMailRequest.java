@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Invite mail request (sendinvitemail, command 41): the addresses and their count.
+ * Invite mail request (sendinvitemail, command 41): the QQ numbers (Integer) and their count.
  */
 public final class InviteMailRequest extends MessageBase {
 
@@ -48,7 +48,9 @@ public final class InviteMailRequest extends MessageBase {
             size += ByteWriter.computeLengthPrefixedSize(1, header.computeSize());
         }
         size += ByteWriter.computeInt32FieldSize(2, count);
-        size += ByteWriter.computeRepeatedFieldSize(3, 8, items);
+        for (int i = 0; i < items.getSize(); i++) {
+            size += ByteWriter.computeInt32FieldSize(3, ((Integer) items.get(i)).intValue());
+        }
         return size;
     }
 
@@ -58,7 +60,9 @@ public final class InviteMailRequest extends MessageBase {
             header.writeTo(output);
         }
         output.writeInt32(2, count);
-        output.writeRepeated(3, 8, items);
+        for (int i = 0; i < items.getSize(); i++) {
+            output.writeInt32(3, ((Integer) items.get(i)).intValue());
+        }
     }
 
     public static InviteMailRequest parseFrom(byte[] data) throws DnsException {
@@ -82,7 +86,7 @@ public final class InviteMailRequest extends MessageBase {
                 message.count = reader.readInt32();
                 return true;
             case 3:
-                message.items.add(Segment.parseFrom(reader.readByteWrapper().toByteArray()));
+                message.items.add(new Integer(reader.readInt32()));
                 return true;
             default:
                 return false;

@@ -91,8 +91,9 @@ public final class MessageSender extends NetScene {
 				ChatMessage msg = (ChatMessage) sender.pendingMsgs.elementAt(i);
 				long newId = AppUtils.elapsedSince(result.getMsgId());							
 				LogWriter.info("MicroMsg.NetSceneSendMsg", new StringBuffer("Msg id : ").append(newId).append(" sent successfully").toString());
-				// The id from elapsedSince is narrowed to int, which drops its high 32 bits.
-				msg.setMsgId((int) newId);
+				// The id from elapsedSince is narrowed to int, which drops its high 32 bits; it is
+				// the server id, the local id stays the record's.
+				msg.setMsgSvrId((int) newId);
 				msg.setStatus(2);
 				msg.setServerSeq(MessageUtils.computeNextSeq(msg.getTalker(), result.getRemoteKey()));
 				ServiceLocator.getInstance().getMessageStore().updateMessage(msg.getTalker(), msg.getMsgId(), msg);

@@ -140,7 +140,10 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		EventCenter.unregisterHandler(411, this);
 	}
 
-	/** 405 (logged in) and 410 (logged out): the code is on its way; 402 and 411: it is not. */
+	/**
+	 * 405 (logged in) and 410 (logged out): the code is on its way; 402 and 411: it is not, or
+	 * (411 with -36) the number has an account, which the password view signs in to.
+	 */
 	public final void handleEvent(int eventId, Object data, Object extra)
 	{
 		if (!this.sending) {
@@ -155,6 +158,11 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 				break;
 			case 402:
 			case 411:
+				// A registered number (-36 to a registration code) signs in: password, or a code.
+				if (eventId == 411 && new Integer(-36).equals(data)) {
+					ViewManager.pushView(new com.tencent.mm.ui.SetPasswordView(this.mobileNumber));
+					break;
+				}
 				MessageForm.showWarning(afd.instance.sysErr);
 				break;
 		}

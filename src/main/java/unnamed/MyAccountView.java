@@ -64,7 +64,7 @@ public final class MyAccountView extends BaseFormView implements
         UiSettings settings = ServiceLocator.getInstance().getSettings();
         // The uin is read as unsigned. uin > 0 is used throughout this view as the test for having
         // an account.
-        uin = AppUtils.unsignedInt(settings.getInt((short) 7));
+        uin = AppUtils.parseLong(settings.getString((short) 7));
         mobileNumber = settings.getString((short) 4);
 
 		boolean mobileBound = settings.isPhoneBound();

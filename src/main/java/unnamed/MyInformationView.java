@@ -252,8 +252,8 @@ public final class MyInformationView extends BaseFormView implements
 			panel, 3);
 			
 		// 初始化对话框按钮
-		logoutButton = new LabelItem(afd.instance.logout);
-		changePasswordButton = new LabelItem(afd.instance.settingPasswdSetting);
+		logoutButton = new LabelItem(afd.instance.sendPhotoFromCamera);
+		changePasswordButton = new LabelItem(afd.instance.sendPhotoFromAlbumMenu);
 		cancelButton = new LabelItem(afd.instance.cancel);
 		cancelButton.setStyleName("Button_Grey");
 

@@ -44,13 +44,17 @@ public final class PlatformService
 		ChatView.open(userName);
 	}
 
-	/** Rebuilds the conversation list of the main screen, if it is open. */
+	/**
+	 * Rebuilds the conversation list of the main screen, if it is open, and goes back to it (a
+	 * group just left closes with its views).
+	 */
 	public static void refreshSessions(boolean unused)
 	{
 		BaseFormView view = ViewManager.getSessionView();
 		if (view != null) {
 			((SessionView) view).handleEvent(600, null, null);
 		}
+		ViewManager.tryResumeSessionView();
 	}
 
 	/**

@@ -69,27 +69,27 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
         DeviceProfile.setMargins(checkFirst, 20, 0, 0, 8);
         if (hasExtraRow) {
             if (thirdValue) {
-                checkThird = new OptionItem(afd.instance.searchByMobile, (String[]) null, checkedImage, 1);
+                checkThird = new OptionItem(afd.instance.searchByQq, (String[]) null, checkedImage, 1);
             } else {
-                checkThird = new OptionItem(afd.instance.searchByMobile, (String[]) null, uncheckedImage, 1);
+                checkThird = new OptionItem(afd.instance.searchByQq, (String[]) null, uncheckedImage, 1);
             }
             if (fourthValue) {
-                checkFourth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, checkedImage, 3);
+                checkFourth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkFourth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, uncheckedImage, 3);
+                checkFourth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, uncheckedImage, 3);
             }
             DeviceProfile.setMargins(checkThird, 20, 0, 0, 8);
         }
         if (hasOptionalRow) {
             if (fifthValue) {
-                checkFifth = new OptionItem(afd.instance.searchByQq, (String[]) null, checkedImage, 1);
+                checkFifth = new OptionItem(afd.instance.searchByMobile, (String[]) null, checkedImage, 1);
             } else {
-                checkFifth = new OptionItem(afd.instance.searchByQq, (String[]) null, uncheckedImage, 1);
+                checkFifth = new OptionItem(afd.instance.searchByMobile, (String[]) null, uncheckedImage, 1);
             }
             if (sixthValue) {
-                checkSixth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, checkedImage, 3);
+                checkSixth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkSixth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, uncheckedImage, 3);
+                checkSixth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, uncheckedImage, 3);
             }
             DeviceProfile.setMargins(checkFifth, 20, 0, 0, 8);
         }

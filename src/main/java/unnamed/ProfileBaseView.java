@@ -272,7 +272,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     protected final void buildMessageActions() {
         removeItems();
-        removeAll();
+        removeAllCommands();
         setBackCommand(Styles.popupFormStyle);
 
         if (profileInfo.getUserName().equals(ServiceLocator.getInstance().getSettings().getString((short)0))) {
@@ -317,7 +317,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
     protected final void buildStrangerItems() {
         removeItems();
-        removeAll();
+        removeAllCommands();
         setBackCommand(Styles.popupFormStyle);
 
         messageItem = new LabelItem(afd.instance.strangerMessageLabel);
@@ -337,7 +337,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     protected final void buildRemarkItems() {
         removeItems();
-        removeAll();
+        removeAllCommands();
         setBackCommand(Styles.popupFormStyle);
 
         String remarkLabel = "";
@@ -394,7 +394,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
     protected final void buildVoiceItems() {
         removeItems();
-        removeAll();
+        removeAllCommands();
         setBackCommand(Styles.popupFormStyle);
 
         voiceItem = new LabelItem("");
@@ -504,7 +504,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                     MessageToast.showTopToast(afd.instance.blacklistRemoveSuccess, false);
                 }
 
-                removeAll();
+                removeAllCommands();
                 updateBlackListItem();
                 setBackCommand(Styles.popupFormStyle);
                 refresh();

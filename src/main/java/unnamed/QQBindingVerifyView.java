@@ -96,7 +96,7 @@ public final class QQBindingVerifyView
                 // a scene, nothing is sent.
                 if (((verifyCode = verifyInput.getText().trim()) != null) && (verifyCode.length() != 0)) {
                     if (QQBindingInputView.verifyService != null) {
-                        QQBindingInputView.verifyService.verifyQQPassword(qqNumber, verifyCode);
+                        QQBindingInputView.verifyService.verifyQQPassword(verifyCode, qqNumber);
                         // Progress stays up until any of the three events dismisses it.
                         ViewManager.showProgressMessage(afd.instance.verifying);
                         LogWriter.info("QQBindingVerifyView", "do Verify");

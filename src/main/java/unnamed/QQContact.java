@@ -1,7 +1,8 @@
 /*
  * A QQ friend as the server lists it and FriendStorage keeps it: field 1 QQ number, 2 nickname,
  * 3 remark name, 4 username of the friend's own account (empty when it has none), 5 source
- * type, 6 status (1 already a contact, 2 invited), 7 group id, 8 time (ms), 9 remark text.
+ * type (0 no account: invite by mail, 1 an account: add, 2 a contact), 6 status (1 already a
+ * contact, 2 invited), 7 type (0 online, 1 offline), 8 time (ms), 9 remark text.
  */
 package unnamed;
 
@@ -19,8 +20,12 @@ public final class QQContact extends MessageBase {
     private long time;
     private String remarkTime;
 
-    public static QQContact create(int uin, String nickName, String remarkName, String userName, int type) {
+    public static QQContact create(int uin, String nickName, String remarkName, String userName, int sourceType,
+                                   int status, int type) {
         QQContact c = new QQContact();
+        c.sourceType = sourceType;
+        c.status = status;
+        c.remarkTime = "";
         c.uin = uin;
         c.nickName = nickName;
         c.remarkName = remarkName;
@@ -61,7 +66,7 @@ public final class QQContact extends MessageBase {
         return type;
     }
 
-    /** The index flag FriendStorage stores the record with: the group id. */
+    /** The index flag FriendStorage stores the record with: the type. */
     public final short getRecordType() {
         return (short) type;
     }

@@ -20,7 +20,7 @@ public final class QQFriendProfileView extends ProfileBaseView {
             profileInfo.setUnreadCount(((Integer)params[0]).intValue());
         }
         // Stored as a decimal string so onClick can parse it back with Long.parseLong.
-        profileInfo.setAvatarUrl(Long.toString(AppUtils.elapsedSince(profileSource.getTime())));
+        profileInfo.setAvatarUrl(Long.toString(AppUtils.unsignedInt(profileSource.getUin())));
         if (profileSource.getSourceType() != 0) {
         	profileInfo.setUserName(profileSource.getUserName());
         } else {

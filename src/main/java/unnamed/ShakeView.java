@@ -366,6 +366,16 @@ public class ShakeView extends BaseFormView implements DataListener,
 	private boolean requestSent;
 	private int maxImageBytes;
 
+	public void pointerPressed(int x, int y) {
+		super.pointerPressed(x, y);
+		onTouchDown(x, y);
+	}
+
+	public void pointerReleased(int x, int y) {
+		super.pointerReleased(x, y);
+		onTouchUp(x, y);
+	}
+
 	/**
 	 * The hit box x 20 to 220 matches the 200-pixel card drawn at x 20, and y spans the 58-pixel
 	 * card below topOffset.
@@ -755,11 +765,14 @@ public class ShakeView extends BaseFormView implements DataListener,
 						LogWriter.debug(this.tag, "Animation started");
 					} else if (this.awaitingResponse
 							&& System.currentTimeMillis() - this.lastRequestTime > 2000L) {
-						// requestSent keeps the report to one per shake.
+						// requestSent keeps the report to one per shake; its answer is looked at in
+						// the check 2000 ms later.
 						if (!this.requestSent) {
 							LogWriter.debug(this.tag, "Sending Request");
 							ShakeManager.getInstance().reportShake();
 							this.requestSent = true;
+							this.lastRequestTime = System.currentTimeMillis();
+							return;
 						}
 						if (this.messageReceived) {
 							if (this.hasResults && this.shakeResults != null) {
@@ -913,6 +926,11 @@ public class ShakeView extends BaseFormView implements DataListener,
 	 * Draws the two halves of the shake graphic, the loading indicator, the result card and the
 	 * sound-off icon, and requests the next frame each time.
 	 */
+	public void paint(Graphics2 graphics) {
+		super.paint(graphics);
+		onPaint(graphics);
+	}
+
 	protected final void onPaint(Graphics2 graphics) {
 		if (this.animating) {
 			if (this.animatingUp) {

@@ -28,8 +28,9 @@ public final class Styles {
 	public static final Button bodyStyle = new Button("Back");
 	public static final Button captionStyle = new Button("OK");
 	public static final Button labelStyle = new Button("Exit");
-	public static final Button popupFormStyle = new Button("Back");
-	public static final Button backCommand = new Button("Back");
+	/** The profile's and the member list's back: the same command as bodyStyle, which BaseFormView takes back. */
+	public static final Button popupFormStyle = bodyStyle;
+	public static final Button backCommand = bodyStyle;
 	public static final Button exitCommand = new Button("Back");
 	public static final Button menuStyle = new Button("Delete");
 	public static final Button linkStyle = new Button("Open");

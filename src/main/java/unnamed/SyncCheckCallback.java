@@ -9,7 +9,7 @@ final class SyncCheckCallback extends AsyncCallback {
     }
 
     public final void onSuccess(Object data) {
-        byte[] bytes = SyncCheckScene.getRequest(scene).response;
+        byte[] bytes = SyncCheckScene.getRequest(scene).data;
         SyncCheckResp resp = SyncCheckResp.parseFrom(bytes);
         // A response that cannot be parsed is reported as error -2 with the request's command id.
         if (resp == null) {

@@ -29,7 +29,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
         super(afd.instance.verifyTitle);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
-        // These handlers are registered here and again in onActivate, and removed in buildContent
+        // These handlers are registered here and again in onResume, and removed in buildContent
         // and onDragStart. The three codes must match in both lists.
         registerEvents();
 
@@ -129,7 +129,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
         EventCenter.unregisterHandler(411, this);
     }
 
-    public final void onActivate() {
+    public final void onResume() {
         registerEvents();
     }
 

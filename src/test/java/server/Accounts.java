@@ -13,4 +13,21 @@ public final class Accounts {
         user.password = passwordDigest;
         return user.uin;
     }
+
+    /** Turns on "verify before others add me" for the user uin, as its setting op log would. */
+    public static void setVerify(ReplacementServer server, int uin) {
+        server.store.users.get(uin).settings.put(Handlers.VERIFY_SETTING, "1");
+    }
+
+    /** The reports (feedback, statistics, crash reports) the server kept, oldest first. */
+    public static java.util.List<String> reports(ReplacementServer server) {
+        return server.store.reports;
+    }
+
+    /** Gives the user a mobile number and a trusted device (its own name, as the client sends it). */
+    public static void bindMobileAndTrust(ReplacementServer server, int uin, String mobile, String device) {
+        Store.User user = server.store.users.get(uin);
+        user.mobile = mobile;
+        user.devices.put(device, device);
+    }
 }

@@ -83,6 +83,8 @@ public class ChatSyncTest {
         ServiceLocator.getInstance().getMessageStore().insertMessage(bob, hello);
         long before = System.currentTimeMillis() / 1000;
         run(new MessageSender(hello));
+        // the stored message (still under its local id) is marked sent
+        assertEquals(2, ServiceLocator.getInstance().getMessageStore().getMsg(bob, hello.getMsgId()).getStatus());
 
         signIn("bob");
         MessageStorage messages = ServiceLocator.getInstance().getMessageStore();

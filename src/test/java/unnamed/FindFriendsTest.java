@@ -14,7 +14,8 @@ import server.ReplacementServer;
 /**
  * Two accounts on a replacement server in this JVM: the one who searches for people nearby
  * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes at the same time
- * (ShakeManager, shakereport then shakeget) find each other.
+ * (ShakeManager, shakereport then shakeget) find each other; each one's QQ friends are the other
+ * QQ numbers bound there (bindqq, getqqgroup), and a wrong QQ password asks for a captcha.
  */
 public class FindFriendsTest {
 
@@ -120,5 +121,39 @@ public class FindFriendsTest {
         ContactList2 found = (ContactList2) shake();
         assertEquals(1, found.getSize());
         assertEquals("alice", ((DocumentMeta) found.get(0)).getEdition());
+    }
+
+    private static Object bindQQ(final BindQQScene scene, final long qq, final String password, int answer) throws Exception {
+        return await(answer, 428, new Runnable() {
+            public void run() {
+                assertTrue(scene.bindQQ(qq, password));
+            }
+        });
+    }
+
+    private static Object getQQGroups(final int op, final int group, int ok, int failed) throws Exception {
+        return await(ok, failed, new Runnable() {
+            public void run() {
+                assertTrue(new NetSceneTask(op, group).send());
+            }
+        });
+    }
+
+    @Test
+    public void qqFriendsAreTheOtherBoundNumbersAndAWrongPasswordAsksForACaptcha() throws Exception {
+        login("alice", "a");
+        assertEquals(new Integer(429), bindQQ(new BindQQScene(), 1001, "qa", 429));
+        login("bob", "b");
+        BindQQScene scene = new BindQQScene();
+        assertEquals(new Integer(-3), bindQQ(scene, 1001, "wrong", 429));
+        assertTrue(bindQQ(scene, 1001, "qa", 430) instanceof String);
+        assertEquals(new Integer(429), bindQQ(scene, 1002, "qb", 429));
+
+        ContactList2 groups = (ContactList2) getQQGroups(0, 0, 302, 303);
+        assertEquals(1, groups.getSize());
+        Object[] friends = (Object[]) getQQGroups(1, ((QQGroup) groups.get(0)).getId(), 307, 308);
+        QQContact alice = (QQContact) ((ContactList2) friends[1]).get(0);
+        assertEquals(1001, alice.getUin());
+        assertEquals(1, alice.getSourceType());
     }
 }

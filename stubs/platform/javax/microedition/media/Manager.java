@@ -3,7 +3,7 @@
  * Manager, whose createPlayer(String) always returns null, and behaves like it for everything else
  * (sampled and MIDI players from a stream, tones). Locators "capture://audio" and
  * "capture://image" or "capture://video" give a CapturePlayer, which the phone's camera and
- * microphone stand in for.
+ * microphone stand in for; the "capture" protocol's content types name what those give.
  */
 package javax.microedition.media;
 
@@ -19,6 +19,9 @@ public final class Manager {
     private static final PCTone pcTone = new PCTone();
 
     public static String[] getSupportedContentTypes(String protocol) {
+        if ("capture".equals(protocol)) {
+            return new String[] {"image/jpeg", "image/png", "audio/amr"};
+        }
         return new String[0];
     }
 

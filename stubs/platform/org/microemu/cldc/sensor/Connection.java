@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's accelerometer on MicroEmulator. MicroEmulator's Connector opens
  * "sensor:" URLs through org.microemu.cldc.sensor.Connection. Once a listener is set, the sensor
- * reports every 100 ms one value per channel (x, y, z in m/s^2): a phone lying still (0, 0, 9.81).
+ * reports every 100 ms (the first after 100 ms) one value per channel (x, y, z in m/s^2): a phone lying still (0, 0, 9.81).
  * Each time the file the system property wechat.shake names (default wechat-shake.txt in
  * java.io.tmpdir) grows, for example by "echo >> file", the phone is shaken for 800 ms: every
  * channel jumps by 25 on every other report.
@@ -54,6 +54,11 @@ public class Connection implements ConnectionImplementation, SensorConnection {
                 long shakeUntil = 0;
                 int tick = 0;
                 while (reporter == this) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     long now = System.currentTimeMillis();
                     long size = trigger.length();
                     if (size > seen) {
@@ -64,11 +69,6 @@ public class Connection implements ConnectionImplementation, SensorConnection {
                     tick++;
                     Data[] data = {new Value(swing), new Value(swing), new Value(9.81 + swing)};
                     listener.dataReceived(Connection.this, data, false);
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
                 }
             }
         };

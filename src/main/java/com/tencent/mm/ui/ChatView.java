@@ -1815,7 +1815,7 @@ public final class ChatView extends BaseFormView
         }
     }
 
-    public final void onForeground()
+    public final void onDragEnd()
     {
         ChatItemManager.progressDialog = this;
         EditableItem.setEditing(true);

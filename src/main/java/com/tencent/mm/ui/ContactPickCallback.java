@@ -21,7 +21,7 @@ final class ContactPickCallback extends AsyncCallback
         this.view = view;
     }
     
-    public void onSelected(final Object o) {
+    public void onSuccess(final Object o) {
         final NetResult netResult = (NetResult)o;
         this.view.dismissProgress();
         PlatformService.showMessage((String)netResult.extra);
@@ -30,7 +30,7 @@ final class ContactPickCallback extends AsyncCallback
     /**
      * Builds the same four groups, in the same order, as the add-member callback.
      */
-    public void onFailed(final Object o) {
+    public void onError(final Object o) {
         String sent = "";
         if (ContactView.getSendDialog(this.view).getPendingMembers().size() > 0) {
             sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();

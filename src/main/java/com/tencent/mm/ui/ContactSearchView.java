@@ -111,12 +111,12 @@ public final class ContactSearchView extends BaseFormView
      * @return true, if is self identifier
      */
     public static boolean isSelfIdentifier(String account) {
-        // Case-insensitive match against profile strings 0 and 4, and against profile int 7
-        // written as an unsigned decimal.
+        // Case-insensitive match against profile strings 0 and 4, and against profile string 7
+        // (the bound QQ number).
         String wxid = ServiceLocator.getInstance().getSettings()
         					.getString((short) 0);
-        int uin = ServiceLocator.getInstance().getSettings()
-        					.getInt((short) 7);
+        int uin = (int) AppUtils.parseLong(ServiceLocator.getInstance().getSettings()
+        					.getString((short) 7));
         String strUin = AppUtils.unsignedInt(uin) + "";
         String myAccount = ServiceLocator.getInstance().getSettings()
         						.getString((short) 4);

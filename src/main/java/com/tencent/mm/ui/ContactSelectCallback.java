@@ -17,7 +17,7 @@ final class ContactSelectCallback extends AsyncCallback
         this.contactView = contactView;
     }
     
-    public void onSelected(final Object o) {
+    public void onSuccess(final Object o) {
         this.contactView.dismissProgress();
         PlatformService.showMessage(this.contactView.targetUser);
     }
@@ -27,7 +27,7 @@ final class ContactSelectCallback extends AsyncCallback
      * ending in a newline. Compact and alt locales get no space before the rejected and failed
      * suffixes.
      */
-    public void onFailed(final Object o) {
+    public void onError(final Object o) {
         String s = "";
         if (ContactView.getShareDialog(this.contactView).getPendingMembers().size() > 0) {
             s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();

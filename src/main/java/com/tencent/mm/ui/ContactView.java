@@ -332,8 +332,8 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     }
                     return;
                 }
-                // Items the model reports as locked cannot be toggled.
-                if (this.selection.getLoader() != null && Translator.isProtected(item))
+                // A row the loader handles itself (the choose-group row) is not toggled.
+                if (this.selection.getLoader() != null && this.selection.getLoader().onItemClick(item))
                 {
                     return;
                 }

@@ -15,7 +15,7 @@ final class GroupMemberCallback extends AsyncCallback{
     
     /**
      * Code 0 removes the row from the list model before closing the loading screen. Any other
-     * code, or onFailure, closes the screen and shows the failure text.
+     * code, or onError, closes the screen and shows the failure text.
      */
     public final void onSuccess(Object param) {
         NetResult result = (NetResult) param;
@@ -28,7 +28,7 @@ final class GroupMemberCallback extends AsyncCallback{
         GroupMemberView.showWarningDialog(afd.instance.deleteFail);
     }
     
-    public final void onFailure(Object param) {
+    public final void onError(Object param) {
         owner.dismissProgress();
         GroupMemberView.showWarningDialog(afd.instance.deleteFail);
     }

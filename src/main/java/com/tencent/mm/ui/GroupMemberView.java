@@ -59,6 +59,7 @@ public final class GroupMemberView extends BaseFormView implements
             afd.instance.startChat);
     private final Button selectCommand = new Button(
             afd.instance.deleteMemberText);
+    private final Button renameCommand = new Button(afd.instance.groupName);
     ListView memberList;
     boolean focused = false;
     private GestureHandler2 gestureListener;
@@ -96,6 +97,7 @@ public final class GroupMemberView extends BaseFormView implements
             addCommand(profileCommand);
             addCommand(deleteCommand);
             addCommand(chatCommand);
+            addCommand(renameCommand);
             if (DeviceProfile.hasTouchPanel()) {
                 addCommand(selectCommand);
             }
@@ -359,6 +361,8 @@ public final class GroupMemberView extends BaseFormView implements
                         MessageToast.showBottomToast(afd.instance.deletedText, false);
                     }
                 }
+            } else if (evt.getCommand() == renameCommand) {
+                ViewManager.pushView(new ModifyGroupNameView(groupName, true));
             } else if (evt.getCommand() == selectCommand) {
                 int index = memberList.getSelectedIndex();
                 // Reads the list model rather than members, so rows removed after a successful

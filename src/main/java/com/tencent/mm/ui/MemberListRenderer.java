@@ -33,6 +33,7 @@ final class MemberListRenderer extends ChatListView implements ListRenderer {
         this.getStyle().setMargin(0, 0, 0, 0);
         this.getSelectedStyle().setPadding(0, 0, 0, 0);
         this.getSelectedStyle().setMargin(0, 0, 0, 0);
+        DeviceProfile.setGap(this, -14935012, 255);
         this.label.setStyleName("Label");
         this.label.setFocusable(true);
         this.label.getStyle().setPadding(0, 0, 0, 0);

@@ -21,6 +21,7 @@ import unnamed.EventCenter;
 import unnamed.RoomTopicEvent;
 import unnamed.ServiceLocator;
 import unnamed.StringUtil;
+import unnamed.SyncService;
 import unnamed.Styles;
 
 /**
@@ -119,7 +120,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
                                     ServiceLocator.getInstance().getMsgStorage().post(new ModContactOp(room));
                             }
                             ServiceLocator.getInstance().getContactStorage().replaceContact(room);
-                            EventCenter.postEvent(5);
+                            SyncService.getInstance().requestSync(5);
                             if (this.isRoom) {
                                     // Going back is posted only when the toast reports it was
                                     // shown.

@@ -16,6 +16,7 @@ import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.ChatListItem;
 import unnamed.ChatListView;
+import unnamed.ChatroomLoader;
 import unnamed.ChatMessage;
 import unnamed.Component;
 import unnamed.ConfigStore;
@@ -383,6 +384,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             if(conversationEntry != null && index < model.getCount() && (changedItem = (ChatListItem)model.getItem(index)) != null && changedItem.getContent() != null && changedItem.getContent().equals(conversationEntry.getMessage().getTalker())) {
                 App.getInstance().getSessionManager();
                 model.setItem(index, SessionManager.buildMessageItem(conversationEntry));
+                this.sessionList.refresh();
             }
         }
         else if(eventId == 203) {
@@ -813,7 +815,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
     /**
      * Resets the timer that onShowCompleted logs. Builds the list if it was not built earlier.
      */
-    public final void onForeground() {
+    public final void onDragEnd() {
         this.setTitle(afd.instance.sessionTitle);
         this.showStartTime = AppUtils.elapsedSince(0L);
         LogWriter.debug("SessionView", "foreground");
@@ -940,6 +942,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         if(button == Styles.badgeStyle) {
             viewArgs = new Object[]{new Integer(16), new Boolean(true), afd.instance.startChat, null};
             ScreenFlags.setFlag(true);
+            ChatroomLoader.enableChooseGroup(true);
             ViewManager.pushView(new ContactView(viewArgs));
         }
         else if(button == Styles.iconStyle) {

@@ -22,7 +22,7 @@ import unnamed.BaseFormView;
 import unnamed.Styles;
 
 /**
- * Password step. Events 450 and 451 reach this view only while it is registered, between onShow
+ * Password step. Events 450 and 451 reach this view only while it is registered, between onResume
  * and buildContent/onDragStart.
  */
 public final class SetPasswordView extends BaseFormView
@@ -34,7 +34,7 @@ public final class SetPasswordView extends BaseFormView
   private String account;
   private LabelItem forgotLink;
   /**
-   * Blocks repeated forgot-link requests until event 451 or onShow clears it. Event 450 leaves it
+   * Blocks repeated forgot-link requests until event 451 or onResume clears it. Event 450 leaves it
    * set.
    */
   private boolean busy = false;
@@ -46,7 +46,7 @@ public final class SetPasswordView extends BaseFormView
     DeviceProfile.setMargins(this, 10, 0, 0, 0);
     setLayout(new Alignment(2));
 
-    // Registered here and again in onShow. buildContent and onDragStart remove both handlers.
+    // Registered here and again in onResume. buildContent and onDragStart remove both handlers.
     registerHandlers();
 
     this.busy = false;
@@ -89,7 +89,7 @@ public final class SetPasswordView extends BaseFormView
     unregisterHandlers();
   }
 
-  public final void onShow()
+  public final void onResume()
   {
     // Clearing busy on return lets the forgot link be used again after the verify view.
     this.busy = false;

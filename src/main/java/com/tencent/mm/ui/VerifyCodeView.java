@@ -3,13 +3,17 @@ package com.tencent.mm.ui;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
+import unnamed.AsyncCallback;
 import unnamed.AuthScene;
 import unnamed.BaseFormView;
 import unnamed.DeviceProfile;
+import unnamed.EventCenter;
 import unnamed.Image2;
 import unnamed.InputField2;
 import unnamed.LabelItem;
 import unnamed.MessageForm;
+import unnamed.NetResult;
+import unnamed.PlatformService;
 import unnamed.StringUtil;
 import unnamed.Styles;
 import unnamed.VerifyImgResponse;
@@ -19,7 +23,7 @@ import unnamed.afd;
 /**
  * The captcha the server asks for during a login (auth reply -6, event 109): shows the picture,
  * takes the typed code and logs in again with it. A tap on the picture fetches a new one. The
- * result of the login arrives as the usual auth events.
+ * errors of the login arrive as the usual auth events; a success opens the main screen.
  */
 public final class VerifyCodeView extends BaseFormView implements ActionListener
 {
@@ -106,7 +110,17 @@ public final class VerifyCodeView extends BaseFormView implements ActionListener
 			return;
 		}
 		ViewManager.showProgress(afd.instance.logining, null, null, 30000L);
-		new AuthScene(this.userName, this.password, this.token, this.imgSid, code).send();
+		AuthScene scene = new AuthScene(this.userName, this.password, this.token, this.imgSid, code);
+		scene.setCallback(new AsyncCallback() {
+			/** As after a login from LoginView: the main screen, and the device check on -17. */
+			public final void onSuccess(Object data) {
+				PlatformService.setSimpleMode(true);
+				if (data != null && ((NetResult) data).errCode == -17) {
+					EventCenter.postEvent(105, ((NetResult) data).extra);
+				}
+			}
+		});
+		scene.send();
 	}
 
 	public final void buildContent()

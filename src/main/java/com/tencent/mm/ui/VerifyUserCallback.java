@@ -29,7 +29,7 @@ final class VerifyUserCallback extends AsyncCallback
 		}
 	}
 
-	public void onFailure( Object error )
+	public void onError( Object error )
 	{
 		this.owner.submitting = false;
 		// A null error only reopens the guard and shows no dialog.

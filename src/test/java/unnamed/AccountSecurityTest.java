@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+/**
+ * Account jobs against the replacement server through the client's scenes: a registered phone
+ * number is led to sign in instead of registering, and trusted devices decide whether a login
+ * needs the device check (-17), also after a device was renamed.
+ */
+public class AccountSecurityTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        PhoneSetup.useMemoryRecordStores();
+        CacheManager.init(null);
+        java.io.File codes = java.io.File.createTempFile("server-codes", ".log");
+        codes.deleteOnExit();
+        System.setProperty("server.codes", codes.getPath());
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        System.setProperty("wechat.server.long", "127.0.0.1:" + server.longPort());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("wechat.server");
+        System.clearProperty("wechat.server.long");
+    }
+
+    /** Runs the action and waits up to 20 s for one of the events; its id and data. */
+    private static Object[] await(Runnable action, int[] eventIds) throws Exception {
+        final Object[] got = new Object[2];
+        EventHandler events = new EventHandler() {
+            public void handleEvent(int eventId, Object data, Object extra) {
+                synchronized (got) {
+                    got[0] = new Integer(eventId);
+                    got[1] = data;
+                    got.notifyAll();
+                }
+            }
+        };
+        for (int i = 0; i < eventIds.length; i++) {
+            EventCenter.registerHandler(eventIds[i], events);
+        }
+        synchronized (got) {
+            action.run();
+            long end = System.currentTimeMillis() + 20000L;
+            while (got[0] == null && System.currentTimeMillis() < end) {
+                got.wait(500L);
+            }
+        }
+        for (int i = 0; i < eventIds.length; i++) {
+            EventCenter.unregisterHandler(eventIds[i], events);
+        }
+        return got;
+    }
+
+    /** Logs in as the user; the ret code the login ends with (318 carries 0 or -17). */
+    private static int login(String user, String password) throws Exception {
+        final AuthScene scene = new AuthScene(user, password);
+        final int[] ret = {1};
+        scene.setCallback(new AsyncCallback() {
+            public void onSuccess(Object data) {
+                ret[0] = ((NetResult) data).errCode;
+            }
+        });
+        await(new Runnable() {
+            public void run() {
+                scene.send();
+            }
+        }, new int[] {318, 107, 108});
+        return ret[0];
+    }
+
+    @Test
+    public void registeredNumberIsLedToSignIn() throws Exception {
+        int uin = Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+        Accounts.bindMobileAndTrust(server, uin, "+8613800000011", "OtherPhone");
+        // MobileBindingPhoneNumView opens the password view on 411 with -36.
+        Object[] got = await(new Runnable() {
+            public void run() {
+                new BindMobileForRegScene().requestMobileCode("+8613800000011");
+            }
+        }, new int[] {410, 411});
+        assertEquals(new Integer(411), got[0]);
+        assertEquals(new Integer(-36), got[1]);
+    }
+
+    @Test
+    public void renamedTrustedDeviceNeedsNoCheck() throws Exception {
+        int uin = Accounts.add(server, "carol", ByteWriter.hashPrefix16("secret"));
+        Accounts.bindMobileAndTrust(server, uin, "+8613800000012", "OtherPhone");
+        assertEquals(-17, login("carol", "secret"));
+        Accounts.bindMobileAndTrust(server, uin, "+8613800000012", AppUtils.getDeviceName());
+        assertEquals(0, login("carol", "secret"));
+        // TrustedDeviceOperationView renames by the device's own name (its session id).
+        Object[] renamed = await(new Runnable() {
+            public void run() {
+                new NetSceneUpdateSafeDevice().updateSafeDevice("My phone", AppUtils.getDeviceName(), "");
+            }
+        }, new int[] {434, 435});
+        assertEquals(new Integer(434), renamed[0]);
+        // TrustedDeviceView's rows: still two devices, this one under its new name, and trusted.
+        Object[] profile = await(new Runnable() {
+            public void run() {
+                new NetSceneGetProfile().getProfile("carol");
+            }
+        }, new int[] {432, 433});
+        DeviceList devices = DeviceList.parseFrom(((ByteString) profile[1]).toByteArray());
+        assertEquals(2, devices.getCount());
+        assertEquals("My phone", ((DeviceEntry) devices.getEntries().get(1)).getId());
+        assertEquals(0, login("carol", "secret"));
+    }
+}

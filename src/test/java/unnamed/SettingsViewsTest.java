@@ -1,0 +1,158 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+import com.tencent.mm.ui.CameraView;
+import com.tencent.mm.ui.SendPhotoView;
+import com.tencent.mm.ui.SettingView;
+import com.tencent.mm.ui.ViewManager;
+import com.tencent.mm.ui.WhatsnewView;
+
+/**
+ * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
+ * their rows when the language changes; a nickname and a privacy switch set on the phone come
+ * back from the server at the next sign-in; the camera (for the avatar) takes a photo to its preview;
+ * a worker's uncaught exception reaches the server as a crash report.
+ */
+public class SettingsViewsTest
+{
+	private ReplacementServer server;
+
+	@After
+	public void stop() throws Exception
+	{
+		server.stop();
+		ServiceHolder.releaseAll();
+		System.clearProperty("wechat.server");
+	}
+
+	private void signIn(String name) throws Exception
+	{
+		PhoneSetup.useMemoryRecordStores();
+		CacheManager.init(null);
+		server = new ReplacementServer();
+		server.start("127.0.0.1", 0, 0);
+		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+		Accounts.add(server, name, ByteWriter.hashPrefix16("secret"));
+		ChatSyncTest.signIn(name);
+	}
+
+	/** Taps the row (a child of the view's content) on the UI thread; the top view then. */
+	private static BaseFormView tap(final BaseFormView view, final int row, Class expected) throws Exception
+	{
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				((LabelItem) view.getContentPane().getItem(row)).pressDefault();
+			}
+		});
+		for (int i = 0; i < 50 && !expected.isInstance(ViewManager.getTopView()); i++) {
+			Thread.sleep(100);
+		}
+		return ViewManager.getTopView();
+	}
+
+	private static BaseFormView show(final BaseFormView view) throws Exception
+	{
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				ViewManager.popViews(ViewManager.getViewCount());
+				ViewManager.pushView(view);
+			}
+		});
+		for (int i = 0; i < 50 && ViewManager.getTopView() != view; i++) {
+			Thread.sleep(100);
+		}
+		return view;
+	}
+
+	@Test
+	public void eachRowOpensItsScreen() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		signIn("dave");
+		Class[] screens = {MyInformationView.class, MyAccountView.class, GeneralSettingView.class,
+				PrivacySettingView.class, CheckFlowView.class, AboutView.class, FeedbackView.class};
+		for (int i = 0; i < screens.length; i++) {
+			BaseFormView top = tap(show(new SettingView()), i, screens[i]);
+			assertTrue(i + ": " + top, screens[i].isInstance(top));
+		}
+		// About: the logo and the version come before the first row (what's new).
+		BaseFormView top = tap(show(new AboutView()), 2, WhatsnewView.class);
+		assertTrue(String.valueOf(top), top instanceof WhatsnewView);
+		// General: the language row is the last; choosing English rebuilds the rows underneath.
+		BaseFormView general = show(new GeneralSettingView());
+		int rows = general.getContentPane().size();
+		top = tap(general, rows - 1, LanguageSelectView.class);
+		assertTrue(String.valueOf(top), top instanceof LanguageSelectView);
+		assertEquals(general, tap(top, 0, GeneralSettingView.class));
+		assertEquals(rows, general.getContentPane().size());
+	}
+
+	@Test
+	public void nicknameAndPrivacySwitchComeBackAtSignIn() throws Exception
+	{
+		signIn("erin");
+		UiSettings settings = ServiceLocator.getInstance().getSettings();
+		String me = settings.getString((short) 0);
+		ServiceLocator.getInstance().getMsgStorage().post(new ChangeRecord(2, me, "Erin", 0, "", "", "", 0, 0, 0, "", "", "", "", 0));
+		settings.setAddVerify(true);
+		ChatSyncTest.run(new SyncTask(7));
+		settings.setString((short) 2, "");
+		settings.setInt((short) 5, 0);
+
+		ChatSyncTest.signIn("erin");
+		settings = ServiceLocator.getInstance().getSettings();
+		assertEquals("Erin", settings.getString((short) 2));
+		assertTrue(settings.isAddVerify());
+	}
+
+	@Test
+	public void cameraPhotoGoesToThePreview() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		signIn("fred");
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				CameraView.showCameraView(0);
+			}
+		});
+		for (int i = 0; i < 50 && !(ViewManager.getTopView() instanceof CameraView); i++) {
+			Thread.sleep(100);
+		}
+		final BaseFormView camera = ViewManager.getTopView();
+		assertTrue(String.valueOf(camera), camera instanceof CameraView);
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				camera.onPointerDown(5, 5);
+			}
+		});
+		for (int i = 0; i < 50 && !(ViewManager.getTopView() instanceof SendPhotoView); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof SendPhotoView);
+	}
+
+	@Test
+	public void uncaughtExceptionIsReported() throws Exception
+	{
+		signIn("gina");
+		new SafeRunnable(new Runnable() {
+			public void run() {
+				throw new IllegalStateException("broken");
+			}
+		}).run();
+		for (int i = 0; i < 50 && Accounts.reports(server).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("stackreport") >= 0);
+	}
+}
