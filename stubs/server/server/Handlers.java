@@ -1246,12 +1246,14 @@ public final class Handlers {
 
     /**
      * The version offered as an update (setting server.update.version; 0: none) and where its JAD
-     * is (server.update.url), which the client reads from the first item.
+     * is (server.update.url), which the client reads from the first item, and its size in bytes
+     * (server.update.size).
      */
     public DetailedRecord getupdateinfo(Call call) {
         int version = Integer.getInteger("server.update.version", 0);
         DetailedRecord answer = new DetailedRecord().setHeader(version > 0 ? ok() : fail(-1, "No update")).setId(version)
-                .setName("").setLabel(version > 0 ? "Version " + ByteWriter.formatVersion(version) : "");
+                .setName("").setLabel(version > 0 ? "Version " + ByteWriter.formatVersion(version) : "")
+                .setRank(Integer.getInteger("server.update.size", 0));
         answer.getItems().add(seg(System.getProperty("server.update.url", "")));
         return answer;
     }

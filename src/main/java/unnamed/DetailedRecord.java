@@ -15,6 +15,7 @@ public final class DetailedRecord extends MessageBase implements Message {
     public final DetailedRecord setId(int value) { id = value; return this; }
     public final DetailedRecord setName(String value) { name = value; hasName = true; return this; }
     public final DetailedRecord setLabel(String value) { label = value; hasLabel = true; return this; }
+    public final DetailedRecord setRank(int value) { rank = value; return this; }
     public final PacketHeader getHeader() { return header; }
 
     private int id;

@@ -4,7 +4,8 @@ import com.tencent.mm.ui.ViewManager;
 
 /**
  * The phone number bound to the account, with a button that unbinds it (after confirming). The
- * result arrives as event 406 (unbound: back to the account screen) or 407 (failed).
+ * result arrives as event 406 (unbound: back to a new account screen, which shows the number gone)
+ * or 407 (failed).
  */
 public final class MobileBindingMyPhoneView extends BaseFormView implements ActionListener, EventHandler
 {
@@ -45,7 +46,7 @@ public final class MobileBindingMyPhoneView extends BaseFormView implements Acti
 	{
 		ViewManager.dismissProgress();
 		if (eventId == 406) {
-			ViewManager.goBackOne();
+			ViewManager.replaceView(new MyAccountView(), 2);
 		} else {
 			MessageForm.showWarning(afd.instance.sysErr);
 		}

@@ -20,8 +20,6 @@ final class SyncCallback2 extends AsyncCallback {
         new StringBuffer().append("newsync end... status = ").append(SyncManager.getSyncStatus()).toString();
         LogWriter.emptyHook2();
         EventCenter.postEvent(316);
-        // The long link's check: the server tells through it when there is more to sync (305).
-        new SyncCheckScene().send();
     }
 
     /**

@@ -29,6 +29,7 @@ import unnamed.Event;
 import unnamed.EventCenter;
 import unnamed.EventHandler;
 import unnamed.Styles;
+import unnamed.SyncCheckScene;
 import unnamed.EditableItem;
 import unnamed.GestureHandler2;
 import unnamed.GlobalEventListener;
@@ -252,6 +253,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         EventCenter.unregisterHandler(203, this);
         EventCenter.unregisterHandler(212, this);
         EventCenter.unregisterHandler(443, this);
+        EventCenter.unregisterHandler(316, this);
         GestureHandler2.unregister(this.gestureListener);
         this.gestureListener = null;
     }
@@ -273,6 +275,9 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         EventCenter.registerHandler(203, this);
         EventCenter.registerHandler(212, this);
         EventCenter.registerHandler(443, this);
+        EventCenter.registerHandler(316, this);
+        // The long link's check: through it the server tells when there is more to sync (305).
+        new SyncCheckScene().send();
         this.sceneRegistered = true;
     }
 
@@ -517,6 +522,9 @@ public final class SessionView extends BaseFormView implements ActionListener, E
     public final void handleEvent(int what, Object arg, Object obj2) {
         String userName;
         switch(what) {
+            case 316:
+                new SyncCheckScene().send();
+                break;
             case 126: {
                 if(!(arg instanceof Integer)) {
                     return;
