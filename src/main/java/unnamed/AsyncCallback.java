@@ -1,7 +1,8 @@
 /*
  * Base for callbacks: every hook does nothing by default, so subclasses override only the ones
  * they need and may leave an outcome in result. NetWorker calls onAdd (answer received) and
- * onRemove (failure); they lead to onSuccess and onError for the callbacks that take those names.
+ * onRemove (failure); they lead to onSuccess and onError (and on to onFailure) for the callbacks
+ * that take those names.
  */
 package unnamed;
 
@@ -40,6 +41,11 @@ public abstract class AsyncCallback {
     }
 
     public void onError(final Object params) {
+        onFailure(params);
+    }
+
+    /** What some callbacks call onError. */
+    public void onFailure(final Object params) {
     }
 
     public void onCancel(final Object params) {
