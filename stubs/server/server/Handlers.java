@@ -136,8 +136,8 @@ public final class Handlers {
     /** Contact flag: a friend. */
     private static final int FRIEND = 1;
     /**
-     * The setting (op-log 23 key, or generalset type) of "verify before others add me" ("1":
-     * on); which key the client's switch sends is not settled yet.
+     * The setting (op-log 23 key, as UiSettings.setAddVerify sends it) of "verify before others
+     * add me" ("1": on, "2": off).
      */
     static final int VERIFY_SETTING = 2;
 

@@ -28,6 +28,8 @@ public final class ContactListRenderer extends Component implements ListRenderer
 		owner = view;
 		emptyLabel = new Container("");
 		setStyleName("ListRenderer");
+		// Rows are dark, as ListItemRenderer's; the names are drawn in white.
+		DeviceProfile.setGap(this, -14935012, 255);
 		getStyle().setPadding(0, 0, 0, 0);
 		getStyle().setMargin(0, 0, 0, 0);
 		getSelectedStyle().setPadding(0, 0, 0, 0);

@@ -22,6 +22,8 @@ final class QQGroupListRenderer extends Component implements ListRenderer {
         titleLabel = new Container("");
         owner = qqgviewobj;
         setStyleName("ListRenderer");
+        // Rows are dark, as ListItemRenderer's; the names are drawn in white.
+        DeviceProfile.setGap(this, -14935012, 255);
         
         getStyle().setPadding(0, 0, 0, 0);
         getStyle().setMargin(0, 0, 0, 0);
