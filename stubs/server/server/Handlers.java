@@ -15,6 +15,7 @@ import unnamed.AddChatRoomMemberRequest;
 import unnamed.AddChatRoomMemberResponse;
 import unnamed.AddMsg;
 import unnamed.ContentBlock;
+import unnamed.Coordinates2;
 import unnamed.DocumentMeta;
 import unnamed.FeedbackRequest;
 import unnamed.FullResponse;
@@ -28,6 +29,7 @@ import unnamed.LbsResponse;
 import unnamed.Metadata;
 import unnamed.Payload2;
 import unnamed.QQContact;
+import unnamed.ReportStrategyScene;
 import unnamed.QQGroup;
 import unnamed.PhoneNumberUtil;
 import unnamed.ScoredHeader;
@@ -1280,8 +1282,17 @@ public final class Handlers {
         return new Header().setInfo(ok());
     }
 
+    /**
+     * The report strategy: key-value reports (ReportStrategyScene.sceneType) and statistics
+     * (ReportStrategyScene.maxRetry) are on, each due once server.report.seconds (default 3600)
+     * have passed since its last upload.
+     */
     public ItemList reportstrategy(Call call) {
         keep(call);
-        return new ItemList().setHeader(ok());
+        ItemList answer = new ItemList().setHeader(ok()).setCount(2);
+        int seconds = Integer.getInteger("server.report.seconds", 3600);
+        answer.getItems().add(new Coordinates2().setFirst(ReportStrategyScene.sceneType).setSecond(1).setThird(seconds));
+        answer.getItems().add(new Coordinates2().setFirst(ReportStrategyScene.maxRetry).setSecond(1).setThird(seconds));
+        return answer;
     }
 }

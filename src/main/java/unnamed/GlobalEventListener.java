@@ -79,6 +79,9 @@ public final class GlobalEventListener implements EventHandler
 				openMainScreen();
 				// What came in while the account was signed out (no sync runs before the first init).
 				App.getInstance().getSyncManager().startSync(6);
+				// Kept statistics go up when the server's report strategy says they are due.
+				ReportKvScene.reportIfDue();
+				StatReportScene.reportIfDue();
 				break;
 			case 105:
 				showDeviceVerify();

@@ -17,6 +17,7 @@ public final class ItemList extends MessageBase implements Message {
     private int count;
 
     public final int getCount() { return count; }
+    public final ItemList setCount(int value) { count = value; return this; }
 
     /**
      * items starts empty and is never replaced, so sizing and writing work even before anything is
@@ -93,7 +94,7 @@ public final class ItemList extends MessageBase implements Message {
                 ContactList2 list = fieldInput.readRepeatedBytes(3);
                 for (int i = 0; i < list.getSize(); i++) {
                     byte[] entryData = (byte[]) list.get(i);
-                    ItemEntry parsed = new ItemEntry();
+                    Coordinates2 parsed = new Coordinates2();
                     CodedReader entryReader = new CodedReader(entryData, extensionRegistry);
                     int tag = 0;
                     boolean more = true;
@@ -101,18 +102,18 @@ public final class ItemList extends MessageBase implements Message {
                     while (more) {
                         CodedReader current = entryReader;
                         int entryField = entryReader.readTag();
-                        ItemEntry entry = parsed;
+                        Coordinates2 entry = parsed;
                         CodedReader valueInput = entryReader;
                         more = true;
                         switch (entryField) {
                         case 1:
-                            entry.setFirstValue(valueInput.readInt32());
+                            entry.setFirst(valueInput.readInt32());
                             break;
                         case 2:
-                            entry.setSecondValue(valueInput.readInt32());
+                            entry.setSecond(valueInput.readInt32());
                             break;
                         case 3:
-                            entry.setThirdValue(valueInput.readInt32());
+                            entry.setThird(valueInput.readInt32());
                             break;
                         // Any other number, including 0, ends the entry without skipping, so
                         // fields after it in that entry are not read.

@@ -19,7 +19,8 @@ import com.tencent.mm.ui.WhatsnewView;
  * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
  * their rows when the language changes; a nickname and a privacy switch set on the phone come
  * back from the server at the next sign-in; the camera (for the avatar) takes a photo to its preview;
- * a worker's uncaught exception reaches the server as a crash report.
+ * a worker's uncaught exception reaches the server as a crash report; kept key-value reports go up
+ * once the server's report strategy says they are due.
  */
 public class SettingsViewsTest
 {
@@ -154,5 +155,21 @@ public class SettingsViewsTest
 			Thread.sleep(100);
 		}
 		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("stackreport") >= 0);
+	}
+
+	@Test
+	public void keptReportGoesUpOnceTheStrategySaysItIsDue() throws Exception
+	{
+		signIn("hana");
+		ReportKvScene.addReportItem(10537, "1");
+		ReportKvScene.reportIfDue();
+		for (int i = 0; i < 50 && ConfigStore.getInstance().getBytes2((short) 158).length == 0; i++) {
+			Thread.sleep(100);
+		}
+		ReportKvScene.reportIfDue();
+		for (int i = 0; i < 50 && Accounts.reports(server).toString().indexOf("kvreport") < 0; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("kvreport") >= 0);
 	}
 }
