@@ -79,6 +79,10 @@ public final class GlobalEventListener implements EventHandler
 				openMainScreen();
 				// What came in while the account was signed out (no sync runs before the first init).
 				App.getInstance().getSyncManager().startSync(6);
+				// Push goes on again after an auto-login; a new account's goes on after its first sync.
+				if (!SyncTask.needsInit()) {
+					PlatformService.setAckEnabled(true);
+				}
 				// Kept statistics go up when the server's report strategy says they are due.
 				ReportKvScene.reportIfDue();
 				StatReportScene.reportIfDue();
