@@ -767,7 +767,7 @@ public class ByteWriter {
             if (dbVoiceInfo != null) {
                 LogWriter.error("MicroMsg.VoiceLogic", "Sync Voice Buf , But  VoiceInfo is not new !");
             }
-            String voiceFile = info.getClientId();
+            String voiceFile = info.getFileName();
             byte[] buf = voiceData;
             String voicePath = ServiceLocator.getInstance().getSubDirPath(2);
 
@@ -841,9 +841,9 @@ public class ByteWriter {
                 return 1;
             }
         } else {
-            // An existing record is saved under its client id. Its message is refreshed only when
+            // An existing record is saved under its file name. Its message is refreshed only when
             // the buffer was written.
-            if (!voiceStorage.saveVoiceInfo(info.getClientId(), info)) {
+            if (!voiceStorage.saveVoiceInfo(info.getFileName(), info)) {
                 return -44;
             }
             if (syncWithBufSuccess) {
@@ -855,7 +855,11 @@ public class ByteWriter {
         // When the stored record had already received exactly the total length, updateRecvProgress
         // is run with that offset to apply the completion path.
         if (dbVoiceInfo != null && dbVoiceInfo.getNetOffset() == info.getTotalLen()) {
-            updateRecvProgress(dbVoiceInfo.getClientId(), dbVoiceInfo.getNetOffset());
+            updateRecvProgress(dbVoiceInfo.getFileName(), dbVoiceInfo.getNetOffset());
+        }
+        // A voice not carried in the message is fetched with downloadvoice.
+        if (info.isFinished()) {
+            new NetSceneDownloadVoice(info.getFileName()).send();
         }
         return 0;
     }

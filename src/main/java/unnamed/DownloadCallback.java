@@ -14,7 +14,7 @@ extends AsyncCallback
         owner = chatitemmanager;
     }
 
-    public final void onComplete(Object obj)
+    public final void onSuccess(Object obj)
     {
         LogWriter.debug("ChatItemMgr", "download complete.");
         EventCenter.postRunnable(new ResendMessageTask(this));

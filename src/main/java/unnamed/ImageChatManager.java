@@ -474,17 +474,17 @@ public final class ImageChatManager implements EventHandler
     }
 
     /**
-     * Own messages are keyed by talker and local id. Received ones are keyed by peer, local id and
-     * timestamp.
+     * Own messages are keyed by talker and recording start (the message's create time). Received
+     * ones are keyed by peer, create time and server id.
      */
     private String getVoicePath(ChatMessage chatmessage)
     {
         if(chatmessage == null)
             return null;
         if(chatmessage.isSelf())
-            return MsgKeyHelper.makeVoiceFileName(talker, chatmessage.getMsgId());
+            return MsgKeyHelper.makeVoiceFileName(talker, chatmessage.getCreateTime());
         else
-            return MsgKeyHelper.makeVoiceFileName(chatmessage.getPeer(), chatmessage.getMsgId(), chatmessage.getCreateTime());
+            return MsgKeyHelper.makeVoiceFileName(chatmessage.getPeer(), chatmessage.getCreateTime(), chatmessage.getServerId());
     }
 
     public int getMsgCount()

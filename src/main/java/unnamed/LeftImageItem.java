@@ -6,9 +6,10 @@ package unnamed;
  */
 public final class LeftImageItem extends MessageItem
 {
-	public LeftImageItem(ChatMessage message, boolean leadEnabled, ItemChosenListener listener)
+	/** lowEnd (ChatItemManager's flag) leaves the row choosable like every other picture row. */
+	public LeftImageItem(ChatMessage message, boolean lowEnd, ItemChosenListener listener)
 	{
-		super(message, listener, leadEnabled);
+		super(message, listener);
 		LabelItem picture = new LabelItem(loadThumbnail());
 		TextItems.indent(picture, false);
 		add(picture);

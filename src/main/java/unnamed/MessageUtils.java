@@ -30,10 +30,10 @@ public final class MessageUtils
 		return key('T', msg, msg.getCreateTime());
 	}
 
-	/** The full picture of a received message, named by its server id. */
+	/** The full picture of a received message: where MsgImgScene stores it, named by its server id. */
 	public static String buildGroupKey(ChatMessage msg)
 	{
-		return key('G', msg, msg.getMsgId());
+		return ServiceLocator.getInstance().getSubDirPath(1) + msg.getServerId();
 	}
 
 	/** The thumbnail that arrives with a received picture message. */

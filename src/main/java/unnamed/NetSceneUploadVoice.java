@@ -172,7 +172,7 @@ public final class NetSceneUploadVoice extends NetScene {
             if (info != null) {
                 if (info.getStatus() == 3) {
                     MessageStorage msgStorage = ServiceLocator.getInstance().getMessageStore();
-                    ChatMessage msg = msgStorage.getMsgByServerId(info.getUser(), info.getMsgLocalId());
+                    ChatMessage msg = msgStorage.getMsg(info.getUser(), info.getMsgLocalId());
 
                     if (msg == null) {
                         LogWriter.error("MicroMsg.VoiceLogic", new StringBuffer("setBlack : msg does not exist, filename = ").append(fileName).toString());
@@ -262,7 +262,7 @@ public final class NetSceneUploadVoice extends NetScene {
         if (info.getTotalLen() <= newOffset && info.getStatus() == 3 && endFlag == 1) {
             info.setStatus(99);
             MessageStorage msgStorage = ServiceLocator.getInstance().getMessageStore();
-            ChatMessage msg = msgStorage.getMsgByServerId(info.getUser(), info.getMsgLocalId());
+            ChatMessage msg = msgStorage.getMsg(info.getUser(), info.getMsgLocalId());
             // A missing or unsaved message returns -1 before the VoiceInfo is written, so status
             // 99 is not stored.
             if (msg == null) {

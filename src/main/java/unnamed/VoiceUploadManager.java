@@ -101,22 +101,22 @@ public final class VoiceUploadManager implements EventHandler {
 				if (null == fileMessage) {
 					fileMessage = FileMessage.newBuilder()
 							.setId(0)
-							.setClientId(fileName)
-							.setFileName(recordPath)
-							.setReserved2(new StringBuffer().append(recordPath).append(0)
+							.setFileName(fileName)
+							.setUser(recordPath)
+							.setClientId(new StringBuffer().append(recordPath).append(0)
 									.append(System.currentTimeMillis()).toString())
 							.setNetTimes(0)
 							.setStatus(0)
 							.setNetOffset(0)
 							.setMsgSvrId(0)
 							.setFileNowSize(1)
-							.setTotalLen(recordStartTime)
+							.setCreateTime(recordStartTime)
 							.setLastModifyTime((long)recordStartTime)
 							.setMsgLocalId(0)
 							.setVoiceLength(0)
 							.setHuman(talker)
-							.setCreateTime(0)
-							.setUser("")
+							.setTotalLen(0)
+							.setReserved2("")
 							.build();
 				}
 				int fileSize = ((Integer)param).intValue() - 6;

@@ -515,6 +515,7 @@ public final class ChatView extends BaseFormView
                 addRightCommand(Styles.buttonAltStyle); //该会话为单聊的时候才支持查看资料
             }
         }
+        addRightCommand(Styles.errorStyle);
         // Without a touch panel the extra actions appear as menu commands. With one, the send
         // button is the primary command.
         if (!DeviceProfile.hasTouchPanel()) {
