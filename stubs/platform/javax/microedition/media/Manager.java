@@ -3,7 +3,8 @@
  * Manager, whose createPlayer(String) always returns null, and behaves like it for everything else
  * (sampled and MIDI players from a stream, tones). Locators "capture://audio" and
  * "capture://image" or "capture://video" give a CapturePlayer, which the phone's camera and
- * microphone stand in for; the "capture" protocol's content types name what those give.
+ * microphone stand in for; the "capture" protocol's content types name what those give. AMR
+ * streams (voice messages) give an AmrPlayer.
  */
 package javax.microedition.media;
 
@@ -51,6 +52,11 @@ public final class Manager {
         if (type.equals("audio/x-wav") || type.equals("audio/basic") || type.equals("audio/mpeg")) {
             SampledAudioPlayer player = new SampledAudioPlayer();
             player.open(stream, type);
+            MIDletBridge.addMediaPlayer(player);
+            return player;
+        }
+        if (type.equals("audio/amr")) {
+            AmrPlayer player = new AmrPlayer(stream);
             MIDletBridge.addMediaPlayer(player);
             return player;
         }

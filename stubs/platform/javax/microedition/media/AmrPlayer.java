@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the phone's AMR playback on MicroEmulator, which has no AMR-NB decoder: the player
+ * that the Manager stand-in gives for "audio/amr" streams. It reads the clip's frames (after the
+ * "#!AMR\n" header, each frame's size follows from the mode in its first byte), and while started
+ * it plays silence for the clip's length, 20 ms a frame, then reports the end of media as a real
+ * player does.
+ */
+package javax.microedition.media;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+final class AmrPlayer implements Player, Runnable {
+    /** Bytes of speech after a frame's header byte, by its mode (0-7 speech, 8 comfort noise). */
+    private static final int[] FRAME_SIZES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
+    private static final int FRAME_MS = 20;
+    private static final int HEADER_LENGTH = 6;
+
+    private final Vector listeners = new Vector();
+    private final long durationMs;
+    private int state = UNREALIZED;
+    private long playedMs;
+    private long startedAt;
+    private Thread clock;
+
+    AmrPlayer(InputStream stream) throws IOException, MediaException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = stream.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        byte[] data = out.toByteArray();
+        if (data.length < HEADER_LENGTH || !new String(data, 0, HEADER_LENGTH, "ISO-8859-1").equals("#!AMR\n")) {
+            throw new MediaException("not an AMR-NB stream");
+        }
+        int frames = 0;
+        for (int at = HEADER_LENGTH; at < data.length; at += 1 + FRAME_SIZES[(data[at] >> 3) & 0x0F]) {
+            frames++;
+        }
+        durationMs = frames * FRAME_MS;
+    }
+
+    public void realize() throws MediaException {
+        checkOpen();
+        if (state < REALIZED) {
+            state = REALIZED;
+        }
+    }
+
+    public void prefetch() throws MediaException {
+        realize();
+        if (state < PREFETCHED) {
+            state = PREFETCHED;
+        }
+    }
+
+    public synchronized void start() throws MediaException {
+        prefetch();
+        if (state != STARTED) {
+            if (playedMs >= durationMs) {
+                playedMs = 0;
+            }
+            state = STARTED;
+            startedAt = System.currentTimeMillis();
+            clock = new Thread(this);
+            clock.start();
+            notifyListeners(PlayerListener.STARTED, new Long(getMediaTime()));
+        }
+    }
+
+    /** Waits out the rest of the clip, then ends it unless the player was stopped meanwhile. */
+    public void run() {
+        Thread self = Thread.currentThread();
+        synchronized (this) {
+            try {
+                for (long left = durationMs - playedMs; clock == self && left > 0; left = durationMs - getMediaTime() / 1000) {
+                    wait(left);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (clock != self) {
+                return;
+            }
+            clock = null;
+            playedMs = durationMs;
+            state = PREFETCHED;
+        }
+        notifyListeners(PlayerListener.END_OF_MEDIA, new Long(durationMs * 1000));
+    }
+
+    public void stop() throws MediaException {
+        checkOpen();
+        synchronized (this) {
+            if (state != STARTED) {
+                return;
+            }
+            playedMs = getMediaTime() / 1000;
+            clock = null;
+            state = PREFETCHED;
+            notifyAll();
+        }
+        notifyListeners(PlayerListener.STOPPED, new Long(playedMs * 1000));
+    }
+
+    public void deallocate() {
+        if (state == STARTED) {
+            try {
+                stop();
+            } catch (MediaException e) {
+                // cannot happen while open
+            }
+        }
+        if (state == PREFETCHED) {
+            state = REALIZED;
+        }
+    }
+
+    public void close() {
+        if (state == CLOSED) {
+            return;
+        }
+        deallocate();
+        state = CLOSED;
+        notifyListeners(PlayerListener.CLOSED, null);
+    }
+
+    public synchronized long setMediaTime(long now) throws MediaException {
+        checkOpen();
+        playedMs = Math.max(0, Math.min(durationMs, now / 1000));
+        startedAt = System.currentTimeMillis();
+        return playedMs * 1000;
+    }
+
+    /** Microseconds into the clip. */
+    public synchronized long getMediaTime() {
+        long ms = state == STARTED ? playedMs + System.currentTimeMillis() - startedAt : playedMs;
+        return Math.min(ms, durationMs) * 1000;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public long getDuration() {
+        return durationMs * 1000;
+    }
+
+    public String getContentType() {
+        return "audio/amr";
+    }
+
+    public void setLoopCount(int count) {
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        if (listener != null) {
+            listeners.addElement(listener);
+        }
+    }
+
+    public void removePlayerListener(PlayerListener listener) {
+        listeners.removeElement(listener);
+    }
+
+    public Control[] getControls() {
+        return new Control[0];
+    }
+
+    public Control getControl(String type) {
+        return null;
+    }
+
+    private void checkOpen() {
+        if (state == CLOSED) {
+            throw new IllegalStateException("player closed");
+        }
+    }
+
+    private void notifyListeners(String event, Object data) {
+        for (int i = 0; i < listeners.size(); i++) {
+            ((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, data);
+        }
+    }
+}
