@@ -570,7 +570,15 @@ public class PickerBase extends ChatListView {
         // Dragging over the content scrolls it, unless the component dragged scrolls itself.
         boolean scrollsItself = pressedComponent instanceof ListView
                 || pressedComponent instanceof ChatListView && ((ChatListView) pressedComponent).isScrollable();
-        if (!scrollsItself && contentPane.isScrollable() && lastDragY >= 0) {
+        ChatListView list = pressedComponent == null ? null : pressedComponent.getParent();
+        while (list != null && list != contentPane && !list.isScrollable()) {
+            list = list.getParent();
+        }
+        if (list != null && list != contentPane && list.getContentHeight() > list.getHeight() && !scrollsItself
+                && lastDragY >= 0) {
+            // A component inside a scrolling list (a chat's messages) drags that list.
+            list.setScrollOffset(list.getScrollOffset() + lastDragY - y);
+        } else if (!scrollsItself && contentPane.isScrollable() && lastDragY >= 0) {
             contentPane.setScrollOffset(contentPane.getScrollOffset() + lastDragY - y);
         }
         lastDragY = y;

@@ -38,8 +38,8 @@ public final class Styles {
 	public static final Button footerStyle = new Button("Paste");
 	public static final Button titleStyle = new Button("Album");
 	public static final Button subtitleStyle = new Button("Camera");
-	public static final Button tipStyle = new Button("Emoticons");
-	public static final Button tabStyle = new Button("Voice");
+	public static final Button tipStyle = new Button("Reload");
+	public static final Button tabStyle = new Button("Emoticons");
 	public static final Button listStyle = new Button("Members");
 	public static final Button buttonStyle = new Button("Add member");
 	public static final Button buttonAltStyle = new Button("Group chat");
@@ -67,7 +67,7 @@ public final class Styles {
 		footerStyle.setLabel(t.paste);
 		titleStyle.setLabel(t.sendPhotoFromAlbum);
 		subtitleStyle.setLabel(t.sendPhotoFromCamera);
-		tipStyle.setLabel(t.sendEmotions);
+		tabStyle.setLabel(t.sendEmotions);
 		listStyle.setLabel(t.membersInfo);
 		buttonStyle.setLabel(t.addGroupMember);
 		buttonAltStyle.setLabel(t.groupChat);
