@@ -120,6 +120,8 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         // The nearby and shake rows are built later on the event queue and land after the rows
         // above. refresh and actionPerformed must cope with radarButton still being null.
         EventCenter.postRunnable((Runnable)new InitTask(this));
+        // A main tab: the tab bar comes along (its left/right move through the tabs).
+        this.showCommandMenu();
     }
     
     /**
