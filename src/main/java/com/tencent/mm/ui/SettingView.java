@@ -50,6 +50,8 @@ public final class SettingView extends BaseFormView implements ActionListener
 		this.aboutItem = row(afd.instance.about, arrow, 1);
 		this.feedbackItem = row(afd.instance.feedback, arrow, 3);
 		this.logoutItem = row(afd.instance.logout, null, 0);
+		// A main tab: the tab bar comes along, after the rows.
+		showCommandMenu();
 	}
 
 	/** A row; the first row of each group (style 1 or 0) gets the gap above it. */
