@@ -29,41 +29,6 @@ public class ContactsGroupsTest {
         System.clearProperty("wechat.server");
     }
 
-    /** Sends the scene and returns what reaches its callback (null after 20 s). */
-    private static Object run(NetScene scene) throws Exception {
-        final Object[] outcome = new Object[1];
-        scene.setCallback(new AsyncCallback() {
-            public void onSuccess(Object params) {
-                done(params);
-            }
-
-            public void onError(Object params) {
-                done(params);
-            }
-
-            private void done(Object params) {
-                synchronized (outcome) {
-                    outcome[0] = params;
-                    outcome.notifyAll();
-                }
-            }
-        });
-        synchronized (outcome) {
-            assertTrue(scene.send());
-            outcome.wait(20000L);
-        }
-        return outcome[0];
-    }
-
-    private static void signIn(String name) throws Exception {
-        AuthScene login = new AuthScene(name, "secret");
-        assertEquals(0, ((NetResult) run(login)).errCode);
-        SyncData answer = SyncData.parseFrom(AuthScene.getRequest(login).data);
-        NetState.connState.setUin(answer.getUin());
-        AccountMgr.setSessionKey(answer.getSessionKey().toByteArray());
-        ServiceHolder.switchAccount(answer.getUin());
-    }
-
     private void startServer() throws Exception {
         PhoneSetup.start();
         PhoneSetup.useMemoryRecordStores();
@@ -81,17 +46,17 @@ public class ContactsGroupsTest {
     public void searchAddAndCreateGroup() throws Exception {
         startServer();
 
-        signIn("alice");
+        ChatSyncTest.signIn("alice");
 
-        Contact2 bob = (Contact2) run(new UserInfoScene("bob"));
-        Contact2 carol = (Contact2) run(new UserInfoScene("carol"));
+        Contact2 bob = (Contact2) ChatSyncTest.run(new UserInfoScene("bob"));
+        Contact2 carol = (Contact2) ChatSyncTest.run(new UserInfoScene("carol"));
         assertNotNull(bob.getUsername());
-        assertEquals(new Integer(0), run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
+        assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
 
         Vector members = new Vector();
         members.addElement(bob.getUsername());
         members.addElement(carol.getUsername());
-        NetResult created = (NetResult) run(new NetSceneCreateChatRoom(members));
+        NetResult created = (NetResult) ChatSyncTest.run(new NetSceneCreateChatRoom(members));
         assertEquals(0, created.errCode);
         String room = (String) created.extra;
         ContactService contacts = ServiceLocator.getInstance().getContactStorage();
@@ -107,15 +72,15 @@ public class ContactsGroupsTest {
     @Test
     public void blockedContactStaysBlocked() throws Exception {
         startServer();
-        signIn("alice");
-        Contact2 bob = (Contact2) run(new UserInfoScene("bob"));
-        assertEquals(new Integer(0), run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
-        run(new SyncTask(7));
+        ChatSyncTest.signIn("alice");
+        Contact2 bob = (Contact2) ChatSyncTest.run(new UserInfoScene("bob"));
+        assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
+        ChatSyncTest.run(new SyncTask(7));
         ContactStore.setBlackListed(ContactStore.findContact(bob.getUsername()), true);
-        run(new SyncTask(5));
+        ChatSyncTest.run(new SyncTask(5));
 
-        assertEquals(new Integer(0), run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
-        run(new SyncTask(7));
+        assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
+        ChatSyncTest.run(new SyncTask(7));
         assertTrue(ContactStore.isBlackListed(ContactStore.findContact(bob.getUsername())));
     }
 
@@ -123,19 +88,19 @@ public class ContactsGroupsTest {
     @Test
     public void removeAndAddMember() throws Exception {
         startServer();
-        signIn("alice");
+        ChatSyncTest.signIn("alice");
         Vector members = new Vector();
-        members.addElement(((Contact2) run(new UserInfoScene("bob"))).getUsername());
-        String carol = ((Contact2) run(new UserInfoScene("carol"))).getUsername();
+        members.addElement(((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername());
+        String carol = ((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername();
         members.addElement(carol);
-        String room = (String) ((NetResult) run(new NetSceneCreateChatRoom(members))).extra;
-        run(new SyncTask(7));
+        String room = (String) ((NetResult) ChatSyncTest.run(new NetSceneCreateChatRoom(members))).extra;
+        ChatSyncTest.run(new SyncTask(7));
 
         Vector one = new Vector();
         one.addElement(carol);
-        assertEquals(0, ((NetResult) run(new NetSceneAddChatRoomMember(room, one))).errType);
+        assertEquals(0, ((NetResult) ChatSyncTest.run(new NetSceneAddChatRoomMember(room, one))).errType);
         assertEquals(-1, ChatRoomMessage.getUsernamesOf(room).indexOf(carol));
-        assertEquals(0, ((NetResult) run(new AddChatRoomMemberScene(room, one))).errType);
+        assertEquals(0, ((NetResult) ChatSyncTest.run(new AddChatRoomMemberScene(room, one))).errType);
         assertTrue(ChatRoomMessage.getUsernamesOf(room).contains(carol));
     }
 
@@ -147,19 +112,19 @@ public class ContactsGroupsTest {
     public void verifyRequestAndAccept() throws Exception {
         startServer();
         Accounts.setVerify(server, aliceUin);
-        signIn("alice");
-        String alice = ((Contact2) run(new UserInfoScene("alice"))).getUsername();
-        signIn("bob");
-        String bob = ((Contact2) run(new UserInfoScene("bob"))).getUsername();
-        assertEquals(new Integer(-44), run(new VerifyUserScene(1, alice, 3, "")));
-        assertEquals(new Integer(0), run(new VerifyUserScene(2, alice, 3, "hi")));
+        ChatSyncTest.signIn("alice");
+        String alice = ((Contact2) ChatSyncTest.run(new UserInfoScene("alice"))).getUsername();
+        ChatSyncTest.signIn("bob");
+        String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        assertEquals(new Integer(-44), ChatSyncTest.run(new VerifyUserScene(1, alice, 3, "")));
+        assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(2, alice, 3, "hi")));
 
-        signIn("alice");
-        run(new SyncTask(7));
+        ChatSyncTest.signIn("alice");
+        ChatSyncTest.run(new SyncTask(7));
         Vector requests = ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage");
         assertEquals(1, requests.size());
-        assertEquals(new Integer(0), run(new VerifyUserScene(3, bob, 3, "")));
-        run(new SyncTask(7));
+        assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(3, bob, 3, "")));
+        ChatSyncTest.run(new SyncTask(7));
         assertTrue(ContactStore.isContact(bob));
     }
 }
