@@ -10,17 +10,14 @@ package javax.microedition.media;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Vector;
 
-final class AmrPlayer implements Player, Runnable {
+final class AmrPlayer extends StandInPlayer implements Runnable {
     /** Bytes of speech after a frame's header byte, by its mode (0-7 speech, 8 comfort noise). */
     private static final int[] FRAME_SIZES = {12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0};
     private static final int FRAME_MS = 20;
     private static final int HEADER_LENGTH = 6;
 
-    private final Vector listeners = new Vector();
     private final long durationMs;
-    private int state = UNREALIZED;
     private long playedMs;
     private long startedAt;
     private Thread clock;
@@ -40,20 +37,6 @@ final class AmrPlayer implements Player, Runnable {
             frames++;
         }
         durationMs = frames * FRAME_MS;
-    }
-
-    public void realize() throws MediaException {
-        checkOpen();
-        if (state < REALIZED) {
-            state = REALIZED;
-        }
-    }
-
-    public void prefetch() throws MediaException {
-        realize();
-        if (state < PREFETCHED) {
-            state = PREFETCHED;
-        }
     }
 
     public synchronized void start() throws MediaException {
@@ -105,28 +88,6 @@ final class AmrPlayer implements Player, Runnable {
         notifyListeners(PlayerListener.STOPPED, new Long(playedMs * 1000));
     }
 
-    public void deallocate() {
-        if (state == STARTED) {
-            try {
-                stop();
-            } catch (MediaException e) {
-                // cannot happen while open
-            }
-        }
-        if (state == PREFETCHED) {
-            state = REALIZED;
-        }
-    }
-
-    public void close() {
-        if (state == CLOSED) {
-            return;
-        }
-        deallocate();
-        state = CLOSED;
-        notifyListeners(PlayerListener.CLOSED, null);
-    }
-
     public synchronized long setMediaTime(long now) throws MediaException {
         checkOpen();
         playedMs = Math.max(0, Math.min(durationMs, now / 1000));
@@ -140,29 +101,12 @@ final class AmrPlayer implements Player, Runnable {
         return Math.min(ms, durationMs) * 1000;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public long getDuration() {
         return durationMs * 1000;
     }
 
     public String getContentType() {
         return "audio/amr";
-    }
-
-    public void setLoopCount(int count) {
-    }
-
-    public void addPlayerListener(PlayerListener listener) {
-        if (listener != null) {
-            listeners.addElement(listener);
-        }
-    }
-
-    public void removePlayerListener(PlayerListener listener) {
-        listeners.removeElement(listener);
     }
 
     public Control[] getControls() {
@@ -173,15 +117,4 @@ final class AmrPlayer implements Player, Runnable {
         return null;
     }
 
-    private void checkOpen() {
-        if (state == CLOSED) {
-            throw new IllegalStateException("player closed");
-        }
-    }
-
-    private void notifyListeners(String event, Object data) {
-        for (int i = 0; i < listeners.size(); i++) {
-            ((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, data);
-        }
-    }
 }

@@ -13,21 +13,18 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.microedition.media.control.RecordControl;
 import javax.microedition.media.control.VideoControl;
 
-final class CapturePlayer implements Player {
+final class CapturePlayer extends StandInPlayer {
     private static final byte[] AMR_HEADER = {'#', '!', 'A', 'M', 'R', '\n'};
     private static final int FRAME_MS = 20;
     private static final int FRAME_BYTES = 32;
     private static final byte FRAME_HEADER_122 = 0x3C;
 
     private final boolean audio;
-    private final Vector listeners = new Vector();
-    private int state = UNREALIZED;
     private final Recorder recorder;
     private final Camera camera;
 
@@ -35,20 +32,6 @@ final class CapturePlayer implements Player {
         this.audio = audio;
         this.recorder = audio ? new Recorder() : null;
         this.camera = audio ? null : new Camera();
-    }
-
-    public void realize() throws MediaException {
-        checkOpen();
-        if (state < REALIZED) {
-            state = REALIZED;
-        }
-    }
-
-    public void prefetch() throws MediaException {
-        realize();
-        if (state < PREFETCHED) {
-            state = PREFETCHED;
-        }
     }
 
     public void start() throws MediaException {
@@ -73,28 +56,6 @@ final class CapturePlayer implements Player {
         }
     }
 
-    public void deallocate() {
-        if (state == STARTED) {
-            try {
-                stop();
-            } catch (MediaException e) {
-                // cannot happen while open
-            }
-        }
-        if (state == PREFETCHED) {
-            state = REALIZED;
-        }
-    }
-
-    public void close() {
-        if (state == CLOSED) {
-            return;
-        }
-        deallocate();
-        state = CLOSED;
-        notifyListeners(PlayerListener.CLOSED, null);
-    }
-
     public long setMediaTime(long now) throws MediaException {
         throw new MediaException("capture has no media time to set");
     }
@@ -103,29 +64,12 @@ final class CapturePlayer implements Player {
         return TIME_UNKNOWN;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public long getDuration() {
         return TIME_UNKNOWN;
     }
 
     public String getContentType() {
         return audio ? "audio/amr" : "image/png";
-    }
-
-    public void setLoopCount(int count) {
-    }
-
-    public void addPlayerListener(PlayerListener listener) {
-        if (listener != null) {
-            listeners.addElement(listener);
-        }
-    }
-
-    public void removePlayerListener(PlayerListener listener) {
-        listeners.removeElement(listener);
     }
 
     public Control[] getControls() {
@@ -140,18 +84,6 @@ final class CapturePlayer implements Player {
             return camera;
         }
         return null;
-    }
-
-    private void checkOpen() {
-        if (state == CLOSED) {
-            throw new IllegalStateException("player closed");
-        }
-    }
-
-    void notifyListeners(String event, Object data) {
-        for (int i = 0; i < listeners.size(); i++) {
-            ((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, data);
-        }
     }
 
     /** Records silence while the player is started and recording is on. */
