@@ -494,6 +494,11 @@ public final class DeviceProfile {
         return screenHeight > 320;
     }
 
+    /** True when the screen is higher than wide (portrait). */
+    public static boolean isTall() {
+        return screenHeight > screenWidth;
+    }
+
     /** True when the screen is wider than high (landscape). */
     public static boolean isWideScreen() {
         return screenWidth > screenHeight;

@@ -7,18 +7,21 @@ import com.tencent.mm.ui.ViewManager;
 
 /**
  * Handles the auth and session events that the auth callbacks and PacketReceiver post: 318
- * (login saved) opens the main screen, 102 (session key received) marks the connection up, 105
- * (device not trusted) asks for device verification, 109 asks for a captcha, and the errors 103,
- * 104, 106, 107 and 108 show their message and return to the login screen. It also keeps the
- * network state that SessionView shows (posted as event 126) and the credentials of a login in
- * progress.
+ * (login saved) opens the main screen, 102 (session key received) and 316 (a sync ended) mark
+ * the connection up, 105 (device not trusted) asks for device verification, 109 asks for a
+ * captcha, and the errors 103, 104, 106, 107 and 108 show their message and return to the login
+ * screen. It also keeps the network state that SessionView shows (posted as event 126) and the
+ * credentials of a login in progress.
  */
 public final class GlobalEventListener implements EventHandler
 {
-	private static final int[] EVENTS = { 102, 103, 104, 105, 106, 107, 108, 109, 318 };
+	private static final int[] EVENTS = { 102, 103, 104, 105, 106, 107, 108, 109, 316, 318 };
 	private static GlobalEventListener instance;
 
-	/** 0 connecting, 1 connected, 3 failed: the states SessionView.switchViewState knows. */
+	/**
+	 * 0 receiving data (until a session key or a finished sync), 1 connected, 3 failed: the
+	 * states SessionView.switchViewState knows.
+	 */
 	private static int netState = 0;
 	private static String pendingUser;
 	private static String pendingPassword;
@@ -71,6 +74,7 @@ public final class GlobalEventListener implements EventHandler
 		LogWriter.debug("GlobalEventListener", "event " + eventId);
 		switch (eventId) {
 			case 102:
+			case 316:
 				setNetState(1);
 				break;
 			case 318:

@@ -51,16 +51,16 @@ public final class InputField extends EditableItem {
 
     private HintText hint = null;
 
-    public int getPreferredWidth() {
-        return Math.max(super.getPreferredWidth(), 33);
+    public int getPreferredHeight() {
+        return Math.max(super.getPreferredHeight(), 33);
     }
 
-    public int getPreferredHeight() {
+    public int getPreferredWidth() {
         // The 145 px minimum applies only on tall devices.
-        if (DeviceProfile.isLargeScreen()) {
-            return Math.max(super.getPreferredHeight(), 145);
+        if (DeviceProfile.isTall()) {
+            return Math.max(super.getPreferredWidth(), 145);
         } else {
-            return super.getPreferredHeight();
+            return super.getPreferredWidth();
         }
     }
 }

@@ -117,4 +117,17 @@ public class AppCoreTest
 		assertTrue(String.valueOf(top), top instanceof LoginView);
 		assertEquals(3, GlobalEventListener.getNetState());
 	}
+
+	/** A finished sync (316) ends the state the conversation list shows, here that of a kick-out. */
+	@Test
+	public void finishedSyncMarksTheConnectionUp() throws InterruptedException
+	{
+		EventCenter.postEvent(106, "logged in elsewhere");
+		waitForTopView();
+		EventCenter.postEvent(316);
+		for (int i = 0; i < 50 && GlobalEventListener.getNetState() != 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, GlobalEventListener.getNetState());
+	}
 }

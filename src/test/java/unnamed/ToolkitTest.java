@@ -293,4 +293,25 @@ public class ToolkitTest {
         assertNotNull("the button did not reach the view", got[0]);
         assertSame(button, got[0].getSource());
     }
+
+    /**
+     * The chat's input bar on a portrait phone: the field in East is as wide as the hold-to-talk
+     * button that takes its place (145 px), one line high at least 33 px, and the "more" button
+     * in Center has the rest.
+     */
+    @Test
+    public void chatFieldInEastTakesTheHoldToTalkWidth() {
+        ChatListView bar = new ChatListView(new DefaultLayout());
+        LabelItem more = new LabelItem("");
+        InputField field = new InputField(2, null);
+        field.setSingleLine(true);
+        DeviceProfile.resetBounds(more);
+        DeviceProfile.resetBounds(field);
+        bar.add("East", field);
+        bar.add("Center", more);
+        bar.layout(0, 0, 240, 40, bar);
+        assertEquals(145, field.getWidth());
+        assertEquals(95, more.getWidth());
+        assertEquals(33, field.getPreferredHeight());
+    }
 }

@@ -29,7 +29,7 @@ final class ChatPager extends ChatListView {
      * Height is capped at the threshold and more is flagged past it; e.g. 200 tall reports 138 and
      * more.
      */
-    public final Dimension getRange() {
+    protected final Dimension getPreferredSize() {
         boolean z;
         if (this.item.getHeight() > this.threshold) {
             z = true;
@@ -37,11 +37,11 @@ final class ChatPager extends ChatListView {
             z = false;
         }
         setHasMore(z);
-        return new Dimension(this.item.getWidth(), Math.min(this.item.getHeight(), this.threshold));
+        return new Dimension(this.item.getPreferredWidth(), Math.min(this.item.getPreferredHeight(), this.threshold));
     }
 
     /**
-     * Uses the same threshold test as getRange.
+     * Uses the same threshold test as getPreferredSize.
      */
     public final boolean hasMore() {
         if (this.item.getHeight() > this.threshold) {

@@ -52,8 +52,8 @@ final class ScrollCheckTask implements Runnable
 				}
 			}
 
-			// Returns without scrolling when that item's bottom is at or below the scroll offset.
-			if ( item != null && item.getBottom() - ChatView.getMsgList(this.chatView).getScrollOffset() >= 0 )
+			// Returns without scrolling when that item's bottom is at or below the visible bottom.
+			if ( item != null && item.getBottom() - ChatView.getMsgList(this.chatView).getScrollOffset() - ChatView.getMsgList(this.chatView).getHeight() >= 0 )
 			{
 				return;
 			}

@@ -35,6 +35,8 @@ final class SessionListItemRenderer extends Component implements ListRenderer
 		setStyleName("ListRenderer");
 		getStyle().setMargin(0, 0, 0, 0);
 		getStyle().setPadding(0, 0, 0, 0);
+		// The dark row behind the white names, as the other list renderers have.
+		DeviceProfile.setGap(this, -14935012, 255);
 		this.focusLabel = new Container("");
 		this.focusLabel.setStyleName("Label");
 		this.focusLabel.setFocus(true);

@@ -604,6 +604,8 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 // fired and acks are enabled.
                 this.onIdle();
                 this.initListView();
+                // The state may have changed while the alert above was up, before 126 was heard.
+                this.switchViewState(GlobalEventListener.getNetState());
                 App.getInstance().getSyncManager().firePending();
                 PlatformService.setAckEnabled(true);
                 break;
