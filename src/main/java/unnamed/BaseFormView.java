@@ -321,7 +321,9 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
     public void onDragStart() {
     }
 
+    /** Back on top of the stack (stopDrag); unless a view overrides this, it resumes (onResume). */
     public void onDragEnd() {
+        this.onResume();
     }
 
     public void onIdle() {

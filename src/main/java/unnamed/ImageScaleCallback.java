@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Result of scaling the picked picture to the shake background's size (event 2004 with the
- * file's path, or null): the picture becomes the background, and the progress screen closes.
+ * file's path, or null): the picture becomes the background (its bytes are kept, to be stored
+ * when the shake screen is left), and the progress screen closes.
  */
 final class ImageScaleCallback implements EventHandler
 {
@@ -18,11 +19,14 @@ final class ImageScaleCallback implements EventHandler
 		if (eventId != 2004) {
 			return;
 		}
-		Image2 image = path == null ? null : AppUtils.decodeImage(FileStore.readFileBytes((String) path));
+		byte[] bytes = path == null ? null : FileStore.readFileBytes((String) path);
+		Image2 image = bytes == null ? null : AppUtils.decodeImage(bytes);
 		if (image == null) {
 			fail(this.view);
 			return;
 		}
+		// Kept so that leaving the shake screen stores the picture (resetScreen).
+		this.view.savedImageBytes = bytes;
 		ShakeView.saveImage(this.view, image);
 		if (ShakeView.getProgressDialog(this.view) != null) {
 			ShakeView.getProgressDialog(this.view).dismiss();

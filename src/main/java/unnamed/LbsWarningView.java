@@ -16,8 +16,7 @@ public final class LbsWarningView extends BaseFormView implements ActionListener
 		view.setEnabled(false);
 		view.setStyleName("Label");
 		DeviceProfile.setMargins(view, 0, 0, 12, 0);
-		view.setText(new StringBuffer().append(afd.instance.lbsWaring1).append("\n\n")
-				.append(afd.instance.lbsWaring2).append("\n\n").append(afd.instance.lbsWaring3).toString());
+		view.setText(afd.instance.lbsUserInfoTxtHint);
 		this.okButton.setText(afd.instance.buttonIKnow);
 		this.okButton.setActionListener(this);
 		add(view);

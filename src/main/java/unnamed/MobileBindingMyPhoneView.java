@@ -20,7 +20,7 @@ public final class MobileBindingMyPhoneView extends BaseFormView implements Acti
 		this.mobile = mobile;
 		Container number = new Container(afd.instance.mobileBindingBindingPhoneNum + mobile);
 		DeviceProfile.setMargins(number, 10, 0, 5, 5);
-		this.unbindButton = new LabelItem(afd.instance.unbindText);
+		this.unbindButton = new LabelItem(afd.instance.mobileBindingDisable);
 		DeviceProfile.setMargins(this.unbindButton, 15, 0, 10, 10);
 		add(number);
 		add(this.unbindButton);

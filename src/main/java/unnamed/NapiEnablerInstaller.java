@@ -6,7 +6,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Checks the phone's notification enabler and reports to the listener: 1 when it answers with a
- * version, 3 when it cannot be reached (it cannot be installed from here). goBack shows again the
+ * version, 6 when it names none or cannot be reached (it cannot be installed from here, so push
+ * stays off until it is there). goBack shows again the
  * screen that was current when showForm was called.
  */
 public final class NapiEnablerInstaller implements Navigator {
@@ -37,10 +38,10 @@ public final class NapiEnablerInstaller implements Navigator {
         ConnectionB connection = null;
         try {
             connection = ByteWriter.connectDefault();
-            return connection.getEnablerVersion() != null ? 1 : 3;
+            return connection.getEnablerVersion() != null ? 1 : 6;
         } catch (Exception e) {
             LogWriter.debug("NapiEnabler", "no enabler: " + e);
-            return 3;
+            return 6;
         } finally {
             if (connection != null) {
                 connection.close();

@@ -78,12 +78,13 @@ public final class PlatformService
 
 	/**
 	 * Push registration after login: off while an auto-login runs, on once the first sync is
-	 * done, and then only when the push switch (config 207) is on.
+	 * done, and then only when the push switch (config 207) is on. Without an enabler the
+	 * conversation list gets the row that turns push on.
 	 */
 	public static void setAckEnabled(boolean on)
 	{
 		if (on && AccountMgr.isLoggedIn() && ConfigStore.getInstance().getBoolean((short) 207, true)) {
-			SessionHandler.getInstance().startNapiCheck(false);
+			SessionHandler.getInstance().startNapiCheck(true);
 		}
 	}
 

@@ -16,7 +16,10 @@ public class RegionSelectView extends BaseFormView implements ActionListener
 	{
 		super(afd.instance.lbsUserInfoTxtTitle);
 		setLayout(new Alignment(2));
-		Container hint = new Container(afd.instance.lbsUserInfoTxtHint);
+		EditableItem hint = new EditableItem(2, 50);
+		hint.setEnabled(false);
+		hint.setStyleName("Label");
+		hint.setText(afd.instance.lbsUserInfoTxtHint);
 		DeviceProfile.setMargins(hint, 10, 0, 5, 5);
 		add(hint);
 		UiSettings settings = ServiceLocator.getInstance().getSettings();

@@ -16,6 +16,8 @@ public final class ShakeItemRenderer extends ImageLoader
         this.owner = owner;
         rowPanel = new Container("");
         setName("ListRenderer");
+        // The rows are drawn in white like the shake screen's result card, so they get its dark colour.
+        getStyle().setBgColor(-15197160);
         DeviceProfile.resetBounds(this);
         Container rowPanel = this.rowPanel;
         rowPanel.setName("ListRendererFocus");

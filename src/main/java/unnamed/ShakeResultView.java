@@ -11,7 +11,7 @@ public final class ShakeResultView extends BaseFormView
         implements ActionListener, EventHandler {
 
     private String tag = "ShakeResultView";
-    private Button tipLabel = new Button(afd.instance.shakeNoShakeHistory);
+    private Button tipLabel = new Button(afd.instance.shakeClearHistory);
     private EditableItem headerLabel = new EditableItem(afd.instance.emptyText);
     private ListView itemList;
     private ShakeItem[] items;

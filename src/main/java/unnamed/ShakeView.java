@@ -172,15 +172,15 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.soundNoMatchPath = "/res_shake_nomatch.amr";
 		this.vibrateToggle = new Button(afd.instance.shakeVibrateOn);
 		this.soundToggle = new Button(afd.instance.shakeSoundOn);
-		this.loadButton = new Button(afd.instance.shakeChangeBgImg);
-		this.closeButton = new Button(afd.instance.commBack);
+		this.loadButton = new Button(afd.instance.shakeResult);
+		this.closeButton = new Button(afd.instance.shakeChangeBgImg);
 		this.saveButton = new Button(afd.instance.shakeRecBgImg);
 		this.topY = 85;
 		this.maxTopOffset = DeviceProfile.screenHeight - 145;
 		this.midY = 88;
 		this.bottomY = 149;
 		this.bottomYAlt = this.topY + 61;
-		this.viewName = afd.instance.shakeView;
+		this.viewName = afd.instance.shakeNoShakeHistory;
 		this.imageSaved = false;
 		this.savedImageBytes = null;
 		this.imageCacheKey = FileStore.getWechatDirectory()
@@ -654,7 +654,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 				}
 				LogWriter.debug(this.tag, "Path: " + imagePath);
 				this.progressDialog = new LoadingScreen(
-						afd.instance.shakeSearching, null);
+						afd.instance.loadingText, null);
 				this.progressDialog.show();
 				// Scaling runs later as a posted task and reports back through ImageScaleHandler.
 				EventCenter.postRunnable(new ScaleImageTask(this,
@@ -975,7 +975,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 					false);
 			graphics.drawImage(this.loadingFrame, centerX, y);
 			this.frameCounter = this.frameCounter + 1L;
-			String hintText = afd.instance.shakeTips1;
+			String hintText = afd.instance.shakeSearching;
 			int hintWidth = DeviceProfile.textWidth(hintText,
 					Styles.smallFont);
 			int textX = 90;

@@ -44,7 +44,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 
         inputField = new InputField2(1, 0, null);
         confirmButton = new LabelItem(afd.instance.commOk);
-        cancelButton = new LabelItem(afd.instance.cancel);
+        cancelButton = new LabelItem(afd.instance.delete);
         cancelButton.setStyleName("Button_Grey");
         sessionId = sid;
         originalValue = value;
@@ -95,7 +95,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 if (busy) return;
                 
                 // Deletes only after confirmation, sending just the session id.
-                if (ConfirmDialog.showOkCancel(afd.instance.cancel, StringUtil.format(afd.instance.operationConfirmFormat, new Object[]{this.originalValue}))) {
+                if (ConfirmDialog.showOkCancel(afd.instance.delete, StringUtil.format(afd.instance.operationConfirmFormat, new Object[]{this.originalValue}))) {
                     progressDialog = new LoadingScreen(afd.instance.processing, null);
                     progressDialog.show();
                     busy = true;

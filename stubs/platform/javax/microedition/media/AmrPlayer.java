@@ -3,7 +3,7 @@
  * that the Manager stand-in gives for "audio/amr" streams. It reads the clip's frames (after the
  * "#!AMR\n" header, each frame's size follows from the mode in its first byte), and while started
  * it plays silence for the clip's length, 20 ms a frame, then reports the end of media as a real
- * player does.
+ * player does. Like a phone's player it offers a VolumeControl.
  */
 package javax.microedition.media;
 
@@ -110,11 +110,34 @@ final class AmrPlayer extends StandInPlayer implements Runnable {
     }
 
     public Control[] getControls() {
-        return new Control[0];
+        return new Control[] {volume};
     }
 
     public Control getControl(String type) {
-        return null;
+        return type.equals("VolumeControl") || type.equals("javax.microedition.media.control.VolumeControl") ? volume : null;
     }
+
+    /** The clip's volume as a phone's player keeps it (the clip itself is silent). */
+    private final javax.microedition.media.control.VolumeControl volume = new javax.microedition.media.control.VolumeControl() {
+        private int level = 100;
+        private boolean muted;
+
+        public void setMute(boolean mute) {
+            muted = mute;
+        }
+
+        public boolean isMuted() {
+            return muted;
+        }
+
+        public int setLevel(int value) {
+            level = Math.max(0, Math.min(100, value));
+            return level;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+    };
 
 }

@@ -8,7 +8,8 @@
  * every line added, after the registration, to the file the system property wechat.notifications
  * names (default wechat-notifications.txt in java.io.tmpdir) becomes a "Notification" event, the
  * line read as "title;text" (UTF-8). Unregister stops the delivery; Pause and SetAudioAlert are
- * written to System.out.
+ * written to System.out. While the file that the system property wechat.enabler.absent names
+ * exists, EnablerInfo names no version: the phone has no enabler installed.
  */
 package org.microemu.cldc.localmsg;
 
@@ -110,7 +111,8 @@ public class Connection implements ConnectionImplementation, LocalMessageProtoco
             appId = (String) items.get("app_id");
             reply(name, transId, appId != null && appId.length() > 0 ? "OK" : "Fail", null, null);
         } else if (name.equals("EnablerInfo")) {
-            reply(name, transId, "OK", "version", "1.0");
+            boolean absent = new File(System.getProperty("wechat.enabler.absent", "")).exists();
+            reply(name, transId, "OK", absent ? null : "version", "1.0");
         } else if (name.equals("Register")) {
             String serviceId = (String) items.get("service_id");
             if (serviceId == null || appId == null) {

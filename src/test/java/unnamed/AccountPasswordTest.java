@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+import com.tencent.mm.ui.SetPasswordView;
+import com.tencent.mm.ui.ViewManager;
+
+/**
+ * My account's password row after another screen was opened from My account and left again: the
+ * account has a password, so the row asks for it first (VerifyIndependentPassView).
+ */
+public class AccountPasswordTest
+{
+	private ReplacementServer server;
+
+	@After
+	public void stop() throws Exception
+	{
+		server.stop();
+		ServiceHolder.releaseAll();
+		System.clearProperty("wechat.server");
+	}
+
+	private static void onUi(Runnable task, Class expected) throws Exception
+	{
+		CacheManager.getInstance().postRunnable(task);
+		for (int i = 0; i < 50 && !expected.isInstance(ViewManager.getTopView()); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void passwordRowAsksForThePasswordAfterComingBack() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		PhoneSetup.useMemoryRecordStores();
+		CacheManager.init(null);
+		server = new ReplacementServer();
+		server.start("127.0.0.1", 0, 0);
+		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+		Accounts.add(server, "gina", ByteWriter.hashPrefix16("secret"));
+		ChatSyncTest.signIn("gina");
+
+		final MyAccountView account = new MyAccountView();
+		onUi(new Runnable() {
+			public void run() {
+				ViewManager.popViews(ViewManager.getViewCount());
+				ViewManager.pushView(account);
+				ViewManager.pushView(new SetPasswordView(""));
+			}
+		}, SetPasswordView.class);
+		onUi(new Runnable() {
+			public void run() {
+				ViewManager.goBackOne();
+			}
+		}, MyAccountView.class);
+		onUi(new Runnable() {
+			public void run() {
+				int rows = account.getContentPane().size();
+				((LabelItem) account.getContentPane().getItem(rows - 1)).pressDefault();
+			}
+		}, VerifyIndependentPassView.class);
+		assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof VerifyIndependentPassView);
+	}
+}
