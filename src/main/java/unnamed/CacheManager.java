@@ -30,6 +30,7 @@ public class CacheManager {
     private static final int SHOWN = 7;
     private static final int HIDDEN = 8;
     private static final int SIZE_CHANGED = 9;
+    private static final int LONG_PRESS = 10;
 
     private static CacheManager instance;
 
@@ -48,6 +49,9 @@ public class CacheManager {
     private boolean soundEnabled;
     private final Hashtable objects = new Hashtable();
     private int storeKeys;
+    /** Where the pointer went down; a move off it or the release ends the press (++pressId). */
+    private int pressX, pressY, pressId;
+    private java.util.Timer pressTimer;
 
     /** Starts the display for midlet: its canvas and UI thread. */
     public static void init(MIDlet midlet) {
@@ -368,6 +372,9 @@ public class CacheManager {
             case POINTER_DRAGGED:
                 if (form != null) form.pointerDragged(e[1], e[2]);
                 break;
+            case LONG_PRESS:
+                implementation.gestureAction(2, e[1], e[2]);
+                break;
             case SHOWN:
                 implementation.showNotify(e[1]);
                 repaintNeeded = true;
@@ -429,13 +436,31 @@ public class CacheManager {
 
     public void pointerPressed(int x, int y) {
         enqueue(new int[] {POINTER_PRESSED, x, y});
+        // The pointer held still for a while is the platform's long press gesture.
+        final int id = ++pressId;
+        pressX = x;
+        pressY = y;
+        if (pressTimer == null) {
+            pressTimer = new java.util.Timer();
+        }
+        pressTimer.schedule(new java.util.TimerTask() {
+            public void run() {
+                if (id == pressId) {
+                    enqueue(new int[] {LONG_PRESS, pressX, pressY});
+                }
+            }
+        }, 800);
     }
 
     public void pointerReleased(int x, int y) {
+        pressId++;
         enqueue(new int[] {POINTER_RELEASED, x, y});
     }
 
     public void pointerDragged(int x, int y) {
+        if (Math.abs(x - pressX) > 8 || Math.abs(y - pressY) > 8) {
+            pressId++;
+        }
         enqueue(new int[] {POINTER_DRAGGED, x, y});
     }
 

@@ -43,6 +43,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
    private ChatHistoryForm(String chatName, String title) {
       super(title);
       this.listContainer = new ChatListView(new Alignment(2));
+      this.listContainer.setScrollable(true);
       this.prevButton = new LabelItem("");
       this.nextButton = new LabelItem("");
       this.pageLabel = new Container("");
@@ -461,7 +462,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
 
       Component focused = this.getFocusedComponent();
       // A focused MessageItem must have a non-null message here. Copy is offered only for type 1,
-      // save only for type 3, and resend only for outgoing messages that are downloaded.
+      // save only for type 3, and resend only for outgoing messages that failed.
       if(focused instanceof MessageItem) {
          MessageItem item = (MessageItem)focused;
          this.showCommand(this.selectCommand);

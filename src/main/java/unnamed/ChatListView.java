@@ -224,6 +224,15 @@ public class ChatListView extends Component {
         layout();
     }
 
+    /** Scrolls so that the rectangle x, y, width, height of this container's content is in view. */
+    public void scrollRectToVisible(int x, int y, int width, int height, ChatListView from) {
+        if (y < scrollY) {
+            setScrollOffset(y);
+        } else if (y + height > scrollY + getHeight()) {
+            setScrollOffset(y + height - getHeight());
+        }
+    }
+
     /** Places the children and then their children. */
     public void layout() {
         layout.layoutContainer(this);
@@ -261,11 +270,19 @@ public class ChatListView extends Component {
         g.translate(-dx, -dy);
     }
 
+    /** The component that takes the presses anywhere in this container; none by default. */
+    public Component getLeadComponent() {
+        return null;
+    }
+
     /** The deepest visible component at the screen point, or null. */
     public Component componentAt(int px, int py) {
         for (int i = children.size() - 1; i >= 0; i--) {
             Component c = childAt(i);
             if (c.contains(px, py)) {
+                if (c instanceof ChatListView && ((ChatListView) c).getLeadComponent() != null) {
+                    return c; // a container with a lead answers as one
+                }
                 if (c instanceof ChatListView) {
                     Component inner = ((ChatListView) c).componentAt(px, py);
                     if (inner != null) {
@@ -283,6 +300,10 @@ public class ChatListView extends Component {
         for (int i = 0; i < children.size(); i++) {
             Component c = childAt(i);
             if (!c.isVisible()) {
+                continue;
+            }
+            if (c instanceof ChatListView && ((ChatListView) c).getLeadComponent() != null) {
+                out.addElement(((ChatListView) c).getLeadComponent()); // a row with a lead is focused as one
                 continue;
             }
             if (c.isFocusable()) {

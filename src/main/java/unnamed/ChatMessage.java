@@ -174,14 +174,9 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
         return extra;
     }
 
-    /** An own message still in state 5 (sending), which can be sent again. */
-    public final boolean isPlaying() {
-        return self && status == 5;
-    }
-
-    /** True once the message's local file (its extra text) is known. */
+    /** An own message left in state 5 (its send failed), which can be sent again. */
     public final boolean isDownloaded() {
-        return extra != null && extra.length() > 0;
+        return self && status == 5;
     }
 
     public final int getWidthHint() {

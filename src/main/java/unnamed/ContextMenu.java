@@ -110,7 +110,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
         final Component item = (Component)this.menuList.getSelected();
         // The height of the visible rows, using the selected item as the row height; 3.5 rows of
         // 40 px gives 140. Shorter lists grow to at least the viewport height.
-        int contentHeight = (int)(visibleCount * item.getSize().getHeight());
+        int contentHeight = (int)(visibleCount * item.getPreferredHeight());
         if (count < maxVisible && contentHeight < this.menuList.getViewport().getHeight()) {
             contentHeight = this.menuList.getViewport().getHeight();
         }
@@ -124,6 +124,8 @@ public final class ContextMenu extends Dialog implements ActionListener {
         }
         totalHeight += root.getStyle().getPadding(0);
         totalHeight += root.getStyle().getPadding(2);
+        // the title and soft key bars take their room in the dialog too
+        totalHeight += this.getTitleLabel().getPreferredHeight() + this.getBody().getPreferredHeight();
         totalHeight += this.menuList.getStyle().getPadding(0);
         totalHeight += this.menuList.getStyle().getPadding(2);
         totalHeight += this.menuList.getStyle().getMargin(0);

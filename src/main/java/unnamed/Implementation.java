@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import com.nokia.mid.ui.gestures.GestureEvent;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -63,5 +65,24 @@ public class Implementation {
 
     public void unregister(GestureHandler2 handler) {
         gestureHandlers.removeElement(handler);
+    }
+
+    /** Hands a gesture of type (2 long press) at x, y to the handlers bound to the form on the screen. */
+    public void gestureAction(final int type, final int x, final int y) {
+        GestureEvent event = new GestureEvent() {
+            public int getType() { return type; }
+            public int getStartX() { return x; }
+            public int getStartY() { return y; }
+            public int getFlickDirection() { return 0; }
+            public int getFlickSpeed() { return 0; }
+            public int getFlickSpeedX() { return 0; }
+            public int getFlickSpeedY() { return 0; }
+        };
+        for (int i = 0; i < gestureHandlers.size(); i++) {
+            GestureHandler2 handler = (GestureHandler2) gestureHandlers.elementAt(i);
+            if ((handler.getMask() & type) != 0 && handler.getTarget() == getCurrent()) {
+                handler.onGesture(event);
+            }
+        }
     }
 }

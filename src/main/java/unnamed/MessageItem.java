@@ -84,6 +84,10 @@ public class MessageItem extends ChatListView implements ActionListener {
       }
    }
 
+   public final Component getLeadComponent() {
+      return this.leadComponent;
+   }
+
    /** Where the row paints: its position in the parent's frame. */
    private int getOffsetX() {
       return this.getX();

@@ -218,12 +218,13 @@ public final class MsgKeyHelper
 
     /**
      * Before an own voice message (local id msgId, to talker) is sent again: its voice info, found
-     * by the file name made of talker and msgId, goes back to status 3 (recorded, not sent) from
+     * by the file name made of talker and the message's create time (the recording's start, as
+     * VoiceUploadManager named the file), goes back to status 3 (recorded, not sent) from
      * offset 0.
      */
     public final synchronized boolean prepareResend(String talker, int msgId, ChatMessage msg)
     {
-        FileMessage info = getVoiceInfoByFileName(makeVoiceFileName(talker, msgId));
+        FileMessage info = getVoiceInfoByFileName(makeVoiceFileName(talker, msg.getCreateTime()));
         if (info == null)
         {
             LogWriter.warn("MicroMsg.VoiceInfoStorage", new StringBuffer("prepareResend : no voice info, talker = ").append(talker).toString());

@@ -25,6 +25,8 @@ public class PickerBase extends ChatListView {
     private ListenerList commandListeners = new ListenerList();
     private Component focused;
     private Component pressedComponent;
+    /** The component under the last press, before it was resolved to a focusable one. */
+    private Component pressedAt;
     private Vector animations = new Vector();
     private boolean layoutDirty = true;
     private boolean traversable = true;
@@ -330,6 +332,10 @@ public class PickerBase extends ChatListView {
     // ---- focus ----
 
     public Component getFocusedComponent() {
+        // a lead stands for its container (a message row for its header)
+        if (focused != null && focused.getParent() != null && focused.getParent().getLeadComponent() == focused) {
+            return focused.getParent();
+        }
         return focused;
     }
 
@@ -346,7 +352,12 @@ public class PickerBase extends ChatListView {
         }
         if (c != null) {
             c.setFocus(true);
-            contentPane.scrollToItem(c);
+            ChatListView list = c.getParent();
+            while (list != null && list != contentPane && !list.isScrollable()) {
+                list = list.getParent();
+            }
+            // a focus inside a scrolling list (a chat's messages) scrolls that list
+            (list != null && list != contentPane ? list : contentPane).scrollToItem(c);
         }
         onFocusChanged(c);
         repaint();
@@ -548,6 +559,10 @@ public class PickerBase extends ChatListView {
             return;
         }
         Component c = componentAt(x, y);
+        pressedAt = c;
+        if (c instanceof ChatListView && ((ChatListView) c).getLeadComponent() != null) {
+            c = ((ChatListView) c).getLeadComponent();
+        }
         while (c != null && !c.isFocusable() && c.getParent() != null && c.getParent() != this) {
             c = c.getParent();
         }
@@ -570,7 +585,9 @@ public class PickerBase extends ChatListView {
         // Dragging over the content scrolls it, unless the component dragged scrolls itself.
         boolean scrollsItself = pressedComponent instanceof ListView
                 || pressedComponent instanceof ChatListView && ((ChatListView) pressedComponent).isScrollable();
-        ChatListView list = pressedComponent == null ? null : pressedComponent.getParent();
+        // the list is found from what lies under the press (a time label is no focusable row)
+        ChatListView list = pressedAt == null ? null
+                : pressedAt instanceof ChatListView ? (ChatListView) pressedAt : pressedAt.getParent();
         while (list != null && list != contentPane && !list.isScrollable()) {
             list = list.getParent();
         }

@@ -8,8 +8,8 @@ final class ReflowTask implements Runnable {
    }
 
    /**
-    * Keeps the bottom edge fixed: the top becomes bottom minus height, so a bottom of 300 and a
-    * height of 200 give a top of 100.
+    * Scrolls the rectangle that ends at the pane's bottom into view: its top is bottom minus
+    * height, so a bottom of 300 and a height of 200 give a top of 100.
     */
    public final void run() {
       ChatListView pane = this.pane;
@@ -17,7 +17,7 @@ final class ReflowTask implements Runnable {
       int bottom = pane.getBottom();
       int left = pane.getX();
       int height = pane.getHeight();
-      pane.layout(left, bottom - height, width, height, pane);
+      pane.scrollRectToVisible(left, bottom - height, width, height, pane);
       pane.invalidate();
       pane.repaint();
    }

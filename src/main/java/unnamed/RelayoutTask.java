@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Lays the pane out again using its current position, then repaints it.
+ * Scrolls the pane to show its content from its own top, then repaints it.
  */
 final class RelayoutTask implements Runnable {
    private final ChatListView pane;
@@ -14,7 +14,7 @@ final class RelayoutTask implements Runnable {
       ChatListView pane = this.pane;
       int width = pane.getWidth();
       int left = pane.getX();
-      pane.layout(left, pane.getY(), width, pane.getBottom(), pane);
+      pane.scrollRectToVisible(left, pane.getY(), width, pane.getBottom(), pane);
       pane.invalidate();
       pane.repaint();
    }

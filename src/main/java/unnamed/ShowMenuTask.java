@@ -18,7 +18,7 @@ final class ShowMenuTask implements Runnable {
       Button selectCmd = Styles.menuStyle;
       Button openCmd = null;
       Button copyCmd = null;
-      // The array is sized exactly: delete is always present, resend only for outgoing downloaded
+      // The array is sized exactly: delete is always present, resend only for outgoing failed
       // messages, and copy only for type 1.
       int count = 1;
       if (this.item.message.isSelf() && this.item.message.isDownloaded()) {

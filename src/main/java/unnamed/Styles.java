@@ -63,6 +63,8 @@ public final class Styles {
 		captionStyle.setLabel(t.commOk);
 		labelStyle.setLabel(t.exit);
 		menuStyle.setLabel(t.deleteSession);
+		linkStyle.setLabel(t.reSend);
+		overlayStyle.setLabel(t.deleteContact);
 		headerStyle.setLabel(t.copy);
 		footerStyle.setLabel(t.paste);
 		titleStyle.setLabel(t.sendPhotoFromAlbum);

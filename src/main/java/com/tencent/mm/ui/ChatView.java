@@ -1285,11 +1285,11 @@ public final class ChatView extends BaseFormView
         }
 
         // This branch reads message without a null check. A message that is the user's own and
-        // currently playing gets the play command at slot 0, and the early return keeps that
+        // failed to send gets the play (resend) command at slot 0, and the early return keeps that
         // selection.
         if (selectedItem instanceof MessageItem) {
             MessageItem messageItem = (MessageItem)selectedItem;
-            if (messageItem.message.isSelf() && messageItem.message.isPlaying()) {
+            if (messageItem.message.isSelf() && messageItem.message.isDownloaded()) {
                 if (!playShown) {
                     addCommandAt(playAction, 0);
                     playShown = true;
@@ -1442,8 +1442,8 @@ public final class ChatView extends BaseFormView
             msgList.removeAll();
         }
 
-        // The stored conversation entry, including the saved input mode, is cleared on exit.
-        ServiceLocator.getInstance().getLastMessageStorage().delLastMsg(Integer.MAX_VALUE, userName);
+        // The conversation was read: its unread count is cleared on exit.
+        ServiceLocator.getInstance().getLastMessageStorage().clearUnread(userName);
 
         EditableItem.setEditing(false);
         if (gestureHandler != null) {

@@ -31,8 +31,8 @@ final class LongTapListener extends GestureHandler2 {
         Rect bounds = SessionView.getSessionList(this.sessionView).getBounds();
         LogWriter.debug("SessionView", new StringBuffer("Rectangle ").append(bounds).toString());
         LogWriter.debug("SessionView", new StringBuffer("X: ").append(startPointX).append("Y:").append(startPointY).toString());
-        // Only react when the tap lies inside the visible list area, adjusted for scrolling
-        if(!SessionView.getSessionList(this.sessionView).contains(startPointX, startPointY) || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() < bounds.getY() || startPointY - SessionView.getSessionList(this.sessionView).getScrollOffset() > bounds.getY() + bounds.getSize().getHeight()) {
+        // Only react when the tap lies inside the list, on its selected row
+        if(!SessionView.getSessionList(this.sessionView).contains(startPointX, startPointY) || startPointY - SessionView.getSessionList(this.sessionView).getAbsoluteY() < bounds.getY() || startPointY - SessionView.getSessionList(this.sessionView).getAbsoluteY() > bounds.getY() + bounds.getSize().getHeight()) {
             return;
         }
 

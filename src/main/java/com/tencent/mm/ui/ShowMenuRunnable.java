@@ -21,7 +21,7 @@ final class ShowMenuRunnable implements Runnable {
         Button button = Styles.menuStyle;
         Button button2 = null;
         Button button3 = null;
-        // Array size counts the options: menu always, link (resend) for an own message whose file is known, header
+        // Array size counts the options: menu always, link (resend) for an own message whose send failed, header
         // for type-1 messages.
         int i = 1;
         if (this.item.message.isSelf() && this.item.message.isDownloaded()) {

@@ -1,0 +1,162 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.nokia.mid.ui.gestures.GestureEvent;
+
+/**
+ * A chat row on a form in MicroEmulator's headless device, driven through the display's pointer
+ * entry points: the pointer held still is a long press for the gesture handlers of the form on
+ * the screen, and a tap on the row's bubble (not its header) chooses the row's message.
+ */
+public class MessageGesturesTest {
+
+    /** The MIDlet MicroEmulator starts: it starts the display. */
+    public static class GesturesMidlet extends MIDlet {
+        static volatile boolean started;
+
+        protected void startApp() {
+            CacheManager.init(this);
+            started = true;
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
+    }
+
+    @BeforeClass
+    public static void startEmulator() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system",
+                        "--resizableDevice", "240", "320", GesturesMidlet.class.getName()});
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        for (int i = 0; i < 200 && !GesturesMidlet.started; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("MicroEmulator did not start the MIDlet", GesturesMidlet.started);
+    }
+
+    /** Waits until the events queued so far are handled on the UI thread. */
+    private static void settle() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            for (int i = 0; i < 50 && !done[0]; i++) {
+                done.wait(100);
+            }
+        }
+    }
+
+    @Test
+    public void heldPointerIsALongPressAndATapOnTheBubbleChoosesTheMessage() throws Exception {
+        final Vector chosen = new Vector();
+        final Vector gestures = new Vector();
+        final PickerBase form = new PickerBase("Chat");
+        final ChatMessage message = ChatMessage.builder().setMsgId(1).setSvrId(1).setType(1).setStatus(3)
+                .setSend(false).setRead(true).setCreateTime(1000).setTalker("bob").setContent("hello")
+                .setExtra("").setFlags(0).build();
+        final MessageItem[] row = new MessageItem[1];
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ChatListView list = new ChatListView(new Alignment(2));
+                list.setScrollable(true);
+                row[0] = new LeftTextItem(message, new ItemChosenListener() {
+                    public void onItemChosen(ChatMessage m) {
+                        chosen.addElement(m);
+                    }
+                });
+                list.add(row[0]);
+                form.add(list);
+                GestureHandler2.register(form, new GestureHandler2(2) {
+                    public void onGesture(GestureEvent event) {
+                        gestures.addElement(new int[] {event.getType(), event.getStartX(), event.getStartY()});
+                    }
+                });
+                form.show();
+            }
+        });
+        settle();
+        CacheManager display = CacheManager.getInstance();
+        Component bubble = row[0].childAt(row[0].childCount() - 1);
+        int x = bubble.getAbsoluteX() + bubble.getWidth() / 2;
+        int y = bubble.getAbsoluteY() + bubble.getHeight() / 2;
+
+        // A tap is no long press; on the bubble it chooses the row's message and focuses the row.
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        settle();
+        assertEquals(1, chosen.size());
+        assertSame(message, chosen.elementAt(0));
+        assertSame(row[0], form.getFocusedComponent());
+
+        // Held still, the press becomes a long press at its start point.
+        display.pointerPressed(x, y);
+        Thread.sleep(1200);
+        settle();
+        display.pointerReleased(x, y);
+        settle();
+        assertEquals(1, gestures.size());
+        int[] g = (int[]) gestures.elementAt(0);
+        assertEquals(2, g[0]);
+        assertEquals(x, g[1]);
+        assertEquals(y, g[2]);
+
+        // Moved off its start, the press is a drag, not a long press.
+        display.pointerPressed(x, y);
+        display.pointerDragged(x, y + 30);
+        Thread.sleep(1200);
+        display.pointerReleased(x, y + 30);
+        settle();
+        assertEquals(1, gestures.size());
+    }
+
+    /** Resending an own voice finds its voice record under the name its recording was stored by. */
+    @Test
+    public void resendOfOwnVoiceFindsTheRecordingsVoiceInfo() {
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            MsgKeyHelper voices = ServiceLocator.getInstance().getBizStorage();
+            // As VoiceUploadManager names it: the partner and the recording's start (its create time).
+            String fileName = MsgKeyHelper.makeVoiceFileName("bob", 777);
+            voices.saveVoiceInfo(fileName, FileMessage.newBuilder().setId(0).setFileName(fileName).setUser("bob")
+                    .setClientId("bob0").setNetTimes(2).setStatus(98).setNetOffset(1200).setMsgSvrId(0)
+                    .setFileNowSize(4000).setCreateTime(777).setLastModifyTime(777L).setMsgLocalId(0)
+                    .setVoiceLength(3).setHuman("me").setTotalLen(4000).setReserved2("").build());
+            ChatMessage voice = ChatMessage.builder().setMsgId(5).setSvrId(0).setType(34).setStatus(5).setSend(true)
+                    .setRead(true).setCreateTime(777).setTalker("bob").setContent("me:3:0").setExtra("").setFlags(0)
+                    .build();
+            assertTrue(voices.prepareResend("bob", 5, voice));
+            FileMessage info = voices.getVoiceInfoByFileName(fileName);
+            assertEquals(3, info.getStatus());
+            assertEquals(0, info.getNetOffset());
+            assertEquals(5, info.getMsgLocalId());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+}
