@@ -29,7 +29,7 @@ public class Alignment extends Layout {
             } else {
                 // The width is known before the height: a wrapping label needs it.
                 if (c.getWidth() != w) {
-                    c.setWidth(w - c.getStyle().getMargin(Component.LEFT) - c.getStyle().getMargin(Component.RIGHT));
+                    c.resize(w - c.getStyle().getMargin(Component.LEFT) - c.getStyle().getMargin(Component.RIGHT), c.getHeight());
                     c.setSizeDirty(true);
                 }
                 int ch = outerHeight(c);

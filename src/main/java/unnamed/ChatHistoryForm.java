@@ -103,7 +103,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       GestureHandler2.register(this, this.gestureHandler);
    }
 
-   protected final void onShowFirst() {
+   protected final void onShowCompleted() {
       if(this.firstLoad) {
          this.firstLoad = false;
          if(DeviceProfile.isCompact()) {

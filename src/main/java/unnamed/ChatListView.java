@@ -219,8 +219,7 @@ public class ChatListView extends Component {
     public void layout(int x, int y, int width, int height, ChatListView from) {
         setX(x);
         setY(y);
-        setWidth(width);
-        setHeight(height);
+        resize(width, height);
         layout();
     }
 

@@ -69,11 +69,21 @@ public class Component implements Animation {
         return height;
     }
 
+    /** Sets the width and fixes it as the preferred width, which layouts then keep. */
     public void setWidth(int width) {
         this.width = width;
+        preferredWidth = width;
     }
 
+    /** Sets the height and fixes it as the preferred height, which layouts then keep. */
     public void setHeight(int height) {
+        this.height = height;
+        preferredHeight = height;
+    }
+
+    /** Sets the current size only, as a layout or a list does when placing this component. */
+    void resize(int width, int height) {
+        this.width = width;
         this.height = height;
     }
 
@@ -83,8 +93,8 @@ public class Component implements Animation {
     }
 
     public void setSize(Dimension size) {
-        width = size.getWidth();
-        height = size.getHeight();
+        setWidth(size.getWidth());
+        setHeight(size.getHeight());
     }
 
     public int getBottom() {

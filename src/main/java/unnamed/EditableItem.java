@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
  * editable and focused. Editing goes through the phone's text editor (a Platform): typed keys
  * change the editor's content and caret, and the editor's change callback (onChange) copies them
  * back into the field, as the phone's own editor does when it has the keys. A field that is not
- * editable is a plain (wrapping) text label.
+ * editable is a plain text label; a disabled one wraps even when single-line.
  */
 public class EditableItem extends Component implements SelectionListener2 {
 
@@ -205,6 +205,11 @@ public class EditableItem extends Component implements SelectionListener2 {
     public void setSingleLine(boolean single) {
         singleLine = single;
         setSizeDirty(true);
+    }
+
+    /** A single-line field keeps to one line; a disabled one is a label and wraps its text. */
+    private boolean isOneLine() {
+        return singleLine && isEnabled();
     }
 
     /** Shown in grey while the field is empty. */
@@ -422,7 +427,7 @@ public class EditableItem extends Component implements SelectionListener2 {
         }
         ItemStyle s = getStyle();
         int room = getWidth() - s.getPadding(LEFT) - s.getPadding(RIGHT);
-        if (singleLine || room <= 0) {
+        if (isOneLine() || room <= 0) {
             return new String[] {shown};
         }
         return wrap(shown, room, s.getFont());
@@ -471,7 +476,7 @@ public class EditableItem extends Component implements SelectionListener2 {
     protected Dimension getPreferredSize() {
         ItemStyle s = getStyle();
         LayoutSpec font = s.getFont();
-        int lines = singleLine ? 1 : Math.max(rows, getLineCount());
+        int lines = isOneLine() ? 1 : Math.max(rows, getLineCount());
         if (maxLines > 0) {
             lines = Math.min(lines, maxLines);
         }
@@ -507,7 +512,7 @@ public class EditableItem extends Component implements SelectionListener2 {
         SegmentProvider runs = (SegmentProvider) providers.get(TextCache.segmentKey);
         int lineHeight = font.getHeight();
         int shift = 0;
-        if (singleLine) {
+        if (isOneLine()) {
             // One line scrolls sideways to keep the caret in view.
             int caretX = font.stringWidth(lines[0].substring(0, Math.min(cursor, lines[0].length())));
             shift = Math.max(0, caretX - room + 2);

@@ -43,8 +43,8 @@ public abstract class Layout {
         ItemStyle s = c.getStyle();
         c.setX(x + s.getMargin(Component.LEFT));
         c.setY(y + s.getMargin(Component.TOP));
-        c.setWidth(Math.max(0, w - s.getMargin(Component.LEFT) - s.getMargin(Component.RIGHT)));
-        c.setHeight(Math.max(0, h - s.getMargin(Component.TOP) - s.getMargin(Component.BOTTOM)));
+        c.resize(Math.max(0, w - s.getMargin(Component.LEFT) - s.getMargin(Component.RIGHT)),
+                Math.max(0, h - s.getMargin(Component.TOP) - s.getMargin(Component.BOTTOM)));
     }
 
     /** Preferred width of c with its margins. */

@@ -223,8 +223,7 @@ public class ListView extends Component {
     private static void place(Component c, int x, int y, int width, int height) {
         c.setX(x);
         c.setY(y);
-        c.setWidth(width);
-        c.setHeight(height);
+        c.resize(width, height);
     }
 
     /** Brings the row at index into view. */

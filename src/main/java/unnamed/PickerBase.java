@@ -483,8 +483,7 @@ public class PickerBase extends ChatListView {
             layoutDirty = false;
             setX(0);
             setY(0);
-            setWidth(width);
-            setHeight(height);
+            resize(width, height);
             layout();
             onLayout(width, height);
             if (resized) {

@@ -314,4 +314,34 @@ public class ToolkitTest {
         assertEquals(95, more.getWidth());
         assertEquals(33, field.getPreferredHeight());
     }
+
+    /** A size set before layout (the chat's 145 x 40 hold-to-talk button) is the size laid out. */
+    @Test
+    public void sizeSetBeforeLayoutIsKept() {
+        ChatListView bar = new ChatListView(new DefaultLayout());
+        Container talk = new Container("Hold to talk");
+        talk.setHeight(40);
+        talk.setWidth(145);
+        DeviceProfile.resetBounds(talk);
+        bar.add("East", talk);
+        bar.add("Center", new LabelItem(""));
+        bar.layout(0, 0, 240, 60, bar);
+        bar.layout(0, 0, 240, 60, bar);
+        assertEquals(145, talk.getWidth());
+        assertEquals(40, bar.getPreferredHeight());
+    }
+
+    /** A disabled single-line text (the shake tips) is a label and wraps over the lines it needs. */
+    @Test
+    public void disabledSingleLineTextWraps() {
+        EditableItem tips = new EditableItem(2, 50);
+        tips.setSingleLine(true);
+        tips.setEnabled(false);
+        tips.setText("Shake your phone to find people who shake at the same time.\n\nPress the center key.");
+        ChatListView box = new ChatListView(new Alignment(Alignment.Y_AXIS));
+        box.add(tips);
+        box.layout(0, 0, 240, 320, box);
+        assertTrue(tips.getLineCount() > 3);
+        assertTrue(tips.getHeight() >= tips.getLineCount() * tips.getStyle().getFont().getHeight());
+    }
 }
