@@ -750,10 +750,24 @@ public final class Handlers {
         ContactList2 results = new ContactList2();
         for (int i = 0; i < request.getItems().getSize(); i++) {
             MsgBuilder item = (MsgBuilder) request.getItems().get(i);
-            Message message = deliver(message(user.name, text(item.getTo()), item.getType(), item.getContent()), new byte[0]);
+            Message message = deliverOrNotice(user, item);
             results.add(new MsgResult().setRet(0).setMsgId(message.id).setRemoteKey(message.id));
         }
         return new SearchResponse().setHeader(ok()).setItems(results);
+    }
+
+    /**
+     * A message to a user who verifies additions and does not count the sender among friends is
+     * not delivered: the sender gets a system notice (type 10000) in that chat instead, a verify
+     * list whose link opens the friend request (VerifyUserView).
+     */
+    Message deliverOrNotice(User user, MsgBuilder item) {
+        User other = store.find(text(item.getTo()));
+        if (other == null || other.friends.contains(user.name) || !"1".equals(other.settings.get(VERIFY_SETTING))) {
+            return deliver(message(user.name, text(item.getTo()), item.getType(), item.getContent()), new byte[0]);
+        }
+        return deliver(message(other.name, user.name, 10000, "VerifyList[" + other.name
+                + "]<a href=\"weixin://findfriend/verifycontact\">Send a friend request</a>"), new byte[0]);
     }
 
     /**

@@ -250,7 +250,7 @@ public final class ContactItem implements SortableItem {
      * 先按排序key比较，相同时按备注拼音比较
      */
     @Override
-    public final int compareTo(Object obj) {
+    public final int compareWith(Object obj) {
         // A non-ContactItem argument throws ClassCastException. If either sortKey is null, the key
         // step is skipped and only spellRemark decides.
         ContactItem item = (ContactItem) obj;

@@ -17,14 +17,14 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
     /**
      * 按钮
      */
-    private Button remarkButton   = new Button(afd.instance.updateRemark);      // 备注名
+    private Button remarkButton   = new Button(afd.instance.addToAddrBook);
     private Button messageButton  = new Button(afd.instance.sendTxt);     // 发消息
     private Button blackListButton =  new Button(afd.instance.moveInBl);        // 加入/移除黑名单
-    private Button shareButton    = new Button(afd.instance.shareMyFriend);
+    private Button shareButton    = new Button(afd.instance.updateRemark);
     private Button extraButton    = new Button(afd.instance.extraLabel);
-    private Button chatButton     = new Button(afd.instance.startChat);
+    private Button chatButton     = new Button(afd.instance.profileSendInvite);
 
-    private Button addFriendButton = new Button(afd.instance.addFriendButton);
+    private Button addFriendButton = new Button(afd.instance.deleteContact);
     private Button deleteFriendButton  = new Button(afd.instance.deleteContact);
 
     private Button voiceButton    = new Button(afd.instance.voiceLabel);
@@ -331,8 +331,8 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
     }
 
     /**
-     * Label precedence: a search result shows the search-add label, modes 18 and 22 show the
-     * contact-action label, and anything else shows the remark label. The early return leaves the
+     * Label precedence: a friend request (isSearchResult) shows the accept label, modes 18 and 22
+     * show the say-hello label, and anything else shows the add label. The early return leaves the
      * form cleared.
      */
     protected final void buildRemarkItems() {
@@ -349,11 +349,11 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         remarkItem = new LabelItem(remarkLabel);
 
         if (isSearchResult) {
-            remarkItem.setText(afd.instance.searchAddLabel);
+            remarkItem.setText(afd.instance.passVerify);
         } else if (profileMode != 18 && profileMode != 22) {
-            remarkItem.setText(afd.instance.updateRemark);
+            remarkItem.setText(afd.instance.addToAddrBook);
         } else {
-            remarkItem.setText(afd.instance.remarkName);
+            remarkItem.setText(afd.instance.lbsSayHello);
         }
 
         remarkItem.getStyle().setPadding(15, 0, 9, 9);
@@ -377,9 +377,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // Outside the two cases below, remarkButton keeps whatever text it last had.
             if (DeviceProfile.isSmallScreen()) {
                 if (isSearchResult) {
-                    remarkButton.setLabel(afd.instance.searchAddLabel);
+                    remarkButton.setLabel(afd.instance.passVerify);
                 } else if (profileMode == 18 || profileMode == 22) {
-                    remarkButton.setLabel(afd.instance.remarkName);
+                    remarkButton.setLabel(afd.instance.lbsSayHello);
                 }
 
                 addCommandAt(remarkButton, index++);
@@ -398,7 +398,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         setBackCommand(Styles.popupFormStyle);
 
         voiceItem = new LabelItem("");
-        voiceItem.setText(afd.instance.startChat);
+        voiceItem.setText(afd.instance.profileSendInvite);
         voiceItem.setActionListener(this);
         voiceItem.setEnabled(true);
         voiceItem.getStyle().setPadding(15, 0, 9, 9);
@@ -478,9 +478,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // The progress dialog is already up when the request goes out; ProfileRequestCallback
             // closes it on success or error.
             if (isSearchResult) {
-                showDialog(afd.instance.verifyTitle, addFriend);
+                showDialog(afd.instance.verifying, addFriend);
             } else {
-                showDialog(afd.instance.addFriendButton, addFriend);
+                showDialog(afd.instance.add2AddrBookSending, addFriend);
             }
 
             addFriend.send();
@@ -570,7 +570,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
                 request.send();
 
-                showDialog(afd.instance.shareCard, request);
+                showDialog(afd.instance.sendingInvite, request);
             }
         } else if ((btn != null && e.getCommand().equals(shareButton))) {
             // Listens for one 224 event from RemarkNameView; handleEvent unregisters it after the
@@ -590,7 +590,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         ViewManager.dismissProgress();
         switch (eventId) {
         case 444:
-            MessageToast.showTopToast(afd.instance.networkError, false);
+            MessageToast.showTopToast(afd.instance.sentInviteSucc, false);
             EventCenter.unregisterHandler(444, this);
             EventCenter.unregisterHandler(445, this);
             break;

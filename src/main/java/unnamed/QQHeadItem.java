@@ -38,6 +38,11 @@ public final class QQHeadItem extends LabelItem {
         return new Dimension(DeviceProfile.screenWidth - 8, 70);
     }
 
+    /** The toolkit paints a component through paint; the card is drawn by drawContent. */
+    public final void paint(Graphics2 g) {
+        drawContent(g);
+    }
+
     public final void drawContent(Graphics2 g) {
         int y = getContentY();
         int w = DeviceProfile.screenWidth - 18;

@@ -1,11 +1,12 @@
 package unnamed;
 
-/** A list row that sorts by a key and falls under a section letter. */
-public interface SortableItem {
+/**
+ * A list row that sorts by a key (compareWith, which MidletUtil.sortVector sorts by) and falls
+ * under a section letter.
+ */
+public interface SortableItem extends ItemComparator {
 
     String getSortLetter();
-
-    int compareTo(Object other);
 
     boolean sameSortKey(ContactItem item);
 }

@@ -338,7 +338,7 @@ public final class Translator implements EventHandler {
                             .indexOf("@chatroom") != -1)))
                 continue;
 
-            int result = item.compareTo(curItem);
+            int result = item.compareWith(curItem);
 
             // Chatrooms are always placed before ordinary contacts
             if (item.username.indexOf("@chatroom") != -1
@@ -353,13 +353,13 @@ public final class Translator implements EventHandler {
                 }
                 return i;
             } else if (i == this.itemList.getCount() - 1) {
-                this.itemList.removeItem(item);
+                this.itemList.addItem(item);
                 insertGroupTitleAt(item, this.itemList.getCount() - 1);
                 return this.itemList.getCount() - 1;
             }
         }
 
-        this.itemList.removeItem(item);
+        this.itemList.addItem(item);
         return this.itemList.getCount() - 1;
     }
 

@@ -791,10 +791,8 @@ public class afd {
 		this.registeredLabel = lookupString("RegisteredLabel");
 		this.rejectedSuffix = lookupString("RejectedSuffix");
 		this.resetSuccessText = lookupString("ResetSuccessText");
-		this.retryMessage = lookupString("RetryMessage");
 		this.retryText = lookupString("RetryText");
 		this.welcomeRightText = lookupString("WelcomeRightText");
-		this.searchAddLabel = lookupString("SearchAddLabel");
 		this.serverBusyError = lookupString("ServerBusyError");
 		this.sessionError = lookupString("SessionError");
 		this.sessionTitle = lookupString("SessionTitle");
@@ -1550,10 +1548,8 @@ public class afd {
 	public final String registeredLabel;
 	public final String rejectedSuffix;
 	public final String resetSuccessText;
-	public final String retryMessage;
 	public final String retryText;
 	public final String welcomeRightText;
-	public final String searchAddLabel;
 	public final String serverBusyError;
 	public final String sessionError;
 	public final String sessionTitle;

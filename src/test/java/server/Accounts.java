@@ -14,6 +14,11 @@ public final class Accounts {
         return user.uin;
     }
 
+    /** Gives the user uin a nickname. */
+    public static void setNick(ReplacementServer server, int uin, String nick) {
+        server.store.users.get(uin).nick = nick;
+    }
+
     /** Turns on "verify before others add me" for the user uin, as its setting op log would. */
     public static void setVerify(ReplacementServer server, int uin) {
         server.store.users.get(uin).settings.put(Handlers.VERIFY_SETTING, "1");

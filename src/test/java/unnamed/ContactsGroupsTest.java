@@ -21,6 +21,7 @@ public class ContactsGroupsTest {
 
     private ReplacementServer server;
     private int aliceUin;
+    private int bobUin;
 
     @After
     public void stop() throws Exception {
@@ -38,7 +39,7 @@ public class ContactsGroupsTest {
         server.start("127.0.0.1", 0, 0);
         System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
         aliceUin = Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
-        Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+        bobUin = Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
         Accounts.add(server, "carol", ByteWriter.hashPrefix16("secret"));
     }
 
@@ -126,5 +127,79 @@ public class ContactsGroupsTest {
         assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(3, bob, 3, "")));
         ChatSyncTest.run(new SyncTask(7));
         assertTrue(ContactStore.isContact(bob));
+    }
+
+    /**
+     * Alice writes to bob, who verifies additions and does not count her a friend: the text comes
+     * back as a verify notice (10000, a verify list with the verifycontact link), and the request
+     * its link sends (PendingUploadManager's batch, as VerifyUserView) reaches bob as a request.
+     */
+    @Test
+    public void textToVerifyingStrangerBringsVerifyNotice() throws Exception {
+        startServer();
+        Accounts.setVerify(server, bobUin);
+        PendingUploadManager.init();
+        ChatSyncTest.signIn("bob");
+        String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        ChatSyncTest.signIn("alice");
+        ChatMessage hello = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(1).setStatus(5).setSend(true)
+                .setRead(false).setCreateTime(MessageUtils.nextSeqId()).setTalker(bob).setContent("hi").setExtra("")
+                .setFlags(0).build();
+        MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+        messages.insertMessage(bob, hello);
+        ChatSyncTest.run(new MessageSender(hello));
+        ChatSyncTest.run(new SyncTask(7));
+        Vector ids = messages.getMsgIds(bob);
+        ChatMessage notice = messages.getMsg(bob, ((Integer) ids.lastElement()).intValue());
+        assertEquals(10000, notice.getMsgType());
+        assertEquals(0, notice.getContent().indexOf("VerifyList[" + bob + "]<a href=\"weixin://findfriend/verifycontact\">"));
+
+        final boolean[] done = new boolean[1];
+        EventCenter.registerHandler(1266, new EventHandler() {
+            public void handleEvent(int id, Object a, Object b) {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            PendingUploadManager.enqueue(bob);
+            PendingUploadManager.startUpload();
+            done.wait(20000L);
+        }
+        ChatSyncTest.signIn("bob");
+        ChatSyncTest.run(new SyncTask(7));
+        assertEquals(1, ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage").size());
+    }
+
+    /**
+     * The contact list (Translator, mode 1) comes sorted by name, and a friend added once it is
+     * built joins it (at its end, as a new contact has no sort key yet).
+     */
+    @Test
+    public void contactListSortedAndTakesNewFriend() throws Exception {
+        startServer();
+        int daveUin = Accounts.add(server, "dave", ByteWriter.hashPrefix16("secret"));
+        Accounts.setNick(server, bobUin, "zed");
+        Accounts.setNick(server, bobUin + 1, "amy");
+        Accounts.setNick(server, daveUin, "mia");
+        ChatSyncTest.signIn("alice");
+        String[] names = {"bob", "carol", "dave"};
+        for (int i = 0; i < names.length; i++) {
+            if (i == 2) {
+                ListAdapter list = Translator.getInstance(1).getAdapter();
+                assertEquals("amy", ((ContactItem) list.getItem(0)).displayName);
+                assertEquals("zed", ((ContactItem) list.getItem(1)).displayName);
+            }
+            String name = ((Contact2) ChatSyncTest.run(new UserInfoScene(names[i]))).getUsername();
+            ChatSyncTest.run(new VerifyUserScene(1, name, 3, ""));
+            ChatSyncTest.run(new SyncTask(7));
+        }
+        ListAdapter list = Translator.getInstance(1).getAdapter();
+        for (int i = 0; i < 40 && list.getCount() < 3; i++) {
+            Thread.sleep(250L);
+        }
+        assertEquals("mia", ((ContactItem) list.getItem(2)).displayName);
     }
 }

@@ -190,6 +190,9 @@ public final class MobileFriendView extends BaseFormView implements
 		ViewManager.dismissProgress();
 		switch (eventId) {
 		case 262:
+			// Modes 1 and 2 list a snapshot, taken again once the fetch has brought the contacts.
+			if (mode != 0)
+				loadContacts();
 			refreshHeader();
 			break;
 		case 263:
@@ -236,8 +239,8 @@ public final class MobileFriendView extends BaseFormView implements
 			if (mode == 2 && contact.getType() != 1)
 				continue;
 			ContactItem item = new ContactItem(MobileContactManager
-					.getDisplayName(contact), contact.getType(), contact.getId(),
-					contact.getUsername());
+					.getDisplayName(contact), contact.getType(), contact.getUsername(),
+					contact.getPhoneNumber());
 			contacts.addElement(item);
 		}
 

@@ -24,7 +24,7 @@ final class VerifyUserCallback extends AsyncCallback
 		LogWriter.emptyHook2();
 		ViewManager.dismissProgress();
 
-		if(VerifyUserView.showNotice(afd.instance.retryMessage)) {
+		if(VerifyUserView.showNotice(afd.instance.alertSendSuccess)) {
 			EventCenter.postRunnable(new GoBackAfterRetryTask(this));
 		}
 	}

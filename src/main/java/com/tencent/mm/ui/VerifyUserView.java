@@ -43,7 +43,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * ran.
     */
    public VerifyUserView(Vector users, int type) {
-      super(afd.instance.passVerify);
+      super(afd.instance.contactVerifySendNormalTitle);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -61,7 +61,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * Single-user mode registers no events, so results arrive only through VerifyUserCallback.
     */
    public VerifyUserView(String userName, int scene) {
-      super(afd.instance.passVerify);
+      super(afd.instance.contactVerifySendNormalTitle);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -85,7 +85,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
       (field = this.input = new InputField2(2, 0, null)).setMaxLength(28);
       this.add(field);
       LabelItem button;
-      (button = this.submitButton = new LabelItem(afd.instance.commOk)).getStyle().setPadding(15, 0, 9, 9);
+      (button = this.submitButton = new LabelItem(afd.instance.send)).getStyle().setPadding(15, 0, 9, 9);
       button.getSelectedStyle().setPadding(15, 0, 9, 9);
       button.setActionListener(this);
       button.setFocusable(true);
@@ -164,7 +164,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
          this.retryPending = false;
          // The view goes back only when the toast call returns true, through a posted task rather
          // than directly.
-         if(MessageToast.showBottomToast(afd.instance.retryMessage, false)) {
+         if(MessageToast.showBottomToast(afd.instance.alertSendSuccess, false)) {
             EventCenter.postRunnable(new GoBackTask(this));
             return;
          }

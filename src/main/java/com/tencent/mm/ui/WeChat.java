@@ -6,6 +6,7 @@ import unnamed.CacheManager;
 import unnamed.GlobalEventListener;
 import unnamed.ImplementationFactory;
 import unnamed.LogWriter;
+import unnamed.PendingUploadManager;
 import unnamed.PlatformManager;
 import unnamed.afd;
 
@@ -25,13 +26,15 @@ public final class WeChat extends MIDlet
 
 	/**
 	 * Called by StartupTask once the theme is loaded: makes the MIDlet reachable, loads the texts
-	 * and registers the handler of the auth and session events.
+	 * and registers the handler of the auth and session events and the queue of friend requests
+	 * and invitation texts (PendingUploadManager).
 	 */
 	static void init(WeChat owner)
 	{
 		instance = owner;
 		afd.loadLocale();
 		GlobalEventListener.register();
+		PendingUploadManager.init();
 	}
 
 	protected void startApp()
