@@ -77,10 +77,11 @@ public final class Store {
             this.name = "wxid_" + uin;
         }
 
-        /** The names the user signs in with. */
+        /** The names the user signs in with; the mobile also without its "+country" prefix. */
         boolean answersTo(String who) {
             return who != null && who.length() > 0
-                    && (who.equals(name) || who.equals(alias) || who.equals(mobile) || who.equals(String.valueOf(qq)));
+                    && (who.equals(name) || who.equals(alias) || who.equals(mobile) || who.equals(String.valueOf(qq))
+                    || mobile != null && mobile.startsWith("+") && mobile.endsWith(who) && mobile.length() - who.length() <= 4);
         }
     }
 

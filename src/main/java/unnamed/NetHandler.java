@@ -47,6 +47,9 @@ public final class NetHandler implements Runnable {
     public void run() {
         while (true) {
             try {
+                // A logout's close comes first, before what was queued after it (the logout's
+                // own report) keeps the queue busy until a later sign-in.
+                NetSceneQueue.getInstance().closeIfLogout();
                 NetSceneQueue.getInstance().processQueue();
                 PacketReceiver.getInstance().receiveData();
                 synchronized (lock) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -220,5 +221,21 @@ public class NetworkTest {
         assertEquals(3, hits);
         assertTrue(outcome instanceof NetResult);
         assertEquals(-1, ((NetResult) outcome).errCode);
+    }
+
+    /**
+     * A logout closes the link on the network thread even while a request that waits for a
+     * session stays queued; a pending close left over would shut the next sign-in's link.
+     */
+    @Test
+    public void logoutClosesTheLinkWhileRequestsWait() throws Exception {
+        NetSceneQueue queue = NetSceneQueue.getInstance();
+        AccountMgr.setSessionKey(null);
+        queue.scheduleClose();
+        new SyncTask(5).send();
+        for (int i = 0; i < 50 && queue.closePending; i++) {
+            Thread.sleep(100L);
+        }
+        assertFalse(queue.closePending);
     }
 }
