@@ -5,6 +5,7 @@ import com.tencent.mm.ui.ViewManager;
 /**
  * Picks the app's language. The choice is stored under config key 52, which detectLanguage
  * prefers over the phone's locale; the texts are then loaded again and the open views rebuilt.
+ * Languages without a string table in the build are not offered.
  */
 public final class LanguageSelectView extends BaseFormView implements ActionListener
 {
@@ -21,6 +22,10 @@ public final class LanguageSelectView extends BaseFormView implements ActionList
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
 		setLayout(new Alignment(2));
 		for (int i = 0; i < CODES.length; i++) {
+			// Only a language whose string table ships can be chosen (the build has English only).
+			if (getClass().getResourceAsStream("/strings/locale_" + CODES[i].replace('-', '_') + ".res") == null) {
+				continue;
+			}
 			int style = i == 0 ? 1 : (i == CODES.length - 1 ? 3 : 2);
 			this.items[i] = new OptionItem(NAMES[i], (String[]) null, (Image2) null, style);
 			if (i == 0) {
