@@ -161,7 +161,7 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
     }
 
     public final String getSenderId() {
-        return talker;
+        return getSender();
     }
 
     /** An own message is keyed by the primary image key, a received one by the group key. */
@@ -169,9 +169,12 @@ public final class ChatMessage extends MessageBase implements ValueSource, KeySo
         return self;
     }
 
-    /** The local file of an image or voice message (its extra text). */
+    /**
+     * The local file of an image or voice message (its extra text); an own image is shown from
+     * the thumbnail ImageChatManager saves under the secondary key.
+     */
     public final String getFilePath() {
-        return extra;
+        return self && msgType == 3 ? MessageUtils.buildSecondaryKey(this) : extra;
     }
 
     /** An own message left in state 5 (its send failed), which can be sent again. */

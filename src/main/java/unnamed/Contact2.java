@@ -112,12 +112,12 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         this.nickName = nickName;
     }
 
-    /** The remark, else the nickname, else the username. */
+    /** The remark, else the nickname, else the username (a chat room: the default room name). */
     public final String getDisplayName() {
         if (!StringUtil.isEmpty(remark)) {
             return remark;
         }
-        return StringUtil.isEmpty(nickName) ? userName : nickName;
+        return !StringUtil.isEmpty(nickName) ? nickName : isProtected() ? afd.instance.groupChat : userName;
     }
 
     public final String getRemark() {

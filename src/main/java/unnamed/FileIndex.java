@@ -5,9 +5,10 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.rms.RecordStore;
 
 /**
- * Lists a directory given as a file:// URL.
+ * Lists a directory given as a file:// URL, or the record stores under a name prefix.
  */
 public final class FileIndex
 {
@@ -16,6 +17,9 @@ public final class FileIndex
 	 */
 	public static Vector getFiles(String dirUrl)
 	{
+		if (!dirUrl.startsWith("file:")) {
+			return getStores(dirUrl);
+		}
 		FileConnection fc = null;
 		try {
 			fc = (FileConnection) Connector.open(dirUrl, Connector.READ);
@@ -33,5 +37,21 @@ public final class FileIndex
 		} finally {
 			ByteWriter.closeConnectionQuietly(fc);
 		}
+	}
+
+	/** The record stores whose names begin with prefix, each without the prefix, or null when there are none. */
+	private static Vector getStores(String prefix)
+	{
+		String[] stores = RecordStore.listRecordStores();
+		if (stores == null) {
+			return null;
+		}
+		Vector names = new Vector();
+		for (int i = 0; i < stores.length; i++) {
+			if (stores[i].startsWith(prefix)) {
+				names.addElement(stores[i].substring(prefix.length()));
+			}
+		}
+		return names;
 	}
 }

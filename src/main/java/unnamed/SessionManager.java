@@ -227,6 +227,7 @@ public final class SessionManager implements EventHandler {
                             .setExtra(message.getExtra())
                             .setFlags(message.getFlags())
                             .build();
+                    copy.setSender(message.getSender());
                     // Types 37 and 40 carry JSON. The summary becomes the sender's nickname (or
                     // username if the nickname is absent) plus a localized request text. A space
                     // goes between them except in CJK and Latin locales.

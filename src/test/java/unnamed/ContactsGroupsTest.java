@@ -202,4 +202,35 @@ public class ContactsGroupsTest {
         }
         assertEquals("mia", ((ContactItem) list.getItem(2)).displayName);
     }
+
+    /**
+     * A room message reaches the other members; its row names the sender (the contact's name),
+     * taken from the "sender:\n" head of the text, not the room.
+     */
+    @Test
+    public void roomMessageRowNamesSender() throws Exception {
+        startServer();
+        Accounts.setNick(server, aliceUin, "amy");
+        String bob = ChatSyncTest.signIn("bob");
+        String alice = ChatSyncTest.signIn("alice");
+        ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
+        Vector members = new Vector();
+        members.addElement(bob);
+        members.addElement(((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername());
+        String room = (String) ((NetResult) ChatSyncTest.run(new NetSceneCreateChatRoom(members))).extra;
+        ChatMessage hello = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(1).setStatus(5).setSend(true)
+                .setRead(false).setCreateTime(MessageUtils.nextSeqId()).setTalker(room).setContent("hi").setExtra("")
+                .setFlags(0).build();
+        ServiceLocator.getInstance().getMessageStore().insertMessage(room, hello);
+        ChatSyncTest.run(new MessageSender(hello));
+
+        ChatSyncTest.signIn("bob");
+        ChatSyncTest.run(new SyncTask(7));
+        MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+        ChatMessage got = messages.getMsg(room, ((Integer) messages.getMsgIds(room).lastElement()).intValue());
+        assertEquals(alice, got.getSenderId());
+        SessionManager.processIncoming(got, true);
+        ChatListItem row = SessionManager.buildMessageItem(ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(room));
+        assertEquals(0, row.getSummary().indexOf("amy: hi"));
+    }
 }

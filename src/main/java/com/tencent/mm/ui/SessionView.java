@@ -412,6 +412,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 // Removed only when the row's talker equals the name passed in `extra`.
                 if(removedItem != null && removedItem.getContent() != null && userName.equals(removedItem.getContent())) {
                     model.removeItem(index);
+                    this.sessionList.refresh();
                 }
             }
         }
