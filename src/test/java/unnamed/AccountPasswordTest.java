@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-import server.Accounts;
 import server.ReplacementServer;
 
 import com.tencent.mm.ui.SetPasswordView;
@@ -40,12 +39,7 @@ public class AccountPasswordTest
 	{
 		PhoneSetup.start();
 		afd.loadLocale();
-		PhoneSetup.useMemoryRecordStores();
-		CacheManager.init(null);
-		server = new ReplacementServer();
-		server.start("127.0.0.1", 0, 0);
-		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
-		Accounts.add(server, "gina", ByteWriter.hashPrefix16("secret"));
+		server = ChatSyncTest.serve("gina");
 		ChatSyncTest.signIn("gina");
 
 		final MyAccountView account = new MyAccountView();

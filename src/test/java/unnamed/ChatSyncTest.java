@@ -52,6 +52,19 @@ public class ChatSyncTest {
         return outcome[0];
     }
 
+    /** A replacement server on free ports with the accounts (password "secret"), the client on it. */
+    static ReplacementServer serve(String... names) throws Exception {
+        PhoneSetup.useMemoryRecordStores();
+        CacheManager.init(null);
+        ReplacementServer server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        for (String name : names) {
+            Accounts.add(server, name, ByteWriter.hashPrefix16("secret"));
+        }
+        return server;
+    }
+
     /** Signs in as name and makes it the current account; its user name. */
     static String signIn(String name) throws Exception {
         AuthScene login = new AuthScene(name, "secret");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,55 +19,14 @@ import com.nokia.mid.ui.gestures.GestureEvent;
  */
 public class MessageGesturesTest {
 
-    /** The MIDlet MicroEmulator starts: it starts the display. */
-    public static class GesturesMidlet extends MIDlet {
-        static volatile boolean started;
-
-        protected void startApp() {
-            CacheManager.init(this);
-            started = true;
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
+    /** The display in MicroEmulator's headless device, as ToolkitTest starts it. */
     @BeforeClass
     public static void startEmulator() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                org.microemu.app.Headless.main(new String[] {"--appclassloader", "system",
-                        "--resizableDevice", "240", "320", GesturesMidlet.class.getName()});
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        for (int i = 0; i < 200 && !GesturesMidlet.started; i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("MicroEmulator did not start the MIDlet", GesturesMidlet.started);
+        ToolkitTest.startEmulator();
     }
 
-    /** Waits until the events queued so far are handled on the UI thread. */
     private static void settle() throws InterruptedException {
-        final boolean[] done = new boolean[1];
-        CacheManager.getInstance().postRunnable(new Runnable() {
-            public void run() {
-                synchronized (done) {
-                    done[0] = true;
-                    done.notifyAll();
-                }
-            }
-        });
-        synchronized (done) {
-            for (int i = 0; i < 50 && !done[0]; i++) {
-                done.wait(100);
-            }
-        }
+        ToolkitTest.settle();
     }
 
     @Test

@@ -7,7 +7,6 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 
-import server.Accounts;
 import server.ReplacementServer;
 
 /**
@@ -34,14 +33,9 @@ public class PushRowTest
 	{
 		PhoneSetup.start();
 		afd.loadLocale();
-		PhoneSetup.useMemoryRecordStores();
-		CacheManager.init(null);
-		server = new ReplacementServer();
-		server.start("127.0.0.1", 0, 0);
-		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+		server = ChatSyncTest.serve("hank");
 		absent = File.createTempFile("noenabler", null);
 		System.setProperty("wechat.enabler.absent", absent.getPath());
-		Accounts.add(server, "hank", ByteWriter.hashPrefix16("secret"));
 		ChatSyncTest.signIn("hank");
 
 		PlatformService.setAckEnabled(true);

@@ -36,12 +36,7 @@ public class SettingsViewsTest
 
 	private void signIn(String name) throws Exception
 	{
-		PhoneSetup.useMemoryRecordStores();
-		CacheManager.init(null);
-		server = new ReplacementServer();
-		server.start("127.0.0.1", 0, 0);
-		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
-		Accounts.add(server, name, ByteWriter.hashPrefix16("secret"));
+		server = ChatSyncTest.serve(name);
 		ChatSyncTest.signIn(name);
 	}
 

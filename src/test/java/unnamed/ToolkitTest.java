@@ -72,7 +72,7 @@ public class ToolkitTest {
     }
 
     /** Waits until the events queued so far are handled. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         onUiThread(new Runnable() {
             public void run() {
             }
