@@ -217,11 +217,11 @@ public final class Handlers {
 
     /** The contact record of a user, as the user "viewer" sees it. */
     ConfigMessage contact(User user, String viewer) {
-        int flags = user.friends.contains(viewer) || user.name.equals(viewer) ? FRIEND : 0;
+        int flags = user.friends.contains(viewer) ? FRIEND : 0;
         User watcher = store.find(viewer);
         flags |= watcher != null && watcher.blocked.contains(user.name) ? Contact2.BLACKLISTED : 0;
         return ConfigMessage.create().setFirst(seg(user.name)).setSecond(seg(user.nick))
-                .setThird(seg(user.alias)).setFourth(seg(user.province)).setMode(user.sex)
+                .setThird(seg("")).setFourth(seg(user.province)).setMode(user.sex)
                 .setLayout(ann(new byte[0])).setCount(flags).setOffset(flags).setTail(seg(user.city))
                 .setHeader(seg(store.baseUrl + Store.HEAD_PATH + user.name)).setFooter(seg(user.signature))
                 .setTrailer(seg(""));

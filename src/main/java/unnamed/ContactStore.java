@@ -55,6 +55,7 @@ public final class ContactStore {
     public static void setRemark(Contact2 contact, String remark) {
         contact.setRemark(remark);
         save(contact);
+        EventCenter.postEvent(224, new String[] {contact.getUsername(), remark});
     }
 
     /**

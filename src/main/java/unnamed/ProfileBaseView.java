@@ -199,7 +199,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         int index = 0;
         if (!name.equals("")) {
             index++;
-            String title     = afd.instance.nicknameLabel;
+            String title     = afd.instance.region;
             // The nickname row always comes first when present, so it is either alone (0) or first
             // (1).
             int align        = (count == 1) ? 0 : 1;
@@ -520,7 +520,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             String userName = profileInfo.getUserName();
             if (userName != null && userName.length() != 0 && contact != null &&
                 ConfirmDialog.showOkCancel("", StringUtil.format(afd.instance.confirmDeleteFormat,
-                    new Object[] {profileInfo.getAlias()}))) {
+                    new Object[] {contact.getDisplayName()}))) {
                 ContactStore.updateContact(contact, userName, profileInfo, false);
                 ImageChatManager.clearMsgs(profileInfo.getUserName(), true);
                 if (selectionListener == null) {

@@ -81,8 +81,8 @@ public final class TopInfoItem extends ChatListView {
 			this.userName = afd.instance.plugUserNameWTeam;
 		} else {
 			this.text = contact.getDisplayName();
-			if (!StringUtil.isEmpty(contact.getNickname())) {
-				this.userName = contact.getNickname();
+			if (!StringUtil.isEmpty(contact.getAlias())) {
+				this.userName = contact.getAlias();
 			} else {
 				this.userName = contact.getUsername();
 			}

@@ -261,12 +261,13 @@ public final class Translator implements EventHandler {
 
         ContactItem newItem = new ContactItem(contact);
 
-        // Removal here posts no 438 event, unlike the reinsert path below.
+        // A contact the loader now rejects has its row dropped.
         if (shouldSkip(newItem)) {
             int oldIndex = indexOfItemId(contact.getId());
             if (oldIndex != -1) {
                 removeAt(oldIndex, newItem);
                 removeGroupTitles();
+                EventCenter.postEvent(438, new Integer(oldIndex));
             }
             return;
         }

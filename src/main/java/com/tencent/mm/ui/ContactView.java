@@ -100,6 +100,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         if (!StringUtil.isEmpty(viewTitle))
         {
             this.setTitle(viewTitle);
+            this.setTitleVisible(true);
         }
         
     	this.getStyle().setMargin(0, 0, 0, 0);
@@ -182,6 +183,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             this.listening = true;
             EventCenter.registerHandler(212, this);
             EventCenter.registerHandler(443, this);
+            EventCenter.registerHandler(438, this);
         }
         
 	    if (viewTitle == afd.instance.blackList
@@ -556,6 +558,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             this.listening = false;
             EventCenter.unregisterHandler(212, this);
             EventCenter.unregisterHandler(443, this);
+            EventCenter.unregisterHandler(438, this);
         }
         if (this.selection != null)
         {
@@ -628,6 +631,9 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                 }
                 return;
             }
+            case 438:
+                this.refresh();
+                return;
             case 448: {
                 if (StringUtil.isEmpty((String) data))
                 {

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.Accounts;
+import server.ReplacementServer;
+
+/**
+ * The contact list and profile against the replacement server: a deleted friend leaves the list
+ * and the list tells its view (event 438); a remark set tells the open profile (event 224).
+ */
+public class ContactProfileTest {
+
+    private ReplacementServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        ServiceHolder.releaseAll();
+        System.clearProperty("wechat.server");
+    }
+
+    /** Waits up to 20 s for event id; its first argument. */
+    private static Object await(int id, Runnable action) throws Exception {
+        final Object[] got = new Object[1];
+        EventHandler handler = new EventHandler() {
+            public void handleEvent(int event, Object a, Object b) {
+                synchronized (got) {
+                    got[0] = a == null ? "" : a;
+                    got.notifyAll();
+                }
+            }
+        };
+        EventCenter.registerHandler(id, handler);
+        synchronized (got) {
+            action.run();
+            got.wait(20000L);
+        }
+        EventCenter.unregisterHandler(id, handler);
+        return got[0];
+    }
+
+    @Test
+    public void deletedFriendLeavesListAndRemarkReachesProfile() throws Exception {
+        PhoneSetup.start();
+        PhoneSetup.useMemoryRecordStores();
+        CacheManager.init(null);
+        afd.loadLocale();
+        server = new ReplacementServer();
+        server.start("127.0.0.1", 0, 0);
+        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
+        Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
+        Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+        ChatSyncTest.signIn("alice");
+        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
+        ChatSyncTest.run(new SyncTask(7));
+        ListAdapter list = Translator.getInstance(1).getAdapter();
+        for (int i = 0; i < 40 && list.getCount() < 1; i++) {
+            Thread.sleep(250L);
+        }
+        assertEquals(1, list.getCount());
+
+        final Contact2 contact = ContactStore.findContact(bob);
+        String[] remark = (String[]) await(224, new Runnable() {
+            public void run() {
+                ContactStore.setRemark(contact, "Bobby");
+            }
+        });
+        assertEquals(bob, remark[0]);
+        assertEquals("Bobby", remark[1]);
+
+        Object index = await(438, new Runnable() {
+            public void run() {
+                ContactStore.updateContact(null, bob, null, false);
+            }
+        });
+        assertEquals(new Integer(0), index);
+        assertEquals(0, list.getCount());
+    }
+}
