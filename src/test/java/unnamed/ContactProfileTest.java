@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-import server.Accounts;
 import server.ReplacementServer;
 
 /**
@@ -46,14 +45,8 @@ public class ContactProfileTest {
     @Test
     public void deletedFriendLeavesListAndRemarkReachesProfile() throws Exception {
         PhoneSetup.start();
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
         afd.loadLocale();
-        server = new ReplacementServer();
-        server.start("127.0.0.1", 0, 0);
-        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
-        Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
-        Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+        server = ChatSyncTest.serve("alice", "bob");
         ChatSyncTest.signIn("alice");
         final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
         ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
