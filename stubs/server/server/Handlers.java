@@ -41,8 +41,11 @@ import unnamed.UploadContactsRequest;
 import unnamed.UploadContactsResponse;
 import unnamed.ChatSyncRequest;
 import unnamed.ChunkRequest;
+import unnamed.Batch;
 import unnamed.CodedReader;
 import unnamed.ExtensionRegistries;
+import unnamed.Identity;
+import unnamed.Record2;
 import unnamed.Contact2;
 import unnamed.ContactRequest;
 import unnamed.ContactResponse;
@@ -306,7 +309,8 @@ public final class Handlers {
      * gave it), and refuses others: -4 unknown user, -3 wrong password;
      * after three wrong passwords, -6 until a captcha (getverifyimg) is solved along. On a
      * device not among the user's trusted ones (when it has any and protection is not switched
-     * off) the session comes with -17.
+     * off) the session comes with -17 and a new ticket, to sign in with once the device is
+     * verified (bindopmobileforreg op 11).
      */
     public SyncData newauth(Call call) throws Exception {
         LoginRequest request = LoginRequest.parseFrom(call.body);
@@ -329,8 +333,12 @@ public final class Handlers {
         }
         user.failedSignIns = 0;
         call.user = user;
+        String device = device(request.getIdentity());
         boolean trusted = PROTECTION_OFF.equals(user.settings.get(PROTECTION)) || user.devices.isEmpty()
-                || user.devices.containsKey(request.getDeviceName());
+                || user.devices.containsKey(device);
+        Store.log("sign-in " + user.name + " on " + device + (trusted ? "" : " (not trusted)") + ", client version "
+                + ByteWriter.formatVersion(request.getIdentity().getClientVersion()));
+        user.ticket = trusted ? user.ticket : store.code(24, "0123456789ABCDEF");
         return answer.setBaseResponse(trusted ? ok() : fail(-17, "Verify this device")).setUin(user.uin).setAccountId(user.uin).setAccount(seg(user.name))
                 .setSessionKey(ByteString.wrap(store.newSession(user))).setServerTime((int) (System.currentTimeMillis() / 1000))
                 .setDeviceId(user.mobile).setRegion(user.qq == 0 ? "" : String.valueOf(user.qq))
@@ -501,10 +509,11 @@ public final class Handlers {
             if (owner == null) {
                 return answer.setBaseResponse(fail(-4, "This number is not registered"));
             }
-            owner.ticket = ticket;
+            // Op 11 keeps the ticket of the untrusted sign-in, with which the phone signs in again.
+            owner.ticket = op == 9 ? ticket : owner.ticket;
             answer.setUserName(owner.name).setNeedPwd(owner.password.length() > 0 ? 1 : 0);
             if (op == 11) {
-                owner.devices.put(request.getDeviceName(), request.getDeviceName());
+                owner.devices.put(device(request.getHeader()), request.getDeviceName());
                 answer.setSafeDeviceList(devices(owner));
             }
         }
@@ -515,10 +524,15 @@ public final class Handlers {
     static final int PROTECTION = 28;
     static final String PROTECTION_OFF = "2";
 
+    /** The id a phone's requests carry (its own device key, kept in its storage). */
+    static String device(Identity head) {
+        return head.getDeviceId() == null ? "" : new String(head.getDeviceId().toByteArray());
+    }
+
     /**
-     * A user's trusted devices, kept as the device's own name (the key the client deletes and
-     * renames by, DeviceEntry's name) to the name shown for it (DeviceEntry's id, which a rename
-     * sets).
+     * A user's trusted devices, kept as the phone's id (the key the client deletes and renames
+     * by, DeviceEntry's name) to the name shown for it (DeviceEntry's id: the device's name, or
+     * what a rename sets).
      */
     static DeviceList devices(User user) {
         ContactList2 entries = new ContactList2();

@@ -132,6 +132,10 @@ public final class GlobalEventListener implements EventHandler
 		ViewManager.pushView(new VerifyCodeView((String) login[0], (String) login[1], (String) login[2]));
 	}
 
+	/**
+	 * The device is not trusted: the sign-in counts as not done, and once the SMS code is right
+	 * TrustDeviceVerifyCodeView signs in again with the ticket the answer carried (setting 38).
+	 */
 	private static void showDeviceVerify()
 	{
 		if (ServiceLocator.getInstance().getSettings() == null) {
@@ -141,7 +145,9 @@ public final class GlobalEventListener implements EventHandler
 		String user = ServiceLocator.getInstance().getSettings().getString((short) 0);
 		ViewManager.dismissProgress();
 		TrustedDeviceView.s40Pending = false;
-		ViewManager.replaceView(new TrustedDeviceVerifyView(mobile, user, ""), 10);
+		AccountMgr.isLoggedIn = false;
+		ViewManager.replaceView(new TrustedDeviceVerifyView(mobile, user,
+				ServiceLocator.getInstance().getSettings().getString((short) 38)), 10);
 	}
 
 	/**

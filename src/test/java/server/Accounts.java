@@ -29,7 +29,7 @@ public final class Accounts {
         return server.store.reports;
     }
 
-    /** Gives the user a mobile number and a trusted device (its own name, as the client sends it). */
+    /** Gives the user a mobile number and a trusted device (the id that the phone's requests carry). */
     public static void bindMobileAndTrust(ReplacementServer server, int uin, String mobile, String device) {
         Store.User user = server.store.users.get(uin);
         user.mobile = mobile;

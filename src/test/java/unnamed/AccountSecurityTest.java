@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,20 +10,25 @@ import org.junit.Test;
 import server.Accounts;
 import server.ReplacementServer;
 
+import com.tencent.mm.ui.WhatsnewView;
+import com.tencent.mm.ui.ViewManager;
+
 /**
  * Account jobs against the replacement server through the client's scenes: a registered phone
- * number is led to sign in instead of registering, and trusted devices decide whether a login
- * needs the device check (-17), also after a device was renamed.
+ * number is led to sign in instead of registering, and trusted devices (by the phone's id) decide
+ * whether a login needs the device check (-17), also after a device was renamed; the check's SMS
+ * code signs the phone in and trusts it.
  */
 public class AccountSecurityTest {
 
     private ReplacementServer server;
+    private java.io.File codes;
 
     @Before
     public void startServer() throws Exception {
         PhoneSetup.useMemoryRecordStores();
         CacheManager.init(null);
-        java.io.File codes = java.io.File.createTempFile("server-codes", ".log");
+        codes = java.io.File.createTempFile("server-codes", ".log");
         codes.deleteOnExit();
         System.setProperty("server.codes", codes.getPath());
         server = new ReplacementServer();
@@ -102,12 +108,13 @@ public class AccountSecurityTest {
         int uin = Accounts.add(server, "carol", ByteWriter.hashPrefix16("secret"));
         Accounts.bindMobileAndTrust(server, uin, "+8613800000012", "OtherPhone");
         assertEquals(-17, login("carol", "secret"));
-        Accounts.bindMobileAndTrust(server, uin, "+8613800000012", AppUtils.getDeviceName());
+        final String phone = new String(ConfigStore.getInstance().getOrCreateDeviceKey());
+        Accounts.bindMobileAndTrust(server, uin, "+8613800000012", phone);
         assertEquals(0, login("carol", "secret"));
-        // TrustedDeviceOperationView renames by the device's own name (its session id).
+        // TrustedDeviceOperationView renames by the device's own key (its session id).
         Object[] renamed = await(new Runnable() {
             public void run() {
-                new NetSceneUpdateSafeDevice().updateSafeDevice("My phone", AppUtils.getDeviceName(), "");
+                new NetSceneUpdateSafeDevice().updateSafeDevice("My phone", phone, "");
             }
         }, new int[] {434, 435});
         assertEquals(new Integer(434), renamed[0]);
@@ -121,5 +128,39 @@ public class AccountSecurityTest {
         assertEquals(2, devices.getCount());
         assertEquals("My phone", ((DeviceEntry) devices.getEntries().get(1)).getId());
         assertEquals(0, login("carol", "secret"));
+    }
+
+    /** The view on top once it is of the class (after up to 20 s). */
+    private static BaseFormView top(Class expected) throws Exception {
+        for (int i = 0; i < 200 && !expected.isInstance(ViewManager.getTopView()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(expected, ViewManager.getTopView().getClass());
+        return ViewManager.getTopView();
+    }
+
+    @Test
+    public void untrustedDeviceSignsInOnceItsCodeIsRight() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        GlobalEventListener.register();
+        int uin = Accounts.add(server, "dora", ByteWriter.hashPrefix16("secret"));
+        Accounts.bindMobileAndTrust(server, uin, "+8613800000013", "OtherPhone");
+        assertEquals(-17, login("dora", "secret"));
+        // LoginAuthCallback hands the -17 on as event 105: the device check, signed out.
+        EventCenter.postEvent(105);
+        final BaseFormView verify = top(TrustedDeviceVerifyView.class);
+        assertFalse(AccountMgr.isLoggedIn());
+        // Its OK texts a code; the code's check (op 11) trusts the phone, which signs in again (what's new, then Chats).
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ((LabelItem) verify.getContentPane().getItem(3)).pressDefault();
+            }
+        });
+        top(TrustDeviceVerifyCodeView.class);
+        String line = new String(java.nio.file.Files.readAllBytes(codes.toPath()), "UTF-8").trim();
+        new BindMobileForRegScene().confirmBindVerify(line.substring(line.lastIndexOf(' ') + 1));
+        top(WhatsnewView.class);
+        assertEquals(0, login("dora", "secret"));
     }
 }
