@@ -925,7 +925,7 @@ public final class Handlers {
         }
         return answer.setHeader(ok()).setContactInfo(seg(user.name)).setProfile(seg(user.nick)).setVerifyFlag(0)
                 .setStatus(0).setCountry("").setProvince(user.province).setAddress(seg(user.city))
-                .setSignInfo(seg(user.signature)).setTag("").setBigHead(store.baseUrl + Store.HEAD_PATH + user.name)
+                .setSignInfo(seg(user.signature)).setTag(user.alias).setBigHead(store.baseUrl + Store.HEAD_PATH + user.name)
                 .setSmallHead(store.baseUrl + Store.HEAD_PATH + user.name).setExtra(user.alias);
     }
 

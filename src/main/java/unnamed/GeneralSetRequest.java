@@ -32,7 +32,7 @@ public final class GeneralSetRequest extends MessageBase {
     }
 
     public GeneralSetRequest setValue(String value) {
-        value = value;
+        this.value = value;
         return this;
     }
 

@@ -80,15 +80,25 @@ public class SettingsScenesTest {
         server.start("127.0.0.1", 0, 0);
         System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
         Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
-        signIn("alice", "secret");
+        int uin = Accounts.add(server, "", ByteWriter.hashPrefix16("secret"));
+        signIn("wxid_" + uin, "secret");
 
-        // alice already has an ID, so the server refuses another one: 424 carries its -7.
+        // An ID that alice holds is refused: 424 carries its -7. A free one is kept, and finds the user.
         assertEquals(424, await(new Runnable() {
             public void run() {
-                new NetSceneGeneralSet(1, "alice2").send();
+                new NetSceneGeneralSet(1, "alice").send();
             }
         }, new int[] {424, 425}));
         assertEquals(new Integer(-7), param[0]);
+        assertEquals(425, await(new Runnable() {
+            public void run() {
+                new NetSceneGeneralSet(1, "bert").send();
+            }
+        }, new int[] {424, 425}));
+        Contact2 found = (Contact2) ChatSyncTest.run(new UserInfoScene("bert"));
+        assertEquals("wxid_" + uin, found.getUsername());
+        assertEquals("bert", found.getAlias());
+        signIn("alice", "secret");
 
         // A new independent password: set, then it verifies and signs in, and the query says there is one.
         assertEquals(457, await(new Runnable() {
