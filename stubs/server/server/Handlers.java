@@ -1294,19 +1294,33 @@ public final class Handlers {
         return new SendFeedbackResponse().setHeader(ok());
     }
 
-    /** Keeps a telemetry report (its raw body) for whoever wants to look at it. */
-    private void keep(Call call) {
-        store.reports.add(call.name + " from " + (call.user == null ? "?" : call.user.name) + ", " + call.body.length + " bytes");
+    /** Keeps a telemetry report (its size, and what it tells) for whoever wants to look at it. */
+    private void keep(Call call, String detail) {
+        store.reports.add(call.name + " from " + (call.user == null ? "?" : call.user.name) + ", " + call.body.length + " bytes" + detail);
         Store.log(store.reports.get(store.reports.size() - 1));
     }
 
     public ItemList3 kvreport(Call call) {
-        keep(call);
+        keep(call, "");
         return new ItemList3().setEntries(ok());
     }
 
-    public Header statreport(Call call) {
-        keep(call);
+    /** Statistics: the items of its batch (field 2), each a measured span (Record2 15 to 16). */
+    public Header statreport(Call call) throws Exception {
+        StringBuilder spans = new StringBuilder();
+        CodedReader reader = new CodedReader(call.body, ExtensionRegistries.getDefault());
+        for (int tag = reader.readTag(); tag > 0; tag = reader.readTag()) {
+            if (tag != 2) {
+                reader.skipField();
+                continue;
+            }
+            ContactList2 items = Batch.parseFrom(reader.readByteWrapper().toByteArray()).getItems();
+            for (int i = 0; i < items.getSize(); i++) {
+                Record2 item = (Record2) items.get(i);
+                spans.append(", item ").append(item.getFieldSixteen() - item.getFieldFifteen()).append(" ms");
+            }
+        }
+        keep(call, spans.toString());
         return new Header().setInfo(ok());
     }
 
@@ -1316,7 +1330,7 @@ public final class Handlers {
      * have passed since its last upload.
      */
     public ItemList reportstrategy(Call call) {
-        keep(call);
+        keep(call, "");
         ItemList answer = new ItemList().setHeader(ok()).setCount(2);
         int seconds = Integer.getInteger("server.report.seconds", 3600);
         answer.getItems().add(new Coordinates2().setFirst(ReportStrategyScene.sceneType).setSecond(1).setThird(seconds));

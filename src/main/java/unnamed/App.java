@@ -103,7 +103,10 @@ public final class App {
     private TimeReport sessionReport;
     private TimeReport contactReport;
 
-    /** The span of the logged-in session, begun when authentication succeeds. */
+    /**
+     * The span from a sign-in (a password's accepted, or an auto-login sent) to its first finished
+     * sync.
+     */
     public final synchronized TimeReport getSessionReport() {
         if (sessionReport == null) {
             sessionReport = new TimeReport("session");

@@ -73,8 +73,10 @@ public final class GlobalEventListener implements EventHandler
 	{
 		LogWriter.debug("GlobalEventListener", "event " + eventId);
 		switch (eventId) {
-			case 102:
 			case 316:
+				// The span from a sign-in to its first finished sync goes up with the statistics.
+				App.getInstance().getSessionReport().end();
+			case 102:
 				setNetState(1);
 				break;
 			case 318:

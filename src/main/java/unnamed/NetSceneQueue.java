@@ -467,6 +467,7 @@ public final class NetSceneQueue {
      * queues an auth request (command 178) answered through AuthCallback.
      */
     public final boolean enqueueLogin(String userName, String password, String token) {
+        App.getInstance().getSessionReport().begin();
         NetState.connState.updateHost(userName, password, token);
         return send(NetRequest.buildAuthRequest());
     }

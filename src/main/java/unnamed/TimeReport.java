@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Measures one span of the app's use (from login, or while the contact list loads): begin marks
- * the start, end logs the time passed since then.
+ * the start, end logs the time passed since then and keeps the span (fields 15 and 16: its start
+ * and end time) as a statistics record, which StatReportScene uploads when it is due.
  */
 public final class TimeReport {
 
@@ -17,13 +18,14 @@ public final class TimeReport {
         startTime = System.currentTimeMillis();
     }
 
-    /** Logs the elapsed time; an end without a begin logs nothing. */
+    /** Logs and keeps the elapsed time; an end without a begin does nothing. */
     public final void end() {
         if (startTime < 0L) {
             return;
         }
         LogWriter.info("TimeReport", new StringBuffer(name).append(" ms:")
                 .append(AppUtils.elapsedSince(startTime)).toString());
+        StatReportScene.addReportItem(new Record2().setFieldFifteen(startTime).setFieldSixteen(System.currentTimeMillis()));
         startTime = -1L;
     }
 }

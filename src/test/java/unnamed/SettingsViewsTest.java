@@ -157,6 +157,8 @@ public class SettingsViewsTest
 	{
 		signIn("hana");
 		ReportKvScene.addReportItem(10537, "1");
+		App.getInstance().getContactReport().begin();
+		App.getInstance().getContactReport().end();
 		ReportKvScene.reportIfDue();
 		for (int i = 0; i < 50 && ConfigStore.getInstance().getBytes2((short) 158).length == 0; i++) {
 			Thread.sleep(100);
@@ -166,5 +168,12 @@ public class SettingsViewsTest
 			Thread.sleep(100);
 		}
 		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("kvreport") >= 0);
+		// A measured span (here the contact list's load) goes up as a statistics item.
+		StatReportScene.reportIfDue();
+		for (int i = 0; i < 50 && Accounts.reports(server).toString().indexOf("statreport") < 0; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("statreport from") >= 0
+				&& Accounts.reports(server).toString().indexOf(" bytes, item ") >= 0);
 	}
 }

@@ -123,6 +123,7 @@ public final class MobileFriendView extends BaseFormView implements
 			return;
 		}
 		readyToLoad = false;
+		App.getInstance().getContactReport().begin();
 		// When startFetch returns true, a progress dialog stays up until handleEvent dismisses it,
 		// or until the user cancels, which leaves the view.
 		if (MobileContactManager.getInstance().startFetch(true)) {
