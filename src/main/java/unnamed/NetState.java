@@ -20,8 +20,8 @@ public final class NetState {
      * server gave, and the client version and device type every packet carries.
      */
     public static final class ConnState {
-        /** Version 1.0.0 in the form ByteWriter.formatVersion reads. */
-        private static final int CLIENT_VERSION = 0x01000000;
+        /** The client's own version, as CheckUpdateView shows it (ByteWriter.formatVersion). */
+        private static final int CLIENT_VERSION = 0x42000002;
         /** Device type of a Series 40 phone. */
         private static final int DEVICE_TYPE = 4;
 

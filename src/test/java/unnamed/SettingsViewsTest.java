@@ -19,8 +19,8 @@ import com.tencent.mm.ui.WhatsnewView;
  * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
  * their rows when the language changes; a nickname and a privacy switch set on the phone come
  * back from the server at the next sign-in; the camera (for the avatar) takes a photo to its preview;
- * a worker's uncaught exception reaches the server as a crash report; kept key-value reports go up
- * once the server's report strategy says they are due.
+ * a worker's uncaught exception reaches the server as a crash report with the client's version; kept
+ * key-value reports and measured spans go up once the server's report strategy says they are due.
  */
 public class SettingsViewsTest
 {
@@ -149,7 +149,8 @@ public class SettingsViewsTest
 		for (int i = 0; i < 50 && Accounts.reports(server).isEmpty(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("stackreport") >= 0);
+		// It names the client's own version, the one the update check shows (2.0).
+		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("stackreport version=42000002") >= 0);
 	}
 
 	@Test
