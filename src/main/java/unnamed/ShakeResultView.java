@@ -171,10 +171,10 @@ public final class ShakeResultView extends BaseFormView
                 contact = new Contact2();
                 contact.setUsername(item.getTitle());
                 contact.setNickname(item.getAuthor());
-                contact.setType(item.getPageCount());
-                contact.setSignature(item.getEdition());
-                contact.setRemark(item.getSeries());
-                contact.setRegion(item.getPublisher());
+                contact.setSex(item.getPageCount());
+                contact.setSignature(item.getSeries());
+                contact.setAlias(item.getEdition());
+                contact.setRegion(item.getIsbn());
                 contact.setAddress(item.getIsbn());
                 contact.setAvatarUrl(item.getSubtitle());
             }
