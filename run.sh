@@ -16,6 +16,6 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 java -Duser.home="$PWD/target/home" -Dwechat.server=127.0.0.1:$HTTP_PORT -Dwechat.server.long=127.0.0.1:$LONG_PORT \
     -Dfileconn.dir.private=file:///c/private/ -Dfileconn.dir.photos=file:///c/photos/ -Dcom.nokia.mid.imei=000000000000001 \
-    -cp "$CP" org.microemu.app.Main --appclassloader system --device s40/device.xml \
+    -Dcom.nokia.mid.imsi=001010000000001 -cp "$CP" org.microemu.app.Main --appclassloader system --device s40/device.xml \
     --impl org.microemu.cldc.file.FileSystem "$@" \
     com.tencent.mm.ui.WeChat --propertiesjad wechat.jad

@@ -907,7 +907,7 @@ public final class Handlers {
         User user = store.find(text(UserInfoRequestBuilder.parseFrom(call.body).getUserName()));
         SearchContactResponse answer = new SearchContactResponse().setAnnotation(ann(new byte[0]));
         if (user == null) {
-            return answer.setHeader(fail(-4, "User not found"));
+            return answer.setHeader(fail(-1, "User not found"));
         }
         return answer.setHeader(ok()).setContactInfo(seg(user.name)).setProfile(seg(user.nick)).setVerifyFlag(0)
                 .setStatus(0).setCountry("").setProvince(user.province).setAddress(seg(user.city))
@@ -1102,9 +1102,9 @@ public final class Handlers {
         ContactList2 friends = new ContactList2();
         for (String uploaded : user.uploadedMobiles) {
             for (User other : store.users.values()) {
-                if (other != user && other.mobile.length() > 0 && (uploaded.equals(other.mobile)
+                if (other != user && other.mobile.length() > 0 && (other.hasMobile(uploaded)
                         || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(other.mobile)))) {
-                    friends.add(ServerBridge.friend(other.name, uploaded.equals(other.mobile) ? PhoneNumberUtil.md5(uploaded) : uploaded, other.nick, other.sex, other.province,
+                    friends.add(ServerBridge.friend(other.name, other.hasMobile(uploaded) ? PhoneNumberUtil.md5(uploaded) : uploaded, other.nick, other.sex, other.province,
                             other.city, other.signature));
                 }
             }
@@ -1116,7 +1116,9 @@ public final class Handlers {
      * QQ groups and friends, from the QQ numbers bound here (the caller's QQ friends): request
      * field 2 is 0 for the groups, 1 for the friends of the group in field 3; the answer's flags
      * say which. Group 1 holds the caller's contacts, group 2 the other accounts and the numbers
-     * no account holds any more (to invite by mail). A friend is online (type 0) while signed in.
+     * no account holds (to invite by mail): those no account holds any more and those the file
+     * named by server.qq.friends lists ("name;number" lines). A friend is online (type 0) while
+     * signed in.
      */
     public ContentBlock getqqgroup(Call call) throws Exception {
         User user = me(call);
@@ -1152,6 +1154,14 @@ public final class Handlers {
                     owner == null ? "" : owner.name, source, source == 2 ? 1 : user.invitedQQ.contains(qq) ? 2 : 0, type));
             online[source / 2] += 1 - type;
         }
+        String file = System.getProperty("server.qq.friends");
+        for (String line : file == null ? new ArrayList<String>() : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+            String[] friend = line.split(";");
+            int qq = friend.length < 2 ? 0 : (int) Long.parseLong(friend[1].trim());
+            if (qq != 0 && !store.qqPasswords.containsKey(qq)) {
+                friends[0].add(QQContact.create(qq, friend[0], "", "", 0, user.invitedQQ.contains(qq) ? 2 : 0, 1));
+            }
+        }
         if (op == 1) {
             return answer.setHeader(ok()).setMeta(new Metadata().setFriendList(friends[group == 1 ? 1 : 0]));
         }
@@ -1178,8 +1188,8 @@ public final class Handlers {
     // ---- nearby and shake ----
 
     /**
-     * Keeps the position (scene 2 clears it) and recommends the users seen within the nearby
-     * distance in the last hour, nearest first (type-37 messages from "fmessage", scene 18).
+     * Keeps the position (scene 2 clears it) and lists the users seen within the nearby distance
+     * in the last hour, nearest first.
      */
     public LbsResponse lbsfind(Call call) throws Exception {
         User user = me(call);
@@ -1199,11 +1209,6 @@ public final class Handlers {
             }
         }
         near.sort((a, b) -> Double.compare(Store.distance(user.lat, user.lon, a.lat, a.lon), Store.distance(user.lat, user.lon, b.lat, b.lon)));
-        for (User other : near) {
-            deliver(message("fmessage", user.name, 37, "<msg fromusername=\"" + other.name + "\" fromnickname=\"" + xml(other.nick)
-                    + "\" alias=\"" + other.alias + "\" content=\"\" scene=\"18\" sex=\"" + other.sex + "\" province=\""
-                    + xml(other.province) + "\" city=\"" + xml(other.city) + "\" sign=\"" + xml(other.signature) + "\" country=\"\" />"), new byte[0]);
-        }
         ContactList2 people = new ContactList2();
         for (User other : near) {
             people.add(person(other, (int) Store.distance(user.lat, user.lon, other.lat, other.lon)));
@@ -1224,18 +1229,27 @@ public final class Handlers {
         user.shakeTime = System.currentTimeMillis();
         user.shakeLat = request.getRatio();
         user.shakeLon = request.getWeight();
+        store.notifyAll();
         return new ShakeReportResp().setInfo(ok()).setSettings(ann(String.valueOf(user.shakeTime).getBytes()));
     }
 
-    /** The users who shook within the shake window of this user's shake, nearest first. */
+    /**
+     * The users who shook within the shake window of this user's shake, nearest first; while
+     * there are none, it waits for the next shake report until the window after this shake ends.
+     */
     public FullResponse shakeget(Call call) throws Exception {
         User user = me(call);
         long window = Long.getLong("server.shake.seconds", 5) * 1000;
         ContactList2 records = new ContactList2();
         List<User> found = new ArrayList<>();
-        for (User other : store.users.values()) {
-            if (other != user && other.shakeTime > 0 && Math.abs(other.shakeTime - user.shakeTime) <= window) {
-                found.add(other);
+        for (long left = 0; found.isEmpty() && left >= 0; left = user.shakeTime + window - System.currentTimeMillis()) {
+            if (left > 0) {
+                store.wait(left);
+            }
+            for (User other : store.users.values()) {
+                if (other != user && other.shakeTime > 0 && Math.abs(other.shakeTime - user.shakeTime) <= window) {
+                    found.add(other);
+                }
             }
         }
         found.sort((a, b) -> Double.compare(Store.distance(user.shakeLat, user.shakeLon, a.shakeLat, a.shakeLon),

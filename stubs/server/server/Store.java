@@ -26,7 +26,8 @@ import unnamed.MessageBase;
  * (system properties): server.update.version (the client version offered as an update, 0: none),
  * server.update.url (where it is), server.codes (file the SMS and captcha codes are written to,
  * besides stdout; default server-codes.log), server.nearby.km (distance of "nearby", default 10),
- * server.shake.seconds (window of a shake match, default 5).
+ * server.shake.seconds (window of a shake match, default 5), server.qq.friends (file of QQ
+ * friends without an account, see Handlers.getqqgroup).
  */
 public final class Store {
 
@@ -80,8 +81,12 @@ public final class Store {
         /** The names the user signs in with; the mobile also without its "+country" prefix. */
         boolean answersTo(String who) {
             return who != null && who.length() > 0
-                    && (who.equals(name) || who.equals(alias) || who.equals(mobile) || who.equals(String.valueOf(qq))
-                    || mobile != null && mobile.startsWith("+") && mobile.endsWith(who) && mobile.length() - who.length() <= 4);
+                    && (who.equals(name) || who.equals(alias) || who.equals(String.valueOf(qq)) || hasMobile(who));
+        }
+
+        /** Whether number is the bound mobile, written with or without its "+country" prefix. */
+        boolean hasMobile(String number) {
+            return number.equals(mobile) || mobile.startsWith("+") && mobile.endsWith(number) && mobile.length() - number.length() <= 4;
         }
     }
 

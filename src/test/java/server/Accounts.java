@@ -29,6 +29,18 @@ public final class Accounts {
         return server.store.reports;
     }
 
+    /** How many sync commands wait in the user's queue. */
+    public static int queued(ReplacementServer server, int uin) {
+        return server.store.users.get(uin).queue.size();
+    }
+
+    /** Shakes as the user uin, as the client does (shakereport, then shakeget); the people found. */
+    public static unnamed.ContactList2 shake(ReplacementServer server, int uin) throws Exception {
+        Store.User user = server.store.users.get(uin);
+        server.dispatch(new ReplacementServer.Call("shakereport", new byte[0], user));
+        return ((unnamed.FullResponse) server.dispatch(new ReplacementServer.Call("shakeget", new byte[0], user))).getRecords();
+    }
+
     /** Gives the user a mobile number and a trusted device (its own name, as the client sends it). */
     public static void bindMobileAndTrust(ReplacementServer server, int uin, String mobile, String device) {
         Store.User user = server.store.users.get(uin);

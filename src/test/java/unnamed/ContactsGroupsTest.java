@@ -52,6 +52,8 @@ public class ContactsGroupsTest {
         Contact2 bob = (Contact2) ChatSyncTest.run(new UserInfoScene("bob"));
         Contact2 carol = (Contact2) ChatSyncTest.run(new UserInfoScene("carol"));
         assertNotNull(bob.getUsername());
+        // an unknown ID is not found (-4 would make the search screen show the QQ group error)
+        assertEquals(-1, ((NetResult) ChatSyncTest.run(new UserInfoScene("nobody"))).errCode);
         assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(1, bob.getUsername(), 3, "")));
 
         Vector members = new Vector();
@@ -103,6 +105,36 @@ public class ContactsGroupsTest {
         assertEquals(-1, ChatRoomMessage.getUsernamesOf(room).indexOf(carol));
         assertEquals(0, ((NetResult) ChatSyncTest.run(new AddChatRoomMemberScene(room, one))).errType);
         assertTrue(ChatRoomMessage.getUsernamesOf(room).contains(carol));
+    }
+
+    /**
+     * A phone book number written without "+86" finds the account bound to it (uploadmcontact,
+     * then getmfriend's list, event 417, keyed by the hash of the number as written).
+     */
+    @Test
+    public void phoneBookNumberWithoutCountryCodeFindsAccount() throws Exception {
+        startServer();
+        Accounts.bindMobileAndTrust(server, bobUin, "+8613800000002", "phone");
+        ChatSyncTest.signIn("alice");
+        ContactRequest number = new ContactRequest();
+        number.setPhoneNumber("13800000002");
+        ContactList2 book = new ContactList2();
+        book.add(number);
+        ChatSyncTest.run(new UploadContactsScene(book));
+        final ContactList2[] found = new ContactList2[1];
+        EventCenter.registerHandler(417, new EventHandler() {
+            public void handleEvent(int id, Object list, Object b) {
+                synchronized (found) {
+                    found[0] = (ContactList2) list;
+                    found.notifyAll();
+                }
+            }
+        });
+        synchronized (found) {
+            ChatSyncTest.run(new NetSceneGetMFriend(0));
+            found.wait(20000L);
+        }
+        assertEquals(PhoneNumberUtil.md5("13800000002"), ((FriendInfo) found[0].get(0)).getMd5());
     }
 
     /**

@@ -1,31 +1,35 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.tencent.mm.ui.ViewManager;
+
 import server.Accounts;
 import server.ReplacementServer;
 
 /**
  * Two accounts on a replacement server in this JVM: the one who searches for people nearby
- * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes at the same time
- * (ShakeManager, shakereport then shakeget) find each other; each one's QQ friends are the other
- * QQ numbers bound there (bindqq, getqqgroup), and a wrong QQ password asks for a captcha.
+ * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes a second apart
+ * (ShakeManager, shakereport then shakeget) find each other, whichever reported first; each one's
+ * QQ friends are the other QQ numbers bound there (bindqq, getqqgroup) and those the server's
+ * setting names, who can be invited (sendinvitemail), and a wrong QQ password asks for a captcha.
  */
 public class FindFriendsTest {
 
     private static ReplacementServer server;
+    private static int bobUin;
 
     @BeforeClass
     public static void startServer() throws Exception {
         PhoneSetup.start();
         PhoneSetup.useMemoryRecordStores();
         CacheManager.init(null);
+        afd.loadLocale();
         System.setProperty("server.codes", "target/server-test-codes.log");
         server = new ReplacementServer();
         server.start("127.0.0.1", 0, 0);
@@ -33,7 +37,8 @@ public class FindFriendsTest {
         System.setProperty("wechat.server.long", "127.0.0.1:" + server.longPort());
         System.setProperty("wechat.location", "39.9,116.4");
         Accounts.add(server, "alice", ByteWriter.hashPrefix16("a"));
-        Accounts.add(server, "bob", ByteWriter.hashPrefix16("b"));
+        bobUin = Accounts.add(server, "bob", ByteWriter.hashPrefix16("b"));
+        Accounts.setNick(server, bobUin, "Bobby");
     }
 
     @AfterClass
@@ -111,16 +116,36 @@ public class FindFriendsTest {
         login("alice", "a");
         assertEquals(0, ((LbsResponse) findNearby()).getContactCount());
         login("bob", "b");
+        int queued = Accounts.queued(server, bobUin);
         LbsResponse near = (LbsResponse) findNearby();
         assertEquals(1, near.getContactCount());
         assertEquals("alice", ((DocumentMeta) near.getContactList().get(0)).getEdition());
+        // the people nearby are listed only: no friend request reaches the searcher
+        assertEquals(queued, Accounts.queued(server, bobUin));
 
+        // bob shakes a second after alice: the first to report finds him as well
         login("alice", "a");
-        assertNotNull(shake());
-        login("bob", "b");
+        final ContactList2[] bobFound = new ContactList2[1];
+        Thread bob = new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(1000L);
+                    bobFound[0] = Accounts.shake(server, bobUin);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        bob.start();
         ContactList2 found = (ContactList2) shake();
-        assertEquals(1, found.getSize());
-        assertEquals("alice", ((DocumentMeta) found.get(0)).getEdition());
+        bob.join();
+        assertEquals("bob", ((DocumentMeta) found.get(0)).getEdition());
+        assertEquals("alice", ((DocumentMeta) bobFound[0].get(0)).getEdition());
+
+        // a result opens the profile as the shake card does: no nickname for a region
+        ShakeResultView results = new ShakeResultView(found);
+        results.onClick(new ActionEvent(results.getContentPane().childAt(0)));
+        assertEquals("", ((WeChatContactProfileView) ViewManager.getTopView()).contact.getRegion());
     }
 
     private static Object bindQQ(final BindQQScene scene, final long qq, final String password, int answer) throws Exception {
@@ -149,11 +174,25 @@ public class FindFriendsTest {
         assertTrue(bindQQ(scene, 1001, "qa", 430) instanceof String);
         assertEquals(new Integer(429), bindQQ(scene, 1002, "qb", 429));
 
+        // a QQ friend without an account (server.qq.friends) is listed with them, to invite
+        System.setProperty("server.qq.friends", java.nio.file.Files.write(java.nio.file.Paths.get("target/qq-friends.txt"),
+                "Dave;2002\n".getBytes()).toString());
         ContactList2 groups = (ContactList2) getQQGroups(0, 0, 302, 303);
         assertEquals(1, groups.getSize());
         Object[] friends = (Object[]) getQQGroups(1, ((QQGroup) groups.get(0)).getId(), 307, 308);
         QQContact alice = (QQContact) ((ContactList2) friends[1]).get(0);
         assertEquals(1001, alice.getUin());
         assertEquals(1, alice.getSourceType());
+        QQContact dave = (QQContact) ((ContactList2) friends[1]).get(1);
+        assertEquals("Dave", dave.getNickName());
+        assertEquals(0, dave.getSourceType());
+        final ContactList2 invited = new ContactList2();
+        invited.add(new Integer(dave.getUin()));
+        assertEquals(new Integer(444), await(444, 445, new Runnable() {
+            public void run() {
+                assertTrue(new SendInviteMailScene(invited).send());
+            }
+        }));
+        System.clearProperty("server.qq.friends");
     }
 }
