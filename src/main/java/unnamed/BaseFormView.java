@@ -160,6 +160,11 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
     }
 
     public void resetScreen() {
+        onBack();
+    }
+
+    /** The back command's own handler: views that do more than go back one view override it. */
+    public void onBack() {
         ViewManager.goBackOne();
     }
 
@@ -340,9 +345,9 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
         BaseFormView.commandMenu = new TabBar();
     }
 
-    /** The command set of a main tab on a phone with keys: exit on the back key. */
+    /** The command set of a main tab on a phone with keys: back runs the view's onBack. */
     protected final void addDefaultCommands() {
-        setBackCommand(Styles.exitCommand);
+        setBackCommand(Styles.bodyStyle);
     }
 
     protected static Button createCommand(final String label, final String largeScreenIcon) {

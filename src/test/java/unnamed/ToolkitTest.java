@@ -11,6 +11,9 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.tencent.mm.ui.RecommendSettingView;
+import com.tencent.mm.ui.ViewManager;
+
 /**
  * The toolkit in MicroEmulator's headless device (240 x 320): a form with a label, a button and
  * a command, and a confirm dialog, painted, and answering key and pointer presses that come in
@@ -292,6 +295,30 @@ public class ToolkitTest {
         settle();
         assertNotNull("the button did not reach the view", got[0]);
         assertSame(button, got[0].getSource());
+    }
+
+    /** The back command runs the view's own back handler: recommendation settings store their switches. */
+    @Test
+    public void backRunsTheViewsOwnHandler() throws Exception {
+        afd.loadLocale();
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            UiSettings settings = ServiceLocator.getInstance().getSettings();
+            settings.setQQRecommendClosed(true);
+            onUiThread(new Runnable() {
+                public void run() {
+                    ViewManager.pushView(new RecommendSettingView());
+                }
+            });
+            // changed behind the screen: leaving by back stores the switch the screen shows
+            settings.setQQRecommendClosed(false);
+            CacheManager.getInstance().keyPressed(CacheManager.SOFT_RIGHT);
+            settle();
+            assertTrue(settings.isQQRecommendClosed());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
     }
 
     /**

@@ -40,7 +40,7 @@ public final class SettingView extends BaseFormView implements ActionListener
 		super(afd.instance.settings);
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
 		setLayout(new unnamed.Alignment(2));
-		setBackCommand(Styles.exitCommand);
+		setBackCommand(DeviceProfile.hasTouchPanel() ? Styles.exitCommand : Styles.bodyStyle);
 		Image2 arrow = DeviceProfile.getArrowIcon();
 		this.infoItem = row(afd.instance.accountInformation, arrow, 1);
 		this.accountItem = row(afd.instance.myAccount, arrow, 3);
