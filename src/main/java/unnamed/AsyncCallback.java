@@ -35,7 +35,13 @@ public abstract class AsyncCallback {
         }
 
 	public void onUpdate(final Object params)
-        {}
+        {
+            onComplete(params);
+        }
+
+    /** The end of a voice's playback, which the player reports through onUpdate. */
+    public void onComplete(final Object params) {
+    }
 
     public void onSuccess(final Object params) {
     }

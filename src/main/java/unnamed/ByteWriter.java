@@ -733,8 +733,7 @@ public class ByteWriter {
                 .append(" status:")
                 .append(voiceInfo.getStatus())
                 .toString());
-        // The lookup used the file name, but the save is keyed by the record's client id.
-        if (!ServiceLocator.getInstance().getBizStorage().saveVoiceInfo(voiceInfo.getClientId(), voiceInfo)) {
+        if (!ServiceLocator.getInstance().getBizStorage().saveVoiceInfo(fileName, voiceInfo)) {
             return -1;
         }
         return status;

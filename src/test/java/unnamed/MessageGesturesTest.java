@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.nokia.mid.ui.gestures.GestureEvent;
+import com.tencent.mm.ui.ChatView;
 
 /**
  * A chat row on a form in MicroEmulator's headless device, driven through the display's pointer
@@ -113,6 +114,76 @@ public class MessageGesturesTest {
             assertEquals(3, info.getStatus());
             assertEquals(0, info.getNetOffset());
             assertEquals(5, info.getMsgLocalId());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
+    /** A received voice's progress is saved under the file name it was found by. */
+    @Test
+    public void receivedVoiceProgressIsSavedUnderItsFileName() {
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            MsgKeyHelper voices = ServiceLocator.getInstance().getBizStorage();
+            String fileName = MsgKeyHelper.makeVoiceFileName("bob", 888, 9);
+            voices.saveVoiceInfo(fileName, FileMessage.newBuilder().setId(0).setFileName(fileName).setUser("bob")
+                    .setClientId("bob9").setNetTimes(0).setStatus(5).setNetOffset(0).setMsgSvrId(9)
+                    .setFileNowSize(0).setCreateTime(888).setLastModifyTime(0L).setMsgLocalId(0)
+                    .setVoiceLength(3).setHuman("bob").setTotalLen(4000).setReserved2("").build());
+            assertEquals(0, ByteWriter.updateRecvProgress(fileName, 1000));
+            assertEquals(1000, voices.getVoiceInfoByFileName(fileName).getFileNowSize());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
+    /** A recording too short to send (event 259) says so on the chat. */
+    @Test
+    public void tooShortRecordingSaysSo() throws Exception {
+        afd.loadLocale();
+        System.setProperty("supports.audio.capture", "true");
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            CacheManager.getInstance().postRunnable(new Runnable() {
+                public void run() {
+                    ChatView.open("bob");
+                }
+            });
+            settle();
+            EventCenter.postEvent(259);
+            settle();
+            settle();
+            ChatListView toast = CacheManager.getInstance().getCurrentPicker().getContentPane();
+            assertEquals(afd.instance.recordTooShort, ((Container) toast.getItem(1)).getText());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
+    /** A voice played to its end tells its callback it is complete (the chat then plays the next). */
+    @Test
+    public void playedVoiceReportsItsEnd() throws Exception {
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            byte[] clip = new byte[6 + 5 * 32];
+            System.arraycopy("#!AMR\n".getBytes("ISO-8859-1"), 0, clip, 0, 6);
+            for (int i = 6; i < clip.length; i += 32) {
+                clip[i] = 0x3C;
+            }
+            ByteWriter.writeRecordStore(ServiceLocator.getInstance().getSubDirPath(2) + "clip", clip);
+            final Vector ends = new Vector();
+            assertTrue(App.getInstance().getVoicePlayer().startPlay("clip", new AsyncCallback() {
+                public void onComplete(Object params) {
+                    ends.addElement(params);
+                }
+            }));
+            for (int i = 0; i < 50 && ends.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, ends.size());
         } finally {
             ServiceHolder.releaseAll();
         }

@@ -1494,12 +1494,12 @@ public final class ChatView extends BaseFormView
                 // While isBusy() is true the event is ignored and the hint is left unchanged.
                 if (!isBusy()) {
                     long current = System.currentTimeMillis();
-                    // Timeout toasts are limited to one every 3000 ms. Events at 0, 2000 and 3500
+                    // Too-short toasts are limited to one every 3000 ms. Events at 0, 2000 and 3500
                     // ms show a toast at 0 and 3500 only. lastToastTime starts at 0, so the first
                     // event always shows one.
                     if (current - lastToastTime > 3000L) {
                         lastToastTime = current;
-                        MessageToast.showTopToast(afd.instance.timeoutError, true);
+                        MessageToast.showTopToast(afd.instance.recordTooShort, true);
                         stopRecord();
                     }
                     resetHint();
