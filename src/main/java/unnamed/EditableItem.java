@@ -373,8 +373,19 @@ public class EditableItem extends Component implements SelectionListener2 {
         }
     }
 
-    /** The phone's editor is shown over the field. */
+    /**
+     * Hooks of a field whose text is kept apart while it is shown (InputField saves and clears it,
+     * then writes it back). Editing here keeps the text in the field, so focus moves don't call
+     * them: the text typed and inserted stays until it is sent.
+     */
     protected void onShow() {
+    }
+
+    protected void onHide() {
+    }
+
+    /** The phone's editor is shown over the field. */
+    private void showEditor() {
         editor.setLocation(getAbsoluteX(), getAbsoluteY());
         editor.setBounds(getWidth(), getHeight());
         editor.setVisible(true);
@@ -382,7 +393,7 @@ public class EditableItem extends Component implements SelectionListener2 {
     }
 
     /** The phone's editor is put away. */
-    protected void onHide() {
+    private void hideEditor() {
         editor.setVisible(false);
         editor.setEnabled(false);
     }
@@ -392,13 +403,13 @@ public class EditableItem extends Component implements SelectionListener2 {
             itemListener.onFocusGained(this);
         }
         if (editable && editing) {
-            onShow();
+            showEditor();
         }
     }
 
     void onExit() {
         if (editable && editing) {
-            onHide();
+            hideEditor();
         }
         editState.setEdited(false);
         if (itemListener != null) {
@@ -409,7 +420,7 @@ public class EditableItem extends Component implements SelectionListener2 {
     public void onPointerUp(int x, int y) {
         super.onPointerUp(x, y);
         if (editable && editing && hasFocus()) {
-            onShow();
+            showEditor();
         }
     }
 

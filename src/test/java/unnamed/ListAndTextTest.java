@@ -154,4 +154,39 @@ public class ListAndTextTest {
         assertEquals(2, field.getCursor());
         assertEquals("hi", field.getEditor().getText());
     }
+
+    /** The chat's field keeps what was typed while the focus goes to a button (the emoticons) and back. */
+    @Test
+    public void chatFieldKeepsItsTextWhileTheFocusMoves() throws Exception {
+        final InputField field = new InputField(2, null);
+        LabelItem emoticons = new LabelItem("Emoticons");
+        PickerBase form = new PickerBase("Chat");
+        form.add(field);
+        form.add(emoticons);
+        form.show();
+        layout(form);
+        EditableItem.setEditing(true);
+        try {
+            form.setFocus(field);
+            CacheManager display = CacheManager.getInstance();
+            display.keyPressed('h');
+            display.keyPressed('i');
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return "hi".equals(field.getText());
+                }
+            });
+            form.setFocus(emoticons);
+            form.setFocus(field);
+            display.keyPressed('!');
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return "hi!".equals(field.getText());
+                }
+            });
+            assertEquals("hi!", field.getText());
+        } finally {
+            EditableItem.setEditing(false);
+        }
+    }
 }
