@@ -415,11 +415,11 @@ public final class ChatItemManager
     }
 
     /**
-     * Opens a batch update on chatList without calling endUpdate.
+     * Empties chatList, so the next loadItems replaces what it showed.
      */
     public final void reset()
     {
-        chatList.beginUpdate();
+        chatList.removeAll();
         clearItems();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -53,5 +54,24 @@ public class ChatMediaTest {
         Image2 shown = new RightImageItem(msg, null).loadThumbnail();
         assertNotNull(shown);
         assertNotSame(ChatItemManager.defaultPicIcon, shown);
+    }
+
+    /** A page of chat history replaces the one before: page 1 of 13 messages shows its 3 alone. */
+    @Test
+    public void historyPageReplacesThePageBefore() {
+        MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+        for (int i = 0; i < 13; i++) {
+            messages.insertMessage("carol", ChatMessage.builder().setMsgId(0).setSvrId(i + 1).setType(1).setStatus(3)
+                    .setSend(false).setRead(true).setCreateTime(1000).setTalker("carol").setContent("m" + i)
+                    .setExtra("").setFlags(0).build());
+        }
+        ChatListView list = new ChatListView();
+        ChatItemManager pager = new ChatItemManager(App.getInstance().getChattingManager("carol"), list, false, null);
+        pager.reset();
+        pager.loadItems(3, 10);
+        pager.reset();
+        pager.loadItems(0, 3);
+        // the time label and the page's three messages
+        assertEquals(4, list.size());
     }
 }
