@@ -75,11 +75,17 @@ public final class LastMessageStorage implements Service, Decoder {
 
     /** Stores entry, replacing the entry of the same talker. */
     public final boolean addEntry(ConversationEntry entry) {
-        boolean isNew = getLastMsg(entry.getMessage().getTalker()) == null;
+        String talker = entry.getMessage().getTalker();
+        int before = indexOf(talker);
         if (db.saveRecord(entry, true) < 0) {
             return false;
         }
-        EventCenter.postEvent(isNew ? 11 : 12, new Integer(indexOf(entry.getMessage().getTalker())));
+        int index = indexOf(talker);
+        // An entry that moves (a newer message) leaves its old row and comes in again at its new one.
+        if (before >= 0 && before != index) {
+            EventCenter.postEvent(13, new Integer(before), talker);
+        }
+        EventCenter.postEvent(before != index ? 11 : 12, new Integer(index));
         return true;
     }
 

@@ -39,8 +39,12 @@ public class StorageTest {
     }
 
     private static ChatMessage text(String talker, String content, int serverId) {
+        return text(talker, content, serverId, 1000);
+    }
+
+    private static ChatMessage text(String talker, String content, int serverId, int createTime) {
         return ChatMessage.builder().setMsgId(0).setSvrId(serverId).setType(1).setStatus(3).setSend(false)
-                .setRead(false).setCreateTime(1000).setTalker(talker).setContent(content).setExtra("")
+                .setRead(false).setCreateTime(createTime).setTalker(talker).setContent(content).setExtra("")
                 .setFlags(0).build();
     }
 
@@ -147,6 +151,33 @@ public class StorageTest {
         assertEquals(1, conversations.getCount());
         conversations.clearUnread("alice");
         assertEquals(0, conversations.getLastMsgByIndex(0).getUnread());
+    }
+
+    /** A newer message moves its conversation to the top: its row leaves (13) and comes in first (11). */
+    @Test
+    public void newerMessageMovesItsConversationToTheTop() throws Exception {
+        CacheManager.init(null);
+        final Vector events = new Vector();
+        EventHandler recorder = new EventHandler() {
+            public void handleEvent(int id, Object data, Object extra) {
+                events.addElement(id + ":" + data);
+            }
+        };
+        LastMessageStorage conversations = ServiceLocator.getInstance().getLastMessageStorage();
+        conversations.updateLastMsgFromMessage(text("alice", "one", 0, 100), false);
+        conversations.updateLastMsgFromMessage(text("bob", "two", 0, 200), false);
+        for (int id = 11; id <= 13; id++) {
+            EventCenter.registerHandler(id, recorder);
+        }
+        conversations.updateLastMsgFromMessage(text("alice", "three", 0, 300), false);
+        for (int i = 0; i < 50 && events.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        for (int id = 11; id <= 13; id++) {
+            EventCenter.unregisterHandler(id, recorder);
+        }
+        assertEquals("[13:1, 11:0]", events.toString());
+        assertEquals("alice", conversations.getLastMsgByIndex(0).getMessage().getTalker());
     }
 
     @Test
