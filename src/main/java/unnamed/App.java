@@ -95,9 +95,20 @@ public final class App {
         return messageFilter;
     }
 
-    /** A chat manager over the messages of one talker, e.g. "fmessage" for friend recommendations. */
-    public final ImageChatManager getChattingManager(String talker) {
-        return new ImageChatManager().setTalker(talker);
+    private final java.util.Hashtable chattingManagers = new java.util.Hashtable();
+
+    /**
+     * The chat manager over the messages of one talker, e.g. "fmessage" for friend
+     * recommendations: one per talker, made on first use, its message ids read again for each caller.
+     */
+    public final synchronized ImageChatManager getChattingManager(String talker) {
+        ImageChatManager manager = (ImageChatManager) chattingManagers.get(talker);
+        if (manager == null) {
+            chattingManagers.put(talker, manager = new ImageChatManager().setTalker(talker));
+        } else {
+            manager.reload();
+        }
+        return manager;
     }
 
     private TimeReport sessionReport;

@@ -121,9 +121,21 @@ public class ContactsGroupsTest {
         assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(2, alice, 3, "hi")));
 
         ChatSyncTest.signIn("alice");
+        // The request screen asks for the "fmessage" manager more than once; the request is told once.
+        final Vector cards = new Vector();
+        EventCenter.registerHandler(215, new EventHandler() {
+            public void handleEvent(int id, Object data, Object extra) {
+                cards.addElement(data);
+            }
+        });
+        AccountMgr.isLoggedIn = true;
+        App.getInstance().getChattingManager("fmessage");
+        App.getInstance().getChattingManager("fmessage");
         ChatSyncTest.run(new SyncTask(7));
         Vector requests = ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage");
         assertEquals(1, requests.size());
+        Thread.sleep(500);
+        assertEquals(1, cards.size());
         assertEquals(new Integer(0), ChatSyncTest.run(new VerifyUserScene(3, bob, 3, "")));
         ChatSyncTest.run(new SyncTask(7));
         assertTrue(ContactStore.isContact(bob));
