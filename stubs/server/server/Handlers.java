@@ -227,15 +227,16 @@ public final class Handlers {
                 .setTrailer(seg(""));
     }
 
-    /** The contact record of a room with its members. */
-    ConfigMessage contact(Room room) {
+    /** The contact record of a room with its members, as viewer sees it (out of its contacts once removed). */
+    ConfigMessage contact(Room room, String viewer) {
+        int flags = store.find(viewer).removed.contains(room.name) ? 0 : FRIEND;
         ContactList2 members = new ContactList2();
         for (String name : room.members) {
             User member = store.find(name);
             members.add(new Item().setUser(seg(name)).setName(seg(name)).setNick(seg(member == null ? name : member.nick)));
         }
         return ConfigMessage.create().setFirst(seg(room.name)).setSecond(seg(room.topic))
-                .setThird(seg("")).setFourth(seg("")).setLayout(ann(new byte[0])).setCount(FRIEND).setOffset(FRIEND)
+                .setThird(seg("")).setFourth(seg("")).setLayout(ann(new byte[0])).setCount(flags).setOffset(flags)
                 .setTail(seg("")).setHeader(seg("")).setFooter(seg("")).setTrailer(seg(""))
                 .setPriority(room.members.size()).setEntries(members).setOwner(room.owner);
     }
@@ -244,13 +245,13 @@ public final class Handlers {
     ConfigMessage record(String name, String viewer) {
         Room room = store.rooms.get(name);
         User user = store.find(name);
-        return room != null ? contact(room) : user != null ? contact(user, viewer) : null;
+        return room != null ? contact(room, viewer) : user != null ? contact(user, viewer) : null;
     }
 
     /** Queues a room's record for each of its members. */
     void pushRoom(Room room) {
         for (String member : room.members) {
-            pushContact(store.find(member), contact(room));
+            pushContact(store.find(member), contact(room, member));
         }
     }
 
@@ -718,6 +719,9 @@ public final class Handlers {
             }
             if ((changed.getType() & Contact2.FRIEND) == 0) {
                 user.friends.remove(changed.getUsername());
+                user.removed.add(changed.getUsername());
+            } else {
+                user.removed.remove(changed.getUsername());
             }
         } else if (id == 23) {
             Object[] f = opFields(body, 2, 1, 2);
@@ -1072,11 +1076,10 @@ public final class Handlers {
             return new AddChatRoomMemberResponse().setBaseResponse(fail(-1, "Only the owner removes members"));
         }
         List<String> removed = names(request.getList());
-        ConfigMessage last = contact(room);
-        room.members.removeAll(removed);
         for (String name : removed) {
-            pushContact(store.find(name), last);
+            pushContact(store.find(name), contact(room, name));
         }
+        room.members.removeAll(removed);
         pushRoom(room);
         return new AddChatRoomMemberResponse().setBaseResponse(ok()).setMemberList(memberList(removed, 0));
     }

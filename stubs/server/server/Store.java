@@ -57,6 +57,8 @@ public final class Store {
         final Set<String> friends = new LinkedHashSet<>();
         /** Names this user blocked (op-log 2 with the blacklist bit). */
         final Set<String> blocked = new LinkedHashSet<>();
+        /** Names this user took out of its contacts (op-log 2 without the friend bit); a room stays out. */
+        final Set<String> removed = new LinkedHashSet<>();
         /** Sync queue: the commands for this user's client; seq = index + 1. */
         final List<ChatRoomGroup> queue = new ArrayList<>();
         final Map<String, String> devices = new LinkedHashMap<>();

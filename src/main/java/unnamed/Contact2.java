@@ -117,7 +117,7 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         if (!StringUtil.isEmpty(remark)) {
             return remark;
         }
-        return !StringUtil.isEmpty(nickName) ? nickName : isProtected() ? afd.instance.groupChat : userName;
+        return !StringUtil.isEmpty(nickName) ? nickName : userName != null && userName.endsWith("@chatroom") ? afd.instance.groupChat : userName;
     }
 
     public final String getRemark() {
@@ -278,14 +278,17 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         return ContactItem.getDisplayName(this);
     }
 
-    /** A chat room ("...@chatroom") cannot be deleted as a contact; it is quit instead. */
+    /** A built-in account that cannot be deleted, as Translator.isProtected tells for its row. */
     public final boolean isProtected() {
-        return userName != null && userName.endsWith("@chatroom");
+        return Translator.isProtected(new ContactItem(this));
     }
 
-    /** The part of the username after its '@' ("chatroom", ...), else "". */
+    /**
+     * For a chat that is not in the contact list, the part of its username after the '@'
+     * ("chatroom", ...); "" for a contact in the list, or a name without '@'.
+     */
     public final String getChatType() {
-        int at = userName == null ? -1 : userName.indexOf('@');
+        int at = userName == null || (type & FRIEND) != 0 ? -1 : userName.indexOf('@');
         return at < 0 ? "" : userName.substring(at + 1);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.tencent.mm.ui.GroupMemberView;
+import com.tencent.mm.ui.ViewManager;
 
 import server.Accounts;
 import server.ReplacementServer;
@@ -103,6 +107,37 @@ public class ContactsGroupsTest {
         assertEquals(-1, ChatRoomMessage.getUsernamesOf(room).indexOf(carol));
         assertEquals(0, ((NetResult) ChatSyncTest.run(new AddChatRoomMemberScene(room, one))).errType);
         assertTrue(ChatRoomMessage.getUsernamesOf(room).contains(carol));
+    }
+
+    /**
+     * GroupMemberView's delete takes a group out of contacts (op log 2 through newsync), and it stays
+     * out when the server sends the room's record again (a member added).
+     */
+    @Test
+    public void deletedGroupStaysOutOfContacts() throws Exception {
+        startServer();
+        ChatSyncTest.signIn("alice");
+        Vector members = new Vector();
+        members.addElement(((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername());
+        String room = (String) ((NetResult) ChatSyncTest.run(new NetSceneCreateChatRoom(members))).extra;
+        final GroupMemberView view = new GroupMemberView(new Object[] {room});
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ViewManager.pushView(view);
+                for (int i = 0; i < view.getCommandCount(); i++) {
+                    if (view.getCommand(i).getLabel() == afd.instance.deleteChatRoomTitle) {
+                        view.onClick(new ActionEvent(view.getCommand(i)));
+                    }
+                }
+            }
+        });
+        ToolkitTest.settle();
+        ChatSyncTest.run(new SyncTask(5));
+        Vector carol = new Vector();
+        carol.addElement(((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername());
+        ChatSyncTest.run(new AddChatRoomMemberScene(room, carol));
+        ChatSyncTest.run(new SyncTask(7));
+        assertFalse(ContactStore.isContact(room));
     }
 
     /**
