@@ -18,7 +18,7 @@ public final class AvatarCache {
     private AvatarCache() {
     }
 
-    /** The avatar of username, or null when none is stored. */
+    /** The avatar of username, fitted to the 46 px avatar slot, or null when none is stored. */
     public static Image2 getAvatar(String username) {
         if (StringUtil.isEmpty(username)) {
             return null;
@@ -27,7 +27,7 @@ public final class AvatarCache {
         if (img == null) {
             byte[] data = loadAvatar(username);
             if (data != null && (img = Image2.decode(data, 0, data.length)) != null) {
-                images.put(username, img);
+                images.put(username, img = img.getWidth() > 46 || img.getHeight() > 46 ? img.scale(46, 46) : img);
             }
         }
         return img;
@@ -75,8 +75,9 @@ public final class AvatarCache {
         return ServiceHolder.getChatService().getHeadImg(username);
     }
 
+    /** Whether the high-definition avatar of username is saved (getCachePath). */
     public static boolean isCached(String username) {
-        return images.containsKey(username) || loadAvatar(username) != null;
+        return FileStore.fileExists(getCachePath(username));
     }
 
     /** Stores username's avatar and announces it; false when data is no image. */

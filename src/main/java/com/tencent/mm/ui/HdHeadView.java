@@ -51,8 +51,8 @@ public final class HdHeadView extends BaseFormView {
 
 		// The image square takes the shorter screen side and is centred along the longer one. For
 		// example, 240x320 gives size 240, offsetX 0 and offsetY 40.
-		int height = getSize().getHeight();
-		int width = getSize().getWidth();
+		int height = DeviceProfile.screenHeight;
+		int width = DeviceProfile.screenWidth;
 
 		if (height > width) {
 			this.size = width;
