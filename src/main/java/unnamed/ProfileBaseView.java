@@ -148,7 +148,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         String name    = "";
         String region  = "";
         String url     = profileInfo.getAvatarUrl();
-        String remark  = profileInfo.getRemark();
+        String remark  = contact == null ? null : contact.getSignature();
 
         if (contact != null) {
             String[] tmp = new String[3];
@@ -624,7 +624,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                 digest.length == 2 &&
                 digest[0].equals(profileInfo.getUserName())) {
                 mainInfoItem.setDigest(digest[1]);
-                contact.setSignature(digest[1]);
+                contact.setRemark(digest[1]);
             }
             EventCenter.unregisterHandler(224, this);
             break;

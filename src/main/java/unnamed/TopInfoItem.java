@@ -87,7 +87,7 @@ public final class TopInfoItem extends ChatListView {
 				this.userName = contact.getUsername();
 			}
 		}
-		this.digest = contact.getSignature();
+		this.digest = contact.getRemark();
 		this.gender = contact.getSex();
 		avatar = AvatarCache.getAvatar(contact.getUsername());
 		if (avatar == null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,7 +10,8 @@ import server.ReplacementServer;
 
 /**
  * The contact list and profile against the replacement server: a deleted friend leaves the list
- * and the list tells its view (event 438); a remark set tells the open profile (event 224).
+ * and the list tells its view (event 438); a remark set tells the open profile (event 224) and
+ * heads it under the remark label.
  */
 public class ContactProfileTest {
 
@@ -65,6 +67,7 @@ public class ContactProfileTest {
         });
         assertEquals(bob, remark[0]);
         assertEquals("Bobby", remark[1]);
+        assertTrue(texts(new TopInfoItem(contact)).indexOf(afd.instance.digestPrefix + "Bobby") >= 0);
 
         Object index = await(438, new Runnable() {
             public void run() {
@@ -73,5 +76,14 @@ public class ContactProfileTest {
         });
         assertEquals(new Integer(0), index);
         assertEquals(0, list.getCount());
+    }
+
+    /** The texts of the labels in c and below it. */
+    private static String texts(Component c) {
+        String all = c instanceof Container ? ((Container) c).getText() + "\n" : "";
+        for (int i = 0; c instanceof ChatListView && i < ((ChatListView) c).childCount(); i++) {
+            all += texts(((ChatListView) c).childAt(i));
+        }
+        return all;
     }
 }
