@@ -217,8 +217,8 @@ public final class Handlers {
 
     /** The contact record of a user, as the user "viewer" sees it. */
     ConfigMessage contact(User user, String viewer) {
-        int flags = user.friends.contains(viewer) ? FRIEND : 0;
         User watcher = store.find(viewer);
+        int flags = watcher != null && watcher.friends.contains(user.name) ? FRIEND : 0;
         flags |= watcher != null && watcher.blocked.contains(user.name) ? Contact2.BLACKLISTED : 0;
         return ConfigMessage.create().setFirst(seg(user.name)).setSecond(seg(user.nick))
                 .setThird(seg("")).setFourth(seg(user.province)).setMode(user.sex)

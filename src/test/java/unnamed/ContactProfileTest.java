@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -10,8 +11,8 @@ import server.ReplacementServer;
 
 /**
  * The contact list and profile against the replacement server: a deleted friend leaves the list
- * and the list tells its view (event 438); a remark set tells the open profile (event 224) and
- * heads it under the remark label.
+ * and the list tells its view (event 438), and stays deleted when she changes her name; a remark
+ * set tells the open profile (event 224) and heads it under the remark label.
  */
 public class ContactProfileTest {
 
@@ -76,6 +77,14 @@ public class ContactProfileTest {
         });
         assertEquals(new Integer(0), index);
         assertEquals(0, list.getCount());
+
+        ChatSyncTest.run(new SyncTask(5));
+        ChatSyncTest.signIn("bob");
+        ServiceLocator.getInstance().getMsgStorage().post(new ChangeRecord(2, bob, "Robert", 0, "", "", "", 0, 0, 0, "", "", "", "", 0));
+        ChatSyncTest.run(new SyncTask(5));
+        ChatSyncTest.signIn("alice");
+        ChatSyncTest.run(new SyncTask(7));
+        assertFalse(ContactStore.isContact(bob));
     }
 
     /** The texts of the labels in c and below it. */
