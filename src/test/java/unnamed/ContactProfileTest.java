@@ -2,10 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.RemarkNameView;
+import com.tencent.mm.ui.ViewManager;
 
 import server.ReplacementServer;
 
@@ -94,5 +99,47 @@ public class ContactProfileTest {
             all += texts(((ChatListView) c).childAt(i));
         }
         return all;
+    }
+
+    /**
+     * A chat sent to the background (another view over it, which empties its list) and then left
+     * still hands its last message to the conversation list.
+     */
+    @Test
+    public void chatLeftFromTheBackgroundKeepsItsRow() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        System.setProperty("supports.audio.capture", "true");
+        server = ChatSyncTest.serve("alice", "bob");
+        ChatSyncTest.signIn("alice");
+        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        final ChatMessage hello = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(1).setStatus(5).setSend(true)
+                .setRead(false).setCreateTime(MessageUtils.nextSeqId()).setTalker(bob).setContent("hi").setExtra("")
+                .setFlags(0).build();
+        onUi(new Runnable() {
+            public void run() {
+                ChatView.open(bob);
+                MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+                int id = messages.insertMessage(bob, hello);
+                hello.setStatus(2);
+                messages.updateMessage(bob, id, hello);
+            }
+        });
+        onUi(new Runnable() {
+            public void run() {
+                ViewManager.pushView(new RemarkNameView(ContactStore.findContact(bob)));
+            }
+        });
+        onUi(new Runnable() {
+            public void run() {
+                ViewManager.popViews(ViewManager.getViewCount());
+            }
+        });
+        assertNotNull(ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(bob));
+    }
+
+    private static void onUi(Runnable task) throws Exception {
+        CacheManager.getInstance().postRunnable(task);
+        ToolkitTest.settle();
     }
 }

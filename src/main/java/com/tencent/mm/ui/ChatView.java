@@ -1407,7 +1407,8 @@ public final class ChatView extends BaseFormView
             // exit.
             ServiceLocator.getInstance().getSettings().setString((short)52, "");
 
-            ChatMessage lastMsg = chatAdapter.getLastMsg();
+            // Read from storage: a chat sent to the background has emptied its list (onDragStart).
+            ChatMessage lastMsg = ImageChatManager.getLastMsg(userName);
 
             if (lastMsg != null) {
                 SessionManager.processIncoming(lastMsg, false);
