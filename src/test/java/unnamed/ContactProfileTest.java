@@ -1,15 +1,23 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.tencent.mm.ui.ChatView;
+import com.tencent.mm.ui.RemarkNameView;
+import com.tencent.mm.ui.ViewManager;
 
 import server.ReplacementServer;
 
 /**
  * The contact list and profile against the replacement server: a deleted friend leaves the list
- * and the list tells its view (event 438); a remark set tells the open profile (event 224).
+ * and the list tells its view (event 438), and stays deleted when she changes her name; a remark
+ * set tells the open profile (event 224) and heads it under the remark label.
  */
 public class ContactProfileTest {
 
@@ -65,6 +73,7 @@ public class ContactProfileTest {
         });
         assertEquals(bob, remark[0]);
         assertEquals("Bobby", remark[1]);
+        assertTrue(texts(new TopInfoItem(contact)).indexOf(afd.instance.digestPrefix + "Bobby") >= 0);
 
         Object index = await(438, new Runnable() {
             public void run() {
@@ -73,5 +82,64 @@ public class ContactProfileTest {
         });
         assertEquals(new Integer(0), index);
         assertEquals(0, list.getCount());
+
+        ChatSyncTest.run(new SyncTask(5));
+        ChatSyncTest.signIn("bob");
+        ServiceLocator.getInstance().getMsgStorage().post(new ChangeRecord(2, bob, "Robert", 0, "", "", "", 0, 0, 0, "", "", "", "", 0));
+        ChatSyncTest.run(new SyncTask(5));
+        ChatSyncTest.signIn("alice");
+        ChatSyncTest.run(new SyncTask(7));
+        assertFalse(ContactStore.isContact(bob));
+    }
+
+    /** The texts of the labels in c and below it. */
+    private static String texts(Component c) {
+        String all = c instanceof Container ? ((Container) c).getText() + "\n" : "";
+        for (int i = 0; c instanceof ChatListView && i < ((ChatListView) c).childCount(); i++) {
+            all += texts(((ChatListView) c).childAt(i));
+        }
+        return all;
+    }
+
+    /**
+     * A chat sent to the background (another view over it, which empties its list) and then left
+     * still hands its last message to the conversation list.
+     */
+    @Test
+    public void chatLeftFromTheBackgroundKeepsItsRow() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        System.setProperty("supports.audio.capture", "true");
+        server = ChatSyncTest.serve("alice", "bob");
+        ChatSyncTest.signIn("alice");
+        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        final ChatMessage hello = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(1).setStatus(5).setSend(true)
+                .setRead(false).setCreateTime(MessageUtils.nextSeqId()).setTalker(bob).setContent("hi").setExtra("")
+                .setFlags(0).build();
+        onUi(new Runnable() {
+            public void run() {
+                ChatView.open(bob);
+                MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+                int id = messages.insertMessage(bob, hello);
+                hello.setStatus(2);
+                messages.updateMessage(bob, id, hello);
+            }
+        });
+        onUi(new Runnable() {
+            public void run() {
+                ViewManager.pushView(new RemarkNameView(ContactStore.findContact(bob)));
+            }
+        });
+        onUi(new Runnable() {
+            public void run() {
+                ViewManager.popViews(ViewManager.getViewCount());
+            }
+        });
+        assertNotNull(ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(bob));
+    }
+
+    private static void onUi(Runnable task) throws Exception {
+        CacheManager.getInstance().postRunnable(task);
+        ToolkitTest.settle();
     }
 }
