@@ -95,20 +95,19 @@ public final class App {
         return messageFilter;
     }
 
-    private final java.util.Hashtable chattingManagers = new java.util.Hashtable();
+    private ImageChatManager chattingManager;
 
     /**
      * The chat manager over the messages of one talker, e.g. "fmessage" for friend
-     * recommendations: one per talker, made on first use, its message ids read again for each caller.
+     * recommendations: one for the app, turned to the talker asked for (so only the open chat's
+     * messages are posted), its message ids read again for each caller.
      */
     public final synchronized ImageChatManager getChattingManager(String talker) {
-        ImageChatManager manager = (ImageChatManager) chattingManagers.get(talker);
-        if (manager == null) {
-            chattingManagers.put(talker, manager = new ImageChatManager().setTalker(talker));
-        } else {
-            manager.reload();
+        if (chattingManager == null) {
+            chattingManager = new ImageChatManager();
         }
-        return manager;
+        chattingManager.setTalker(talker).reload();
+        return chattingManager;
     }
 
     private TimeReport sessionReport;

@@ -100,11 +100,23 @@ public class ChatSyncTest {
         assertEquals(2, ServiceLocator.getInstance().getMessageStore().getMsg(bob, hello.getMsgId()).getStatus());
 
         signIn("bob");
+        // Bob had alice's chat open before and now has carol's: alice's text is not told to it.
+        AccountMgr.isLoggedIn = true;
+        App.getInstance().getChattingManager(alice);
+        App.getInstance().getChattingManager("carol");
+        final Vector told = new Vector();
+        EventCenter.registerHandler(215, new EventHandler() {
+            public void handleEvent(int id, Object data, Object extra) {
+                told.addElement(data);
+            }
+        });
         MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
         run(new SyncTask(7));
         for (int i = 0; i < 40 && messages.getMsgIds(alice).size() == 0; i++) {
             Thread.sleep(250L);
         }
+        Thread.sleep(500L);
+        assertEquals(0, told.size());
         Vector ids = messages.getMsgIds(alice);
         assertEquals(1, ids.size());
         ChatMessage got = messages.getMsg(alice, ((Integer) ids.elementAt(0)).intValue());
