@@ -362,8 +362,8 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         if(eventId == 201) {
             LogWriter.debug("SessionView", "onSessionDataChanged ON_MGR_SESSION_ADD");
             ChatListItem addedItem = App.getInstance().getSessionManager().getMessageItem(index);
-            // New conversations go to the top, below the helper row when it is present.
-            insertPos = (helperShown ? 1 : 0);
+            // New conversations take their place in storage, below the helper row when present.
+            insertPos = index + (helperShown ? 1 : 0);
             // Skipped when the talker is already listed, so a repeated add event does not create a
             // duplicate row.
             if(addedItem != null && !this.containsSession(addedItem.getContent())) {
