@@ -35,6 +35,7 @@ public final class SessionManager implements EventHandler {
     public static ChatListItem buildMessageItem(ConversationEntry entry) {
         ChatListItem item = new ChatListItem();
         item.setContent(entry.getMessage().getTalker());
+        item.setUnread(entry.getUnread());
         entry.getMessage().isSelf();
         // createTime is taken from the message seqId, and the time text below is formatted from
         // it.

@@ -137,7 +137,8 @@ public class StorageTest {
     }
 
     @Test
-    public void conversationKeepsTheLastMessageAndCountsUnread() {
+    public void conversationKeepsTheLastMessageAndCountsUnread() throws Exception {
+        PhoneSetup.start();
         LastMessageStorage conversations = ServiceLocator.getInstance().getLastMessageStorage();
         conversations.updateLastMsgFromMessage(text("alice", "one", 0), true);
         conversations.updateLastMsgFromMessage(text("alice", "two", 0), true);
@@ -148,6 +149,8 @@ public class StorageTest {
         assertNotNull(entry);
         assertEquals("two", entry.getMessage().getContent());
         assertEquals(2, entry.getUnread());
+        // Its row shows the count.
+        assertEquals(2, SessionManager.buildMessageItem(entry).getUnread());
         assertEquals(1, conversations.getCount());
         conversations.clearUnread("alice");
         assertEquals(0, conversations.getLastMsgByIndex(0).getUnread());
