@@ -17,7 +17,7 @@ public final class PendingUploadManager implements EventHandler {
     static PendingUploadManager instance = null;
     static int successCount = 0;
     /**
-     * Queue size, counting the name being sent, taken each time an upload starts. 1266 is posted
+     * Queue size, counting the name being sent, taken as startUpload begins a run. 1266 is posted
      * when successCount equals it.
      */
     static int totalCount = 0;
@@ -64,6 +64,7 @@ public final class PendingUploadManager implements EventHandler {
             return;
         }
         successCount = 0;
+        totalCount = instance.pendingNames.size();
         uploading = true;
         instance.uploadNext();
     }
@@ -84,7 +85,6 @@ public final class PendingUploadManager implements EventHandler {
         if (!AccountMgr.isLoggedIn()) {
             return;
         }
-        totalCount = pendingNames.size();
         currentName = (String) pendingNames.elementAt(0);
         pendingNames.removeElementAt(0);
         VerifyUserScene uploadFile = new VerifyUserScene(1, currentName, 13, null);

@@ -212,6 +212,7 @@ public class ContactsGroupsTest {
      * Alice writes to bob, who verifies additions and does not count her a friend: the text comes
      * back as a verify notice (10000, a verify list with the verifycontact link), and the request
      * its link sends (PendingUploadManager's batch, as VerifyUserView) reaches bob as a request.
+     * A batch of three names is done (1266) once, after its last name.
      */
     @Test
     public void textToVerifyingStrangerBringsVerifyNotice() throws Exception {
@@ -233,20 +234,30 @@ public class ContactsGroupsTest {
         assertEquals(10000, notice.getMsgType());
         assertEquals(0, notice.getContent().indexOf("VerifyList[" + bob + "]<a href=\"weixin://findfriend/verifycontact\">"));
 
-        final boolean[] done = new boolean[1];
+        final int[] done = new int[1];
         EventCenter.registerHandler(1266, new EventHandler() {
             public void handleEvent(int id, Object a, Object b) {
                 synchronized (done) {
-                    done[0] = true;
+                    done[0]++;
                     done.notifyAll();
                 }
             }
         });
+        Accounts.add(server, "dave", ByteWriter.hashPrefix16("secret"));
+        String[] names = {bob, ((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername(),
+                ((Contact2) ChatSyncTest.run(new UserInfoScene("dave"))).getUsername()};
         synchronized (done) {
-            PendingUploadManager.enqueue(bob);
+            for (int i = 0; i < names.length; i++) {
+                PendingUploadManager.enqueue(names[i]);
+            }
             PendingUploadManager.startUpload();
             done.wait(20000L);
         }
+        for (int i = 0; i < 80 && PendingUploadManager.uploading; i++) {
+            Thread.sleep(250L);
+        }
+        Thread.sleep(500L);
+        assertEquals(1, done[0]);
         ChatSyncTest.signIn("bob");
         ChatSyncTest.run(new SyncTask(7));
         assertEquals(1, ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage").size());
