@@ -163,9 +163,17 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
         onBack();
     }
 
-    /** The back command's own handler: views that do more than go back one view override it. */
+    /**
+     * The back command's own handler: views that do more than go back one view override it. From
+     * the only view left (the introduction, on the touch phone's back) the app goes to the
+     * background rather than leave an empty screen.
+     */
     public void onBack() {
-        ViewManager.goBackOne();
+        if (ViewManager.getViewCount() > 1) {
+            ViewManager.goBackOne();
+        } else {
+            PlatformManager.gotoBackground();
+        }
     }
 
     public static boolean showWarningDialog(String text) {

@@ -7,9 +7,10 @@ import javax.microedition.lcdui.Canvas;
 /**
  * A form: a screen with a title at the top, a scrolling content pane in the middle and its
  * commands on the soft keys at the bottom (left: the first command, right: the back command or
- * the second command). Components added to the form go into the content pane. The form moves
- * focus with the up and down keys, hands other keys to the focused component, and sends pointer
- * presses to the component under the pointer (or to the soft key bar).
+ * the second command; a view on a touch phone has back there). Components added to the form go
+ * into the content pane. The form moves focus with the up and down keys, hands other keys to the
+ * focused component, and sends pointer presses to the component under the pointer (or to the
+ * soft key bar).
  */
 public class PickerBase extends ChatListView {
 
@@ -240,19 +241,27 @@ public class PickerBase extends ChatListView {
         commandListeners.removeListener(listener);
     }
 
+    /**
+     * The back (right soft) key's command. A view on a touch phone without one has the phone's own
+     * back there, which runs the back command as the back key of a phone with keys does.
+     */
+    private Button back() {
+        return backCommand == null && this instanceof BaseFormView && DeviceProfile.hasTouchPanel() ? Styles.bodyStyle : backCommand;
+    }
+
     /** The left soft key: the one command besides back, or the menu of several. */
     private Button leftCommand() {
         Button first = null;
         int count = 0;
         for (int i = 0; i < commands.size(); i++) {
-            if (commands.elementAt(i) != backCommand) {
+            if (commands.elementAt(i) != back()) {
                 if (first == null) {
                     first = (Button) commands.elementAt(i);
                 }
                 count++;
             }
         }
-        if (count > (backCommand != null ? 1 : 2)) {
+        if (count > (back() != null ? 1 : 2)) {
             if (menuCommand == null) {
                 menuCommand = new Button(Localizer.getInstance().localize("menu", "Options"));
             }
@@ -267,7 +276,7 @@ public class PickerBase extends ChatListView {
         menu.setLayout(new Alignment(Alignment.Y_AXIS));
         for (int i = 0; i < commands.size(); i++) {
             final Button cmd = (Button) commands.elementAt(i);
-            if (cmd == backCommand) {
+            if (cmd == back()) {
                 continue;
             }
             LabelItem item = new LabelItem(cmd.getLabel());
@@ -285,8 +294,8 @@ public class PickerBase extends ChatListView {
     }
 
     private Button rightCommand() {
-        if (backCommand != null) {
-            return backCommand;
+        if (back() != null) {
+            return back();
         }
         Button left = leftCommand();
         for (int i = 0; i < commands.size(); i++) {
@@ -427,6 +436,7 @@ public class PickerBase extends ChatListView {
 
     /** Puts this form on the screen. */
     public void show() {
+        updateSoftKeys();
         CacheManager.getInstance().setCurrent(this);
     }
 

@@ -11,6 +11,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.tencent.mm.ui.ContactView;
 import com.tencent.mm.ui.RecommendSettingView;
 import com.tencent.mm.ui.ViewManager;
 
@@ -297,7 +298,11 @@ public class ToolkitTest {
         assertSame(button, got[0].getSource());
     }
 
-    /** The back command runs the view's own back handler: recommendation settings store their switches. */
+    /**
+     * The back command runs the view's own back handler: recommendation settings store their
+     * switches. On the touch phone the right soft key is the phone's back where a view put no
+     * command there: it leaves Start chat with no friends.
+     */
     @Test
     public void backRunsTheViewsOwnHandler() throws Exception {
         afd.loadLocale();
@@ -316,6 +321,19 @@ public class ToolkitTest {
             CacheManager.getInstance().keyPressed(CacheManager.SOFT_RIGHT);
             settle();
             assertTrue(settings.isQQRecommendClosed());
+
+            assertTrue(DeviceProfile.hasTouchPanel());
+            final BaseFormView[] views = new BaseFormView[2];
+            onUiThread(new Runnable() {
+                public void run() {
+                    ViewManager.pushView(views[0] = new RecommendSettingView());
+                    ViewManager.pushView(views[1] = new ContactView(new Object[] {new Integer(16), Boolean.TRUE, "Start chat", null}));
+                }
+            });
+            assertSame(views[1], ViewManager.getTopView());
+            CacheManager.getInstance().keyPressed(CacheManager.SOFT_RIGHT);
+            settle();
+            assertSame(views[0], ViewManager.getTopView());
         } finally {
             ServiceHolder.releaseAll();
         }
