@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.tencent.mm.ui.ContactView;
+import com.tencent.mm.ui.KeySelectorCallback;
+import com.tencent.mm.ui.ListKeySelectorView;
 import com.tencent.mm.ui.RecommendSettingView;
 import com.tencent.mm.ui.ViewManager;
 
@@ -337,6 +341,35 @@ public class ToolkitTest {
         } finally {
             ServiceHolder.releaseAll();
         }
+    }
+
+    /** The letter picker (job 30) draws the letters white: each stands out from its background. */
+    @Test
+    public void letterPickerShowsEveryLetter() throws Exception {
+        afd.loadLocale();
+        ThemeLoader.loadTheme();
+        final Vector letters = new Vector();
+        letters.addElement("A");
+        letters.addElement("B");
+        final ListKeySelectorView[] picker = new ListKeySelectorView[1];
+        final Image2 img = Image2.createImage(240, 320, 0xFFFFFF);
+        onUiThread(new Runnable() {
+            public void run() {
+                picker[0] = new ListKeySelectorView(letters, new KeySelectorCallback() {
+                    public void onSelected(Object item) {
+                    }
+
+                    public String getKey(Object item) {
+                        return (String) item;
+                    }
+                }, "A");
+                CacheManager.getInstance().paintForm(picker[0], img.getGraphics());
+            }
+        });
+        // inside the outline of B's box, the row below the chosen A
+        Component list = picker[0].getFocusedComponent();
+        int inked = inked(img, list.getAbsoluteX() + 10, list.getAbsoluteY() + 50 + 6, 24, 24);
+        assertTrue("letter B not readable: " + inked, inked > 0 && inked < 24 * 24);
     }
 
     /**

@@ -49,6 +49,8 @@ public final class ListKeySelectorView extends BaseFormView implements
 			DeviceProfile.resetBounds(this.list);
 
 			this.list.getStyle().setAlignment(0);
+			// Grey under the rows: KeySelectorItem draws the letters white in dark outlines.
+			this.list.getStyle().setBgColor(0x7A7A7A);
 			this.list.setRenderer(new KeySelectorItem(this));
 			this.getStyle().setPadding(0, 0, 0, 0);
 			this.setLayout(new Alignment(2));
