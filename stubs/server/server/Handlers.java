@@ -761,14 +761,18 @@ public final class Handlers {
 
     // ---- messages ----
 
-    /** Stores each message and queues it for its receivers; one result per item, in order. */
+    /**
+     * Stores each message and queues it for its receivers, once per client message id and time (a
+     * retry gets the first one's id); one result per item, in order.
+     */
     public SearchResponse sendmsg(Call call) throws Exception {
         User user = me(call);
         SearchRequest request = SearchRequest.parseFrom(call.body);
         ContactList2 results = new ContactList2();
         for (int i = 0; i < request.getItems().getSize(); i++) {
             MsgBuilder item = (MsgBuilder) request.getItems().get(i);
-            Message message = deliverOrNotice(user, item);
+            Message message = store.messages.get(store.sentIds.computeIfAbsent(user.name + "/" + item.getDigest() + "/"
+                    + item.getCreateTime(), k -> deliverOrNotice(user, item).id));
             results.add(new MsgResult().setRet(0).setMsgId(message.id).setRemoteKey(message.id));
         }
         return new SearchResponse().setHeader(ok()).setItems(results);

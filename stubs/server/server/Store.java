@@ -133,6 +133,8 @@ public final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** Server ids of the voice messages being uploaded, by sender and client message id. */
     final Map<String, Integer> voiceIds = new HashMap<>();
+    /** Server ids of the messages sent, by sender, client message id and time: a retried send is taken once. */
+    final Map<String, Integer> sentIds = new HashMap<>();
     /** SMS codes by mobile number; tickets of verified numbers. */
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> mobileTickets = new HashMap<>();

@@ -153,20 +153,22 @@ public class ServerTest {
         SearchRequest send = (SearchRequest) SearchRequest.create().setHeader(Identity.create());
         SearchResponse sent = SearchResponse.parseFrom(call("sendmsg", 104, send.setLimit(1).setItems(items), aliceKey, aliceKey));
         assertEquals(1, sent.getItems().getSize());
+        // sent again (a retry: the same client message id), it is taken once
+        call("sendmsg", 104, send, aliceKey, aliceKey);
 
         NetState.connState.setUin(bob.getUin());
         byte[] bobKey = bob.getSessionKeyStr().getBytes();
         NewInitResponse init = NewInitResponse.parseFrom(call("newinit", 139,
                 NewInitRequest.newBuilder().setSelector(Identity.create()).setToken(bob.getUserName()), bobKey, bobKey));
-        boolean found = false;
+        int found = 0;
         for (int i = 0; i < init.getCmdList().getSize(); i++) {
             ChatRoomGroup cmd = (ChatRoomGroup) init.getCmdList().get(i);
             if (cmd.getId() == 5) {
                 AddMsg msg = AddMsg.parseFrom(cmd.getInfo().getBuffer().toByteArray());
-                found |= msg.getContent().getValue().equals("hello bob") && msg.getFromUser().getValue().equals(alice.getUserName());
+                found += msg.getContent().getValue().equals("hello bob") && msg.getFromUser().getValue().equals(alice.getUserName()) ? 1 : 0;
             }
         }
-        assertTrue(found);
+        assertEquals(1, found);
     }
 
     @Test
