@@ -142,7 +142,8 @@ public final class TextCache {
             } else if (c == '\n' && renderNewline) {
                 flush(runs, plain);
                 runs.addElement(new TextRun("\n", 1, -1, '\0'));
-            } else {
+            } else if (c != SMILEY_MARK && c != GLYPH_MARK) {
+                // a mark without its code (a smiley cut apart where the text was shortened) draws nothing
                 plain.append(c);
             }
         }

@@ -18,7 +18,8 @@ import com.tencent.mm.ui.WhatsnewView;
 /**
  * After a login the introduction comes first (once per version); its button (fire key) leads to
  * the conversation list, and the next login goes there directly. The tab bar switches between the
- * conversation list, contacts, find friends and settings.
+ * conversation list, contacts, find friends and settings. A row's preview shows its smileys as
+ * pictures.
  */
 public class MainTabsTest
 {
@@ -52,6 +53,7 @@ public class MainTabsTest
 	@Test
 	public void introductionLeadsToTheConversationList() throws Exception
 	{
+		ImplementationFactory.register();
 		PhoneSetup.start();
 		PhoneSetup.useMemoryRecordStores();
 		afd.loadLocale();
@@ -96,5 +98,27 @@ public class MainTabsTest
 			}, tabs[i]);
 			assertTrue(tab + ": " + top, tabs[i].isInstance(top));
 		}
+
+		// A row's preview draws its smileys as pictures, as the bubble does.
+		ServiceLocator.getInstance().getLastMessageStorage().updateLastMsgFromMessage(ChatMessage.builder().setMsgId(1)
+				.setSvrId(1).setType(1).setStatus(3).setSend(false).setRead(false).setCreateTime(1000).setTalker("bob")
+				.setContent(TextCache.intern("hi [3]")).setExtra("").setFlags(0).build(), true);
+		final BaseFormView list = top;
+		final Image2 shot = Image2.createImage(240, 320, 0xFFFFFF);
+		int face = 0;
+		for (int i = 0; i < 50 && face == 0; i++) {
+			CacheManager.getInstance().postRunnable(new Runnable() {
+				public void run() {
+					CacheManager.getInstance().paintForm(list, shot.getGraphics());
+				}
+			});
+			Thread.sleep(100);
+			int[] px = new int[240 * 320];
+			shot.readPixels(px, 0, 0, 0, 240, 320);
+			for (int p = 0; p < px.length; p++) {
+				face += (px[p] & 0xFFFFFF) == 0xF0C020 ? 1 : 0;
+			}
+		}
+		assertTrue("no smiley in the preview", face > 0);
 	}
 }

@@ -11,14 +11,15 @@ import unnamed.ImageLoader;
 import unnamed.ListRenderer;
 import unnamed.ListView;
 import unnamed.Styles;
+import unnamed.TextRun;
 import unnamed.TimeFormatter;
 import unnamed.Translator;
 
 /**
  * Draws the rows of the conversation list: avatar with the unread count (DeviceProfile's unread
- * icons, the second for two digits and more), name, time and the last message with the sending
- * or failed icon before it; in edit mode a checkbox in place of the time. The push row draws the
- * wrapped push tips instead. One instance draws every row.
+ * icons, the second for two digits and more), name, time and the last message (smileys as
+ * pictures) with the sending or failed icon before it; in edit mode a checkbox in place of the
+ * time. The push row draws the wrapped push tips instead. One instance draws every row.
  */
 final class SessionListItemRenderer extends Component implements ListRenderer
 {
@@ -131,7 +132,7 @@ final class SessionListItemRenderer extends Component implements ListRenderer
 		if (this.item.getSummary() != null) {
 			g.setColor(0x999999);
 			g.setFont(Styles.smallFont);
-			g.drawString(this.item.getSummary(), textX, textY);
+			g.drawString(TextRun.layout(this.item.getSummary()), textX, textY);
 		}
 	}
 }
