@@ -189,7 +189,7 @@ public final class MsgKeyHelper
         
         FileMessage voiceinfo = FileMessage.newBuilder().setId(0).setFileName("").setUser(talkername)
 			        		.setClientId(clientid).setMsgSvrId(msgId).setNetOffset(status).setFileNowSize(0)
-			        		.setTotalLen(voicemsg.getTotalLength()).setStatus(5).setCreateTime(0).setLastModifyTime(0L)
+			        		.setTotalLen(voicemsg.getTotalLength()).setStatus(5).setCreateTime(voicemsg.getCreateTime()).setLastModifyTime(0L)
 			        		.setVoiceLength(voiceLength).setMsgLocalId(0).setHuman(loginName).setNetTimes(0)
 			        		.build();
 
@@ -212,7 +212,8 @@ public final class MsgKeyHelper
     {
         byte[] data = addMsg.getPayload() == null ? new byte[0] : addMsg.getPayload().getBuffer().toByteArray();
         VoiceMessage voicemsg = new VoiceMessage(addMsg.getMsgId(), addMsg.getMsgId(), addMsg.getFromUser(),
-                addMsg.getContent(), data.length, new VoiceSource(data));
+                addMsg.getContent(), data.length, new VoiceSource(data),
+                MessageUtils.computeNextSeq(addMsg.getFromUser().getValue(), addMsg.getSeqId()));
         return insertFromMessage(voicemsg);
     }
 

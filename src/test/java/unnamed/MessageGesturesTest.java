@@ -138,6 +138,28 @@ public class MessageGesturesTest {
         }
     }
 
+    /** A received voice keeps the time the server gave it, in its message and in the file name it plays from. */
+    @Test
+    public void receivedVoiceKeepsItsTime() {
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            AddMsg voice = new AddMsg().setMsgId(9).setFromUser(Segment.create().setText("bob"))
+                    .setToUser(Segment.create().setText("me")).setMsgType(34).setStatus(3).setSeqId(888)
+                    .setContent(Segment.create().setText("<msg><voicemsg clientmsgid=\"bob9\" length=\"4\" endflag=\"1\""
+                            + " voicelength=\"3\" fromusername=\"bob\" /></msg>"))
+                    .setPayload(Annotation.create().setLength(4).setData(new byte[] {1, 2, 3, 4}));
+            assertTrue(ServiceLocator.getInstance().getSpecialHandler().handleSpecial(voice));
+            MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+            ChatMessage got = messages.getMsg("bob", ((Integer) messages.getMsgIds("bob").elementAt(0)).intValue());
+            assertEquals(888, got.getCreateTime());
+            assertEquals(99, ServiceLocator.getInstance().getBizStorage()
+                    .getVoiceInfoByFileName(MsgKeyHelper.makeVoiceFileName("bob", 888, 9)).getStatus());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
     /** A recording too short to send (event 259) says so on the chat. */
     @Test
     public void tooShortRecordingSaysSo() throws Exception {
