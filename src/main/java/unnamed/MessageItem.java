@@ -54,7 +54,6 @@ public class MessageItem extends ChatListView implements ActionListener {
          this.headerLabel.setName("LeadComponent");
          this.add(this.headerLabel);
          this.eventDispatcher.addListener(this);
-         this.headerLabel.setActionListener(new MessageItemListener(this));
       }
 
    }
@@ -75,10 +74,12 @@ public class MessageItem extends ChatListView implements ActionListener {
 
    /**
     * Makes c the row's lead: the component that stands for the whole row (its header, or the
-    * "see more" label of the load-more row). It is put at the top of the row if not yet in it.
+    * "see more" label of the load-more row). It is put at the top of the row if not yet in it, and
+    * its presses go to MessageItemListener.
     */
-   public final void setLeadComponent(Component c) {
+   public final void setLeadComponent(LabelItem c) {
       this.leadComponent = c;
+      c.setActionListener(new MessageItemListener(this));
       if(c.getParent() != this) {
          this.insertItem(0, c);
       }

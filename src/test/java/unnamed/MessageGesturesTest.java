@@ -184,6 +184,51 @@ public class MessageGesturesTest {
         }
     }
 
+    /** A chat with more than a screenful opens at its newest message, "More" above (jobs 14, 27; 240 x 320). */
+    @Test
+    public void chatOpensAtItsNewestMessage() throws Exception {
+        afd.loadLocale();
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            for (int i = 1; i <= 15; i++) {
+                ServiceLocator.getInstance().getMessageStore().insertMessage("bob", ChatMessage.builder().setMsgId(0)
+                        .setSvrId(i).setType(1).setStatus(3).setSend(false).setRead(true).setCreateTime(1000 + i)
+                        .setTalker("bob").setContent("m" + i).setExtra("").setFlags(0).build());
+            }
+            CacheManager.getInstance().postRunnable(new Runnable() {
+                public void run() {
+                    ChatView.open("bob");
+                }
+            });
+            settle();
+            settle();
+            ChatListView pane = CacheManager.getInstance().getCurrentPicker().getContentPane();
+            ChatListView list = null;
+            for (int i = 0; i < pane.size(); i++) {
+                if (pane.getItem(i) instanceof ChatListView && ((ChatListView) pane.getItem(i)).size() > 10) {
+                    list = (ChatListView) pane.getItem(i);
+                }
+            }
+            Component newest = list.getItem(list.size() - 1);
+            assertTrue(list.getScrollOffset() > 0);
+            assertTrue(newest.getBottom() <= list.getScrollOffset() + list.getHeight());
+
+            // "More" above them opens the older pages.
+            list.setScrollOffset(0);
+            settle();
+            Component more = ((ChatListView) list.getItem(0)).getLeadComponent();
+            int x = more.getAbsoluteX() + more.getWidth() / 2;
+            int y = more.getAbsoluteY() + more.getHeight() / 2;
+            CacheManager.getInstance().pointerPressed(x, y);
+            CacheManager.getInstance().pointerReleased(x, y);
+            settle();
+            assertTrue(CacheManager.getInstance().getCurrentPicker() instanceof ChatHistoryForm);
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
     /** A voice played to its end tells its callback it is complete (the chat then plays the next). */
     @Test
     public void playedVoiceReportsItsEnd() throws Exception {

@@ -2666,9 +2666,10 @@ public final class ChatView extends BaseFormView
         invalidate();
     }
 
-    /** Places the message rows again. */
+    /** Places the message rows again, the newest in view (a chat opens at its end). */
     final void layoutItems() {
         msgList.layout();
+        scrollToLast(msgList);
     }
 
     /** A key went to the smiley panel: the view must be painted again. */
