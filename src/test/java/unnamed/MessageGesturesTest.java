@@ -138,6 +138,28 @@ public class MessageGesturesTest {
         }
     }
 
+    /** A received voice keeps the time the server gave it, in its message and in the file name it plays from. */
+    @Test
+    public void receivedVoiceKeepsItsTime() {
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            AddMsg voice = new AddMsg().setMsgId(9).setFromUser(Segment.create().setText("bob"))
+                    .setToUser(Segment.create().setText("me")).setMsgType(34).setStatus(3).setSeqId(888)
+                    .setContent(Segment.create().setText("<msg><voicemsg clientmsgid=\"bob9\" length=\"4\" endflag=\"1\""
+                            + " voicelength=\"3\" fromusername=\"bob\" /></msg>"))
+                    .setPayload(Annotation.create().setLength(4).setData(new byte[] {1, 2, 3, 4}));
+            assertTrue(ServiceLocator.getInstance().getSpecialHandler().handleSpecial(voice));
+            MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
+            ChatMessage got = messages.getMsg("bob", ((Integer) messages.getMsgIds("bob").elementAt(0)).intValue());
+            assertEquals(888, got.getCreateTime());
+            assertEquals(99, ServiceLocator.getInstance().getBizStorage()
+                    .getVoiceInfoByFileName(MsgKeyHelper.makeVoiceFileName("bob", 888, 9)).getStatus());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
     /** A recording too short to send (event 259) says so on the chat. */
     @Test
     public void tooShortRecordingSaysSo() throws Exception {
@@ -157,6 +179,51 @@ public class MessageGesturesTest {
             settle();
             ChatListView toast = CacheManager.getInstance().getCurrentPicker().getContentPane();
             assertEquals(afd.instance.recordTooShort, ((Container) toast.getItem(1)).getText());
+        } finally {
+            ServiceHolder.releaseAll();
+        }
+    }
+
+    /** A chat with more than a screenful opens at its newest message, "More" above (jobs 14, 27; 240 x 320). */
+    @Test
+    public void chatOpensAtItsNewestMessage() throws Exception {
+        afd.loadLocale();
+        PhoneSetup.useMemoryRecordStores();
+        ServiceHolder.switchAccount(0x1234);
+        try {
+            for (int i = 1; i <= 15; i++) {
+                ServiceLocator.getInstance().getMessageStore().insertMessage("bob", ChatMessage.builder().setMsgId(0)
+                        .setSvrId(i).setType(1).setStatus(3).setSend(false).setRead(true).setCreateTime(1000 + i)
+                        .setTalker("bob").setContent("m" + i).setExtra("").setFlags(0).build());
+            }
+            CacheManager.getInstance().postRunnable(new Runnable() {
+                public void run() {
+                    ChatView.open("bob");
+                }
+            });
+            settle();
+            settle();
+            ChatListView pane = CacheManager.getInstance().getCurrentPicker().getContentPane();
+            ChatListView list = null;
+            for (int i = 0; i < pane.size(); i++) {
+                if (pane.getItem(i) instanceof ChatListView && ((ChatListView) pane.getItem(i)).size() > 10) {
+                    list = (ChatListView) pane.getItem(i);
+                }
+            }
+            Component newest = list.getItem(list.size() - 1);
+            assertTrue(list.getScrollOffset() > 0);
+            assertTrue(newest.getBottom() <= list.getScrollOffset() + list.getHeight());
+
+            // "More" above them opens the older pages.
+            list.setScrollOffset(0);
+            settle();
+            Component more = ((ChatListView) list.getItem(0)).getLeadComponent();
+            int x = more.getAbsoluteX() + more.getWidth() / 2;
+            int y = more.getAbsoluteY() + more.getHeight() / 2;
+            CacheManager.getInstance().pointerPressed(x, y);
+            CacheManager.getInstance().pointerReleased(x, y);
+            settle();
+            assertTrue(CacheManager.getInstance().getCurrentPicker() instanceof ChatHistoryForm);
         } finally {
             ServiceHolder.releaseAll();
         }
