@@ -227,7 +227,7 @@ public final class Handlers {
                 .setThird(seg("")).setFourth(seg(user.province)).setMode(user.sex)
                 .setLayout(ann(new byte[0])).setCount(flags).setOffset(flags).setTail(seg(user.city))
                 .setHeader(seg(store.baseUrl + Store.HEAD_PATH + user.name)).setFooter(seg(user.signature))
-                .setTrailer(seg(""));
+                .setTrailer(seg("")).setTag(user.alias);
     }
 
     /** The contact record of a room with its members, as viewer sees it (out of its contacts once removed). */
@@ -604,15 +604,25 @@ public final class Handlers {
         return new DeleteSafeDeviceResp().setHeader(known ? ok() : fail(-1, "No such device"));
     }
 
-    /** Stores one setting; type 1 sets the user ID (alias), once, if no one has it. */
+    /**
+     * Stores one setting; type 1 sets the user ID (alias), once, if no one has it and it keeps the
+     * rule the screen states (letters, digits, '-' and '_', starting with a letter; else -14), and
+     * tells the user's friends.
+     */
     public GeneralSetResponse generalset(Call call) throws Exception {
         User user = me(call);
         GeneralSetRequest request = GeneralSetRequest.parseFrom(call.body);
         if (request.getGeneralType() == 1) {
+            if (!request.getValue().matches("[A-Za-z][A-Za-z0-9_-]*")) {
+                return new GeneralSetResponse().setBaseResponse(fail(-14, "Invalid ID"));
+            }
             if (user.alias.length() > 0 || store.find(request.getValue()) != null) {
                 return new GeneralSetResponse().setBaseResponse(fail(-7, "This ID is taken"));
             }
             user.alias = request.getValue();
+            for (String friend : user.friends) {
+                pushContact(store.find(friend), contact(user, friend));
+            }
         }
         user.settings.put(request.getGeneralType(), request.getValue());
         return new GeneralSetResponse().setBaseResponse(ok());
@@ -920,11 +930,18 @@ public final class Handlers {
         return getcontact(call);
     }
 
-    /** A user by name, ID, mobile number or QQ number. */
+    /**
+     * A user by name, ID, mobile number or QQ number; others don't find it by its ID, QQ or mobile
+     * number once it turned off "Find me by" that (op-log 23 key 4, 6 or 8 at "1": the blocked
+     * flags that PrivacySettingView's ID, QQ and phone number rows set).
+     */
     public SearchContactResponse searchcontact(Call call) throws Exception {
-        User user = store.find(text(UserInfoRequestBuilder.parseFrom(call.body).getUserName()));
+        String who = text(UserInfoRequestBuilder.parseFrom(call.body).getUserName());
+        User user = store.find(who);
         SearchContactResponse answer = new SearchContactResponse().setAnnotation(ann(new byte[0]));
-        if (user == null) {
+        if (user == null || user != call.user && ("1".equals(user.settings.get(4)) && who.equals(user.alias)
+                || "1".equals(user.settings.get(6)) && who.equals(String.valueOf(user.qq))
+                || "1".equals(user.settings.get(8)) && user.hasMobile(who))) {
             return answer.setHeader(fail(-1, "User not found"));
         }
         return answer.setHeader(ok()).setContactInfo(seg(user.name)).setProfile(seg(user.nick)).setVerifyFlag(0)
@@ -987,7 +1004,10 @@ public final class Handlers {
         return new HeadImgResponse().setBaseResponse(ok()).setUserHeadImgs(images).setData(ann(new byte[0]));
     }
 
-    /** The own avatar in chunks; when complete, friends and rooms get the changed record. */
+    /**
+     * The own avatar in chunks; when complete, friends and rooms get the changed record, with
+     * image flag 2 so that their phones fetch the new picture.
+     */
     public HeadImgUploadResponse uploadhdheadimg(Call call) throws Exception {
         User user = me(call);
         ChunkRequest request = ChunkRequest.parseFrom(call.body);
@@ -999,9 +1019,9 @@ public final class Handlers {
         if (data.length > 0) {
             user.hdHead = data;
             user.head = thumbnail(data);
-            pushContact(user, contact(user, user.name));
+            pushContact(user, contact(user, user.name).setLimit(2));
             for (String friend : user.friends) {
-                pushContact(store.find(friend), contact(user, friend));
+                pushContact(store.find(friend), contact(user, friend).setLimit(2));
             }
         }
         return new HeadImgUploadResponse().setBaseResponse(ok()).setOffset(end).setTotalLength(request.getTotalLength());

@@ -251,6 +251,13 @@ public final class ConfigMessage extends MessageBase {
         return this;
     }
 
+    /** The ID the user set (tag 31; the client keeps it as the contact's alias). */
+    public final ConfigMessage setTag(String f) {
+        this.tag = f;
+        this.hasTag = true;
+        return this;
+    }
+
     /** The owner of a chat room's record (the client keeps it as the contact's ticket). */
     public final ConfigMessage setOwner(String f) {
         this.owner = f;

@@ -49,7 +49,6 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
     int id;
     String region;
     String address;
-    String tag;
     int status;
     String verifyContent;
     String statement;
@@ -241,8 +240,9 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         this.address = address;
     }
 
+    /** The ID the user set, as contact records carry it (their tag); alias holds it. */
     public final void setTag(String tag) {
-        this.tag = tag;
+        this.alias = tag;
     }
 
     public final void setStatus(int status) {
@@ -366,7 +366,6 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         size += ByteWriter.computeInt32FieldSize(31, id);
         size += ByteWriter.computeStringSize(32, region);
         size += ByteWriter.computeStringSize(33, address);
-        size += ByteWriter.computeStringSize(34, tag);
         size += ByteWriter.computeInt32FieldSize(35, status);
         size += ByteWriter.computeStringSize(36, verifyContent);
         size += ByteWriter.computeStringSize(37, statement);
@@ -409,7 +408,6 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         out.writeInt32(31, id);
         out.writeString(32, region);
         out.writeString(33, address);
-        out.writeString(34, tag);
         out.writeInt32(35, status);
         out.writeString(36, verifyContent);
         out.writeString(37, statement);
@@ -456,7 +454,6 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
             case 31: c.id = in.readInt32(); break;
             case 32: c.region = in.readString(); break;
             case 33: c.address = in.readString(); break;
-            case 34: c.tag = in.readString(); break;
             case 35: c.status = in.readInt32(); break;
             case 36: c.verifyContent = in.readString(); break;
             case 37: c.statement = in.readString(); break;

@@ -55,6 +55,10 @@ public final class MobileBindingSuccessView extends BaseFormView implements Acti
 					break;
 				default:
 					ViewManager.goBack(4);
+					// My account works its rows out when built: a new one shows the bound number.
+					if (ViewManager.getTopView() instanceof MyAccountView) {
+						ViewManager.replaceView(new MyAccountView(), 1);
+					}
 					break;
 			}
 			return;

@@ -17,7 +17,8 @@ import server.ReplacementServer;
 /**
  * The contact list and profile against the replacement server: a deleted friend leaves the list
  * and the list tells its view (event 438), and stays deleted when she changes her name; a remark
- * set tells the open profile (event 224) and heads it under the remark label.
+ * set tells the open profile (event 224) and heads it under the remark label; the friend's ID
+ * reaches the profile, and his new avatar the other phone.
  */
 public class ContactProfileTest {
 
@@ -66,6 +67,8 @@ public class ContactProfileTest {
         assertEquals(1, list.getCount());
 
         final Contact2 contact = ContactStore.findContact(bob);
+        // the ID he set, for his profile to show
+        assertEquals("bob", contact.getAlias());
         String[] remark = (String[]) await(224, new Runnable() {
             public void run() {
                 ContactStore.setRemark(contact, "Bobby");
@@ -90,6 +93,30 @@ public class ContactProfileTest {
         ChatSyncTest.signIn("alice");
         ChatSyncTest.run(new SyncTask(7));
         assertFalse(ContactStore.isContact(bob));
+    }
+
+    /** A friend's new avatar (uploadhdheadimg) replaces the one the other phone kept (batchgetheadimg). */
+    @Test
+    public void friendsNewAvatarReplacesTheKeptOne() throws Exception {
+        PhoneSetup.start();
+        server = ChatSyncTest.serve("alice", "bob");
+        ChatSyncTest.signIn("alice");
+        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
+        ChatSyncTest.run(new SyncTask(7));
+        ChatSyncTest.signIn("bob");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ChatSyncTest.run(new DataChunkScene(png.toByteArray(), 1));
+        ChatSyncTest.signIn("alice");
+        AvatarCache.save(bob, new byte[] {1});
+        Object fetched = await(212, new Runnable() {
+            public void run() {
+                new SyncTask(7).send();
+            }
+        });
+        assertTrue(String.valueOf(fetched), fetched instanceof java.util.Vector && ((java.util.Vector) fetched).contains(bob));
+        assertTrue(AvatarCache.loadAvatar(bob).length > 1);
     }
 
     /** The texts of the labels in c and below it. */

@@ -83,7 +83,14 @@ public class SettingsScenesTest {
         int uin = Accounts.add(server, "", ByteWriter.hashPrefix16("secret"));
         signIn("wxid_" + uin, "secret");
 
-        // An ID that alice holds is refused: 424 carries its -7. A free one is kept, and finds the user.
+        // An ID that breaks the rule the screen states is refused with -14; one that alice holds
+        // with -7. A free one is kept, and finds the user.
+        assertEquals(424, await(new Runnable() {
+            public void run() {
+                new NetSceneGeneralSet(1, "9 bad id!").send();
+            }
+        }, new int[] {424, 425}));
+        assertEquals(new Integer(-14), param[0]);
         assertEquals(424, await(new Runnable() {
             public void run() {
                 new NetSceneGeneralSet(1, "alice").send();

@@ -18,7 +18,8 @@ import com.tencent.mm.ui.WhatsnewView;
 /**
  * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
  * their rows when the language changes; a nickname and a privacy switch set on the phone come
- * back from the server at the next sign-in; the camera (for the avatar) takes a photo to its preview;
+ * back from the server at the next sign-in, and "Find me by ID" off hides her from another's search;
+ * My account shows a number just bound; the camera (for the avatar) takes a photo to its preview;
  * a worker's uncaught exception reaches the server as a crash report with the client's version; kept
  * key-value reports and measured spans go up once the server's report strategy says they are due.
  */
@@ -100,14 +101,47 @@ public class SettingsViewsTest
 		String me = settings.getString((short) 0);
 		ServiceLocator.getInstance().getMsgStorage().post(new ChangeRecord(2, me, "Erin", 0, "", "", "", 0, 0, 0, "", "", "", "", 0));
 		settings.setAddVerify(true);
+		settings.setSearchBlocked(true);
 		ChatSyncTest.run(new SyncTask(7));
 		settings.setString((short) 2, "");
 		settings.setInt((short) 5, 0);
+
+		// "Find me by ID" is off: another account's search by her ID finds nobody.
+		Accounts.add(server, "finn", ByteWriter.hashPrefix16("secret"));
+		ChatSyncTest.signIn("finn");
+		assertEquals(-1, ((NetResult) ChatSyncTest.run(new UserInfoScene("erin"))).errCode);
 
 		ChatSyncTest.signIn("erin");
 		settings = ServiceLocator.getInstance().getSettings();
 		assertEquals("Erin", settings.getString((short) 2));
 		assertTrue(settings.isAddVerify());
+	}
+
+	/** After a bind from My account, a new My account (its rows are worked out when built) shows the number. */
+	@Test
+	public void myAccountShowsTheNumberJustBound() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		signIn("ivan");
+		BaseFormView account = show(new MyAccountView());
+		final MobileBindingSuccessView success = new MobileBindingSuccessView("+8613900000009");
+		// the binding's steps over it (a second MobileBindingView stands for the verify step)
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				ViewManager.pushView(new MobileBindingView(1));
+				ViewManager.pushView(new MobileBindingPhoneNumView("", ""));
+				ViewManager.pushView(new MobileBindingView(1));
+				ViewManager.pushView(success);
+			}
+		});
+		MobileBindingSuccessView.nextScreen = 0;
+		BaseFormView top = tap(success, 3, MyAccountView.class);
+		for (int i = 0; i < 50 && !(top instanceof MyAccountView && top != account); i++) {
+			Thread.sleep(100);
+			top = ViewManager.getTopView();
+		}
+		assertTrue(String.valueOf(top), top instanceof MyAccountView && top != account);
 	}
 
 	@Test
