@@ -136,6 +136,7 @@ public final class Handlers {
     /** Sync commands per newinit/newsync page. */
     private static final int PAGE = 40;
     /** Sync command ids the client applies (SyncCmdHandler). */
+    private static final int CMD_PROFILE = 1;
     private static final int CMD_CONTACT = 2;
     private static final int CMD_ADD_MSG = 5;
     /** Contact flag: a friend. */
@@ -310,7 +311,8 @@ public final class Handlers {
      * gave it), and refuses others: -4 unknown user, -3 wrong password;
      * after three wrong passwords, -6 until a captcha (getverifyimg) is solved along. On a
      * device not among the user's trusted ones (when it has any and protection is not switched
-     * off) the session comes with -17 and a new ticket, to sign in with once the device is
+     * off) the answer comes with -17, a key that serves only the device check (the account's
+     * phones keep their session) and the account's ticket, to sign in with once the device is
      * verified (bindopmobileforreg op 11).
      */
     public SyncData newauth(Call call) throws Exception {
@@ -339,9 +341,10 @@ public final class Handlers {
                 || user.devices.containsKey(device);
         Store.log("sign-in " + user.name + " on " + device + (trusted ? "" : " (not trusted)") + ", client version "
                 + ByteWriter.formatVersion(request.getIdentity().getClientVersion()));
-        user.ticket = trusted ? user.ticket : store.code(24, "0123456789ABCDEF");
+        user.ticket = user.ticket.length() > 0 ? user.ticket : store.code(24, "0123456789ABCDEF");
+        user.untrustedKey = trusted ? null : store.code(16, "0123456789abcdefghijklmnopqrstuvwxyz").getBytes();
         return answer.setBaseResponse(trusted ? ok() : fail(-17, "Verify this device")).setUin(user.uin).setAccountId(user.uin).setAccount(seg(user.name))
-                .setSessionKey(ByteString.wrap(store.newSession(user))).setServerTime((int) (System.currentTimeMillis() / 1000))
+                .setSessionKey(ByteString.wrap(trusted ? store.newSession(user) : user.untrustedKey)).setServerTime((int) (System.currentTimeMillis() / 1000))
                 .setDeviceId(user.mobile).setRegion(user.qq == 0 ? "" : String.valueOf(user.qq))
                 .setNickname(user.nick).setBindFlag(user.mobile.length() > 0 ? 1 : 0).setStatus(0)
                 .setExtraInfo(user.ticket).setToken(user.alias).setAutoAuthTicket(user.ticket).setVersion(flags(user));
@@ -358,6 +361,19 @@ public final class Handlers {
             flags |= "1".equals(user.settings.get(bit[0])) ? bit[1] : 0;
         }
         return flags;
+    }
+
+    /**
+     * The switches the client keeps as settings key 41, one bit for each op-log 23 key 25 to 28
+     * turned on ("1"): 0x200, 0x400, 0x800 and 0x4000 (account protection, PROTECTION).
+     */
+    static int switches(User user) {
+        int switches = 0;
+        int[][] bits = {{25, 0x200}, {26, 0x400}, {27, 0x800}, {PROTECTION, 0x4000}};
+        for (int[] bit : bits) {
+            switches |= "1".equals(user.settings.get(bit[0])) ? bit[1] : 0;
+        }
+        return switches;
     }
 
     public SyncData auth(Call call) throws Exception {
@@ -469,8 +485,8 @@ public final class Handlers {
     /**
      * Mobile steps by op code: 1, 5, 8, 10 text a code to the number (written to the code file
      * and stdout), but op 5 refuses a registered number (REGISTERED: the client signs in
-     * instead); 2 (bind), 6 (register), 9 (sign in), 11 (trust this device) check it and give
-     * a ticket; 3 unbinds.
+     * instead); 2 (bind), 6 (register), 9 (sign in), 11 (trust this device) check it (-43 a
+     * wrong code, -32 none to check: expired or used) and give a ticket; 3 unbinds.
      */
     private BindOpMobileResponse bindMobile(Call call, BindOpMobileRequest.Builder request) {
         String mobile = request.getMobile() == null ? "" : request.getMobile();
@@ -498,8 +514,11 @@ public final class Handlers {
             return answer.setBaseResponse(ok());
         }
         String code = store.smsCodes.get(mobile);
-        if (code == null || !(code.equals(request.getVerifyCode()) || code.equals(request.getVerifyData()))) {
-            return answer.setBaseResponse(fail(-32, "Wrong verification code"));
+        if (code == null) {
+            return answer.setBaseResponse(fail(-32, "The verification code expired"));
+        }
+        if (!(code.equals(request.getVerifyCode()) || code.equals(request.getVerifyData()))) {
+            return answer.setBaseResponse(fail(-43, "Wrong verification code"));
         }
         store.smsCodes.remove(mobile);
         String ticket = store.code(24, "0123456789ABCDEF");
@@ -510,7 +529,7 @@ public final class Handlers {
             if (owner == null) {
                 return answer.setBaseResponse(fail(-4, "This number is not registered"));
             }
-            // Op 11 keeps the ticket of the untrusted sign-in, with which the phone signs in again.
+            // Op 11 keeps the account's ticket (the -17 answer gave it), with which the phone signs in again.
             owner.ticket = op == 9 ? ticket : owner.ticket;
             answer.setUserName(owner.name).setNeedPwd(owner.password.length() > 0 ? 1 : 0);
             if (op == 11) {
@@ -648,8 +667,13 @@ public final class Handlers {
 
     /** Applies the client's op-logs, then answers the queued commands after its key. */
     public SyncResp newsync(Call call) throws Exception {
-        User user = me(call);
         SyncRequest request = SyncRequest.parseFrom(call.body);
+        if (call.user == null) {
+            // A phone waiting for its device check (ReplacementServer.answerEnvelope) syncs nothing; its key stays.
+            return new SyncResp().setRetCode(0).setCmdList(ChatRoomBatch.newBuilder().setCount(0).setItems(new ContactList2()))
+                    .setCookie(request.getKey()).setContinueFlag(0);
+        }
+        User user = call.user;
         if (request.getCmdList() != null) {
             ContactList2 ops = request.getCmdList().getItems();
             for (int i = 0; i < ops.getSize(); i++) {
@@ -740,6 +764,8 @@ public final class Handlers {
         } else if (id == 23) {
             Object[] f = opFields(body, 2, 1, 2);
             user.settings.put((Integer) f[1], String.valueOf(f[2]));
+            // The switches kept as settings key 41 reach all the account's phones (no field flag: its ID stays).
+            store.push(user, CMD_PROFILE, new Section().setPluginSwitch(switches(user)).setPrivacy(user.alias));
         }
     }
 

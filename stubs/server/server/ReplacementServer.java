@@ -139,8 +139,15 @@ public final class ReplacementServer {
         ByteHolder body = new ByteHolder();
         DecodeResult result = new DecodeResult();
         if (key == null || !PacketCodec.unpack(packet, key, header, body, result)) {
-            Store.log(name + ": no session or undecryptable, answering -13");
-            return PacketCodec.packError(-13, cmd);
+            // A phone waiting for its device check seals with the key its -17 sign-in gave: its
+            // requests open, as no user's (no sync, no account data).
+            Store.User waiting = packet.length >= PacketCodec.HEADER_LEN ? store.users.get(PacketCodec.getUin(packet)) : null;
+            key = waiting == null ? null : waiting.untrustedKey;
+            user = null;
+            if (key == null || !PacketCodec.unpack(packet, key, header, body, result)) {
+                Store.log(name + ": no session or undecryptable, answering -13");
+                return PacketCodec.packError(-13, cmd);
+            }
         }
         Call call = new Call(name, body.data, user);
         MessageBase answer = dispatch(call);

@@ -51,6 +51,8 @@ public final class Store {
         String province = "";
         String city = "";
         byte[] sessionKey;
+        /** The key of a sign-in on a device not trusted (-17), until the next trusted one: it opens that phone's requests only. */
+        byte[] untrustedKey;
         String ticket = "";
         int failedSignIns;
         byte[] head;

@@ -216,7 +216,14 @@ public final class AuthScene extends NetScene implements EventHandler {
 		configService.setString((short) 3, ips);
 		configService.setInt((short) 1, syncData.getAccountId());
 		configService.setInt((short) 206, 1);
-		AccountMgr.login(syncData.getAccount().getValue(), syncData.getToken());
+		// A -17 sign-in (device not trusted) is not done: the device check signs in again, and a
+		// sync still under way is dropped (SyncCallback), so the next one may start.
+		if (syncData.getBaseResponse().getRet() == 0) {
+			AccountMgr.login(syncData.getAccount().getValue(), syncData.getToken());
+		} else {
+			AccountMgr.isLoggedIn = false;
+			SyncManager.resetSyncStatus();
+		}
 		ServiceHolder.init();
 		
 	}

@@ -10,8 +10,9 @@ import com.tencent.mm.ui.ViewManager;
  * (login saved) opens the main screen, 102 (session key received) and 316 (a sync ended) mark
  * the connection up, 105 (device not trusted) asks for device verification, 109 asks for a
  * captcha, and the errors 103, 104, 106, 107 and 108 show their message and return to the login
- * screen. It also keeps the network state that SessionView shows (posted as event 126) and the
- * credentials of a login in progress.
+ * screen (107 and 108 only after an automatic sign-in: a sign-in from a screen stays on it). It
+ * also keeps the network state that SessionView shows (posted as event 126) and the credentials
+ * of a login in progress.
  */
 public final class GlobalEventListener implements EventHandler
 {
@@ -94,7 +95,7 @@ public final class GlobalEventListener implements EventHandler
 				StatReportScene.reportIfDue();
 				break;
 			case 105:
-				showDeviceVerify();
+				showDeviceVerify((SyncData) data);
 				break;
 			case 103:
 			case 106:
@@ -103,7 +104,12 @@ public final class GlobalEventListener implements EventHandler
 				break;
 			case 107:
 			case 108:
-				backToLogin(afd.instance.invalidAccountOrPassword);
+				if (AccountMgr.isLoggedIn() || ViewManager.getViewCount() == 0) {
+					backToLogin(afd.instance.invalidAccountOrPassword);
+				} else {
+					ViewManager.dismissProgress();
+					MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
+				}
 				break;
 			case 104:
 				backToLogin(afd.instance.loginFailedText);
@@ -135,21 +141,17 @@ public final class GlobalEventListener implements EventHandler
 	}
 
 	/**
-	 * The device is not trusted: the sign-in counts as not done, and once the SMS code is right
-	 * TrustDeviceVerifyCodeView signs in again with the ticket the answer carried (setting 38).
+	 * The device is not trusted (the sign-in counts as not done, AuthScene.saveAuthResult): the
+	 * check goes to the answer's mobile, and once the SMS code is right TrustDeviceVerifyCodeView
+	 * signs in again with the answer's ticket. An automatic sign-in posts this before its answer
+	 * is saved.
 	 */
-	private static void showDeviceVerify()
+	private static void showDeviceVerify(SyncData answer)
 	{
-		if (ServiceLocator.getInstance().getSettings() == null) {
-			return;
-		}
-		String mobile = ServiceLocator.getInstance().getSettings().getString((short) 4);
-		String user = ServiceLocator.getInstance().getSettings().getString((short) 0);
 		ViewManager.dismissProgress();
 		TrustedDeviceView.s40Pending = false;
-		AccountMgr.isLoggedIn = false;
-		ViewManager.replaceView(new TrustedDeviceVerifyView(mobile, user,
-				ServiceLocator.getInstance().getSettings().getString((short) 38)), 10);
+		ViewManager.replaceView(new TrustedDeviceVerifyView(answer.getDeviceId(), answer.getAccount().getValue(),
+				answer.getAutoAuthTicket()), 10);
 	}
 
 	/**

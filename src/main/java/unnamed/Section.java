@@ -21,7 +21,8 @@ public final class Section extends MessageBase {
     private String country;
     private String remark;
     private int pluginSwitch;
-    private int privacy;
+    /** The user ID (alias): SyncCmdHandler keeps it as settings key 39, a text. */
+    private String privacy;
     private int statusFlags;
 
     public static Section create() {
@@ -163,12 +164,12 @@ public final class Section extends MessageBase {
         return pluginSwitch;
     }
 
-    public Section setPrivacy(int value) {
+    public Section setPrivacy(String value) {
         privacy = value;
         return this;
     }
 
-    public int getPrivacy() {
+    public String getPrivacy() {
         return privacy;
     }
 
@@ -202,7 +203,7 @@ public final class Section extends MessageBase {
         size += ByteWriter.computeStringSize(13, country);
         size += ByteWriter.computeStringSize(14, remark);
         size += ByteWriter.computeInt32FieldSize(15, pluginSwitch);
-        size += ByteWriter.computeInt32FieldSize(16, privacy);
+        size += ByteWriter.computeStringSize(16, privacy);
         size += ByteWriter.computeInt32FieldSize(17, statusFlags);
         return size;
     }
@@ -229,7 +230,7 @@ public final class Section extends MessageBase {
         output.writeString(13, country);
         output.writeString(14, remark);
         output.writeInt32(15, pluginSwitch);
-        output.writeInt32(16, privacy);
+        output.writeString(16, privacy);
         output.writeInt32(17, statusFlags);
     }
 
@@ -293,7 +294,7 @@ public final class Section extends MessageBase {
                 message.pluginSwitch = reader.readInt32();
                 return true;
             case 16:
-                message.privacy = reader.readInt32();
+                message.privacy = reader.readString();
                 return true;
             case 17:
                 message.statusFlags = reader.readInt32();

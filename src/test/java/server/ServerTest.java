@@ -44,6 +44,8 @@ import unnamed.SyncCheckRequest;
 import unnamed.SyncCheckResp;
 import unnamed.Segment;
 import unnamed.SyncData;
+import unnamed.SyncRequest;
+import unnamed.SyncResp;
 
 /**
  * The replacement server's envelope and dispatch path, driven with the client's own PacketCodec
@@ -199,5 +201,48 @@ public class ServerTest {
             assertTrue(notify.unpack(in));
             assertEquals(5, notify.getHeader().opCmd);
         }
+    }
+
+    /** A device check's step (bindopmobileforreg) from the phone with the id; its ret. */
+    private int deviceCheck(String mobile, int op, String code, String device) throws Exception {
+        Annotation seed = seed("check-" + code);
+        BindOpMobileRequest.Builder step = BindOpMobileRequest.newBuilder().setMobile(mobile).setOpCode(op)
+                .setVerifyCode(code).setVerifyData("").setAnnotation(seed);
+        step.setIdentity(Identity.create().setDeviceId(device.getBytes()));
+        return BindOpMobileResponse.parseFrom(call("bindopmobileforreg", 0, step, null, seed.getBuffer().toByteArray())).getBaseResponse().getRet();
+    }
+
+    /**
+     * A sign-in on a device the account does not trust (-17) leaves the account's session and
+     * ticket, and its own key syncs nothing; its check's code: a wrong one is refused as wrong
+     * (-43), one already used as expired (-32).
+     */
+    @Test
+    public void anUnverifiedSignInLeavesTheAccountsPhonesSignedIn() throws Exception {
+        RegResponse erin = register("13800000005", "Erin", "secret-e");
+        Store.User user = server.store.users.get(erin.getUin());
+        user.devices.put("trusted-phone", "Phone");
+        String ticket = user.ticket;
+        Annotation seed = seed("other-seed");
+        LoginRequest login = LoginRequest.create().setIdentity(Identity.create().setDeviceId("other-phone".getBytes()))
+                .setUserName(Segment.create().setText("13800000005"))
+                .setPassword(Segment.create().setText(ByteWriter.hashPrefix16("secret-e"))).setAnnotation(seed);
+        SyncData attempt = SyncData.parseFrom(call("newauth", 380, login, null, seed.getBuffer().toByteArray()));
+        assertEquals(-17, attempt.getBaseResponse().getRet());
+        assertEquals(ticket, attempt.getAutoAuthTicket());
+
+        NetState.connState.setUin(erin.getUin());
+        SyncRequest sync = SyncRequest.newBuilder().setKey(Annotation.create().setLength(0).setData(new byte[0]));
+        byte[] key = erin.getSessionKeyStr().getBytes();
+        assertTrue(SyncResp.parseFrom(call("newsync", 138, sync, key, key)).getCmdList().getItems().getSize() > 0);
+        key = attempt.getSessionKey().toByteArray();
+        assertEquals(0, SyncResp.parseFrom(call("newsync", 138, sync, key, key)).getCmdList().getItems().getSize());
+
+        assertEquals(0, deviceCheck("13800000005", 10, "", "other-phone"));
+        assertEquals(-43, deviceCheck("13800000005", 11, "000000x", "other-phone"));
+        String code = server.store.smsCodes.get("13800000005");
+        assertEquals(0, deviceCheck("13800000005", 11, code, "other-phone"));
+        assertEquals(-32, deviceCheck("13800000005", 11, code, "other-phone"));
+        assertEquals(ticket, user.ticket);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,23 +145,64 @@ public class AccountSecurityTest {
         PhoneSetup.start();
         afd.loadLocale();
         GlobalEventListener.register();
-        int uin = Accounts.add(server, "dora", ByteWriter.hashPrefix16("secret"));
-        Accounts.bindMobileAndTrust(server, uin, "+8613800000013", "OtherPhone");
-        assertEquals(-17, login("dora", "secret"));
-        // LoginAuthCallback hands the -17 on as event 105: the device check, signed out.
-        EventCenter.postEvent(105);
-        final BaseFormView verify = top(TrustedDeviceVerifyView.class);
-        assertFalse(AccountMgr.isLoggedIn());
-        // Its OK texts a code; the code's check (op 11) trusts the phone, which signs in again (what's new, then Chats).
-        CacheManager.getInstance().postRunnable(new Runnable() {
-            public void run() {
-                ((LabelItem) verify.getContentPane().getItem(3)).pressDefault();
-            }
-        });
-        top(TrustDeviceVerifyCodeView.class);
-        String line = new String(java.nio.file.Files.readAllBytes(codes.toPath()), "UTF-8").trim();
-        new BindMobileForRegScene().confirmBindVerify(line.substring(line.lastIndexOf(' ') + 1));
-        top(WhatsnewView.class);
-        assertEquals(0, login("dora", "secret"));
+        String[] users = {"dora", "erin"};
+        for (int i = 0; i < users.length; i++) {
+            final String user = users[i];
+            int uin = Accounts.add(server, user, ByteWriter.hashPrefix16("secret"));
+            Accounts.bindMobileAndTrust(server, uin, "+86138000000" + (13 + i), "OtherPhone");
+            final boolean automatic = i == 1;
+            await(new Runnable() {
+                public void run() {
+                    if (automatic) {
+                        // A phone signed in before (AccountMgr.loginWithSavedAccount): PacketReceiver posts 105 before the answer is saved.
+                        AccountMgr.login(user, "");
+                        NetSceneQueue.getInstance().enqueueLogin(user, ByteWriter.hashPrefix16("secret"), "");
+                        return;
+                    }
+                    // From the login screen: LoginAuthCallback hands the -17 answer on as event 105.
+                    AuthScene scene = new AuthScene(user, "secret");
+                    scene.setCallback(new AsyncCallback() {
+                        public void onSuccess(Object data) {
+                            EventCenter.postEvent(105, ((NetResult) data).extra);
+                        }
+                    });
+                    scene.send();
+                }
+            }, new int[] {318});
+            // The device check, signed out.
+            final BaseFormView verify = top(TrustedDeviceVerifyView.class);
+            assertFalse(AccountMgr.isLoggedIn());
+            // Its OK texts a code; the code's check (op 11) trusts the phone, which signs in again (what's new, then Chats).
+            CacheManager.getInstance().postRunnable(new Runnable() {
+                public void run() {
+                    ((LabelItem) verify.getContentPane().getItem(3)).pressDefault();
+                }
+            });
+            top(TrustDeviceVerifyCodeView.class);
+            String line = new String(java.nio.file.Files.readAllBytes(codes.toPath()), "UTF-8").trim();
+            new BindMobileForRegScene().confirmBindVerify(line.substring(line.lastIndexOf(' ') + 1));
+            top(WhatsnewView.class);
+            assertEquals(0, login(user, "secret"));
+        }
+    }
+
+    @Test
+    public void protectionShowsOnOnTheAccountsOtherPhones() throws Exception {
+        Accounts.add(server, "hana", ByteWriter.hashPrefix16("secret"));
+        ChatSyncTest.signIn("hana");
+        UiSettings settings = ServiceLocator.getInstance().getSettings();
+        ChatSyncTest.run(new SyncTask(7));
+        // One phone turns protection on (TrustedDeviceView.resetScreen), and its sync tells the server.
+        settings.setTrustEnabled(true);
+        ChatSyncTest.run(new SyncTask(5));
+        // Another phone of the account (its own switches off, its first sync) shows it on, and keeps the user ID.
+        settings.setInt((short) 41, 0);
+        settings.remove((short) 24);
+        ChatSyncTest.run(new SyncTask(7));
+        for (int i = 0; i < 40 && !settings.isTrustEnabled(); i++) {
+            Thread.sleep(250L);
+        }
+        assertTrue(settings.isTrustEnabled());
+        assertEquals("hana", settings.getString((short) 39));
     }
 }
