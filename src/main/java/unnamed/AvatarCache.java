@@ -45,12 +45,12 @@ public final class AvatarCache {
 
     /**
      * The avatar of key (a username), as getAvatar; with FETCH in flags a missing one is queued
-     * for a fetch (requestAvatar), and null comes back meanwhile. url, where the picture is
-     * served, is not needed: avatars are fetched and stored by name.
+     * for a fetch (requestAvatar) unless a fetch found none, and null comes back meanwhile. url,
+     * where the picture is served, is not needed: avatars are fetched and stored by name.
      */
     public static Image2 load(String key, String url, int flags) {
         Image2 img = getAvatar(key);
-        if (img == null && (flags & FETCH) != 0) {
+        if (img == null && (flags & FETCH) != 0 && !failedNames.contains(key)) {
             requestAvatar(key);
         }
         return img;
@@ -102,7 +102,7 @@ public final class AvatarCache {
 
     /** Queues username for a fetch from the server and starts one unless a fetch runs. */
     public static synchronized void requestAvatar(String username) {
-        if (StringUtil.isEmpty(username) || pendingNames.contains(username) || failedNames.contains(username)) {
+        if (StringUtil.isEmpty(username) || pendingNames.contains(username)) {
             return;
         }
         pendingNames.addElement(username);
@@ -118,12 +118,14 @@ public final class AvatarCache {
             return;
         }
         Vector batch = new Vector();
+        Vector asked = new Vector();
         while (!pendingNames.isEmpty() && batch.size() < 10) {
             batch.addElement(pendingNames.elementAt(0));
+            asked.addElement(pendingNames.elementAt(0));
             pendingNames.removeElementAt(0);
         }
         BatchGetHeadImgScene scene = new BatchGetHeadImgScene(batch);
-        scene.setCallback(new HeadImgNotifyTask());
+        scene.setCallback(new HeadImgNotifyTask(asked));
         downloading = scene.send();
     }
 

@@ -6,6 +6,13 @@ import java.util.Vector;
  * 头像下载通知任务
  */
 final class HeadImgNotifyTask extends AsyncCallback {
+    /** The names asked for: one the answer leaves out has no avatar and is not asked for again. */
+    private final Vector asked;
+
+    HeadImgNotifyTask(Vector asked) {
+        this.asked = asked;
+    }
+
     /**
      * {@link AsyncCallback#onSuccess(Object)}.
      */
@@ -14,6 +21,11 @@ final class HeadImgNotifyTask extends AsyncCallback {
             return;
         }
 
+        for (int i = 0; i < asked.size(); i++) {
+            if (!((Vector) result).contains(asked.elementAt(i))) {
+                AvatarCache.getFailedNames().addElement(asked.elementAt(i));
+            }
+        }
         EventCenter.postEvent(212, (Vector) result);
         // Either continues with the next pending name or clears the downloading flag; a failure
         // always clears it.

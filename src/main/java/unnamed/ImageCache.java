@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * A small cache of images by key that keeps the most recently used ones: putting an image into
- * a full cache drops the one used longest ago.
+ * A small cache of images by key that keeps the most recently used ones: marking a key beyond
+ * capacity drops the one used longest ago, with its image.
  */
 public class ImageCache {
 
@@ -26,26 +26,25 @@ public class ImageCache {
         if (key == null || image == null) {
             return;
         }
-        if (!images.containsKey(key) && images.size() >= capacity && !order.isEmpty()) {
-            images.remove(order.elementAt(0));
-            order.removeElementAt(0);
-        }
         images.put(key, image);
         markRecent(key);
     }
 
-    /** Makes key the most recently used (if it is cached). */
+    /** Makes key the most recently used, whether an image is cached under it or not. */
     public void markRecent(String key) {
-        if (key != null && order.removeElement(key)) {
+        if (key != null) {
+            order.removeElement(key);
             order.addElement(key);
-        } else if (key != null && images.containsKey(key)) {
-            order.addElement(key);
+        }
+        if (order.size() > capacity) {
+            images.remove(order.elementAt(0));
+            order.removeElementAt(0);
         }
     }
 
-    /** Whether an image is cached under key. */
+    /** Whether key is among the ones used most recently (a list shows it). */
     public boolean isRecent(String key) {
-        return key != null && images.containsKey(key);
+        return key != null && order.contains(key);
     }
 
     public void remove(String key) {

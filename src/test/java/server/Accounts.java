@@ -19,6 +19,11 @@ public final class Accounts {
         server.store.users.get(uin).nick = nick;
     }
 
+    /** Gives the user named name a small avatar. */
+    public static void setHead(ReplacementServer server, String name, byte[] head) {
+        server.store.find(name).head = head;
+    }
+
     /** Turns on "verify before others add me" for the user uin, as its setting op log would. */
     public static void setVerify(ReplacementServer server, int uin) {
         server.store.users.get(uin).settings.put(Handlers.VERIFY_SETTING, "1");

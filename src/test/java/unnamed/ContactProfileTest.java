@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -12,12 +18,14 @@ import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.RemarkNameView;
 import com.tencent.mm.ui.ViewManager;
 
+import server.Accounts;
 import server.ReplacementServer;
 
 /**
  * The contact list and profile against the replacement server: a deleted friend leaves the list
  * and the list tells its view (event 438), and stays deleted when she changes her name; a remark
- * set tells the open profile (event 224) and heads it under the remark label.
+ * set tells the open profile (event 224) and heads it under the remark label; avatars are asked
+ * for once and an arrived one repaints the open list.
  */
 public class ContactProfileTest {
 
@@ -136,6 +144,48 @@ public class ContactProfileTest {
             }
         });
         assertNotNull(ServiceLocator.getInstance().getLastMessageStorage().getLastMsg(bob));
+    }
+
+    /**
+     * Avatars in the contact list (job 39): a name the server has no avatar for is asked for once
+     * (the next answer is the one a sync asks for), and a row the list painted before its avatar
+     * came is one the open list repaints when it comes (event 212).
+     */
+    @Test
+    public void avatarWithoutOneIsAskedOnceAndOneThatComesRepaintsTheList() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        server = ChatSyncTest.serve("alice", "bob", "carol");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(46, 46, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Accounts.setHead(server, "bob", jpeg.toByteArray());
+        ChatSyncTest.signIn("alice");
+        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        final String carol = ((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername();
+        AvatarCache.clear();
+        // the rows paint on the UI thread, after the answers before them
+        await(212, new Runnable() {
+            public void run() {
+                CacheManager.getInstance().postRunnable(new Runnable() {
+                    public void run() {
+                        ImageLoader.loadImage(carol, false);
+                    }
+                });
+            }
+        });
+        Vector answered = (Vector) await(212, new Runnable() {
+            public void run() {
+                CacheManager.getInstance().postRunnable(new Runnable() {
+                    public void run() {
+                        ImageLoader.loadImage(carol, false);
+                        ImageLoader.loadImage(bob, false);
+                        AvatarCache.requestAvatar(bob);
+                    }
+                });
+            }
+        });
+        assertEquals(bob, answered.firstElement());
+        assertTrue(ImageLoader.isCached(bob));
     }
 
     private static void onUi(Runnable task) throws Exception {
