@@ -1252,14 +1252,15 @@ public final class Handlers {
 
     /**
      * The users who shook within the shake window of this user's shake, nearest first; while
-     * there are none, it waits for the next shake report until the window after this shake ends.
+     * there are none, it waits for the next shake report until 1.5 s after this shake, as the
+     * client looks at the answer 2 s after its report.
      */
     public FullResponse shakeget(Call call) throws Exception {
         User user = me(call);
         long window = Long.getLong("server.shake.seconds", 5) * 1000;
         ContactList2 records = new ContactList2();
         List<User> found = new ArrayList<>();
-        for (long left = 0; found.isEmpty() && left >= 0; left = user.shakeTime + window - System.currentTimeMillis()) {
+        for (long left = 0; found.isEmpty() && left >= 0; left = user.shakeTime + 1500 - System.currentTimeMillis()) {
             if (left > 0) {
                 store.wait(left);
             }

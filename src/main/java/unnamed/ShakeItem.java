@@ -28,7 +28,7 @@ final class ShakeItem {
                 // For example, a 240-pixel screen with a 20-pixel suffix wraps the author to 130
                 // pixels before the suffix is added.
                 int availW = (DeviceProfile.screenWidth - 90) - strLength;
-                item.label = new StringBuffer().append(DeviceProfile.wrapLines(str, availW, Styles.emptyFont))
+                item.label = new StringBuffer().append(DeviceProfile.ellipsize(str, availW, Styles.emptyFont))
                         .append(afd.instance.friendSuffix).toString();
                 strLength = DeviceProfile.textWidth(item.label, Styles.emptyFont);
             } else {

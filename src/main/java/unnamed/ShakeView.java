@@ -560,8 +560,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 				return;
 			}
 			if (param instanceof ContactList2) {
-				this.shakeResults = (ContactList2) param;
-				if (this.shakeResults.getSize() == 0) {
+				if (((ContactList2) param).getSize() == 0) {
 					if (this.soundOn) {
 						this.soundPlayer.playFile(this.soundNoMatchPath, -1);
 					}
@@ -572,6 +571,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 					this.messageReceived = false;
 					return;
 				}
+				this.shakeResults = (ContactList2) param;
 				if (this.soundOn) {
 					this.soundPlayer.playFile(this.soundMatchPath, -1);
 				}

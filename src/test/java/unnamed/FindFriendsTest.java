@@ -15,7 +15,8 @@ import server.ReplacementServer;
 /**
  * Two accounts on a replacement server in this JVM: the one who searches for people nearby
  * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes a second apart
- * (ShakeManager, shakereport then shakeget) find each other, whichever reported first; each one's
+ * (ShakeManager, shakereport then shakeget) find each other, whichever reported first, while a
+ * lone shake is answered within the client's wait; a friend's result row names him; each one's
  * QQ friends are the other QQ numbers bound there (bindqq, getqqgroup) and those the server's
  * setting names, who can be invited (sendinvitemail), and a wrong QQ password asks for a captcha.
  */
@@ -115,6 +116,10 @@ public class FindFriendsTest {
     public void peopleNearbyAndShakeFindTheOtherAccount() throws Exception {
         login("alice", "a");
         assertEquals(0, ((LbsResponse) findNearby()).getContactCount());
+        // alone, a shake is answered (no one) within the 2 s the client waits for the answer
+        long start = System.currentTimeMillis();
+        assertEquals(0, ((ContactList2) shake()).getSize());
+        assertTrue(System.currentTimeMillis() - start < 2000L);
         login("bob", "b");
         int queued = Accounts.queued(server, bobUin);
         LbsResponse near = (LbsResponse) findNearby();
@@ -146,6 +151,11 @@ public class FindFriendsTest {
         ShakeResultView results = new ShakeResultView(found);
         results.onClick(new ActionEvent(results.getContentPane().childAt(0)));
         assertEquals("", ((WeChatContactProfileView) ViewManager.getTopView()).contact.getRegion());
+        // a friend's row is his name and the friend suffix
+        Contact2 friend = new Contact2();
+        friend.setUsername(((DocumentMeta) found.get(0)).getTitle());
+        ContactStore.updateContact(friend, null, null, true);
+        assertEquals("Bobby" + afd.instance.friendSuffix, new ShakeItem((DocumentMeta) found.get(0)).label);
     }
 
     private static Object bindQQ(final BindQQScene scene, final long qq, final String password, int answer) throws Exception {
