@@ -242,11 +242,13 @@ public class PickerBase extends ChatListView {
     }
 
     /**
-     * The back (right soft) key's command. A view on a touch phone without one has the phone's own
-     * back there, which runs the back command as the back key of a phone with keys does.
+     * The back (right soft) key's command. A view on a touch phone without one, nor back among its
+     * commands (a chat, whose right key sends), has the phone's own back there, which runs the back
+     * command as the back key of a phone with keys does.
      */
     private Button back() {
-        return backCommand == null && this instanceof BaseFormView && DeviceProfile.hasTouchPanel() ? Styles.bodyStyle : backCommand;
+        return backCommand == null && !commands.contains(Styles.bodyStyle) && this instanceof BaseFormView
+                && DeviceProfile.hasTouchPanel() ? Styles.bodyStyle : backCommand;
     }
 
     /** The left soft key: the one command besides back, or the menu of several. */

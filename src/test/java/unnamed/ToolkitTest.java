@@ -13,6 +13,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.tencent.mm.ui.ChatView;
 import com.tencent.mm.ui.ContactView;
 import com.tencent.mm.ui.KeySelectorCallback;
 import com.tencent.mm.ui.ListKeySelectorView;
@@ -305,7 +306,8 @@ public class ToolkitTest {
     /**
      * The back command runs the view's own back handler: recommendation settings store their
      * switches. On the touch phone the right soft key is the phone's back where a view put no
-     * command there: it leaves Start chat with no friends.
+     * command there: it leaves Start chat with no friends; a chat, with back among its commands,
+     * keeps Send there.
      */
     @Test
     public void backRunsTheViewsOwnHandler() throws Exception {
@@ -338,6 +340,16 @@ public class ToolkitTest {
             CacheManager.getInstance().keyPressed(CacheManager.SOFT_RIGHT);
             settle();
             assertSame(views[0], ViewManager.getTopView());
+
+            System.setProperty("supports.audio.capture", "true");
+            onUiThread(new Runnable() {
+                public void run() {
+                    ChatView.open("bob");
+                }
+            });
+            CacheManager.getInstance().keyPressed(CacheManager.SOFT_RIGHT);
+            settle();
+            assertTrue(ViewManager.getTopView() instanceof ChatView);
         } finally {
             ServiceHolder.releaseAll();
         }
