@@ -59,15 +59,21 @@ public class ContactProfileTest {
         return got[0];
     }
 
-    @Test
-    public void deletedFriendLeavesListAndRemarkReachesProfile() throws Exception {
+    /** Signed in as alice, who found bob by his ID and added him (synced); bob's user name. */
+    private String aliceAddsBob() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
         server = ChatSyncTest.serve("alice", "bob");
         ChatSyncTest.signIn("alice");
-        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
+        String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
         ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
         ChatSyncTest.run(new SyncTask(7));
+        return bob;
+    }
+
+    @Test
+    public void deletedFriendLeavesListAndRemarkReachesProfile() throws Exception {
+        afd.loadLocale();
+        final String bob = aliceAddsBob();
         ListAdapter list = Translator.getInstance(1).getAdapter();
         for (int i = 0; i < 40 && list.getCount() < 1; i++) {
             Thread.sleep(250L);
@@ -106,12 +112,7 @@ public class ContactProfileTest {
     /** A friend's new avatar (uploadhdheadimg) replaces the one the other phone kept (batchgetheadimg). */
     @Test
     public void friendsNewAvatarReplacesTheKeptOne() throws Exception {
-        PhoneSetup.start();
-        server = ChatSyncTest.serve("alice", "bob");
-        ChatSyncTest.signIn("alice");
-        final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
-        ChatSyncTest.run(new VerifyUserScene(1, bob, 3, ""));
-        ChatSyncTest.run(new SyncTask(7));
+        final String bob = aliceAddsBob();
         ChatSyncTest.signIn("bob");
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
