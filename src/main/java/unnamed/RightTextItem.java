@@ -18,4 +18,11 @@ public final class RightTextItem extends MessageItem
 		super(message, listener, leadEnabled);
 		this.text = TextItems.addBubble(this, true);
 	}
+
+	/** The row is as tall as its text at the width it is given. */
+	void resize(int width, int height)
+	{
+		super.resize(width, height);
+		TextItems.fitHeight(this);
+	}
 }

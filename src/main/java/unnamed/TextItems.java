@@ -11,11 +11,22 @@ final class TextItems
 		EditableItem bubble = new EditableItem("");
 		item.fillText(bubble);
 		bubble.setEditable(false);
+		bubble.setSingleLine(false);
 		bubble.setStyleName("Label");
 		indent(bubble, right);
 		item.add(bubble);
 		String text = bubble.getText();
 		return text == null ? "" : text;
+	}
+
+	/**
+	 * Gives the row's message, as its height hint, the height that the row's text needs at the
+	 * row's width (100 pixels at least, as a row without a hint), so that the row holds it all.
+	 */
+	static void fitHeight(MessageItem item)
+	{
+		item.layout();
+		item.message.setHeight(Math.max(100, item.getPreferredSize().getHeight()));
 	}
 
 	/** Keeps 40 pixels free on the side the bubble does not sit on. */

@@ -434,4 +434,29 @@ public class ToolkitTest {
         assertTrue(tips.getLineCount() > 3);
         assertTrue(tips.getHeight() >= tips.getLineCount() * tips.getStyle().getFont().getHeight());
     }
+
+    /**
+     * A long chat text (job 17) wraps in its bubble, and its row is as tall as the text: the row
+     * below starts under the bubble's last line.
+     */
+    @Test
+    public void longChatTextWrapsAndItsRowHoldsIt() {
+        afd.loadLocale();
+        StringBuffer text = new StringBuffer();
+        for (int i = 10; i < 30; i++) {
+            text.append('k').append(i).append("abcdefg");
+        }
+        ChatMessage message = ChatMessage.builder().setMsgId(1).setSvrId(1).setType(1).setStatus(3)
+                .setSend(true).setRead(true).setCreateTime(1000).setTalker("bob").setContent(text.toString())
+                .setExtra("").setFlags(0).build();
+        ChatListView list = new ChatListView(new Alignment(Alignment.Y_AXIS));
+        MessageItem row = new RightTextItem(message, null);
+        list.add(row);
+        list.add(new InfoLabelView(message, null));
+        list.layout(0, 0, 240, 320, list);
+        EditableItem bubble = (EditableItem) row.childAt(row.childCount() - 1);
+        assertTrue(bubble.getLineCount() > 6);
+        assertTrue(bubble.getHeight() >= bubble.getLineCount() * bubble.getStyle().getFont().getHeight());
+        assertTrue(list.childAt(1).getY() >= bubble.getAbsoluteY() + bubble.getHeight());
+    }
 }
