@@ -498,7 +498,10 @@ public final class NetSceneQueue {
         }
     }
 
-    /** Detaches every HTTP engine from its request, so late answers are dropped. */
+    /**
+     * Detaches every HTTP engine from its request, so late answers are dropped; the requests go
+     * back to state 0, to be packed and sent again (with the session key of the next sign-in).
+     */
     public final void closeAllHttpClients() {
         Vector waiting = NetState.pack.getActive(2);
         for (int i = 0; i < waiting.size(); i++) {
@@ -507,6 +510,9 @@ public final class NetSceneQueue {
                 request.engine.clearRequest();
                 request.engine = null;
             }
+            request.clearActive();
+            request.state = 0;
+            request.response = null;
         }
     }
 }

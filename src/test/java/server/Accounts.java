@@ -52,4 +52,9 @@ public final class Accounts {
         user.mobile = mobile;
         user.devices.put(device, device);
     }
+
+    /** The server's store: while a test holds its lock, no request the server opens is answered. */
+    public static Object lock(ReplacementServer server) {
+        return server.store;
+    }
 }

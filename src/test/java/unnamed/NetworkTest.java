@@ -238,4 +238,49 @@ public class NetworkTest {
         }
         assertFalse(queue.closePending);
     }
+
+    /** Sends the scene from a thread of its own (ChatSyncTest.run), its outcome to answers[i]. */
+    private static Thread sendAside(final NetScene scene, final Object[] answers, final int i) {
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    answers[i] = ChatSyncTest.run(scene);
+                } catch (Exception e) {
+                    answers[i] = e;
+                }
+            }
+        };
+        thread.start();
+        return thread;
+    }
+
+    /**
+     * A -13 closes every connection, also that of a request still waiting for its answer (the
+     * server holds bob's profile while it knows no session for the uin the next request carries);
+     * after the automatic sign-in that request is sent again with the one that got -13, and both
+     * scenes are answered.
+     */
+    @Test
+    public void requestInFlightWhenAnotherGetsSessionTimeoutIsAnswered() throws Exception {
+        server = ChatSyncTest.serve("alice", "bob");
+        ChatSyncTest.signIn("alice");
+        UserInfoScene bob = new UserInfoScene("bob");
+        Object[] answers = new Object[2];
+        Thread[] scenes = new Thread[2];
+        synchronized (Accounts.lock(server)) {
+            scenes[0] = sendAside(bob, answers, 0);
+            for (int i = 0; i < 100 && (UserInfoScene.getRequest(bob) == null || UserInfoScene.getRequest(bob).state != 3); i++) {
+                Thread.sleep(50L);
+            }
+            NetState.connState.setUin(0);
+            scenes[1] = sendAside(new UserInfoScene("alice"), answers, 1);
+            for (int i = 0; i < 100 && AccountMgr.getSessionKey() != null; i++) {
+                Thread.sleep(50L);
+            }
+        }
+        scenes[0].join();
+        scenes[1].join();
+        assertTrue(String.valueOf(answers[0]), answers[0] instanceof Contact2);
+        assertTrue(String.valueOf(answers[1]), answers[1] instanceof Contact2);
+    }
 }
