@@ -217,12 +217,16 @@ public final class AuthScene extends NetScene implements EventHandler {
 		configService.setInt((short) 1, syncData.getAccountId());
 		configService.setInt((short) 206, 1);
 		// A -17 sign-in (device not trusted) is not done: the device check signs in again, and a
-		// sync still under way is dropped (SyncCallback), so the next one may start.
+		// sync still under way is dropped (SyncCallback), so the next one may start. Its key and
+		// account are dropped too, so the requests that need a session wait in the queue for the
+		// check's sign-in (NetSceneQueue.doSend) instead of going out with a key for the check only.
 		if (syncData.getBaseResponse().getRet() == 0) {
 			AccountMgr.login(syncData.getAccount().getValue(), syncData.getToken());
 		} else {
 			AccountMgr.isLoggedIn = false;
 			SyncManager.resetSyncStatus();
+			AccountMgr.setSessionKey(null);
+			NetState.connState.reset();
 		}
 		ServiceHolder.init();
 		

@@ -151,12 +151,22 @@ public class AccountSecurityTest {
             int uin = Accounts.add(server, user, ByteWriter.hashPrefix16("secret"));
             Accounts.bindMobileAndTrust(server, uin, "+86138000000" + (13 + i), "OtherPhone");
             final boolean automatic = i == 1;
+            final QueryPwdScene waiting = new QueryPwdScene();
+            final Object[] answered = new Object[1];
+            waiting.setCallback(new AsyncCallback() {
+                public void onSuccess(Object data) {
+                    answered[0] = data;
+                }
+            });
             await(new Runnable() {
                 public void run() {
                     if (automatic) {
-                        // A phone signed in before (AccountMgr.loginWithSavedAccount): PacketReceiver posts 105 before the answer is saved.
+                        // A phone signed in before whose session is gone (-13) asks for its password state (My account):
+                        // the request waits for the automatic sign-in, whose 105 PacketReceiver posts before the answer is saved.
                         AccountMgr.login(user, "");
-                        NetSceneQueue.getInstance().enqueueLogin(user, ByteWriter.hashPrefix16("secret"), "");
+                        AccountMgr.setSessionKey(null);
+                        NetState.connState.updateHost(user, ByteWriter.hashPrefix16("secret"), "");
+                        waiting.queryHasPassword(1);
                         return;
                     }
                     // From the login screen: LoginAuthCallback hands the -17 answer on as event 105.
@@ -182,6 +192,11 @@ public class AccountSecurityTest {
             String line = new String(java.nio.file.Files.readAllBytes(codes.toPath()), "UTF-8").trim();
             new BindMobileForRegScene().confirmBindVerify(line.substring(line.lastIndexOf(' ') + 1));
             top(WhatsnewView.class);
+            // The request that waited through the check goes out with the new session.
+            for (int wait = 0; wait < 50 && automatic && answered[0] == null; wait++) {
+                Thread.sleep(100L);
+            }
+            assertEquals(automatic, answered[0] != null);
             assertEquals(0, login(user, "secret"));
         }
     }
