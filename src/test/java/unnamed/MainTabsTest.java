@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -18,8 +19,8 @@ import com.tencent.mm.ui.WhatsnewView;
 /**
  * After a login the introduction comes first (once per version); its button (fire key) leads to
  * the conversation list, and the next login goes there directly. The tab bar switches between the
- * conversation list, contacts, find friends and settings. A row's preview shows its smileys as
- * pictures.
+ * conversation list, contacts, find friends and settings; leaving the list's edit mode gives back
+ * its commands. A row's preview shows its smileys as pictures.
  */
 public class MainTabsTest
 {
@@ -38,6 +39,16 @@ public class MainTabsTest
 			}
 		}
 		return ViewManager.getTopView();
+	}
+
+	/** The labels of a view's commands, in order. */
+	private static String labels(BaseFormView view)
+	{
+		StringBuffer labels = new StringBuffer();
+		for (int i = 0; i < view.getCommandCount(); i++) {
+			labels.append(view.getCommand(i).getLabel()).append(',');
+		}
+		return labels.toString();
 	}
 
 	private ReplacementServer server;
@@ -98,6 +109,23 @@ public class MainTabsTest
 			}, tabs[i]);
 			assertTrue(tab + ": " + top, tabs[i].isInstance(top));
 		}
+
+		// Edit mode left by Delete with no row ticked gives back the commands it took (Delete once).
+		final BaseFormView chats = top;
+		final String[] commands = new String[2];
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				commands[0] = labels(chats);
+				chats.dispatchCommand(Styles.iconStyle, new ActionEvent(Styles.iconStyle));
+				Button delete = chats.getCommand(0);
+				chats.dispatchCommand(delete, new ActionEvent(delete));
+				commands[1] = labels(chats);
+			}
+		});
+		for (int i = 0; i < 50 && commands[1] == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(commands[0], commands[1]);
 
 		// A row's preview draws its smileys as pictures, as the bubble does.
 		ServiceLocator.getInstance().getLastMessageStorage().updateLastMsgFromMessage(ChatMessage.builder().setMsgId(1)

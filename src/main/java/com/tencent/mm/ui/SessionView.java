@@ -724,7 +724,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         }
 
         this.showCommandMenu();
-        this.addCommand(this.deleteCommand);
+        this.removeCommand(this.deleteCommand);
         this.refresh();
         this.selectedSessions.clear();
     }
