@@ -16,10 +16,10 @@ public final class AckManager
 		return instance;
 	}
 
-	/** True once a push registration (notification id) is stored. */
+	/** True once a push registration (notification id) is stored and the phone has the enabler to turn it on. */
 	public static boolean isAvailable()
 	{
-		return SessionHandler.hasNid();
+		return SessionHandler.hasNid() && NapiEnablerInstaller.checkEnabler() == 1;
 	}
 
 	/** Installs or checks the enabler and registers; the push row is added afterwards. */

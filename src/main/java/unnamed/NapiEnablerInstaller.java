@@ -34,7 +34,7 @@ public final class NapiEnablerInstaller implements Navigator {
         previous = null;
     }
 
-    private static int checkEnabler() {
+    static int checkEnabler() {
         ConnectionB connection = null;
         try {
             connection = ByteWriter.connectDefault();

@@ -16,7 +16,8 @@ import com.tencent.mm.ui.ViewManager;
 
 /**
  * Push after sign-in on a phone without the notification enabler: the conversation list gets the
- * row that turns push on, in its place in storage, and loses it when push is turned on.
+ * row that turns push on, in its place in storage, and loses it when push is turned on; tapped
+ * while the enabler is still missing, it asks to turn push on and stays.
  */
 public class PushRowTest
 {
@@ -70,15 +71,54 @@ public class PushRowTest
 			Thread.sleep(100);
 		}
 		assertTrue(rows(), rows().endsWith("ivy"));
+
+		// After a restart with the push id still stored and no enabler, the row asks to turn push on
+		// (it said push was on and left); answered, push is checked again and the row stays.
+		ConfigStore.getInstance().setString((short) 50, "nid-hank");
+		SessionView.addPushNotifyEntry();
+		for (int i = 0; i < 50 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
+			Thread.sleep(100);
+		}
+		final SessionView view = (SessionView) ViewManager.getSessionView();
+		final ListView rows = sessionList();
+		Thread tap = new Thread(new Runnable() {
+			public void run() {
+				rows.setSelectedIndex(rows.getModel().getCount() - 1);
+				view.onClick(new ActionEvent(rows));
+			}
+		});
+		tap.start();
+		CacheManager display = CacheManager.getInstance();
+		for (int i = 0; i < 50 && !(display.getCurrentPicker() instanceof Dialog); i++) {
+			Thread.sleep(100);
+		}
+		// OK, the dialog's first button.
+		Field ok = display.getCurrentPicker().getClass().getDeclaredField("okButton");
+		ok.setAccessible(true);
+		final LabelItem button = (LabelItem) ok.get(display.getCurrentPicker());
+		display.postRunnable(new Runnable() {
+			public void run() {
+				button.pressDefault();
+			}
+		});
+		tap.join(5000);
+		for (int i = 0; i < 20 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(rows(), rows().endsWith("ivy,NodifyPushOn@AshaX09"));
+	}
+
+	private static ListView sessionList() throws Exception
+	{
+		Field field = SessionView.class.getDeclaredField("sessionList");
+		field.setAccessible(true);
+		return (ListView) field.get(ViewManager.getSessionView());
 	}
 
 	/** The talkers of the conversation list's rows, top first, comma-separated. */
 	private static String rows() throws Exception
 	{
-		SessionView view = (SessionView) ViewManager.getSessionView();
-		Field field = SessionView.class.getDeclaredField("sessionList");
-		field.setAccessible(true);
-		ListView list = view == null ? null : (ListView) field.get(view);
+		ListView list = ViewManager.getSessionView() == null ? null : sessionList();
 		StringBuffer rows = new StringBuffer();
 		for (int i = 0; list != null && i < list.getModel().getCount(); i++) {
 			rows.append(i == 0 ? "" : ",").append(((ChatListItem) list.getModel().getItem(i)).getContent());
