@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Push notifications (the notification enabler and its registration, see SessionHandler), as the
- * settings screen and the push row of the conversation list switch them.
+ * push row of the conversation list turns them on, and the alert sound the settings screen switches.
  */
 public final class AckManager
 {
@@ -29,12 +29,9 @@ public final class AckManager
 		SessionHandler.getInstance().startNapiCheck(true);
 	}
 
-	public final void setEnabled(boolean on)
+	/** Applies the alert switch (config 201, stored by the caller): whether a push alert plays its sound. */
+	public final void setEnabled(boolean on) throws NotificationException
 	{
-		if (on) {
-			SessionHandler.getInstance().startNapiCheck(false);
-		} else {
-			SessionHandler.getInstance().unregisterPush(false);
-		}
+		SessionHandler.getInstance().setAudioAlertEnabled(on);
 	}
 }

@@ -91,7 +91,11 @@ public final class PlatformService
 	/** Applies a change of the push switch itself, so the switch is not read. */
 	public static void setAckEnabledNoCheck(boolean on)
 	{
-		AckManager.getInstance().setEnabled(on);
+		if (on) {
+			SessionHandler.getInstance().startNapiCheck(false);
+		} else {
+			SessionHandler.getInstance().unregisterPush(false);
+		}
 	}
 
 	/** True while the phone is on WLAN: no proxy and larger buffers then. */

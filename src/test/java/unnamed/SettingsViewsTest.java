@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import server.Accounts;
 import server.ReplacementServer;
@@ -17,8 +21,9 @@ import com.tencent.mm.ui.WhatsnewView;
 
 /**
  * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
- * their rows when the language changes; a nickname and a privacy switch set on the phone come
- * back from the server at the next sign-in, and "Find me by ID" off hides her from another's search;
+ * their rows when the language changes, and their alert switch leaves push registered; a nickname
+ * and a privacy switch set on the phone come back from the server at the next sign-in, and "Find me
+ * by ID" off hides her from another's search;
  * My account shows a number just bound; the camera (for the avatar) takes a photo to its preview;
  * a worker's uncaught exception reaches the server as a crash report with the client's version; kept
  * key-value reports and measured spans go up once the server's report strategy says they are due.
@@ -142,6 +147,48 @@ public class SettingsViewsTest
 			top = ViewManager.getTopView();
 		}
 		assertTrue(String.valueOf(top), top instanceof MyAccountView && top != account);
+	}
+
+	/** The general settings' alert switch (key 201) sets whether a push alert sounds; push stays registered. */
+	@Test
+	public void alertSwitchLeavesPushRegistered() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		signIn("jack");
+		// Push goes on as after sign-in (the MIDlet is the one the phone runs): the enabler answers,
+		// and the session registers 5 s later and gets its id, its alert on.
+		Field midlet = SessionHandler.class.getDeclaredField("midlet");
+		midlet.setAccessible(true);
+		midlet.set(SessionHandler.getInstance(), MIDletBridge.getCurrentMIDlet());
+		PlatformService.setAckEnabled(true);
+		for (int i = 0; i < 100 && !alertOn(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(alertOn());
+		final BaseFormView general = show(new GeneralSettingView());
+		final boolean[] switched = new boolean[1];
+		CacheManager.getInstance().postRunnable(new Runnable() {
+			public void run() {
+				// the rows: push, its notify row, the alert switch
+				((LabelItem) general.getContentPane().getItem(2)).pressDefault();
+				switched[0] = true;
+			}
+		});
+		for (int i = 0; i < 50 && !switched[0]; i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(alertOn());
+		assertTrue(SessionHandler.isRegistered(SessionHandler.getInstance()) && SessionHandler.hasNid());
+	}
+
+	/** Whether the push session's alert sounds (false before there is a session). */
+	private static boolean alertOn() throws Exception
+	{
+		Field session = SessionHandler.class.getDeclaredField("session");
+		session.setAccessible(true);
+		Playable alert = (Playable) session.get(SessionHandler.getInstance());
+		return alert != null && alert.isPlaying();
 	}
 
 	@Test

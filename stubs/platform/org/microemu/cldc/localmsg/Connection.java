@@ -7,7 +7,8 @@
  * After Register it sends the application's nid ("Nid" event) and then delivers notifications:
  * every line added, after the registration, to the file the system property wechat.notifications
  * names (default wechat-notifications.txt in java.io.tmpdir) becomes a "Notification" event, the
- * line read as "title;text" (UTF-8). Unregister stops the delivery; Pause and SetAudioAlert are
+ * line read as "title;text" (UTF-8), with the alert sound (a beep and "alert sound" on System.out)
+ * while SetAudioAlert has it on. Unregister stops the delivery; Pause and SetAudioAlert are
  * written to System.out. While the file that the system property wechat.enabler.absent names
  * exists, EnablerInfo names no version: the phone has no enabler installed.
  */
@@ -35,6 +36,7 @@ public class Connection implements ConnectionImplementation, LocalMessageProtoco
     private final LinkedList inbox = new LinkedList();
     private boolean closed;
     private String appId;
+    private volatile boolean audioAlert;
     private volatile Thread delivery;
 
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) throws IOException {
@@ -126,6 +128,9 @@ public class Connection implements ConnectionImplementation, LocalMessageProtoco
             delivery = null;
         } else if (name.equals("Pause") || name.equals("SetAudioAlert")) {
             System.out.println("Notification service: " + name + " " + items);
+            if (name.equals("SetAudioAlert")) {
+                audioAlert = Boolean.TRUE.equals(items.get("enabled"));
+            }
         } else if (transId != null) {
             reply(name, transId, "Fail", null, null);
         }
@@ -198,6 +203,10 @@ public class Connection implements ConnectionImplementation, LocalMessageProtoco
                                         event("Notification", new String[] {"msg_id", String.valueOf(++count),
                                                 "from", serviceId, "sender", serviceId, "title", title,
                                                 "content", content, "type", "text/plain", "encoding", "utf-8"});
+                                        if (audioAlert) {
+                                            java.awt.Toolkit.getDefaultToolkit().beep();
+                                            System.out.println("Notification service: alert sound");
+                                        }
                                     }
                                 }
                             } finally {
