@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Push notifications (the notification enabler and its registration, see SessionHandler), as the
- * settings screen and the push row of the conversation list switch them.
+ * push row of the conversation list turns them on, and the alert sound the settings screen switches.
  */
 public final class AckManager
 {
@@ -16,10 +16,10 @@ public final class AckManager
 		return instance;
 	}
 
-	/** True once a push registration (notification id) is stored. */
+	/** True once a push registration (notification id) is stored and the phone has the enabler to turn it on. */
 	public static boolean isAvailable()
 	{
-		return SessionHandler.hasNid();
+		return SessionHandler.hasNid() && NapiEnablerInstaller.checkEnabler() == 1;
 	}
 
 	/** Installs or checks the enabler and registers; the push row is added afterwards. */
@@ -29,12 +29,9 @@ public final class AckManager
 		SessionHandler.getInstance().startNapiCheck(true);
 	}
 
-	public final void setEnabled(boolean on)
+	/** Applies the alert switch (config 201, stored by the caller): whether a push alert plays its sound. */
+	public final void setEnabled(boolean on) throws NotificationException
 	{
-		if (on) {
-			SessionHandler.getInstance().startNapiCheck(false);
-		} else {
-			SessionHandler.getInstance().unregisterPush(false);
-		}
+		SessionHandler.getInstance().setAudioAlertEnabled(on);
 	}
 }
