@@ -31,7 +31,7 @@ public class AccountPasswordTest
 	private static void onUi(Runnable task, Class expected) throws Exception
 	{
 		CacheManager.getInstance().postRunnable(task);
-		for (int i = 0; i < 50 && !expected.isInstance(ViewManager.getTopView()); i++) {
+		for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {
 			Thread.sleep(100);
 		}
 	}

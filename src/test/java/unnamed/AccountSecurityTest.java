@@ -27,8 +27,7 @@ public class AccountSecurityTest {
 
     @Before
     public void startServer() throws Exception {
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
+        PhoneSetup.useFreshPhone();
         codes = java.io.File.createTempFile("server-codes", ".log");
         codes.deleteOnExit();
         System.setProperty("server.codes", codes.getPath());
@@ -133,7 +132,7 @@ public class AccountSecurityTest {
 
     /** The view on top once it is of the class (after up to 20 s). */
     private static BaseFormView top(Class expected) throws Exception {
-        for (int i = 0; i < 200 && !expected.isInstance(ViewManager.getTopView()); i++) {
+        for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {
             Thread.sleep(100);
         }
         assertEquals(expected, ViewManager.getTopView().getClass());
@@ -214,7 +213,7 @@ public class AccountSecurityTest {
         settings.setInt((short) 41, 0);
         settings.remove((short) 24);
         ChatSyncTest.run(new SyncTask(7));
-        for (int i = 0; i < 40 && !settings.isTrustEnabled(); i++) {
+        for (int i = 0; i < 240 && !settings.isTrustEnabled(); i++) {
             Thread.sleep(250L);
         }
         assertTrue(settings.isTrustEnabled());

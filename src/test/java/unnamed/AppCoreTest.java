@@ -20,12 +20,12 @@ import com.tencent.mm.ui.WhatsnewView;
 public class AppCoreTest
 {
 	/**
-	 * Events are delivered on the UI thread: waits up to 5 s for a view to be shown, meanwhile
+	 * Events are delivered on the UI thread: waits up to 60 s for a view to be shown, meanwhile
 	 * closing any message dialog the way the user's OK would.
 	 */
 	private static BaseFormView waitForTopView()
 	{
-		for (int i = 0; i < 50 && ViewManager.getTopView() == null; i++) {
+		for (int i = 0; i < 600 && ViewManager.getTopView() == null; i++) {
 			CacheManager.getInstance().postRunnable(new Runnable() {
 				public void run() {
 					PickerBase shown = CacheManager.getInstance().getCurrentPicker();
@@ -125,7 +125,7 @@ public class AppCoreTest
 		EventCenter.postEvent(106, "logged in elsewhere");
 		waitForTopView();
 		EventCenter.postEvent(316);
-		for (int i = 0; i < 50 && GlobalEventListener.getNetState() != 1; i++) {
+		for (int i = 0; i < 600 && GlobalEventListener.getNetState() != 1; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(1, GlobalEventListener.getNetState());

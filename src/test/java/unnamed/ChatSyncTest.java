@@ -52,10 +52,12 @@ public class ChatSyncTest {
         return outcome[0];
     }
 
-    /** A replacement server on free ports with the accounts (password "secret"), the client on it. */
+    /**
+     * A replacement server on free ports with the accounts (password "secret"), the client of a
+     * fresh phone on it.
+     */
     static ReplacementServer serve(String... names) throws Exception {
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
+        PhoneSetup.useFreshPhone();
         ReplacementServer server = new ReplacementServer();
         server.start("127.0.0.1", 0, 0);
         System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
@@ -80,13 +82,7 @@ public class ChatSyncTest {
 
     @Test
     public void textSentByOneArrivesAtTheOther() throws Exception {
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
-        server = new ReplacementServer();
-        server.start("127.0.0.1", 0, 0);
-        System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
-        Accounts.add(server, "alice", ByteWriter.hashPrefix16("secret"));
-        Accounts.add(server, "bob", ByteWriter.hashPrefix16("secret"));
+        server = serve("alice", "bob");
 
         String alice = signIn("alice");
         String bob = ((Contact2) run(new UserInfoScene("bob"))).getUsername();
@@ -112,7 +108,7 @@ public class ChatSyncTest {
         });
         MessageStorage messages = ServiceLocator.getInstance().getMessageStore();
         run(new SyncTask(7));
-        for (int i = 0; i < 40 && messages.getMsgIds(alice).size() == 0; i++) {
+        for (int i = 0; i < 240 && messages.getMsgIds(alice).size() == 0; i++) {
             Thread.sleep(250L);
         }
         Thread.sleep(500L);

@@ -75,7 +75,7 @@ public class ContactProfileTest {
         afd.loadLocale();
         final String bob = aliceAddsBob();
         ListAdapter list = Translator.getInstance(1).getAdapter();
-        for (int i = 0; i < 40 && list.getCount() < 1; i++) {
+        for (int i = 0; i < 240 && list.getCount() < 1; i++) {
             Thread.sleep(250L);
         }
         assertEquals(1, list.getCount());

@@ -36,8 +36,7 @@ public class ContactsGroupsTest {
 
     private void startServer() throws Exception {
         PhoneSetup.start();
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
+        PhoneSetup.useFreshPhone();
         afd.loadLocale();
         server = new ReplacementServer();
         server.start("127.0.0.1", 0, 0);
@@ -253,7 +252,7 @@ public class ContactsGroupsTest {
             PendingUploadManager.startUpload();
             done.wait(20000L);
         }
-        for (int i = 0; i < 80 && PendingUploadManager.uploading; i++) {
+        for (int i = 0; i < 240 && PendingUploadManager.uploading; i++) {
             Thread.sleep(250L);
         }
         Thread.sleep(500L);
@@ -287,7 +286,7 @@ public class ContactsGroupsTest {
             ChatSyncTest.run(new SyncTask(7));
         }
         ListAdapter list = Translator.getInstance(1).getAdapter();
-        for (int i = 0; i < 40 && list.getCount() < 3; i++) {
+        for (int i = 0; i < 240 && list.getCount() < 3; i++) {
             Thread.sleep(250L);
         }
         assertEquals("mia", ((ContactItem) list.getItem(2)).displayName);

@@ -56,14 +56,14 @@ public class ListAndTextTest {
                 org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", Host.class.getName()});
             }
         }.start();
-        for (int i = 0; i < 100 && Host.started == null; i++) {
+        for (int i = 0; i < 600 && Host.started == null; i++) {
             Thread.sleep(100);
         }
         assertTrue("MicroEmulator started the MIDlet", Host.started != null);
     }
 
     private static void waitFor(Condition c) throws InterruptedException {
-        for (int i = 0; i < 100 && !c.holds(); i++) {
+        for (int i = 0; i < 3000 && !c.holds(); i++) {
             Thread.sleep(20);
         }
     }

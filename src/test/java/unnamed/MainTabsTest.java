@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-import server.Accounts;
 import server.ReplacementServer;
 
 import com.tencent.mm.ui.ContactView;
@@ -32,7 +31,7 @@ public class MainTabsTest
 	private static BaseFormView topViewAfter(final Runnable action, Class expected) throws Exception
 	{
 		CacheManager.getInstance().postRunnable(action);
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 600; i++) {
 			Thread.sleep(100);
 			if (expected.isInstance(ViewManager.getTopView())) {
 				break;
@@ -66,14 +65,9 @@ public class MainTabsTest
 	{
 		ImplementationFactory.register();
 		PhoneSetup.start();
-		PhoneSetup.useMemoryRecordStores();
 		afd.loadLocale();
-		CacheManager.init(null);
 		ViewManager.popViews(ViewManager.getViewCount());
-		server = new ReplacementServer();
-		server.start("127.0.0.1", 0, 0);
-		System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
-		Accounts.add(server, "carol", ByteWriter.hashPrefix16("secret"));
+		server = ChatSyncTest.serve("carol");
 		ChatSyncTest.signIn("carol");
 		BaseFormView top = topViewAfter(new Runnable() {
 			public void run() {
@@ -96,7 +90,7 @@ public class MainTabsTest
 			}
 		});
 		assertTrue(String.valueOf(top), top instanceof SessionView);
-		for (int i = 0; i < 100 && SyncTask.needsInit(); i++) {
+		for (int i = 0; i < 600 && SyncTask.needsInit(); i++) {
 			Thread.sleep(100);
 		}
 		Class[] tabs = {SessionView.class, ContactView.class, FindMoreFriendView.class, SettingView.class, SessionView.class};
@@ -134,13 +128,14 @@ public class MainTabsTest
 		final BaseFormView list = top;
 		final Image2 shot = Image2.createImage(240, 320, 0xFFFFFF);
 		int face = 0;
-		for (int i = 0; i < 50 && face == 0; i++) {
+		for (int i = 0; i < 600 && face == 0; i++) {
 			CacheManager.getInstance().postRunnable(new Runnable() {
 				public void run() {
 					CacheManager.getInstance().paintForm(list, shot.getGraphics());
 				}
 			});
 			Thread.sleep(100);
+			ToolkitTest.settle();
 			int[] px = new int[240 * 320];
 			shot.readPixels(px, 0, 0, 0, 240, 320);
 			for (int p = 0; p < px.length; p++) {

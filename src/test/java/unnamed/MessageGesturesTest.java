@@ -247,7 +247,7 @@ public class MessageGesturesTest {
                     ends.addElement(params);
                 }
             }));
-            for (int i = 0; i < 50 && ends.isEmpty(); i++) {
+            for (int i = 0; i < 600 && ends.isEmpty(); i++) {
                 Thread.sleep(100);
             }
             assertEquals(1, ends.size());

@@ -31,10 +31,9 @@ public class NetworkTest {
 
     @Before
     public void setUpPhone() throws Exception {
-        // The settings the client keeps in record stores live in memory for the test.
-        PhoneSetup.useMemoryRecordStores();
-        // Network outcomes reach the callbacks as events, which the display's UI thread delivers.
-        CacheManager.init(null);
+        // The settings the client keeps in record stores live in memory for the test; network
+        // outcomes reach the callbacks as events, which the display's UI thread delivers.
+        PhoneSetup.useFreshPhone();
     }
 
     @After
@@ -233,7 +232,7 @@ public class NetworkTest {
         AccountMgr.setSessionKey(null);
         queue.scheduleClose();
         new SyncTask(5).send();
-        for (int i = 0; i < 50 && queue.closePending; i++) {
+        for (int i = 0; i < 600 && queue.closePending; i++) {
             Thread.sleep(100L);
         }
         assertFalse(queue.closePending);

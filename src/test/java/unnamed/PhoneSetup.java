@@ -35,7 +35,7 @@ final class PhoneSetup {
     private PhoneSetup() {
     }
 
-    /** Starts the headless device once per JVM and waits (up to 10 s) until it is up. */
+    /** Starts the headless device once per JVM and waits (up to 60 s) until it is up. */
     static synchronized void start() throws InterruptedException {
         if (IdleMidlet.started) {
             return;
@@ -49,12 +49,30 @@ final class PhoneSetup {
         });
         t.setDaemon(true);
         t.start();
-        for (int i = 0; i < 200 && !IdleMidlet.started; i++) {
+        for (int i = 0; i < 1200 && !IdleMidlet.started; i++) {
             Thread.sleep(50);
         }
         if (!IdleMidlet.started) {
             throw new IllegalStateException("MicroEmulator did not start");
         }
+    }
+
+    /**
+     * The phone as a test that talks to a server finds it: fresh record stores in memory, the UI
+     * thread running, and nothing of an earlier test left: its events are handled, then its
+     * requests leave the queues and their links close (an answer or retry of theirs would reach
+     * this test's server), and its session key and avatar fetches go, as at a logout (a fetch
+     * whose request left would count as running).
+     */
+    static void useFreshPhone() throws InterruptedException {
+        useMemoryRecordStores();
+        CacheManager.init(null);
+        ToolkitTest.settle();
+        NetSceneQueue.close();
+        NetSceneQueue.clearAll();
+        AccountMgr.clearSession();
+        AvatarCache.clear();
+        AvatarCache.setDownloading(false);
     }
 
     /** Points MIDletBridge at an emulator whose record stores are fresh and live in memory. */

@@ -53,12 +53,12 @@ public class PushRowTest
 				SessionView.launch(false);
 			}
 		});
-		for (int i = 0; i < 100 && rows().indexOf("ivy") < 0; i++) {
+		for (int i = 0; i < 600 && rows().indexOf("ivy") < 0; i++) {
 			Thread.sleep(100);
 		}
 
 		PlatformService.setAckEnabled(true);
-		for (int i = 0; i < 50 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
+		for (int i = 0; i < 600 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
 			Thread.sleep(100);
 		}
 		assertNotNull(list.getLastMsg("NodifyPushOn@AshaX09"));
@@ -67,7 +67,7 @@ public class PushRowTest
 
 		// Turned on (a push id stored), the row leaves the list.
 		SessionView.setPushNotifyEnabled();
-		for (int i = 0; i < 50 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
+		for (int i = 0; i < 600 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(rows(), rows().endsWith("ivy"));

@@ -72,8 +72,7 @@ public class SettingsScenesTest {
 
     @Test
     public void userIdPasswordAndUpdateGoThroughTheirScenes() throws Exception {
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
+        PhoneSetup.useFreshPhone();
         System.setProperty("server.update.version", "12345");
         System.setProperty("server.update.url", "http://127.0.0.1/wechat.jad");
         server = new ReplacementServer();

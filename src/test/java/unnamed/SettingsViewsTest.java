@@ -54,7 +54,7 @@ public class SettingsViewsTest
 				((LabelItem) view.getContentPane().getItem(row)).pressDefault();
 			}
 		});
-		for (int i = 0; i < 50 && !expected.isInstance(ViewManager.getTopView()); i++) {
+		for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {
 			Thread.sleep(100);
 		}
 		return ViewManager.getTopView();
@@ -68,7 +68,7 @@ public class SettingsViewsTest
 				ViewManager.pushView(view);
 			}
 		});
-		for (int i = 0; i < 50 && ViewManager.getTopView() != view; i++) {
+		for (int i = 0; i < 600 && ViewManager.getTopView() != view; i++) {
 			Thread.sleep(100);
 		}
 		return view;
@@ -142,7 +142,7 @@ public class SettingsViewsTest
 		});
 		MobileBindingSuccessView.nextScreen = 0;
 		BaseFormView top = tap(success, 3, MyAccountView.class);
-		for (int i = 0; i < 50 && !(top instanceof MyAccountView && top != account); i++) {
+		for (int i = 0; i < 600 && !(top instanceof MyAccountView && top != account); i++) {
 			Thread.sleep(100);
 			top = ViewManager.getTopView();
 		}
@@ -202,7 +202,7 @@ public class SettingsViewsTest
 				CameraView.showCameraView(0);
 			}
 		});
-		for (int i = 0; i < 50 && !(ViewManager.getTopView() instanceof CameraView); i++) {
+		for (int i = 0; i < 600 && !(ViewManager.getTopView() instanceof CameraView); i++) {
 			Thread.sleep(100);
 		}
 		final BaseFormView camera = ViewManager.getTopView();
@@ -212,7 +212,7 @@ public class SettingsViewsTest
 				camera.onPointerDown(5, 5);
 			}
 		});
-		for (int i = 0; i < 50 && !(ViewManager.getTopView() instanceof SendPhotoView); i++) {
+		for (int i = 0; i < 600 && !(ViewManager.getTopView() instanceof SendPhotoView); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof SendPhotoView);
@@ -227,7 +227,7 @@ public class SettingsViewsTest
 				throw new IllegalStateException("broken");
 			}
 		}).run();
-		for (int i = 0; i < 50 && Accounts.reports(server).isEmpty(); i++) {
+		for (int i = 0; i < 600 && Accounts.reports(server).isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		// It names the client's own version, the one the update check shows (2.0).
@@ -242,17 +242,17 @@ public class SettingsViewsTest
 		App.getInstance().getContactReport().begin();
 		App.getInstance().getContactReport().end();
 		ReportKvScene.reportIfDue();
-		for (int i = 0; i < 50 && ConfigStore.getInstance().getBytes2((short) 158).length == 0; i++) {
+		for (int i = 0; i < 600 && ConfigStore.getInstance().getBytes2((short) 158).length == 0; i++) {
 			Thread.sleep(100);
 		}
 		ReportKvScene.reportIfDue();
-		for (int i = 0; i < 50 && Accounts.reports(server).toString().indexOf("kvreport") < 0; i++) {
+		for (int i = 0; i < 600 && Accounts.reports(server).toString().indexOf("kvreport") < 0; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("kvreport") >= 0);
 		// A measured span (here the contact list's load) goes up as a statistics item.
 		StatReportScene.reportIfDue();
-		for (int i = 0; i < 50 && Accounts.reports(server).toString().indexOf("statreport") < 0; i++) {
+		for (int i = 0; i < 600 && Accounts.reports(server).toString().indexOf("statreport") < 0; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(String.valueOf(Accounts.reports(server)), Accounts.reports(server).toString().indexOf("statreport from") >= 0

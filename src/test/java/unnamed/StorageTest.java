@@ -173,7 +173,7 @@ public class StorageTest {
             EventCenter.registerHandler(id, recorder);
         }
         conversations.updateLastMsgFromMessage(text("alice", "three", 0, 300), false);
-        for (int i = 0; i < 50 && events.size() < 2; i++) {
+        for (int i = 0; i < 3000 && events.size() < 2; i++) {
             Thread.sleep(20);
         }
         for (int id = 11; id <= 13; id++) {

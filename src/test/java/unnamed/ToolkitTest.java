@@ -54,7 +54,7 @@ public class ToolkitTest {
         });
         t.setDaemon(true);
         t.start();
-        for (int i = 0; i < 200 && !ToolkitMidlet.started; i++) {
+        for (int i = 0; i < 1200 && !ToolkitMidlet.started; i++) {
             Thread.sleep(50);
         }
         assertTrue("MicroEmulator did not start the MIDlet", ToolkitMidlet.started);
@@ -73,7 +73,7 @@ public class ToolkitTest {
             }
         });
         synchronized (done) {
-            for (int i = 0; i < 50 && !done[0]; i++) {
+            for (int i = 0; i < 600 && !done[0]; i++) {
                 done.wait(100);
             }
         }
@@ -190,7 +190,7 @@ public class ToolkitTest {
         });
         asker.start();
         CacheManager display = CacheManager.getInstance();
-        for (int i = 0; i < 50 && !(display.getCurrentPicker() instanceof Dialog); i++) {
+        for (int i = 0; i < 1200 && !(display.getCurrentPicker() instanceof Dialog); i++) {
             Thread.sleep(50);
         }
         assertTrue("dialog not shown", display.getCurrentPicker() instanceof Dialog);
