@@ -73,7 +73,7 @@ public class MainTabsTest
 			public void run() {
 				SessionView.launch(true);
 			}
-		});
+		}, WhatsnewView.class);
 		assertTrue(String.valueOf(top), top instanceof WhatsnewView);
 		final BaseFormView intro = top;
 		top = topViewAfter(new Runnable() {
