@@ -130,7 +130,7 @@ public class AccountSecurityTest {
         assertEquals(0, login("carol", "secret"));
     }
 
-    /** The view on top once it is of the class (after up to 20 s). */
+    /** The view on top once it is of the class (after up to 60 s). */
     private static BaseFormView top(Class expected) throws Exception {
         for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {
             Thread.sleep(100);
