@@ -18,22 +18,26 @@ public final class ServiceHolder {
     private static int currentAccountId;
 
     /**
-     * The locator's account is updated before the local copy.
+     * The locator's account is updated before the local copy, outside this class's lock (see
+     * releaseAll).
      */
-    public static synchronized void switchAccount(int accountId) {
+    public static void switchAccount(int accountId) {
         ServiceLocator.getInstance().setUin(accountId);
         currentAccountId = accountId;
     }
 
     /**
      * Releases every created service and empties its slot, so the next getter builds a fresh
-     * instance. The locator is cleared only after all services are released.
+     * instance. The locator is cleared only after all services are released, outside this class's
+     * lock: the locator's getters take this lock while they hold the locator's.
      */
-    public static synchronized void releaseAll() {
-        for (int i = 0; i < 5; i++) {
-            if (services[i] != null) {
-                services[i].onFinish();
-                services[i] = null;
+    public static void releaseAll() {
+        synchronized (ServiceHolder.class) {
+            for (int i = 0; i < 5; i++) {
+                if (services[i] != null) {
+                    services[i].onFinish();
+                    services[i] = null;
+                }
             }
         }
         ServiceLocator.getInstance().release();
