@@ -72,21 +72,12 @@ public class AccountSecurityTest {
         return got;
     }
 
-    /** Logs in as the user; the ret code the login ends with (318 carries 0 or -17). */
+    /**
+     * Logs in as the user; the ret code the login's own callback gets (0 or -17), not that of an
+     * earlier sign-in whose event 318 comes late.
+     */
     private static int login(String user, String password) throws Exception {
-        final AuthScene scene = new AuthScene(user, password);
-        final int[] ret = {1};
-        scene.setCallback(new AsyncCallback() {
-            public void onSuccess(Object data) {
-                ret[0] = ((NetResult) data).errCode;
-            }
-        });
-        await(new Runnable() {
-            public void run() {
-                scene.send();
-            }
-        }, new int[] {318, 107, 108});
-        return ret[0];
+        return ((NetResult) ChatSyncTest.run(new AuthScene(user, password))).errCode;
     }
 
     @Test
