@@ -201,13 +201,16 @@ public class MessageGesturesTest {
                     ChatView.open("bob");
                 }
             });
-            settle();
-            settle();
-            ChatListView pane = CacheManager.getInstance().getCurrentPicker().getContentPane();
+            // Up to 60 s, until the chat is on the screen with its message list laid out and scrolled.
             ChatListView list = null;
-            for (int i = 0; i < pane.size(); i++) {
-                if (pane.getItem(i) instanceof ChatListView && ((ChatListView) pane.getItem(i)).size() > 10) {
-                    list = (ChatListView) pane.getItem(i);
+            for (int t = 0; t < 600 && (list == null || list.getScrollOffset() == 0); t++) {
+                Thread.sleep(100);
+                settle();
+                ChatListView pane = CacheManager.getInstance().getCurrentPicker().getContentPane();
+                for (int i = 0; i < pane.size(); i++) {
+                    if (pane.getItem(i) instanceof ChatListView && ((ChatListView) pane.getItem(i)).size() > 10) {
+                        list = (ChatListView) pane.getItem(i);
+                    }
                 }
             }
             Component newest = list.getItem(list.size() - 1);
