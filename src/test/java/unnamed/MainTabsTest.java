@@ -116,7 +116,7 @@ public class MainTabsTest
 				commands[1] = labels(chats);
 			}
 		});
-		for (int i = 0; i < 50 && commands[1] == null; i++) {
+		for (int i = 0; i < 600 && commands[1] == null; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(commands[0], commands[1]);

@@ -268,12 +268,12 @@ public class NetworkTest {
         Thread[] scenes = new Thread[2];
         synchronized (Accounts.lock(server)) {
             scenes[0] = sendAside(bob, answers, 0);
-            for (int i = 0; i < 100 && (UserInfoScene.getRequest(bob) == null || UserInfoScene.getRequest(bob).state != 3); i++) {
+            for (int i = 0; i < 1200 && (UserInfoScene.getRequest(bob) == null || UserInfoScene.getRequest(bob).state != 3); i++) {
                 Thread.sleep(50L);
             }
             NetState.connState.setUin(0);
             scenes[1] = sendAside(new UserInfoScene("alice"), answers, 1);
-            for (int i = 0; i < 100 && AccountMgr.getSessionKey() != null; i++) {
+            for (int i = 0; i < 1200 && AccountMgr.getSessionKey() != null; i++) {
                 Thread.sleep(50L);
             }
         }

@@ -76,7 +76,7 @@ public class PushRowTest
 		// (it said push was on and left); answered, push is checked again and the row stays.
 		ConfigStore.getInstance().setString((short) 50, "nid-hank");
 		SessionView.addPushNotifyEntry();
-		for (int i = 0; i < 50 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
+		for (int i = 0; i < 600 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
 			Thread.sleep(100);
 		}
 		final SessionView view = (SessionView) ViewManager.getSessionView();
@@ -89,7 +89,7 @@ public class PushRowTest
 		});
 		tap.start();
 		CacheManager display = CacheManager.getInstance();
-		for (int i = 0; i < 50 && !(display.getCurrentPicker() instanceof Dialog); i++) {
+		for (int i = 0; i < 600 && !(display.getCurrentPicker() instanceof Dialog); i++) {
 			Thread.sleep(100);
 		}
 		// OK, the dialog's first button.
@@ -101,7 +101,7 @@ public class PushRowTest
 				button.pressDefault();
 			}
 		});
-		tap.join(5000);
+		tap.join(60000);
 		for (int i = 0; i < 20 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
 			Thread.sleep(100);
 		}

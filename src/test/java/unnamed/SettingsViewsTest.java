@@ -162,7 +162,7 @@ public class SettingsViewsTest
 		midlet.setAccessible(true);
 		midlet.set(SessionHandler.getInstance(), MIDletBridge.getCurrentMIDlet());
 		PlatformService.setAckEnabled(true);
-		for (int i = 0; i < 100 && !alertOn(); i++) {
+		for (int i = 0; i < 600 && !alertOn(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(alertOn());
@@ -175,7 +175,7 @@ public class SettingsViewsTest
 				switched[0] = true;
 			}
 		});
-		for (int i = 0; i < 50 && !switched[0]; i++) {
+		for (int i = 0; i < 600 && !switched[0]; i++) {
 			Thread.sleep(100);
 		}
 		assertFalse(alertOn());

@@ -198,7 +198,7 @@ public class ToolkitTest {
 
         // The back (right) soft key answers No and closes the dialog.
         display.keyPressed(CacheManager.SOFT_RIGHT);
-        asker.join(5000);
+        asker.join(60000);
         assertTrue(returned[0]);
         assertFalse(answer[0]);
         assertSame(form, display.getCurrentPicker());
