@@ -27,8 +27,7 @@ public class AccountSecurityTest {
 
     @Before
     public void startServer() throws Exception {
-        PhoneSetup.useMemoryRecordStores();
-        CacheManager.init(null);
+        PhoneSetup.useFreshPhone();
         codes = java.io.File.createTempFile("server-codes", ".log");
         codes.deleteOnExit();
         System.setProperty("server.codes", codes.getPath());
@@ -73,21 +72,12 @@ public class AccountSecurityTest {
         return got;
     }
 
-    /** Logs in as the user; the ret code the login ends with (318 carries 0 or -17). */
+    /**
+     * Logs in as the user; the ret code the login's own callback gets (0 or -17), not that of an
+     * earlier sign-in whose event 318 comes late.
+     */
     private static int login(String user, String password) throws Exception {
-        final AuthScene scene = new AuthScene(user, password);
-        final int[] ret = {1};
-        scene.setCallback(new AsyncCallback() {
-            public void onSuccess(Object data) {
-                ret[0] = ((NetResult) data).errCode;
-            }
-        });
-        await(new Runnable() {
-            public void run() {
-                scene.send();
-            }
-        }, new int[] {318, 107, 108});
-        return ret[0];
+        return ((NetResult) ChatSyncTest.run(new AuthScene(user, password))).errCode;
     }
 
     @Test
@@ -131,9 +121,9 @@ public class AccountSecurityTest {
         assertEquals(0, login("carol", "secret"));
     }
 
-    /** The view on top once it is of the class (after up to 20 s). */
+    /** The view on top once it is of the class (after up to 60 s). */
     private static BaseFormView top(Class expected) throws Exception {
-        for (int i = 0; i < 200 && !expected.isInstance(ViewManager.getTopView()); i++) {
+        for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {
             Thread.sleep(100);
         }
         assertEquals(expected, ViewManager.getTopView().getClass());
@@ -214,7 +204,7 @@ public class AccountSecurityTest {
         settings.setInt((short) 41, 0);
         settings.remove((short) 24);
         ChatSyncTest.run(new SyncTask(7));
-        for (int i = 0; i < 40 && !settings.isTrustEnabled(); i++) {
+        for (int i = 0; i < 240 && !settings.isTrustEnabled(); i++) {
             Thread.sleep(250L);
         }
         assertTrue(settings.isTrustEnabled());

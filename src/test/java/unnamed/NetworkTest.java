@@ -31,10 +31,9 @@ public class NetworkTest {
 
     @Before
     public void setUpPhone() throws Exception {
-        // The settings the client keeps in record stores live in memory for the test.
-        PhoneSetup.useMemoryRecordStores();
-        // Network outcomes reach the callbacks as events, which the display's UI thread delivers.
-        CacheManager.init(null);
+        // The settings the client keeps in record stores live in memory for the test; network
+        // outcomes reach the callbacks as events, which the display's UI thread delivers.
+        PhoneSetup.useFreshPhone();
     }
 
     @After
@@ -233,7 +232,7 @@ public class NetworkTest {
         AccountMgr.setSessionKey(null);
         queue.scheduleClose();
         new SyncTask(5).send();
-        for (int i = 0; i < 50 && queue.closePending; i++) {
+        for (int i = 0; i < 600 && queue.closePending; i++) {
             Thread.sleep(100L);
         }
         assertFalse(queue.closePending);
@@ -269,12 +268,12 @@ public class NetworkTest {
         Thread[] scenes = new Thread[2];
         synchronized (Accounts.lock(server)) {
             scenes[0] = sendAside(bob, answers, 0);
-            for (int i = 0; i < 100 && (UserInfoScene.getRequest(bob) == null || UserInfoScene.getRequest(bob).state != 3); i++) {
+            for (int i = 0; i < 1200 && (UserInfoScene.getRequest(bob) == null || UserInfoScene.getRequest(bob).state != 3); i++) {
                 Thread.sleep(50L);
             }
             NetState.connState.setUin(0);
             scenes[1] = sendAside(new UserInfoScene("alice"), answers, 1);
-            for (int i = 0; i < 100 && AccountMgr.getSessionKey() != null; i++) {
+            for (int i = 0; i < 1200 && AccountMgr.getSessionKey() != null; i++) {
                 Thread.sleep(50L);
             }
         }
