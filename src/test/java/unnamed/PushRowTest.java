@@ -65,8 +65,8 @@ public class PushRowTest
 		// The row stands where storage has it: the oldest, below the conversation.
 		assertTrue(rows(), rows().endsWith("ivy,NodifyPushOn@AshaX09"));
 
-		// Turned on (a push id stored), the row leaves the list.
-		SessionView.setPushNotifyEnabled();
+		// Turned on (a push id stored), the row leaves the list (on the UI thread, as SessionHandler posts it).
+		EventCenter.postRunnable(new ShowSettingsTask(null));
 		for (int i = 0; i < 600 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
 			Thread.sleep(100);
 		}
