@@ -276,6 +276,8 @@ final class SyncCmdHandler {
                         // The contact is marked dirty before it is handed to updateContact.
                         contact.commit();
                         SyncTask.getContacts(session).replaceContact(contact);
+                        // New data of the contact: an avatar it had none of is asked for again.
+                        AvatarCache.getFailedNames().removeElement(contact.getUsername());
                         break;
                     }
 

@@ -177,7 +177,8 @@ public class ContactProfileTest {
     /**
      * Avatars in the contact list (job 39): a name the server has no avatar for is asked for once
      * (the next answer is the one a sync asks for), and a row the list painted before its avatar
-     * came is one the open list repaints when it comes (event 212).
+     * came is one the open list repaints when it comes (event 212); once new contact data for the
+     * name arrives (a friendship), it is asked for again.
      */
     @Test
     public void avatarWithoutOneIsAskedOnceAndOneThatComesRepaintsTheList() throws Exception {
@@ -214,6 +215,21 @@ public class ContactProfileTest {
         });
         assertEquals(bob, answered.firstElement());
         assertTrue(ImageLoader.isCached(bob));
+
+        // carol, a stranger without one, sets an avatar and becomes a friend: hers is asked again
+        Accounts.setHead(server, "carol", jpeg.toByteArray());
+        ChatSyncTest.run(new VerifyUserScene(1, carol, 3, ""));
+        ChatSyncTest.run(new SyncTask(7));
+        answered = (Vector) await(212, new Runnable() {
+            public void run() {
+                CacheManager.getInstance().postRunnable(new Runnable() {
+                    public void run() {
+                        ImageLoader.loadImage(carol, false);
+                    }
+                });
+            }
+        });
+        assertTrue(String.valueOf(answered), answered != null && answered.contains(carol));
     }
 
     private static void onUi(Runnable task) throws Exception {
