@@ -961,7 +961,7 @@ public final class Handlers {
     }
 
     /**
-     * A user by name, ID, mobile number or QQ number; others don't find it by its ID, QQ or mobile
+     * A user by name, ID, mobile number or QQ number; others don't find it by its ID (or name), QQ or mobile
      * number once it turned off "Find me by" that (op-log 23 key 4, 6 or 8 at "1": the blocked
      * flags that PrivacySettingView's ID, QQ and phone number rows set).
      */
@@ -969,7 +969,7 @@ public final class Handlers {
         String who = text(UserInfoRequestBuilder.parseFrom(call.body).getUserName());
         User user = store.find(who);
         SearchContactResponse answer = new SearchContactResponse().setAnnotation(ann(new byte[0]));
-        if (user == null || user != call.user && ("1".equals(user.settings.get(4)) && who.equals(user.alias)
+        if (user == null || user != call.user && ("1".equals(user.settings.get(4)) && (who.equals(user.alias) || who.equals(user.name))
                 || "1".equals(user.settings.get(6)) && who.equals(String.valueOf(user.qq))
                 || "1".equals(user.settings.get(8)) && user.hasMobile(who))) {
             return answer.setHeader(fail(-1, "User not found"));

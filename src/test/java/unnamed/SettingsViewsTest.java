@@ -111,10 +111,11 @@ public class SettingsViewsTest
 		settings.setString((short) 2, "");
 		settings.setInt((short) 5, 0);
 
-		// "Find me by ID" is off: another account's search by her ID finds nobody.
+		// "Find me by ID" is off: another account's search by her ID or her user name finds nobody.
 		Accounts.add(server, "finn", ByteWriter.hashPrefix16("secret"));
 		ChatSyncTest.signIn("finn");
 		assertEquals(-1, ((NetResult) ChatSyncTest.run(new UserInfoScene("erin"))).errCode);
+		assertEquals(-1, ((NetResult) ChatSyncTest.run(new UserInfoScene(me))).errCode);
 
 		ChatSyncTest.signIn("erin");
 		settings = ServiceLocator.getInstance().getSettings();
