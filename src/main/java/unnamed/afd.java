@@ -825,6 +825,7 @@ public class afd {
 		this.qqContactsTitle = lookupString("QqContactsTitle");
 		this.smsInvitePrefix = lookupString("SmsInvitePrefix");
 		this.sayHiType = lookupString("SayHiType");
+		this.searchContactText = lookupString("SearchContactText");
 	}
 
 	/**
@@ -1582,6 +1583,7 @@ public class afd {
 	public final String qqContactsTitle;
 	public final String smsInvitePrefix;
 	public final String sayHiType;
+	public final String searchContactText;
 
 
 	/**

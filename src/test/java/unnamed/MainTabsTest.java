@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +22,9 @@ import com.tencent.mm.ui.WhatsnewView;
 /**
  * After a login the introduction comes first (once per version); its button (fire key) leads to
  * the conversation list, and the next login goes there directly. The tab bar switches between the
- * conversation list, contacts, find friends and settings; leaving the list's edit mode gives back
- * its commands. A row's preview shows its smileys as pictures.
+ * conversation list, contacts, find friends (its search row named for the search) and settings;
+ * leaving the list's edit mode gives back its commands. A row's preview shows its smileys as
+ * pictures.
  */
 public class MainTabsTest
 {
@@ -108,6 +112,13 @@ public class MainTabsTest
 				}
 			}, tabs[i]);
 			assertTrue(tab + ": " + top, tabs[i].isInstance(top));
+			if (top instanceof FindMoreFriendView) {
+				// its search row names the search, not the privacy switch ("Find me by ID")
+				Field lines = OptionItem.class.getDeclaredField("lines");
+				lines.setAccessible(true);
+				String row = ((String[]) lines.get(((ChatListView) top.getContentPane().getItem(0)).getItem(0)))[0];
+				assertFalse(row, afd.instance.searchByUsername.startsWith(row));
+			}
 		}
 
 		// Edit mode left by Delete with no row ticked gives back the commands it took (Delete once).

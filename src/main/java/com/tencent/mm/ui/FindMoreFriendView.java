@@ -71,7 +71,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         // The label is clipped to screenWidth - 70 pixels, e.g. 170 on a 240-pixel screen. The
         // icon is strip cell 2.
-        this.searchButton = new OptionItem(DeviceProfile.ellipsize(afd.instance.searchByUsername,
+        this.searchButton = new OptionItem(DeviceProfile.ellipsize(afd.instance.searchContactText,
                 DeviceProfile.screenWidth - 70, Styles.emptyFont), createIcon(2),
                 this.backgroundImage);
         
