@@ -45,8 +45,9 @@ public final class AvatarCache {
 
     /**
      * The avatar of key (a username), as getAvatar; with FETCH in flags a missing one is queued
-     * for a fetch (requestAvatar) unless a fetch found none, and null comes back meanwhile. url,
-     * where the picture is served, is not needed: avatars are fetched and stored by name.
+     * for a fetch (requestAvatar) unless a fetch found none since its last contact record, and
+     * null comes back meanwhile. url, where the picture is served, is not needed: avatars are
+     * fetched and stored by name.
      */
     public static Image2 load(String key, String url, int flags) {
         Image2 img = getAvatar(key);

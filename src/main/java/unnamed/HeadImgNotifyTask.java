@@ -6,7 +6,10 @@ import java.util.Vector;
  * 头像下载通知任务
  */
 final class HeadImgNotifyTask extends AsyncCallback {
-    /** The names asked for: one the answer leaves out has no avatar and is not asked for again. */
+    /**
+     * The names asked for: one the answer leaves out has no avatar and is not asked for again
+     * until a contact record for it comes (SyncCmdHandler).
+     */
     private final Vector asked;
 
     HeadImgNotifyTask(Vector asked) {
