@@ -189,6 +189,8 @@ public class ContactProfileTest {
         ImageIO.write(new BufferedImage(46, 46, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Accounts.setHead(server, "bob", jpeg.toByteArray());
         ChatSyncTest.signIn("alice");
+        // the avatars an earlier run kept on the phone are forgotten
+        FileStore.deleteFile(FileStore.getWechatDirectory() + ServiceLocator.getInstance().getHeadImgPath() + "imgIdx.bin");
         final String bob = ((Contact2) ChatSyncTest.run(new UserInfoScene("bob"))).getUsername();
         final String carol = ((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername();
         AvatarCache.clear();
