@@ -486,7 +486,7 @@ public final class Handlers {
      * Mobile steps by op code: 1, 5, 8, 10 text a code to the number (written to the code file
      * and stdout), but op 5 refuses a registered number (REGISTERED: the client signs in
      * instead); 2 (bind), 6 (register), 9 (sign in), 11 (trust this device) check it (-43 a
-     * wrong code, -32 none to check: expired or used) and give a ticket; 3 unbinds.
+     * wrong code, -32 none to check: expired or used) and give a ticket (op 9 the account's own); 3 unbinds.
      */
     private BindOpMobileResponse bindMobile(Call call, BindOpMobileRequest.Builder request) {
         String mobile = request.getMobile() == null ? "" : request.getMobile();
@@ -529,8 +529,10 @@ public final class Handlers {
             if (owner == null) {
                 return answer.setBaseResponse(fail(-4, "This number is not registered"));
             }
-            // Op 11 keeps the account's ticket (the -17 answer gave it), with which the phone signs in again.
-            owner.ticket = op == 9 ? ticket : owner.ticket;
+            // The account keeps its ticket, so its phones stay signed in: op 9 signs in with it, op 11
+            // again with the one the -17 answer gave.
+            owner.ticket = owner.ticket.length() > 0 ? owner.ticket : ticket;
+            ticket = op == 9 ? owner.ticket : ticket;
             answer.setUserName(owner.name).setNeedPwd(owner.password.length() > 0 ? 1 : 0);
             if (op == 11) {
                 owner.devices.put(device(request.getHeader()), request.getDeviceName());

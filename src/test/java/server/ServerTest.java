@@ -217,7 +217,7 @@ public class ServerTest {
     /**
      * A sign-in on a device the account does not trust (-17) leaves the account's session and
      * ticket, and its own key syncs nothing; its check's code: a wrong one is refused as wrong
-     * (-43), one already used as expired (-32).
+     * (-43), one already used as expired (-32). An SMS sign-in leaves the ticket too.
      */
     @Test
     public void anUnverifiedSignInLeavesTheAccountsPhonesSignedIn() throws Exception {
@@ -245,6 +245,10 @@ public class ServerTest {
         String code = server.store.smsCodes.get("13800000005");
         assertEquals(0, deviceCheck("13800000005", 11, code, "other-phone"));
         assertEquals(-32, deviceCheck("13800000005", 11, code, "other-phone"));
+        assertEquals(ticket, user.ticket);
+        // An SMS sign-in (op 8, then 9) on another phone signs in with the account's ticket.
+        assertEquals(0, deviceCheck("13800000005", 8, "", "sms-phone"));
+        assertEquals(0, deviceCheck("13800000005", 9, server.store.smsCodes.get("13800000005"), "sms-phone"));
         assertEquals(ticket, user.ticket);
     }
 }
