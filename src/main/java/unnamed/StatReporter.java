@@ -11,8 +11,10 @@ public final class StatReporter {
         SyncService.getInstance().requestSync(scene);
     }
 
-    /** Sends what is still queued before the account is closed. */
+    /**
+     * Called as the account is closed, once its session key is gone: it asks for nothing, as a
+     * request then would sign the old account in again (each change asked for its sync when made).
+     */
     public final void report() {
-        track(5);
     }
 }

@@ -238,4 +238,22 @@ public class NetworkTest {
         }
         assertFalse(queue.closePending);
     }
+
+    /**
+     * A logout leaves no request of the account waiting: one would sign the old account in again
+     * once the next registration sets a user name.
+     */
+    @Test
+    public void logoutLeavesNoRequestWaiting() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        ServiceHolder.switchAccount(1);
+        UiSettings settings = ServiceLocator.getInstance().getSettings();
+        settings.setBytes((short) 24, new byte[] {1});
+        settings.setInt((short) 13, 1);
+        AccountMgr.login("alice", "");
+        AccountMgr.logout();
+        assertFalse(AccountMgr.isLoggedIn());
+        assertFalse(NetState.pack.hasWork());
+    }
 }
