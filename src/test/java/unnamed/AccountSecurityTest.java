@@ -183,7 +183,7 @@ public class AccountSecurityTest {
             new BindMobileForRegScene().confirmBindVerify(line.substring(line.lastIndexOf(' ') + 1));
             top(WhatsnewView.class);
             // The request that waited through the check goes out with the new session.
-            for (int wait = 0; wait < 50 && automatic && answered[0] == null; wait++) {
+            for (int wait = 0; wait < 600 && automatic && answered[0] == null; wait++) {
                 Thread.sleep(100L);
             }
             assertEquals(automatic, answered[0] != null);

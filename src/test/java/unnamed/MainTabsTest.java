@@ -118,7 +118,7 @@ public class MainTabsTest
 		// Edit mode left by Delete with no row ticked gives back the commands it took (Delete once).
 		final BaseFormView chats = top;
 		final String[] commands = new String[2];
-		CacheManager.getInstance().postRunnable(new Runnable() {
+		ToolkitTest.onUiThread(new Runnable() {
 			public void run() {
 				commands[0] = labels(chats);
 				chats.dispatchCommand(Styles.iconStyle, new ActionEvent(Styles.iconStyle));
@@ -127,9 +127,6 @@ public class MainTabsTest
 				commands[1] = labels(chats);
 			}
 		});
-		for (int i = 0; i < 600 && commands[1] == null; i++) {
-			Thread.sleep(100);
-		}
 		assertEquals(commands[0], commands[1]);
 
 		// A row's preview draws its smileys as pictures, as the bubble does.

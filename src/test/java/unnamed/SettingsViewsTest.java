@@ -168,17 +168,12 @@ public class SettingsViewsTest
 		}
 		assertTrue(alertOn());
 		final BaseFormView general = show(new GeneralSettingView());
-		final boolean[] switched = new boolean[1];
-		CacheManager.getInstance().postRunnable(new Runnable() {
+		ToolkitTest.onUiThread(new Runnable() {
 			public void run() {
 				// the rows: push, its notify row, the alert switch
 				((LabelItem) general.getContentPane().getItem(2)).pressDefault();
-				switched[0] = true;
 			}
 		});
-		for (int i = 0; i < 600 && !switched[0]; i++) {
-			Thread.sleep(100);
-		}
 		assertFalse(alertOn());
 		assertTrue(SessionHandler.isRegistered(SessionHandler.getInstance()) && SessionHandler.hasNid());
 	}

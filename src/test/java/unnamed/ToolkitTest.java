@@ -61,7 +61,7 @@ public class ToolkitTest {
     }
 
     /** Runs r on the UI thread and waits for it. */
-    private static void onUiThread(final Runnable r) throws InterruptedException {
+    static void onUiThread(final Runnable r) throws InterruptedException {
         final boolean[] done = new boolean[1];
         CacheManager.getInstance().postRunnable(new Runnable() {
             public void run() {
