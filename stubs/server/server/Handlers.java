@@ -1164,14 +1164,15 @@ public final class Handlers {
 
     /**
      * The registered users whose bound mobile is among the uploaded numbers, each with the hash
-     * of the number (PhoneNumberUtil.md5) the client keys its phone book by.
+     * of the number (PhoneNumberUtil.md5) the client keys its phone book by; not those who turned
+     * off "Suggest me to my phone contacts" (op-log 23 key 9 at "1").
      */
     public GetMFriendResponse getmfriend(Call call) {
         User user = me(call);
         ContactList2 friends = new ContactList2();
         for (String uploaded : user.uploadedMobiles) {
             for (User other : store.users.values()) {
-                if (other != user && other.mobile.length() > 0 && (other.hasMobile(uploaded)
+                if (other != user && other.mobile.length() > 0 && !"1".equals(other.settings.get(9)) && (other.hasMobile(uploaded)
                         || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(other.mobile)))) {
                     friends.add(ServerBridge.friend(other.name, other.hasMobile(uploaded) ? PhoneNumberUtil.md5(uploaded) : uploaded, other.nick, other.sex, other.province,
                             other.city, other.signature));
@@ -1187,7 +1188,8 @@ public final class Handlers {
      * say which. Group 1 holds the caller's contacts, group 2 the other accounts and the numbers
      * no account holds (to invite by mail): those no account holds any more and those the file
      * named by server.qq.friends lists ("name;number" lines). A friend is online (type 0) while
-     * signed in.
+     * signed in. An account that turned off "Suggest me to my QQ friends" (op-log 23 key 7 at "1")
+     * is left out.
      */
     public ContentBlock getqqgroup(Call call) throws Exception {
         User user = me(call);
@@ -1214,7 +1216,7 @@ public final class Handlers {
             for (User other : store.users.values()) {
                 owner = other.qq == qq ? other : owner;
             }
-            if (qq == user.qq) {
+            if (qq == user.qq || owner != null && "1".equals(owner.settings.get(7))) {
                 continue;
             }
             int source = owner == null ? 0 : user.friends.contains(owner.name) ? 2 : 1;

@@ -16,10 +16,10 @@ public final class AckManager
 		return instance;
 	}
 
-	/** True once a push registration (notification id) is stored and the phone has the enabler to turn it on. */
+	/** True while push is on in this run: the session handler has registered its notification id. */
 	public static boolean isAvailable()
 	{
-		return SessionHandler.hasNid() && NapiEnablerInstaller.checkEnabler() == 1;
+		return SessionHandler.isRegistered(SessionHandler.getInstance());
 	}
 
 	/** Installs or checks the enabler and registers; the push row is added afterwards. */

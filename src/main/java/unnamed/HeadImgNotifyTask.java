@@ -25,7 +25,8 @@ final class HeadImgNotifyTask extends AsyncCallback {
         }
 
         for (int i = 0; i < asked.size(); i++) {
-            if (!((Vector) result).contains(asked.elementAt(i))) {
+            // A name asked for twice is kept once, so the contact record's removal clears it.
+            if (!((Vector) result).contains(asked.elementAt(i)) && !AvatarCache.getFailedNames().contains(asked.elementAt(i))) {
                 AvatarCache.getFailedNames().addElement(asked.elementAt(i));
             }
         }

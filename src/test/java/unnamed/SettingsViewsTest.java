@@ -46,12 +46,13 @@ public class SettingsViewsTest
 		ChatSyncTest.signIn(name);
 	}
 
-	/** Taps the row (a child of the view's content) on the UI thread; the top view then. */
+	/** Taps the row (a child of the view's content, or of the settings tab's row panel) on the UI thread; the top view then. */
 	private static BaseFormView tap(final BaseFormView view, final int row, Class expected) throws Exception
 	{
 		CacheManager.getInstance().postRunnable(new Runnable() {
 			public void run() {
-				((LabelItem) view.getContentPane().getItem(row)).pressDefault();
+				ChatListView rows = view instanceof SettingView ? (ChatListView) view.getContentPane().getItem(0) : view.getContentPane();
+				((LabelItem) rows.getItem(row)).pressDefault();
 			}
 		});
 		for (int i = 0; i < 600 && !expected.isInstance(ViewManager.getTopView()); i++) {

@@ -816,7 +816,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 this.updateMenuState();
             }
 
-            this.addCommand(this.deleteCommand);
+            this.removeCommand(this.deleteCommand);
         }
 
         this.checkedIcon = null;

@@ -5,9 +5,13 @@ import unnamed.AccountMgr;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.BaseFormView;
+import unnamed.ChatListView;
 import unnamed.CheckFlowView;
 import unnamed.ConfirmDialog;
+import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
+import unnamed.EventCenter;
+import unnamed.EventHandler;
 import unnamed.FeedbackView;
 import unnamed.GeneralSettingView;
 import unnamed.Image2;
@@ -16,15 +20,16 @@ import unnamed.MyInformationView;
 import unnamed.OptionItem;
 import unnamed.PlatformManager;
 import unnamed.PrivacySettingView;
+import unnamed.SessionHandler;
 import unnamed.Styles;
 import unnamed.afd;
 
 /**
  * The settings tab: rows in groups that open my information, my account, the general and privacy
- * settings, the traffic statistics, about and feedback, and a last row that logs out; the exit
- * command leaves the app.
+ * settings, the traffic statistics, about and feedback, and a last row that unregisters push and
+ * logs out; the exit command leaves the app.
  */
-public final class SettingView extends BaseFormView implements ActionListener
+public final class SettingView extends BaseFormView implements ActionListener, EventHandler
 {
 	private final OptionItem infoItem;
 	private final OptionItem accountItem;
@@ -34,12 +39,17 @@ public final class SettingView extends BaseFormView implements ActionListener
 	private final OptionItem aboutItem;
 	private final OptionItem feedbackItem;
 	private final OptionItem logoutItem;
+	/** The rows, scrolling above the tab bar. */
+	private final ChatListView contentPanel = new ChatListView(new unnamed.Alignment(2));
 
 	public SettingView()
 	{
 		super(afd.instance.settings);
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
-		setLayout(new unnamed.Alignment(2));
+		setLayout(new DefaultLayout());
+		add("Center", this.contentPanel);
+		setScrollable(false);
+		this.contentPanel.setScrollable(true);
 		setBackCommand(DeviceProfile.hasTouchPanel() ? Styles.exitCommand : Styles.bodyStyle);
 		Image2 arrow = DeviceProfile.getArrowIcon();
 		this.infoItem = row(afd.instance.accountInformation, arrow, 1);
@@ -50,7 +60,7 @@ public final class SettingView extends BaseFormView implements ActionListener
 		this.aboutItem = row(afd.instance.about, arrow, 1);
 		this.feedbackItem = row(afd.instance.feedback, arrow, 3);
 		this.logoutItem = row(afd.instance.logout, null, 0);
-		// A main tab: the tab bar comes along, after the rows.
+		// A main tab: the tab bar stays at the bottom, under the rows.
 		showCommandMenu();
 	}
 
@@ -62,7 +72,7 @@ public final class SettingView extends BaseFormView implements ActionListener
 			DeviceProfile.setMargins(item, 20, 0, 0, 8);
 		}
 		item.setActionListener(this);
-		add(item);
+		this.contentPanel.add(item);
 		return item;
 	}
 
@@ -86,7 +96,10 @@ public final class SettingView extends BaseFormView implements ActionListener
 				ViewManager.pushView(new FeedbackView());
 			} else if (source == this.logoutItem) {
 				if (ConfirmDialog.showMessage(afd.instance.logoutConfirm)) {
-					AccountMgr.logout();
+					// Push is unregistered first; its end (event 442) logs out.
+					EventCenter.registerHandler(442, this);
+					ViewManager.showProgressMessage(afd.instance.loadingText);
+					SessionHandler.getInstance().unregisterPush(true);
 				}
 			}
 			return;
@@ -97,6 +110,14 @@ public final class SettingView extends BaseFormView implements ActionListener
 			return;
 		}
 		super.onClick(event);
+	}
+
+	/** Event 442: push is unregistered (or the request failed or timed out), so the account logs out. */
+	public final void handleEvent(int eventId, Object param1, Object param2)
+	{
+		EventCenter.unregisterHandler(442, this);
+		ViewManager.dismissProgress();
+		AccountMgr.logout();
 	}
 
 	/** Like the other tabs, back sends the app to the background. */
