@@ -112,12 +112,13 @@ public class ContactsGroupsTest {
 
     /**
      * A phone book number written without "+86" finds the account bound to it (uploadmcontact,
-     * then getmfriend's list, event 417, keyed by the hash of the number as written).
+     * then getmfriend's list, event 417, keyed by the hash of the number as written), but not
+     * while that account has "Suggest me to my phone contacts" off (op-log 23 key 9).
      */
     @Test
     public void phoneBookNumberWithoutCountryCodeFindsAccount() throws Exception {
         startServer();
-        Accounts.bindMobileAndTrust(server, bobUin, "+8613800000002", "phone");
+        Accounts.bindMobileAndTrust(server, bobUin, "+8613800000002", new String(ConfigStore.getInstance().getOrCreateDeviceKey()));
         ChatSyncTest.signIn("alice");
         ContactRequest number = new ContactRequest();
         number.setPhoneNumber("13800000002");
@@ -133,9 +134,16 @@ public class ContactsGroupsTest {
                 }
             }
         });
-        synchronized (found) {
-            ChatSyncTest.run(new NetSceneGetMFriend(0));
-            found.wait(20000L);
+        for (int on = 0; on < 2; on++) {
+            ChatSyncTest.signIn("bob");
+            ServiceLocator.getInstance().getSettings().setQQRecommendBlocked(on == 0);
+            ChatSyncTest.run(new SyncTask(5));
+            ChatSyncTest.signIn("alice");
+            synchronized (found) {
+                ChatSyncTest.run(new NetSceneGetMFriend(0));
+                found.wait(20000L);
+            }
+            assertEquals(on, found[0].getSize());
         }
         assertEquals(PhoneNumberUtil.md5("13800000002"), ((FriendInfo) found[0].get(0)).getMd5());
     }

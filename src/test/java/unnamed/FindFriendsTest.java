@@ -17,8 +17,9 @@ import server.ReplacementServer;
  * (LocationManager.findNearby, lbsfind) finds the other one, and two shakes a second apart
  * (ShakeManager, shakereport then shakeget) find each other, whichever reported first, while a
  * lone shake is answered within the client's wait; a friend's result row names him; each one's
- * QQ friends are the other QQ numbers bound there (bindqq, getqqgroup) and those the server's
- * setting names, who can be invited (sendinvitemail), and a wrong QQ password asks for a captcha.
+ * QQ friends are the other QQ numbers bound there (bindqq, getqqgroup), but not one whose owner
+ * turned off suggesting him, and those the server's setting names, who can be invited
+ * (sendinvitemail), and a wrong QQ password asks for a captcha.
  */
 public class FindFriendsTest {
 
@@ -203,6 +204,17 @@ public class FindFriendsTest {
                 assertTrue(new SendInviteMailScene(invited).send());
             }
         }));
+
+        // bob turns off "Suggest me to my QQ friends" (op-log 23 key 7): alice's QQ friends leave him out; on, he is back
+        for (int on = 0; on < 2; on++) {
+            login("bob", "b");
+            ServiceLocator.getInstance().getSettings().setMobileRecommendBlocked(on == 0);
+            ChatSyncTest.run(new SyncTask(5));
+            login("alice", "a");
+            groups = (ContactList2) getQQGroups(0, 0, 302, 303);
+            friends = (Object[]) getQQGroups(1, ((QQGroup) groups.get(0)).getId(), 307, 308);
+            assertEquals(1 + on, ((ContactList2) friends[1]).getSize());
+        }
         System.clearProperty("server.qq.friends");
     }
 }
