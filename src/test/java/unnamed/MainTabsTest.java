@@ -20,8 +20,9 @@ import com.tencent.mm.ui.WhatsnewView;
 
 /**
  * After a login the introduction comes first (once per version); its button (fire key) leads to
- * the conversation list, and the next login goes there directly. The tab bar switches between the
- * conversation list, contacts, find friends (its search row named for the search) and settings;
+ * the conversation list, and the next login goes there directly. The tab bar, in its place at the
+ * bottom on each tab, switches between the conversation list, contacts, find friends (its search
+ * row named for the search) and settings;
  * leaving the list's edit mode gives back its commands. A row's preview shows its smileys as
  * pictures.
  */
@@ -98,6 +99,7 @@ public class MainTabsTest
 			Thread.sleep(100);
 		}
 		Class[] tabs = {SessionView.class, ContactView.class, FindMoreFriendView.class, SettingView.class, SessionView.class};
+		int barY = -1;
 		for (int i = 1; i < tabs.length; i++) {
 			final int tab = i % 4;
 			top = topViewAfter(new Runnable() {
@@ -106,6 +108,10 @@ public class MainTabsTest
 				}
 			}, tabs[i]);
 			assertTrue(tab + ": " + top, tabs[i].isInstance(top));
+			// The tab bar stays at the bottom of the screen, on every tab.
+			ToolkitTest.settle();
+			barY = barY < 0 ? BaseFormView.getCommandMenu().getAbsoluteY() : barY;
+			assertEquals(tab + ": tab bar", barY, BaseFormView.getCommandMenu().getAbsoluteY());
 			if (top instanceof FindMoreFriendView) {
 				// its search row names the search, not the privacy switch ("Find me by ID")
 				Field lines = OptionItem.class.getDeclaredField("lines");

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import server.ReplacementServer;
 
@@ -17,7 +18,8 @@ import com.tencent.mm.ui.ViewManager;
 /**
  * Push after sign-in on a phone without the notification enabler: the conversation list gets the
  * row that turns push on, in its place in storage, and loses it when push is turned on; tapped
- * while the enabler is still missing, it asks to turn push on and stays.
+ * while the enabler is still missing, it asks to turn push on and stays; tapped once the enabler is
+ * there, it turns push on.
  */
 public class PushRowTest
 {
@@ -79,33 +81,62 @@ public class PushRowTest
 		for (int i = 0; i < 600 && rows().indexOf("NodifyPushOn@AshaX09") < 0; i++) {
 			Thread.sleep(100);
 		}
+		tapPushRow();
+		for (int i = 0; i < 20 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(rows(), rows().endsWith("ivy,NodifyPushOn@AshaX09"));
+
+		// The enabler installed since, push is still off in this run: the row asks again, and push
+		// goes on (the session registers its id; the MIDlet is the one the phone runs).
+		absent.delete();
+		Field midlet = SessionHandler.class.getDeclaredField("midlet");
+		midlet.setAccessible(true);
+		midlet.set(SessionHandler.getInstance(), MIDletBridge.getCurrentMIDlet());
+		tapPushRow();
+		for (int i = 0; i < 600 && !SessionHandler.isRegistered(SessionHandler.getInstance()); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(SessionHandler.isRegistered(SessionHandler.getInstance()));
+	}
+
+	/** Taps the push row (the last) and answers its question OK. */
+	private static void tapPushRow() throws Exception
+	{
 		final SessionView view = (SessionView) ViewManager.getSessionView();
 		final ListView rows = sessionList();
-		Thread tap = new Thread(new Runnable() {
+		confirm(new Runnable() {
 			public void run() {
 				rows.setSelectedIndex(rows.getModel().getCount() - 1);
 				view.onClick(new ActionEvent(rows));
 			}
 		});
+	}
+
+	/** Runs the step, which asks with a dialog and waits for it, on a thread of its own, and answers the dialog OK. */
+	static void confirm(Runnable step) throws Exception
+	{
+		Thread tap = new Thread(step);
 		tap.start();
 		CacheManager display = CacheManager.getInstance();
 		for (int i = 0; i < 600 && !(display.getCurrentPicker() instanceof Dialog); i++) {
 			Thread.sleep(100);
 		}
-		// OK, the dialog's first button.
-		Field ok = display.getCurrentPicker().getClass().getDeclaredField("okButton");
+		final PickerBase dialog = display.getCurrentPicker();
+		Field ok = dialog.getClass().getDeclaredField("okButton");
 		ok.setAccessible(true);
-		final LabelItem button = (LabelItem) ok.get(display.getCurrentPicker());
+		final LabelItem button = (LabelItem) ok.get(dialog);
 		display.postRunnable(new Runnable() {
 			public void run() {
-				button.pressDefault();
+				// OK: the dialog's first button on a touch phone, its first command on a phone with keys.
+				if (dialog.getCommandCount() > 0) {
+					dialog.dispatchCommand(dialog.getCommand(0), new ActionEvent(dialog.getCommand(0)));
+				} else {
+					button.pressDefault();
+				}
 			}
 		});
 		tap.join(60000);
-		for (int i = 0; i < 20 && rows().indexOf("NodifyPushOn@AshaX09") >= 0; i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(rows(), rows().endsWith("ivy,NodifyPushOn@AshaX09"));
 	}
 
 	private static ListView sessionList() throws Exception

@@ -21,9 +21,9 @@ import com.tencent.mm.ui.WhatsnewView;
 
 /**
  * The settings tab: each row opens its screen, about's rows answer taps, the general settings keep
- * their rows when the language changes, and their alert switch leaves push registered; a nickname
- * and a privacy switch set on the phone come back from the server at the next sign-in, and "Find me
- * by ID" off hides her from another's search;
+ * their rows when the language changes, and their alert switch leaves push registered (Log out
+ * unregisters it); a nickname and a privacy switch set on the phone come back from the server at the
+ * next sign-in, and "Find me by ID" off hides her from another's search;
  * My account shows a number just bound; the camera (for the avatar) takes a photo to its preview;
  * a worker's uncaught exception reaches the server as a crash report with the client's version; kept
  * key-value reports and measured spans go up once the server's report strategy says they are due.
@@ -151,7 +151,7 @@ public class SettingsViewsTest
 		assertTrue(String.valueOf(top), top instanceof MyAccountView && top != account);
 	}
 
-	/** The general settings' alert switch (key 201) sets whether a push alert sounds; push stays registered. */
+	/** The general settings' alert switch (key 201) sets whether a push alert sounds; push stays registered till Log out. */
 	@Test
 	public void alertSwitchLeavesPushRegistered() throws Exception
 	{
@@ -177,6 +177,19 @@ public class SettingsViewsTest
 		});
 		assertFalse(alertOn());
 		assertTrue(SessionHandler.isRegistered(SessionHandler.getInstance()) && SessionHandler.hasNid());
+
+		// Settings' last row, Log out (confirmed): push is unregistered, then the account logs out.
+		final BaseFormView settings = show(new SettingView());
+		PushRowTest.confirm(new Runnable() {
+			public void run() {
+				((LabelItem) ((ChatListView) settings.getContentPane().getItem(0)).getItem(7)).pressDefault();
+			}
+		});
+		for (int i = 0; i < 600 && AccountMgr.isLoggedIn(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(AccountMgr.isLoggedIn());
+		assertFalse(SessionHandler.isRegistered(SessionHandler.getInstance()) || SessionHandler.hasNid());
 	}
 
 	/** Whether the push session's alert sounds (false before there is a session). */
