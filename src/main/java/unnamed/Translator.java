@@ -323,6 +323,7 @@ public final class Translator implements EventHandler {
         if (item == null || this.itemList == null) {
             return -1;
         }
+        item.buildSortKey();
 
         for (int i = 0; i < this.itemList.getCount(); i++) {
             ContactItem curItem = this.itemList.getRowAt(i);
@@ -525,8 +526,10 @@ public final class Translator implements EventHandler {
         }
 
         it.flags = getType(belong) | 0x2000;
-        it.spellNick = AppUtils.toLowerCase(title);
-        it.spellRemark = AppUtils.toLowerCase(it.spellNick);
+        it.spellRemark = AppUtils.toLowerCase(title);
+        // Keyed by type and letter alone ("4C"), a header sorts before every row of its section.
+        it.buildSortKey();
+        it.spellNick = it.spellRemark;
         it.displayName = title;
         it.username = title + "@groupTitle";
         it.id = nextGroupId++;

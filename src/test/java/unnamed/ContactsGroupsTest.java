@@ -263,8 +263,9 @@ public class ContactsGroupsTest {
     }
 
     /**
-     * The contact list (Translator, mode 1) comes sorted by name, and a friend added once it is
-     * built joins it (at its end, as a new contact has no sort key yet).
+     * The contact list (Translator, mode 1) comes sorted by name, headed by section (50 rows or
+     * more, the group chats' section first), and a friend added once it is built lands under her
+     * letter.
      */
     @Test
     public void contactListSortedAndTakesNewFriend() throws Exception {
@@ -274,22 +275,33 @@ public class ContactsGroupsTest {
         Accounts.setNick(server, bobUin + 1, "amy");
         Accounts.setNick(server, daveUin, "mia");
         ChatSyncTest.signIn("alice");
+        ContactService contacts = ServiceLocator.getInstance().getContactStorage();
+        contacts.addContact(Contact2.builder().setUserName("r@chatroom").setNickName("room").setRemark("").setType(Contact2.FRIEND).build());
+        for (int i = 0; i < 50; i++) {
+            contacts.addContact(Contact2.builder().setUserName("m" + i).setNickName("m" + i).setRemark("").setType(Contact2.FRIEND).build());
+        }
         String[] names = {"bob", "carol", "dave"};
+        ListAdapter list = null;
+        int rows = 0;
         for (int i = 0; i < names.length; i++) {
             if (i == 2) {
-                ListAdapter list = Translator.getInstance(1).getAdapter();
-                assertEquals("amy", ((ContactItem) list.getItem(0)).displayName);
-                assertEquals("zed", ((ContactItem) list.getItem(1)).displayName);
+                list = Translator.getInstance(1).getAdapter();
+                assertEquals(afd.instance.chatRoomGroupTitle, ((ContactItem) list.getItem(0)).displayName);
+                assertEquals("amy", ((ContactItem) list.getItem(3)).displayName);
+                rows = list.getCount();
             }
             String name = ((Contact2) ChatSyncTest.run(new UserInfoScene(names[i]))).getUsername();
             ChatSyncTest.run(new VerifyUserScene(1, name, 3, ""));
             ChatSyncTest.run(new SyncTask(7));
         }
-        ListAdapter list = Translator.getInstance(1).getAdapter();
-        for (int i = 0; i < 240 && list.getCount() < 3; i++) {
+        for (int i = 0; i < 240 && list.getCount() == rows; i++) {
             Thread.sleep(250L);
         }
-        assertEquals("mia", ((ContactItem) list.getItem(2)).displayName);
+        // after the last M row, before the Z section's header
+        int at = list.getCount() - 3;
+        assertEquals("mia", ((ContactItem) list.getItem(at)).displayName);
+        assertEquals("m9", ((ContactItem) list.getItem(at - 1)).displayName);
+        assertEquals("Z", ((ContactItem) list.getItem(at + 1)).displayName);
     }
 
     /**
