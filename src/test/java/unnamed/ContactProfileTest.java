@@ -178,7 +178,7 @@ public class ContactProfileTest {
      * Avatars in the contact list (job 39): a name the server has no avatar for is asked for once
      * (the next answer is the one a sync asks for), and a row the list painted before its avatar
      * came is one the open list repaints when it comes (event 212); once new contact data for the
-     * name arrives (a friendship), it is asked for again.
+     * name arrives (a friendship), it is asked for again, also after two answers without it.
      */
     @Test
     public void avatarWithoutOneIsAskedOnceAndOneThatComesRepaintsTheList() throws Exception {
@@ -204,6 +204,15 @@ public class ContactProfileTest {
                 });
             }
         });
+        // painted again while her fetch ran, she was asked twice: the second answer leaves her out too
+        final Vector asked = new Vector();
+        asked.addElement(carol);
+        ToolkitTest.onUiThread(new Runnable() {
+            public void run() {
+                new HeadImgNotifyTask(asked).onSuccess(new Vector());
+            }
+        });
+        ToolkitTest.settle();
         Vector answered = (Vector) await(212, new Runnable() {
             public void run() {
                 CacheManager.getInstance().postRunnable(new Runnable() {
