@@ -22,8 +22,8 @@ import com.tencent.mm.ui.WhatsnewView;
  * After a login the introduction comes first (once per version); its button (fire key) leads to
  * the conversation list, and the next login goes there directly. The tab bar switches between the
  * conversation list, contacts, find friends (its search row named for the search) and settings;
- * leaving the list's edit mode gives back its commands. A row's preview shows its smileys as
- * pictures.
+ * leaving the list's edit mode (by Delete or another screen) gives back its commands. A row's
+ * preview shows its smileys as pictures.
  */
 public class MainTabsTest
 {
@@ -115,9 +115,10 @@ public class MainTabsTest
 			}
 		}
 
-		// Edit mode left by Delete with no row ticked gives back the commands it took (Delete once).
+		// Edit mode left by Delete with no row ticked, or by a trip to another screen (the list
+		// covered and shown again), gives back the commands it took (Delete once).
 		final BaseFormView chats = top;
-		final String[] commands = new String[2];
+		final String[] commands = new String[3];
 		ToolkitTest.onUiThread(new Runnable() {
 			public void run() {
 				commands[0] = labels(chats);
@@ -125,9 +126,14 @@ public class MainTabsTest
 				Button delete = chats.getCommand(0);
 				chats.dispatchCommand(delete, new ActionEvent(delete));
 				commands[1] = labels(chats);
+				chats.dispatchCommand(Styles.iconStyle, new ActionEvent(Styles.iconStyle));
+				chats.startDrag();
+				chats.stopDrag();
+				commands[2] = labels(chats);
 			}
 		});
 		assertEquals(commands[0], commands[1]);
+		assertEquals(commands[0], commands[2]);
 
 		// A row's preview draws its smileys as pictures, as the bubble does.
 		ServiceLocator.getInstance().getLastMessageStorage().updateLastMsgFromMessage(ChatMessage.builder().setMsgId(1)

@@ -817,6 +817,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             this.removeCommand(this.deleteCommand);
+            this.updateMenuState();
         }
 
         this.checkedIcon = null;
