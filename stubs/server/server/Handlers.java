@@ -405,6 +405,9 @@ public final class Handlers {
         call.user = user;
         pushContact(user, contact(user, user.name));
         Store.log("registered " + user.name + " (" + user.nick + ", mobile " + mobile + ")");
+        if (mobile.length() > 0) {
+            suggest(user, 10);
+        }
         return new RegResponse().setBaseResponse(ok()).setUin(user.uin).setUserName(user.name)
                 .setAccountName(user.alias).setSessionKeyStr(new String(store.newSession(user)))
                 .setBindStatus(mobile.length() > 0 ? 1 : 0).setSafeStatus(flags(user)).setBuiltinIpList(new IpList()).setBuiltinHostList(new HostList());
@@ -525,6 +528,7 @@ public final class Handlers {
         store.mobileTickets.put(mobile, ticket);
         if (op == 2) {
             me(call).mobile = mobile;
+            suggest(me(call), 10);
         } else if (op == 9 || op == 11) {
             if (owner == null) {
                 return answer.setBaseResponse(fail(-4, "This number is not registered"));
@@ -595,6 +599,7 @@ public final class Handlers {
         store.qqLocked.remove(qq);
         store.qqPasswords.put(qq, request.getPwdDigest());
         user.qq = qq;
+        suggest(user, 4);
         return answer.setBaseResponse(ok()).setVerifyFlag(0);
     }
 
@@ -1002,10 +1007,7 @@ public final class Handlers {
             boolean asked = store.requests.getOrDefault(user.name, new java.util.HashSet<>()).remove(other.name);
             if (request.getSessionId() == 2) {
                 store.requests.computeIfAbsent(other.name, k -> new java.util.LinkedHashSet<>()).add(user.name);
-                deliver(message("fmessage", other.name, 37, "<msg fromusername=\"" + user.name + "\" fromnickname=\"" + user.nick
-                        + "\" alias=\"" + user.alias + "\" content=\"" + xml(request.getLabel()) + "\" scene=\"" + scene
-                        + "\" sex=\"" + user.sex + "\" province=\"" + user.province + "\" city=\"" + user.city
-                        + "\" sign=\"" + xml(user.signature) + "\" country=\"\" />"), new byte[0]);
+                deliver(message("fmessage", other.name, 37, fmessage(user, request.getLabel(), scene)), new byte[0]);
             } else if (request.getSessionId() == 1 && !asked && "1".equals(other.settings.get(VERIFY_SETTING))) {
                 return new Envelope2().setPayload(fail(-44, "Needs verification"));
             } else {
@@ -1016,6 +1018,37 @@ public final class Handlers {
             }
         }
         return new Envelope2().setPayload(ok());
+    }
+
+    /** The text of a message from "fmessage" about user: a friend request (37) or a suggestion (40). */
+    static String fmessage(User user, String content, int scene) {
+        return "<msg fromusername=\"" + user.name + "\" fromnickname=\"" + user.nick
+                + "\" alias=\"" + user.alias + "\" content=\"" + xml(content) + "\" scene=\"" + scene
+                + "\" sex=\"" + user.sex + "\" province=\"" + user.province + "\" city=\"" + user.city
+                + "\" sign=\"" + xml(user.signature) + "\" country=\"\" />";
+    }
+
+    /**
+     * "People you may know": a type-40 message from "fmessage" about user, who just bound a
+     * mobile (scene 10) or a QQ number (scene 4), to each account not yet a friend that knows it
+     * from there: that uploaded the number in its address book (as getmfriend matches it), or
+     * that has a QQ number bound (getqqgroup lists every bound one). None while user's privacy
+     * switch "Suggest me to ..." is off (key 9 / 7 at "1"), nor to an account that closed
+     * those suggestions (key 27 / 26 at "1").
+     */
+    void suggest(User user, int scene) {
+        if ("1".equals(user.settings.get(scene == 4 ? 7 : 9))) {
+            return;
+        }
+        for (User other : store.users.values()) {
+            boolean knows = scene == 4 && other.qq != 0;
+            for (String uploaded : scene == 4 ? new ArrayList<String>() : other.uploadedMobiles) {
+                knows |= user.hasMobile(uploaded) || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(user.mobile));
+            }
+            if (knows && other != user && !other.friends.contains(user.name) && !"1".equals(other.settings.get(scene == 4 ? 26 : 27))) {
+                deliver(message("fmessage", other.name, 40, fmessage(user, "", scene)), new byte[0]);
+            }
+        }
     }
 
     static String xml(String text) {

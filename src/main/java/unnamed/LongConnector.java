@@ -15,7 +15,7 @@ public final class LongConnector {
 
     private SockConnect socket = null;
     private SockReceive receiver = null;
-    private long failedAt = 0L;
+    private volatile long failedAt = 0L;
 
     private LongConnector() {
     }
@@ -78,7 +78,8 @@ public final class LongConnector {
         }
     }
 
-    synchronized void resetRetry() {
+    /** Not synchronized: the UI thread calls it and must not wait for a connect in prepare. */
+    void resetRetry() {
         failedAt = 0L;
     }
 

@@ -25,21 +25,22 @@ public final class SockConnect
     }
 
     /**
-     * Blocks the caller up to 19000 ms on waitLock and returns true only if result is 1 when the
-     * wait ends.
+     * Blocks the caller up to 19000 ms on waitLock, unless the connect has already ended, and
+     * returns true only if result is 1 when the wait ends.
      */
     public final boolean connect(String _host)
     {
         try
         {
             host = _host;
+            result = 11;
             thread = new SafeThread((new StringBuffer("SockConnect")).append(connectCount++).toString(), this);
             thread.start();
             LogWriter.emptyHook2();
-            result = 11;
             synchronized(waitLock)
             {
-                waitLock.wait(19000L);
+                if(result == 11)
+                    waitLock.wait(19000L);
             }
         }
         catch(Exception e)

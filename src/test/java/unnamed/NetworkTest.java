@@ -300,4 +300,34 @@ public class NetworkTest {
         assertFalse(AccountMgr.isLoggedIn());
         assertFalse(NetState.pack.hasWork());
     }
+
+    /**
+     * The long link's connect returns as soon as the socket is open (a fast connect was taken for
+     * one that hung 19 s), and a new send (Connector2.reset, on the UI thread) does not wait for
+     * a connect in progress (LongConnector.prepare holds the link meanwhile).
+     */
+    @Test
+    public void longLinkConnectsAtOnceAndSendsDoNotWaitForIt() throws Exception {
+        PhoneSetup.start();
+        final java.net.ServerSocket listener = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        try {
+            for (int i = 0; i < 50; i++) {
+                SockConnect connect = new SockConnect();
+                assertTrue("connect " + i, connect.connect("127.0.0.1:" + listener.getLocalPort()));
+                connect.close();
+            }
+        } finally {
+            listener.close();
+        }
+        Thread send = new Thread() {
+            public void run() {
+                Connector2.reset();
+            }
+        };
+        synchronized (LongConnector.getInstance()) {
+            send.start();
+            send.join(5000L);
+            assertFalse(send.isAlive());
+        }
+    }
 }

@@ -90,13 +90,15 @@ public class SettingsViewsTest
 		// About: the logo and the version come before the first row (what's new).
 		BaseFormView top = tap(show(new AboutView()), 2, WhatsnewView.class);
 		assertTrue(String.valueOf(top), top instanceof WhatsnewView);
-		// General: the language row is the last; choosing English rebuilds the rows underneath.
-		BaseFormView general = show(new GeneralSettingView());
+		// General (from Settings): the language row is the last; choosing English rebuilds the rows
+		// underneath, and the account stays signed in.
+		BaseFormView general = tap(show(new SettingView()), 2, GeneralSettingView.class);
 		int rows = general.getContentPane().size();
 		top = tap(general, rows - 1, LanguageSelectView.class);
 		assertTrue(String.valueOf(top), top instanceof LanguageSelectView);
 		assertEquals(general, tap(top, 0, GeneralSettingView.class));
 		assertEquals(rows, general.getContentPane().size());
+		assertTrue(AccountMgr.isLoggedIn());
 	}
 
 	@Test

@@ -112,9 +112,15 @@ public final class SettingView extends BaseFormView implements ActionListener, E
 		super.onClick(event);
 	}
 
-	/** Event 442: push is unregistered (or the request failed or timed out), so the account logs out. */
+	/**
+	 * Event 442: push is unregistered (or the request failed or timed out), so the account logs out.
+	 * Other events (600, a language change, comes to every stacked view) are not ours.
+	 */
 	public final void handleEvent(int eventId, Object param1, Object param2)
 	{
+		if (eventId != 442) {
+			return;
+		}
 		EventCenter.unregisterHandler(442, this);
 		ViewManager.dismissProgress();
 		AccountMgr.logout();
