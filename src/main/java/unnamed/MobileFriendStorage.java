@@ -41,8 +41,13 @@ public final class MobileFriendStorage implements Decoder {
         return keys;
     }
 
+    /**
+     * Whether the stored contact of that key matched an account (has a user name), so a new read
+     * reuses it; one that did not is looked up again.
+     */
     public final boolean hasMobileFriend(int key) {
-        return store.hasRecord(DataSerial.intToBytes(key));
+        ContactInfo contact = getMobileFriend(key);
+        return contact != null && !StringUtil.isEmpty(contact.getUsername());
     }
 
     public final ContactInfo getMobileFriend(int key) {
