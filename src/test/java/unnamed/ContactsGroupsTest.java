@@ -113,12 +113,15 @@ public class ContactsGroupsTest {
     /**
      * A phone book number written without "+86" finds the account bound to it (uploadmcontact,
      * then getmfriend's list, event 417, keyed by the hash of the number as written), but not
-     * while that account has "Suggest me to my phone contacts" off (op-log 23 key 9).
+     * while that account has "Suggest me to my phone contacts" off (op-log 23 key 9). Each time
+     * bob binds it (BindMobileScene, the texted code) alice is told of him (a type-40 message from
+     * "fmessage", scene 10, which asks for the list again: key 165), but not while his switch is
+     * off, nor while hers for suggestions from phone contacts is (key 27).
      */
     @Test
     public void phoneBookNumberWithoutCountryCodeFindsAccount() throws Exception {
+        System.setProperty("server.codes", "target/server-test-codes.log");
         startServer();
-        Accounts.bindMobileAndTrust(server, bobUin, "+8613800000002", new String(ConfigStore.getInstance().getOrCreateDeviceKey()));
         ChatSyncTest.signIn("alice");
         ContactRequest number = new ContactRequest();
         number.setPhoneNumber("13800000002");
@@ -134,18 +137,47 @@ public class ContactsGroupsTest {
                 }
             }
         });
-        for (int on = 0; on < 2; on++) {
+        final int[] answers = new int[1];
+        BindMobileScene bind = new BindMobileScene();
+        bind.setCallback(new AsyncCallback() {
+            public void onSuccess(Object data) {
+                synchronized (answers) {
+                    answers[0]++;
+                    answers.notifyAll();
+                }
+            }
+        });
+        for (int round = 0; round < 3; round++) {
             ChatSyncTest.signIn("bob");
-            ServiceLocator.getInstance().getSettings().setQQRecommendBlocked(on == 0);
+            ServiceLocator.getInstance().getSettings().setQQRecommendBlocked(round == 0);
             ChatSyncTest.run(new SyncTask(5));
+            synchronized (answers) {
+                bind.unbindMobile("+8613800000002");
+                answers.wait(20000L);
+                bind.bindMobile("+8613800000002");
+                answers.wait(20000L);
+                String codes = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/server-test-codes.log")), "UTF-8").trim();
+                bind.verifyMobileCode(codes.substring(codes.lastIndexOf(' ') + 1));
+                answers.wait(20000L);
+            }
+            assertEquals(3 * round + 3, answers[0]);
             ChatSyncTest.signIn("alice");
             synchronized (found) {
                 ChatSyncTest.run(new NetSceneGetMFriend(0));
                 found.wait(20000L);
             }
-            assertEquals(on, found[0].getSize());
+            assertEquals(round == 0 ? 0 : 1, found[0].getSize());
+            ServiceLocator.getInstance().getSettings().setMobileRecommendClosed(round == 0);
+            ChatSyncTest.run(new SyncTask(5));
         }
         assertEquals(PhoneNumberUtil.md5("13800000002"), ((FriendInfo) found[0].get(0)).getMd5());
+        ChatSyncTest.run(new SyncTask(7));
+        Vector told = ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage");
+        assertEquals(1, told.size());
+        ChatMessage hint = ServiceLocator.getInstance().getMessageStore().getMsg("fmessage", ((Integer) told.get(0)).intValue());
+        assertEquals(40, hint.getMsgType());
+        assertTrue(hint.getContent(), hint.getContent().indexOf("alias=\"bob\" content=\"\" scene=\"10\"") > 0);
+        assertEquals(1, ConfigStore.getInstance().getInt((short) 165));
     }
 
     /**

@@ -205,16 +205,27 @@ public class FindFriendsTest {
             }
         }));
 
-        // bob turns off "Suggest me to my QQ friends" (op-log 23 key 7): alice's QQ friends leave him out; on, he is back
+        // bob turns off "Suggest me to my QQ friends" (op-log 23 key 7): alice's QQ friends leave him out; on, he is back.
+        // alice, who has a QQ number bound, is told of his first bind (type 40 from "fmessage", scene 4), not of his
+        // binds again while his switch was off or while she had suggestions from QQ friends closed (key 26).
         for (int on = 0; on < 2; on++) {
             login("bob", "b");
             ServiceLocator.getInstance().getSettings().setMobileRecommendBlocked(on == 0);
             ChatSyncTest.run(new SyncTask(5));
+            assertEquals(new Integer(429), bindQQ(new BindQQScene(), 1002, "qb", 429));
             login("alice", "a");
             groups = (ContactList2) getQQGroups(0, 0, 302, 303);
             friends = (Object[]) getQQGroups(1, ((QQGroup) groups.get(0)).getId(), 307, 308);
             assertEquals(1 + on, ((ContactList2) friends[1]).getSize());
+            ServiceLocator.getInstance().getSettings().setQQRecommendClosed(on == 0);
+            ChatSyncTest.run(new SyncTask(5));
         }
         System.clearProperty("server.qq.friends");
+        ChatSyncTest.run(new SyncTask(7));
+        java.util.Vector told = ServiceLocator.getInstance().getMessageStore().getMsgIds("fmessage");
+        assertEquals(1, told.size());
+        ChatMessage hint = ServiceLocator.getInstance().getMessageStore().getMsg("fmessage", ((Integer) told.get(0)).intValue());
+        assertEquals(40, hint.getMsgType());
+        assertTrue(hint.getContent(), hint.getContent().indexOf("alias=\"bob\" content=\"\" scene=\"4\"") > 0);
     }
 }
