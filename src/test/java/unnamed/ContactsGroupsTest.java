@@ -181,6 +181,28 @@ public class ContactsGroupsTest {
     }
 
     /**
+     * A new read of the phone book (MobileFriendView after a suggestion set key 165) looks up
+     * again a stored number that matched no account, and reuses one that matched.
+     */
+    @Test
+    public void storedNumberThatMatchedNobodyIsLookedUpAgain() throws Exception {
+        startServer();
+        ChatSyncTest.signIn("alice");
+        java.io.File book = java.io.File.createTempFile("book", ".txt");
+        book.deleteOnExit();
+        java.nio.file.Files.write(book.toPath(), "Bob;13800000002\nNobody;13900000001\n".getBytes());
+        System.setProperty("wechat.pim.contacts", book.getPath());
+        ContactList2 stored = new ContactList2();
+        stored.add(new ContactInfo().setLookupKey(PhoneNumberUtil.md5("13800000002")).setPhoneNumber("13800000002").setUsername("bob"));
+        stored.add(new ContactInfo().setLookupKey(PhoneNumberUtil.md5("13900000001")).setPhoneNumber("13900000001"));
+        ServiceLocator.getInstance().getMfcStorage().storeList(stored);
+        ContactList2 sent = MobileContactManager.getInstance().getContactList(true);
+        System.clearProperty("wechat.pim.contacts");
+        assertEquals(1, sent.getSize());
+        assertEquals("13900000001", ((ContactRequest) sent.get(0)).getNumber());
+    }
+
+    /**
      * GroupMemberView's delete takes a group out of contacts (op log 2 through newsync), and it stays
      * out when the server sends the room's record again (a member added).
      */
