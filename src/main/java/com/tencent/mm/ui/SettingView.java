@@ -114,7 +114,7 @@ public final class SettingView extends BaseFormView implements ActionListener, E
 
 	/**
 	 * Event 442: push is unregistered (or the request failed or timed out), so the account logs out.
-	 * Other events (600, a language change, comes to every stacked view) are not ours.
+	 * Other events are not ours (600, a language change, reaches every stacked view).
 	 */
 	public final void handleEvent(int eventId, Object param1, Object param2)
 	{
