@@ -1041,10 +1041,7 @@ public final class Handlers {
             return;
         }
         for (User other : store.users.values()) {
-            boolean knows = scene == 4 && other.qq != 0;
-            for (String uploaded : scene == 4 ? new ArrayList<String>() : other.uploadedMobiles) {
-                knows |= user.hasMobile(uploaded) || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(user.mobile));
-            }
+            boolean knows = scene == 4 ? other.qq != 0 : other.uploadedMobiles.stream().anyMatch(user::isBookEntry);
             if (knows && other != user && !other.friends.contains(user.name) && !"1".equals(other.settings.get(scene == 4 ? 26 : 27))) {
                 deliver(message("fmessage", other.name, 40, fmessage(user, "", scene)), new byte[0]);
             }
@@ -1205,8 +1202,7 @@ public final class Handlers {
         ContactList2 friends = new ContactList2();
         for (String uploaded : user.uploadedMobiles) {
             for (User other : store.users.values()) {
-                if (other != user && other.mobile.length() > 0 && !"1".equals(other.settings.get(9)) && (other.hasMobile(uploaded)
-                        || uploaded.equalsIgnoreCase(PhoneNumberUtil.md5(other.mobile)))) {
+                if (other != user && other.mobile.length() > 0 && !"1".equals(other.settings.get(9)) && other.isBookEntry(uploaded)) {
                     friends.add(ServerBridge.friend(other.name, other.hasMobile(uploaded) ? PhoneNumberUtil.md5(uploaded) : uploaded, other.nick, other.sex, other.province,
                             other.city, other.signature));
                 }

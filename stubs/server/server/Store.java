@@ -92,6 +92,11 @@ public final class Store {
         boolean hasMobile(String number) {
             return number.equals(mobile) || mobile.startsWith("+") && mobile.endsWith(number) && mobile.length() - number.length() <= 4;
         }
+
+        /** Whether an uploaded phone-book entry (a number, or its hash PhoneNumberUtil.md5) is the bound mobile. */
+        boolean isBookEntry(String uploaded) {
+            return hasMobile(uploaded) || uploaded.equalsIgnoreCase(unnamed.PhoneNumberUtil.md5(mobile));
+        }
     }
 
     /** One chat room. */
