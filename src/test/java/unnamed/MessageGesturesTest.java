@@ -217,6 +217,23 @@ public class MessageGesturesTest {
             assertTrue(list.getScrollOffset() > 0);
             assertTrue(newest.getBottom() <= list.getScrollOffset() + list.getHeight());
 
+            // Scrolled to the top, Options > Reload > OK shows the same newest messages again, once each.
+            final int shown = list.size();
+            list.setScrollOffset(0);
+            final ChatView chat = (ChatView) CacheManager.getInstance().getCurrentPicker();
+            PushRowTest.confirm(new Runnable() {
+                public void run() {
+                    chat.onClick(new ActionEvent(Styles.tipStyle, chat, 0, 0));
+                }
+            });
+            for (int t = 0; t < 600 && list.size() < shown; t++) {
+                Thread.sleep(100);
+            }
+            settle();
+            assertEquals(shown, list.size());
+            assertEquals("m15", ((MessageItem) list.getItem(shown - 1)).message.getContent());
+            assertTrue(list.getItem(shown - 1).getBottom() <= list.getScrollOffset() + list.getHeight());
+
             // "More" above them opens the older pages.
             list.setScrollOffset(0);
             settle();

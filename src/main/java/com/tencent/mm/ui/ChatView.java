@@ -2613,9 +2613,13 @@ public final class ChatView extends BaseFormView
         pendingItem = item;
     }
 
-    /** Lays the view out again and redraws it. */
+    /** Lays the view out again and redraws it; a list that Reload emptied is filled first, as opening fills it. */
     final void refreshScreen()
     {
+        if (chatAdapter != null && chatAdapter.isItemsLoaded() && msgList.size() == 0) {
+            chatAdapter.loadHistory(false);
+            layoutItems();
+        }
         invalidate();
         repaint();
     }
