@@ -149,11 +149,12 @@ public final class CameraView extends BaseFormView
                 (VideoControl) player.getControl("VideoControl");
         } catch (Exception e) {
             LogWriter.error("CameraView", e.getMessage());
-            // cameraUnavailable becomes true only when PlatformManager.isBatteryLow(10) returns
-            // true. Other failures leave it false.
-            if (PlatformManager.isBatteryLow(10)) {
-                cameraUnavailable = true;
+            // Any failure closes a player already obtained and marks the camera unavailable.
+            if (player != null) {
+                player.close();
+                player = null;
             }
+            cameraUnavailable = true;
         }
     }
     
