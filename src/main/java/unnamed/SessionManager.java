@@ -290,7 +290,7 @@ public final class SessionManager implements EventHandler {
                             Vector names;
                             // Splits on commas. For example, "VerifyList[a,b]" yields a and b,
                             // with the last name ending at the first "]".
-                            for(names = new Vector(); (comma = content.indexOf(",", start)) >= 0; start = comma + 1) {
+                            for(names = new Vector(); (comma = content.indexOf(",", start)) >= 0 && comma < content.indexOf("]"); start = comma + 1) {
                                 names.addElement(content.substring(start, comma));
                             }
 

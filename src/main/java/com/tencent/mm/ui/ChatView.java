@@ -1824,7 +1824,7 @@ public final class ChatView extends BaseFormView
 
         Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
         if (contact != null && contact.getDisplayName() != null) {
-            if (contact.getDisplayName() == afd.instance.groupChat) {
+            if (contact.getDisplayName().equals(afd.instance.groupChat)) {
                 updateTitle();
             } else {
                 setTitle(contact.getDisplayName());
@@ -2122,12 +2122,13 @@ public final class ChatView extends BaseFormView
                         int from = 11;
                         int to;
                         Vector userList = new Vector();
+                        int end = content.indexOf("]");
 
-                        for (; (to = content.indexOf(",", from)) >= 0; from = to + 1) {
+                        for (; (to = content.indexOf(",", from)) >= 0 && to < end; from = to + 1) {
                             userList.addElement(content.substring(from, to));
                         }
 
-                        userList.addElement(content.substring(from, content.indexOf("]")));
+                        userList.addElement(content.substring(from, end));
 
                         ViewManager.pushView(new VerifyUserView(userList, 9));
                         break;
