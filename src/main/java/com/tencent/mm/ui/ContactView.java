@@ -431,13 +431,14 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             if (this.multiSelect)
             {
                 // With one member the chat opens directly; two or more create a chat room. In a
-                // single chat the target is appended first, so picking one contact gives two
+                // single chat the target is included once, so picking one contact gives two
                 // members.
                 Vector members = this.selection.getSelected();
                 if (members.size() > 0)
                 {
                 	if (this.isSingleChat)
     				{
+    					if (!members.contains(this.targetUser))
     					members.addElement(this.targetUser);
     				}
                     if (members.size() == 1)
