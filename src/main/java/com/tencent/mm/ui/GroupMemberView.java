@@ -123,7 +123,7 @@ public final class GroupMemberView extends BaseFormView implements
         
         // The current user (settings key 0) is prepended when absent, which puts the own entry at
         // index 0.
-        if (memberStr != null && memberStr.indexOf(myUsername) == -1) {
+        if (memberStr != null && ("," + memberStr + ",").indexOf("," + myUsername + ",") == -1) {
             StringBuffer sb = new StringBuffer();
             sb.append(myUsername);
             sb.append(",");
@@ -305,10 +305,13 @@ public final class GroupMemberView extends BaseFormView implements
         } else if (evt.getCommand() == null) {
             // Select an item in the member list event.
             int index = memberList.getSelectedIndex();
-            // The selected row maps directly into members, so the index is bounds-checked against
-            // that array.
-            if (members != null && index < members.length && index >= 0) {
-                MemberItem memberItem = members[index];
+            // Reads the list model rather than members, so the index is bounds-checked against
+            // the model.
+            if (index >= 0 && index < memberList.getModel().getCount()) {
+                MemberItem memberItem = (MemberItem) memberList.getModel().getItem(
+                        index);
+                if (memberItem == null)
+                    return;
                 Contact2 user = ContactStore
                         .findContact(memberItem.username);
                 if (user == null)
