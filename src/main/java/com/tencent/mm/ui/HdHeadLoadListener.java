@@ -36,7 +36,9 @@ final class HdHeadLoadListener implements DownloadCallback3 {
 		// differs from size.
 		Image2 image = AppUtils.loadScaledImage(data, HdHeadView.instance.getSize().getWidth(), HdHeadView.instance.getSize().getWidth());
 
-		if (image.getWidth() != this.owner.size) {
+		if (image == null) {
+			image = this.owner.source.scale(this.owner.size, this.owner.size);
+		} else if (image.getWidth() != this.owner.size) {
 			image = image
 					.scale(this.owner.size, this.owner.size);
 		}
