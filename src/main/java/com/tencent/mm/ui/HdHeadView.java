@@ -154,9 +154,9 @@ public final class HdHeadView extends BaseFormView {
 				image = DeviceProfile.avatarIcon
 						.scale(this.size, this.size);
 			} else {
-				image = AppUtils.loadScaledImage(data, this.offsetX, this.offsetY);
-				if (this.scaledImage == null) {
-					this.scaledImage = DeviceProfile.avatarIcon;
+				image = AppUtils.loadScaledImage(data, this.size, this.size);
+				if (image == null) {
+					image = DeviceProfile.avatarIcon;
 				}
 				if (image == null) {
 					return;
