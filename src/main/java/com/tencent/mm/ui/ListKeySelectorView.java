@@ -104,6 +104,9 @@ public final class ListKeySelectorView extends BaseFormView implements
 				cb.onSelected(sel);
 			}
 		} else if (e.getCommand() == Styles.captionStyle) {
+			if (this.list == null) {
+				return;
+			}
 			idx = this.list.getModel().getSelectedIndex();
 			if (this.keySelector == null || this.items == null || idx < 0
 					|| idx > this.items.size()) {
