@@ -223,8 +223,9 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      */
     public void handleEvent(int eventID, Object param1, Object param2)
     {
-        // Every event, image events included, dismisses the progress dialog first.
-        ViewManager.dismissProgress();
+        // Every event except the image events dismisses the progress dialog first.
+        if (eventID != 212 && eventID != 443)
+            ViewManager.dismissProgress();
         switch(eventID) {
         // Repaints only if at least one String in the Vector is already cached. Non-String
         // elements are skipped, and an empty or uncached batch returns without a repaint.
@@ -294,7 +295,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
 
     /**
      * With rows present, an existing label is removed; otherwise only the list is repainted. With
-     * no rows or no model, a new label is added at North.
+     * no rows or no model, any existing label is replaced by a new one at North.
      */
     private void updateEmptyLabel() {
         if (friendList != null && friendList.getModel() != null && friendList.getModel().getCount() != 0) {
@@ -306,6 +307,8 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
                 friendList.repaint();
             }
         } else {
+            if (emptyLabel != null)
+                remove(emptyLabel);
             emptyLabel = new InputField2(2, 0, null);
             emptyLabel.setText(afd.instance.qqFriendNoFriend);
             emptyLabel.setStyleName("Label");
