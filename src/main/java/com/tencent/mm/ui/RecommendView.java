@@ -375,6 +375,9 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         if(editMode)
         {
             editMode = false;
+            if(messages != null)
+                for(int i = 0; i < messages.size(); i++)
+                    ((RecommendItem)messages.elementAt(i)).selected = false;
             removeCommand(deleteButton);
             addCommand(settingButton);
             addCommand(editButton);
