@@ -231,7 +231,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
     }
 
     /**
-     * The six sync handlers are always removed. The session handlers and the gesture listener are
+     * The six sync handlers and the gesture listener are always removed. The session handlers are
      * removed only when onIdle registered them, and sceneRegistered keeps this from running twice.
      */
     public final void buildContent() {
@@ -243,6 +243,10 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         EventCenter.unregisterHandler(312, sessionView);
         EventCenter.unregisterHandler(427, sessionView);
         if(!this.sceneRegistered) {
+            if(this.gestureListener != null) {
+                GestureHandler2.unregister(this.gestureListener);
+                this.gestureListener = null;
+            }
             return;
         }
 
@@ -621,7 +625,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
             case 427: {
                 // The first row is removed only when it is the helper row.
-                if(!this.containsSession(Translator.helperUserName)) {
+                if(this.sessionList == null || !this.containsSession(Translator.helperUserName)) {
                     return;
                 }
 
@@ -648,8 +652,9 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                         if(!chatListItem1.getContent().equals("ContactListMgr.setAvataTip")) {
                             this.sessionList.getModel().removeItem(i);
                         }
-
-                        ++i;
+                        else {
+                            ++i;
+                        }
                     }
                 }
 
