@@ -32,7 +32,8 @@ final class VerifyUserCallback extends AsyncCallback
 	public void onError( Object error )
 	{
 		this.owner.submitting = false;
-		// A null error only reopens the guard and shows no dialog.
+		ViewManager.dismissProgress();
+		// A null error only reopens the guard, dismisses the progress message and shows no dialog.
 		if(error == null) {
 			return;
 		}
