@@ -355,6 +355,42 @@ public class ToolkitTest {
         }
     }
 
+    /** More than ten views stack up: the eleventh push lands on top, and going back pops them all. */
+    @Test
+    public void moreThanTenViewsStack() throws Exception {
+        final int before = ViewManager.getViewCount();
+        final BaseFormView[] views = new BaseFormView[11];
+        final BaseFormView[] top = new BaseFormView[1];
+        final Throwable[] thrown = new Throwable[1];
+        onUiThread(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < views.length; i++) {
+                        ViewManager.pushView(views[i] = new BaseFormView("View " + i) {
+                            public void buildContent() {
+                            }
+
+                            public String getViewName() {
+                                return "ToolkitTestView";
+                            }
+                        });
+                    }
+                    top[0] = ViewManager.getTopView();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            }
+        });
+        assertTrue(String.valueOf(thrown[0]), thrown[0] == null);
+        assertSame(views[10], top[0]);
+        onUiThread(new Runnable() {
+            public void run() {
+                ViewManager.popViews(ViewManager.getViewCount() - before);
+            }
+        });
+        assertEquals(before, ViewManager.getViewCount());
+    }
+
     /** The letter picker (job 30) draws the letters white: each stands out from its background. */
     @Test
     public void letterPickerShowsEveryLetter() throws Exception {

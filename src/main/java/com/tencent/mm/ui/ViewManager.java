@@ -21,7 +21,7 @@ public final class ViewManager
 {
 	private static LoadingScreen progressDialog;
 	/**
-	 * The capacity is fixed at 10 by the static block and never grows.
+	 * The capacity starts at 10 in the static block and grows when a push finds it full.
 	 */
 	private static BaseFormView[] viewStack;
 	static int viewCount;
@@ -46,11 +46,17 @@ public final class ViewManager
 			return;
 		}
 
-		// At 10 entries this only logs and dumps the stack; it does not refuse the push.
+		// At 10 entries this logs and dumps the stack, and grows it when full; it does not refuse the push.
 		if ( viewCount >= 10 )
 		{
 			LogWriter.debug("ViewManager", "problems in View stack");
 			dumpViewStack();
+			if ( viewCount >= viewStack.length )
+			{
+				BaseFormView[] grown = new BaseFormView[viewStack.length * 2];
+				System.arraycopy(viewStack, 0, grown, 0, viewCount);
+				viewStack = grown;
+			}
 		}
 
 		if ( viewCount > 0 )
