@@ -61,7 +61,9 @@ public final class WelcomeView extends BaseFormView
 		this.rightLabel.getStyle().setAlignment(4);
 		this.add(this.logo);
 		this.add(this.backButton);
+		this.add(this.centerLabel);
 		this.add(this.nextButton);
+		this.add(this.rightLabel);
 		this.backButton.setActionListener(this);
 		this.nextButton.setActionListener(this);
 		this.setBackCommand(Styles.labelStyle);
