@@ -41,10 +41,13 @@ final class AddChatRoomMemberCallback extends AsyncCallback{
 	        }
 	        scene.callback.onSuccess(new NetResult(0, 0, "", AddChatRoomMemberScene.getRequest(scene).cmdId, null));
 		} catch (Exception e) {
-    		// Exceptions, including parse failures, are only logged; the scene's callback gets
-    		// neither success nor error.
+    		// Exceptions, including parse failures, are logged and reported to the scene's
+    		// callback as an error.
     		LogWriter.error("MicroMsg.NetSceneAddChatRoomMember", new StringBuffer().append("onSuccess Exception:").append(e.toString()).toString());
 			e.printStackTrace();
+			if (null!=AddChatRoomMemberScene.getRequest(scene)) {
+			    scene.callback.onError(new NetResult(-1, 0, "", AddChatRoomMemberScene.getRequest(scene).cmdId, null));
+			}
 		}
 	}
 
