@@ -89,8 +89,9 @@ final class AddChatRoomMemberCallback2 extends AsyncCallback
     }
     catch (Exception localException)
     {
-      // Exceptions are only printed. The owner callback gets no result in that case.
+      // Exceptions are printed and reported to the owner callback as an error.
       localException.printStackTrace();
+      this.owner.callback.onError(new NetResult(-1, 0, "", NetSceneAddChatRoomMember.getRequest(this.owner).cmdId, null));
       return;
     }
   }
