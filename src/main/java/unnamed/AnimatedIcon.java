@@ -42,6 +42,7 @@ public final class AnimatedIcon extends LabelItem {
      */
     protected void onReset() {
         if (picker != null) picker.unregisterAnimation(this);
+        picker = null;
     }
 
     /**
