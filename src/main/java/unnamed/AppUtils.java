@@ -296,13 +296,13 @@ public final class AppUtils {
    }
 
    /**
-    * Decodes the data, passes 100 x 100 to scaling when either side is larger, and re-encodes with
-    * 100 passed to the encoder. Returns null if decoding or encoding fails.
+    * Decodes the data, passes maxWidth x maxHeight to scaling when either side is larger, and
+    * re-encodes with needScale passed to the encoder. Returns null if decoding or encoding fails.
     */
    public static byte[] scaleJpeg(byte[] imgData, int needScale, int maxWidth, int maxHeight) {
       long tt = System.currentTimeMillis();
 
-      Image2 origImg = loadScaledImage(imgData, 100, 100);
+      Image2 origImg = loadScaledImage(imgData, maxWidth, maxHeight);
 
       if (origImg == null) {
          LogWriter.info("Utils", " load  img  fail");
@@ -310,7 +310,7 @@ public final class AppUtils {
       }
 
       LogWriter.debug("Utils", new StringBuffer().append("scaleJpeg, now begin encode img, imgData.len = ").append(imgData.length).toString());
-      byte[] imgBuf = encodeJpeg(origImg, 100);
+      byte[] imgBuf = encodeJpeg(origImg, needScale);
       if (imgBuf == null) {
          LogWriter.info("Utils", " encode  jpeg thumb fail");
          return null;
