@@ -48,8 +48,8 @@ public final class AreaView extends BaseFormView implements ActionListener {
             if (StringUtil.isEmpty(name)) {
             	name = afd.getRegionCode();
             }
-            // The preselected province row is moved down by screenWidth / 100 rows, except on
-            // small screens. For example, width 240 moves it 2 rows. It is clamped to s - 1 below.
+            // i is screenWidth / 100, or 0 on small screens. For example, width 240 gives 2. The
+            // preselected province row is clamped to s - 1 below.
             i = DeviceProfile.screenWidth / 100;
             if (DeviceProfile.isSmallScreen()) {
             	i = 0;
@@ -74,7 +74,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
                 // Only the first province whose key equals config key 35 (or the default name) is
                 // preselected.
                 if ((defaultIndex == -1) && k.equals(name)) {
-                    defaultIndex = j + i;
+                    defaultIndex = j;
                     if (defaultIndex >= s) defaultIndex = s - 1;
                 }
                 if (p1 == 0) {
@@ -210,7 +210,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
                     region_1 = v;
                     // s and e are reused as the district range of the matched city.
                     s = codes[i];
-                    if (i + 1 < 1146) {
+                    if (i + 1 < 1195) {
                         e = codes[i + 1];
                     } else {
                         e = 1146;

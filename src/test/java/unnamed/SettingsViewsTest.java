@@ -230,6 +230,18 @@ public class SettingsViewsTest
 		assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof SendPhotoView);
 	}
 
+	/** The region picker (job 64) opens on the region the profile holds (settings 35): the United States' row. */
+	@Test
+	public void regionPickerOpensOnTheStoredRegion() throws Exception
+	{
+		PhoneSetup.start();
+		afd.loadLocale();
+		signIn("kate");
+		ServiceLocator.getInstance().getSettings().setString((short) 35, "US");
+		BaseFormView area = show(new AreaView("", 0, 0, 169, 1));
+		assertEquals(161, ((ListView) area.getContentPane().getItem(0)).getSelectedIndex());
+	}
+
 	@Test
 	public void uncaughtExceptionIsReported() throws Exception
 	{
