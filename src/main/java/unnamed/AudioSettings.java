@@ -70,6 +70,7 @@ public final class AudioSettings implements PlayerListener {
         } catch (MediaException e) {
             MediaException mediaException = e;
             LogWriter.error("AudioPlayer", new StringBuffer("failed by realize or prefetch accout for MediaException: ").append(mediaException.getMessage()).toString());
+            releasePlayer();
             if (netCallback == null) {
                 return false;
             }
@@ -160,10 +161,10 @@ public final class AudioSettings implements PlayerListener {
         int fromResource = 0;
         Player newPlayer;
         if (str.indexOf("file:///") == -1) {
-            // The extension is everything after the first '.', so "/res_a.wav" gives "wav" and
-            // audio/x-wav, while "a.b.amr" gives "b.amr". Unmatched extensions fall back to
+            // The extension is everything after the last '.', so "/res_a.wav" gives "wav" and
+            // audio/x-wav, while "a.b.amr" gives "amr". Unmatched extensions fall back to
             // audio/amr.
-            String extension = str.substring(str.indexOf(".") + 1);
+            String extension = str.substring(str.lastIndexOf(".") + 1);
             String mimeType;
             if (!extension.equals("amr")) {
                 if (extension.equals("wav")) {
