@@ -64,8 +64,9 @@ final class AuthCallback extends AsyncCallback {
 			LogWriter.error("MicroMsg.NetSceneNewAuth",
 					new StringBuffer().append("auth  ERR ret = ").append(ret).toString());
 		} catch (Exception e) {
-			// Parse and other exceptions only print a trace; the scene's callback is not called.
+			// Parse and other exceptions print a trace and report an error to the scene's callback.
 			e.printStackTrace();
+			scene.callback.onError(new NetResult(-1, -1, "", AuthScene.getRequest(scene).cmdId, null));
 		}
 	}
 
