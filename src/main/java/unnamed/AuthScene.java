@@ -92,12 +92,13 @@ public final class AuthScene extends NetScene implements EventHandler {
 	private static String parseIpPrefix(final IpRecord info) {
 		String ip = null;
 		try {
-			// Only the first 15 characters are kept; a shorter address throws here and is logged.
-			ip = new String(info.getAddress().toByteArray()).substring(0, 0xf);
+			// At most the first 15 characters are kept.
+			final String raw = new String(info.getAddress().toByteArray());
+			ip = raw.length() > 0xf ? raw.substring(0, 0xf) : raw;
 		} catch (final StringIndexOutOfBoundsException e) {
 			LogWriter.error("MicroMsg.NetSceneNewAuth", e.toString());
 		}
-		int i = 14;
+		int i = ip.length() - 1;
 		char chr;
 		while ((chr = ip.charAt(i--)) < 48 | chr > 57) {
 		}
