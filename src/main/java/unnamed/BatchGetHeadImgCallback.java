@@ -25,8 +25,9 @@ final class BatchGetHeadImgCallback extends AsyncCallback {
                 LogWriter.debug("mm.business.NetSceneBatchGetHeadImg", response);
             }
         } catch(Exception e) {
-            // Parse failures are only logged; with no response, no callback fires.
+            // Parse failures are logged and reported through the error callback.
             LogWriter.error("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("parseFrom err: ").append(e.toString()).toString());
+            scene.callback.onError(obj);
         }
         if(response == null) {
             return;
