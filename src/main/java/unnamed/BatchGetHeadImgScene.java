@@ -46,8 +46,10 @@ public final class BatchGetHeadImgScene extends NetScene {
 	 * Setting cancelled makes any later send return false without building a request.
 	 */
 	public final void cancel() {
-		request.cancelled = true;
-        request.callback = null;
+		if (request != null) {
+			request.cancelled = true;
+			request.callback = null;
+		}
         cancelled = true;
 	}
 
