@@ -85,6 +85,7 @@ final class BindMobileForRegCallback extends AsyncCallback {
 					EventCenter.postEvent(452, resp);
 				}
 				
+				scene.idcRedirectCount = 0;
 				scene.callback.onSuccess("");
 				return;
 			}
