@@ -34,9 +34,8 @@ public final class BindQQScene extends NetScene {
 
     public final boolean verifyQQPassword(String verfiyCode, String verifySID){
         UiSettings settings = ServiceLocator.getInstance().getSettings();
-        // Op 3 sends the QQ number from setting 7, which a successful op 1 or op 2 stored, instead
-        // of this.qq.
-        int qqF = (int) AppUtils.parseLong(settings.getString((short) 7));
+        // Op 3 sends the QQ number kept by bindQQ, as op 2 does.
+        int qqF = this.qq;
 
         return this.doBindQQ(qqF, this.password, verfiyCode, verifySID, 3);
     }
