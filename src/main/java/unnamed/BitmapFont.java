@@ -108,14 +108,16 @@ final class BitmapFont extends LayoutSpec {
         pixels[i] = lastColor | ((alpha << 24) & 0xFF000000);
       }
     }
+    this.bitmap = Image2.create(pixels, width, height);
   }
 
   final void drawText(Graphics2 dc, char[] chars, int offset, int length, int x, int y) {
     if (CacheManager.getInstance().isActive()) {
       for (int i = 0; i < length; ++i) {
-        if (CacheManager.getInstance().isSpecial(chars[i])) {
-          String s = CacheManager.getInstance().transform(new String(chars, 0, length));
+        if (CacheManager.getInstance().isSpecial(chars[offset + i])) {
+          String s = CacheManager.getInstance().transform(new String(chars, offset, length));
           chars = s.toCharArray();
+          offset = 0;
           length = s.length();
           break;
         }
@@ -132,12 +134,15 @@ final class BitmapFont extends LayoutSpec {
       return;
     }
     for (int i = 0; i < length; i++) {
-      char c = chars[i];
+      char c = chars[offset + i];
       int index = font.charset.indexOf(c);
       if (index < 0) continue;
-      // Clips to this glyph's cell so neighbouring glyphs in the strip are not drawn. The shift by
-      // offsets lines the glyph's column up with x.
-      dc.setClip(x, y, font.advances[index], this.height);
+      // Clips to this glyph's cell, within the caller's clip, so neighbouring glyphs in the strip
+      // are not drawn. The shift by offsets lines the glyph's column up with x.
+      int cx = Math.max(x, clipX);
+      int cy = Math.max(y, clipY);
+      dc.setClip(cx, cy, Math.max(0, Math.min(x + font.advances[index], clipX + clipWidth) - cx),
+          Math.max(0, Math.min(y + this.height, clipY + clipHeight) - cy));
       if (dc.getClipWidth() > 0 && dc.getClipHeight() > 0) {
         dc.drawImage(this.bitmap, x - font.offsets[index], y);
       }
@@ -162,7 +167,7 @@ final class BitmapFont extends LayoutSpec {
 
   public final int measureString(String str, int offset, int length) {
     char[] chars = str.toCharArray();
-    return measureChars(chars, 0, length);
+    return measureChars(chars, offset, length);
   }
 
   public final int measureText(String str) {
