@@ -277,13 +277,14 @@ public class ByteWriter {
     }
 
     /**
-     * Any IOException from the stream is dropped here, so none of the header writers below can see
-     * a failed write.
+     * Any IOException from the stream is rethrown through throwEncodingError, so a failed write
+     * stops the header writers below.
      */
     static void writeByte(ByteWriter instance, int value) {
         try {
             instance.outputStream.writeByte(value);
         } catch (IOException e) {
+            throwEncodingError(e.toString());
         }
     }
 
