@@ -437,31 +437,40 @@ public class CacheManager {
     public void pointerPressed(int x, int y) {
         enqueue(new int[] {POINTER_PRESSED, x, y});
         // The pointer held still for a while is the platform's long press gesture.
-        final int id = ++pressId;
-        pressX = x;
-        pressY = y;
+        final int id;
+        synchronized (queue) {
+            id = ++pressId;
+            pressX = x;
+            pressY = y;
+        }
         if (pressTimer == null) {
             pressTimer = new java.util.Timer();
         }
         pressTimer.schedule(new java.util.TimerTask() {
             public void run() {
-                if (id == pressId) {
-                    enqueue(new int[] {LONG_PRESS, pressX, pressY});
+                synchronized (queue) {
+                    if (id == pressId) {
+                        enqueue(new int[] {LONG_PRESS, pressX, pressY});
+                    }
                 }
             }
         }, 800);
     }
 
     public void pointerReleased(int x, int y) {
-        pressId++;
-        enqueue(new int[] {POINTER_RELEASED, x, y});
+        synchronized (queue) {
+            pressId++;
+            enqueue(new int[] {POINTER_RELEASED, x, y});
+        }
     }
 
     public void pointerDragged(int x, int y) {
-        if (Math.abs(x - pressX) > 8 || Math.abs(y - pressY) > 8) {
-            pressId++;
+        synchronized (queue) {
+            if (Math.abs(x - pressX) > 8 || Math.abs(y - pressY) > 8) {
+                pressId++;
+            }
+            enqueue(new int[] {POINTER_DRAGGED, x, y});
         }
-        enqueue(new int[] {POINTER_DRAGGED, x, y});
     }
 
     /** Handles every queued event now, on the calling thread (for a display without UI thread). */
