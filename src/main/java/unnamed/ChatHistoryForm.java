@@ -295,16 +295,19 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
          this.pager.onMsgModified((ChatMessage)arg);
          return;
       case 217:
-         // The page count is recomputed and currentPage is clamped to it. lastPageSize is left as
-         // it was.
+         // The page count and lastPageSize are recomputed and currentPage is clamped to the count;
+         // a chat that had no pages moves to the highest page.
          this.pageCount = this.chatData.getMsgCount();
          int pages = this.pageCount / 10;
          if(this.pageCount % 10 != 0) {
             ++pages;
+            this.lastPageSize = this.pageCount % 10;
+         } else {
+            this.lastPageSize = 10;
          }
 
          this.pageSize = pages;
-         this.currentPage = Math.min(pages, this.currentPage);
+         this.currentPage = this.currentPage == 0 ? pages : Math.min(pages, this.currentPage);
          this.showPage(this.currentPage);
          this.listContainer.invalidate();
          this.addComponent("Center", this.listContainer);
