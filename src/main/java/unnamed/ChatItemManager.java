@@ -600,7 +600,7 @@ public final class ChatItemManager
             // content is kept.
             int i = s.indexOf(58) + 1;
             int j = s.lastIndexOf(58);
-            if (i != -1 && j != -1)
+            if (i != -1 && j != -1 && i <= j)
                 s = s.substring(i, j);
             // Results of 3 characters or fewer become "1000". Example: "x:12:y" gives "12", which
             // becomes "1000". The result is written back into the message.
@@ -819,10 +819,13 @@ public final class ChatItemManager
             ownerExtra = null;
             if (!downloadTask.send())
             {
-                // The warning appears only when progressDialog is set; otherwise the failure is
-                // silent.
+                // The progress screen is closed. The warning dialog appears when progressDialog
+                // is set; otherwise a toast is shown.
+                cancelDownload();
                 if (progressDialog != null)
                     BaseFormView.showWarningDialog(afd.instance.loadError);
+                else
+                    ViewManager.showToast(afd.instance.loadError);
                 return;
             }
             timerId = TaskScheduler.schedule(new PlaybackProgressTask(this), 1000L);
@@ -899,9 +902,8 @@ public final class ChatItemManager
         FileStore.writeFileBytes(s, bytes);
         if (ViewManager.getTopView() != null)
             BaseFormView.showNotice(afd.instance.imageSavedText);
-        // currentMsg is set only by downloadImage.
         if (flag)
-            ImageMsgView.handleMessageAsync(currentMsg);
+            ImageMsgView.handleMessageAsync(chatmessage);
     }
 
     /**
