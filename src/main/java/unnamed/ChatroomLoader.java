@@ -96,7 +96,7 @@ public final class ChatroomLoader extends ItemLoader {
     }
 
     public static void enableChooseGroup(boolean enable) {
-        showChooseGroup = true;
+        showChooseGroup = enable;
     }
 
     /**
