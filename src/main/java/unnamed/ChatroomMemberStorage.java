@@ -167,7 +167,8 @@ public class ChatroomMemberStorage {
 
     /**
      * Each char becomes its hex code, padded to two digits only when it has one digit; for
-     * example, 'A' (65) gives "41" and '\n' (10) gives "0a".
+     * example, 'A' (65) gives "41" and '\n' (10) gives "0a". A char above 0xFF becomes "u"
+     * followed by four hex digits.
      */
     private static String toHex(String text) {
         char[] chars = text.toCharArray();
@@ -175,7 +176,9 @@ public class ChatroomMemberStorage {
 
         for(int i = 0; i < chars.length; ++i) {
             String hex = Integer.toHexString(chars[i]);
-            if (hex.length() == 1) {
+            if (hex.length() > 2) {
+                buffer.append(hex.length() == 3 ? "u0" : "u");
+            } else if (hex.length() == 1) {
                 buffer.append("0");
             }
 
@@ -186,7 +189,7 @@ public class ChatroomMemberStorage {
     }
 
     /**
-     * Reads two hex digits per char. On odd-length input the final substring throws
+     * Reads two hex digits per char, or four after a "u". On odd-length input the final substring throws
      * StringIndexOutOfBoundsException, which is logged and skipped. A non-hex pair throws
      * NumberFormatException, which is not caught.
      */
@@ -195,6 +198,11 @@ public class ChatroomMemberStorage {
 
         for(int i = 0; i < hex.length(); i += 2) {
             try {
+                if (hex.charAt(i) == 'u') {
+                    buffer.append((char)Integer.parseInt(hex.substring(i + 1, i + 5), 16));
+                    i += 3;
+                    continue;
+                }
                 buffer.append((char)Integer.parseInt(hex.substring(i, i + 2), 16));
             } catch (StringIndexOutOfBoundsException e) {
                 LogWriter.error("OpLogStorage", e.toString());
