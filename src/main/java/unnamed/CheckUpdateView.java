@@ -34,6 +34,7 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
         vt += ByteWriter.formatVersion(0x42000002);
         headerLabel.setText(vt);
         statusLabel.setText(afd.instance.updateStatusLabel + afd.instance.gettingVersion);
+        add(headerLabel);
         add(statusLabel);
         setBackCommand(Styles.bodyStyle);
         if (download == null) {
