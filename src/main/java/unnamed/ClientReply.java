@@ -56,13 +56,17 @@ public final class ClientReply extends MessageBase implements Message {
 
 		computedSize += ByteWriter.computeInt32FieldSize(4, this.total);
 
-		computedSize += ByteWriter.computeLengthPrefixedSize(1,
-				this.header.computeSize());
+		if (this.header != null) {
+			computedSize += ByteWriter.computeLengthPrefixedSize(1,
+					this.header.computeSize());
+		}
 
-		// Body must be non-null here and in writeTo; parseFrom leaves it null when field 5 is
+		// Body is skipped here and in writeTo when null; parseFrom leaves it null when field 5 is
 		// absent from the input.
-		computedSize += ByteWriter.computeLengthPrefixedSize(5,
-				this.body.computeSize());
+		if (this.body != null) {
+			computedSize += ByteWriter.computeLengthPrefixedSize(5,
+					this.body.computeSize());
+		}
 
 		return computedSize;
 
@@ -70,9 +74,11 @@ public final class ClientReply extends MessageBase implements Message {
 
 	public final void writeTo(CodedWriter write) throws UnsupportedEncodingException {
 
-		write.writeMessageHeader(1, this.header.computeSize());
+		if (this.header != null) {
+			write.writeMessageHeader(1, this.header.computeSize());
 
-		this.header.writeTo(write);
+			this.header.writeTo(write);
+		}
 
 		if (this.hasName) {
 			write.writeString(2, this.name);
@@ -82,9 +88,11 @@ public final class ClientReply extends MessageBase implements Message {
 
 		write.writeInt32(4, this.total);
 
-		write.writeMessageHeader(5, this.body.computeSize());
+		if (this.body != null) {
+			write.writeMessageHeader(5, this.body.computeSize());
 
-		this.body.writeTo(write);
+			this.body.writeTo(write);
+		}
 
 	}
 	
