@@ -47,15 +47,15 @@ public final class ClientRequest extends MessageBase implements Message {
 
 	public final ClientRequest setFlags(int flags) {
 
-		// The argument is ignored; flags always becomes 240.
-		this.flags = 240;
+		// The argument is stored as given.
+		this.flags = flags;
 		return this;
 	}
 
 	public final ClientRequest setMode(int mode) {
 
-		// The argument is ignored; mode always becomes 240.
-		this.mode = 240;
+		// The argument is stored as given.
+		this.mode = mode;
 		return this;
 	}
 
