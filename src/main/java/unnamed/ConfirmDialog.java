@@ -95,7 +95,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
     }
 
     private ConfirmDialog alignLines(int alignment) {
-        for (int i = 0; i < this.lineCount; ++i) {
+        for (int i = 0; this.lines != null && i < this.lines.length; ++i) {
             if (this.lines[i] != null) {
                 if (this.lineLabels[i] != null) {
                     int maxWidth = DeviceProfile.screenWidth - 24 - 40;
