@@ -54,16 +54,17 @@ public final class ContactItem implements SortableItem {
         if (contact2 != null) {
             String nickName = contact2.getNickname();
             if (!StringUtil.isEmpty(nickName)) {
-                nameSpells[0] = nickName;
-                nameSpells[1] = contact2.getRemark();
+                nameSpells[0] = AppUtils.toLowerCase(nickName);
+                nameSpells[1] = AppUtils.toLowerCase(contact2.getRemark());
             } else {
                 String alias = contact2.getAlias();
                 if (!StringUtil.isEmpty(alias)) {
-                    nameSpells[0] = alias;
-                    nameSpells[1] = contact2.getRemark();
+                    nameSpells[0] = AppUtils.toLowerCase(alias);
+                    nameSpells[1] = AppUtils.toLowerCase(contact2.getRemark());
                 } else {
-                    nameSpells[0] = getDisplayName(contact2);
-                    nameSpells[1] = "";
+                    ContactItem item = new ContactItem(contact2);
+                    nameSpells[0] = item.spellNick;
+                    nameSpells[1] = item.spellRemark;
                 }
             }
         }
@@ -237,6 +238,7 @@ public final class ContactItem implements SortableItem {
 
         if (Translator.isOfficial(this)) {
             sortKey = sb.toString();
+            return;
         }
 
         // Example: type 4, spellRemark "bob" and spellNick "bobby" give the key "4Bbobby".
