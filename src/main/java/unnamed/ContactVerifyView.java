@@ -32,14 +32,16 @@ public final class ContactVerifyView extends MessageItem {
                 if (i == 0) {
                     int offset = "VerifyList[".length();
                     Vector<String> modelList = new Vector<String>();
-                    int end = 0;
+                    int end = messageContent.indexOf("]");
+                    final int close = (end >= 0) ? end : messageContent.length();
                     // Each comma ends one entry: "VerifyList[a,b]" yields "a" and "b".
-                    while ((end = messageContent.indexOf(",", offset)) >= 0) {
+                    while ((end = messageContent.indexOf(",", offset)) >= 0 && end < close) {
                         modelList.addElement(messageContent.substring(offset, end));
                         offset = end + 1;
                     }
-                    // The last entry runs from the last comma (or the prefix) to the first "]".
-                    end = messageContent.indexOf("]");
+                    // The last entry runs from the last comma (or the prefix) to the first "]",
+                    // or to the end of the content when there is none.
+                    end = close;
                     modelList.addElement(messageContent.substring(offset, end));
                     String format;
                     format = afd.instance.needVerifyTip;

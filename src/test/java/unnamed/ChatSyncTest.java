@@ -119,4 +119,24 @@ public class ChatSyncTest {
         assertEquals("hello bob", got.getContent());
         assertTrue(got.getCreateTime() >= before);
     }
+
+    /** A verify notice whose link text holds a comma shows as a chat row with its link. */
+    @Test
+    public void verifyNoticeWithACommaInItsLinkShows() throws Exception {
+        PhoneSetup.start();
+        afd.loadLocale();
+        server = serve("alice");
+        signIn("alice");
+        ChatMessage notice = ChatMessage.builder().setMsgId(1).setSvrId(1).setType(10000).setStatus(3)
+                .setSend(false).setRead(true).setCreateTime(1000).setTalker("bob")
+                .setContent("VerifyList[bob]<a href=\"weixin://findfriend/verifycontact\">Ask, then chat</a>")
+                .setExtra("").setFlags(0).build();
+        try {
+            ContactVerifyView row = new ContactVerifyView(notice, null);
+            ChatListView panel = (ChatListView) row.childAt(row.childCount() - 1);
+            assertEquals("Ask, then chat", ((LabelItem) panel.childAt(1)).getText());
+        } finally {
+            Translator.clear();
+        }
+    }
 }
