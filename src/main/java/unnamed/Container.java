@@ -145,7 +145,12 @@ public class Container extends Component {
         int textHeight = text.length() == 0 && icon != null ? 0 : font.getHeight();
         if (multiline) {
             int lineHeight = s.getLineHeight() > 0 ? s.getLineHeight() : font.getHeight();
-            textHeight = lineHeight * getLines().length;
+            String[] lines = getLines();
+            textHeight = lineHeight * lines.length;
+            textWidth = 0;
+            for (int i = 0; i < lines.length; i++) {
+                textWidth = Math.max(textWidth, font.stringWidth(lines[i]));
+            }
         }
         Image2 img = getActiveAction();
         int w = textWidth + (img == null ? 0 : img.getWidth() + (textWidth > 0 ? gap : 0));
