@@ -52,6 +52,9 @@ public final class ContextMenu extends Dialog implements ActionListener {
         if (CacheManager.getInstance().getMode() == 2) {
             Scroller scroller = this.anchor.getScroller();
             int anchorY = scroller.apply();
+            if (this.arrowImage == null) {
+                return;
+            }
             if (anchorY < this.menuList.getY()) {
                 this.menuList.getY();
             } else if (anchorY > this.menuList.getY() + this.menuList.getHeight() - this.arrowImage.getHeight()) {
