@@ -57,8 +57,9 @@ final class CreateChatRoomCallback extends AsyncCallback
     }
     catch (Exception localException)
     {
-      // Exceptions are only printed. The owner callback gets no result in that case.
+      // Exceptions are printed and reported as -1 through onError.
       localException.printStackTrace();
+      this.owner.callback.onError(new NetResult(-1, 0, "", NetSceneCreateChatRoom.getRequest(this.owner).cmdId, null));
     }
   }
 
