@@ -160,7 +160,7 @@ public class DataSerial {
 			String str = new String( this.buffer,  position, length, "UTF-8");
 			position += length;
 			return str;
-		} catch (Exception e) {
+		} catch (java.io.UnsupportedEncodingException e) {
 			e.printStackTrace();
 			LogWriter.error("DataSerial", "read string fail =" + e.getMessage() );
 		}
