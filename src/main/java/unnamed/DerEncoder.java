@@ -63,13 +63,10 @@ public final class DerEncoder {
         }
         int i = 0;
         while (i < length) {
-            byte b = hexValue(aHexString.charAt(i << 1));
+            int pos = (i << 1) - aHexString.length() % 2;
+            byte b = pos < 0 ? 0 : hexValue(aHexString.charAt(pos));
             high = b;
-            if (i == length - 1 && aHexString.length() % 2 != 0) {
-                low = 0;
-            } else {
-                low = hexValue(aHexString.charAt((i * 2) + 1));
-            }
+            low = hexValue(aHexString.charAt(pos + 1));
             writeByte(high << 4 | low);
             i++;
         }
@@ -92,7 +89,7 @@ public final class DerEncoder {
     }
 
     private int integerEncodedSize(String aHexString) {
-        int byteLen = aHexString.length() / 2;
+        int byteLen = (aHexString.length() + 1) / 2;
         if (hasNegativeSign(aHexString)) {
             byteLen++;
         }
