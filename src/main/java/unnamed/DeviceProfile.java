@@ -177,10 +177,10 @@ public final class DeviceProfile {
                 continue;
             }
 
-            // The slice now overflows and is cut here, including the character that overflowed,
-            // unless backtracking below moves the cut. With 6-pixel characters and lineWidth 20,
-            // "abc def" reaches 24 at charsThatFit 4; the fourth character is a space, so "abc "
-            // is emitted and "def" (18 pixels) later becomes the last line.
+            // The slice now overflows and is cut before the character that overflowed, unless
+            // backtracking below moves the cut or that character alone is wider than lineWidth.
+            // With 6-pixel characters and lineWidth 20, "abc def" reaches 24 at charsThatFit 4;
+            // "abc" is emitted, the space is skipped and "def" (18 pixels) later becomes the last line.
             if ((prefixWidths[charsThatFit] - prefixWidths[lineStart]) > lineWidth) {
                 // Backtracking applies only when a word character is cut right before another word
                 // character or one of the listed ASCII and full-width punctuation marks, so that
@@ -192,7 +192,7 @@ public final class DeviceProfile {
                             || ahead == 12290 || ahead == 65311 || ahead == 65281 || ahead == 65292;
                     if (needsBacktrack) {
                         // Scans back from the character before the last; reaching lineStart means
-                        // the line is one unbroken word and the cut stays, otherwise the line ends
+                        // the line is one unbroken word and is cut by width, otherwise the line ends
                         // after the last non-word character and endChar restarts the scan from
                         // there.
                         int found = charsThatFit - 2;
@@ -205,6 +205,11 @@ public final class DeviceProfile {
                             endChar = charsThatFit;
                         }
                     }
+                }
+                if ((prefixWidths[charsThatFit] - prefixWidths[lineStart]) > lineWidth
+                        && charsThatFit - 1 > lineStart) {
+                    charsThatFit--;
+                    endChar = charsThatFit;
                 }
                 result[lineCount] = text.substring(lineStart, charsThatFit);
                 lineStart = charsThatFit;

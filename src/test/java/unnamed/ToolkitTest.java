@@ -495,4 +495,17 @@ public class ToolkitTest {
         assertTrue(bubble.getHeight() >= bubble.getLineCount() * bubble.getStyle().getFont().getHeight());
         assertTrue(list.childAt(1).getY() >= bubble.getAbsoluteY() + bubble.getHeight());
     }
+
+    /** Text wrapped for a dialog (a long word, then words) is cut into lines that each fit the width. */
+    @Test
+    public void wrappedLinesFitTheirWidth() {
+        String text = "Averyveryverylongwordwithoutanybreak and then some words";
+        String[] lines = DeviceProfile.wrapLines(text, 100, Styles.emptyFont);
+        StringBuffer joined = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            assertTrue(lines[i], Styles.emptyFont.stringWidth(lines[i]) <= 100);
+            joined.append(lines[i]);
+        }
+        assertEquals(text.replace(" ", ""), joined.toString().replace(" ", ""));
+    }
 }
