@@ -140,8 +140,10 @@ public class Dialog extends PickerBase {
 
     /** Dismisses the dialog ms milliseconds from now. */
     public void setTimeout(long ms) {
-        new java.util.Timer().schedule(new java.util.TimerTask() {
+        final java.util.Timer timer = new java.util.Timer();
+        timer.schedule(new java.util.TimerTask() {
             public void run() {
+                timer.cancel();
                 CacheManager.getInstance().postRunnable(new Runnable() {
                     public void run() {
                         dismiss();
