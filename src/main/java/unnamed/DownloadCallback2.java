@@ -27,9 +27,13 @@ final class DownloadCallback2 implements EventHandler {
                 }
                 String filePath = (String) data;
                 byte[] fileBytes;
-                // If the file cannot be read, this returns silently, leaving the progress dialog
-                // open and the file in place.
+                // If the file cannot be read, the progress dialog is dismissed, the file is
+                // deleted and a warning is shown.
                 if ((fileBytes = FileStore.readFileBytes(filePath)) == null) {
+                    DownloadTask.getOwner(task).progressDialog.dismiss();
+                    DownloadTask.getOwner(task).progressDialog = null;
+                    FileStore.deleteFile(filePath);
+                    MyInformationView.showWarningDialog(afd.instance.loadError);
                     return;
                 } else {
                     Image2 image1;
