@@ -344,7 +344,7 @@ public class EditableItem extends Component implements SelectionListener2 {
                 deleteBack();
                 return;
             }
-            if (keyCode >= 32 && keyCode != 127 && !(singleLine && keyCode == '\n')) {
+            if ((keyCode >= 32 && keyCode != 127) || (!singleLine && keyCode == '\n')) {
                 type((char) keyCode);
                 return;
             }
