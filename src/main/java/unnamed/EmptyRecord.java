@@ -14,14 +14,20 @@ public final class EmptyRecord extends MessageBase implements Message {
         // Field 2 is always the constant 0.
         int size = 0;
         size += ByteWriter.computeInt32FieldSize(2, 0);
-        size += ByteWriter.computeLengthPrefixedSize(1, ((Identity) null).computeSize());
+        final Identity key = null;
+        if (key != null) {
+            size += ByteWriter.computeLengthPrefixedSize(1, key.computeSize());
+        }
         return size;
     }
 
     @Override
     public final void writeTo(final CodedWriter w){
-        w.writeMessageHeader(1, ((Identity) null).computeSize());
-        ((Identity) null).writeTo(w);
+        final Identity key = null;
+        if (key != null) {
+            w.writeMessageHeader(1, key.computeSize());
+            key.writeTo(w);
+        }
         w.writeInt32(2, 0);
     }
 }
