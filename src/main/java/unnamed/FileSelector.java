@@ -123,7 +123,8 @@ public final class FileSelector implements CommandListener, Runnable
 		Hashtable info = new Hashtable();
 		info.put("url", url.substring("file:///".length()));
 		info.put("display-name", name);
-		info.put("mime-type", name.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+		String lower = name.toLowerCase();
+		info.put("mime-type", lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif" : lower.endsWith(".bmp") ? "image/bmp" : "image/jpeg");
 		info.put("size", new Long(ByteWriter.fileSize(url)));
 		info.put("share-allowed", new Boolean(true));
 		Vector result = new Vector();
