@@ -100,7 +100,7 @@ public class FileStore {
         for (int i = 0; i < rows; ++i) {
             short[][] pixels = this.pixelRows;
             for (int j = 0; j < writer.imageWidth; ++j) {
-                grayscale[0][i][j] = this.pixelRows[0][j];
+                grayscale[0][i][j] = pixels[i][j];
             }
         }
     }
@@ -317,8 +317,15 @@ public class FileStore {
 
             data = new byte[(int) fc.fileSize()];
             InputStream in = fc.openInputStream();
-            in.read(data);
-            in.close();
+            try {
+                int off = 0;
+                int n;
+                while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                    off += n;
+                }
+            } finally {
+                in.close();
+            }
             // Closed here and nulled so that the finally block does not close it again.
             fc.close();
             fc = null;
@@ -357,9 +364,12 @@ public class FileStore {
                 fc.truncate(0L);
             }
             OutputStream out = fc.openOutputStream();
-            out.write(data);
-            out.flush();
-            out.close();
+            try {
+                out.write(data);
+                out.flush();
+            } finally {
+                out.close();
+            }
             fc.close();
             fc = null;
             return true;
