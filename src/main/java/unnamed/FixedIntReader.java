@@ -15,6 +15,8 @@ final class FixedIntReader extends RecordReader {
 	{
 		if(buf == null || end <= 0 || offset < 0 || offset >= end)
 			return false;
+		if(end - offset < 4 + 4)
+			return false;
 		int rType = ByteWriter.readInt32(buf, offset, 4, true);// read type;
 		int rlen = ByteWriter.readInt32(buf, offset + 4, 4, true);
 		this.data = buf;

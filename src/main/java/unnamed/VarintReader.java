@@ -25,6 +25,8 @@ final class VarintReader extends RecordReader {
 		// readVarint returns the number of bytes it consumed and leaves the decoded value in dec.
 		int nRead = ByteWriter.readVarint(dec,buf, offset);
 		int type = dec.value;
+		if(offset + nRead >= end)
+			return false;
 		int n = ByteWriter.readVarint(dec,buf, offset +nRead);
 		int len = dec.value;
 		this.position = offset + nRead + n;
