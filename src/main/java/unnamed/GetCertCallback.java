@@ -47,6 +47,7 @@ final class GetCertCallback extends AsyncCallback
     catch (Exception localException)
     {
       localException.printStackTrace();
+      this.owner.callback.onError(new NetResult(-1, -1, "", NetSceneGetCert.getRequest(this.owner).cmdId, NetSceneGetCert.cert));
       this.owner.reset();
     }
   }
