@@ -66,7 +66,7 @@ public final class HttpEngine extends NetWorker implements Runnable {
      * Returns null when no slot is free, so callers must check. Each engine it returns holds one
      * slot until its reset runs.
      */
-    public static HttpEngine acquireEngine() {
+    public static synchronized HttpEngine acquireEngine() {
         LogWriter.debug("mm.network.HttpEngine", "getHttpEngine:idle httpEngine left(brforeGet):" + idleEngines);
 
         if(idleEngines > 0) {
@@ -100,7 +100,7 @@ public final class HttpEngine extends NetWorker implements Runnable {
     }
 
     /**
-     * Without a uri or data, no thread starts, so neither run nor reset executes for this engine.
+     * Without a uri or data, no thread starts and the engine is reset at once, returning its slot.
      * No request is set here, so the response reaches only the listener.
      */
     public final void sendBytes(byte data[], String host, String uri, String proxy) {
@@ -115,6 +115,8 @@ public final class HttpEngine extends NetWorker implements Runnable {
         if((this.uri != null) && (!this.uri.equals("")) && (data != null)) {
             LogWriter.debug("mm.network.HttpEngine", "HttpEngine send cmdUri: " + uri);
             (new SafeThread("HttpEngine", this)).start();
+        } else {
+            reset();
         }
     }
 
@@ -152,7 +154,8 @@ public final class HttpEngine extends NetWorker implements Runnable {
             retData = responseBuffer.toByteArray();
             // Requests from sendBytes, and requests cleared by clearRequest, skip the
             // ShortConnector callback.
-            if (request == null) {
+            NetRequest current = request;
+            if (current == null) {
                 LogWriter.debug("mm.network.HttpEngine", "reqresp == null");
                 break;
             }
@@ -166,8 +169,8 @@ public final class HttpEngine extends NetWorker implements Runnable {
                 useProxy = false;
                 retryCount ++;
             } else {
-                LogWriter.debug("mm.network.HttpEngine", "read success cmdID = " + request.cmdId + "seqID = " + request.seqId);
-                ShortConnector.getInstance().onHttpResponse(request, responseBuffer.toByteArray());
+                LogWriter.debug("mm.network.HttpEngine", "read success cmdID = " + current.cmdId + "seqID = " + current.seqId);
+                ShortConnector.getInstance().onHttpResponse(current, responseBuffer.toByteArray());
                 break;
             }
         } while(true);
@@ -175,8 +178,9 @@ public final class HttpEngine extends NetWorker implements Runnable {
         if(listener != null) {
             EventCenter.postRunnable(new HttpResponseTask(this, retData));
         }
-        if (request != null) {
-            LogWriter.debug("mm.network.HttpEngine", "quit thread reqresp:" + request.cmdId);
+        NetRequest last = request;
+        if (last != null) {
+            LogWriter.debug("mm.network.HttpEngine", "quit thread reqresp:" + last.cmdId);
         }
         // Returns the slot on the success path; error paths reset inside onError.
         reset();
@@ -228,10 +232,12 @@ public final class HttpEngine extends NetWorker implements Runnable {
             LogWriter.error("mm.network.HttpEngine", "reset Exception error"+e2.toString());
         }
 
-        if(idleEngines > 5) {
-            idleEngines = 5;
-        } else {
-            idleEngines++;
+        synchronized (HttpEngine.class) {
+            if(idleEngines > 5) {
+                idleEngines = 5;
+            } else {
+                idleEngines++;
+            }
         }
         LogWriter.debug("mm.network.HttpEngine", "releaseEngine: idle httpEngine left(afterRelace):" + idleEngines);
     }
@@ -292,9 +298,9 @@ public final class HttpEngine extends NetWorker implements Runnable {
             // The read buffer defaults to 2048 bytes; these three uris get 20480 bytes.
             int readLen = 2048;
             if (request != null) {
-                if(request.uri.equals("/cgi-bin/micromsg-bin/lbsfind")
-                        || request.uri.equals("/cgi-bin/micromsg-bin/getmsgimg")
-                        || request.uri.equals("/cgi-bin/micromsg-bin/downloadvoice")) {
+                if(uri.equals("/cgi-bin/micromsg-bin/lbsfind")
+                        || uri.equals("/cgi-bin/micromsg-bin/getmsgimg")
+                        || uri.equals("/cgi-bin/micromsg-bin/downloadvoice")) {
                     readLen = 1024 * 20;
                 }
             }
@@ -338,13 +344,14 @@ public final class HttpEngine extends NetWorker implements Runnable {
             // host given by the caller.
             String connectUrl = "http://" + IpStrategy.getShortHost() + uri;
             String hostInUrl = this.host;
+            String onlineHost = this.host;
             LogWriter.info("mm.network.HttpEngine", "getIsUseProxy() = " + useProxy);
             if(useProxy) {
                 if (proxyHost != null) {
                     // through the proxy, the real host goes into X-Online-Host
                     connectUrl = "http://" + proxyHost + uri;
                     hostInUrl = proxyHost.substring(0, 10);
-                    host = IpStrategy.getShortHost();
+                    onlineHost = IpStrategy.getShortHost();
                     useProxy = true;
                 } else {
                     useProxy = false;
@@ -362,7 +369,7 @@ public final class HttpEngine extends NetWorker implements Runnable {
 
                     // The true flag asks Connector for timeout exceptions.
                     connection = (HttpConnection)Connector.open(connectUrl, Connector.READ_WRITE,true);
-            connection.setRequestProperty("X-Online-Host", host);
+            connection.setRequestProperty("X-Online-Host", onlineHost);
                     connection.setRequestMethod(HttpConnection.POST);
                     connection.setRequestProperty("Host", hostInUrl);
                     connection.setRequestProperty("User-Agent", "KJava HTTP Client");
