@@ -134,6 +134,14 @@ public final class ImageDownloader
 			}
 			return false;
 		}
+		finally
+		{
+			if (lastError != 0)
+			{
+				ByteWriter.closeConnectionQuietly(connection);
+				connection = null;
+			}
+		}
 	}
 
 	/**
