@@ -103,9 +103,8 @@ public final class ImgHashIndex {
    * 重新设置索引表
    */
    public final void reset() {
-      // After reset hashes is null, so this object cannot be used again and ChatService discards
-      // it.
-      this.hashes = null;
+      // The hash list is kept, so a saver that is still queued writes the list it was posted
+      // for; ChatService discards this object.
       this.evictListener = null;
       this.maxSize = -1;
    }
