@@ -10,7 +10,7 @@ public final class InputField extends EditableItem {
 
     public InputField(int type, InputListener listener) {
         super(2, 2);
-        this.listener = null;
+        this.listener = listener;
     }
 
     /**
