@@ -77,9 +77,9 @@ public class ItemLoader {
                     if (!Translator.isTop(item) && i.isVisible(item)) {
                         String name = item.spellNick;
                         while (name.length() > 7
-                                && name.substring(2, 7) == "emoji") {
+                                && name.substring(2, 7).equals("emoji")) {
                             name = name.substring(0, 2)
-                                    + name.substring(7, name.length() - 1);
+                                    + name.substring(7, name.length());
                         }
                         item.spellNick = AppUtils.toLowerCase(name);
                         name = item.spellRemark;
