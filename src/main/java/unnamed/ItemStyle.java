@@ -33,6 +33,8 @@ public class ItemStyle {
         System.arraycopy(other.margin, 0, margin, 0, 4);
         border = other.border;
         alignment = other.alignment;
+        lineHeight = other.lineHeight;
+        underlined = other.underlined;
     }
 
     /** Foreground (text) colour, 0xRRGGBB. */
