@@ -36,7 +36,7 @@ public final class KeyValueStore {
     public final int getInt(short key, int defaultValue) {
         byte[] value = getRawBytes(key);
         if (value == null) {
-            return 0;
+            return defaultValue;
         }
         byte[] data = (byte[])value;
         if (data != null && data.length >= 4) {
@@ -53,7 +53,7 @@ public final class KeyValueStore {
     public final long getLong(short key, long defaultValue) {
         byte[] value = getRawBytes(key);
         if (value == null) {
-            return 0;
+            return defaultValue;
         }
         byte[] data = (byte[])value;
         if (data != null && data.length >= 8) {
