@@ -2,6 +2,9 @@ package unnamed;
 
 import com.tencent.mm.ui.ViewManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Picks the app's language. The choice is stored under config key 52, which detectLanguage
  * prefers over the phone's locale; the texts are then loaded again and the open views rebuilt.
@@ -23,8 +26,13 @@ public final class LanguageSelectView extends BaseFormView implements ActionList
 		setLayout(new Alignment(2));
 		for (int i = 0; i < CODES.length; i++) {
 			// Only a language whose string table ships can be chosen (the build has English only).
-			if (getClass().getResourceAsStream("/strings/locale_" + CODES[i].replace('-', '_') + ".res") == null) {
+			InputStream table = getClass().getResourceAsStream("/strings/locale_" + CODES[i].replace('-', '_') + ".res");
+			if (table == null) {
 				continue;
+			}
+			try {
+				table.close();
+			} catch (IOException ex) {
 			}
 			int style = i == 0 ? 1 : (i == CODES.length - 1 ? 3 : 2);
 			this.items[i] = new OptionItem(NAMES[i], (String[]) null, (Image2) null, style);
