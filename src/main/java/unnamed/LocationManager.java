@@ -89,7 +89,8 @@ public final class LocationManager implements LocationListener {
         }
         // With a cached fix the caller gets it at once and a refresh runs 20 s later on a new
         // Timer. Any earlier timer is cancelled first, so at most one is pending.
-        if (coordinates != null) {
+        Coordinates cached = coordinates;
+        if (cached != null) {
             LogWriter.emptyHook2();
             if (this.timeoutTimer != null) {
                 this.timeoutTimer.cancel();
@@ -98,7 +99,7 @@ public final class LocationManager implements LocationListener {
             this.timeoutTimer = new Timer();
             this.timeoutTimer.schedule(new PositionTimeoutTask(this, false), 20000L);
             LogWriter.emptyHook2();
-            return new LocationInfo(coordinates, 0);
+            return new LocationInfo(cached, 0);
         }
         String nearby = ConfigStore.getInstance().getString((short) 213);
         if (StringUtil.isEmpty(nearby)) {
