@@ -92,9 +92,29 @@ public class LogFile {
             }
             byte[] buf = new byte[limit];
             InputStream in2 = this.connection.openInputStream();
-            in2.skip((long) offset);
-            in2.read(buf);
-            in2.close();
+            try {
+                long skipped = 0;
+                while (skipped < offset) {
+                    long n = in2.skip((long) offset - skipped);
+                    if (n <= 0) {
+                        if (in2.read() < 0) {
+                            return null;
+                        }
+                        n = 1;
+                    }
+                    skipped += n;
+                }
+                int got = 0;
+                while (got < limit) {
+                    int n = in2.read(buf, got, limit - got);
+                    if (n < 0) {
+                        return null;
+                    }
+                    got += n;
+                }
+            } finally {
+                in2.close();
+            }
             return buf;
         } catch (Exception e) {
             e.printStackTrace();
