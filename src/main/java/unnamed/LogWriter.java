@@ -187,7 +187,11 @@ public final class LogWriter extends Thread {
 	 */
 	private static void writeEntry(String type, String tag, Object msg) {
 		StringBuffer buf = new StringBuffer();
-		buf.append(lineCount++);
+		int num;
+		synchronized (LogWriter.class) {
+			num = lineCount++;
+		}
+		buf.append(num);
 		buf.append("(");
 		appendTime(buf);
 		buf.append(" ").append(Thread.currentThread().getName()).append(")");
@@ -197,10 +201,11 @@ public final class LogWriter extends Thread {
 
 		System.out.print(line);
 
-		if (logThread == null) {
+		Thread t = logThread;
+		if (t == null) {
 			return;
 		}
-		synchronized (logThread) {
+		synchronized (t) {
 			// When the buffer is full, unwritten text is dropped rather than making the caller
 			// wait.
 			if (pending.length() >= MAX_BUFFER_SIZE) {
@@ -208,8 +213,8 @@ public final class LogWriter extends Thread {
 			}
 			pending.append(line);
 			// Wakes the writer on every tenth line. Otherwise it wakes on its 4-second timeout.
-			if (lineCount % 10 == 0) {
-				logThread.notifyAll();
+			if ((num + 1) % 10 == 0) {
+				t.notifyAll();
 			}
 		}
 	}
@@ -264,10 +269,29 @@ public final class LogWriter extends Thread {
 	 * Clearing these ends the writer loop at its next check.
 	 */
 	public static void closeLog() {
+		Thread t = logThread;
+		logThread = null;
+		if (t != null) {
+			synchronized (t) {
+				t.notifyAll();
+			}
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		if (logFile != null) {
+			try {
+				if (pending.length() > 0 && AccountMgr.getFreeSpace() > 500 * 1024) {
+					logFile.append2(pending.toString().getBytes());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			pending.setLength(0);
 			logFile.close();
 			logFile = null;
-			logThread = null;
 		}
 	}
 
@@ -275,16 +299,17 @@ public final class LogWriter extends Thread {
 	 * Wakes the writer so buffered lines are written without waiting for the 4-second timeout.
 	 */
 	public static void flushLog() {
-		if (logThread == null) {
+		Thread t = logThread;
+		if (t == null) {
 			return;
 		}
-		synchronized (logThread) {
-			logThread.notifyAll();
-			try {
-				Thread.sleep(300);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		synchronized (t) {
+			t.notifyAll();
+		}
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
