@@ -150,7 +150,8 @@ public final class MobileBindingVerifyView extends BaseFormView implements
      * 提交验证码
      */
     private void submitCode() {
-        // Repeat submits are blocked until handleEvent receives any event, which clears the flag.
+        // Repeat submits are blocked until handleEvent receives a result event (not the SMS event
+        // 5000), which clears the flag.
         if (submitted) {
             return;
         }
@@ -285,9 +286,9 @@ public final class MobileBindingVerifyView extends BaseFormView implements
      * 界面事件处理
      */
     public final void handleEvent(int eventId, Object obj1, Object obj2) {
-        // Any incoming event ends the pending submit, so the user may submit again after a result
-        // arrives.
-        submitted = false;
+        // Any incoming result event ends the pending submit, so the user may submit again after a
+        // result arrives.
+        if (eventId != 5000) submitted = false;
         switch (eventId) {
             case 401: {
                 ViewManager.dismissProgress();
