@@ -32,7 +32,7 @@ public final class MobileBindingView extends BaseFormView
     /**
      * 该界面展示模式
      */
-    private static int mode;
+    private int mode;
 
     /**
      * 初始化
@@ -41,9 +41,9 @@ public final class MobileBindingView extends BaseFormView
     public MobileBindingView(int mode)
     {
     	super(afd.instance.mobileBinding);
-    	// mode is static, so the most recently constructed view decides which branch onClick takes
-    	// in every instance.
-    	MobileBindingView.mode = mode;
+    	// mode is kept per instance, so each view's onClick takes the branch for the mode it was
+    	// built with.
+    	this.mode = mode;
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
 
