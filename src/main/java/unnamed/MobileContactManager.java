@@ -43,7 +43,7 @@ public final class MobileContactManager implements EventHandler {
      */
     private boolean viewMode = false;
     /**
-     * Contacts sent in the current cycle. It is created only when reading for the view, and event
+     * Contacts sent in the current cycle. It is created on every read, and event
      * 415 in automatic mode stores it and then sets it to null.
      */
     private ContactList2 uploadList = null;
@@ -187,9 +187,16 @@ public final class MobileContactManager implements EventHandler {
                 }
                 else {
                     LogWriter.debug("MobileContactMgr", "get phone contacts");
-                    phoneBook = (ContactList) pimInstance.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+                    phoneBook = (ContactList) pimInstance.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, lists[i]);
                     LogWriter.debug("MobileContactMgr", "openPIMLIist finished");
                     collectContacts(phoneBook, allContactList);
+                    try {
+                        phoneBook.close();
+                    }
+                    catch (Exception ce) {
+                        ce.printStackTrace();
+                    }
+                    phoneBook = null;
                 }
             }
         }
@@ -239,7 +246,7 @@ public final class MobileContactManager implements EventHandler {
             }
             try {
                 userName = null;
-                if (hasFormattedName) {
+                if (hasFormattedName && (phoneContact.countValues(Contact.FORMATTED_NAME) > 0)) {
                     userName = phoneContact.getString(Contact.FORMATTED_NAME, 0);
                 }
                 if ((StringUtil.isEmpty(userName))
@@ -274,7 +281,7 @@ public final class MobileContactManager implements EventHandler {
                     userName = userNames;
                 }
                 if ((StringUtil.isEmpty(userName))
-                        && (hasNickname))
+                        && (hasNickname) && (phoneContact.countValues(Contact.NICKNAME) > 0))
                 {
                     userName = phoneContact.getString(Contact.NICKNAME, 0);
                 }
@@ -318,9 +325,7 @@ public final class MobileContactManager implements EventHandler {
         }
         ContactList2 sendContactList = new ContactList2();
 
-        if (fromView) {
-            uploadList = new ContactList2();
-        }
+        uploadList = new ContactList2();
 
         contactMap = new Hashtable();
 

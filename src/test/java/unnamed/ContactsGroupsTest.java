@@ -202,6 +202,21 @@ public class ContactsGroupsTest {
         assertEquals("13900000001", ((ContactRequest) sent.get(0)).getNumber());
     }
 
+    /** A phone-book entry with a number and no name is read too: its number goes to the lookup. */
+    @Test
+    public void numberWithoutNameIsLookedUp() throws Exception {
+        startServer();
+        ChatSyncTest.signIn("alice");
+        java.io.File book = java.io.File.createTempFile("book", ".txt");
+        book.deleteOnExit();
+        java.nio.file.Files.write(book.toPath(), ";13900000003\n".getBytes());
+        System.setProperty("wechat.pim.contacts", book.getPath());
+        ContactList2 sent = MobileContactManager.getInstance().getContactList(true);
+        System.clearProperty("wechat.pim.contacts");
+        assertEquals(1, sent.getSize());
+        assertEquals("13900000003", ((ContactRequest) sent.get(0)).getNumber());
+    }
+
     /**
      * GroupMemberView's delete takes a group out of contacts (op log 2 through newsync), and it stays
      * out when the server sends the room's record again (a member added).

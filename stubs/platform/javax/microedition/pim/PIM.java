@@ -29,4 +29,11 @@ public class PIM {
         }
         return new ContactList(System.getProperty("wechat.pim.contacts"));
     }
+
+    public ContactList openPIMList(int listType, int mode, String name) {
+        if (!"Phone".equals(name)) {
+            throw new IllegalArgumentException("name");
+        }
+        return openPIMList(listType, mode);
+    }
 }
