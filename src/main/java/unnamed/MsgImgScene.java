@@ -71,11 +71,18 @@ public final class MsgImgScene extends NetScene {
             return;
         }
         byte[] chunk = detail.getExtra() == null ? new byte[0] : detail.getExtra().getBuffer().toByteArray();
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(ServiceLocator.getInstance().getSubDirPath(1) + scene.msgId, true);
+            store = RecordStore.openRecordStore(ServiceLocator.getInstance().getSubDirPath(1) + scene.msgId, true);
             store.addRecord(chunk, 0, chunk.length);
             store.closeRecordStore();
         } catch (Exception e) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
             LogWriter.error("MicroMsg.NetSceneGetMsgImg", "save img err: " + e.toString());
             scene.callback.onRemove(new NetResult(-2, 0, "", scene.request.cmdId, null));
             return;
