@@ -29,7 +29,7 @@ public final class MsgStorage implements Decoder {
     }
 
     /** Queues op for the next sync. */
-    public final boolean post(OpLog op) {
+    public final synchronized boolean post(OpLog op) {
         return db.addRecord(op) != -1;
     }
 
