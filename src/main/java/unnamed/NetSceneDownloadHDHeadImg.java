@@ -36,7 +36,13 @@ public final class NetSceneDownloadHDHeadImg extends NetScene
       return false;
     this.userName = paramString;
     this.imageType = 1;
-    return send();
+    downloading = true;
+    if (!send())
+    {
+      downloading = false;
+      return false;
+    }
+    return true;
   }
 
   public final boolean send()
@@ -61,6 +67,7 @@ public final class NetSceneDownloadHDHeadImg extends NetScene
   {
     this.request.cancelled = true;
     this.request.callback = null;
+    downloading = false;
   }
 
   public final void notifyError(String paramString)
