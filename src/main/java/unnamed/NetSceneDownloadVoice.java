@@ -248,9 +248,13 @@ public final class NetSceneDownloadVoice extends NetScene {
                             scene.callback.onAdd(new NetResult(0, 0, "", scene.request.cmdId, null));
                         } else {
                             LogWriter.info("MicroMsg.NetSceneDownloadVoice", "doScene again");
-                            // Continues from the in-memory offset with the cached VoiceInfo; its
-                            // return value is not checked here.
-                            scene.requestChunk(false);
+                            // Continues from the in-memory offset with the cached VoiceInfo; if
+                            // no request is queued, the collected bytes are written and onRemove
+                            // is reported.
+                            if (!scene.requestChunk(false)) {
+                                scene.writeVoiceFile();
+                                scene.callback.onRemove(new NetResult(-1, ret, "", scene.request.cmdId, null));
+                            }
                         }
                     }
                 } else {
