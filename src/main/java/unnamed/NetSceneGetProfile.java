@@ -10,7 +10,11 @@ public final class NetSceneGetProfile extends NetScene
 
     public final void cancel()
     {
-        // Needs getProfile to have run first, because request stays null until then.
+        // Does nothing until getProfile has run, because request stays null until then.
+        if (request == null)
+        {
+            return;
+        }
         request.cancelled = true;
         request.callback = null;
     }
