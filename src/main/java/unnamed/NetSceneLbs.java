@@ -95,10 +95,13 @@ public final class NetSceneLbs extends NetScene
         if(callback22 == null)
             callback22 = new NetSceneLbsCallback(this);
         request.callback = callback22;
-        // The flag is raised before queueing, so it stays set even if the queue refuses the
+        // The flag is raised before queueing and lowered again if the queue refuses the
         // request.
         finding = true;
-        return NetSceneQueue.getInstance().send(request);
+        boolean sent = NetSceneQueue.getInstance().send(request);
+        if(!sent)
+            finding = false;
+        return sent;
     }
 
     public final void findOnce()
