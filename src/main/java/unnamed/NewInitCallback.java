@@ -90,9 +90,11 @@ final class NewInitCallback extends AsyncCallback {
 			SyncTask.initFailed = false;
 			// 标记newInit已完成并合并key
 			context.settings.setInt((short) 13, 1);
-			byte[] oldbuf = ServiceLocator.getInstance().getSettings().getBytes((short) 24);
-			byte[] newbuf = SyncTask.mergeKeyBuf(oldbuf, rsp.getCurKey().getBuffer().toByteArray());
-			context.settings.setBytes((short) 24, newbuf);
+			if (rsp.getCurKey() != null) {
+				byte[] oldbuf = ServiceLocator.getInstance().getSettings().getBytes((short) 24);
+				byte[] newbuf = SyncTask.mergeKeyBuf(oldbuf, rsp.getCurKey().getBuffer().toByteArray());
+				context.settings.setBytes((short) 24, newbuf);
+			}
 
 			new Event(311).dispatch();
 
