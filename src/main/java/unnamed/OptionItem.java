@@ -243,8 +243,8 @@ public final class OptionItem extends LabelItem {
             g.setColor(5263440);
             g.drawLine(9, y, DeviceProfile.screenWidth - 9 - 2, y);
             g.setColor(1579811);
-            g.drawLine(9, 0, 9, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
-            g.drawLine(DeviceProfile.screenWidth - 9 - 2, 0, DeviceProfile.screenWidth - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
+            g.drawLine(9, y, 9, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
+            g.drawLine(DeviceProfile.screenWidth - 9 - 2, y, DeviceProfile.screenWidth - 9 - 2, y + 8 + 18 + lineHeight * subtitleCount + 20 * lineCount);
             break;
         }
 
