@@ -44,7 +44,7 @@ public final class OrderedHashtable extends Hashtable {
     public final Object remove(Object key) {
         Object ret = super.remove(key);
         if (keys != null) {
-            keys.removeElement(key);
+            while (keys.removeElement(key)) { }
             if (keys.size() == 0) {
                 keys = null;
             }
@@ -69,6 +69,9 @@ public final class OrderedHashtable extends Hashtable {
         }
         Object key = keys.elementAt(0);
         keys.removeElementAt(0);
+        if (keys.size() == 0) {
+            keys = null;
+        }
         return key;
     }
 }
