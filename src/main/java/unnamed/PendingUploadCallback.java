@@ -39,7 +39,7 @@ final class PendingUploadCallback extends AsyncCallback {
             return;
         }
         // With the queue empty the failed name is dropped and the run ends. Otherwise 1267 is
-        // posted and the name goes to the back.
+        // posted, the name goes to the back and the run stops until startUpload retries it.
         if (PendingUploadManager.isPendingEmpty()) {
             EventCenter.postEvent(1266);
             PendingUploadManager.uploading = false;
@@ -47,6 +47,7 @@ final class PendingUploadCallback extends AsyncCallback {
         } else {
             EventCenter.postEvent(1267);
             owner.pendingNames.addElement(PendingUploadManager.getCurrentName());
+            PendingUploadManager.uploading = false;
         }
     }
 }

@@ -340,6 +340,47 @@ public class ContactsGroupsTest {
     }
 
     /**
+     * A batch name that fails (no such account) stops the batch with 1267, and sending again
+     * (VerifyUserView's retry, startUpload) finishes it with 1266.
+     */
+    @Test
+    public void failedBatchIsSentAgain() throws Exception {
+        startServer();
+        PendingUploadManager.init();
+        ChatSyncTest.signIn("alice");
+        String carol = ((Contact2) ChatSyncTest.run(new UserInfoScene("carol"))).getUsername();
+        final int[] seen = new int[2];
+        EventHandler counter = new EventHandler() {
+            public void handleEvent(int id, Object a, Object b) {
+                synchronized (seen) {
+                    seen[id == 1267 ? 0 : 1]++;
+                    seen.notifyAll();
+                }
+            }
+        };
+        EventCenter.registerHandler(1267, counter);
+        EventCenter.registerHandler(1266, counter);
+        try {
+            PendingUploadManager.clearPending();
+            PendingUploadManager.enqueue("nobody");
+            PendingUploadManager.enqueue(carol);
+            synchronized (seen) {
+                PendingUploadManager.startUpload();
+                seen.wait(20000L);
+                assertEquals(1, seen[0]);
+                PendingUploadManager.startUpload();
+                for (int i = 0; i < 40 && seen[1] == 0; i++) {
+                    seen.wait(500L);
+                }
+            }
+            assertEquals(1, seen[1]);
+        } finally {
+            EventCenter.unregisterHandler(1267, counter);
+            EventCenter.unregisterHandler(1266, counter);
+        }
+    }
+
+    /**
      * The contact list (Translator, mode 1) comes sorted by name, headed by section (50 rows or
      * more, the group chats' section first), and a friend added once it is built lands under her
      * letter.
