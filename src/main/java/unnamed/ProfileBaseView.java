@@ -283,7 +283,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         messageItem.setActionListener(this);
         messageItem.setEnabled(true);
         messageItem.getStyle().setPadding(15, 0, 9, 9);
-        messageItem.getStyle().setPadding(15, 0, 9, 9);add(messageItem);
+        messageItem.getSelectedStyle().setPadding(15, 0, 9, 9);add(messageItem);
         updateBlackListItem();
         refresh();
     }
@@ -506,6 +506,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
                 removeAllCommands();
                 updateBlackListItem();
+                if (remarkItem != null && DeviceProfile.isSmallScreen()) {
+                    addCommandAt(remarkButton, 0);
+                }
                 setBackCommand(Styles.popupFormStyle);
                 refresh();
             }
@@ -634,7 +637,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             if (param1 instanceof Contact2) {
                 LogWriter.debug("ProfileBaseView", "param1 instanceof Contact");
                 Contact2 tmpObject = (Contact2)param1;
-                if (tmpObject.getUsername().equals(profileInfo.getUserName())) {
+                if (profileInfo != null && tmpObject.getUsername().equals(profileInfo.getUserName())) {
                     // Rebuilds only when the contact has just become a friend, not the other way
                     // round.
                     if (ContactStore.isFriend(tmpObject) && !ContactStore.isFriend(contact)) 
