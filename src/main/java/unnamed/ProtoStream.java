@@ -84,7 +84,11 @@ public final class ProtoStream {
                 readVarint();
                 break;
             case 2:
-                position += readVarint();
+                int size = readVarint();
+                if (size < 0 || size > length - position) {
+                    throw new IllegalArgumentException("ProtoStream: field runs past the end");
+                }
+                position += size;
                 break;
             case 1:
                 position += 8;
