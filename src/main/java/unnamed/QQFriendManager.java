@@ -86,6 +86,7 @@ public final class QQFriendManager implements EventHandler {
             this.cacheKey = groupId;
         } else if (groupId != this.cacheKey) {
             this.clearFriendList();
+            this.cacheKey = groupId;
         }
 
         if ((storage = ServiceLocator.getInstance().getFriendStorage()) == null) {

@@ -198,4 +198,23 @@ public class StorageTest {
         assertEquals("carol", members.elementAt(2));
         assertNull(ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName("other@chatroom"));
     }
+
+    /** A QQ group's friends are counted from that group, also after another group's friend was shown. */
+    @Test
+    public void qqGroupCountsItsOwnFriendsAfterAnotherGroupsFriendWasShown() {
+        FriendStorage friends = ServiceLocator.getInstance().getFriendStorage();
+        ContactList2 one = new ContactList2();
+        one.add(QQContact.create(1001, "Ann", "", "ann", 1, 0, 0));
+        friends.saveFriendGroups(1, one);
+        ContactList2 two = new ContactList2();
+        two.add(QQContact.create(2001, "Ben", "", "ben", 1, 0, 0));
+        two.add(QQContact.create(2002, "Cid", "", "cid", 1, 0, 0));
+        friends.saveFriendGroups(2, two);
+
+        QQFriendManager manager = new QQFriendManager();
+        assertEquals(1, manager.getFriendCount(1));
+        assertNotNull(manager.getFriend(2, 0));
+        assertEquals(1, manager.getFriendCount(1));
+        assertEquals("Ann", manager.getFriend(1, 0).getNickName());
+    }
 }
