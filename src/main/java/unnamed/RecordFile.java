@@ -87,8 +87,10 @@ public final class RecordFile {
 			return -7;
 		}
 		//refresh the checksum of check field.
-		_header.setCheck(ByteWriter.computeChecksum(_buffer,REC_HDR_LEN,_length - REC_HDR_LEN));
-		_header.setLength(_length - REC_HDR_LEN);
+		if(_length > 0) {
+			_header.setCheck(ByteWriter.computeChecksum(_buffer,REC_HDR_LEN,_length - REC_HDR_LEN));
+			_header.setLength(_length - REC_HDR_LEN);
+		}
 		
 		if(_length > 0)
 			System.arraycopy(_buffer, 0, dst, 1, _length);
@@ -187,7 +189,7 @@ public final class RecordFile {
 		else if(_format == FMT_VARINT){
 			DecodeResult slen = new DecodeResult();
 			byte[] varBuf = new byte[6];
-			need = ByteWriter.readVarint(slen,varBuf,OFFSET) + ByteWriter.readVarint(slen, varBuf, OFFSET) + length;
+			need = ByteWriter.writeVarint(type, varBuf, OFFSET) + ByteWriter.writeVarint(length, varBuf, OFFSET) + length;
 		}else
 			return -2;
 		// An empty record also needs room for the 12-byte header written below.
@@ -307,9 +309,14 @@ public final class RecordFile {
 	 */
 	public final int appendShort(int type, int val) {
 		byte[] temp = new byte[2];
-		// Low byte first, high byte second, whatever the format.
-		temp[0]= (byte)val;
-		temp[1]= (byte)((val) >> 8);
+		// Low byte first, high byte second in varint format; high byte first in integer format.
+		if(_format == FMT_INT) {
+			temp[0]= (byte)((val) >> 8);
+			temp[1]= (byte)val;
+		} else {
+			temp[0]= (byte)val;
+			temp[1]= (byte)((val) >> 8);
+		}
 		return appendBytes(type, temp, 2);
 	}
 	
