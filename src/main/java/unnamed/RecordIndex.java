@@ -270,11 +270,10 @@ public final class RecordIndex {
         if ((recordIds = this.owner.getRecordIds()) == null) {
             return;
         }
-        final Enumeration<ByteBlock> elements = this.entries.elements();
-        while (elements.hasMoreElements()) {
-            final ByteBlock byteBlock = elements.nextElement();
+        for (int i = this.entries.size() - 1; i >= 0; --i) {
+            final ByteBlock byteBlock = (ByteBlock) this.entries.elementAt(i);
             if (!recordIds.contains(new Integer(byteBlock.type))) {
-                this.entries.removeElement(byteBlock);
+                this.entries.removeElementAt(i);
                 LogWriter.error("RmsDB", new StringBuffer("XXXXXXXX del invalid index id=").append(byteBlock.type).toString());
                 this.markDirty();
             }
