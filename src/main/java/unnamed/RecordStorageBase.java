@@ -104,7 +104,7 @@ public abstract class RecordStorageBase {
     protected abstract byte[] readRecord(int pos);
 
     public final boolean deleteById(int id) {
-        int pos = getPosByKey(id);
+        int pos = getPosById(id);
         if (pos != -1) {
             return deleteRecord(pos);
         }

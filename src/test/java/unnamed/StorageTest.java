@@ -199,6 +199,16 @@ public class StorageTest {
         assertNull(ServiceLocator.getInstance().getChatroomMemberStorage().getMemberByChatroomName("other@chatroom"));
     }
 
+    /** An image's info, deleted by the id its insert gave, is gone. */
+    @Test
+    public void imageInfoDeletedByTheIdItsInsertGaveIsGone() {
+        ImgInfoStorage images = ServiceLocator.getInstance().getImgInfoStorage();
+        int id = images.insertImgInfo(new ImgInfo(501));
+        assertTrue(id > 0);
+        assertTrue(images.deleteImgInfo(id));
+        assertNull(images.getImgInfoByMsgSvrId(501));
+    }
+
     /** A QQ group's friends are counted from that group, also after another group's friend was shown. */
     @Test
     public void qqGroupCountsItsOwnFriendsAfterAnotherGroupsFriendWasShown() {
