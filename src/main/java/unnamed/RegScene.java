@@ -181,10 +181,6 @@ public final class RegScene extends NetScene
 						regScene.alias);
 			}
 
-			conv.setString((short) 1,
-					regScene.userName);
-			conv.setString((short) 17, regScene.alias);
-
 			if (regResponse.getAuthData() != null)
 			{
 				conv.setBytes((short) 38,
