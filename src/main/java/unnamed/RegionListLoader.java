@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -254,7 +255,7 @@ public class RegionListLoader {
     }
 
     /**
-     * Reads the whole resource in one buffer of available() bytes, decodes it as UTF-8 and keeps
+     * Reads the whole resource to its end, decodes it as UTF-8 and keeps
      * at most size lines. A final line without a trailing newline is not taken, and unused slots
      * stay null.
      */
@@ -265,8 +266,7 @@ public class RegionListLoader {
         is = RegionListLoader.class.getResourceAsStream(fileName);
 
         try {
-            byte[] bytes = new byte[is.available()];
-            is.read(bytes);
+            byte[] bytes = readAll(is);
             String fileContent = new String(bytes, "UTF-8");
             int start = 0, index2 = 0, size2 = 0;
 
@@ -291,6 +291,16 @@ public class RegionListLoader {
         return list;
     }
 
+    static byte[] readAll(InputStream is) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = is.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     private static void loadCountries(int start, int count, short INDEX, String fileName) {
 
         InputStream is;
@@ -298,8 +308,7 @@ public class RegionListLoader {
         is = RegionListLoader.class.getResourceAsStream(fileName);
 
         try {
-            byte[] bytes = new byte[is.available()];
-            is.read(bytes);
+            byte[] bytes = readAll(is);
             String fileContent = new String(bytes, "UTF-8");
             int start1 = 0, index2 = 0, size2 = 0;
 

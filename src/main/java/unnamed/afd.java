@@ -1619,10 +1619,8 @@ public class afd {
 		 InputStream fpPreCodeList = (resourceClass == null ? resourceClass=loadClassByName("unnamed.afd") : resourceClass).getResourceAsStream(path);
 
 		try {
-			// The buffer is sized by available() and filled by one read call, then decoded as
-			// UTF-8.
-			byte[] data = new byte[fpPreCodeList.available()];
-			fpPreCodeList.read(data);
+			// The whole resource is read to its end, then decoded as UTF-8.
+			byte[] data = RegionListLoader.readAll(fpPreCodeList);
 			String preCodeString = new String(data, "UTF-8");
 			int startPos = 0;
 			int endPos = 0;
