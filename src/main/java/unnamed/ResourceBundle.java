@@ -142,7 +142,11 @@ public class ResourceBundle {
             return Border.create(v[0], v[1], v[2]);
         }
         if (value.startsWith("@image ")) {
-            return loadImage(value.substring(7));
+            Image2 image = loadImage(value.substring(7));
+            if (image == null) {
+                throw new IOException("Image not found or unreadable: " + value.substring(7));
+            }
+            return image;
         }
         return value;
     }
