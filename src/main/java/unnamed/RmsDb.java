@@ -196,7 +196,7 @@ public final class RmsDb {
     }
 
     public final void setRecordLimit(int max) {
-        this.recordLimit = 100;
+        this.recordLimit = max;
     }
 
     public final void setRecordConverter(Decoder converter) {
