@@ -181,7 +181,7 @@ public final class RmsStorage extends RecordStorageBase {
 			return null;
 		}
 
-		byte[] data = new byte[entry.recordLen];
+		byte[] data = new byte[entry.recordLen & 0xFFFF];
 		if (!writeBytes(entry.id, data, 0)) {
 			return null;
 		}
@@ -202,8 +202,7 @@ public final class RmsStorage extends RecordStorageBase {
 		// The record ID stays the same; only the length and attribute change.
 		entry.recordLen = (short) data.length;
 		entry.prev = attribute;
-		save();
-		return true;
+		return save();
 	}
 
 	protected final boolean deleteRecord(int pos) {
