@@ -17,6 +17,7 @@ final class SendFeedbackCallback extends AsyncCallback{
 	public final void onAdd(Object obj) {
 		if (SendFeedbackScene.getRequest(scene).data == null) {
 			LogWriter.error("NetSceneSendFeedback", "response is null(buildCallBack).");
+			EventCenter.postEvent(447);
 			scene.callback.onRemove("resp is null.");
 			return;
 		}
