@@ -35,6 +35,8 @@ final class SendUsernameCallback extends AsyncCallback {
         } else {
             EventCenter.postEvent(1267);
             owner.pendingNames.addElement(PendingUploadManager.getCurrentName());
+            // The run stops, so the retry VerifyUserView offers on 1267 (startUpload) goes on.
+            PendingUploadManager.uploading = false;
         }
     }
 }
