@@ -38,7 +38,7 @@ public final class ServiceSession implements Playable, Runnable {
         } catch (ServiceError e) {
             throw new NotificationException(1);
         }
-        if (listener == null) {
+        if (listener == null || !listener.isAlive()) {
             listener = new Thread(this);
             listener.start();
         }
