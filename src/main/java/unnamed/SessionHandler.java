@@ -42,7 +42,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
      */
     private int messageCount = 0;
     /**
-     * Once set by startNapiCheck(true), it stays set; only onChoice case 6 reads it.
+     * Set by startNapiCheck(true); onChoice case 6 reads it and clears it once the entry is posted.
      */
     private boolean needInsertMsgAfterResult = false;
     /**
@@ -202,11 +202,11 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
         boolean isDetailOn = !(ServiceLocator.getInstance().getSettings().isPushDetailOff());
         LogWriter.debug("SessionHandler", "pushDetail off:" + !isDetailOn);
 
-        String firstMsg = null;
+        String firstMsg = "";
 
         // With detail off, the count is formatted into the tip text; for example, the third
         // message since a reset formats "3". With detail on, the author's name is shown, and
-        // firstMsg stays null when there is no author.
+        // firstMsg stays empty when there is no author.
         if (!isDetailOn) {
             firstMsg = StringUtil.format(afd.instance.newPushMsgTips, new Object[]{messageCount + ""});
         } else {
@@ -353,6 +353,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
                 LogWriter.debug("SessionHandler", "needInsertMsgAfterResult:" + needInsertMsgAfterResult);
 
                 if (needInsertMsgAfterResult && AccountMgr.isLoggedIn()) {
+                    needInsertMsgAfterResult = false;
                     EventCenter.postRunnable(new AddPushOnMsgTask(this));
                     return;
                 }
