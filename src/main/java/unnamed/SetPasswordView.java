@@ -66,7 +66,7 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
         DeviceProfile.setMargins(errorLabel, 0, 0, 5, 5);
         
         titleLabel.setFocusable(true);
-        passwordInput.setNextField(titleLabel);    
+        passwordInput.setNextField(confirmInput);    
         
         
         add(titleLabel);
