@@ -511,8 +511,8 @@ public class ShakeView extends BaseFormView implements DataListener,
 				}
 				if (!(eventData.firstElement() instanceof String)
 						|| this.contact == null
-						|| (String) eventData.firstElement() != this.contact
-								.getUsername()) {
+						|| !((String) eventData.firstElement()).equals(this.contact
+								.getUsername())) {
 					return;
 				}
 				this.avatarImage = AvatarCache.getAvatar(this.contact
@@ -534,7 +534,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 			Vector eventData = (Vector) param;
 			if (!(eventData.firstElement() instanceof String)
 					|| this.contact == null
-					|| eventData.firstElement() != this.contact.getUsername()) {
+					|| !eventData.firstElement().equals(this.contact.getUsername())) {
 				return;
 			}
 			Vector dataList = (Vector) data;
@@ -893,14 +893,13 @@ public class ShakeView extends BaseFormView implements DataListener,
 								}
 								this.resultShown = true;
 								this.requestSent = false;
-							}
-						} else {
-							// Without a response yet, results left from an earlier response are
-							// shown as a list.
-							if (this.shakeResults != null) {
-								this.historyView = new ShakeResultView(
-										this.shakeResults);
-								ViewManager.pushView(this.historyView);
+							} else {
+								// Several results from this response are shown as a list.
+								if (this.shakeResults != null) {
+									this.historyView = new ShakeResultView(
+											this.shakeResults);
+									ViewManager.pushView(this.historyView);
+								}
 							}
 						}
 
