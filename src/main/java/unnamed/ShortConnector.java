@@ -159,6 +159,7 @@ public final class ShortConnector
         // retryCount is raised before onHttpError, so a failed retried probe sets its path counter
         // to 2 and forces the switch to the other path.
         reqresp.retryCount++;
+        getInstance().errorCode = -1;
         getInstance().onHttpError(reqresp, true);
     }
 
