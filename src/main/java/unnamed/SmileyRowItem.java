@@ -68,15 +68,15 @@ public final class SmileyRowItem extends LabelItem {
             case 0: {
                 graphics2.setColor(n);
                 // The rounded cap is 30 tall. The rectangle from contentTop + 16 hides its lower
-                // corners and is a fixed 120 tall, whatever lineCount is.
+                // corners and ends where a middle row of the same lineCount ends.
                 graphics2.fillRoundRect(9, contentTop + 1, DeviceProfile.screenWidth - 18 - 1, 30, 15, 15);
                 graphics2.setColor(7368816);
                 graphics2.drawRoundRect(9, contentTop, DeviceProfile.screenWidth - 18 - 2, 31, 15, 15);
                 graphics2.setColor(n);
-                graphics2.fillRect(9, contentTop + 16, DeviceProfile.screenWidth - 18 - 1, 30 * 4);
+                graphics2.fillRect(9, contentTop + 16, DeviceProfile.screenWidth - 18 - 1, 10 + 20 * this.lineCount);
                 graphics2.setColor(7368816);
-                graphics2.drawLine(9, contentTop + 16, 9, contentTop + 16 + 30 * 4);
-                graphics2.drawLine(DeviceProfile.screenWidth - 9 - 2, contentTop + 16, DeviceProfile.screenWidth - 9 - 2, contentTop + 16 + 30 * 4);
+                graphics2.drawLine(9, contentTop + 16, 9, contentTop + 26 + 20 * this.lineCount);
+                graphics2.drawLine(DeviceProfile.screenWidth - 9 - 2, contentTop + 16, DeviceProfile.screenWidth - 9 - 2, contentTop + 26 + 20 * this.lineCount);
                 break;
             }
             case 1: {
@@ -85,8 +85,8 @@ public final class SmileyRowItem extends LabelItem {
                 graphics2.setColor(10000536);
                 graphics2.drawLine(9, contentTop, DeviceProfile.screenWidth - 9 - 2, contentTop);
                 graphics2.setColor(7368816);
-                graphics2.drawLine(9, 0, 9, contentTop + 26 + 20 * this.lineCount);
-                graphics2.drawLine(DeviceProfile.screenWidth - 9 - 2, 0, DeviceProfile.screenWidth - 9 - 2, contentTop + 26 + 20 * this.lineCount);
+                graphics2.drawLine(9, contentTop, 9, contentTop + 26 + 20 * this.lineCount);
+                graphics2.drawLine(DeviceProfile.screenWidth - 9 - 2, contentTop, DeviceProfile.screenWidth - 9 - 2, contentTop + 26 + 20 * this.lineCount);
                 break;
             }
             case 2: {
