@@ -57,20 +57,32 @@ public final class SockConnect
     {
         try
         {
-            if(socket != null)
+            try
             {
-                socket.close();
-                socket = null;
+                if(socket != null)
+                {
+                    socket.close();
+                    socket = null;
+                }
             }
-            if(outputStream != null)
+            finally
             {
-                outputStream.close();
-                outputStream = null;
-            }
-            if(inputStream != null)
-            {
-                inputStream.close();
-                inputStream = null;
+                try
+                {
+                    if(outputStream != null)
+                    {
+                        outputStream.close();
+                        outputStream = null;
+                    }
+                }
+                finally
+                {
+                    if(inputStream != null)
+                    {
+                        inputStream.close();
+                        inputStream = null;
+                    }
+                }
             }
         }
         catch(IOException e)
