@@ -31,9 +31,25 @@ public final class StringWriter {
             return StringWriter.NULL_BOOLEAN_BYTES;
         } else {
             sink.writeBoolean(true);
-            byte[] utf8Bytes = str.getBytes("utf-8");
+            int utf8Length = StringWriter.modifiedUtf8Length(str);
             sink.writeUTF(str);
-            return StringWriter.STRING_BOOLEAN_BYTES + utf8Bytes.length;
+            return StringWriter.STRING_BOOLEAN_BYTES + utf8Length;
         }
+    }
+
+    // Length in bytes of the modified UTF-8 form used by writeUTF.
+    private static int modifiedUtf8Length(final String str) {
+        int len = 0;
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c >= 0x0001 && c <= 0x007F) {
+                len += 1;
+            } else if (c <= 0x07FF) {
+                len += 2;
+            } else {
+                len += 3;
+            }
+        }
+        return len;
     }
 }
