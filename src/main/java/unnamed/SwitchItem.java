@@ -31,7 +31,7 @@ implements ActionListener
         } else {
             gridHeight = 60;
         }
-        ( (ChatListView) null).setSize( new Dimension( gridWidth, gridHeight));
+        this.setSize( new Dimension( gridWidth, gridHeight));
         return super.getPreferredSize();
     }
 
@@ -56,9 +56,9 @@ implements ActionListener
         this.text = text;
         if( text == null || text.equals( "")) {
             if( swtichBar != null) {
-                ((ChatListView) null).remove( swtichBar);
+                this.remove( swtichBar);
                 swtichBar = null;
-                ( (ChatListView) null).setName( "SwitchBarContainerMargin11");
+                this.setName( "SwitchBarContainerMargin11");
             }
         } else {
             // Create a switch bar which will display the text
@@ -72,9 +72,9 @@ implements ActionListener
                 swtichBar.setText( text);
             }
             // Only add once
-            if( !( (ChatListView) null).contains( swtichBar)) {
-                ( (ChatListView) null).add( swtichBar);
-                ( (ChatListView) null).setName( "SwitchBarContainerMargin16");
+            if( !this.contains( swtichBar)) {
+                this.add( swtichBar);
+                this.setName( "SwitchBarContainerMargin16");
             }
         }
         refreshSwitch();
