@@ -436,7 +436,7 @@ final class SyncCmdHandler {
             LogWriter.debug(
                     "NetSceneSync",
                     "Sync addMSG~~~~~~ content len = "
-                    + addMsg.getContent().getValue().length()
+                    + (addMsg.getContent().getValue() == null ? 0 : addMsg.getContent().getValue().length())
                     + " Content = " + addMsg.getContent().getValue());
         }
         // System notices that are only a verify list are dropped
@@ -464,7 +464,8 @@ final class SyncCmdHandler {
                 LogWriter.debug("NetSceneSync", "possible friend msg cmdAM Content = " + addMsg.getContent().getValue());
                 // Only content starting with '<' and ending with '>' is parsed. A scene of "10"
                 // sets config key 165 to 1, and the message then goes on to be stored as usual.
-                if (addMsg.getContent().getValue().charAt(0) == '<'
+                if (!StringUtil.isEmpty(addMsg.getContent().getValue())
+                        && addMsg.getContent().getValue().charAt(0) == '<'
                         && addMsg.getContent().getValue().charAt(addMsg.getContent().getValue().length() - 1) == '>') {
                     JsonWrapper contentText = new JsonWrapper(addMsg.getContent().getValue());
                     String scene = contentText.getValue("scene");
