@@ -13,6 +13,7 @@ public final class TaskScheduler {
     private static Timer timer = new Timer();
     private static Hashtable tasks = new Hashtable();
     private static int nextId = 4096;
+    private static Hashtable staleRuns = new Hashtable();
 
     /**
      * A null task returns 0, an id that cancel and reschedule reject.
@@ -43,7 +44,10 @@ public final class TaskScheduler {
         Integer taskId = new Integer(id);
         ScheduledTask oldTask = (ScheduledTask) tasks.get(taskId);
         if (oldTask != null) {
-            oldTask.cancel();
+            if (!oldTask.cancel()) {
+                Integer n = (Integer) staleRuns.get(taskId);
+                staleRuns.put(taskId, new Integer(n == null ? 1 : n.intValue() + 1));
+            }
             tasks.remove(taskId);
         }
         ScheduledTask newTask = new ScheduledTask(taskId, task);
@@ -65,6 +69,15 @@ public final class TaskScheduler {
     }
 
     private static synchronized void removeTask(Integer taskId) {
+        Integer n = (Integer) staleRuns.get(taskId);
+        if (n != null) {
+            if (n.intValue() > 1) {
+                staleRuns.put(taskId, new Integer(n.intValue() - 1));
+            } else {
+                staleRuns.remove(taskId);
+            }
+            return;
+        }
         tasks.remove(taskId);
     }
 
