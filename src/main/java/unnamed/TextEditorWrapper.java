@@ -158,7 +158,7 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 			Class.forName("com.nokia.mid.ui.S40TextEditor");
 			if (this.editor == null
 					|| !(this.editor instanceof com.nokia.mid.ui.S40TextEditor)) {
-				return null;
+				throw new IllegalStateException();
 			} else {
 				return ((com.nokia.mid.ui.S40TextEditor) this.editor)
 						.getIndicatorIcons();
@@ -188,7 +188,7 @@ public class TextEditorWrapper extends Platform implements TextEditorListener {
 			Class.forName("com.nokia.mid.ui.S40TextEditor");
 			if (this.editor == null
 					|| !(this.editor instanceof com.nokia.mid.ui.S40TextEditor)) {
-				return null;
+				throw new IllegalStateException();
 			} else {
 				return ((com.nokia.mid.ui.S40TextEditor) this.editor)
 						.getTextEditorCommands();
