@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextRenderer {
 	/**
-	 * Width cache for measureText, keyed by the full text. It holds at most 20 entries and only
+	 * Width cache for measureText, keyed by the font size and the full text. It holds at most 20 entries and only
 	 * texts of 5 or more characters.
 	 */
 	private static final Hashtable cache = new Hashtable();
@@ -108,18 +108,18 @@ public final class TextRenderer {
 			}
 			String strCached = (String) item;
 			boolean isMatch = false;
-			// A cached key matches when it is at least as long as pChars and agrees from pOffset
-			// on. Characters before pOffset are not compared.
+			// A cached key matches when it is at least as long as pChars and agrees from index 0
+			// on.
 			if (pChars != null && strCached != null
-					&& (pChars.length - pOffset) <= strCached.length()) {
+					&& pChars.length <= strCached.length()) {
 				isMatch = true;
-				for (int m = pOffset; m < pChars.length
+				for (int m = 0; m < pChars.length
 						&& m < strCached.length(); m++) {
 					if (pChars[m] != strCached.charAt(m)) {
 						isMatch = false;
 						break;
 					}
-					// Example: with pOffset 2 and pLength 3, a match is declared once indices 2 to
+					// Example: with pOffset 2 and pLength 3, a match is declared once indices 0 to
 					// 15 agree.
 					if (m - pOffset + 1 > (pLength + 10)) {
 						isMatch = true;
@@ -201,6 +201,14 @@ public final class TextRenderer {
 				t.styleKey = fontSize;
 			}
 		}
+		if (isFontChanged) {
+			for (int i = 0; i < runs.size(); i++) {
+				Object item = runs.elementAt(i);
+				if (item instanceof TextRun) {
+					((TextRun) item).setWidth(-1);
+				}
+			}
+		}
 
 		int needWidth = 0;
 
@@ -236,11 +244,12 @@ public final class TextRenderer {
 					if (isEdge) {
 						needWidth += painter.measureString(g, s.substring(
 								pX - foundNum, pX - foundNum + charNum));
-						break;
+						return needWidth;
 					}
 
 					needWidth += painter.measureString(g, s.substring(pX
 							- foundNum));
+					countedNum += foundNum + t.span - pX;
 					break;
 				}
 				break;
@@ -329,7 +338,8 @@ public final class TextRenderer {
 		if (text == null || text.length() <= 0)
 			return 0;
 
-		Integer value = (Integer) cache.get(text);
+		String widthKey = getFontSize(g) + "|" + text;
+		Integer value = (Integer) cache.get(widthKey);
 
 		if (value != null) {
 			return value.intValue();
@@ -370,7 +380,7 @@ public final class TextRenderer {
 		if (cache.size() == 20) {
 			cache.remove(cache.keys().nextElement());
 		}
-		cache.put(baseText, new Integer(width));
+		cache.put(widthKey, new Integer(width));
 		return width;
 	}
 }

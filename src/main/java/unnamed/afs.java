@@ -122,7 +122,7 @@ public class afs extends Implementation {
      *
      * When measuring mode is off, delegates to the base renderer.
      * Otherwise reuses a cached parse whose text matches the characters
-     * from offset on (up to length + 10 characters), else parses with
+     * from the start (up to length + 10 characters past offset), else parses with
      * TextCache.parseRuns and caches the result.
      */
     public final int charsWidth(Object graphics, char[] chars, int offset, int length) {
@@ -132,10 +132,10 @@ public class afs extends Implementation {
 
         Vector runs = null;
         boolean found = false;
-        // Looks for a cached key that matches chars at the same indexes from offset on; the key
-        // must be at least as long as the chars after offset, and comparing stops once more than
-        // length + 10 characters have matched, so keys differing only further on still count as
-        // hits.
+        // Looks for a cached key that matches chars at the same indexes from index 0 on; the key
+        // must be at least as long as chars, and comparing stops once more than length + 10
+        // characters from offset on have matched, so keys differing only further on still count
+        // as hits.
         if (!found && chars != null && cachedKeys != null) {
             String candidate;
             for (int i = 0; i < cachedKeys.size(); i++) {
@@ -143,9 +143,9 @@ public class afs extends Implementation {
                 if ((o = cachedKeys.elementAt(i)) != null && o instanceof String) {
                     candidate = (String) o;
                     if (chars != null && candidate != null
-                            && (chars.length - offset) <= candidate.length()) {
+                            && chars.length <= candidate.length()) {
                         found = true;
-                        for (int k = offset; k < chars.length && k < candidate.length(); k++) {
+                        for (int k = 0; k < chars.length && k < candidate.length(); k++) {
                             if (chars[k] != candidate.charAt(k)) {
                                 found = false;
                                 break;
@@ -222,6 +222,9 @@ public class afs extends Implementation {
                 fontChanged = firstRun.styleKey != fontStyle;
                 firstRun.styleKey = fontStyle;
             }
+        }
+        for (int i = 0; fontChanged && i < runs.size(); i++) {
+            if (runs.elementAt(i) instanceof TextRun) ((TextRun) runs.elementAt(i)).setWidth(-1);
         }
 
         int usedChars = 0;

@@ -508,4 +508,37 @@ public class ToolkitTest {
         }
         assertEquals(text.replace(" ", ""), joined.toString().replace(" ", ""));
     }
+
+    /**
+     * In a text with a smiley, characters that start inside a text run measure as those
+     * characters alone: "bc" as "bc", and "bc" plus the smiley as "bc" and one smiley.
+     */
+    @Test
+    public void charsInsideATextRunMeasureAsThemselves() {
+        TextPainter painter = new TextPainter() {
+            public int measureString(Object g, String text) {
+                return 6 * text.length();
+            }
+
+            public int measureChars(Object g, char[] chars, int offset, int length) {
+                return 6 * length;
+            }
+
+            public void drawString(Object g, String text, int x, int y) {
+            }
+
+            public void drawItem(Object g, Object item, int x, int y) {
+            }
+        };
+        boolean measuring = TextCache.measuring;
+        TextCache.measuring = true;
+        try {
+            char[] text = TextCache.intern("abc[3]de").toCharArray();
+            int smiley = TextCache.scaledSize(TextRenderer.getFontSize(null));
+            assertEquals(12, TextRenderer.drawChars(new Object(), text, 1, 2, painter));
+            assertEquals(12 + smiley, TextRenderer.drawChars(new Object(), text, 1, 4, painter));
+        } finally {
+            TextCache.measuring = measuring;
+        }
+    }
 }
