@@ -60,6 +60,7 @@ public final class TextUtil {
                 return result;
             }
             result = new StringBuffer().append(result.substring(0, index)).append(replacement).append(result.substring(index + length, result.length())).toString();
+            index += replacement.length() + (length == 0 ? 1 : 0);
         } while (index + length <= result.length());
         return result;
     }
