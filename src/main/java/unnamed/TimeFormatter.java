@@ -35,7 +35,7 @@ public final class TimeFormatter {
     }
 
     public static final String format(int i, boolean flag, boolean flag1) {
-        return format(((long)i) * 1000L, flag, true);
+        return format(((long)i) * 1000L, flag, flag1);
     }
 
     public static final String format(long millis, boolean flag, boolean flag1) {
@@ -45,8 +45,8 @@ public final class TimeFormatter {
         }
 
         long l1 = System.currentTimeMillis();
-        if (timeCache.containsKey((new StringBuffer(String.valueOf(millis))).append(flag).toString())) {
-            return (String)timeCache.get((new StringBuffer(String.valueOf(millis))).append(flag).toString());
+        if (timeCache.containsKey((new StringBuffer(String.valueOf(millis))).append(flag).append(flag1).toString())) {
+            return (String)timeCache.get((new StringBuffer(String.valueOf(millis))).append(flag).append(flag1).toString());
         }
         Date date = new Date(millis);
         messageCalendar.setTime(date);
@@ -80,7 +80,7 @@ public final class TimeFormatter {
                             minute < 10 ? (new StringBuffer("0")).append(minute).toString() : (new StringBuffer()).append(minute).toString()
                         }))).toString();
                     }
-                    return cacheTime(millis, flag, s);
+                    return cacheTime(millis, flag, flag1, s);
                 }
                 if (flag1) {
                     Date date3 = date;
@@ -128,15 +128,15 @@ public final class TimeFormatter {
                                 minute < 10 ? (new StringBuffer("0")).append(minute).toString() : (new StringBuffer()).append(minute).toString()
                             }))).toString();
                         }
-                        return cacheTime(millis, flag, s1);
+                        return cacheTime(millis, flag, flag1, s1);
                     }
                 }
-                return cacheTime((millis), flag, (new StringBuffer(String.valueOf(StringUtil.format("{0}-{1}-{2}", (new Object[] {
+                return cacheTime((millis), flag, flag1, (new StringBuffer(String.valueOf(StringUtil.format("{0}-{1}-{2}", (new Object[] {
                     (new StringBuffer(String.valueOf(messageCalendar.get(1/*YEAR*/)))).toString(), (new StringBuffer(String.valueOf(messageCalendar.get(2/*MONTH*/) + 1))).toString(), (new StringBuffer(String.valueOf(messageCalendar.get(5/*DAY_OF_MONTH*/)))).toString()
                 }))))).append(flag ? "" : (new StringBuffer("  ")).append(formatHourMinute(messageCalendar)).toString()).toString());
             }
         }
-        return cacheTime((millis), flag, formatHourMinute(messageCalendar));
+        return cacheTime((millis), flag, flag1, formatHourMinute(messageCalendar));
     }
 
     private static void clearTimeOfDay(Calendar calendar) {
@@ -158,6 +158,11 @@ public final class TimeFormatter {
 
     private static String cacheTime(long millis, boolean flag, String s) {
         timeCache.put((new StringBuffer(String.valueOf(millis))).append(flag).toString(), s);
+        return s;
+    }
+
+    private static String cacheTime(long millis, boolean flag, boolean flag1, String s) {
+        timeCache.put((new StringBuffer(String.valueOf(millis))).append(flag).append(flag1).toString(), s);
         return s;
     }
 
