@@ -76,7 +76,7 @@ public final class TopInfoItem extends ChatListView {
 		}
 		// The reserved account takes its display text and user name from afd instead of the
 		// contact.
-		if ("weixin".endsWith(contact.getUsername())) {
+		if ("weixin".equals(contact.getUsername())) {
 			this.text = afd.instance.plugDisNameWTeam;
 			this.userName = afd.instance.plugUserNameWTeam;
 		} else {
