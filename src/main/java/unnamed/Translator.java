@@ -163,9 +163,21 @@ public final class Translator implements EventHandler {
      * modes rebuilds the list from a new loader.
      */
     public static void clear() {
+        unregister(subscriptionInstance);
+        unregister(chatroomInstance);
+        unregister(officialInstance);
         subscriptionInstance = null;
         chatroomInstance = null;
         officialInstance = null;
+    }
+
+    /** Stops a singleton that is being dropped from following contact updates (events 21 to 23). */
+    private static void unregister(Translator translator) {
+        if (translator != null) {
+            EventCenter.unregisterHandler(21, translator);
+            EventCenter.unregisterHandler(22, translator);
+            EventCenter.unregisterHandler(23, translator);
+        }
     }
 
     /**
@@ -188,6 +200,8 @@ public final class Translator implements EventHandler {
      * getSelfUsername reads storage again. Modes 8 and 16 are kept.
      */
     public static void reset() {
+        unregister(instance);
+        unregister(officialInstance);
         instance = null;
         cachedUserName = null;
         officialInstance = null;
@@ -265,7 +279,7 @@ public final class Translator implements EventHandler {
         if (shouldSkip(newItem)) {
             int oldIndex = indexOfItemId(contact.getId());
             if (oldIndex != -1) {
-                removeAt(oldIndex, newItem);
+                removeAt(oldIndex, null);
                 removeGroupTitles();
                 EventCenter.postEvent(438, new Integer(oldIndex));
             }
