@@ -50,8 +50,8 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
 
         DeviceProfile.setMargins(hintText, 0, 10, 5, 5);
 
-        // An IOException returns from the constructor before the toggle, texts and style are
-        // applied, and deviceItems stays null.
+        // An IOException leaves deviceList null, so the screen shows the toggle without device
+        // rows.
         try {
             Annotation deviceAnnotation = ServiceLocator.getInstance().getSettings()
                     .getRecord((short) 40);
@@ -64,7 +64,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            deviceList = null;
         }
 
         deviceItems = new Vector();
