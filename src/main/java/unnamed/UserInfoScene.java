@@ -61,8 +61,11 @@ public final class UserInfoScene extends NetScene
 	 */
 	public final void cancel()
 	{
-		this.request.cancelled = true;
-		this.request.callback = null;
+		if (this.request != null)
+		{
+			this.request.cancelled = true;
+			this.request.callback = null;
+		}
 	}
 
 	/**
