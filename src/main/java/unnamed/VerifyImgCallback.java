@@ -35,6 +35,7 @@ final class VerifyImgCallback extends AsyncCallback
         catch(Exception exception)
         {
             exception.printStackTrace();
+            owner.callback.onRemove(new NetResult(-2, 0, "", VerifyImgScene.getRequest(owner).cmdId, null));
             return;
         }
     }
