@@ -40,8 +40,9 @@ final class VerifyPswdCallback extends AsyncCallback {
             }
         } catch (Exception e) {
             LogWriter.error("NetSceneVerifyPswd", new StringBuffer().append("verify Pswd failed. ").append(e.toString()).toString());
-            // A parse failure yields errCode -800000 with cmdId 182 and, unlike a non-zero ret,
-            // posts no event 458.
+            // A parse failure yields errCode -800000 with cmdId 182 and, like a non-zero ret,
+            // posts event 458.
+            EventCenter.postEvent(458);
             this.outer.callback.onRemove(new NetResult(-1, -800000, "", VerifyPswdScene.getRequest(this.outer).cmdId, null));
         }
     }
