@@ -305,6 +305,8 @@ public final class VoiceUploadManager implements EventHandler {
             FileMessage info = ServiceLocator.getInstance().getBizStorage().getVoiceInfoByFileName(fileName);
             if (info == null) {
             	LogWriter.debug("UploadVoiceMgr", "info is null");
+            	uploadList.removeElement(fileName);
+            	uploadNext();
             	return;
             }
 
