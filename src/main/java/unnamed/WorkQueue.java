@@ -44,7 +44,13 @@ public final class WorkQueue {
              }
         }catch (Exception e) {
             // Leaving the loop clears worker, so the next post starts a new thread.
-            worker = null;
+            synchronized (queue) {
+                worker = null;
+                if (queue.size() > 0) {
+                    worker = new SafeThread("BgWorker", new WorkQueueRunner());
+                    worker.start();
+                }
+            }
         }
     }
 }
