@@ -69,6 +69,9 @@ public final class XmlParser2 {
         }
         while (this.position < this.length) {
             skipSpaces();
+            if (this.position >= this.length) {
+                break;
+            }
             // This consumes one character. On the text branch, readText gets that character back
             // by reading position - 1.
             if (nextChar() == '<') {
@@ -90,6 +93,8 @@ public final class XmlParser2 {
                         LogWriter.error("XMLParser", new StringBuffer("syntax error at ").append(this.position).toString());
                         return null;
                     }
+                    int declEnd = this.xml.indexOf('>', this.position);
+                    this.position = declEnd < 0 ? this.length : declEnd + 1;
                     continue;
                 } else if (nextNonSpaceIs('/')) {
                     // position is on the '/', which readName skips because delimiters seen before
@@ -123,6 +128,10 @@ public final class XmlParser2 {
                     // to '>' or "/>".
                     if (nextChar == ' ') {
                         readAttributes();
+                    } else if (nextChar == '/' && nextNonSpaceIs('>')) {
+                        skipSpaces();
+                        nextChar();
+                        this.current = this.current.getParent();
                     } else if (nextChar != '>') {
                         StringBuffer stringBuffer3 = new StringBuffer();
                         LogWriter.error("XMLParser", stringBuffer3.append(this.current.getTagName()).append(" isnot closed.").toString());
@@ -130,7 +139,10 @@ public final class XmlParser2 {
                 }
             } else {
                 // readText collects everything up to, but not including, the next '<'.
-                this.current.setText(readText());
+                String text = readText();
+                if (this.current != null) {
+                    this.current.setText(text);
+                }
             }
         }
         return this.root;

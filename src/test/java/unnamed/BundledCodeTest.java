@@ -154,4 +154,14 @@ public class BundledCodeTest {
         assertEquals("1", appmsg.findChild("showtype").getChildAt(0).getText());
         assertNull(appmsg.findChild("thumburl"));
     }
+
+    @Test
+    public void emptyElementAndTrailingLineBreakParse() throws Exception {
+        String content = "<msg>\n  <appmsg>\n    <thumburl/>\n    <title>Weekend photos</title>\n"
+                + "  </appmsg>\n</msg>\n";
+        XmlNode root = new XmlParser().parse(new InputStreamReader(new ByteArrayInputStream(content.getBytes("utf-8")), "utf-8"));
+        XmlNode appmsg = root.findChild("appmsg");
+        assertEquals("Weekend photos", appmsg.findChild("title").getChildAt(0).getText());
+        assertTrue(appmsg.findChild("thumburl") != null);
+    }
 }
