@@ -142,9 +142,9 @@ public class afd {
 			return;
 		}
 
-		// A null property, or one equal to the code kept by the last detectLanguage call, means no
-		// reload is done.
-		if (locale == null || locale.equals(localeCode)) {
+		// A null property, or one that normalizes to the code kept by the last detectLanguage
+		// call, means no reload is done.
+		if (locale == null || normalizeLocale(locale).equals(localeCode)) {
 			return;
 		}
 
@@ -168,6 +168,21 @@ public class afd {
 		// Runs last, after the session is cleared, the event is sent and any Translator is
 		// refreshed.
 		RegionListLoader.loadAll();
+	}
+
+	/**
+	 * Returns the code detectLanguage would give for the raw locale, leaving localeCode and the
+	 * english flag as they were.
+	 */
+	private static String normalizeLocale(String locale) {
+		String previousCode = localeCode;
+		boolean previousEnglish = english;
+		localeCode = locale;
+		detectLanguage();
+		String normalized = localeCode;
+		localeCode = previousCode;
+		english = previousEnglish;
+		return normalized;
 	}
 
 	/**
