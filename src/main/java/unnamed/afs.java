@@ -258,9 +258,10 @@ public class afs extends Implementation {
                             segment = segment.substring(
                                     offset - charPos, offset - charPos + count);
                             totalWidth = 0 + measurer.baseStringWidth(graphics, segment);
-                            break;
+                            return totalWidth;
                         }
                         segment = segment.substring(offset - charPos);
+                        usedChars = charPos + tr.span - offset;
                         totalWidth = 0 + measurer.baseStringWidth(graphics, segment);
                     }
                     break;
@@ -325,7 +326,8 @@ public class afs extends Implementation {
             Integer cached;
             // Whole-string results are checked first; only strings of 5 or more characters are
             // ever stored there.
-            if ((cached = ((Integer) this.cache.get(text))) != null) {
+            String key = TextRenderer.getFontSize(graphics) + ":" + text;
+            if ((cached = ((Integer) this.cache.get(key))) != null) {
                 int width = cached;
                 return width;
             }
@@ -362,7 +364,7 @@ public class afs extends Implementation {
                 if (this.cache.size() == 20) {
                     this.cache.remove(this.cache.keys().nextElement());
                 }
-                this.cache.put(text, new Integer(result));
+                this.cache.put(key, new Integer(result));
             }
             return result;
         }
