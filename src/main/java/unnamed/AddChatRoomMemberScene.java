@@ -32,7 +32,7 @@ public final class AddChatRoomMemberScene extends NetScene {
 	    // Command id 36 is used both for the identity and for request.cmdId, so the two must
 	    // change together.
 	    final Identity _identity = NetRequest.buildHead(36);
-		RoomRequest req = (RoomRequest) RoomRequest.create().setIdentity(_identity);
+		RoomRequest req = RoomRequest.create().setIdentity(_identity);
 	    req = req.setRoomName(Segment.create().setText(chatRoomName));
 	    req = req.setCount(_contactList.getSize());
 	    req = req.setMembers(_contactList);

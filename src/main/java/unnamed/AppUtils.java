@@ -710,7 +710,7 @@ public final class AppUtils {
     */
    public static byte[] encodeJpeg(Image2 image, int needScale) {
       ImageEncoder encoder = new ImageEncoder();
-      byte[] encodedimg = encoder.encode((Image) image.getImage(), needScale);
+      byte[] encodedimg = encoder.encode(image.getImage(), needScale);
       return encodedimg;
    }
 

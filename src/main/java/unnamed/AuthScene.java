@@ -51,7 +51,7 @@ public final class AuthScene extends NetScene implements EventHandler {
 	       LogWriter.emptyHook2();
 	   }
         
-       LoginRequest auth = ((LoginRequest) LoginRequest.create().setIdentity(identity))
+       LoginRequest auth = LoginRequest.create().setIdentity(identity)
 	                .setUserName(name)
 	                .setPassword(pass)
 	                .setAuthToken(encodeUin)

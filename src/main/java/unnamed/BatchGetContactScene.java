@@ -31,8 +31,8 @@ public final class BatchGetContactScene extends NetScene {
 		
 	    LogWriter.info("MicroMsg.NetSceneBatchGetContact", "doscene in");
 	    final Identity identity = NetRequest.buildHead(0);
-		ContactRequest _req = ((ContactRequest) ContactRequest.create()  
-				.setIdentity(identity))
+		ContactRequest _req = ContactRequest.create()  
+				.setIdentity(identity)
 				.setContacts(list)
 				.setCount(list.getSize());
 	   

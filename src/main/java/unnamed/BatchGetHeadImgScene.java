@@ -32,7 +32,7 @@ public final class BatchGetHeadImgScene extends NetScene {
         userNames.removeAllElements();
         
         LogWriter.info("mm.business.NetSceneBatchGetHeadImg", new StringBuffer().append("requset userSize:").append(users.getSize()).toString());
-        HeadImgRequest requestMc = (HeadImgRequest) HeadImgRequest.create().setIdentity(NetRequest.buildHead(15));
+        HeadImgRequest requestMc = HeadImgRequest.create().setIdentity(NetRequest.buildHead(15));
         requestMc = requestMc.setUserNames(users);
         requestMc = requestMc.setCount(users.getSize());
         request.payload = requestMc;

@@ -114,7 +114,7 @@ public final class BindMobileForRegScene extends NetScene {
 		new StringBuffer("doSceneEx SafeDeviceName = ").append(safeDeviceName).toString();
 		LogWriter.emptyHook2();
 
-		req = ((BindOpMobileRequest.Builder) BindOpMobileRequest.newBuilder().setIdentity(identity))
+		req = BindOpMobileRequest.newBuilder().setIdentity(identity)
 				.setVerifyData(verifyToken).setMobile(mobile).setOpCode(opCode)
 				.setVerifyCode(verifyCode)
 				.setVerifyType(verifyType).setExtra(enforceVerify)

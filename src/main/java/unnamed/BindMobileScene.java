@@ -94,8 +94,8 @@ public final class BindMobileScene extends NetScene {
 		// 获取机器名记录在req中
 		String safeDeviceName = AppUtils.getDeviceName();
 
-		req = ((BindOpMobileRequest.Builder) BindOpMobileRequest.newBuilder()
-				.setIdentity(identity))
+		req = BindOpMobileRequest.newBuilder()
+				.setIdentity(identity)
 				.setVerifyData(verifyToken).setMobile(mobile).setOpCode(opCode)
 				.setVerifyCode(verifyCode)
 				.setVerifyType(verifyType).setExtra(enforceVerify)

@@ -1697,7 +1697,7 @@ public class ByteWriter {
      * gives 258.
      */
     public static int readInt32At(byte[] data, int offset) {
-        return (int) (((int) data[offset] << 24) | (((int) data[offset + 1] & 0xFF) << 16) | (((int) data[offset + 2] & 0xFF) << 8) | ((int) data[offset + 3] & 0xFF));
+        return (((int) data[offset] << 24) | (((int) data[offset + 1] & 0xFF) << 16) | (((int) data[offset + 2] & 0xFF) << 8) | ((int) data[offset + 3] & 0xFF));
     }
 
     /**

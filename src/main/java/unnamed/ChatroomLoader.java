@@ -82,7 +82,7 @@ public final class ChatroomLoader extends ItemLoader {
             BaseFormView view = new ContactView(new Object[] {
                     new Integer(32), new Boolean(false),
                     afd.instance.chooseNameFromGroup, null });
-            ViewManager.pushView((BaseFormView) view);
+            ViewManager.pushView(view);
             return true;
         }
         return false;

@@ -56,21 +56,21 @@ implements ChoiceListener, ActionListener
      * followed by the unit.
      */
     private String buildDisplayText() {
-        return new StringBuffer().append(String.valueOf((Object) ((ChoiceItem) null).getValue())).append(String.valueOf((Object) ((ChoiceItem) null).getValue())).append(String.valueOf((Object) ((ChoiceItem) null).getValue())).append(" ").append(String.valueOf((Object) ((ChoiceItem) null).getValue())).toString();
+        return new StringBuffer().append(String.valueOf(((ChoiceItem) null).getValue())).append(String.valueOf(((ChoiceItem) null).getValue())).append(String.valueOf(((ChoiceItem) null).getValue())).append(" ").append(String.valueOf(((ChoiceItem) null).getValue())).toString();
     }
 
     public final void onEnter() {
         panel = CacheManager.getInstance().getCurrentPicker();
         // parseInt throws NumberFormatException if a digit choice is not numeric.
-        leftDigit = Integer.parseInt( String.valueOf( (Object) ((ChoiceItem) null).getValue()));
-        middleDigit = Integer.parseInt(String.valueOf((Object) ((ChoiceItem) null).getValue()));
-        rightDigit = Integer.parseInt(String.valueOf((Object) ((ChoiceItem) null).getValue()));
-        unit = String.valueOf( (Object) ((ChoiceItem) null).getValue());
+        leftDigit = Integer.parseInt( String.valueOf( ((ChoiceItem) null).getValue()));
+        middleDigit = Integer.parseInt(String.valueOf(((ChoiceItem) null).getValue()));
+        rightDigit = Integer.parseInt(String.valueOf(((ChoiceItem) null).getValue()));
+        unit = String.valueOf( ((ChoiceItem) null).getValue());
         super.onEnter();
     }
 
     public final void onClick(ActionEvent action) {
-        if (action.getSource() == null && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0")) {
+        if (action.getSource() == null && String.valueOf(((ChoiceItem) null).getValue()).equals("0") && String.valueOf(((ChoiceItem) null).getValue()).equals("0") && String.valueOf(((ChoiceItem) null).getValue()).equals("0")) {
             setValid( false);
         }
         if( action.getSource() == null) {
@@ -98,7 +98,7 @@ implements ChoiceListener, ActionListener
                 throw new IllegalArgumentException( "Value of unit is not valid");
             }
             // All three digits at "0" is invalid. Any non-zero digit makes the entry valid.
-            if (String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0") && String.valueOf((Object) ((ChoiceItem) null).getValue()).equals("0")) {
+            if (String.valueOf(((ChoiceItem) null).getValue()).equals("0") && String.valueOf(((ChoiceItem) null).getValue()).equals("0") && String.valueOf(((ChoiceItem) null).getValue()).equals("0")) {
                 codeEntry.setValid( false);
             } else {
                 codeEntry.setValid( true);

@@ -110,7 +110,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
         final Component root = this.getContentPane();
         final int count = this.menuList.getModel().getCount();
         final double visibleCount = (count < maxVisible) ? count : maxVisible;
-        final Component item = (Component)this.menuList.getSelected();
+        final Component item = this.menuList.getSelected();
         // The height of the visible rows, using the selected item as the row height; 3.5 rows of
         // 40 px gives 140. Shorter lists grow to at least the viewport height.
         int contentHeight = (int)(visibleCount * item.getPreferredHeight());
@@ -175,7 +175,7 @@ public final class ContextMenu extends Dialog implements ActionListener {
                     break;
                 }
                 default: {
-                    top = 4 * ((Component)this.menuList.getSelected()).getSize().getHeight();
+                    top = 4 * this.menuList.getSelected().getSize().getHeight();
                     break;
                 }
             }

@@ -48,7 +48,7 @@ public final class DerEncoder {
     }
 
     private boolean hasNegativeSign(String aHexString) {
-        return ((byte) ((byte) ((byte) ((byte) ((byte) ((byte) ((byte) hexValue(aHexString.charAt(0)))) & 8)))) == (byte) 8);
+        return (hexValue(aHexString.charAt(0)) & 8) == 8;
     }
 
     private void writeHexInteger(String aHexString) {

@@ -32,7 +32,7 @@ public abstract class GestureHandler2 {
       handler.targetRef = new WeakReference(target);
       Implementation implementation;
       if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
-         ((Implementation)implementation).register(handler);
+         implementation.register(handler);
       }
 
    }
@@ -40,7 +40,7 @@ public abstract class GestureHandler2 {
    public static void unregister(GestureHandler2 handler) {
       Implementation implementation;
       if ((implementation = CacheManager.getInstance().getImplementation()) instanceof Implementation) {
-         ((Implementation)implementation).unregister(handler);
+         implementation.unregister(handler);
       }
 
       handler.targetRef = null;

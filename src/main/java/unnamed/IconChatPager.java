@@ -14,7 +14,7 @@ class IconChatPager extends CommandItem {
     public final Command getCommand() {
         // Built on first request and then reused, so later calls return the same command.
         if (this.command == null) {
-            this.command = new IconCommand(this.label, (Image) this.icon.getImage(), null, this.priority, this.type);
+            this.command = new IconCommand(this.label, this.icon.getImage(), null, this.priority, this.type);
         }
         return this.command;
     }

@@ -38,7 +38,7 @@ public final class KeyValueStore {
         if (value == null) {
             return defaultValue;
         }
-        byte[] data = (byte[])value;
+        byte[] data = value;
         if (data != null && data.length >= 4) {
             final int b1 = data[0];
             final int b2 = data[1];
@@ -55,7 +55,7 @@ public final class KeyValueStore {
         if (value == null) {
             return defaultValue;
         }
-        byte[] data = (byte[])value;
+        byte[] data = value;
         if (data != null && data.length >= 8) {
             final long b1 = data[0];
             final long b2 = data[1];
@@ -78,7 +78,7 @@ public final class KeyValueStore {
         if (value == null) {
             return defaultValue;
         }
-        String str = bytesToString((byte[])value);
+        String str = bytesToString(value);
         if ( str == null) {
             return defaultValue;
         }
@@ -90,7 +90,7 @@ public final class KeyValueStore {
         if (value == null) {
             return defaultValue;
         }
-        return (byte[])value;
+        return value;
     }
     
     public final boolean putInt(short key, int value) {

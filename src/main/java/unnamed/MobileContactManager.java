@@ -187,7 +187,7 @@ public final class MobileContactManager implements EventHandler {
                 }
                 else {
                     LogWriter.debug("MobileContactMgr", "get phone contacts");
-                    phoneBook = (ContactList) pimInstance.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, lists[i]);
+                    phoneBook = pimInstance.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, lists[i]);
                     LogWriter.debug("MobileContactMgr", "openPIMLIist finished");
                     collectContacts(phoneBook, allContactList);
                     try {

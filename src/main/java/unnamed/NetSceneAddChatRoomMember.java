@@ -23,7 +23,7 @@ public final class NetSceneAddChatRoomMember extends NetScene
       if (i >= paramVector.size())
       {
         Identity localIdentity = NetRequest.buildHead(0);
-        AddChatRoomMemberRequest localAddChatRoomMemberRequest = ((AddChatRoomMemberRequest)AddChatRoomMemberRequest.newInstance().setIdentity(localIdentity)).setRoomName(paramString).setCount(localContactList.getSize()).setList(localContactList);
+        AddChatRoomMemberRequest localAddChatRoomMemberRequest = AddChatRoomMemberRequest.newInstance().setIdentity(localIdentity).setRoomName(paramString).setCount(localContactList.getSize()).setList(localContactList);
         this.request = new NetRequest();
         this.request.uri = "/cgi-bin/micromsg-bin/delchatroommember";
         this.request.channelType = 2;

@@ -50,7 +50,7 @@ public final class NetSceneDownloadHDHeadImg extends NetScene
     Identity localIdentity = NetRequest.buildHead(0);
     // The first request carries offset 0 and length 0 because totalSize is not set yet. Later
     // requests carry the total the server reported.
-    HeadImgRequest localHeadImgRequest = ((HeadImgRequest)HeadImgRequest.newInstance().setIdentity(localIdentity)).setOffset(this.downloadedSize).setLength(this.totalSize).setType(this.imageType).setWidth(240).setHeight(240).setFormat("jpg").setUserName(this.userName);
+    HeadImgRequest localHeadImgRequest = HeadImgRequest.newInstance().setIdentity(localIdentity).setOffset(this.downloadedSize).setLength(this.totalSize).setType(this.imageType).setWidth(240).setHeight(240).setFormat("jpg").setUserName(this.userName);
     this.request = new NetRequest();
     this.request.payload = localHeadImgRequest;
     this.request.cmdId = 47;

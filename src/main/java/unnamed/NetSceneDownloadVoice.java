@@ -92,7 +92,7 @@ public final class NetSceneDownloadVoice extends NetScene {
         Identity head = NetRequest.buildHead(20);
         // Asks for remain bytes starting at downloadedSize, keyed by both the client and the
         // server message ids.
-        DownloadVoiceRequest requestMsg = ((DownloadVoiceRequest) DownloadVoiceRequest.newBuilder().setBaseRequest(head))
+        DownloadVoiceRequest requestMsg = DownloadVoiceRequest.newBuilder().setBaseRequest(head)
                 .setClientMsgId(voiceInfo.getClientId()).setMsgId(voiceInfo.getMsgSvrId()).setLength(remain).setOffset(downloadedSize);
         LogWriter.info("MicroMsg.NetSceneDownloadVoice", "doScene : DownloadVoiceRequest packed");
         System.out.println("------------------");

@@ -29,7 +29,7 @@ public final class NetSceneGeneralSet extends NetScene
   public final boolean send()
   {
     Identity localIdentity = NetRequest.buildHead(70);
-    GeneralSetRequest localGeneralSetRequest = ((GeneralSetRequest)GeneralSetRequest.newInstance().setIdentity(localIdentity)).setGeneralType(this.generalType).setValue(this.value);
+    GeneralSetRequest localGeneralSetRequest = GeneralSetRequest.newInstance().setIdentity(localIdentity).setGeneralType(this.generalType).setValue(this.value);
     this.request = new NetRequest();
     this.request.payload = localGeneralSetRequest;
     this.request.cmdId = 70;

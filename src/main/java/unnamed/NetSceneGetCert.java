@@ -25,7 +25,7 @@ public final class NetSceneGetCert extends NetScene
     if (cert == null)
       return false;
     Annotation localAnnotation = Annotation.create().setLength(cert.length).setData(cert);
-    GetCertRequest localGetCertRequest = ((GetCertRequest)GetCertRequest.newInstance().setIdentity(localIdentity)).setCert(localAnnotation).setScene(102);
+    GetCertRequest localGetCertRequest = GetCertRequest.newInstance().setIdentity(localIdentity).setCert(localAnnotation).setScene(102);
     this.request = new NetRequest();
     this.request.payload = localGetCertRequest;
     this.request.cmdId = 179;

@@ -30,7 +30,7 @@ public final class NetSceneGetMFriend extends NetScene
   {
     Identity localIdentity = NetRequest.buildHead(0);
     String str = "";
-    GetMFriendRequest localGetMFriendRequest = ((GetMFriendRequest)GetMFriendRequest.newInstance().setIdentity(localIdentity)).setOffset(this.offset).setContext(str);
+    GetMFriendRequest localGetMFriendRequest = GetMFriendRequest.newInstance().setIdentity(localIdentity).setOffset(this.offset).setContext(str);
     LogWriter.debug("MicroMsg.NetSceneGetMFriend", "NetSceneGetMFriend doScene()");
     this.request = new NetRequest();
     this.request.payload = localGetMFriendRequest;

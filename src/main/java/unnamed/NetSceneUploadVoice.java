@@ -109,7 +109,7 @@ public final class NetSceneUploadVoice extends NetScene {
                             Annotation annotation = Annotation.create().setLength(buf.length).setData(ByteString.wrap(buf));
                             // The offset sent is the old net offset where this chunk starts;
                             // newOffset is kept for updateAfterSend.
-                            ServiceRequest serviceRequest = ((ServiceRequest) ServiceRequest.newInstance().setBaseRequest(head))
+                            ServiceRequest serviceRequest = ServiceRequest.newInstance().setBaseRequest(head)
                                     .setFromUserName(user).setToUserName(info.getUser())
                                     .setOffset(info.getNetOffset()).setClientMsgId(info.getClientId())
                                     .setVoiceLength(voiceLength)

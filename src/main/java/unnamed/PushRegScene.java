@@ -59,8 +59,8 @@ public final class PushRegScene extends NetScene
 		Identity reqHead = NetRequest
 				.buildHead(0);
 
-		PushRegBuilder regReq = ((PushRegBuilder) PushRegBuilder.create()
-				.setHeader(reqHead)).setToken(token);
+		PushRegBuilder regReq = PushRegBuilder.create()
+				.setHeader(reqHead).setToken(token);
 
 		request = new NetRequest();
 		request.payload = regReq;

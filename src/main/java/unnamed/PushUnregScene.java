@@ -57,8 +57,8 @@ public final class PushUnregScene extends NetScene
 		Identity reqHead = NetRequest
 				.buildHead(0);
 
-		PushUnregBuilder regReq = ((PushUnregBuilder) PushUnregBuilder
-				.create().setHeader(reqHead)).setToken(token);
+		PushUnregBuilder regReq = PushUnregBuilder
+				.create().setHeader(reqHead).setToken(token);
 
 		request = new NetRequest();
 		request.payload = regReq;

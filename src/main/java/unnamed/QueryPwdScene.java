@@ -26,8 +26,8 @@ public final class QueryPwdScene extends NetScene
 			return false;
 		Identity reqHead = NetRequest
 				.buildHead(0);
-		QueryPwdBuilder queryReq = ((QueryPwdBuilder) QueryPwdBuilder
-				.create().setHeader(reqHead)).setQueryType(1);
+		QueryPwdBuilder queryReq = QueryPwdBuilder
+				.create().setHeader(reqHead).setQueryType(1);
 
 		request = new NetRequest();
 		request.payload = queryReq;

@@ -31,7 +31,7 @@ final class RecordHeader {
 	final byte getFlag(){
 		return data[offset + 1];};
 	final RecordHeader setFlag(byte flag){
-		data[offset + 1] =(byte)flag;
+		data[offset + 1] =flag;
 		return this;
 	};
 
@@ -49,7 +49,7 @@ final class RecordHeader {
 
 	final int getLength(){
 		// Example: the bytes 0x10, 0, 0, 0 give 16.
-		return (int) ((data[offset + 4]&0xFF)|((data[offset + 5]&0xFF)<<8)|((data[offset + 6]&0xFF)<<16)|((data[offset + 7]&0xFF)<<24));};
+		return ((data[offset + 4]&0xFF)|((data[offset + 5]&0xFF)<<8)|((data[offset + 6]&0xFF)<<16)|((data[offset + 7]&0xFF)<<24));};
 	final RecordHeader setLength(int length){
 		data[offset + 4] = (byte)(length );
 		data[offset + 5] =  (byte)(length>>8);

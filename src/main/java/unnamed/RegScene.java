@@ -85,8 +85,8 @@ public final class RegScene extends NetScene
 		LogWriter.debug("MicroMsg.NetSceneReg",
 				new StringBuffer("AppInfoHelper.mChannelNumber = ").append(
 						AppChannelInfo.channelId).toString());
-		ProfileRequest profileReq = ((ProfileRequest) ProfileRequest.create()
-				.setHeader(reqHead)).setTicket(ticket).setLoginType(loginType).setPassword(password)
+		ProfileRequest profileReq = ProfileRequest.create()
+				.setHeader(reqHead).setTicket(ticket).setLoginType(loginType).setPassword(password)
 				.setSessionKey(extra1).setMode(this.mode).setExtra(extra2).setLanguage(
 						afd.detectLanguage()).setChannel(
 						AppChannelInfo.channelId).setCertSeed(

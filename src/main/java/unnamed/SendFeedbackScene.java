@@ -18,7 +18,7 @@ public final class SendFeedbackScene extends NetScene {
 	
 	public final boolean sendFeedback(String content){
 		Identity hdr = NetRequest.buildHead(0);
-		FeedbackRequest feedbackReq = ((FeedbackRequest) FeedbackRequest.create().setHeader(hdr)).setContent(content);
+		FeedbackRequest feedbackReq = FeedbackRequest.create().setHeader(hdr).setContent(content);
 		request = new NetRequest();
 		request.payload = feedbackReq;
 

@@ -23,7 +23,7 @@ public final class SendInviteMailScene extends NetScene{
 	
 	public final boolean send() {
 		Identity hdr = NetRequest.buildHead(0);
-		InviteMailRequest inviteReq = ((InviteMailRequest) InviteMailRequest.create().setHeader(hdr)).setCount(inviteData.getSize()).setItems(inviteData);
+		InviteMailRequest inviteReq = InviteMailRequest.create().setHeader(hdr).setCount(inviteData.getSize()).setItems(inviteData);
 		request = new NetRequest();
 		request.payload = inviteReq;
 

@@ -144,7 +144,7 @@ public final class SyncTask extends NetScene {
 			maxKey = settings.getRecord((short) 25);
 		}
 
-		NewInitRequest newinit = ((NewInitRequest) NewInitRequest.newBuilder().setSelector(selector)).setToken(accountToken).setCurKey(curKey).setMaxKey(maxKey);
+		NewInitRequest newinit = NewInitRequest.newBuilder().setSelector(selector).setToken(accountToken).setCurKey(curKey).setMaxKey(maxKey);
 
 		LogWriter.debug("NetSceneSync", "newInitKey(" + syncCount + ")");
 		new StringBuffer("curKey=").append(AppUtils.toHexString(curKey)).append(",maxKey=").append(AppUtils.toHexString(maxKey)).toString();

@@ -40,7 +40,7 @@ public final class TextUtil {
             }
         }
         // The tail is always added, as a link when the text ends inside one.
-        addSegment(vector, s, start, lowerCase.length(), (int) (link ? 1 : 0));
+        addSegment(vector, s, start, lowerCase.length(), (link ? 1 : 0));
         return vector;
     }
 

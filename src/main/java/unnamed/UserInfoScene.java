@@ -34,7 +34,7 @@ public final class UserInfoScene extends NetScene
 	{
 		Identity reqHead = NetRequest.buildHead(0);
 
-		UserInfoRequestBuilder baseRequest = (UserInfoRequestBuilder) UserInfoRequestBuilder
+		UserInfoRequestBuilder baseRequest = UserInfoRequestBuilder
 				.create().setHeader(reqHead);
 
 		String searchName = this.username;

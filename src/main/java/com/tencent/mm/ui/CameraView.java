@@ -251,7 +251,7 @@ public final class CameraView extends BaseFormView
                     LogWriter.warn("CameraView", "imgRotate == null");
                 } else {
                     ImageEncoder encoder = new ImageEncoder();
-                    newData = encoder.encode((Image) imgRotate.getImage(), 70);
+                    newData = encoder.encode(imgRotate.getImage(), 70);
                     encoder.close();
                 }
             } else {

@@ -78,7 +78,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
         
         ListView listbox;
         listbox = new ListView(adapter);
-        ListView listbox2 = (ListView)listbox;
+        ListView listbox2 = listbox;
         listbox2.getStyle().setBgTransparency(0);
         listbox2.setRenderer(renderer);
         listbox2.setItemGap(0);

@@ -24,7 +24,7 @@ final class ScrollPostTask implements Runnable
         Component lastItem;
         // Only fast devices with autoScroll set jump to the last item. Otherwise the list is only
         // focused.
-        if ( !DeviceProfile.isLowEnd() && ( ( ChatView ) this.scrollTask.chatView ).autoScroll && ( lastItem = ChatView.getMsgList(this.scrollTask.chatView).getItem(ChatView.getMsgList(this.scrollTask.chatView).size() - 1) ) != null )
+        if ( !DeviceProfile.isLowEnd() && this.scrollTask.chatView.autoScroll && ( lastItem = ChatView.getMsgList(this.scrollTask.chatView).getItem(ChatView.getMsgList(this.scrollTask.chatView).size() - 1) ) != null )
         {
         	this.scrollTask.chatView.scrollTo(lastItem);
         }

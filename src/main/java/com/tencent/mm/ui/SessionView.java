@@ -330,7 +330,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 return;
             }
 
-            ListAdapter model = (ListAdapter)sessionView.sessionList.getModel();
+            ListAdapter model = sessionView.sessionList.getModel();
             for(int i = 0; i < model.getCount(); ++i) {
                 // Stops at the first matching row and refreshes only if one was found.
                 if((chatListItem = (ChatListItem)model.getItem(i)).getContent().equals("fmessage")) {
@@ -361,7 +361,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         // When the helper entry is shown it occupies the first row, shifting all session indices by one
         boolean helperShown = this.containsSession(Translator.helperUserName);
         int index = ((Integer)data).intValue();
-        ListAdapter model = ((ListAdapter)this.sessionList.getModel());
+        ListAdapter model = this.sessionList.getModel();
         int insertPos;
         if(eventId == 201) {
             LogWriter.debug("SessionView", "onSessionDataChanged ON_MGR_SESSION_ADD");
@@ -790,7 +790,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     private void refillSessionModel() {
         this.loadSessions();
-        ListAdapter model = ((ListAdapter)this.sessionList.getModel());
+        ListAdapter model = this.sessionList.getModel();
         model.clear();
         int i = 0;
         do {
