@@ -175,7 +175,7 @@ public class ContactProfileTest {
     }
 
     /**
-     * Avatars in the contact list (job 39): a name the server has no avatar for is asked for once
+     * Avatars in the contact list: a name the server has no avatar for is asked for once
      * (the next answer is the one a sync asks for), and a row the list painted before its avatar
      * came is one the open list repaints when it comes (event 212); once new contact data for the
      * name arrives (a friendship), it is asked for again, also after two answers without it.

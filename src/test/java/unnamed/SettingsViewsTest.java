@@ -230,7 +230,7 @@ public class SettingsViewsTest
 		assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof SendPhotoView);
 	}
 
-	/** The region picker (job 64) opens on the region the profile holds (settings 35): the United States' row. */
+	/** The region picker opens on the region the profile holds (settings 35): the United States' row. */
 	@Test
 	public void regionPickerOpensOnTheStoredRegion() throws Exception
 	{

@@ -391,7 +391,7 @@ public class ToolkitTest {
         assertEquals(before, ViewManager.getViewCount());
     }
 
-    /** The letter picker (job 30) draws the letters white: each stands out from its background. */
+    /** The letter picker draws the letters white: each stands out from its background. */
     @Test
     public void letterPickerShowsEveryLetter() throws Exception {
         afd.loadLocale();
@@ -472,7 +472,7 @@ public class ToolkitTest {
     }
 
     /**
-     * A long chat text (job 17) wraps in its bubble, and its row is as tall as the text: the row
+     * A long chat text wraps in its bubble, and its row is as tall as the text: the row
      * below starts under the bubble's last line.
      */
     @Test
