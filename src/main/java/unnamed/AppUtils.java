@@ -7,7 +7,6 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.bluetooth.LocalDevice;
-import javax.microedition.lcdui.Image;
 
 /**
  * All members are static: helpers for byte arrays, device properties, image decoding and JPEG/EXIF

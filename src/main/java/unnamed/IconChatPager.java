@@ -3,7 +3,6 @@ package unnamed;
 import com.nokia.mid.ui.IconCommand;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Image;
 
 class IconChatPager extends CommandItem {
     private Command command;

@@ -1,6 +1,5 @@
 package com.tencent.mm.ui;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VideoControl;
@@ -16,9 +15,7 @@ import unnamed.LogWriter;
 import unnamed.AppUtils;
 import unnamed.ImageFormat;
 import unnamed.EventCenter;
-import unnamed.PlatformManager;
 import unnamed.PlatformService;
-import unnamed.CacheManager;
 import unnamed.Image2;
 import unnamed.CaptureItem;
 import unnamed.ImageEncoder;

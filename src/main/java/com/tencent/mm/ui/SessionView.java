@@ -33,7 +33,6 @@ import unnamed.SyncCheckScene;
 import unnamed.EditableItem;
 import unnamed.GestureHandler2;
 import unnamed.GlobalEventListener;
-import unnamed.Graphics2;
 import unnamed.Image2;
 import unnamed.ImageChatManager;
 import unnamed.ImageLoader;
