@@ -116,13 +116,11 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         QQFriendListAdapter adapter;
         adapter = new QQFriendListAdapter(QQFriendView.this);
         
-        ListView listbox;
-        listbox = new ListView(adapter);
-        ListView listbox2 = listbox;
-        listbox2.getStyle().setBgTransparency(0);
-        listbox2.setRenderer(renderer);
-        listbox2.setItemGap(0);
-        listbox2.setSmoothScrolling(true);
+        ListView listbox = new ListView(adapter);
+        listbox.getStyle().setBgTransparency(0);
+        listbox.setRenderer(renderer);
+        listbox.setItemGap(0);
+        listbox.setSmoothScrolling(true);
         LogWriter.debug("QQFriendView", "end createList");
         return listbox;
     }

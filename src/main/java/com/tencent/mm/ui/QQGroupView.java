@@ -76,13 +76,11 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
         QQGroupListAdapter adapter;
         adapter = new QQGroupListAdapter();
         
-        ListView listbox;
-        listbox = new ListView(adapter);
-        ListView listbox2 = listbox;
-        listbox2.getStyle().setBgTransparency(0);
-        listbox2.setRenderer(renderer);
-        listbox2.setItemGap(0);
-        listbox2.setSmoothScrolling(true);
+        ListView listbox = new ListView(adapter);
+        listbox.getStyle().setBgTransparency(0);
+        listbox.setRenderer(renderer);
+        listbox.setItemGap(0);
+        listbox.setSmoothScrolling(true);
         LogWriter.debug("QQGroupView", "end createList");
         return listbox;
     }
