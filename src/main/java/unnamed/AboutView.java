@@ -20,7 +20,7 @@ public final class AboutView extends BaseFormView implements ActionListener {
     private boolean dialogConfirmed = false;
 
     public AboutView() {
-        super(afd.instance.about);
+        super(StringTable.instance.about);
 
         new UpdateManager();
         int updateState;
@@ -33,17 +33,17 @@ public final class AboutView extends BaseFormView implements ActionListener {
         Container versionLabel = new Container("");
         Container copyRightCnLabel = new Container("");
         Container copyRightEnLabel = new Container("");
-        Container copyRightSubLabel = new Container(afd.instance.copyRightSub);
+        Container copyRightSubLabel = new Container(StringTable.instance.copyRightSub);
         this.logo = DeviceProfile.loadImage("/icon/micro_messenger.png");
 
         Image2 arrowIcon = DeviceProfile.getArrowIcon();
-        this.firstButton = new OptionItem(afd.instance.welcome, new String[0], arrowIcon, 1);
+        this.firstButton = new OptionItem(StringTable.instance.welcome, new String[0], arrowIcon, 1);
         if (this.restricted) {
-            this.secondButton = new OptionItem(afd.instance.hasNewVersion, new String[0], arrowIcon, 2);
+            this.secondButton = new OptionItem(StringTable.instance.hasNewVersion, new String[0], arrowIcon, 2);
         } else {
-            this.secondButton = new OptionItem(afd.instance.checkUpdate, new String[0], arrowIcon, 2);
+            this.secondButton = new OptionItem(StringTable.instance.checkUpdate, new String[0], arrowIcon, 2);
         }
-        this.thirdButton = new OptionItem(afd.instance.mobileBindingReadAgmt, new String[0], arrowIcon, 3);
+        this.thirdButton = new OptionItem(StringTable.instance.mobileBindingReadAgmt, new String[0], arrowIcon, 3);
         // All three options share one fixed width of 178.
         this.firstButton.setWidth(178);
         this.secondButton.setWidth(178);
@@ -55,10 +55,10 @@ public final class AboutView extends BaseFormView implements ActionListener {
         this.thirdButton.setActionListener(this);
 
         logoLabel.setIcon(this.logo);
-        String versionTitle = afd.instance.version;
+        String versionTitle = StringTable.instance.version;
         // The version number is a constant here, followed by the test-version label.
         String versionNumber = " 2.0.1";
-        String test = new StringBuffer(" ").append(afd.instance.testVersion).toString();
+        String test = new StringBuffer(" ").append(StringTable.instance.testVersion).toString();
         versionLabel.setText(new StringBuffer().append(versionTitle).append(versionNumber).append(test).toString());
         versionLabel.getStyle().setFont(LayoutSpec.create(0, 0, 0));
 
@@ -66,8 +66,8 @@ public final class AboutView extends BaseFormView implements ActionListener {
         logoLabel.getStyle().setMargin(0, 0, 0, 0);
         versionLabel.getStyle().setPadding(0, 20, 0, 0);
         versionLabel.getStyle().setMargin(10, 0, 0, 0);
-        copyRightCnLabel.setText(afd.instance.copyRightCn);
-        copyRightEnLabel.setText(afd.instance.copyRightEn);
+        copyRightCnLabel.setText(StringTable.instance.copyRightCn);
+        copyRightEnLabel.setText(StringTable.instance.copyRightEn);
         versionLabel.getStyle().setColor(5789784);
         DeviceProfile.applyGray(copyRightCnLabel, 5789784);
         DeviceProfile.applyGray(copyRightEnLabel, 5789784);
@@ -111,13 +111,13 @@ public final class AboutView extends BaseFormView implements ActionListener {
                     // Cleared first, so a dismissal during an earlier check does not suppress this
                     // result.
                     this.dialogConfirmed = false;
-                    com.tencent.mm.ui.ViewManager.showProgressWithCallback(afd.instance.gettingVersion, new AboutDialogListener(this));
+                    com.tencent.mm.ui.ViewManager.showProgressWithCallback(StringTable.instance.gettingVersion, new AboutDialogListener(this));
                     (new UpdateManager()).getUpdateInfo(new NidResultCallback(this), 0x3, false);
                 }
             } else if (event.getSource() == this.thirdButton) {
                 try {
                     // A missing connection handler is only printed, and the screen stays as it is.
-                    WeChat.getInstance().platformRequest(afd.instance.mobileBindingAgreementLink);
+                    WeChat.getInstance().platformRequest(StringTable.instance.mobileBindingAgreementLink);
                 } catch (ConnectionNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -153,6 +153,6 @@ public final class AboutView extends BaseFormView implements ActionListener {
      */
     static void showUnavailable(AboutView view) {
         com.tencent.mm.ui.ViewManager.dismissProgress();
-        MessageForm.showAlert(afd.instance.hasNoNewVersion);
+        MessageForm.showAlert(StringTable.instance.hasNoNewVersion);
     }
 }

@@ -478,7 +478,7 @@ public final class AppUtils {
             return true;
          }
       }
-      String language = afd.detectLanguage();
+      String language = StringTable.detectLanguage();
       if (language.equals("zh_CN"))
          return true;
       else

@@ -28,7 +28,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
      * entries in the level's tables, s their count. m selects the view shown after saving.
      */
     public AreaView(String p, int l, int o, int s, int m) {
-        super(afd.instance.region);
+        super(StringTable.instance.region);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new DefaultLayout());
         prefix = p;
@@ -46,7 +46,7 @@ public final class AreaView extends BaseFormView implements ActionListener {
             String[] y = RegionListLoader.getCountryList();
             String name = ServiceLocator.getInstance().getSettings().getString((short) 35);
             if (StringUtil.isEmpty(name)) {
-            	name = afd.getRegionCode();
+            	name = StringTable.getRegionCode();
             }
             // i is screenWidth / 100, or 0 on small screens. For example, width 240 gives 2. The
             // preselected province row is clamped to s - 1 below.

@@ -59,14 +59,14 @@ public final class AuthScene extends NetScene implements EventHandler {
 	                .setSegmentB(b)
 	                .setAnnotation(annotation);
 	   auth = auth.setChannelNumber(AppChannelInfo.channelId);
-	   auth = auth.setLanguage(afd.detectLanguage());
+	   auth = auth.setLanguage(StringTable.detectLanguage());
 	   auth = auth.setPlatform(AppUtils.getPlatformName());
 	   auth = auth.setDeviceName(AppUtils.getDeviceName());
 	   auth = auth.setOsVersion(AppUtils.getOsVersion());
 	   auth = auth.setTimeZoneOffset(AppUtils.getTimeZoneOffset());
 		{
 			//debug log
-			new StringBuffer().append("Auth get current language = ").append(afd.detectLanguage())
+			new StringBuffer().append("Auth get current language = ").append(StringTable.detectLanguage())
 					.toString();
 			LogWriter.emptyHook2();
 		}

@@ -376,7 +376,7 @@ public abstract class BaseFormView extends PickerBase implements ActionListener 
             return true;
         }
         if (!deviceChecker.isNokiaDevice()) {
-            MessageForm.showWarning(afd.instance.phoneWarning);
+            MessageForm.showWarning(StringTable.instance.phoneWarning);
             return false;
         }
         return true;

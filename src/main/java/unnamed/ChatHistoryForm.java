@@ -47,7 +47,7 @@ public final class ChatHistoryForm extends BaseFormView implements ItemChosenLis
       this.prevButton = new LabelItem("");
       this.nextButton = new LabelItem("");
       this.pageLabel = new Container("");
-      this.prevCommand = new Button(afd.instance.save);
+      this.prevCommand = new Button(StringTable.instance.save);
       this.voicePlayer = App.getInstance().getVoicePlayer();
       this.chatListener = new VoiceMsgPlayCallback(this, (byte)0);
       this.selectCommand = Styles.menuStyle;

@@ -268,7 +268,7 @@ public final class ChatItemManager
         {
             loadMoreItem = new MessageItem(msgStorage.getMsg(0), new ChatItemListener(this));
             loadMoreItem.disableSelection(false);
-            labelitem = new LabelItem(afd.instance.seeMore);
+            labelitem = new LabelItem(StringTable.instance.seeMore);
             DeviceProfile.setMargins(labelitem, 5, 5, 20, 10);
             DeviceProfile.setOffset(loadMoreItem, 3, 10);
             loadMoreItem.setLeadComponent(labelitem);
@@ -671,7 +671,7 @@ public final class ChatItemManager
         if (chatmessage == null || chatmessage.getContent() == null)
             return false;
         String s = chatmessage.getContent();
-        if (s.length() > afd.getMaxTextLength())
+        if (s.length() > StringTable.getMaxTextLength())
             return true;
         return TextUtil.findProtocol(new FindResult(), s.toLowerCase(), s.length(), 0);
     }
@@ -794,7 +794,7 @@ public final class ChatItemManager
         {
             if (chatmessage.isSelf())
             {
-                ViewManager.showToast(afd.instance.loadError);
+                ViewManager.showToast(StringTable.instance.loadError);
                 return;
             }
             if (progressCounter == null)
@@ -823,9 +823,9 @@ public final class ChatItemManager
                 // is set; otherwise a toast is shown.
                 cancelDownload();
                 if (progressDialog != null)
-                    BaseFormView.showWarningDialog(afd.instance.loadError);
+                    BaseFormView.showWarningDialog(StringTable.instance.loadError);
                 else
-                    ViewManager.showToast(afd.instance.loadError);
+                    ViewManager.showToast(StringTable.instance.loadError);
                 return;
             }
             timerId = TaskScheduler.schedule(new PlaybackProgressTask(this), 1000L);
@@ -881,7 +881,7 @@ public final class ChatItemManager
         {
             LogWriter.debug("ChatItemMgr", (new StringBuffer("saveImageToAlbum file exist:")).append(s).toString());
             if (ViewManager.getTopView() != null)
-                BaseFormView.showNotice(afd.instance.imageSavedText);
+                BaseFormView.showNotice(StringTable.instance.imageSavedText);
             return;
         }
         String s1;
@@ -901,7 +901,7 @@ public final class ChatItemManager
             return;
         FileStore.writeFileBytes(s, bytes);
         if (ViewManager.getTopView() != null)
-            BaseFormView.showNotice(afd.instance.imageSavedText);
+            BaseFormView.showNotice(StringTable.instance.imageSavedText);
         if (flag)
             ImageMsgView.handleMessageAsync(chatmessage);
     }

@@ -62,7 +62,7 @@ public final class ChatroomLoader extends ItemLoader {
             // This value is the 0x8000 bit that isLinkItem tests, so insertGroupTitles gives this row
             // no header.
             item.flags = 32768;
-            item.displayName = afd.instance.chooseNameFromGroup;
+            item.displayName = StringTable.instance.chooseNameFromGroup;
             item.spellNick = "";
             item.spellRemark = "";
             v.insertElementAt(item, 0);
@@ -81,7 +81,7 @@ public final class ChatroomLoader extends ItemLoader {
         if (item.username.equals("chooseGroup@hardcode")) {
             BaseFormView view = new ContactView(new Object[] {
                     new Integer(32), new Boolean(false),
-                    afd.instance.chooseNameFromGroup, null });
+                    StringTable.instance.chooseNameFromGroup, null });
             ViewManager.pushView(view);
             return true;
         }

@@ -13,7 +13,7 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
     private LabelItem okButton;
 
     public CheckFlowView() {
-    	super(afd.instance.checkFlow);
+    	super(StringTable.instance.checkFlow);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         rebuildViews();
@@ -30,21 +30,21 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
         okButton = null;
         long time = ConfigStore.getInstance().getLong((short) 103);
         String timeText = TimeFormatter.format(time, false, false);
-        statusLabel = new Container(StringUtil.format(afd.instance.flowFromTime, new Object[]{timeText}));
+        statusLabel = new Container(StringUtil.format(StringTable.instance.flowFromTime, new Object[]{timeText}));
         DeviceProfile.setMargins(statusLabel, 0, 0, 6, 6);
         statusLabel.setEnabled(true);
         // The flag is raised only while the two info items are created and is reset right after.
         // Later OptionItems keep the normal default.
         OptionItem.defaultDisabled = true;
         int time1 = ConfigStore.getInstance().getInt((short) 101);
-        timeItem = new OptionItem(afd.instance.sent + ByteWriter.formatSize(time1), (String[]) null, (Image2) null, 1);
+        timeItem = new OptionItem(StringTable.instance.sent + ByteWriter.formatSize(time1), (String[]) null, (Image2) null, 1);
         int traffic = ConfigStore.getInstance().getInt((short) 102);
-        versionItem = new OptionItem(afd.instance.recv + ByteWriter.formatSize(traffic), (String[]) null, (Image2) null, 3);
+        versionItem = new OptionItem(StringTable.instance.recv + ByteWriter.formatSize(traffic), (String[]) null, (Image2) null, 3);
         OptionItem.defaultDisabled = false;
         DeviceProfile.setMargins(versionItem, 0, 20, 0, 0);
         timeItem.setEnabled(false);
         versionItem.setEnabled(false);
-        okButton = new LabelItem(afd.instance.clear);
+        okButton = new LabelItem(StringTable.instance.clear);
         okButton.setActionListener(this);
         add(statusLabel);
         add(timeItem);
@@ -63,8 +63,8 @@ public final class CheckFlowView extends BaseFormView implements ActionListener 
             Object source = e.getSource();
             if (source == okButton) {
                 // confirm
-                if (ConfirmDialog.showOkCancel(afd.instance.checkFlow,
-                        afd.instance.clearConfirmation)) {
+                if (ConfirmDialog.showOkCancel(StringTable.instance.checkFlow,
+                        StringTable.instance.clearConfirmation)) {
                     ConfigStore cs = ConfigStore.getInstance();
                     // Both counters are zeroed before the time is stamped. onResume then rebuilds
                     // the items to show the new values.

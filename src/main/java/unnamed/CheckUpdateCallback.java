@@ -14,7 +14,7 @@ final class CheckUpdateCallback extends AsyncCallback {
     public final void onSuccess(Object result) {
         DetailedRecord download = (DetailedRecord) result;
         if (download == null) {
-            this.owner.statusLabel.setText(afd.instance.updateStatusLabel
+            this.owner.statusLabel.setText(StringTable.instance.updateStatusLabel
                                            + ByteWriter.formatVersion(0x42000002));
             return;
         }
@@ -22,7 +22,7 @@ final class CheckUpdateCallback extends AsyncCallback {
     }
 
     public final void onFailure(Object cause) {
-        this.owner.statusLabel.setText(afd.instance.updateStatusLabel
+        this.owner.statusLabel.setText(StringTable.instance.updateStatusLabel
                                        + ByteWriter.formatVersion(0x42000002));
     }
 }

@@ -19,7 +19,7 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
     private String downloadUrl;
 
     public CheckUpdateView(DetailedRecord download) {
-        super(afd.instance.checkUpdate);
+        super(StringTable.instance.checkUpdate);
         this.updater = new UpdateManager();
         this.headerLabel = new Container("");
         this.statusLabel = new Container("");
@@ -30,10 +30,10 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
         DeviceProfile.setMargins(headerLabel, 0, 0, 5, 5);
         DeviceProfile.setMargins(statusLabel, 0, 0, 5, 5);
         DeviceProfile.setMargins(detailLabel, 0, 0, 5, 5);
-        String vt = afd.instance.currentVersion;
+        String vt = StringTable.instance.currentVersion;
         vt += ByteWriter.formatVersion(0x42000002);
         headerLabel.setText(vt);
-        statusLabel.setText(afd.instance.updateStatusLabel + afd.instance.gettingVersion);
+        statusLabel.setText(StringTable.instance.updateStatusLabel + StringTable.instance.gettingVersion);
         add(headerLabel);
         add(statusLabel);
         setBackCommand(Styles.bodyStyle);
@@ -50,7 +50,7 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
      */
     void showResult(DetailedRecord r) {
         if (r == null) {
-            statusLabel.setText(afd.instance.updateStatusLabel
+            statusLabel.setText(StringTable.instance.updateStatusLabel
                                 + ByteWriter.formatVersion(0x42000002));
             return;
         }
@@ -60,14 +60,14 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
         String description = r.getLabel();
         downloadUrl = UpdateManager.getJadUrl(r);
         if (err == 0x42000002) {
-            statusLabel.setText(afd.instance.updateStatusLabel
+            statusLabel.setText(StringTable.instance.updateStatusLabel
                                 + ByteWriter.formatVersion(0x42000002));
         } else {
-            statusLabel.setText(afd.instance.updateStatusLabel
+            statusLabel.setText(StringTable.instance.updateStatusLabel
                                 + ByteWriter.formatVersion(err));
-            detailLabel.setText(afd.instance.newestVersion
+            detailLabel.setText(StringTable.instance.newestVersion
                                 + ByteWriter.formatSize(version));
-            actionButton.setText(afd.instance.doUpdate);
+            actionButton.setText(StringTable.instance.doUpdate);
             resultLabel = new EditableItem(2, 10);
             resultLabel.setSingleLine(false);
             resultLabel.setEditable(false);
@@ -76,7 +76,7 @@ public final class CheckUpdateView extends BaseFormView implements ActionListene
             resultLabel.getSelectedStyle().setBorder(Styles.defaultBorder);
             resultLabel.setText(description);
             DeviceProfile.setMargins(resultLabel, 10, 0, 5, 5);
-            actionButton.setText(afd.instance.doUpdate);
+            actionButton.setText(StringTable.instance.doUpdate);
             add(detailLabel);
             add(resultLabel);
             add(actionButton);

@@ -30,7 +30,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         if (ViewManager.getTopView() != null && ViewManager.getTopView().title != null) {
             this.setTitle(ViewManager.getTopView().title);
         } else {
-            this.setTitle(afd.instance.defaultTitle);
+            this.setTitle(StringTable.instance.defaultTitle);
         }
         this.getTitleLabel().setPreferredHeight(0);
         this.getTitleLabel().setPreferredWidth(0);
@@ -79,11 +79,11 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
         buttonRow.setLayout(new Alignment(1));
         DeviceProfile.setMargins(buttonRow, 30, 0, 0, 0);
         this.okButton = new LabelItem();
-        this.setOkLabel(afd.instance.commOk);
+        this.setOkLabel(StringTable.instance.commOk);
         this.okButton.setActionListener(this);
         this.cancelButton = new LabelItem();
         this.cancelButton.setStyleName("Button_Grey");
-        this.setCancelLabel(afd.instance.cancel);
+        this.setCancelLabel(StringTable.instance.cancel);
         this.cancelButton.setActionListener(this);
         // The button row is filled only on compact devices; elsewhere it stays empty and only adds
         // spacing.
@@ -128,7 +128,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
      */
     private ConfirmDialog setOkLabel(String text) {
         if (text == null || text.length() == 0) {
-            text = afd.instance.commOk;
+            text = StringTable.instance.commOk;
         }
         this.okButton.setText(text);
         int width = 76;
@@ -144,7 +144,7 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
 
     private ConfirmDialog setCancelLabel(String text) {
         if (text == null || text.length() == 0) {
-            text = afd.instance.cancel;
+            text = StringTable.instance.cancel;
         }
         this.cancelButton.setText(text);
         int width = 76;
@@ -204,10 +204,10 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
      */
     public static boolean showSimpleDialog(String title, String content, int alignment) {
         if (!DeviceProfile.isLargeScreen() && !DeviceProfile.isWideScreen()) {
-            return showDialog(title, content, afd.instance.commOk, afd.instance.cancel, 1);
+            return showDialog(title, content, StringTable.instance.commOk, StringTable.instance.cancel, 1);
         }
         new Dialog();
-        return Dialog.showDialog(title, content, afd.instance.commOk, afd.instance.cancel);
+        return Dialog.showDialog(title, content, StringTable.instance.commOk, StringTable.instance.cancel);
     }
 
     /**
@@ -258,14 +258,14 @@ public final class ConfirmDialog extends Dialog implements ActionListener {
     }
 
     public static boolean showOkCancel(String title, String content) {
-        return showDialog(title, content, afd.instance.commOk, afd.instance.cancel, 4);
+        return showDialog(title, content, StringTable.instance.commOk, StringTable.instance.cancel, 4);
     }
 
     /**
      * Untitled and centred.
      */
     public static boolean showMessage(String text) {
-        return showDialog("", text, afd.instance.commOk, afd.instance.cancel, 4);
+        return showDialog("", text, StringTable.instance.commOk, StringTable.instance.cancel, 4);
     }
 
     /**

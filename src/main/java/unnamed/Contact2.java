@@ -116,7 +116,7 @@ public final class Contact2 extends MessageBase implements ValueSource, KeySourc
         if (!StringUtil.isEmpty(remark)) {
             return remark;
         }
-        return !StringUtil.isEmpty(nickName) ? nickName : userName != null && userName.endsWith("@chatroom") ? afd.instance.groupChat : userName;
+        return !StringUtil.isEmpty(nickName) ? nickName : userName != null && userName.endsWith("@chatroom") ? StringTable.instance.groupChat : userName;
     }
 
     public final String getRemark() {

@@ -124,7 +124,7 @@ public final class ContactItem implements SortableItem {
         }
 
         if (3 == type) {
-            return afd.instance.officialSortName;
+            return StringTable.instance.officialSortName;
         }
 
         if (type == 1) {
@@ -297,10 +297,10 @@ public final class ContactItem implements SortableItem {
 
         // Two reserved user names map to configured names. Every other name returns null.
         if (userName.equals("weixin")) {
-            return afd.instance.plugDisNameWTeam;
+            return StringTable.instance.plugDisNameWTeam;
         }
         if (userName.equals("fmessage")) {
-            return afd.instance.plugDisNameFmsg;
+            return StringTable.instance.plugDisNameFmsg;
         }
 
         return null;
@@ -328,7 +328,7 @@ public final class ContactItem implements SortableItem {
 
         // Any name ending in "@chatroom" is replaced by the configured default chatroom name.
         if (displayName != null && displayName.endsWith("@chatroom")) {
-            displayName = afd.instance.groupChat;
+            displayName = StringTable.instance.groupChat;
         }
         return displayName;
     }
@@ -346,18 +346,18 @@ public final class ContactItem implements SortableItem {
         }
 
         if (username.equals("weixin")) {
-            displayName = afd.instance.plugDisNameWTeam;
+            displayName = StringTable.instance.plugDisNameWTeam;
         } else if (username.equals("fmessage")) {
-            displayName = afd.instance.plugDisNameFmsg;
+            displayName = StringTable.instance.plugDisNameFmsg;
         } else if (Translator.isOfficial(this) && 3 == Translator.getType(this)) {
-            displayName = afd.instance.officialSortName;
+            displayName = StringTable.instance.officialSortName;
         } else if (3 == Translator.getType(this) && username.indexOf("@chatroom") != -1) {
             // A chatroom that already has a remark spell keeps its current displayName.
             if (!spellRemark.equals("")) {
                 return;
             }
 
-            displayName = afd.instance.groupChat;
+            displayName = StringTable.instance.groupChat;
             spellNick = displayName;
         } else {
             return;

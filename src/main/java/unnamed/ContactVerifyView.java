@@ -44,7 +44,7 @@ public final class ContactVerifyView extends MessageItem {
                     end = close;
                     modelList.addElement(messageContent.substring(offset, end));
                     String format;
-                    format = afd.instance.needVerifyTip;
+                    format = StringTable.instance.needVerifyTip;
                     final Translator translator = Translator.getInstance(0x10);
                     final StringBuffer sb = new StringBuffer("");
 
@@ -66,7 +66,7 @@ public final class ContactVerifyView extends MessageItem {
                     hasLink = (j >= 0);
                     // With more than one entry, the plural format replaces the single one.
                     if (modelList.size() > 1) {
-                        format = afd.instance.needVerifyTipMulti;
+                        format = StringTable.instance.needVerifyTipMulti;
                     }
                     // The translated entries, joined with commas, fill the format's first
                     // placeholder.

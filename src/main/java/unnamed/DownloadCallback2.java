@@ -22,7 +22,7 @@ final class DownloadCallback2 implements EventHandler {
                     DownloadTask.getOwner(task).progressDialog.dismiss();
                     DownloadTask.getOwner(task).progressDialog = null;
                     DownloadTask.getOwner(task);
-                    MyInformationView.showWarningDialog(afd.instance.loadError);
+                    MyInformationView.showWarningDialog(StringTable.instance.loadError);
                     return;
                 }
                 String filePath = (String) data;
@@ -33,7 +33,7 @@ final class DownloadCallback2 implements EventHandler {
                     DownloadTask.getOwner(task).progressDialog.dismiss();
                     DownloadTask.getOwner(task).progressDialog = null;
                     FileStore.deleteFile(filePath);
-                    MyInformationView.showWarningDialog(afd.instance.loadError);
+                    MyInformationView.showWarningDialog(StringTable.instance.loadError);
                     return;
                 } else {
                     Image2 image1;

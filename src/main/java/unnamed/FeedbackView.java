@@ -12,7 +12,7 @@ public final class FeedbackView extends BaseFormView implements
     private LoadingScreen progressDialog;
 
     public FeedbackView() {
-        super(afd.instance.feedback);
+        super(StringTable.instance.feedback);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         EventCenter.registerHandler(446, this);
@@ -27,7 +27,7 @@ public final class FeedbackView extends BaseFormView implements
             String text = inputField.getText();
             // Empty text warns and returns early, without passing the event to super.
             if (text == null || text.equals("")) {
-                MessageForm.showWarning(afd.instance.nullFeedbackErr);
+                MessageForm.showWarning(StringTable.instance.nullFeedbackErr);
                 return;
             }
             // Input stays disabled while sending. Event 447 re-enables it, while 446 clears the
@@ -36,7 +36,7 @@ public final class FeedbackView extends BaseFormView implements
             inputField.getEditor().setEnabled(false);
 
             progressDialog = new LoadingScreen(
-                afd.instance.loadingText, null);
+                StringTable.instance.loadingText, null);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException ex) {
@@ -58,7 +58,7 @@ public final class FeedbackView extends BaseFormView implements
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MessageToast.showBottomToast(afd.instance.feedbackSuccess,
+                MessageToast.showBottomToast(StringTable.instance.feedbackSuccess,
                         false);
                 inputField.setText("");
                 resetScreen();
@@ -68,7 +68,7 @@ public final class FeedbackView extends BaseFormView implements
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MessageForm.showWarning(afd.instance.feedbackFailedErr);
+                MessageForm.showWarning(StringTable.instance.feedbackFailedErr);
                 inputField.getEditor().setEnabled(true);
                 inputField.setEnabled(true);
                 setFocus(inputField);

@@ -61,6 +61,6 @@ final class FreeSpaceChecker implements Runnable
 		// The time is saved before showing the warning.
 		configStroe.setInt((short)48, (int)(System.currentTimeMillis() / 1000L));
 
-		MessageForm.showWarning(afd.instance.needCleanDisk);
+		MessageForm.showWarning(StringTable.instance.needCleanDisk);
 	}
 }

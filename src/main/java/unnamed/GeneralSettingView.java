@@ -27,7 +27,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
     private boolean notifyOn;
     
     public GeneralSettingView() {
-        super(afd.instance.generalSettings);
+        super(StringTable.instance.generalSettings);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
@@ -46,37 +46,37 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
         // notifyBox is created and added only while auto update is on. Otherwise it is left as
         // before and kept off screen.
         if (!autoUpdateOn) {
-            autoUpdateBox = new OptionItem(afd.instance.autoUpdateLabel, null, uncheckedIcon);
+            autoUpdateBox = new OptionItem(StringTable.instance.autoUpdateLabel, null, uncheckedIcon);
             DeviceProfile.setMargins(autoUpdateBox, 20, 0, 0, 8);
         } else {
-            autoUpdateBox = new OptionItem(afd.instance.autoUpdateLabel, (String[]) null, checkedIcon, 1);
+            autoUpdateBox = new OptionItem(StringTable.instance.autoUpdateLabel, (String[]) null, checkedIcon, 1);
             DeviceProfile.setMargins(autoUpdateBox, 20, 0, 0, 8);
             if (notifyOn) {
-                notifyBox = new OptionItem(afd.instance.msgNotify, (String[]) null, checkedIcon, 3);
+                notifyBox = new OptionItem(StringTable.instance.msgNotify, (String[]) null, checkedIcon, 3);
             } else {
-                notifyBox = new OptionItem(afd.instance.msgNotify, (String[]) null, uncheckedIcon, 3);
+                notifyBox = new OptionItem(StringTable.instance.msgNotify, (String[]) null, uncheckedIcon, 3);
             }
         }
         if (generalOn) {
-            generalBox = new OptionItem(afd.instance.vibrate, (String[]) null, checkedIcon, 1);
+            generalBox = new OptionItem(StringTable.instance.vibrate, (String[]) null, checkedIcon, 1);
         } else {
-            generalBox = new OptionItem(afd.instance.vibrate, (String[]) null, uncheckedIcon, 1);
+            generalBox = new OptionItem(StringTable.instance.vibrate, (String[]) null, uncheckedIcon, 1);
         }
         DeviceProfile.setMargins(generalBox, 20, 0, 0, 8);
         if (soundOn) {
-            soundBox = new OptionItem(afd.instance.tone, (String[]) null, checkedIcon, 3);
+            soundBox = new OptionItem(StringTable.instance.tone, (String[]) null, checkedIcon, 3);
         } else {
-            soundBox = new OptionItem(afd.instance.tone, (String[]) null, uncheckedIcon, 3);
+            soundBox = new OptionItem(StringTable.instance.tone, (String[]) null, uncheckedIcon, 3);
         }
-        String name = afd.instance.languageName;
+        String name = StringTable.instance.languageName;
         // The shown language name follows config key 52. Codes matching no branch keep the generic
         // label.
         String package_ = ConfigStore.getInstance().getString((short) 52);
 		if ("en".equals(package_)) {
 			name = "English";
-		} else if (afd.isSimplifiedChinese(package_)) {
+		} else if (StringTable.isSimplifiedChinese(package_)) {
 			name = "\u7b80\u4f53\u4e2d\u6587";
-		} else if (afd.isTraditionalChinese(package_)) {
+		} else if (StringTable.isTraditionalChinese(package_)) {
 			name = "\u7e41\u9ad4\u4e2d\u6587";
 		} else if (package_.startsWith("es")) {
 			name = "Espa\u00f1ol";
@@ -90,7 +90,7 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
 			name = "Bahasa Indonesia";
 		}
 		languageItem = new OptionItem(
-				afd.instance.settingLanguage, name,
+				StringTable.instance.settingLanguage, name,
 				DeviceProfile.avatarIcon, 0);
 
         DeviceProfile.setMargins(languageItem, 20, 0, 0, 8);
@@ -191,11 +191,11 @@ public final class GeneralSettingView extends BaseFormView implements ActionList
     }
     
     /**
-     * Rereads the title and labels from afd.instance, so the text follows the current string
+     * Rereads the title and labels from StringTable.instance, so the text follows the current string
      * set.
      */
     public final void rebuild() {
-		setTitle(afd.instance.generalSettings);
+		setTitle(StringTable.instance.generalSettings);
 		removeAll();
 		buildItems();
 	}

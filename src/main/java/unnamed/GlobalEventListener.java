@@ -100,19 +100,19 @@ public final class GlobalEventListener implements EventHandler
 			case 103:
 			case 106:
 				backToLogin(data instanceof String && ((String) data).length() > 0
-						? (String) data : afd.instance.authAnotherPlace);
+						? (String) data : StringTable.instance.authAnotherPlace);
 				break;
 			case 107:
 			case 108:
 				if (AccountMgr.isLoggedIn() || ViewManager.getViewCount() == 0) {
-					backToLogin(afd.instance.invalidAccountOrPassword);
+					backToLogin(StringTable.instance.invalidAccountOrPassword);
 				} else {
 					ViewManager.dismissProgress();
-					MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
+					MessageForm.showWarning(StringTable.instance.invalidAccountOrPassword);
 				}
 				break;
 			case 104:
-				backToLogin(afd.instance.loginFailedText);
+				backToLogin(StringTable.instance.loginFailedText);
 				break;
 			case 109:
 				showCaptcha((Object[]) data);

@@ -250,7 +250,7 @@ public final class ImageChatManager implements EventHandler
         String s1;
         if(!AppUtils.isSupportedImage(abyte0))
         {
-            ViewManager.showToast(afd.instance.unsupportedImage);
+            ViewManager.showToast(StringTable.instance.unsupportedImage);
             return;
         }
         int j = MessageUtils.nextSeqId();

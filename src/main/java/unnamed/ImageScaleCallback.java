@@ -40,6 +40,6 @@ final class ImageScaleCallback implements EventHandler
 		if (ShakeView.getProgressDialog(view) != null) {
 			ShakeView.getProgressDialog(view).dismiss();
 		}
-		MessageForm.showWarning(afd.instance.programError);
+		MessageForm.showWarning(StringTable.instance.programError);
 	}
 }

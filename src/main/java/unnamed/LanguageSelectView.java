@@ -21,7 +21,7 @@ public final class LanguageSelectView extends BaseFormView implements ActionList
 
 	public LanguageSelectView()
 	{
-		super(afd.instance.settingLanguage);
+		super(StringTable.instance.settingLanguage);
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
 		setLayout(new Alignment(2));
 		for (int i = 0; i < CODES.length; i++) {
@@ -51,7 +51,7 @@ public final class LanguageSelectView extends BaseFormView implements ActionList
 			for (int i = 0; i < this.items.length; i++) {
 				if (e.getSource() == this.items[i]) {
 					ConfigStore.getInstance().setString((short) 52, CODES[i]);
-					afd.loadLocale();
+					StringTable.loadLocale();
 					ViewManager.dispatchEvent(600, null, null);
 					ViewManager.goBackOne();
 					return;

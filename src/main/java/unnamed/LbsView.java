@@ -11,7 +11,7 @@ import com.tencent.mm.ui.ViewManager;
 public class LbsView extends BaseFormView implements ActionListener, EventHandler
 {
 	private final Container status = new Container("");
-	private final Button clearCommand = new Button(afd.instance.lbsClearAndLeave);
+	private final Button clearCommand = new Button(StringTable.instance.lbsClearAndLeave);
 	private boolean clearing;
 	private ContactList2 people = new ContactList2();
 	private final ContactList2 rows = new ContactList2();
@@ -33,7 +33,7 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 
 	LbsView()
 	{
-		super(afd.instance.lbsTitle);
+		super(StringTable.instance.lbsTitle);
 		setLayout(new Alignment(2));
 		DeviceProfile.setMargins(this.status, 10, 0, 12, 0);
 		add(this.status);
@@ -47,7 +47,7 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 	{
 		if (event.getCommand() == this.clearCommand) {
 			this.clearing = true;
-			ViewManager.showProgressMessage(afd.instance.loadingText);
+			ViewManager.showProgressMessage(StringTable.instance.loadingText);
 			LocationManager.clearCache();
 			return;
 		}
@@ -74,12 +74,12 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 		LocationInfo position = LocationManager.getInstance().getPosition(true);
 		if (position == null || position.coordinates == null) {
 			this.status.setText(position != null && position.errCode == LocationManager.ERR_NOT_SUPPORTED
-					? afd.instance.lbsNotSupport : afd.instance.lbsNoPos);
+					? StringTable.instance.lbsNotSupport : StringTable.instance.lbsNoPos);
 			return;
 		}
 		if (LocationManager.findNearby(position.coordinates.getLatitude(), position.coordinates.getLongitude(), 1)
 				&& showProgress) {
-			ViewManager.showProgressMessage(afd.instance.loadingText);
+			ViewManager.showProgressMessage(StringTable.instance.loadingText);
 		}
 	}
 
@@ -88,12 +88,12 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 		ViewManager.dismissProgress();
 		if (this.clearing) {
 			this.clearing = false;
-			ViewManager.showToast(eventId == 461 ? afd.instance.lbsClearSuccess : afd.instance.lbsClearFailed);
+			ViewManager.showToast(eventId == 461 ? StringTable.instance.lbsClearSuccess : StringTable.instance.lbsClearFailed);
 			if (eventId == 461) {
 				ViewManager.goBackOne();
 			}
 		} else if (eventId == 461 && data instanceof LbsResponse) {
-			this.status.setText(afd.instance.lbsFriend + ": " + ((LbsResponse) data).getContactCount());
+			this.status.setText(StringTable.instance.lbsFriend + ": " + ((LbsResponse) data).getContactCount());
 			for (int i = 0; i < this.rows.getSize(); i++) {
 				remove((LabelItem) this.rows.get(i));
 			}
@@ -107,7 +107,7 @@ public class LbsView extends BaseFormView implements ActionListener, EventHandle
 				add(row);
 			}
 		} else if (eventId == 460) {
-			this.status.setText(afd.instance.networkError);
+			this.status.setText(StringTable.instance.networkError);
 		}
 	}
 

@@ -10,14 +10,14 @@ public final class LbsWarningView extends BaseFormView implements ActionListener
 
 	public LbsWarningView()
 	{
-		super(afd.instance.lbsTitle);
+		super(StringTable.instance.lbsTitle);
 		setLayout(new Alignment(2));
 		EditableItem view = new EditableItem(2, 50);
 		view.setEnabled(false);
 		view.setStyleName("Label");
 		DeviceProfile.setMargins(view, 0, 0, 12, 0);
-		view.setText(afd.instance.lbsUserInfoTxtHint);
-		this.okButton.setText(afd.instance.buttonIKnow);
+		view.setText(StringTable.instance.lbsUserInfoTxtHint);
+		this.okButton.setText(StringTable.instance.buttonIKnow);
 		this.okButton.setActionListener(this);
 		add(view);
 		add(this.okButton);

@@ -16,7 +16,7 @@ public final class LoadingScreen extends Dialog {
      * item that is added only when a listener is given.
      */
     public LoadingScreen(String message, ActionListener listener) {
-        super(afd.instance.waitText);
+        super(StringTable.instance.waitText);
 
         if (ViewManager.getTopView() != null) {
             if (ViewManager.getTopView().getContentPane() != null) {
@@ -62,7 +62,7 @@ public final class LoadingScreen extends Dialog {
         hasListener = false;
         if (listener != null) {
             hasListener = true;
-            progressBar = new LabelItem(afd.instance.cancel);
+            progressBar = new LabelItem(StringTable.instance.cancel);
             if (DeviceProfile.screenWidth < 320) {
                 if (DeviceProfile.isSmallScreen()) {
                     DeviceProfile.setMargins(progressBar, 10, 0, 10, 10);

@@ -25,7 +25,7 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (ViewManager.getTopView() != null && ViewManager.getTopView().title != null) {
             this.setTitle(ViewManager.getTopView().title);
         } else {
-            this.setTitle(afd.instance.defaultTitle);
+            this.setTitle(StringTable.instance.defaultTitle);
         }
         if (title == null || title.equals("")) {
             this.getTitleLabel().setPreferredHeight(0);
@@ -82,7 +82,7 @@ public final class MessageForm extends Dialog implements ActionListener {
         DeviceProfile.setMargins(messageList, 10, 0, 0, 0);
         this.add((Component)messageList);
         if (StringUtil.isEmpty(okLabel)) {
-            this.okButton = new LabelItem(afd.instance.commOk);
+            this.okButton = new LabelItem(StringTable.instance.commOk);
         } else {
             this.okButton = new LabelItem(okLabel);
         }
@@ -139,7 +139,7 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (StringUtil.isEmpty(text)) {
             text = "";
         }
-        String okLabel = StringUtil.isEmpty(null) ? afd.instance.commOk : null;
+        String okLabel = StringUtil.isEmpty(null) ? StringTable.instance.commOk : null;
         if (DeviceProfile.isCompact()) {
             return new MessageForm(contentText, text, okLabel, false).confirm();
         } else if (DeviceProfile.isLargeScreen() || DeviceProfile.isWideScreen()) {
@@ -158,11 +158,11 @@ public final class MessageForm extends Dialog implements ActionListener {
         if (StringUtil.isEmpty(text)) {
             text = "";
         }
-        String okLabel = StringUtil.isEmpty(null) ? afd.instance.commOk : null;
+        String okLabel = StringUtil.isEmpty(null) ? StringTable.instance.commOk : null;
         if (DeviceProfile.isCompact()) {
             return new MessageForm(contentText, text, okLabel, true).confirm();
         } else {
-            return ConfirmDialog.showDialog(contentText, text, afd.instance.commOk, null, 4);
+            return ConfirmDialog.showDialog(contentText, text, StringTable.instance.commOk, null, 4);
         }
     }
 

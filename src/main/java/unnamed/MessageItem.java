@@ -284,9 +284,9 @@ public class MessageItem extends ChatListView implements ActionListener {
             text = TextRun.encode(parts);
          }
 
-         if(text.length() > afd.getPreviewLength()) {
-            text = text.substring(0, afd.getPreviewLength());
-            target.setText(text + "..." + '\n' + afd.instance.seeMore);
+         if(text.length() > StringTable.getPreviewLength()) {
+            text = text.substring(0, StringTable.getPreviewLength());
+            target.setText(text + "..." + '\n' + StringTable.instance.seeMore);
          } else {
             target.setText(text);
          }

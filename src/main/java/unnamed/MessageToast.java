@@ -13,7 +13,7 @@ public final class MessageToast extends Dialog {
 	private Container[] lineLabels;
 
 	private MessageToast(String message, boolean isWarning) {
-		super(afd.instance.toastTitle);
+		super(StringTable.instance.toastTitle);
 		if (ViewManager.getTopView() != null
 				&& ViewManager.getTopView().title != null) {
 			this.setTitle(ViewManager.getTopView().title);

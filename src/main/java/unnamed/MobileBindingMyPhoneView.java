@@ -14,13 +14,13 @@ public final class MobileBindingMyPhoneView extends BaseFormView implements Acti
 
 	public MobileBindingMyPhoneView(String mobile)
 	{
-		super(afd.instance.mobileBinding);
+		super(StringTable.instance.mobileBinding);
 		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
 		this.setLayout(new Alignment(2));
 		this.mobile = mobile;
-		Container number = new Container(afd.instance.mobileBindingBindingPhoneNum + mobile);
+		Container number = new Container(StringTable.instance.mobileBindingBindingPhoneNum + mobile);
 		DeviceProfile.setMargins(number, 10, 0, 5, 5);
-		this.unbindButton = new LabelItem(afd.instance.mobileBindingDisable);
+		this.unbindButton = new LabelItem(StringTable.instance.mobileBindingDisable);
 		DeviceProfile.setMargins(this.unbindButton, 15, 0, 10, 10);
 		add(number);
 		add(this.unbindButton);
@@ -33,8 +33,8 @@ public final class MobileBindingMyPhoneView extends BaseFormView implements Acti
 	public final void onClick(ActionEvent event)
 	{
 		if (event.getCommand() == null && event.getSource() == this.unbindButton) {
-			if (ConfirmDialog.showOkCancel(afd.instance.mobileBindingDisable, afd.instance.mobileBindingDisableWarning)) {
-				ViewManager.showProgressMessage(afd.instance.unbindingWaiting);
+			if (ConfirmDialog.showOkCancel(StringTable.instance.mobileBindingDisable, StringTable.instance.mobileBindingDisableWarning)) {
+				ViewManager.showProgressMessage(StringTable.instance.unbindingWaiting);
 				new BindMobileScene().unbindMobile(this.mobile);
 			}
 			return;
@@ -48,7 +48,7 @@ public final class MobileBindingMyPhoneView extends BaseFormView implements Acti
 		if (eventId == 406) {
 			ViewManager.replaceView(new MyAccountView(), 2);
 		} else {
-			MessageForm.showWarning(afd.instance.sysErr);
+			MessageForm.showWarning(StringTable.instance.sysErr);
 		}
 	}
 

@@ -26,10 +26,10 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 	 */
 	public MobileBindingPhoneNumView(String countryCode, String phone)
 	{
-		super(afd.instance.mobileBindingInputPhoneNum);
+		super(StringTable.instance.mobileBindingInputPhoneNum);
 		if (StringUtil.isEmpty(phone) && countryCode != null && countryCode.length() > 5) {
 			String digits = AppUtils.digitsOnly(countryCode);
-			String[] codes = afd.getPreCodeList();
+			String[] codes = StringTable.getPreCodeList();
 			for (int i = 0; i < codes.length / 3 && codes[i * 3] != null; i++) {
 				if (digits.startsWith(codes[i * 3 + 1])) {
 					countryCode = codes[i * 3 + 1];
@@ -42,9 +42,9 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
 		this.setLayout(new Alignment(2));
 
-		Container regionTitle = new Container(afd.instance.mobileBindingChooseRegion);
+		Container regionTitle = new Container(StringTable.instance.mobileBindingChooseRegion);
 		if (this.regionCode == null) {
-			String[] codes = afd.getPreCodeList();
+			String[] codes = StringTable.getPreCodeList();
 			for (int i = 0; i < codes.length / 3 && codes[i * 3] != null && this.regionCode == null; i++) {
 				if (codes[i * 3 + 1].equals(countryCode)) {
 					this.regionCode = codes[i * 3];
@@ -52,12 +52,12 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 			}
 		}
 		if (this.regionCode == null) {
-			this.regionCode = afd.getRegionCode();
+			this.regionCode = StringTable.getRegionCode();
 		}
-		this.regionItem = new OptionItem(afd.getPreCodeDisplay(this.regionCode), (String[]) null, (Image2) null, 1);
-		Container phoneTitle = new Container(afd.instance.mobileBindingPhoneNum);
+		this.regionItem = new OptionItem(StringTable.getPreCodeDisplay(this.regionCode), (String[]) null, (Image2) null, 1);
+		Container phoneTitle = new Container(StringTable.instance.mobileBindingPhoneNum);
 		this.phoneInput = new EditableItem(phone == null ? "" : phone, 1, 20);
-		this.nextButton = new LabelItem(afd.instance.commOk);
+		this.nextButton = new LabelItem(StringTable.instance.commOk);
 		DeviceProfile.setMargins(regionTitle, 0, 0, 5, 5);
 		DeviceProfile.setMargins(phoneTitle, 0, 0, 5, 5);
 		DeviceProfile.setMargins(this.nextButton, 5, 0, 10, 10);
@@ -94,20 +94,20 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 		if (this.sending) {
 			return;
 		}
-		String code = afd.getCountryCode(this.regionCode);
+		String code = StringTable.getCountryCode(this.regionCode);
 		String phone = AppUtils.digitsOnly(this.phoneInput.getText());
 		if (code.length() == 0) {
-			MessageForm.showWarning(afd.instance.mobileBindingRegionErr);
+			MessageForm.showWarning(StringTable.instance.mobileBindingRegionErr);
 			return;
 		}
 		if (phone.length() < 5) {
-			MessageForm.showWarning(afd.instance.mobileBindingErrWrongFormat);
+			MessageForm.showWarning(StringTable.instance.mobileBindingErrWrongFormat);
 			return;
 		}
 		this.mobileNumber = "+" + code + phone;
 		ConfigStore.getInstance().setString((short) 106, phone);
 		this.sending = true;
-		ViewManager.showProgressMessage(afd.instance.loadingSend);
+		ViewManager.showProgressMessage(StringTable.instance.loadingSend);
 		if (AccountMgr.isLoggedIn()) {
 			sessionTask = new BindMobileScene();
 			sessionTask.bindMobile(this.mobileNumber);
@@ -121,7 +121,7 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 	public final void setRegionCode(String regionCode)
 	{
 		this.regionCode = regionCode;
-		this.regionItem.setText(afd.getPreCodeDisplay(regionCode));
+		this.regionItem.setText(StringTable.getPreCodeDisplay(regionCode));
 	}
 
 	private void registerListeners()
@@ -163,7 +163,7 @@ public final class MobileBindingPhoneNumView extends BaseFormView implements Act
 					ViewManager.pushView(new com.tencent.mm.ui.SetPasswordView(this.mobileNumber));
 					break;
 				}
-				MessageForm.showWarning(afd.instance.sysErr);
+				MessageForm.showWarning(StringTable.instance.sysErr);
 				break;
 		}
 	}

@@ -19,18 +19,18 @@ public final class MobileBindingSuccessView extends BaseFormView implements Acti
 
 	public MobileBindingSuccessView(String phone)
 	{
-		super(afd.instance.mobileBinding);
+		super(StringTable.instance.mobileBinding);
 		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
 		this.setLayout(new Alignment(2));
 
 		Container iconPanel = new Container();
 		iconPanel.setIcon(DeviceProfile.loadImage("/icon/success.png"));
 		iconPanel.getStyle().setAlignment(4);
-		Container tip = new Container(afd.instance.mobileBindingBindingSuccess);
-		Container number = new Container(afd.instance.mobileBindingBindingPhoneNum + phone);
+		Container tip = new Container(StringTable.instance.mobileBindingBindingSuccess);
+		Container number = new Container(StringTable.instance.mobileBindingBindingPhoneNum + phone);
 		DeviceProfile.setMargins(tip, 10, 0, 5, 5);
 		DeviceProfile.setMargins(number, 0, 0, 5, 5);
-		this.nextButton = new LabelItem(afd.instance.commOk);
+		this.nextButton = new LabelItem(StringTable.instance.commOk);
 		DeviceProfile.setMargins(this.nextButton, 15, 0, 10, 10);
 
 		add(iconPanel);

@@ -55,7 +55,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
      * @param isRebind 是否是密码找回流程
      */
     public MobileBindingVerifyView(String mobileNumber, boolean isRebind) {
-        super(afd.instance.verifyTitle);
+        super(StringTable.instance.verifyTitle);
         // 开始监听短信
         PlatformService.startSmsListener();
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
@@ -77,10 +77,10 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         // them.
         registerListeners();
 
-        mobileTitleView.setText(afd.instance.mobileBindingYourPhoneNum);
+        mobileTitleView.setText(StringTable.instance.mobileBindingYourPhoneNum);
         mobileNumberView.setText(mobileNumber);
 
-        hintLabel.setText(afd.instance.mobileBindingVerifyTip);
+        hintLabel.setText(StringTable.instance.mobileBindingVerifyTip);
         hintLabel.setEnabled(false);
         hintLabel.setStyleName("Label");
         hintLabel.setFocusable(true);
@@ -89,7 +89,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
 
         codeInput.setMaxLines(3);
 
-        submitButton.setText(afd.instance.commOk);
+        submitButton.setText(StringTable.instance.commOk);
 
         DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
@@ -114,8 +114,8 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         // showing, so this wait prompt also opens the auto-submit window.
         super.show();
         // 超过1分钟未返回提示操作超时
-        ViewManager.showProgress(afd.instance.waitText,
-                afd.instance.waitMessage, null,
+        ViewManager.showProgress(StringTable.instance.waitText,
+                StringTable.instance.waitMessage, null,
                 60000L);
     }
 
@@ -160,13 +160,13 @@ public final class MobileBindingVerifyView extends BaseFormView implements
 
         // An empty code only shows a warning. submitted stays false, so the user can retry.
         if (code == null || code.equals("")) { // 验证码为空
-            MessageForm.showWarning(afd.instance.pleaseInputVerifyCode);
+            MessageForm.showWarning(StringTable.instance.pleaseInputVerifyCode);
             return;
         }
 
         // The wait prompt from show() may still be up, and a second one is not stacked on it.
         if (!ViewManager.isProgressShowing()) {
-            ViewManager.showProgressMessage(afd.instance.loadingText);
+            ViewManager.showProgressMessage(StringTable.instance.loadingText);
         }
         // 设置标志，避免重复提交
         submitted = true;
@@ -317,27 +317,27 @@ public final class MobileBindingVerifyView extends BaseFormView implements
                     case -43:
                     case -35:
                         // 验证码错误
-                        MessageForm.showWarning(afd.instance.regMobileRegBadVerifyCode);
+                        MessageForm.showWarning(StringTable.instance.regMobileRegBadVerifyCode);
                         break;
                     case -34: {
-                        MessageForm.showWarning(afd.instance.errFreqLimited);
+                        MessageForm.showWarning(StringTable.instance.errFreqLimited);
                         break;
                     }
                     case -41: {
-                        MessageForm.showWarning(afd.instance.regFreqLimited);
+                        MessageForm.showWarning(StringTable.instance.regFreqLimited);
                         break;
                     }
                     case -74: {
-                        MessageForm.showWarning(afd.instance.codeExpiredError);
+                        MessageForm.showWarning(StringTable.instance.codeExpiredError);
                         break;
                     }
                     case -32:
                     {
-                        MessageForm.showWarning(afd.instance.mobileBindingVerifyErr);
+                        MessageForm.showWarning(StringTable.instance.mobileBindingVerifyErr);
                         break;
                     }
                     default: {
-                        MessageForm.showWarning(afd.instance.sysErr);
+                        MessageForm.showWarning(StringTable.instance.sysErr);
                         break;
                     }
                 }
@@ -353,7 +353,7 @@ public final class MobileBindingVerifyView extends BaseFormView implements
             }
             case 414: {
                 ViewManager.dismissProgress();
-                MessageForm.showWarning(afd.instance.networkError);
+                MessageForm.showWarning(StringTable.instance.networkError);
                 break;
             }
             case 452: {
@@ -368,13 +368,13 @@ public final class MobileBindingVerifyView extends BaseFormView implements
                         authResult.getTicket(), "", "");
                 authScene.setCallback(new MobileBindingAuthCallback(this));
                 // This prompt covers the auto-login until MobileBindingAuthCallback dismisses it.
-                ViewManager.showProgressMessage(afd.instance.loadingSend);
+                ViewManager.showProgressMessage(StringTable.instance.loadingSend);
                 authScene.send();
                 break;
             }
             case 453: {
                 ViewManager.dismissProgress();
-                MessageForm.showWarning(afd.instance.networkError);
+                MessageForm.showWarning(StringTable.instance.networkError);
                 break;
             }
             case 5000: {
@@ -426,16 +426,16 @@ public final class MobileBindingVerifyView extends BaseFormView implements
         // The type check comes first, so type -2 wins over any code. Results that match nothing
         // return an empty string.
         if (result.errType == -2) {
-            return afd.instance.networkError;
+            return StringTable.instance.networkError;
         } else if (result.errCode == -3
                 || result.errCode == -4) {
-            return afd.instance.networkError;
+            return StringTable.instance.networkError;
         } else if (result.errCode == -9) {
-            return afd.instance.timeoutError;
+            return StringTable.instance.timeoutError;
         } else if (result.errCode == -100) {
-            return afd.instance.serverBusyError;
+            return StringTable.instance.serverBusyError;
         } else if (result.errCode == -1) {
-            return afd.instance.sessionError;
+            return StringTable.instance.sessionError;
         }
 
         return "";

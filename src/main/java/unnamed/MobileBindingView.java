@@ -40,7 +40,7 @@ public final class MobileBindingView extends BaseFormView
      */
     public MobileBindingView(int mode)
     {
-    	super(afd.instance.mobileBinding);
+    	super(StringTable.instance.mobileBinding);
     	// mode is kept per instance, so each view's onClick takes the branch for the mode it was
     	// built with.
     	this.mode = mode;
@@ -61,13 +61,13 @@ public final class MobileBindingView extends BaseFormView
         tipLabel.setFocusable(true);
         DeviceProfile.setPaddings(tipLabel, 0, 0, 0, 0);
         DeviceProfile.setMargins(tipLabel, 0, 0, 5, 5);
-        tipLabel.setText(afd.instance.mobileBindingTip);
+        tipLabel.setText(StringTable.instance.mobileBindingTip);
 
     	// Mode 1 labels the button as rebind. All other modes use the bind label.
     	if (mode == 1) {
-    		actionButton = new LabelItem(afd.instance.rebindText);
+    		actionButton = new LabelItem(StringTable.instance.rebindText);
     	} else {
-            actionButton = new LabelItem(afd.instance.mobileBindingStartUsingConfirm);
+            actionButton = new LabelItem(StringTable.instance.mobileBindingStartUsingConfirm);
     	}
         
         DeviceProfile.setMargins(actionButton, 15, 0, 10, 10);
@@ -97,16 +97,16 @@ public final class MobileBindingView extends BaseFormView
             	// number. Modes 2 and 4 set setting 47 and open the friend view. Other modes do
             	// nothing.
             	if (mode == 1 || mode ==3) {
-                	if (ConfirmDialog.showOkCancel(afd.instance.mobileBindingDisable, afd.instance.mobileBindingDisableWarning)) {
+                	if (ConfirmDialog.showOkCancel(StringTable.instance.mobileBindingDisable, StringTable.instance.mobileBindingDisableWarning)) {
                 		String mobileNumber = null;
                 		// The bound number falls back to setting 35 when it is null or empty, and
                 		// is then formatted.
-                		mobileNumber = afd.getBoundMobile();
+                		mobileNumber = StringTable.getBoundMobile();
                 		if (mobileNumber == null || mobileNumber.equals("")) {
                     		UiSettings setting = ServiceLocator.getInstance().getSettings();
                     		mobileNumber = setting.getString((short) 35);
                 		}
-                		mobileNumber = afd.formatMobile(mobileNumber);
+                		mobileNumber = StringTable.formatMobile(mobileNumber);
                 		ViewManager.pushView(new MobileBindingPhoneNumView(mobileNumber, ""));
 
                 	}

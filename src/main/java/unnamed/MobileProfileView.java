@@ -25,7 +25,7 @@ public final class MobileProfileView extends BaseFormView implements ActionListe
 		Container number = new Container(contact.getPhoneNumber());
 		DeviceProfile.setMargins(name, 10, 0, 5, 5);
 		DeviceProfile.setMargins(number, 0, 0, 5, 5);
-		this.actionButton = new LabelItem(this.registered ? afd.instance.addFriendButton : afd.instance.inviteFriend);
+		this.actionButton = new LabelItem(this.registered ? StringTable.instance.addFriendButton : StringTable.instance.inviteFriend);
 		DeviceProfile.setMargins(this.actionButton, 15, 0, 10, 10);
 		add(name);
 		add(number);

@@ -54,7 +54,7 @@ public final class MyAccountView extends BaseFormView implements
      * 初始化
      */
     public MyAccountView() {
-        super(afd.instance.myAccount);
+        super(StringTable.instance.myAccount);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
 
@@ -69,26 +69,26 @@ public final class MyAccountView extends BaseFormView implements
 
 		boolean mobileBound = settings.isPhoneBound();
 		
-		String uinText = (uin > 0) ? String.valueOf(uin) : afd.instance.emptyText;
+		String uinText = (uin > 0) ? String.valueOf(uin) : StringTable.instance.emptyText;
 		// Without a session, the number and the bound state both fall back to placeholder texts.
-		String mobileText = (AccountMgr.hasSession()) ? (mobileNumber) : (afd.instance.emptyText);
-		String emailText = (AccountMgr.hasSession()) ? (mobileBound ? afd.instance.boundText : afd.instance.notBinding) : (afd.instance.notBinding);
+		String mobileText = (AccountMgr.hasSession()) ? (mobileNumber) : (StringTable.instance.emptyText);
+		String emailText = (AccountMgr.hasSession()) ? (mobileBound ? StringTable.instance.boundText : StringTable.instance.notBinding) : (StringTable.instance.notBinding);
 
         // 初始化帐号项
         phoneItem = new CheckBoxField(
-                afd.instance.phoneTitle, uinText, panel,
+                StringTable.instance.phoneTitle, uinText, panel,
                 1);
         
         // The email item exists only when uin > 0. Otherwise mobileItem takes the value 3 that
         // emailItem gets when both exist.
         if (uin > 0) {
-       	 	mobileItem = new CheckBoxField(afd.instance.mbNumber, mobileText, panel, 
+       	 	mobileItem = new CheckBoxField(StringTable.instance.mbNumber, mobileText, panel, 
        	 				2);
-       	 	emailItem = new CheckBoxField(afd.instance.emailTitle, emailText, panel, 
+       	 	emailItem = new CheckBoxField(StringTable.instance.emailTitle, emailText, panel, 
 		 				3);
        	 	
         } else {
-        	mobileItem = new CheckBoxField(afd.instance.mbNumber, mobileText, panel, 
+        	mobileItem = new CheckBoxField(StringTable.instance.mbNumber, mobileText, panel, 
         				3);
         }
         DeviceProfile.setMargins(phoneItem, 20, 0, 0, 8);
@@ -106,7 +106,7 @@ public final class MyAccountView extends BaseFormView implements
 
         // 解除绑定
         unbindItem = new CheckBoxField(
-                afd.instance.unbindText, null, panel);
+                StringTable.instance.unbindText, null, panel);
         DeviceProfile.setMargins(unbindItem, 20, 20, 0, 8);
         this.add(unbindItem);
         unbindItem.setActionListener(this);
@@ -150,13 +150,13 @@ public final class MyAccountView extends BaseFormView implements
             		new NetSceneGetProfile().getProfile(userName);
             		// handleEvent dismisses loadingDialog, so its events are expected only after
             		// this click or the unbind click has created it.
-            		loadingDialog = new LoadingScreen(afd.instance.loadingText, null);
+            		loadingDialog = new LoadingScreen(StringTable.instance.loadingText, null);
                     loadingDialog.show();	
             	}
  
             } else if (o == unbindItem) {
                 new QueryPwdScene().queryHasPassword(1);
-                loadingDialog = new LoadingScreen(afd.instance.loadingText, null);
+                loadingDialog = new LoadingScreen(StringTable.instance.loadingText, null);
                 loadingDialog.show();
             } 
         }
@@ -184,7 +184,7 @@ public final class MyAccountView extends BaseFormView implements
             
             case 433: {
             	loadingDialog.dismiss();
-                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);    
+                MessageForm.showWarning(StringTable.instance.settingAccountModifyUserNameFail);    
                 break;
             }    
             case 455: {
@@ -224,12 +224,12 @@ public final class MyAccountView extends BaseFormView implements
             }
             case 454: { // 网络异常
             	loadingDialog.dismiss();
-                MessageForm.showWarning(afd.instance.networkError);
+                MessageForm.showWarning(StringTable.instance.networkError);
             	break;
             }
             case 458: {
             	loadingDialog.dismiss();
-                String error = afd.instance.operaFail;
+                String error = StringTable.instance.operaFail;
                 MessageForm.showWarning(error);
                 break;
             }

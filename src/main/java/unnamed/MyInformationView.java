@@ -111,7 +111,7 @@ public final class MyInformationView extends BaseFormView implements
     	 * 初始化
     	 */
 	public MyInformationView() {
-		super(afd.instance.accountInformation);
+		super(StringTable.instance.accountInformation);
 		getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         
@@ -177,7 +177,7 @@ public final class MyInformationView extends BaseFormView implements
 		
 
 		 // 初始化头像编辑界面
-		 avatarItem = new AvatarItem(afd.instance.avatar
+		 avatarItem = new AvatarItem(StringTable.instance.avatar
                  , photoIcon, panel);
 		 
 		 // 初始化昵称界面
@@ -185,18 +185,18 @@ public final class MyInformationView extends BaseFormView implements
                  , (DeviceProfile.screenWidth - 90)
                  , Styles.smallFont);
 		 nicknameItem = new CheckBoxField(
-		 	afd.instance.nicknameLabel, nicknameShow, panel,
+		 	StringTable.instance.nicknameLabel, nicknameShow, panel,
 			1);
 
 		 // 初始化号码展示界面
 		if (accountMobile != null && !accountMobile.equals("")) {
 			// No panel icon is passed here, and onClick ignores taps on this row while
 			// accountMobile is set.
-			accountItem = new CheckBoxField(afd.instance.weixinNumber,
+			accountItem = new CheckBoxField(StringTable.instance.weixinNumber,
 					accountMobile, null,
 					2);
 		} else {
-			accountItem = new CheckBoxField(afd.instance.weixinNumber,
+			accountItem = new CheckBoxField(StringTable.instance.weixinNumber,
 					account, panel,
 					2);
 		}
@@ -206,7 +206,7 @@ public final class MyInformationView extends BaseFormView implements
 		if(signatureText.equals(""))
 		{
 			signtureShow = new String[1];
-			signtureShow[0] = afd.instance.notSetting;
+			signtureShow[0] = StringTable.instance.notSetting;
 		}
 		else
 		{
@@ -214,23 +214,23 @@ public final class MyInformationView extends BaseFormView implements
 			signatureText, (DeviceProfile.screenWidth - 65),
 			getStyle().getFont());
 		}
-		signatureItem = new CheckBoxField(afd.instance.signature, 
+		signatureItem = new CheckBoxField(StringTable.instance.signature, 
 		signtureShow, panel, 3);
 		
 		// 初始化性别界面
 		String genderText = null;
 		// Gender 0, 1 and 2 map to not set, male and female.
 		if (gender == 0) {
-			genderText = afd.instance.notSetting;
+			genderText = StringTable.instance.notSetting;
 		}
 		if (gender == 1) {
-			genderText = afd.instance.male;
+			genderText = StringTable.instance.male;
 		}
 		if (gender == 2) {
-			genderText = afd.instance.female;
+			genderText = StringTable.instance.female;
 		}
 		genderItem = new CheckBoxField(
-				afd.instance.sex, genderText, panel,
+				StringTable.instance.sex, genderText, panel,
 				1);
 		
 		// 初始化位置界面
@@ -240,7 +240,7 @@ public final class MyInformationView extends BaseFormView implements
 		if(region.equals("  "))
 		{
 			regionShow = new String[1];
-			regionShow[0] = afd.instance.notSetting;
+			regionShow[0] = StringTable.instance.notSetting;
 		}
 		else
 		{
@@ -248,17 +248,17 @@ public final class MyInformationView extends BaseFormView implements
 				region, (DeviceProfile.screenWidth - 65),
 				getStyle().getFont());   			
 		}
-		regionItem = new CheckBoxField(afd.instance.region,regionShow, 
+		regionItem = new CheckBoxField(StringTable.instance.region,regionShow, 
 			panel, 3);
 			
 		// 初始化对话框按钮
-		logoutButton = new LabelItem(afd.instance.sendPhotoFromCamera);
-		changePasswordButton = new LabelItem(afd.instance.sendPhotoFromAlbumMenu);
-		cancelButton = new LabelItem(afd.instance.cancel);
+		logoutButton = new LabelItem(StringTable.instance.sendPhotoFromCamera);
+		changePasswordButton = new LabelItem(StringTable.instance.sendPhotoFromAlbumMenu);
+		cancelButton = new LabelItem(StringTable.instance.cancel);
 		cancelButton.setStyleName("Button_Grey");
 
 		// 初始化对话框
-		scrollContainer = new Dialog(afd.instance.avatar);
+		scrollContainer = new Dialog(StringTable.instance.avatar);
 		scrollContainer.getContentPane().setScrollOffset(0);
 		scrollContainer.setLayout(new Alignment(2));
 
@@ -427,7 +427,7 @@ public final class MyInformationView extends BaseFormView implements
 		
 			String localPath = (String) obj1;
 			// uploadAvatar reuses this loading screen and only changes its message.
-			progressDialog = new LoadingScreen(afd.instance.loadingAvatar, null);
+			progressDialog = new LoadingScreen(StringTable.instance.loadingAvatar, null);
 			progressDialog.show();
 			EventCenter.postRunnable(new DownloadTask(this, localPath));
 			break;
@@ -440,7 +440,7 @@ public final class MyInformationView extends BaseFormView implements
 				return;
 			}
 			byte[] photoSerialize = (byte[]) obj1;
-			progressDialog = new LoadingScreen(afd.instance.loadingAvatar, null);
+			progressDialog = new LoadingScreen(StringTable.instance.loadingAvatar, null);
 			progressDialog.show();
 			EventCenter.postRunnable(new ThumbnailTask(this, photoSerialize));
 			break;
@@ -449,7 +449,7 @@ public final class MyInformationView extends BaseFormView implements
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			String error = afd.instance.modifyAvatarFail;
+			String error = StringTable.instance.modifyAvatarFail;
 			MessageForm.showWarning(error);
 			// Both result handlers are removed after either outcome, so each upload delivers one
 			// result.
@@ -506,10 +506,10 @@ public final class MyInformationView extends BaseFormView implements
 			// The prompt from event 2005 or 2008 is reused if it is still open; otherwise a new
 			// one is shown.
 			if (view.progressDialog == null) {
-				view.progressDialog = new LoadingScreen(afd.instance.uploading, null);
+				view.progressDialog = new LoadingScreen(StringTable.instance.uploading, null);
 				view.progressDialog.show();
 			} else {
-				view.progressDialog.setMessage(afd.instance.uploading);
+				view.progressDialog.setMessage(StringTable.instance.uploading);
 			}
 			DataChunkScene scene = new DataChunkScene(data, 1);
 			scene.send();

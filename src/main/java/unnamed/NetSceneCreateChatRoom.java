@@ -67,7 +67,7 @@ public final class NetSceneCreateChatRoom extends NetScene
     if ((localContactList != null) && (localContactList.getSize() != 0))
     {
       boolean bool = true;
-      StringBuffer localStringBuffer = new StringBuffer(afd.instance.youInvited);
+      StringBuffer localStringBuffer = new StringBuffer(StringTable.instance.youInvited);
       for (int i = 0; i < localContactList.getSize(); i++)
       {
         MemberInfo localMemberInfo = (MemberInfo)localContactList.get(i);
@@ -81,7 +81,7 @@ public final class NetSceneCreateChatRoom extends NetScene
         String str = localMemberInfo.getUsername().getValue();
         localStringBuffer.append(str);
       }
-      localStringBuffer.append(afd.instance.joinChatroom);
+      localStringBuffer.append(StringTable.instance.joinChatroom);
       // The create time is in seconds since the epoch, cast to int.
       ChatMessage localChatMessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(10000).setStatus(3).setSend(true).setRead(false).setCreateTime((int)(System.currentTimeMillis() / 1000L)).setTalker(paramCreateChatRoomResponse.getChatRoomName().getValue()).setContent(localStringBuffer.toString()).setExtra("").build();
       int j = ServiceLocator.getInstance().getMessageStore().insertMessage(paramCreateChatRoomResponse.getChatRoomName().getValue(), localChatMessage);

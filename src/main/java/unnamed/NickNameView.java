@@ -10,7 +10,7 @@ public final class NickNameView extends BaseFormView implements ActionListener {
     private String nickName;
 
     public NickNameView() {
-        super(afd.instance.nicknameLabel);
+        super(StringTable.instance.nicknameLabel);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         nickName = ServiceLocator.getInstance().getSettings().getString((short) 2);
@@ -28,7 +28,7 @@ public final class NickNameView extends BaseFormView implements ActionListener {
             // Empty text only shows a warning and stays on this view.
             if (StringUtil.isEmpty(nickname = listView.getText())) {
                 String message;
-                MessageForm.showWarning(message = afd.instance.setPersonalNameEmptyMsg);
+                MessageForm.showWarning(message = StringTable.instance.setPersonalNameEmptyMsg);
             } else {
                 if (nickname.equals(nickName)) {
                     ViewManager.goBackOne();

@@ -131,7 +131,7 @@ public final class PendingUploadManager implements EventHandler {
         if (StringUtil.isEmpty(sendname)) {
             sendname = ServiceLocator.getInstance().getSettings().getString((short) 0);
         }
-        String content = afd.instance.smsInvitePrefix + sendname;
+        String content = StringTable.instance.smsInvitePrefix + sendname;
         MobileContactManager.sendSms(number, content);
     }
 

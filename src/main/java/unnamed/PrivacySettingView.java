@@ -35,7 +35,7 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
     private boolean hasOptionalRow;
 
     public PrivacySettingView() {
-        super(afd.instance.privacySettings);
+        super(StringTable.instance.privacySettings);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         checkedImage = ThemeLoader.findImage("CheckBox_Checked");
@@ -56,51 +56,51 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
         // Each item's icon mirrors its value at construction; setCheckState keeps the two in step
         // after a toggle.
         if (firstValue) {
-            checkFirst = new OptionItem(afd.instance.needVerify, (String[]) null, checkedImage, 1);
+            checkFirst = new OptionItem(StringTable.instance.needVerify, (String[]) null, checkedImage, 1);
         } else {
-            checkFirst = new OptionItem(afd.instance.needVerify, (String[]) null, uncheckedImage, 1);
+            checkFirst = new OptionItem(StringTable.instance.needVerify, (String[]) null, uncheckedImage, 1);
         }
         if (secondValue) {
-            checkSecond = new OptionItem(afd.instance.searchByUsername, (String[]) null, checkedImage, 3);
+            checkSecond = new OptionItem(StringTable.instance.searchByUsername, (String[]) null, checkedImage, 3);
         } else {
-            checkSecond = new OptionItem(afd.instance.searchByUsername, (String[]) null, uncheckedImage, 3);
+            checkSecond = new OptionItem(StringTable.instance.searchByUsername, (String[]) null, uncheckedImage, 3);
         }
         // Only the first item of each pair gets the top margin.
         DeviceProfile.setMargins(checkFirst, 20, 0, 0, 8);
         if (hasExtraRow) {
             if (thirdValue) {
-                checkThird = new OptionItem(afd.instance.searchByQq, (String[]) null, checkedImage, 1);
+                checkThird = new OptionItem(StringTable.instance.searchByQq, (String[]) null, checkedImage, 1);
             } else {
-                checkThird = new OptionItem(afd.instance.searchByQq, (String[]) null, uncheckedImage, 1);
+                checkThird = new OptionItem(StringTable.instance.searchByQq, (String[]) null, uncheckedImage, 1);
             }
             if (fourthValue) {
-                checkFourth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, checkedImage, 3);
+                checkFourth = new OptionItem(StringTable.instance.recommendQqFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkFourth = new OptionItem(afd.instance.recommendQqFriend, (String[]) null, uncheckedImage, 3);
+                checkFourth = new OptionItem(StringTable.instance.recommendQqFriend, (String[]) null, uncheckedImage, 3);
             }
             DeviceProfile.setMargins(checkThird, 20, 0, 0, 8);
         }
         if (hasOptionalRow) {
             if (fifthValue) {
-                checkFifth = new OptionItem(afd.instance.searchByMobile, (String[]) null, checkedImage, 1);
+                checkFifth = new OptionItem(StringTable.instance.searchByMobile, (String[]) null, checkedImage, 1);
             } else {
-                checkFifth = new OptionItem(afd.instance.searchByMobile, (String[]) null, uncheckedImage, 1);
+                checkFifth = new OptionItem(StringTable.instance.searchByMobile, (String[]) null, uncheckedImage, 1);
             }
             if (sixthValue) {
-                checkSixth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, checkedImage, 3);
+                checkSixth = new OptionItem(StringTable.instance.recommendMobileFriend, (String[]) null, checkedImage, 3);
             } else {
-                checkSixth = new OptionItem(afd.instance.recommendMobileFriend, (String[]) null, uncheckedImage, 3);
+                checkSixth = new OptionItem(StringTable.instance.recommendMobileFriend, (String[]) null, uncheckedImage, 3);
             }
             DeviceProfile.setMargins(checkFifth, 20, 0, 0, 8);
         }
         if (seventhValue) {
-            checkSeventh = new OptionItem(afd.instance.replyAdd, null, checkedImage);
+            checkSeventh = new OptionItem(StringTable.instance.replyAdd, null, checkedImage);
         } else {
-            checkSeventh = new OptionItem(afd.instance.replyAdd, null, uncheckedImage);
+            checkSeventh = new OptionItem(StringTable.instance.replyAdd, null, uncheckedImage);
         }
         DeviceProfile.setMargins(checkSeventh, 20, 0, 0, 8);
         // The eighth row opens a list instead of toggling and has no stored value.
-        checkEighth = new OptionItem(afd.instance.blackList, null, arrowImage);
+        checkEighth = new OptionItem(StringTable.instance.blackList, null, arrowImage);
         DeviceProfile.setMargins(checkEighth, 20, 20, 0, 8);
         checkFirst.setActionListener(this);
         checkSecond.setActionListener(this);
@@ -214,7 +214,7 @@ public final class PrivacySettingView extends BaseFormView implements ActionList
 
                 params[0] = new Integer(8);
                 params[1] = new Boolean(false);
-                params[2] = afd.instance.blackList;
+                params[2] = StringTable.instance.blackList;
                 params[3] = null;
                 ViewManager.pushView(new ContactView(params));
                 return;

@@ -17,17 +17,17 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
     /**
      * 按钮
      */
-    private Button remarkButton   = new Button(afd.instance.addToAddrBook);
-    private Button messageButton  = new Button(afd.instance.sendTxt);     // 发消息
-    private Button blackListButton =  new Button(afd.instance.moveInBl);        // 加入/移除黑名单
-    private Button shareButton    = new Button(afd.instance.updateRemark);
-    private Button extraButton    = new Button(afd.instance.extraLabel);
-    private Button chatButton     = new Button(afd.instance.profileSendInvite);
+    private Button remarkButton   = new Button(StringTable.instance.addToAddrBook);
+    private Button messageButton  = new Button(StringTable.instance.sendTxt);     // 发消息
+    private Button blackListButton =  new Button(StringTable.instance.moveInBl);        // 加入/移除黑名单
+    private Button shareButton    = new Button(StringTable.instance.updateRemark);
+    private Button extraButton    = new Button(StringTable.instance.extraLabel);
+    private Button chatButton     = new Button(StringTable.instance.profileSendInvite);
 
-    private Button addFriendButton = new Button(afd.instance.deleteContact);
-    private Button deleteFriendButton  = new Button(afd.instance.deleteContact);
+    private Button addFriendButton = new Button(StringTable.instance.deleteContact);
+    private Button deleteFriendButton  = new Button(StringTable.instance.deleteContact);
 
-    private Button voiceButton    = new Button(afd.instance.voiceLabel);
+    private Button voiceButton    = new Button(StringTable.instance.voiceLabel);
 
     /**
      * 基本信息Item
@@ -67,7 +67,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      * and profileInfo are still null.
      */
     public ProfileBaseView() {
-        super(afd.instance.profileTitle);
+        super(StringTable.instance.profileTitle);
 
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
@@ -199,7 +199,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         int index = 0;
         if (!name.equals("")) {
             index++;
-            String title     = afd.instance.region;
+            String title     = StringTable.instance.region;
             // The nickname row always comes first when present, so it is either alone (0) or first
             // (1).
             int align        = (count == 1) ? 0 : 1;
@@ -213,7 +213,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         if (region != null && !region.equals("")) {
             index++;
-            String title = afd.instance.region;
+            String title = StringTable.instance.region;
             // With count 3, index 1, 2 and 3 map to 1, 2 and 3; with count 1 the only row gets 0.
             int align = (index == 1) ?
                         ((count == 1) ? 0 : 1) :
@@ -231,7 +231,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         if (url != null && !url.equals("") && profileInfo.getUnreadCount() != 0) {
             index++;
-            String title = afd.instance.sourceLabel;
+            String title = StringTable.instance.sourceLabel;
             sourceItem = new OptionItem(title, url, null,
                                         (index == 1) ?
                                         ((count == 1) ? 0 : 1) :
@@ -246,7 +246,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         if (remark != null && !remark.equals("")) {
             index++;
-            String title = afd.instance.signature;
+            String title = StringTable.instance.signature;
             signItem = new OptionItem(title, remark, null,
                                       (index == 1) ?
                                       ((count == 1) ? 0 : 1) :
@@ -279,7 +279,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             return ;
         }
 
-        messageItem = new LabelItem(afd.instance.sendTxt);
+        messageItem = new LabelItem(StringTable.instance.sendTxt);
         messageItem.setActionListener(this);
         messageItem.setEnabled(true);
         messageItem.getStyle().setPadding(15, 0, 9, 9);
@@ -295,10 +295,10 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
      */
     private void updateBlackListItem() {
         if (!Translator.isSelf(profileInfo.getUserName())) {
-            String buttonText = afd.instance.moveInBl;
+            String buttonText = StringTable.instance.moveInBl;
             
             if (ContactStore.isBlackListed(contact)) {
-                buttonText = afd.instance.moveOutOfBl;
+                buttonText = StringTable.instance.moveOutOfBl;
             }
 
             blackListButton.setLabel(buttonText);
@@ -320,7 +320,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         removeAllCommands();
         setBackCommand(Styles.popupFormStyle);
 
-        messageItem = new LabelItem(afd.instance.strangerMessageLabel);
+        messageItem = new LabelItem(StringTable.instance.strangerMessageLabel);
         messageItem.setActionListener(this);
         messageItem.setEnabled(true);
         messageItem.getStyle().setPadding(15, 0, 9, 9);
@@ -349,11 +349,11 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         remarkItem = new LabelItem(remarkLabel);
 
         if (isSearchResult) {
-            remarkItem.setText(afd.instance.passVerify);
+            remarkItem.setText(StringTable.instance.passVerify);
         } else if (profileMode != 18 && profileMode != 22) {
-            remarkItem.setText(afd.instance.addToAddrBook);
+            remarkItem.setText(StringTable.instance.addToAddrBook);
         } else {
-            remarkItem.setText(afd.instance.lbsSayHello);
+            remarkItem.setText(StringTable.instance.lbsSayHello);
         }
 
         remarkItem.getStyle().setPadding(15, 0, 9, 9);
@@ -366,9 +366,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
         if (contact != null) {
             if (ContactStore.isBlackListed(contact)) {
-                buttonText = afd.instance.moveOutOfBl;
+                buttonText = StringTable.instance.moveOutOfBl;
             } else {
-                buttonText = afd.instance.moveInBl;
+                buttonText = StringTable.instance.moveInBl;
             }
 
             blackListButton.setLabel(buttonText);
@@ -377,9 +377,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // Outside the two cases below, remarkButton keeps whatever text it last had.
             if (DeviceProfile.isSmallScreen()) {
                 if (isSearchResult) {
-                    remarkButton.setLabel(afd.instance.passVerify);
+                    remarkButton.setLabel(StringTable.instance.passVerify);
                 } else if (profileMode == 18 || profileMode == 22) {
-                    remarkButton.setLabel(afd.instance.lbsSayHello);
+                    remarkButton.setLabel(StringTable.instance.lbsSayHello);
                 }
 
                 addCommandAt(remarkButton, index++);
@@ -398,7 +398,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         setBackCommand(Styles.popupFormStyle);
 
         voiceItem = new LabelItem("");
-        voiceItem.setText(afd.instance.profileSendInvite);
+        voiceItem.setText(StringTable.instance.profileSendInvite);
         voiceItem.setActionListener(this);
         voiceItem.setEnabled(true);
         voiceItem.getStyle().setPadding(15, 0, 9, 9);
@@ -478,9 +478,9 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
             // The progress dialog is already up when the request goes out; ProfileRequestCallback
             // closes it on success or error.
             if (isSearchResult) {
-                showDialog(afd.instance.verifying, addFriend);
+                showDialog(StringTable.instance.verifying, addFriend);
             } else {
-                showDialog(afd.instance.add2AddrBookSending, addFriend);
+                showDialog(StringTable.instance.add2AddrBookSending, addFriend);
             }
 
             addFriend.send();
@@ -493,15 +493,15 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
                 boolean bAddBlackList = (!bInBlackList);
                 if (bAddBlackList) {
-                    if (ConfirmDialog.showOkCancel("", afd.instance.blacklistContactConfirm)) {
-                        blackListButton.setLabel(afd.instance.moveOutOfBl);
+                    if (ConfirmDialog.showOkCancel("", StringTable.instance.blacklistContactConfirm)) {
+                        blackListButton.setLabel(StringTable.instance.moveOutOfBl);
                         ContactStore.setBlackListed(cot, true);
-                        MessageToast.showTopToast(afd.instance.blacklistAddSuccess, false);
+                        MessageToast.showTopToast(StringTable.instance.blacklistAddSuccess, false);
                     }
                 } else {
-                    blackListButton.setLabel(afd.instance.moveInBl);
+                    blackListButton.setLabel(StringTable.instance.moveInBl);
                     ContactStore.setBlackListed(cot, false);
-                    MessageToast.showTopToast(afd.instance.blacklistRemoveSuccess, false);
+                    MessageToast.showTopToast(StringTable.instance.blacklistRemoveSuccess, false);
                 }
 
                 removeAllCommands();
@@ -522,7 +522,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         } else if (btn != null && e.getCommand() == addFriendButton) {
             String userName = profileInfo.getUserName();
             if (userName != null && userName.length() != 0 && contact != null &&
-                ConfirmDialog.showOkCancel("", StringUtil.format(afd.instance.confirmDeleteFormat,
+                ConfirmDialog.showOkCancel("", StringUtil.format(StringTable.instance.confirmDeleteFormat,
                     new Object[] {contact.getDisplayName()}))) {
                 ContactStore.updateContact(contact, userName, profileInfo, false);
                 ImageChatManager.clearMsgs(profileInfo.getUserName(), true);
@@ -539,7 +539,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
                 // view closes only when updateContact reports success.
                 Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
                 boolean deleted = false;
-                if (ConfirmDialog.showOkCancel(afd.instance.deleteContact, afd.instance.deleteContactConfirm)) {
+                if (ConfirmDialog.showOkCancel(StringTable.instance.deleteContact, StringTable.instance.deleteContactConfirm)) {
                     deleted = ContactStore.updateContact(contact, userName, profileInfo, false);
                 }
                 if (deleted) {
@@ -573,7 +573,7 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
 
                 request.send();
 
-                showDialog(afd.instance.sendingInvite, request);
+                showDialog(StringTable.instance.sendingInvite, request);
             }
         } else if ((btn != null && e.getCommand().equals(shareButton))) {
             // Listens for one 224 event from RemarkNameView; handleEvent unregisters it after the
@@ -593,12 +593,12 @@ public abstract class ProfileBaseView extends BaseFormView implements ActionList
         ViewManager.dismissProgress();
         switch (eventId) {
         case 444:
-            MessageToast.showTopToast(afd.instance.sentInviteSucc, false);
+            MessageToast.showTopToast(StringTable.instance.sentInviteSucc, false);
             EventCenter.unregisterHandler(444, this);
             EventCenter.unregisterHandler(445, this);
             break;
         case 445:
-            MessageForm.showWarning(afd.instance.networkError);
+            MessageForm.showWarning(StringTable.instance.networkError);
             EventCenter.unregisterHandler(444, this);
             EventCenter.unregisterHandler(445, this);
             break;

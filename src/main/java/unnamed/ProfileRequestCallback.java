@@ -21,7 +21,7 @@ final class ProfileRequestCallback extends AsyncCallback {
         ProfileBaseView.dismissLoading();
 
         if (error == null) {
-            ProfileBaseView.showWarningDialog(afd.instance.networkError);
+            ProfileBaseView.showWarningDialog(StringTable.instance.networkError);
             return;
         }
 
@@ -35,6 +35,6 @@ final class ProfileRequestCallback extends AsyncCallback {
             return;
         }
 
-        ProfileBaseView.showWarningDialog(afd.instance.networkError);
+        ProfileBaseView.showWarningDialog(StringTable.instance.networkError);
     }
 }

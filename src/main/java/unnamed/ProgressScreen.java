@@ -17,7 +17,7 @@ public final class ProgressScreen extends Dialog {
      * a button item.
      */
     public ProgressScreen(final ActionListener listener) {
-        super(afd.instance.waitText);
+        super(StringTable.instance.waitText);
 
         if (ViewManager.getTopView() != null) {
             setContent(ViewManager.getTopView().getContentPane());
@@ -33,7 +33,7 @@ public final class ProgressScreen extends Dialog {
         titleLabel.getSelectedStyle().setFont(Styles.emptyFont);
         titleLabel.getStyle().setRadius(4);
         titleLabel.getSelectedStyle().setRadius(4);
-        titleLabel.setText(afd.instance.processing);
+        titleLabel.setText(StringTable.instance.processing);
         DeviceProfile.setMargins(titleLabel, 0, 0, 10, 10);
         add(titleLabel);
 
@@ -47,14 +47,14 @@ public final class ProgressScreen extends Dialog {
         progressIndicator.setHeight(13);
 
         DeviceProfile.setSpacing(statusText, 4);
-        statusText.setText(afd.instance.loadingText);
+        statusText.setText(StringTable.instance.loadingText);
         add(statusText);
 
         hasListener = false;
 
         if (listener != null) {
             hasListener = true;
-            bar = new LabelItem(afd.instance.cancel);
+            bar = new LabelItem(StringTable.instance.cancel);
             bar.setName("Button_Grey");
             DeviceProfile.setMargins(bar, 40, 0, 10, 10);
             bar.setAlignment(4);
@@ -82,11 +82,11 @@ public final class ProgressScreen extends Dialog {
         // NaN result casts to 0.
         int p = (int) (processed * 100.0 / max);
         p = p > 100 ? 100 : p;
-        String progressText = afd.instance.loadingText;
+        String progressText = StringTable.instance.loadingText;
 
         // The k suffix is added only when max exceeds 100.
         if (max > 100) {
-            progressText = new StringBuffer().append(afd.instance.loadingText).append("(").append(processed / 1024).append("k/")
+            progressText = new StringBuffer().append(StringTable.instance.loadingText).append("(").append(processed / 1024).append("k/")
                     .append(max / 1024).append("k)").toString();
         }
 

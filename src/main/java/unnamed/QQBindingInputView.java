@@ -25,11 +25,11 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
     boolean busy = false;
 
     public QQBindingInputView() {
-        super(afd.instance.qqBindingFillTitle);
+        super(StringTable.instance.qqBindingFillTitle);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
-        topView = new Container(afd.instance.loginQqUin);
-        bottomView = new Container(afd.instance.qqPassword);
+        topView = new Container(StringTable.instance.loginQqUin);
+        bottomView = new Container(StringTable.instance.qqPassword);
         DeviceProfile.setMargins(topView, 0, 0, 5, 5);
         DeviceProfile.setMargins(bottomView, 0, 0, 5, 5);
         accountInput = new InputField2(1, 3, null);
@@ -84,7 +84,7 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
             // -1 signals a parse failure, so an input of "-1" is rejected like any non-number.
             if ((accountLong = AppUtils.parseLong(account)) == -1L) {
                 String message;
-                MessageForm.showWarning(message = afd.instance.invalidAccountOrPassword);
+                MessageForm.showWarning(message = StringTable.instance.invalidAccountOrPassword);
                 return;
             } else {
                 if (verifyService == null) {
@@ -97,7 +97,7 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
                     BindingInputCallback callback = new BindingInputCallback(this);
                     // Cancelling the progress dialog runs BindingInputCallback, which clears busy
                     // and cancels the scene.
-                    ViewManager.showProgressWithCallback(afd.instance.processing, callback);
+                    ViewManager.showProgressWithCallback(StringTable.instance.processing, callback);
                 }
             }
         }
@@ -120,27 +120,27 @@ public final class QQBindingInputView extends BaseFormView implements ActionList
             case 428: {
                 // A non-Integer payload gets the same generic message as an unknown code.
                 if (!(arg1 instanceof Integer)) {
-                    MessageForm.showWarning(message = afd.instance.bindingErr);
+                    MessageForm.showWarning(message = StringTable.instance.bindingErr);
                     break;
                 } else {
                     int errorCode;
                     if ((errorCode = ((Integer) arg1).intValue()) == -12) {
-                        MessageForm.showWarning(message = afd.instance.qqBindingErrQqBinded);
+                        MessageForm.showWarning(message = StringTable.instance.qqBindingErrQqBinded);
                         break;
                     } else if (errorCode == -3) {
-                        MessageForm.showWarning(message = afd.instance.qqBindingErrWrongPwd);
+                        MessageForm.showWarning(message = StringTable.instance.qqBindingErrWrongPwd);
                         break;
                     } else if (errorCode == -4) {
-                        MessageForm.showWarning(message = afd.instance.qqBindingErrNoUser);
+                        MessageForm.showWarning(message = StringTable.instance.qqBindingErrNoUser);
                         break;
                     } else if (errorCode == -33) {
-                        MessageForm.showWarning(message = afd.instance.qqBindingErrGetVerifyCodeTimeout);
+                        MessageForm.showWarning(message = StringTable.instance.qqBindingErrGetVerifyCodeTimeout);
                         break;
                     } else if (errorCode == -32) {
-                        MessageForm.showWarning(message = afd.instance.qqBindingErrVerifyCodeUnmatch);
+                        MessageForm.showWarning(message = StringTable.instance.qqBindingErrVerifyCodeUnmatch);
                         break;
                     } else {
-                        MessageForm.showWarning(message = afd.instance.bindingErr);
+                        MessageForm.showWarning(message = StringTable.instance.bindingErr);
                         break;
                     }
                 }

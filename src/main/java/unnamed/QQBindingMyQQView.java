@@ -14,7 +14,7 @@ public final class QQBindingMyQQView extends BaseFormView {
     private LabelItem bindButton;
 
     public QQBindingMyQQView() {
-        super(afd.instance.loginQqUin);
+        super(StringTable.instance.loginQqUin);
         setLayout(new Alignment(2));
         image = DeviceProfile.loadImage("/icon/binding_qq_binded.png");
         iconView = new Container();
@@ -26,9 +26,9 @@ public final class QQBindingMyQQView extends BaseFormView {
         label.setEditable(false);
         label.setStyleName("Label");
         label.setSingleLine(false);
-        label.setText(afd.instance.qqBindingBinded);
+        label.setText(StringTable.instance.qqBindingBinded);
         DeviceProfile.setMargins(label, 0, 0, 5, 5);
-        bindButton = new LabelItem(afd.instance.setBindQqViewQqFriends);
+        bindButton = new LabelItem(StringTable.instance.setBindQqViewQqFriends);
         bindButton.setActionListener(this);
         DeviceProfile.setMargins(bindButton, 5, 0, 10, 10);
         add(iconView);

@@ -23,7 +23,7 @@ public final class QQBindingVerifyView
     private boolean pending = false;
 
     public QQBindingVerifyView(String qqNumber, byte[] imageBytes) {
-        super(afd.instance.qqBinding);
+        super(StringTable.instance.qqBinding);
         setLayout(new Alignment(2));
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.qqNumber = qqNumber;
@@ -47,7 +47,7 @@ public final class QQBindingVerifyView
         setLayout(new Alignment(2));
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         titleView = new EditableItem(2, 2);
-        titleView.setText(afd.instance.verifyCodeIntroduction);
+        titleView.setText(StringTable.instance.verifyCodeIntroduction);
         titleView.setEditable(false);
         titleView.setSingleLine(false);
         titleView.setStyleName("Label");
@@ -55,7 +55,7 @@ public final class QQBindingVerifyView
         add(titleView);
         verifyInput = new InputField2(1, 1, null);
         verifyInput.setColumns(20);
-        verifyInput.setHint(afd.instance.pleaseInputVerifyCode);
+        verifyInput.setHint(StringTable.instance.pleaseInputVerifyCode);
         // The code input accepts at most 4 characters.
         verifyInput.setMaxLength(4);
         add(verifyInput);
@@ -67,7 +67,7 @@ public final class QQBindingVerifyView
         hintLabel = new InputField2(2, 0, null);
         hintLabel.setStyleName("Label");
         hintLabel.setWidth(130);
-        hintLabel.setText(afd.instance.getVerifyImg);
+        hintLabel.setText(StringTable.instance.getVerifyImg);
         hintLabel.setEditable(false);
         hintLabel.setSingleLine(false);
         DeviceProfile.setPaddings(hintLabel, 0, 0, 0, 0);
@@ -98,7 +98,7 @@ public final class QQBindingVerifyView
                     if (QQBindingInputView.verifyService != null) {
                         QQBindingInputView.verifyService.verifyQQPassword(verifyCode, qqNumber);
                         // Progress stays up until any of the three events dismisses it.
-                        ViewManager.showProgressMessage(afd.instance.verifying);
+                        ViewManager.showProgressMessage(StringTable.instance.verifying);
                         LogWriter.info("QQBindingVerifyView", "do Verify");
                     }
                 }
@@ -140,7 +140,7 @@ public final class QQBindingVerifyView
                 if (!(data instanceof Integer)) {
                     String message;
                     // Goes back one view only when showWarning returns true.
-                    if (MessageForm.showWarning(message = afd.instance.bindingErr)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.bindingErr)) {
                         ViewManager.goBackOne();
                     }
                     return;
@@ -148,32 +148,32 @@ public final class QQBindingVerifyView
                 int errorCode;
                 if ((errorCode = ((Integer) data).intValue()) == -12) {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrQqBinded)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.qqBindingErrQqBinded)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -3) {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrWrongPwd)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.qqBindingErrWrongPwd)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -4) {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrNoUser)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.qqBindingErrNoUser)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -33) {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrGetVerifyCodeTimeout)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.qqBindingErrGetVerifyCodeTimeout)) {
                         ViewManager.goBackOne();
                     }
                 } else if (errorCode == -32) {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.qqBindingErrVerifyCodeUnmatch)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.qqBindingErrVerifyCodeUnmatch)) {
                         ViewManager.goBackOne();
                     }
                 } else {
                     String message;
-                    if (MessageForm.showWarning(message = afd.instance.bindingErr)) {
+                    if (MessageForm.showWarning(message = StringTable.instance.bindingErr)) {
                         ViewManager.goBackOne();
                     }
                 }
@@ -194,7 +194,7 @@ public final class QQBindingVerifyView
                 // warned.
                 if (!pending) {
                     String message;
-                    MessageForm.showWarning(message = afd.instance.verifyCodeUnmatch);
+                    MessageForm.showWarning(message = StringTable.instance.verifyCodeUnmatch);
                 }
                 break;
             }

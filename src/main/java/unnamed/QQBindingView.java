@@ -12,7 +12,7 @@ public final class QQBindingView extends BaseFormView implements ActionListener 
     private Image2 iconImage;
 
     public QQBindingView() {
-        super(afd.instance.qqBinding);
+        super(StringTable.instance.qqBinding);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         iconImage = DeviceProfile.loadImage("/icon/binding_qq_unbinded.png");
@@ -25,12 +25,12 @@ public final class QQBindingView extends BaseFormView implements ActionListener 
         label.setStyleName("Label");
         label.setSingleLine(false);
         DeviceProfile.setMargins(label, 0, 0, 5, 5);
-        label.setText(afd.instance.qqBindingDesc);
+        label.setText(StringTable.instance.qqBindingDesc);
         // The same alignment value is set on the text's padding, margin and border.
         label.getStyle().setAlignment(4);
         label.getSelectedStyle().setAlignment(4);
         label.getPressedStyle().setAlignment(4);
-        bindIcon = new LabelItem(afd.instance.qqBinding);
+        bindIcon = new LabelItem(StringTable.instance.qqBinding);
         DeviceProfile.setMargins(bindIcon, 15, 0, 10, 10);
         add(iconView);
         add(label);

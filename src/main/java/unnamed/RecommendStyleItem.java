@@ -26,15 +26,15 @@ final class RecommendStyleItem extends Component {
         // "scene" is parsed only for types 40 and 37. A non-integer value makes parseInt throw
         // NumberFormatException during paint.
         if (recommendLabel == 40 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) == 4) {
-            label = afd.instance.qqFriendRecommand;
+            label = StringTable.instance.qqFriendRecommand;
         } else if (recommendLabel == 40) {
-            label = afd.instance.mobileFriendRecommand;
+            label = StringTable.instance.mobileFriendRecommand;
         } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) == 18) {
-            label = afd.instance.lbsVerify;
+            label = StringTable.instance.lbsVerify;
         } else if (recommendLabel == 37 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) >= 22 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) <= 29 && Integer.parseInt(this.owner.sceneInfo.getValue("scene")) != 25) {
-            label = afd.instance.shakeVerify;
+            label = StringTable.instance.shakeVerify;
         } else {
-            label = afd.instance.friendRecommendTitle;
+            label = StringTable.instance.friendRecommendTitle;
         }
         a.drawString(label, 32, 6);
 

@@ -88,7 +88,7 @@ public final class RegScene extends NetScene
 		ProfileRequest profileReq = ProfileRequest.create()
 				.setHeader(reqHead).setTicket(ticket).setLoginType(loginType).setPassword(password)
 				.setSessionKey(extra1).setMode(this.mode).setExtra(extra2).setLanguage(
-						afd.detectLanguage()).setChannel(
+						StringTable.detectLanguage()).setChannel(
 						AppChannelInfo.channelId).setCertSeed(
 						certSeed);
 

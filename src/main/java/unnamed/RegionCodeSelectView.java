@@ -4,7 +4,7 @@ import com.tencent.mm.ui.ViewManager;
 
 /**
  * Picks the country calling code for MobileBindingPhoneNumView from the area-code list
- * (afd.getPreCodeList: region code, calling code, name), shown as afd.getPreCodeDisplay gives them
+ * (StringTable.getPreCodeList: region code, calling code, name), shown as StringTable.getPreCodeDisplay gives them
  * ("+86 China").
  */
 public final class RegionCodeSelectView extends BaseFormView implements ActionListener
@@ -15,11 +15,11 @@ public final class RegionCodeSelectView extends BaseFormView implements ActionLi
 
 	public RegionCodeSelectView(MobileBindingPhoneNumView owner)
 	{
-		super(afd.instance.mobileBindingChooseRegion);
+		super(StringTable.instance.mobileBindingChooseRegion);
 		this.owner = owner;
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
 		setLayout(new Alignment(2));
-		String[] codes = afd.getPreCodeList();
+		String[] codes = StringTable.getPreCodeList();
 		int count = 0;
 		while (count < codes.length / 3 && codes[count * 3] != null) {
 			count++;

@@ -42,19 +42,19 @@ public class RegionListLoader {
 
         String countryFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             countryFileName = "/txt/CountryList_EN.txt";
         } else {
             countryFileName = "/txt/CountryList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             countryFileName = "/txt/CountryList_CN.txt";
         }
 
         // The Chinese checks run after the English choice and override it; if both Chinese checks
         // are true, Traditional wins as the later one.
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             countryFileName = "/txt/CountryList_TW.txt";
         }
 
@@ -64,7 +64,7 @@ public class RegionListLoader {
         cityNames = new char[1195][];
 
         loaded = true;
-        language = afd.getLocaleCode();
+        language = StringTable.getLocaleCode();
     }
 
     /**
@@ -75,7 +75,7 @@ public class RegionListLoader {
 
         if (!loaded) {
             loadAll();
-        } else if (!language.equals(afd.getLocaleCode())) {
+        } else if (!language.equals(StringTable.getLocaleCode())) {
             loadAll();
         }
 
@@ -152,17 +152,17 @@ public class RegionListLoader {
     public static char[][] loadProvinces(int start, int count) {
         String provinceFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         } else {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             provinceFileName = "/txt/ProvinceList_CN.txt";
         }
 
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             provinceFileName = "/txt/ProvinceList_TW.txt";
         }
 
@@ -174,17 +174,17 @@ public class RegionListLoader {
     public static char[][] loadCities(int start, int count) {
         String cityFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             cityFileName = "/txt/CityList_EN.txt";
         } else {
             cityFileName = "/txt/CityList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             cityFileName = "/txt/CityList_CN.txt";
         }
 
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             cityFileName = "/txt/CityList_TW.txt";
         }
 
@@ -196,17 +196,17 @@ public class RegionListLoader {
     public static String[] getCountryList() {
         String countryFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             countryFileName = "/txt/CountryList_EN.txt";
         } else {
             countryFileName = "/txt/CountryList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             countryFileName = "/txt/CountryList_CN.txt";
         }
 
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             countryFileName = "/txt/CountryList_TW.txt";
         }
 
@@ -216,17 +216,17 @@ public class RegionListLoader {
     public static String[] getProvinceList() {
         String provinceFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         } else {
             provinceFileName = "/txt/ProvinceList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             provinceFileName = "/txt/ProvinceList_CN.txt";
         }
 
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             provinceFileName = "/txt/ProvinceList_TW.txt";
         }
 
@@ -236,17 +236,17 @@ public class RegionListLoader {
     public static String[] getCityList() {
         String cityFileName;
 
-        if (afd.isEnglishLocale()) {
+        if (StringTable.isEnglishLocale()) {
             cityFileName = "/txt/CityList_EN.txt";
         } else {
             cityFileName = "/txt/CityList_EN.txt";
         }
 
-        if (afd.isSimplifiedChinese()) {
+        if (StringTable.isSimplifiedChinese()) {
             cityFileName = "/txt/CityList_CN.txt";
         }
 
-        if (afd.isTraditionalChinese()) {
+        if (StringTable.isTraditionalChinese()) {
             cityFileName = "/txt/CityList_TW.txt";
         }
 

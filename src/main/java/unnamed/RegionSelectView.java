@@ -14,23 +14,23 @@ public class RegionSelectView extends BaseFormView implements ActionListener
 
 	public RegionSelectView()
 	{
-		super(afd.instance.lbsUserInfoTxtTitle);
+		super(StringTable.instance.lbsUserInfoTxtTitle);
 		setLayout(new Alignment(2));
 		EditableItem hint = new EditableItem(2, 50);
 		hint.setEnabled(false);
 		hint.setStyleName("Label");
-		hint.setText(afd.instance.lbsUserInfoTxtHint);
+		hint.setText(StringTable.instance.lbsUserInfoTxtHint);
 		DeviceProfile.setMargins(hint, 10, 0, 5, 5);
 		add(hint);
 		UiSettings settings = ServiceLocator.getInstance().getSettings();
 		int gender = settings.getInt((short) 31);
-		String genderText = gender == 1 ? afd.instance.male : gender == 2 ? afd.instance.female : afd.instance.notSetting;
+		String genderText = gender == 1 ? StringTable.instance.male : gender == 2 ? StringTable.instance.female : StringTable.instance.notSetting;
 		String[] region = AreaView.parseRegion(new String[] { settings.getString((short) 35),
 				settings.getString((short) 34), settings.getString((short) 33) });
-		String regionText = region == null || StringUtil.isEmpty(region[0]) ? afd.instance.notSetting
+		String regionText = region == null || StringUtil.isEmpty(region[0]) ? StringTable.instance.notSetting
 				: (region[0] + " " + region[1] + " " + region[2]).trim();
-		this.genderItem = new OptionItem(afd.instance.sex, genderText, DeviceProfile.getArrowIcon(), 1);
-		this.regionItem = new OptionItem(afd.instance.region, regionText, DeviceProfile.getArrowIcon(), 3);
+		this.genderItem = new OptionItem(StringTable.instance.sex, genderText, DeviceProfile.getArrowIcon(), 1);
+		this.regionItem = new OptionItem(StringTable.instance.region, regionText, DeviceProfile.getArrowIcon(), 3);
 		DeviceProfile.setMargins(this.genderItem, 20, 0, 0, 8);
 		this.genderItem.setActionListener(this);
 		this.regionItem.setActionListener(this);
@@ -49,9 +49,9 @@ public class RegionSelectView extends BaseFormView implements ActionListener
 		} else if (event.getCommand() == Styles.captionStyle) {
 			UiSettings settings = ServiceLocator.getInstance().getSettings();
 			if (settings.getInt((short) 31) == 0) {
-				MessageForm.showWarning(afd.instance.lbsUserInfoMsgNoSex);
+				MessageForm.showWarning(StringTable.instance.lbsUserInfoMsgNoSex);
 			} else if (StringUtil.isEmpty(settings.getString((short) 35))) {
-				MessageForm.showWarning(afd.instance.lbsUserInfoMsgNoArea);
+				MessageForm.showWarning(StringTable.instance.lbsUserInfoMsgNoArea);
 			} else {
 				ViewManager.goBackOne();
 				LbsView.openView(true, true);

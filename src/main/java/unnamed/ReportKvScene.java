@@ -64,7 +64,7 @@ public final class ReportKvScene extends NetScene
 						AppUtils.getDeviceName()).setNote(
 						AppUtils.getS40Info()).setTag(
 						AppUtils.getS40Info()).setDetail(
-						afd.detectLanguage()).setItems(
+						StringTable.detectLanguage()).setItems(
 						kvReportList.getList()).setCount(
 						kvReportList.getList().getSize());
 

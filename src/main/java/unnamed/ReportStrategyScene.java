@@ -33,7 +33,7 @@ public final class ReportStrategyScene extends NetScene
         if(l - 43200000L <= 0L)
             return false;
         Identity identity = NetRequest.buildHead(0);
-        TextRecord textrecord = ((TextRecord)TextRecord.newInstance().setKey(identity)).setTitle(AppUtils.getDeviceName()).setSubtitle(AppUtils.getDeviceName()).setAuthor(AppUtils.getS40Info()).setSummary(AppUtils.getS40Info()).setNote(afd.detectLanguage());
+        TextRecord textrecord = ((TextRecord)TextRecord.newInstance().setKey(identity)).setTitle(AppUtils.getDeviceName()).setSubtitle(AppUtils.getDeviceName()).setAuthor(AppUtils.getS40Info()).setSummary(AppUtils.getS40Info()).setNote(StringTable.detectLanguage());
         request = new NetRequest();
         request.payload = textrecord;
         request.cmdId = 0;

@@ -208,7 +208,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
         // message since a reset formats "3". With detail on, the author's name is shown, and
         // firstMsg stays empty when there is no author.
         if (!isDetailOn) {
-            firstMsg = StringUtil.format(afd.instance.newPushMsgTips, new Object[]{messageCount + ""});
+            firstMsg = StringUtil.format(StringTable.instance.newPushMsgTips, new Object[]{messageCount + ""});
         } else {
             try {
                 if (payload != null) {
@@ -219,7 +219,7 @@ public final class SessionHandler implements Publisher, ChoiceListener2 {
             }
         }
 
-        PlatformManager.showSystemNotify(afd.instance.weChat + "\n" + firstMsg);
+        PlatformManager.showSystemNotify(StringTable.instance.weChat + "\n" + firstMsg);
         LogWriter.debug("SessionHandler", "showSystemNotify end");
     }
 

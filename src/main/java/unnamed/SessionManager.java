@@ -81,10 +81,10 @@ public final class SessionManager implements EventHandler {
         String text;
         switch(entry.getMessage().getMsgType()) {
             case 3:
-                text = afd.instance.chatImgContent;
+                text = StringTable.instance.chatImgContent;
                 break;
             case 34:
-                text = afd.instance.chatVoiceContent;
+                text = StringTable.instance.chatVoiceContent;
                 break;
             default:
                 text = entry.getMessage().getContent();
@@ -234,7 +234,7 @@ public final class SessionManager implements EventHandler {
                     // goes between them except in CJK and Latin locales.
                     if (msgType == 37 || msgType == 40) {
                         JsonWrapper request = new JsonWrapper(message.getContent());
-                        copy.setContent((new StringBuffer()).append(request.getValue("fromnickname") != null ? request.getValue("fromnickname") : request.getValue("fromusername")).append(!afd.isSimplifiedChinese() && !afd.isTraditionalChinese() ? " " : "").append(msgType == 37 ? afd.instance.verifyRequestText : afd.instance.verifyRequestTextAlt).toString());
+                        copy.setContent((new StringBuffer()).append(request.getValue("fromnickname") != null ? request.getValue("fromnickname") : request.getValue("fromusername")).append(!StringTable.isSimplifiedChinese() && !StringTable.isTraditionalChinese() ? " " : "").append(msgType == 37 ? StringTable.instance.verifyRequestText : StringTable.instance.verifyRequestTextAlt).toString());
                     }
 
                     // Type 49 content is XML, and the summary is the text of the first child of
@@ -315,9 +315,9 @@ public final class SessionManager implements EventHandler {
                             String text;
                             // One name uses the single format; two or more use the multi format.
                             if (names.size() > 1) {
-                                text = StringUtil.format(afd.instance.needVerifyTipMulti, new Object[]{buffer.toString()});
+                                text = StringUtil.format(StringTable.instance.needVerifyTipMulti, new Object[]{buffer.toString()});
                             } else {
-                                text = StringUtil.format(afd.instance.needVerifyTip, new Object[]{buffer.toString()});
+                                text = StringUtil.format(StringTable.instance.needVerifyTip, new Object[]{buffer.toString()});
                             }
 
                             copy.setContent(text);

@@ -24,7 +24,7 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
     private String userName = "";
 
     public SetPasswordView(String name) {
-        super(afd.instance.setPassword);
+        super(StringTable.instance.setPassword);
         
         userName = name;
         
@@ -36,29 +36,29 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
         titleLabel.setStyleName("Label");
         titleLabel.setEditable(false);
         if (resetMode) {
-          titleLabel.setText(afd.instance.setPasswordTip);
+          titleLabel.setText(StringTable.instance.setPasswordTip);
         }
         else {
-          titleLabel.setText(afd.instance.fillPasswordTip);
+          titleLabel.setText(StringTable.instance.fillPasswordTip);
         }
         
-        icon = new Container(afd.instance.fillPassword);
+        icon = new Container(StringTable.instance.fillPassword);
         
         passwordInput = new InputField2(1, 65536, null);
         
-        hintIcon = new Container(afd.instance.confirmPassword);
+        hintIcon = new Container(StringTable.instance.confirmPassword);
         
         confirmInput = new InputField2(1, 65536, null);
         
         errorLabel = new InputField2(1, 0, null);
         errorLabel.setStyleName("Label");
         errorLabel.setEditable(false);
-        errorLabel.setTextLimited(afd.instance.passwordTooShort, DeviceProfile.screenWidth - 25);
+        errorLabel.setTextLimited(StringTable.instance.passwordTooShort, DeviceProfile.screenWidth - 25);
         errorLabel.getStyle().setColor(0xAAAAAA);
         errorLabel.getSelectedStyle().setColor(0xAAAAAA);
         errorLabel.getDisabledStyle().setColor(0xAAAAAA);    
         
-        submitButton = new LabelItem(afd.instance.commOk);
+        submitButton = new LabelItem(StringTable.instance.commOk);
         
         DeviceProfile.setMargins(titleLabel, 0, 10, 5, 5);
         DeviceProfile.setMargins(icon, 0, 0, 5, 5);
@@ -106,23 +106,23 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
               // Checks run in this order: empty, then too short, then mismatch. Each one warns and
               // returns before super.onClick is reached.
               if (password == null || password.equals("")) {
-                  MessageForm.showWarning(afd.instance.emptyPassword);
+                  MessageForm.showWarning(StringTable.instance.emptyPassword);
                   return; 
               }
               // Counts characters, so "12345" is rejected and "123456" passes.
               if (password.length() < 6) {
-                  MessageForm.showWarning(afd.instance.passwordTooShort);
+                  MessageForm.showWarning(StringTable.instance.passwordTooShort);
                   return;
               }
               // A null confirm value never equals the password, so it is reported as a mismatch.
               if (!password.equals(secondPass)) {
-                  MessageForm.showWarning(afd.instance.loginPwdNotTheSame);
+                  MessageForm.showWarning(StringTable.instance.loginPwdNotTheSame);
                   return;
               }
               
               // The 456 handler, the 442 handler and the non-reset 457 branch dismiss this
               // progress.
-              ViewManager.showProgressMessage(afd.instance.settingPasswordMessage);
+              ViewManager.showProgressMessage(StringTable.instance.settingPasswordMessage);
               new SetPwdScene().setPassword(password, userName);
           }      
       }
@@ -139,7 +139,7 @@ public final class SetPasswordView extends BaseFormView implements ActionListene
         
         case 456:
             ViewManager.dismissProgress();
-            MessageForm.showWarning(afd.instance.setPasswordFailed);
+            MessageForm.showWarning(StringTable.instance.setPasswordFailed);
             break;
             
         case 457:

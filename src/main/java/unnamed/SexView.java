@@ -13,7 +13,7 @@ public final class SexView extends BaseFormView implements ActionListener {
     private Image2 checkedIcon;
     
     public SexView(int src) {
-        super(afd.instance.sex);
+        super(StringTable.instance.sex);
         source = src;
         this.getStyle().setPadding(0, 0, 0, 0);
         this.setLayout(new Alignment(2));
@@ -23,16 +23,16 @@ public final class SexView extends BaseFormView implements ActionListener {
         // other value checks neither.
         currentSex = ServiceLocator.getInstance().getSettings().getInt((short) 31);
         if (currentSex == 1) {
-            maleOption = new OptionItem(afd.instance.male, (String[])null, checkedIcon, 1);
-            femaleOption = new OptionItem(afd.instance.female, (String[])null, (Image2) null, 3);
+            maleOption = new OptionItem(StringTable.instance.male, (String[])null, checkedIcon, 1);
+            femaleOption = new OptionItem(StringTable.instance.female, (String[])null, (Image2) null, 3);
         }
         else if (currentSex == 2) {
-            maleOption = new OptionItem(afd.instance.male, (String[])null, (Image2) null, 1);
-            femaleOption = new OptionItem(afd.instance.female, (String[])null, checkedIcon, 3);
+            maleOption = new OptionItem(StringTable.instance.male, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(StringTable.instance.female, (String[])null, checkedIcon, 3);
         }
         else {
-            maleOption = new OptionItem(afd.instance.male, (String[])null, (Image2) null, 1);
-            femaleOption = new OptionItem(afd.instance.female, (String[])null, (Image2) null, 3);
+            maleOption = new OptionItem(StringTable.instance.male, (String[])null, (Image2) null, 1);
+            femaleOption = new OptionItem(StringTable.instance.female, (String[])null, (Image2) null, 3);
         }
         
         this.add(maleOption);

@@ -23,13 +23,13 @@ final class ShakeItem {
             String str;
             if (strLength != 0) {
                 // friends get a suffix after the name, so leave room for it
-                strLength = DeviceProfile.textWidth(afd.instance.friendSuffix, Styles.emptyFont);
+                strLength = DeviceProfile.textWidth(StringTable.instance.friendSuffix, Styles.emptyFont);
                 str = item.data.getAuthor();
                 // For example, a 240-pixel screen with a 20-pixel suffix wraps the author to 130
                 // pixels before the suffix is added.
                 int availW = (DeviceProfile.screenWidth - 90) - strLength;
                 item.label = new StringBuffer().append(DeviceProfile.ellipsize(str, availW, Styles.emptyFont))
-                        .append(afd.instance.friendSuffix).toString();
+                        .append(StringTable.instance.friendSuffix).toString();
                 strLength = DeviceProfile.textWidth(item.label, Styles.emptyFont);
             } else {
                 str = item.data.getAuthor();

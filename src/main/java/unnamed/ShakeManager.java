@@ -29,12 +29,12 @@ public final class ShakeManager
             {
                 // No position fix: report a failure message chosen by the location source
                 ViewManager.dismissProgress();
-                String s = afd.instance.lbsNoPos;
+                String s = StringTable.instance.lbsNoPos;
                 if(location.errCode == LocationManager.ERR_NOT_SUPPORTED)
-                    s = afd.instance.lbsWaring1;
+                    s = StringTable.instance.lbsWaring1;
                 else
                 if(location.errCode == LocationManager.ERR_NO_NETWORK)
-                    s = afd.instance.lbsWaring2;
+                    s = StringTable.instance.lbsWaring2;
                 EventCenter.postEvent(463, s);
                 return;
             } else
@@ -55,7 +55,7 @@ public final class ShakeManager
         } else
         {
             // With no location info at all, the default message is posted.
-            EventCenter.postEvent(463, afd.instance.lbsNoPos);
+            EventCenter.postEvent(463, StringTable.instance.lbsNoPos);
             return;
         }
     }

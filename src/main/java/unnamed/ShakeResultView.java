@@ -11,8 +11,8 @@ public final class ShakeResultView extends BaseFormView
         implements ActionListener, EventHandler {
 
     private String tag = "ShakeResultView";
-    private Button tipLabel = new Button(afd.instance.shakeClearHistory);
-    private EditableItem headerLabel = new EditableItem(afd.instance.emptyText);
+    private Button tipLabel = new Button(StringTable.instance.shakeClearHistory);
+    private EditableItem headerLabel = new EditableItem(StringTable.instance.emptyText);
     private ListView itemList;
     private ShakeItem[] items;
     private int count;
@@ -21,7 +21,7 @@ public final class ShakeResultView extends BaseFormView
     Image2 femaleIcon = DeviceProfile.loadImage("/icon/icon_girl.png");
 
     public ShakeResultView(ContactList2 contactList) {
-        super(afd.instance.shakeView);
+        super(StringTable.instance.shakeView);
         // Must be set before registerEvents, which reads it. buildContent reads it again to
         // unregister the same codes.
         ShakeView.historyOpened = false;
@@ -47,7 +47,7 @@ public final class ShakeResultView extends BaseFormView
     }
 
     public ShakeResultView(Vector recentList) {
-        super(afd.instance.shakeView);
+        super(StringTable.instance.shakeView);
         ShakeView.historyOpened = true;
         setLayout(new DefaultLayout());
         setTraversable(false);

@@ -14,7 +14,7 @@ public final class ShakeTipsView extends BaseFormView
 
 
     public ShakeTipsView() {
-        super(afd.instance.shakeTipsTitle);
+        super(StringTable.instance.shakeTipsTitle);
         // Turned off here and back on in buildContent; the two calls must stay paired.
         EditableItem.setDefaultVisibility(false);
         setLayout(new Alignment(2));
@@ -26,8 +26,8 @@ public final class ShakeTipsView extends BaseFormView
         DeviceProfile.applyColor(view, 8750469);
         DeviceProfile.setPaddings(view, 0, 0, 0, 0);
         DeviceProfile.setMargins(view, 0, 0, 12, 0);
-        view.setText(new StringBuffer().append(afd.instance.shakeTips1).append("\n\n").append(afd.instance.shakeTips2).toString());
-        okButton.setText(afd.instance.commOk);
+        view.setText(new StringBuffer().append(StringTable.instance.shakeTips1).append("\n\n").append(StringTable.instance.shakeTips2).toString());
+        okButton.setText(StringTable.instance.commOk);
         okButton.setActionListener(this);
         add(view);
         add(okButton);

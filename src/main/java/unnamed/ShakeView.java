@@ -131,11 +131,11 @@ public class ShakeView extends BaseFormView implements DataListener,
 	private void refreshButtons() {
 		this.setBackCommand(Styles.bodyStyle);
 		this.soundToggle
-				.setLabel(this.soundOn ? afd.instance.shakeSoundOn
-						: afd.instance.shakeSoundOff);
+				.setLabel(this.soundOn ? StringTable.instance.shakeSoundOn
+						: StringTable.instance.shakeSoundOff);
 		this.vibrateToggle
-				.setLabel(this.vibrateOn ? afd.instance.shakeVibrateOn
-						: afd.instance.shakeVibrateOff);
+				.setLabel(this.vibrateOn ? StringTable.instance.shakeVibrateOn
+						: StringTable.instance.shakeVibrateOff);
 
 		this.addCommandAt(this.soundToggle, 0);
 		this.addCommandAt(this.vibrateToggle, 1);
@@ -145,7 +145,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 	}
 
 	public ShakeView() {
-		super(afd.instance.shakeView);
+		super(StringTable.instance.shakeView);
 		// Config keys 53 and 54 store 0 for on and 1 for off, matching handleClick.
 		this.soundOn = ServiceLocator.getInstance().getSettings()
 				.getInt((short) 53) == 0;
@@ -170,17 +170,17 @@ public class ShakeView extends BaseFormView implements DataListener,
 		this.soundShakePath = "/res_shake_sound.amr";
 		this.soundMatchPath = "/res_shake_match.amr";
 		this.soundNoMatchPath = "/res_shake_nomatch.amr";
-		this.vibrateToggle = new Button(afd.instance.shakeVibrateOn);
-		this.soundToggle = new Button(afd.instance.shakeSoundOn);
-		this.loadButton = new Button(afd.instance.shakeResult);
-		this.closeButton = new Button(afd.instance.shakeChangeBgImg);
-		this.saveButton = new Button(afd.instance.shakeRecBgImg);
+		this.vibrateToggle = new Button(StringTable.instance.shakeVibrateOn);
+		this.soundToggle = new Button(StringTable.instance.shakeSoundOn);
+		this.loadButton = new Button(StringTable.instance.shakeResult);
+		this.closeButton = new Button(StringTable.instance.shakeChangeBgImg);
+		this.saveButton = new Button(StringTable.instance.shakeRecBgImg);
 		this.topY = 85;
 		this.maxTopOffset = DeviceProfile.screenHeight - 145;
 		this.midY = 88;
 		this.bottomY = 149;
 		this.bottomYAlt = this.topY + 61;
-		this.viewName = afd.instance.shakeNoShakeHistory;
+		this.viewName = StringTable.instance.shakeNoShakeHistory;
 		this.imageSaved = false;
 		this.savedImageBytes = null;
 		this.imageCacheKey = FileStore.getWechatDirectory()
@@ -304,8 +304,8 @@ public class ShakeView extends BaseFormView implements DataListener,
 							this.vibrateOn ? 0
 									: 1);
 			this.vibrateToggle
-					.setLabel(this.vibrateOn ? afd.instance.shakeSoundOn
-							: afd.instance.shakeVibrateOff);
+					.setLabel(this.vibrateOn ? StringTable.instance.shakeSoundOn
+							: StringTable.instance.shakeVibrateOff);
 			this.removeAllCommands();
 			this.refreshButtons();
 		} else if (boundedView == this.loadButton) {
@@ -630,7 +630,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 			if (param instanceof String) {
 				err = (String) param;
 			} else {
-				err = afd.instance.lbsNoPos;
+				err = StringTable.instance.lbsNoPos;
 			}
 			ViewManager.dismissProgress();
 			MessageForm.showWarning(err);
@@ -654,7 +654,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 				}
 				LogWriter.debug(this.tag, "Path: " + imagePath);
 				this.progressDialog = new LoadingScreen(
-						afd.instance.loadingText, null);
+						StringTable.instance.loadingText, null);
 				this.progressDialog.show();
 				// Scaling runs later as a posted task and reports back through ImageScaleHandler.
 				EventCenter.postRunnable(new ScaleImageTask(this,
@@ -665,7 +665,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 					this.progressDialog.dismiss();
 				}
 				MessageForm
-						.showWarning(afd.instance.programError);
+						.showWarning(StringTable.instance.programError);
 			}
 			break;
 		default:
@@ -833,7 +833,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 								if (saved != 0) {
 									int countWidth = DeviceProfile
 											.textWidth(
-													afd.instance.friendSuffix,
+													StringTable.instance.friendSuffix,
 													Styles.emptyFont);
 									// For a saved contact the suffix is appended, so its width
 									// comes off the 110-pixel margin.
@@ -846,7 +846,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 									this.contactName = (new StringBuffer())
 											.append(truncatedName)
 											.append(
-													afd.instance.friendSuffix)
+													StringTable.instance.friendSuffix)
 											.toString();
 								} else {
 									int availableWidth = DeviceProfile
@@ -974,7 +974,7 @@ public class ShakeView extends BaseFormView implements DataListener,
 					false);
 			graphics.drawImage(this.loadingFrame, centerX, y);
 			this.frameCounter = this.frameCounter + 1L;
-			String hintText = afd.instance.shakeSearching;
+			String hintText = StringTable.instance.shakeSearching;
 			int hintWidth = DeviceProfile.textWidth(hintText,
 					Styles.smallFont);
 			int textX = 90;

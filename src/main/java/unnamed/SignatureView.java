@@ -9,7 +9,7 @@ public final class SignatureView extends BaseFormView implements ActionListener 
     private InputField2 signatureInput;
     private String originalSignature;
     public SignatureView() {
-        super(afd.instance.signature);
+        super(StringTable.instance.signature);
         signatureInput = new InputField2(3, 0, null);
         
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);

@@ -15,7 +15,7 @@ public final class SmileyView extends BaseFormView implements ActionListener {
     private ChatListView root;
 
     public SmileyView() {
-        super(afd.instance.smileyInputerTitle);
+        super(StringTable.instance.smileyInputerTitle);
         this.smileyModel = new SmileyPanel();
         this.upButton = new LabelItem("");
         this.downButton = new LabelItem("");
@@ -82,7 +82,7 @@ public final class SmileyView extends BaseFormView implements ActionListener {
         this.updateArrow(this.upButton, this.smileyModel.hasPreviousPage());
         this.updateArrow(this.downButton, this.smileyModel.hasNextPage());
         // The page number is shown one-based: page 0 reads as 1.
-        this.countText.setText(StringUtil.format(afd.instance.smileyCurPageIndex, new Object[]{new StringBuffer().append(this.smileyModel.getCurrentPage() + 1).toString()}));
+        this.countText.setText(StringUtil.format(StringTable.instance.smileyCurPageIndex, new Object[]{new StringBuffer().append(this.smileyModel.getCurrentPage() + 1).toString()}));
     }
 
     public final void onShow() {

@@ -55,7 +55,7 @@ public final class Styles {
 
 	/** Sets the commands' labels from the string table of the current locale. */
 	public static void applyStyles() {
-		afd t = afd.instance;
+		StringTable t = StringTable.instance;
 		bodyStyle.setLabel(t.commBack);
 		popupFormStyle.setLabel(t.commBack);
 		backCommand.setLabel(t.commBack);

@@ -9,7 +9,7 @@ public final class SubscriptionLoader extends ItemLoader {
     private Button icon;
 
     public SubscriptionLoader() {
-        this.icon = new Button(afd.instance.moveOutOfBl);
+        this.icon = new Button(StringTable.instance.moveOutOfBl);
     }
 
     public final boolean isVisible(ContactItem item) {

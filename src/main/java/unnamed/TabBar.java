@@ -27,7 +27,7 @@ public class TabBar extends Component {
     }
 
     private static String getLabel(int index) {
-        return index == 0 ? afd.instance.sessionTitle : TABS[index].getLabel();
+        return index == 0 ? StringTable.instance.sessionTitle : TABS[index].getLabel();
     }
 
     public void setSelection(int index) {

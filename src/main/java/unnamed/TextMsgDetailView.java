@@ -16,7 +16,7 @@ public final class TextMsgDetailView extends BaseFormView implements ActionListe
      * Clears the shared input flag. buildContent sets it back to true.
      */
     private TextMsgDetailView(final ChatMessage message) {
-        super(afd.instance.textMsgTitle);
+        super(StringTable.instance.textMsgTitle);
         this.contentBox = new EditableItem(2, 50);
         EditableItem.setInputEnabled(false);
         // Anchor markup is replaced by spaces before links are searched for again.

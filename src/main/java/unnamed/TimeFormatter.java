@@ -72,7 +72,7 @@ public final class TimeFormatter {
                     flagIsYesterday = false;
                 }
                 if (flagIsYesterday) {
-                    String s = afd.instance.yesterday;
+                    String s = StringTable.instance.yesterday;
                     if (!flag) {
                         int minute = messageCalendar.get(12/*MINUTE*/);
                         s = (new StringBuffer()).append(s).append(StringUtil.format("{0}:{1}", (new Object[] {
@@ -98,25 +98,25 @@ public final class TimeFormatter {
                         String s1;
                         switch (messageCalendar.get(7/*DAY_OF_WEEK*/)) {
                             case 2: // MONDAY
-                                s1 = afd.instance.monday;
+                                s1 = StringTable.instance.monday;
                                 break;
                             case 3: // TUESDAY
-                                s1 = afd.instance.tuesday;
+                                s1 = StringTable.instance.tuesday;
                                 break;
                             case 4: // WEDNESDAY
-                                s1 = afd.instance.wednesday;
+                                s1 = StringTable.instance.wednesday;
                                 break;
                             case 5: // THURSDAY
-                                s1 = afd.instance.thursday;
+                                s1 = StringTable.instance.thursday;
                                 break;
                             case 6: // FRIDAY
-                                s1 = afd.instance.friday;
+                                s1 = StringTable.instance.friday;
                                 break;
                             case 7: // SATURDAY
-                                s1 = afd.instance.saturday;
+                                s1 = StringTable.instance.saturday;
                                 break;
                             case 1: // SUNDAY
-                                s1 = afd.instance.sunday;
+                                s1 = StringTable.instance.sunday;
                                 break;
                             default:
                                 s1 = null;

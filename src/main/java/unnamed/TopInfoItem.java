@@ -74,11 +74,11 @@ public final class TopInfoItem extends ChatListView {
 		if (contact == null) {
 			return;
 		}
-		// The reserved account takes its display text and user name from afd instead of the
+		// The reserved account takes its display text and user name from StringTable instead of the
 		// contact.
 		if ("weixin".equals(contact.getUsername())) {
-			this.text = afd.instance.plugDisNameWTeam;
-			this.userName = afd.instance.plugUserNameWTeam;
+			this.text = StringTable.instance.plugDisNameWTeam;
+			this.userName = StringTable.instance.plugUserNameWTeam;
 		} else {
 			this.text = contact.getDisplayName();
 			if (!StringUtil.isEmpty(contact.getAlias())) {
@@ -139,7 +139,7 @@ public final class TopInfoItem extends ChatListView {
 			} else if (digestLabel == null) {
 				digestLabel = new Container("");
 			}
-			digestLabel.setText(afd.instance.digestPrefix + this.digest);
+			digestLabel.setText(StringTable.instance.digestPrefix + this.digest);
 			DeviceProfile.setMargins(digestLabel, 0, 0, 0, 0);
 			DeviceProfile.setMargins(digestLabel, 0, 0, 5, 0);
 			digestLabel.setHeight(22);
@@ -259,14 +259,14 @@ public final class TopInfoItem extends ChatListView {
 			if (showNickname) {
 
 				nickLabel = new Container(
-						afd.instance.nicknamePrefix
+						StringTable.instance.nicknamePrefix
 								+ ":" + userName);
 			} else {
 				nickLabel = new Container("");
 			}
 			nickLabel.setFocusable(false);
 			int wxtipLength = DeviceProfile.measureText(
-					afd.instance.nicknamePrefix, Styles.smallFont);
+					StringTable.instance.nicknamePrefix, Styles.smallFont);
 			LogWriter.debug(TAG, "wxtipLength "
 					+ wxtipLength
 					+ "  wxNumL: "
@@ -277,7 +277,7 @@ public final class TopInfoItem extends ChatListView {
 			nickWidth = DeviceProfile.measureText(nickLabel.getText(),
 					Styles.smallFont)
 					+ DeviceProfile.measureText(
-							afd.instance.nicknamePrefix, Styles.smallFont);
+							StringTable.instance.nicknamePrefix, Styles.smallFont);
 			LogWriter.debug(
 					TAG,
 					"Label Width "
@@ -313,7 +313,7 @@ public final class TopInfoItem extends ChatListView {
 
 		contentPanel.add(this.nickPanel);
 		// Always created, even for an empty digest, so setDigest can reuse the same label later.
-		this.digestLabel = new Container(afd.instance.digestPrefix
+		this.digestLabel = new Container(StringTable.instance.digestPrefix
 				+ this.digest);
 		if (digest != null && !digest.equals("")) {
 
@@ -354,10 +354,10 @@ public final class TopInfoItem extends ChatListView {
 			// null-contact constructor. It is wrapped over several lines spaced lineHeight + 3
 			// apart.
 			if (this.text != null
-					&& this.text.equals(afd.instance.specialDigest)
+					&& this.text.equals(StringTable.instance.specialDigest)
 					&& userName == null) {
 				String[] specialTexts = DeviceProfile.wrapLines(
-						afd.instance.specialDigest,
+						StringTable.instance.specialDigest,
 						DeviceProfile.screenWidth - 80, Styles.emptyFont);
 				for (int i = 0; i < specialTexts.length; i++) {
 
@@ -388,7 +388,7 @@ public final class TopInfoItem extends ChatListView {
 				if (showNickname && hasNickname) {
 					g.setFont(Styles.smallFont);
 
-					String tmp2 = afd.instance.nicknamePrefix + "："
+					String tmp2 = StringTable.instance.nicknamePrefix + "："
 							+ userName;
 					String wrapNick = DeviceProfile.ellipsize(tmp2,
 							DeviceProfile.screenWidth - 85, Styles.smallFont);
@@ -403,7 +403,7 @@ public final class TopInfoItem extends ChatListView {
 			String digest = this.digest;
 			if (digest != null && !digest.equals("")) {
 				g.setFont(Styles.smallFont);
-				digest = afd.instance.digestPrefix
+				digest = StringTable.instance.digestPrefix
 						+ this.digest;
 				String wrapText = DeviceProfile.ellipsize(digest,
 						DeviceProfile.screenWidth - 85, Styles.smallFont);

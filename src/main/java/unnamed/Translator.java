@@ -94,10 +94,10 @@ public final class Translator implements EventHandler {
 
     /**
      * Talker of the conversation-list row that asks the user to set an avatar. Built when the
-     * class loads, so afd.instance must already exist by then.
+     * class loads, so StringTable.instance must already exist by then.
      */
     public static final String helperUserName = "setavatatip"
-            + afd.instance.setHeadImgTitle;
+            + StringTable.instance.setHeadImgTitle;
 
     private Translator() {
     }
@@ -349,7 +349,7 @@ public final class Translator implements EventHandler {
                     || curItem.username.equals("@@groupTitle")
                     || (curItem.username.indexOf("@groupTitle") != -1
                             && curItem.displayName
-                                    .equals(afd.instance.chatRoomGroupTitle))
+                                    .equals(StringTable.instance.chatRoomGroupTitle))
                     || (item.username.indexOf("@chatroom") == -1 && (curItem.username.equals("0~9@groupTitle") || curItem.username
                             .indexOf("@chatroom") != -1)))
                 continue;

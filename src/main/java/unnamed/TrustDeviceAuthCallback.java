@@ -41,7 +41,7 @@ final class TrustDeviceAuthCallback extends AsyncCallback {
                     
         // Only -1 shows a warning. Other errors are just logged.
         if (res.errCode == -1) {
-            MessageForm.showWarning(afd.instance.invalidPwdOrUsrName);
+            MessageForm.showWarning(StringTable.instance.invalidPwdOrUsrName);
         }        
     }
 }

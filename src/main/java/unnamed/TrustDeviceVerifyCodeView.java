@@ -20,7 +20,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
     private boolean submitting = false;
 
     public TrustDeviceVerifyCodeView(String username, String devcode, String gaid) {
-        super(afd.instance.trustedDeviceTitle);
+        super(StringTable.instance.trustedDeviceTitle);
         
         this.getStyle().setPadding(0, 0, 0, 0);
         this.setLayout(new Alignment(2));
@@ -43,17 +43,17 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         deviceId = devcode;
         authKey = gaid;
         
-        hintText.setText(afd.instance.trustedDeviceVerifyTip);
+        hintText.setText(StringTable.instance.trustedDeviceVerifyTip);
         codeText.setText(username);
         DeviceProfile.setMargins(hintText, 0, 0, 5, 5);
         DeviceProfile.setMargins(codeText, 0, 0, 5, 5);
  
-        promptLabel.setText(afd.instance.pleaseInputVerifyCode);
+        promptLabel.setText(StringTable.instance.pleaseInputVerifyCode);
         promptLabel.setEditable(false);
         promptLabel.setStyleName("Label");
         DeviceProfile.setMargins(promptLabel, 0, 0, 5, 5);
         
-        submitButton.setText(afd.instance.next);  
+        submitButton.setText(StringTable.instance.next);  
         DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
         this.add(hintText);
@@ -72,7 +72,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         
         // 60000 ms is 60 seconds. While this progress shows, an incoming SMS (event 5000) is acted
         // on.
-        ViewManager.showProgress(afd.instance.trustedDeviceStartVerify, afd.instance.trustedDeviceVerifyTip, null, 60000L);
+        ViewManager.showProgress(StringTable.instance.trustedDeviceStartVerify, StringTable.instance.trustedDeviceVerifyTip, null, 60000L);
     }
 
     public void onClick(ActionEvent e) {
@@ -100,7 +100,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
       }      
       // Keeps the progress from onShow instead of stacking a second one.
       if (!ViewManager.isProgressShowing()) {        
-          ViewManager.showProgressMessage(afd.instance.processing);
+          ViewManager.showProgressMessage(StringTable.instance.processing);
       }      
       submitting = true;
       
@@ -133,7 +133,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
 
       case 433:
         ViewManager.dismissProgress();
-        MessageForm.showWarning(afd.instance.trustDeviceSuccess);
+        MessageForm.showWarning(StringTable.instance.trustDeviceSuccess);
         ViewManager.replaceView(new MyAccountView(), 4);
         break;
         
@@ -147,10 +147,10 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         int error = ((Integer)param1).intValue();
         // -32 and -51 show the expired-code text. Every other code shows the generic error.
         if (error == -32 || error == -51) {
-          MessageForm.showWarning(afd.instance.codeExpiredError);
+          MessageForm.showWarning(StringTable.instance.codeExpiredError);
         }
         else {
-          MessageForm.showWarning(afd.instance.verifyCodeUnmatch);
+          MessageForm.showWarning(StringTable.instance.verifyCodeUnmatch);
         }      
         break;
              
@@ -214,7 +214,7 @@ public final class TrustDeviceVerifyCodeView extends BaseFormView implements Act
         authTask.setCallback(new TrustDeviceAuthCallback(this));
 
         VerifyCodeCancelListener cancelListener = new VerifyCodeCancelListener(this);
-        ViewManager.showProgressWithCallback(afd.instance.processing, cancelListener);
+        ViewManager.showProgressWithCallback(StringTable.instance.processing, cancelListener);
         authTask.send();
     }
   

@@ -12,7 +12,7 @@ public final class TrustedDeviceBeginView extends BaseFormView implements Action
   private OptionItem agreeButton;
     
   public TrustedDeviceBeginView() {
-    super(afd.instance.trustedDeviceTitle);
+    super(StringTable.instance.trustedDeviceTitle);
     Image2 icon = DeviceProfile.loadImage("/icon/trusted_device.png");    
     Container iconBox = new Container(icon);
     // The same width on all three styles keeps the border steady when focus changes.
@@ -23,7 +23,7 @@ public final class TrustedDeviceBeginView extends BaseFormView implements Action
             
     InputField2 labelText = new InputField2(3, 0, null);
     labelText.setEditable(false);
-    labelText.setText(afd.instance.trustedDeviceTrustedTip);
+    labelText.setText(StringTable.instance.trustedDeviceTrustedTip);
     labelText.setEditable(false);
     labelText.setStyleName("Label");
     DeviceProfile.setMargins(labelText, 0, 0, 5, 5);
@@ -31,7 +31,7 @@ public final class TrustedDeviceBeginView extends BaseFormView implements Action
     labelText.getStyle().setColor(0x949494);
     labelText.getSelectedStyle().setColor(0x949494);
     
-    agreeButton = new OptionItem(afd.instance.trustedDeviceAutoVerify, null, deviceIcon);
+    agreeButton = new OptionItem(StringTable.instance.trustedDeviceAutoVerify, null, deviceIcon);
     DeviceProfile.setMargins(agreeButton, 10, 0, 0, 8);
     agreeButton.setActionListener(this);
     this.add(iconBox);

@@ -20,7 +20,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
     private LoadingScreen progressDialog;
 
     public TrustedDeviceOperationView(String sid, String value, String tk) {
-        super(afd.instance.trustedDeviceName);
+        super(StringTable.instance.trustedDeviceName);
         
         // A null or empty value leaves a bare form with no widgets or listeners and null fields.
         if (value == null || value.equals("")) {
@@ -38,13 +38,13 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
         titleLabel = new InputField2(1, 0, null);
         titleLabel.setStyleName("Label");
         titleLabel.setEditable(false);
-        titleLabel.setTextLimited(afd.instance.trustedDeviceSetNameTip, DeviceProfile.screenWidth - 25);
+        titleLabel.setTextLimited(StringTable.instance.trustedDeviceSetNameTip, DeviceProfile.screenWidth - 25);
         
         DeviceProfile.setMargins(titleLabel, 0, 0, 5, 5);
                 
         inputField = new InputField2(1, 0, null);
-        confirmButton = new LabelItem(afd.instance.commOk);
-        cancelButton = new LabelItem(afd.instance.delete);
+        confirmButton = new LabelItem(StringTable.instance.commOk);
+        cancelButton = new LabelItem(StringTable.instance.delete);
         cancelButton.setStyleName("Button_Grey");
         sessionId = sid;
         originalValue = value;
@@ -74,7 +74,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 
                 String value = inputField.getText();
                 if (value == null || value.equals("")) {
-                    MessageForm.showWarning(afd.instance.trustedDeviceNullName);
+                    MessageForm.showWarning(StringTable.instance.trustedDeviceNullName);
                     return;
                 }
                 // An unchanged value goes back without a request.
@@ -85,7 +85,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 
                 // A new LoadingScreen is made per request, and the result handlers call onAttach
                 // on it.
-                progressDialog = new LoadingScreen(afd.instance.processing, null);
+                progressDialog = new LoadingScreen(StringTable.instance.processing, null);
                 progressDialog.show();
                 busy = true;
                 NetSceneUpdateSafeDevice cmd = new NetSceneUpdateSafeDevice();
@@ -95,8 +95,8 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 if (busy) return;
                 
                 // Deletes only after confirmation, sending just the session id.
-                if (ConfirmDialog.showOkCancel(afd.instance.delete, StringUtil.format(afd.instance.operationConfirmFormat, new Object[]{this.originalValue}))) {
-                    progressDialog = new LoadingScreen(afd.instance.processing, null);
+                if (ConfirmDialog.showOkCancel(StringTable.instance.delete, StringUtil.format(StringTable.instance.operationConfirmFormat, new Object[]{this.originalValue}))) {
+                    progressDialog = new LoadingScreen(StringTable.instance.processing, null);
                     progressDialog.show();
                     busy = true;
                     NetSceneDelSafeDevice cmd = new NetSceneDelSafeDevice();
@@ -118,7 +118,7 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 break;
             case 433:
                 progressDialog.dismiss();
-                MessageForm.showWarning(afd.instance.trustDeviceSuccess);
+                MessageForm.showWarning(StringTable.instance.trustDeviceSuccess);
                 ViewManager.replaceView(new MyAccountView(), 3);
                 break;
             // Leaves progressDialog as it is and refreshes the profile for deviceCode.
@@ -129,11 +129,11 @@ public final class TrustedDeviceOperationView extends BaseFormView implements Ac
                 break;
             case 435:
                 progressDialog.dismiss();
-                MessageForm.showWarning(afd.instance.trustedDeviceModifyFailed);
+                MessageForm.showWarning(StringTable.instance.trustedDeviceModifyFailed);
                 break;
             case 437:
                 progressDialog.dismiss();
-                MessageForm.showWarning(afd.instance.trustedDeviceDeleteFailed);
+                MessageForm.showWarning(StringTable.instance.trustedDeviceDeleteFailed);
                 break;
         }
     }

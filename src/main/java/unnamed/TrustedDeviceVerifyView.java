@@ -26,7 +26,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
     private AsyncCallback verifyCallback = new VerifyResultListener(this);
 
     public TrustedDeviceVerifyView(String phone, String code, String token) {
-        super(afd.instance.verifyTitle);
+        super(StringTable.instance.verifyTitle);
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         // These handlers are registered here and again in onResume, and removed in buildContent
@@ -35,7 +35,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
 
         titleLabel = new Container("");
         accountLabel = new Container("");
-        final String fullPromptText = afd.instance.trustedDeviceVerifyTip;
+        final String fullPromptText = StringTable.instance.trustedDeviceVerifyTip;
         final String accountText = phone;
         titleLabel.setText(fullPromptText);
         accountLabel.setText(accountText);
@@ -46,11 +46,11 @@ public final class TrustedDeviceVerifyView extends BaseFormView
         inputField.setEnabled(false);
         inputField.setName("Label");
         inputField.setSingleLine(true);
-        final String inputPlaceholder = afd.instance.verifyUserLabel;
+        final String inputPlaceholder = StringTable.instance.verifyUserLabel;
         inputField.setText(inputPlaceholder);
         DeviceProfile.setMargins(inputField, 0, 0, 5, 5);
 
-        submitButton = new LabelItem(afd.instance.commOk);
+        submitButton = new LabelItem(StringTable.instance.commOk);
         DeviceProfile.setMargins(submitButton, 5, 0, 10, 10);
 
         this.phoneNumber = phone;
@@ -89,7 +89,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 }
                 // The dialog is created after the request is sent. Each result case calls onAttach
                 // on it if it exists.
-                waitDialog = new LoadingScreen(afd.instance.loadingText, null);
+                waitDialog = new LoadingScreen(StringTable.instance.loadingText, null);
                 waitDialog.show();
             }
         }
@@ -145,7 +145,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 if (waitDialog != null) {
                     waitDialog.dismiss();
                 }
-                final String networkError = afd.instance.networkError;
+                final String networkError = StringTable.instance.networkError;
                 MessageForm.showWarning(networkError);
                 break;
             case 405:
@@ -168,7 +168,7 @@ public final class TrustedDeviceVerifyView extends BaseFormView
                 int errCode = ((Integer) payload).intValue();
                 // Only -34 shows a message. Other codes end the wait silently.
                 if (errCode == -34) {
-                    final String mismatchMsg = afd.instance.verifyCodeUnmatch;
+                    final String mismatchMsg = StringTable.instance.verifyCodeUnmatch;
                     MessageForm.showWarning(mismatchMsg);
                 }
                 break;

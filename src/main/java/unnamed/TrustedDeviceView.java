@@ -29,7 +29,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
     private Vector deviceItems;
 
     public TrustedDeviceView() {
-        super(afd.instance.trustedDevice);
+        super(StringTable.instance.trustedDevice);
         getStyle().setPadding(0, 0, 0, 0);
         setLayout(new Alignment(2));
         s40Pending = false;
@@ -96,8 +96,8 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
             }
         }
 
-        titleLabel.setText(afd.instance.trustedDeviceList);
-        hintText.setText(afd.instance.trustedDeviceListTip);
+        titleLabel.setText(StringTable.instance.trustedDeviceList);
+        hintText.setText(StringTable.instance.trustedDeviceListTip);
 
         showToggle(toggleEnabled);
         setBackCommand(Styles.bodyStyle);
@@ -179,7 +179,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                     }
                 } else {
                     boolean confirmed = ConfirmDialog.showOkCancel(
-                            afd.instance.deviceProtection, afd.instance.trustedDeviceDisableWarning);
+                            StringTable.instance.deviceProtection, StringTable.instance.trustedDeviceDisableWarning);
                     if (confirmed) {
                         removeAll();
                         showToggle(false);
@@ -214,7 +214,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
      */
     private void showToggle(boolean isOn) {
         if (isOn) {
-            toggleButton = new OptionItem(afd.instance.deviceProtection, null, checkedIcon);
+            toggleButton = new OptionItem(StringTable.instance.deviceProtection, null, checkedIcon);
             DeviceProfile.setMargins(toggleButton, 20, 0, 0, 8);
             add(toggleButton);
             add(hintText);
@@ -227,7 +227,7 @@ public final class TrustedDeviceView extends BaseFormView implements ActionListe
                 }
             }
         } else {
-            toggleButton = new OptionItem(afd.instance.deviceProtection, null, uncheckedIcon);
+            toggleButton = new OptionItem(StringTable.instance.deviceProtection, null, uncheckedIcon);
             DeviceProfile.setMargins(toggleButton, 20, 0, 0, 8);
             add(toggleButton);
             add(hintText);

@@ -13,6 +13,6 @@ final class UpdateNoticeTask implements Runnable
 
 	public final void run()
 	{
-		ViewManager.showToast(afd.instance.loadError);
+		ViewManager.showToast(StringTable.instance.loadError);
 	}
 }

@@ -12,7 +12,7 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
     private String userName;
     
     public UserNameView() {
-        super(afd.instance.modifyWeChatId);
+        super(StringTable.instance.modifyWeChatId);
         this.setLayout(new Alignment(2));
         
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
@@ -24,14 +24,14 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
         nameLabel.setEditable(false);
         nameLabel.setStyleName("Label");
         nameLabel.setEditable(false);
-        nameLabel.setText(afd.instance.newUsernameTip);
+        nameLabel.setText(StringTable.instance.newUsernameTip);
         
         DeviceProfile.setMargins(nameLabel, 0, 0, 5, 5);
         
         userNameInput = new InputField2(1, 0, null);
         add(nameLabel);
         add(userNameInput);
-        progressDialog = new LoadingScreen(afd.instance.processing, null);
+        progressDialog = new LoadingScreen(StringTable.instance.processing, null);
         
         this.setBackCommand(Styles.bodyStyle);
         this.addCommand(Styles.captionStyle);
@@ -45,11 +45,11 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
             // holds later.
             userName = userNameInput.getText();
             if (userName == null || userName.equals("")) {
-                MessageForm.showWarning(afd.instance.nullAlias);
+                MessageForm.showWarning(StringTable.instance.nullAlias);
                 return;
             } else {
               // The request is sent only after the user confirms the formatted name.
-              if (ConfirmDialog.showMessage(StringUtil.format(afd.instance.modifyUserNameConfirm, new Object[] {userName}))) {
+              if (ConfirmDialog.showMessage(StringUtil.format(StringTable.instance.modifyUserNameConfirm, new Object[] {userName}))) {
                 NetSceneGeneralSet task = new NetSceneGeneralSet(1, userName);
                 task.send();            
                 // Both result branches pair this show() with progressDialog.dismiss().
@@ -78,19 +78,19 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
             // 设置用户名失败
             if (!(param1 instanceof Integer)) {
                 
-                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);
+                MessageForm.showWarning(StringTable.instance.settingAccountModifyUserNameFail);
                 return;
             }
             int error = ((Integer)param1).intValue();
             // -7 and -14 have their own messages; every other code gets the generic one.
             if (error == -7) {
-                MessageForm.showWarning(afd.instance.accountUsedError);
+                MessageForm.showWarning(StringTable.instance.accountUsedError);
             }
             else if (error == -14) {
-                MessageForm.showWarning(afd.instance.modifyUserNameInvalid);
+                MessageForm.showWarning(StringTable.instance.modifyUserNameInvalid);
             }
             else {
-                MessageForm.showWarning(afd.instance.settingAccountModifyUserNameFail);
+                MessageForm.showWarning(StringTable.instance.settingAccountModifyUserNameFail);
             }            
             break;
 
@@ -105,7 +105,7 @@ public final class UserNameView extends BaseFormView implements ActionListener, 
               account.setNickname(userName);    
               ServiceLocator.getInstance().getContactStorage().replaceContact(account);
             }
-            MessageToast.showTopToast(afd.instance.modifyUserNameOk, false);
+            MessageToast.showTopToast(StringTable.instance.modifyUserNameOk, false);
             ViewManager.replaceView(new MyInformationView(), 2);
             break;
         }

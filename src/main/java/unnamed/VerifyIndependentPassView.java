@@ -12,20 +12,20 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
     private LabelItem nextButton;
     
     public VerifyIndependentPassView() {
-        super(afd.instance.settingAccountPasswdVerTitle);
+        super(StringTable.instance.settingAccountPasswdVerTitle);
         
         DeviceProfile.setPaddings(this, 10, 0, 0, 0);
         this.setLayout(new Alignment(2));
         
         hintLabel = new InputField2(2, null);
-        hintLabel.setTextLimited(afd.instance.settingAccountPasswdVerMsg, DeviceProfile.screenWidth - 25);
+        hintLabel.setTextLimited(StringTable.instance.settingAccountPasswdVerMsg, DeviceProfile.screenWidth - 25);
         hintLabel.setEditable(false);
         hintLabel.setStyleName("Label");
         DeviceProfile.setMargins(hintLabel, 0, 0, 5, 5);
                 
         passwordInput = new InputField2(1, 65536, null);
                 
-        nextButton = new LabelItem(afd.instance.next);
+        nextButton = new LabelItem(StringTable.instance.next);
         DeviceProfile.setMargins(nextButton, 5, 0, 10, 10);
 
         add(hintLabel);
@@ -55,9 +55,9 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
               String password = passwordInput.getText();
               // On empty input it warns and sends nothing, but super.onClick still runs.
               if (StringUtil.isEmpty(password)) {
-                  MessageForm.showWarning(afd.instance.emptyPassword);
+                  MessageForm.showWarning(StringTable.instance.emptyPassword);
               } else {
-                  ViewManager.showProgressMessage(afd.instance.verifyingPasswd);
+                  ViewManager.showProgressMessage(StringTable.instance.verifyingPasswd);
                   new VerifyPswdScene().sendPassword(password);
               }
           }      
@@ -76,7 +76,7 @@ public final class VerifyIndependentPassView extends BaseFormView implements Act
         // Failure keeps the user here to retry.
         case 458:
             ViewManager.dismissProgress();
-            MessageForm.showWarning(afd.instance.settingAccountPasswdVerFail);
+            MessageForm.showWarning(StringTable.instance.settingAccountPasswdVerFail);
             break;
             
         case 459:

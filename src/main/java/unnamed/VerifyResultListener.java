@@ -14,7 +14,7 @@ final class VerifyResultListener extends AsyncCallback {
     public final void onError(Object result) {
         NetResult netResult = (NetResult) result;
         if (netResult.errCode == -1) {
-            MessageForm.showWarning(afd.instance.bindingErr);
+            MessageForm.showWarning(StringTable.instance.bindingErr);
         }
     }
 }

@@ -40,7 +40,7 @@ public class AccountPasswordTest
 	public void passwordRowAsksForThePasswordAfterComingBack() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		server = ChatSyncTest.serve("gina");
 		ChatSyncTest.signIn("gina");
 
@@ -71,7 +71,7 @@ public class AccountPasswordTest
 	public void wrongPasswordStaysOnThePasswordScreen() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		GlobalEventListener.register();
 		server = ChatSyncTest.serve("hank");
 		AccountMgr.isLoggedIn = false;

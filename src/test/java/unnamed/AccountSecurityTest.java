@@ -133,7 +133,7 @@ public class AccountSecurityTest {
     @Test
     public void untrustedDeviceSignsInOnceItsCodeIsRight() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
+        StringTable.loadLocale();
         GlobalEventListener.register();
         String[] users = {"dora", "erin"};
         for (int i = 0; i < users.length; i++) {

@@ -52,7 +52,7 @@ public class AppCoreTest
 	{
 		PhoneSetup.start();
 		PhoneSetup.useMemoryRecordStores();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		CacheManager.init(null);
 		ViewManager.popViews(ViewManager.getViewCount());
 		GlobalEventListener.register();

@@ -124,7 +124,7 @@ public class ChatSyncTest {
     @Test
     public void verifyNoticeWithACommaInItsLinkShows() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
+        StringTable.loadLocale();
         server = serve("alice");
         signIn("alice");
         ChatMessage notice = ChatMessage.builder().setMsgId(1).setSvrId(1).setType(10000).setStatus(3)

@@ -72,7 +72,7 @@ public class ContactProfileTest {
 
     @Test
     public void deletedFriendLeavesListAndRemarkReachesProfile() throws Exception {
-        afd.loadLocale();
+        StringTable.loadLocale();
         final String bob = aliceAddsBob();
         ListAdapter list = Translator.getInstance(1).getAdapter();
         for (int i = 0; i < 240 && list.getCount() < 1; i++) {
@@ -90,7 +90,7 @@ public class ContactProfileTest {
         });
         assertEquals(bob, remark[0]);
         assertEquals("Bobby", remark[1]);
-        assertTrue(texts(new TopInfoItem(contact)).indexOf(afd.instance.digestPrefix + "Bobby") >= 0);
+        assertTrue(texts(new TopInfoItem(contact)).indexOf(StringTable.instance.digestPrefix + "Bobby") >= 0);
 
         Object index = await(438, new Runnable() {
             public void run() {
@@ -144,7 +144,7 @@ public class ContactProfileTest {
     @Test
     public void chatLeftFromTheBackgroundKeepsItsRow() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
+        StringTable.loadLocale();
         System.setProperty("supports.audio.capture", "true");
         server = ChatSyncTest.serve("alice", "bob");
         ChatSyncTest.signIn("alice");
@@ -183,7 +183,7 @@ public class ContactProfileTest {
     @Test
     public void avatarWithoutOneIsAskedOnceAndOneThatComesRepaintsTheList() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
+        StringTable.loadLocale();
         server = ChatSyncTest.serve("alice", "bob", "carol");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(46, 46, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

@@ -37,7 +37,7 @@ public class ContactsGroupsTest {
     private void startServer() throws Exception {
         PhoneSetup.start();
         PhoneSetup.useFreshPhone();
-        afd.loadLocale();
+        StringTable.loadLocale();
         server = new ReplacementServer();
         server.start("127.0.0.1", 0, 0);
         System.setProperty("wechat.server", "127.0.0.1:" + server.httpPort());
@@ -233,7 +233,7 @@ public class ContactsGroupsTest {
             public void run() {
                 ViewManager.pushView(view);
                 for (int i = 0; i < view.getCommandCount(); i++) {
-                    if (view.getCommand(i).getLabel() == afd.instance.deleteChatRoomTitle) {
+                    if (view.getCommand(i).getLabel() == StringTable.instance.deleteChatRoomTitle) {
                         view.onClick(new ActionEvent(view.getCommand(i)));
                     }
                 }
@@ -404,7 +404,7 @@ public class ContactsGroupsTest {
         for (int i = 0; i < names.length; i++) {
             if (i == 2) {
                 list = Translator.getInstance(1).getAdapter();
-                assertEquals(afd.instance.chatRoomGroupTitle, ((ContactItem) list.getItem(0)).displayName);
+                assertEquals(StringTable.instance.chatRoomGroupTitle, ((ContactItem) list.getItem(0)).displayName);
                 assertEquals("amy", ((ContactItem) list.getItem(3)).displayName);
                 rows = list.getCount();
             }

@@ -31,7 +31,7 @@ public class FindFriendsTest {
         PhoneSetup.start();
         PhoneSetup.useMemoryRecordStores();
         CacheManager.init(null);
-        afd.loadLocale();
+        StringTable.loadLocale();
         System.setProperty("server.codes", "target/server-test-codes.log");
         server = new ReplacementServer();
         server.start("127.0.0.1", 0, 0);
@@ -156,7 +156,7 @@ public class FindFriendsTest {
         Contact2 friend = new Contact2();
         friend.setUsername(((DocumentMeta) found.get(0)).getTitle());
         ContactStore.updateContact(friend, null, null, true);
-        assertEquals("Bobby" + afd.instance.friendSuffix, new ShakeItem((DocumentMeta) found.get(0)).label);
+        assertEquals("Bobby" + StringTable.instance.friendSuffix, new ShakeItem((DocumentMeta) found.get(0)).label);
     }
 
     private static Object bindQQ(final BindQQScene scene, final long qq, final String password, int answer) throws Exception {

@@ -69,7 +69,7 @@ public class MainTabsTest
 	{
 		ImplementationFactory.register();
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		ViewManager.popViews(ViewManager.getViewCount());
 		server = ChatSyncTest.serve("carol");
 		ChatSyncTest.signIn("carol");
@@ -116,7 +116,7 @@ public class MainTabsTest
 				Field lines = OptionItem.class.getDeclaredField("lines");
 				lines.setAccessible(true);
 				String row = ((String[]) lines.get(((ChatListView) top.getContentPane().getItem(0)).getItem(0)))[0];
-				assertFalse(row, afd.instance.searchByUsername.startsWith(row));
+				assertFalse(row, StringTable.instance.searchByUsername.startsWith(row));
 			}
 		}
 

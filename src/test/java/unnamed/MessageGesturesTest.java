@@ -163,7 +163,7 @@ public class MessageGesturesTest {
     /** A recording too short to send (event 259) says so on the chat. */
     @Test
     public void tooShortRecordingSaysSo() throws Exception {
-        afd.loadLocale();
+        StringTable.loadLocale();
         System.setProperty("supports.audio.capture", "true");
         PhoneSetup.useMemoryRecordStores();
         ServiceHolder.switchAccount(0x1234);
@@ -178,7 +178,7 @@ public class MessageGesturesTest {
             settle();
             settle();
             ChatListView toast = CacheManager.getInstance().getCurrentPicker().getContentPane();
-            assertEquals(afd.instance.recordTooShort, ((Container) toast.getItem(1)).getText());
+            assertEquals(StringTable.instance.recordTooShort, ((Container) toast.getItem(1)).getText());
         } finally {
             ServiceHolder.releaseAll();
         }
@@ -187,7 +187,7 @@ public class MessageGesturesTest {
     /** A chat with more than a screenful opens at its newest message, "More" above (jobs 14, 27; 240 x 320). */
     @Test
     public void chatOpensAtItsNewestMessage() throws Exception {
-        afd.loadLocale();
+        StringTable.loadLocale();
         PhoneSetup.useMemoryRecordStores();
         ServiceHolder.switchAccount(0x1234);
         try {

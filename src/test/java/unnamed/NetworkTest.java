@@ -290,7 +290,7 @@ public class NetworkTest {
     @Test
     public void logoutLeavesNoRequestWaiting() throws Exception {
         PhoneSetup.start();
-        afd.loadLocale();
+        StringTable.loadLocale();
         ServiceHolder.switchAccount(1);
         UiSettings settings = ServiceLocator.getInstance().getSettings();
         settings.setBytes((short) 24, new byte[] {1});

@@ -40,7 +40,7 @@ public class PushRowTest
 	public void withoutEnablerTheListOffersPush() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		server = ChatSyncTest.serve("hank");
 		absent = File.createTempFile("noenabler", null);
 		System.setProperty("wechat.enabler.absent", absent.getPath());

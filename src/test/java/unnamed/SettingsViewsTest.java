@@ -79,7 +79,7 @@ public class SettingsViewsTest
 	public void eachRowOpensItsScreen() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		signIn("dave");
 		Class[] screens = {MyInformationView.class, MyAccountView.class, GeneralSettingView.class,
 				PrivacySettingView.class, CheckFlowView.class, AboutView.class, FeedbackView.class};
@@ -131,7 +131,7 @@ public class SettingsViewsTest
 	public void myAccountShowsTheNumberJustBound() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		signIn("ivan");
 		BaseFormView account = show(new MyAccountView());
 		final MobileBindingSuccessView success = new MobileBindingSuccessView("+8613900000009");
@@ -158,7 +158,7 @@ public class SettingsViewsTest
 	public void alertSwitchLeavesPushRegistered() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		signIn("jack");
 		// Push goes on as after sign-in (the MIDlet is the one the phone runs): the enabler answers,
 		// and the session registers 5 s later and gets its id, its alert on.
@@ -207,7 +207,7 @@ public class SettingsViewsTest
 	public void cameraPhotoGoesToThePreview() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		signIn("fred");
 		CacheManager.getInstance().postRunnable(new Runnable() {
 			public void run() {
@@ -235,7 +235,7 @@ public class SettingsViewsTest
 	public void regionPickerOpensOnTheStoredRegion() throws Exception
 	{
 		PhoneSetup.start();
-		afd.loadLocale();
+		StringTable.loadLocale();
 		signIn("kate");
 		ServiceLocator.getInstance().getSettings().setString((short) 35, "US");
 		BaseFormView area = show(new AreaView("", 0, 0, 169, 1));

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The string table (afd) filled from /strings/locale_en.res through ResourceBundle and Localizer. */
+/** The string table (StringTable) filled from /strings/locale_en.res through ResourceBundle and Localizer. */
 public class StringTableTest {
 
     /** A table that notes every key asked for that it does not hold. */
@@ -50,14 +50,14 @@ public class StringTableTest {
     @Test
     public void loadLocaleFillsEnglishTexts() {
         System.getProperties().remove("microedition.locale");
-        afd.loadLocale();
-        assertTrue(afd.isEnglish());
-        assertEquals("en", afd.getLocaleCode());
-        assertEquals("OK", afd.instance.commOk);
-        assertEquals("OK ", afd.instance.commOkSpaced);
-        assertEquals("Cancel", afd.instance.cancel);
-        assertEquals("Chats", afd.instance.activeSession);
-        assertEquals("Size：", afd.instance.versionSizeLabel);
+        StringTable.loadLocale();
+        assertTrue(StringTable.isEnglish());
+        assertEquals("en", StringTable.getLocaleCode());
+        assertEquals("OK", StringTable.instance.commOk);
+        assertEquals("OK ", StringTable.instance.commOkSpaced);
+        assertEquals("Cancel", StringTable.instance.cancel);
+        assertEquals("Chats", StringTable.instance.activeSession);
+        assertEquals("Size：", StringTable.instance.versionSizeLabel);
     }
 
     @Test
@@ -67,9 +67,9 @@ public class StringTableTest {
         assertNotNull(texts);
         RecordingTable table = new RecordingTable(texts);
         Localizer.getInstance().setBundle(table);
-        Constructor c = afd.class.getDeclaredConstructor(new Class[0]);
+        Constructor c = StringTable.class.getDeclaredConstructor(new Class[0]);
         c.setAccessible(true);
-        afd strings = (afd) c.newInstance(new Object[0]);
+        StringTable strings = (StringTable) c.newInstance(new Object[0]);
         assertEquals("keys missing from locale_en.res: " + table.missing, 0, table.missing.size());
         assertEquals("Delete", strings.delete);
         assertEquals("Link QQ", strings.qqBinding);
@@ -77,10 +77,10 @@ public class StringTableTest {
 
     @Test
     public void regionCodesComeFromTheAreaCodeList() {
-        afd.loadLocale();
-        assertEquals("86", afd.getCountryCode("CN"));
-        assertEquals("", afd.getCountryCode("XX"));
-        assertEquals("+44 United Kingdom", afd.getPreCodeDisplay("GB"));
-        assertEquals("Choose region", afd.getPreCodeDisplay("XX"));
+        StringTable.loadLocale();
+        assertEquals("86", StringTable.getCountryCode("CN"));
+        assertEquals("", StringTable.getCountryCode("XX"));
+        assertEquals("+44 United Kingdom", StringTable.getPreCodeDisplay("GB"));
+        assertEquals("Choose region", StringTable.getPreCodeDisplay("XX"));
     }
 }

@@ -311,7 +311,7 @@ public class ToolkitTest {
      */
     @Test
     public void backRunsTheViewsOwnHandler() throws Exception {
-        afd.loadLocale();
+        StringTable.loadLocale();
         PhoneSetup.useMemoryRecordStores();
         ServiceHolder.switchAccount(0x1234);
         try {
@@ -394,7 +394,7 @@ public class ToolkitTest {
     /** The letter picker draws the letters white: each stands out from its background. */
     @Test
     public void letterPickerShowsEveryLetter() throws Exception {
-        afd.loadLocale();
+        StringTable.loadLocale();
         ThemeLoader.loadTheme();
         final Vector letters = new Vector();
         letters.addElement("A");
@@ -477,7 +477,7 @@ public class ToolkitTest {
      */
     @Test
     public void longChatTextWrapsAndItsRowHoldsIt() {
-        afd.loadLocale();
+        StringTable.loadLocale();
         StringBuffer text = new StringBuffer();
         for (int i = 10; i < 30; i++) {
             text.append('k').append(i).append("abcdefg");

@@ -5,7 +5,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VideoControl;
 
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.DeviceProfile;
 import unnamed.MessageForm;
 import unnamed.BaseFormView;
@@ -47,8 +47,8 @@ public final class CameraView extends BaseFormView
      * @param id the id
      */
     private CameraView(int id) {
-        super(afd.instance.cameraTitle);
-        showTip(afd.instance.cameraTitle);
+        super(StringTable.instance.cameraTitle);
+        showTip(StringTable.instance.cameraTitle);
         setFullScreen(false);
         getStyle().setMargin(0, 0, 0, 0);
         setLayout(new Alignment(2));
@@ -78,7 +78,7 @@ public final class CameraView extends BaseFormView
                 return;
             }
             MessageForm.showWarning(
-                    afd.instance.cameraUnavailableText);
+                    StringTable.instance.cameraUnavailableText);
         } else {
             ViewManager.pushView(view);
         }
@@ -199,7 +199,7 @@ public final class CameraView extends BaseFormView
         // On touch devices the progress message is drawn first, and the snapshot is posted to run
         // later so the message can show. Other devices capture at once.
         if (DeviceProfile.hasTouchPanel()) {
-            showTip(afd.instance.captureText);
+            showTip(StringTable.instance.captureText);
             refresh();
             EventCenter.postRunnable(new UiTaskRunnable(this));
         } else {
@@ -225,7 +225,7 @@ public final class CameraView extends BaseFormView
                 LogWriter.emptyHook2();
                 releaseCapture();
                 ViewManager.showToast(
-                        afd.instance.noSnapshotText);
+                        StringTable.instance.noSnapshotText);
                 ViewManager.goBackOne();
                 return;
             }
@@ -270,7 +270,7 @@ public final class CameraView extends BaseFormView
             // never leaves the camera held.
             releaseCapture();
             ViewManager.showToast(
-                    afd.instance.captureFailedText);
+                    StringTable.instance.captureFailedText);
             ViewManager.goBackOne();
             LogWriter.debug("CameraView",
                     "err: " + e.toString());

@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import unnamed.ActionEvent;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AppMsgParser;
 import unnamed.Alignment;
 import unnamed.App;
@@ -117,7 +117,7 @@ public final class ChatView extends BaseFormView
      */
     private EditableItem smileyInputText;
     /**发送按钮*/
-    private final Button sendButton = createCommand(afd.instance.send, "/icon/send_submit.png");
+    private final Button sendButton = createCommand(StringTable.instance.send, "/icon/send_submit.png");
     /**语音/发送切换按钮*/
     private final Button recordButton = new Button(Localizer.getInstance().localize("Record", "Record"));
     /**消息显示列表*/
@@ -214,13 +214,13 @@ public final class ChatView extends BaseFormView
     private ChatView(String aUser, String disName)
     {
         super(disName);
-        new Button(afd.instance.forwardLabel);
+        new Button(StringTable.instance.forwardLabel);
         cursorPos = 0;
         sessionOpened = false;
-        copyAction = new Button(afd.instance.copy);
-        pasteAction = new Button(afd.instance.paste);
-        quoteAction = new Button(afd.instance.quoteLabel);
-        forwardAction = new Button(afd.instance.forwardLabel);
+        copyAction = new Button(StringTable.instance.copy);
+        pasteAction = new Button(StringTable.instance.paste);
+        quoteAction = new Button(StringTable.instance.quoteLabel);
+        forwardAction = new Button(StringTable.instance.forwardLabel);
         playAction = Styles.playStyle;
         copiedText = "";
         copyShown = false;
@@ -323,7 +323,7 @@ public final class ChatView extends BaseFormView
                 holdToTalkButton.setHeight(40);
                 holdToTalkButton.setWidth(145);
                 DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
-                holdToTalkButton.setText(afd.instance.holdToTalk);
+                holdToTalkButton.setText(StringTable.instance.holdToTalk);
                 holdToTalkButton.setMarginX(4);
                 holdToTalkButton.setMarginY(4);
 
@@ -341,7 +341,7 @@ public final class ChatView extends BaseFormView
                 inputText.setMaxLength(1000);
                 inputText.setItemListener(this);
                 inputText.setChangeListener(new RefreshListener(this));
-                inputHint = afd.instance.chatHintText;
+                inputHint = StringTable.instance.chatHintText;
                 inputText.setHint(inputHint);
                 inputText.setStyleName("TextField_White");
                 DeviceProfile.setPaddings(inputText, 0, 0, 0, 0);
@@ -407,7 +407,7 @@ public final class ChatView extends BaseFormView
                 holdToTalkButton.setHeight(40);
                 holdToTalkButton.setWidth(145);
                 DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
-                holdToTalkButton.setText(afd.instance.holdToTalk);
+                holdToTalkButton.setText(StringTable.instance.holdToTalk);
                 holdToTalkButton.setMarginX(4);
                 holdToTalkButton.setMarginY(4);
 
@@ -422,7 +422,7 @@ public final class ChatView extends BaseFormView
                 inputText.setMaxLength(1000);
                 inputText.setItemListener(this);
                 inputText.setChangeListener(new ReloadListener(this));
-                inputHint = afd.instance.chatHintText;
+                inputHint = StringTable.instance.chatHintText;
                 inputText.setHint(inputHint);
                 inputText.setStyleName("TextField_White");
                 DeviceProfile.setPaddings(inputText, 0, 0, 0, 0);
@@ -468,10 +468,10 @@ public final class ChatView extends BaseFormView
             inputText.setSingleLine(true);
             inputText.setMaxLength(1000);
             inputText.setItemListener(this);
-            inputHint = afd.instance.chatHintText;
+            inputHint = StringTable.instance.chatHintText;
             // The hint shown is defaultHint, while inputHint keeps the label. resetHint never
             // touches the hint on wide screens, so defaultHint stays.
-            inputText.setHint(afd.instance.chatHintText);
+            inputText.setHint(StringTable.instance.chatHintText);
             inputText.setStyleName("TextField_White");
             inputText.setNextField(inputText);
             inputText.setInputMode(3);
@@ -564,7 +564,7 @@ public final class ChatView extends BaseFormView
             // A title that is still a raw chat-room id is replaced by the configured chat-room
             // title.
             if (chatTitle.indexOf("@chatroom") != -1) {
-                chatTitle = afd.instance.groupChat;
+                chatTitle = StringTable.instance.groupChat;
             }
 
             setTitle(new StringBuffer().append(chatTitle).append("(").append(unreadCount).append(")").toString());
@@ -751,7 +751,7 @@ public final class ChatView extends BaseFormView
                     String user = session.getTalker();
                     ChatHelper.prepareMembers(ChatRoomMessage.getUsernamesOf(user));
                     Object[] args = new Object[] {
-                        new Integer(16), new Boolean(true), afd.instance.chatroomChooseContact, user
+                        new Integer(16), new Boolean(true), StringTable.instance.chatroomChooseContact, user
                     };
                     ViewManager.pushView(new ContactView(args));
                 } catch (Exception e) {
@@ -767,12 +767,12 @@ public final class ChatView extends BaseFormView
                     };
                     ViewManager.pushView(new GroupMemberView(args2));
                 } else {
-                    MessageForm.showWarning(afd.instance.getChatRoomMemberErr);
+                    MessageForm.showWarning(StringTable.instance.getChatRoomMemberErr);
                 }
             }
             else if (cmd == Styles.buttonAltStyle) {
                 Object[] args3 = new Object[] {
-                    new Integer(16), new Boolean(true), afd.instance.chatroomChooseContact, session.getTalker()
+                    new Integer(16), new Boolean(true), StringTable.instance.chatroomChooseContact, session.getTalker()
                 };
                 String user = session.getTalker();
                 ChatHelper.prepareMembers(ChatRoomMessage.getUsernamesOf(user));
@@ -862,11 +862,11 @@ public final class ChatView extends BaseFormView
                     if (moreMenuBar == null) {
                         moreMenuBar = new ChatListView(new Alignment(1));
 
-                        emoticonButton = createToolButton(afd.instance.sendEmotions, "/icon/emoticon.png");
+                        emoticonButton = createToolButton(StringTable.instance.sendEmotions, "/icon/emoticon.png");
                         DeviceProfile.setPaddings(emoticonButton, 4, 4, 7, 4);
-                        photoButton = createToolButton(afd.instance.chatSendPicExtralPhotoAlbum, "/icon/photo.png");
+                        photoButton = createToolButton(StringTable.instance.chatSendPicExtralPhotoAlbum, "/icon/photo.png");
                         DeviceProfile.setPaddings(photoButton, 4, 4, 4, 4);
-                        cameraButton = createToolButton(afd.instance.chatSendPicExtralTakePhoto, "/icon/camara.png");
+                        cameraButton = createToolButton(StringTable.instance.chatSendPicExtralTakePhoto, "/icon/camara.png");
                         DeviceProfile.setPaddings(cameraButton, 4, 4, 4, 7);
 
                         moreMenuBar.add(emoticonButton);
@@ -951,7 +951,7 @@ public final class ChatView extends BaseFormView
                     holdToTalkButton.setStyleName("HoldToTalkBtn");
                     DeviceProfile.setPaddings(holdToTalkButton, 0, 0, 0, 0);
                 }
-                holdToTalkButton.setText(afd.instance.holdToTalk);
+                holdToTalkButton.setText(StringTable.instance.holdToTalk);
                 if (!DeviceProfile.hasTouchPanel()) {
                     // Touch devices hold voiceInputView in the bar and others hold inputText, so
                     // each removes its own. Layouts that are neither touch-panel nor compact do
@@ -1151,7 +1151,7 @@ public final class ChatView extends BaseFormView
         // stopRecord.
         if (focus == holdToTalkButton) {
             startRecord();
-            holdToTalkButton.setText(afd.instance.releaseToSend);
+            holdToTalkButton.setText(StringTable.instance.releaseToSend);
         } else if (focus == inputText) {
             inputTouched = true;
         }
@@ -1500,7 +1500,7 @@ public final class ChatView extends BaseFormView
                     // event always shows one.
                     if (current - lastToastTime > 3000L) {
                         lastToastTime = current;
-                        MessageToast.showTopToast(afd.instance.recordTooShort, true);
+                        MessageToast.showTopToast(StringTable.instance.recordTooShort, true);
                         stopRecord();
                     }
                     resetHint();
@@ -1509,10 +1509,10 @@ public final class ChatView extends BaseFormView
                 break;
             case 260:
                 if (DeviceProfile.hasTouchPanel() && holdToTalkButton != null) {
-                    holdToTalkButton.setText(afd.instance.holdToTalk);
+                    holdToTalkButton.setText(StringTable.instance.holdToTalk);
                 }
                 resetHint();
-                MessageToast.showTopToast(afd.instance.alertSendFailed, true);
+                MessageToast.showTopToast(StringTable.instance.alertSendFailed, true);
                 return;
             case 449:
                 if ((obj instanceof OwnerInfo) && (obj1 instanceof NetRequest)) {
@@ -1680,7 +1680,7 @@ public final class ChatView extends BaseFormView
             // The field is locked and shows the release hint until resetHint unlocks it.
             inputText.setEditable(false);
             if (!DeviceProfile.isWideScreen()) {
-                inputText.setHint(afd.instance.releaseToSend);
+                inputText.setHint(StringTable.instance.releaseToSend);
             }
         }
 
@@ -1701,7 +1701,7 @@ public final class ChatView extends BaseFormView
     private void stopRecord() {
         // The hold-to-talk label is always reset, while the rest runs only while busy.
         if (DeviceProfile.hasVoiceInput() && holdToTalkButton != null) {
-            holdToTalkButton.setText(afd.instance.holdToTalk);
+            holdToTalkButton.setText(StringTable.instance.holdToTalk);
         }
 
         if (!isBusy()) {
@@ -1824,7 +1824,7 @@ public final class ChatView extends BaseFormView
 
         Contact2 contact = ServiceLocator.getInstance().getContactStorage().getContact(userName);
         if (contact != null && contact.getDisplayName() != null) {
-            if (contact.getDisplayName().equals(afd.instance.groupChat)) {
+            if (contact.getDisplayName().equals(StringTable.instance.groupChat)) {
                 updateTitle();
             } else {
                 setTitle(contact.getDisplayName());

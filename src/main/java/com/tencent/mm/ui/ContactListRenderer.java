@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ListRenderer;
 import unnamed.Component;
 import unnamed.Container;
@@ -93,11 +93,11 @@ public final class ContactListRenderer extends Component implements ListRenderer
 					g.setColor(16777215);
 				else
 					g.setColor(0x387acb);
-				fontWidth = DeviceProfile.measureText(afd.instance.unregisteredLabel,
+				fontWidth = DeviceProfile.measureText(StringTable.instance.unregisteredLabel,
 						Styles.smallFont);
 				// Status text ends 30 pixels from the right edge, clear of the arrow at
 				// screenWidth - 20. With width 240 and text 40 wide, it starts at x = 170.
-				g.drawString(afd.instance.unregisteredLabel, (DeviceProfile.screenWidth - 30)
+				g.drawString(StringTable.instance.unregisteredLabel, (DeviceProfile.screenWidth - 30)
 						- fontWidth, (ly + (rowHeight / 2)) - 10);
 				break;
 			case 1:
@@ -105,9 +105,9 @@ public final class ContactListRenderer extends Component implements ListRenderer
 					g.setColor(16777215);
 				else
 					g.setColor(0xd50c);
-				fontWidth = DeviceProfile.measureText(afd.instance.registeredLabel,
+				fontWidth = DeviceProfile.measureText(StringTable.instance.registeredLabel,
 						Styles.smallFont);
-				g.drawString(afd.instance.registeredLabel, (DeviceProfile.screenWidth - 30)
+				g.drawString(StringTable.instance.registeredLabel, (DeviceProfile.screenWidth - 30)
 						- fontWidth, (ly + (rowHeight / 2)) - 10);
 				break;
 			default:

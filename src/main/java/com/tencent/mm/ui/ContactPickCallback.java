@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.NetSceneCreateChatRoom;
 import unnamed.NetResult;
 import unnamed.AsyncCallback;
@@ -33,19 +33,19 @@ final class ContactPickCallback extends AsyncCallback
     public void onError(final Object o) {
         String sent = "";
         if (ContactView.getSendDialog(this.view).getPendingMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getPendingMembers())).append(StringTable.instance.invitedSuffix).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getJoinedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(StringUtil.format(afd.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getJoinedMembers()) })).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(StringUtil.format(StringTable.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getJoinedMembers()) })).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getRejectedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getRejectedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.rejectedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getRejectedMembers())).append((StringTable.isSimplifiedChinese() || StringTable.isTraditionalChinese()) ? "" : " ").append(StringTable.instance.rejectedSuffix).append("\n").toString();
         }
         if (ContactView.getSendDialog(this.view).getFailedMembers().size() > 0) {
-            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getFailedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.failedSuffix).append("\n").toString();
+            sent = new StringBuffer().append(sent).append(ContactView.buildMemberNames(this.view, ContactView.getSendDialog(this.view).getFailedMembers())).append((StringTable.isSimplifiedChinese() || StringTable.isTraditionalChinese()) ? "" : " ").append(StringTable.instance.failedSuffix).append("\n").toString();
         }
         if (sent.equals("")) {
-            sent = afd.instance.chatroomChooseContact;
+            sent = StringTable.instance.chatroomChooseContact;
         }
         this.view.dismissProgress();
         // When members were added, the result value is the CreateChatRoomResponse. The room name

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.WeChatContactProfileView;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.NetResult;
 import unnamed.AsyncCallback;
@@ -51,12 +51,12 @@ final class ContactSearchCallback extends AsyncCallback {
 	public void onFailure(Object data) {
         ContactSearchView.setSearching(owner, false);
         ViewManager.dismissProgress();
-        String warning = afd.instance.contactsSearchFailNoUserTitle;
+        String warning = StringTable.instance.contactsSearchFailNoUserTitle;
         if (data instanceof NetResult) {
             NetResult result = (NetResult) data;
             // Result code -4 replaces the not-found text with the QQ group error text.
             if (result.errCode == -4) {
-            	warning = afd.instance.qqGroupErrorText;
+            	warning = StringTable.instance.qqGroupErrorText;
             }
         }
         ContactSearchView.showWarningDialog(warning);

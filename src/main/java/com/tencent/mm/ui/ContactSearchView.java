@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.WeChatContactProfileView;
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.TextCache;
 import unnamed.DeviceProfile;
 import unnamed.MessageForm;
@@ -44,7 +44,7 @@ public final class ContactSearchView extends BaseFormView
      * Instantiates a new contact search view.
      */
     public ContactSearchView() {
-        super(afd.instance.search);
+        super(StringTable.instance.search);
         DeviceProfile.setMargins(this, 10, 0, 0, 0);
         setLayout(new Alignment(2));
         
@@ -52,7 +52,7 @@ public final class ContactSearchView extends BaseFormView
 
         // Search keywords are capped at 20 characters.
         searchBox.setMaxLength(20);
-        searchBox.setHint(afd.instance.accountHintSearchFriend);
+        searchBox.setHint(StringTable.instance.accountHintSearchFriend);
         add(searchBox);
 
         addCommand(Styles.captionStyle);
@@ -73,7 +73,7 @@ public final class ContactSearchView extends BaseFormView
                     keyWord = keyWord.trim();
                     // Searching for your own account shows a warning and starts no task.
                     if (isSelfIdentifier(keyWord)) {
-                    	MessageForm.showWarning(afd.instance.contactsSearchFailNoUserTitle);
+                    	MessageForm.showWarning(StringTable.instance.contactsSearchFailNoUserTitle);
                         searching = false;
                     } else {
                         // Touch devices clear the results before a new search.
@@ -88,7 +88,7 @@ public final class ContactSearchView extends BaseFormView
                         // The progress dialog's cancel action cancels this task and clears the
                         // searching flag.
                         ViewManager.showProgressWithCallback(
-                        		afd.instance.searchingText, 
+                        		StringTable.instance.searchingText, 
                         		new QQGroupCancelListener(this, searchTask));
                         // The task starts only after its callback and progress dialog exist, so a
                         // quick result can dismiss the dialog.

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AsyncCallback;
 import unnamed.StringUtil;
 import unnamed.PlatformService;
@@ -30,20 +30,20 @@ final class ContactSelectCallback extends AsyncCallback
     public void onError(final Object o) {
         String s = "";
         if (ContactView.getShareDialog(this.contactView).getPendingMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getPendingMembers())).append(afd.instance.invitedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getPendingMembers())).append(StringTable.instance.invitedSuffix).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getJoinedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(StringUtil.format(afd.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getJoinedMembers()) })).append("\n").toString();
+            s = new StringBuffer().append(s).append(StringUtil.format(StringTable.instance.joinedFormat, new Object[] { ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getJoinedMembers()) })).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getRejectedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getRejectedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.rejectedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getRejectedMembers())).append((StringTable.isSimplifiedChinese() || StringTable.isTraditionalChinese()) ? "" : " ").append(StringTable.instance.rejectedSuffix).append("\n").toString();
         }
         if (ContactView.getShareDialog(this.contactView).getFailedMembers().size() > 0) {
-            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getFailedMembers())).append((afd.isSimplifiedChinese() || afd.isTraditionalChinese()) ? "" : " ").append(afd.instance.failedSuffix).append("\n").toString();
+            s = new StringBuffer().append(s).append(ContactView.buildMemberNames(this.contactView, ContactView.getShareDialog(this.contactView).getFailedMembers())).append((StringTable.isSimplifiedChinese() || StringTable.isTraditionalChinese()) ? "" : " ").append(StringTable.instance.failedSuffix).append("\n").toString();
         }
         // If every list is empty, the generic message is shown.
         if (s.equals("")) {
-            s = afd.instance.chatroomChooseContact;
+            s = StringTable.instance.chatroomChooseContact;
         }
         this.contactView.dismissProgress();
         // If any member was added, the chat opens and an invite message is stored instead of

@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.AddChatRoomMemberScene;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.ChatMessage;
@@ -80,10 +80,10 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         this.loaded = false;
         this.multiSelect = false;
         this.isSingleChat = false;
-        this.confirmCmd = new Button(afd.instance.commOk);
-        this.addMemberCmd = new Button(afd.instance.commOk);
-        this.addFriendCmd = createCommand(afd.instance.addFriendButton, "/icon/addFriend.png");
-        this.verifyListTitleFormat = new StringBuffer("VerifyList[{0}]<a href=\"weixin://findfriend/verifycontact\">").append(afd.instance.verifyTitle).append("</a>").toString();
+        this.confirmCmd = new Button(StringTable.instance.commOk);
+        this.addMemberCmd = new Button(StringTable.instance.commOk);
+        this.addFriendCmd = createCommand(StringTable.instance.addFriendButton, "/icon/addFriend.png");
+        this.verifyListTitleFormat = new StringBuffer("VerifyList[{0}]<a href=\"weixin://findfriend/verifycontact\">").append(StringTable.instance.verifyTitle).append("</a>").toString();
         this.listening = false;
         this.hasNewVerify = false;
         this.isRefreshing = false;
@@ -186,8 +186,8 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
             EventCenter.registerHandler(438, this);
         }
         
-	    if (viewTitle == afd.instance.blackList
-	    || viewTitle == afd.instance.chooseNameFromGroup)
+	    if (viewTitle == StringTable.instance.blackList
+	    || viewTitle == StringTable.instance.chooseNameFromGroup)
 	    {
 	    	setBackCommand(Styles.bodyStyle);
 	    }
@@ -224,7 +224,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
     	
     	if (this.listView.getCount() == 0 && this.scene == 8)
 	    {
-	        this.emptyView = new Container(afd.instance.emptyText);
+	        this.emptyView = new Container(StringTable.instance.emptyText);
             DeviceProfile.setOffset(this.emptyView,0,20);
 	        this.emptyView.getStyle().setPadding(4);
 	        this.emptyView.getSelectedStyle().setPadding(4);
@@ -457,7 +457,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                         this.sendDialog = new NetSceneCreateChatRoom(members);
                         this.sendDialog.setCallback(new ContactPickCallback(this));
 						this.sendDialog.send();
-                        this.showProgress(afd.instance.loadingSend);
+                        this.showProgress(StringTable.instance.loadingSend);
                     }
                 }
             }
@@ -478,7 +478,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
                     this.shareDialog = new AddChatRoomMemberScene(this.targetUser, members);
                     this.shareDialog.setCallback(new ContactSelectCallback(this));
 					this.shareDialog.send();
-                    this.showProgress(afd.instance.sendingInvite);
+                    this.showProgress(StringTable.instance.sendingInvite);
                 }
             }
         }
@@ -494,7 +494,7 @@ public final class ContactView extends BaseFormView implements KeySelectorCallba
         else if(cmd == Styles.labelStyle)
     	{
         	// On small screens, exiting needs confirmation. Elsewhere it exits at once.
-        	if (DeviceProfile.isSmallScreen() && !ConfirmDialog.showMessage(afd.instance.exitConfirm))
+        	if (DeviceProfile.isSmallScreen() && !ConfirmDialog.showMessage(StringTable.instance.exitConfirm))
          	{
                 return;
             }

@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BindMobileForRegScene;
 import unnamed.EventHandler;
 import unnamed.Commands;
@@ -50,27 +50,27 @@ public final class FillNickNameView extends BaseFormView
    */
   public FillNickNameView(int mode, Object[] args)
   {
-    super(afd.instance.fillNickName);
+    super(StringTable.instance.fillNickName);
 
     DeviceProfile.setMargins(this, 10, 0, 0, 0);
     setLayout(new Alignment(2));
 
     this.mode = mode;
 
-    this.headerLabel = new Container(afd.instance.yourNameHint);
+    this.headerLabel = new Container(StringTable.instance.yourNameHint);
     DeviceProfile.setPaddings(this.headerLabel, 0, 0, 5, 5);
 
     this.nickNameInput = new InputField2(1, 524288, null);
-    this.nickNameInput.setHint(afd.instance.yourNameHint);
+    this.nickNameInput.setHint(StringTable.instance.yourNameHint);
 
     this.hintLabel = new InputField2(1, 524288, null);
     this.hintLabel.setStyleName("Label");
     this.hintLabel.setEditable(false);
-    this.hintLabel.setTextLimited(afd.instance.fillNickNameTip, DeviceProfile.screenWidth - 25);
+    this.hintLabel.setTextLimited(StringTable.instance.fillNickNameTip, DeviceProfile.screenWidth - 25);
 
     DeviceProfile.setPaddings(this.hintLabel, 0, 0, 5, 5);
 
-    this.submitButton = new LabelItem(afd.instance.regist);
+    this.submitButton = new LabelItem(StringTable.instance.regist);
     DeviceProfile.setPaddings(this.submitButton, 5, 0, 10, 10);
     add(this.headerLabel);
     add(this.nickNameInput);
@@ -116,7 +116,7 @@ public final class FillNickNameView extends BaseFormView
       // An empty nickname returns before super.onClick, so the event is not passed on.
       if ((this.nickName == null) || (this.nickName.equals("")))
       {
-        MessageForm.showWarning(afd.instance.setPersonalNameEmptyMsg);
+        MessageForm.showWarning(StringTable.instance.setPersonalNameEmptyMsg);
         return;
       }
 
@@ -126,14 +126,14 @@ public final class FillNickNameView extends BaseFormView
         // Mode 0 uses the Alt listener; mode 1 uses NickNameRegisterListener.
         this.registerTask.setCallback(new NickNameRegisterListenerAlt(this));
         this.registerTask.send();
-        ViewManager.showProgressMessage(afd.instance.registering);
+        ViewManager.showProgressMessage(StringTable.instance.registering);
       }
       if (this.mode == 1)
       {
         this.registerTask = new RegScene(this.account, this.password, this.nickName, this.gender, "", this.accountName, "", "", BindMobileForRegScene.ticket, 1);
         this.registerTask.setCallback(new NickNameRegisterListener(this));
         this.registerTask.send();
-        ViewManager.showProgressMessage(afd.instance.registering);
+        ViewManager.showProgressMessage(StringTable.instance.registering);
       }
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AccountMgr;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.ChatListView;
@@ -52,7 +52,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
     private long bindTimestamp;
     
     public FindMoreFriendView() {
-        super(afd.instance.findFriend);
+        super(StringTable.instance.findFriend);
         this.contentPanel = new ChatListView();
         this.setLayout(new DefaultLayout());
         // Touch devices get only the exit back command. Other devices get the base class's default
@@ -71,7 +71,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         // The label is clipped to screenWidth - 70 pixels, e.g. 170 on a 240-pixel screen. The
         // icon is strip cell 2.
-        this.searchButton = new OptionItem(DeviceProfile.ellipsize(afd.instance.searchContactText,
+        this.searchButton = new OptionItem(DeviceProfile.ellipsize(StringTable.instance.searchContactText,
                 DeviceProfile.screenWidth - 70, Styles.emptyFont), createIcon(2),
                 this.backgroundImage);
         
@@ -90,19 +90,19 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         // true one.
         if (this.bindTimestamp > 0)
             isChineseVersion = true;
-        else if (afd.isChineseBuild())
+        else if (StringTable.isChineseBuild())
             isChineseVersion = true;
         else if (setting != null && setting.getString((short) 35).equals("CN"))
             isChineseVersion = true;
-        else if (afd.getRegionCode().equals("CN"))
+        else if (StringTable.getRegionCode().equals("CN"))
             isChineseVersion = true;
         
         // The texts are crossed here: mobileContactButton carries the QQ-friends text and
         // qqFriendButton the mobile-friends text. actionPerformed dispatches on these fields, so
         // keep the pairing when renaming.
         if (isChineseVersion) {
-            this.mobileContactButton = new OptionItem(afd.instance.setBindQqViewQqFriends, createIcon(3), this.backgroundImage, 1);
-            this.qqFriendButton = new OptionItem(afd.instance.setMobileViewContacts, createIcon(4), this.backgroundImage, 3);
+            this.mobileContactButton = new OptionItem(StringTable.instance.setBindQqViewQqFriends, createIcon(3), this.backgroundImage, 1);
+            this.qqFriendButton = new OptionItem(StringTable.instance.setMobileViewContacts, createIcon(4), this.backgroundImage, 3);
             DeviceProfile.setMargins(this.mobileContactButton, 20, 0, 0, 8);
             this.contentPanel.add(this.mobileContactButton);
             this.contentPanel.add(this.qqFriendButton);
@@ -111,7 +111,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         } else {
             // Single-row layout. mobileContactButton stays null, so its click branch has no row to
             // match.
-            this.qqFriendButton = new OptionItem(afd.instance.setMobileViewContacts, createIcon(4), this.backgroundImage);
+            this.qqFriendButton = new OptionItem(StringTable.instance.setMobileViewContacts, createIcon(4), this.backgroundImage);
             DeviceProfile.setMargins(this.qqFriendButton, 20, 0, 0, 8);
             this.contentPanel.add(this.qqFriendButton);
             this.qqFriendButton.setActionListener(this);
@@ -223,7 +223,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             // On full-touch devices, exiting needs the user's confirmation. Other devices exit at
             // once.
             if (DeviceProfile.hasTouchPanel()
-                    && !ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
+                    && !ConfirmDialog.showMessage(StringTable.instance.exitConfirm)) {
                 return;
             }
             (WeChat.getInstance()).exit();
@@ -282,10 +282,10 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         
         if (LocationManager.hasNearbyVisited()) {
             if (DeviceProfile.supportsShake()) {
-                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
+                fragment.radarButton = new OptionItem(StringTable.instance.lbsTitle,
                         createIcon(5), fragment.backgroundImage, 1);
             } else {
-                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
+                fragment.radarButton = new OptionItem(StringTable.instance.lbsTitle,
                         createIcon(5), fragment.backgroundImage, 0);
             }
         } else {
@@ -294,11 +294,11 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
             }
             
             if (DeviceProfile.supportsShake()) {
-                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
+                fragment.radarButton = new OptionItem(StringTable.instance.lbsTitle,
                         createIcon(5), fragment.defaultIcon,
                         fragment.backgroundImage, 1);
             } else {
-                fragment.radarButton = new OptionItem(afd.instance.lbsTitle,
+                fragment.radarButton = new OptionItem(StringTable.instance.lbsTitle,
                         createIcon(5), fragment.defaultIcon,
                         fragment.backgroundImage, 0);
             }
@@ -309,7 +309,7 @@ public final class FindMoreFriendView extends BaseFormView implements ActionList
         fragment.radarButton.setActionListener(fragment);
         
         if (DeviceProfile.supportsShake()) {
-            fragment.shakeButton = new OptionItem(afd.instance.shakeView,
+            fragment.shakeButton = new OptionItem(StringTable.instance.shakeView,
                     FindMoreFriendView.createIcon(1),
                     fragment.backgroundImage,
                     3);

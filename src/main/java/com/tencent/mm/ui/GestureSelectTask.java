@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.Button;
 import unnamed.PlatformService;
 
@@ -22,7 +22,7 @@ final class GestureSelectTask implements Runnable {
         Button[] commands = new Button[1];
         commands[0] = GroupMemberView.getSelectCommand(MemberGestureListener.getOwner(owner));
         Button selected = PlatformService.findMatchingItem(
-                commands, MemberGestureListener.getOwner(owner).memberList, touchY, afd.instance.membersInfo);
+                commands, MemberGestureListener.getOwner(owner).memberList, touchY, StringTable.instance.membersInfo);
         if (selected == null)
             return;
         int index = MemberGestureListener.getOwner(owner).memberList.getSelectedIndex();

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AsyncCallback;
 import unnamed.NetResult;
 
@@ -25,11 +25,11 @@ final class GroupMemberCallback extends AsyncCallback{
             return;
         }
         owner.dismissProgress();
-        GroupMemberView.showWarningDialog(afd.instance.deleteFail);
+        GroupMemberView.showWarningDialog(StringTable.instance.deleteFail);
     }
     
     public final void onError(Object param) {
         owner.dismissProgress();
-        GroupMemberView.showWarningDialog(afd.instance.deleteFail);
+        GroupMemberView.showWarningDialog(StringTable.instance.deleteFail);
     }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.ActionEvent;
 import unnamed.Alignment;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AvatarCache;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -52,14 +52,14 @@ public final class GroupMemberView extends BaseFormView implements
     
     private String groupName;
     private final Button profileCommand = new Button(
-            afd.instance.messageRoomContentQuit);
+            StringTable.instance.messageRoomContentQuit);
     private final Button deleteCommand = new Button(
-            afd.instance.deleteChatRoomTitle);
+            StringTable.instance.deleteChatRoomTitle);
     private final Button chatCommand = new Button(
-            afd.instance.startChat);
+            StringTable.instance.startChat);
     private final Button selectCommand = new Button(
-            afd.instance.deleteMemberText);
-    private final Button renameCommand = new Button(afd.instance.groupName);
+            StringTable.instance.deleteMemberText);
+    private final Button renameCommand = new Button(StringTable.instance.groupName);
     ListView memberList;
     boolean focused = false;
     private GestureHandler2 gestureListener;
@@ -69,7 +69,7 @@ public final class GroupMemberView extends BaseFormView implements
      * unknown, the view stays empty with no list and no commands.
      */
     public GroupMemberView(Object param) {
-        super(afd.instance.membersInfo);
+        super(StringTable.instance.membersInfo);
         Object[] param_array = (Object[]) param;
         if (param_array == null || param_array.length != 1)
             return;
@@ -86,7 +86,7 @@ public final class GroupMemberView extends BaseFormView implements
             
             // Create an add button
             if (addButton == null) {
-                addButton = new LabelItem(afd.instance.addGroupMember);
+                addButton = new LabelItem(StringTable.instance.addGroupMember);
                 addButton.setActionListener(this);
                 DeviceProfile.setMargins(addButton, 26, 26, 26, 26);
                 add(addButton);
@@ -143,7 +143,7 @@ public final class GroupMemberView extends BaseFormView implements
             members[i] = item;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(afd.instance.membersInfo).append("(").append(
+        sb.append(StringTable.instance.membersInfo).append("(").append(
                 usernames.length).append(")");
         setTitle(sb.toString());
     }
@@ -212,7 +212,7 @@ public final class GroupMemberView extends BaseFormView implements
             return;
         }
         if (myName.equalsIgnoreCase(username)) {
-            MessageForm.showAlert(afd.instance.noDeleteSelf);
+            MessageForm.showAlert(StringTable.instance.noDeleteSelf);
         } else {
             Contact2 roomContact = ServiceLocator.getInstance().getContactStorage()
                     .getContact(groupName);
@@ -227,7 +227,7 @@ public final class GroupMemberView extends BaseFormView implements
             // shown.
             if (roomParam != null && roomParam.getRoom() != null) {
                 if (myName.equals(roomParam.getRoom().getOwner())) {
-                    boolean needOwnerToDelMember = ConfirmDialog.showMessage(afd.instance.confirmDeleteMember);
+                    boolean needOwnerToDelMember = ConfirmDialog.showMessage(StringTable.instance.confirmDeleteMember);
                     if (needOwnerToDelMember) {
                         Vector rejectMemberList = new Vector();
                         rejectMemberList.addElement(username);
@@ -240,14 +240,14 @@ public final class GroupMemberView extends BaseFormView implements
                         // dismissProgress also cancels the request.
                         if (progressDialog == null) {
                             progressDialog = new LoadingScreen(
-                                    afd.instance.deleting,
+                                    StringTable.instance.deleting,
                                     new ProgressCloseListener(this));
                         }
                         progressDialog.show();
                         memberRequest.send();
                     }
                 } else {
-                    MessageForm.showAlert(afd.instance.notGroupCreater);
+                    MessageForm.showAlert(StringTable.instance.notGroupCreater);
                 }
             }
         }
@@ -290,7 +290,7 @@ public final class GroupMemberView extends BaseFormView implements
             Object[] param_array = new Object[4];
             param_array[0] = new Integer(16);
             param_array[1] = new Boolean(true);
-            param_array[2] = afd.instance.chatroomChooseContact;
+            param_array[2] = StringTable.instance.chatroomChooseContact;
             param_array[3] = groupName;
             int viewCount = ViewManager
                     .getViewCount();
@@ -325,7 +325,7 @@ public final class GroupMemberView extends BaseFormView implements
             // profileCommand carries the quit-group text. After confirmation, the quit is logged
             // under the own username. Then the group contact, its conversation and its avatar are
             // removed locally, and sessions are refreshed.
-            if (ConfirmDialog.showMessage(afd.instance.quitChatroomConfirm)) {
+            if (ConfirmDialog.showMessage(StringTable.instance.quitChatroomConfirm)) {
                 String myUsername = ServiceLocator.getInstance().getSettings()
                         .getString((short) 0);
                 ServiceLocator.getInstance().getMsgStorage().post(
@@ -351,8 +351,8 @@ public final class GroupMemberView extends BaseFormView implements
                         .getContact(groupName);
                 if (contactParam != null) {
                     if(contactParam.isProtected()){
-                        MessageForm.showAlert(afd.instance.cannotDeleteGroupText);
-                    }else if (afd.instance.chatTypeKeyword.equals(contactParam.getChatType())) {
+                        MessageForm.showAlert(StringTable.instance.cannotDeleteGroupText);
+                    }else if (StringTable.instance.chatTypeKeyword.equals(contactParam.getChatType())) {
                         ChatView.open(contactParam.getUsername());
                     } else {
                         contactParam.markDeleted();
@@ -361,7 +361,7 @@ public final class GroupMemberView extends BaseFormView implements
                         ServiceLocator.getInstance().getMsgStorage().post(
                                 new ModContactOp(contactParam));
                         SyncService.getInstance().requestSync(5);
-                        MessageToast.showBottomToast(afd.instance.deletedText, false);
+                        MessageToast.showBottomToast(StringTable.instance.deletedText, false);
                     }
                 }
             } else if (evt.getCommand() == renameCommand) {

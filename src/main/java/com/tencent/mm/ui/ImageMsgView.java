@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import com.nokia.mid.impl.jms.core.Launcher;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
@@ -59,7 +59,7 @@ public final class ImageMsgView extends BaseFormView implements ActionListener,
 		title = Integer.toHexString(title.hashCode()) + ".jpg";
 		FileStore.writeFileBytes(DeviceInfo.photosDir + title, imgByte);
 		MessageToast.showBottomToast(
-				afd.instance.imageSavedText, false);
+				StringTable.instance.imageSavedText, false);
 		EventCenter.postRunnable(new ImageMsgRefreshTask(this));
 	}
 

@@ -3,7 +3,7 @@ package com.tencent.mm.ui;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.DeviceProfile;
 import unnamed.EventCenter;
@@ -26,7 +26,7 @@ public final class InviteBySmsView extends BaseFormView implements
 	private InputField2 hintField;
 
 	public InviteBySmsView(Object obj) {
-		super(afd.instance.inviteSms);
+		super(StringTable.instance.inviteSms);
 
 		this.smsContent = (String) obj;
 		// Both handlers must be removed again in buildContent, or later SMS results would still
@@ -52,7 +52,7 @@ public final class InviteBySmsView extends BaseFormView implements
 					.getSettings().getString((short) 0);
 		}
 		this.inviteField.setText(
-				afd.instance.inviteSmsPrefix + mobileNumber);
+				StringTable.instance.inviteSmsPrefix + mobileNumber);
 		this.add(this.inviteField);
 
 		// A read-only, unfocusable hint below the editable text.
@@ -61,7 +61,7 @@ public final class InviteBySmsView extends BaseFormView implements
 		this.hintField.setStyleName("Label");
 		DeviceProfile.setMargins(this.hintField, 10, 0, 15,
 				5);
-		this.hintField.setText(afd.instance.inviteBySmsTips);
+		this.hintField.setText(StringTable.instance.inviteBySmsTips);
 		this.add(this.hintField);
 		this.hintField.setFocusable(false);
 	}
@@ -83,7 +83,7 @@ public final class InviteBySmsView extends BaseFormView implements
 			// behind the warning.
 			if (MessageToast
 					.showBottomToast(
-							sentMessage = afd.instance.smsSendSuccessHint,
+							sentMessage = StringTable.instance.smsSendSuccessHint,
 							false)) {
 				ViewManager.goBackOne();
 			}
@@ -92,7 +92,7 @@ public final class InviteBySmsView extends BaseFormView implements
 
 		case 265:
 			String errorMessage;
-			MessageForm.showWarning(errorMessage = afd.instance.smsSendFailedHint);
+			MessageForm.showWarning(errorMessage = StringTable.instance.smsSendFailedHint);
 			break;
 		}
 	}
@@ -101,7 +101,7 @@ public final class InviteBySmsView extends BaseFormView implements
 		// Progress is shown before sending and closed in handleEvent. Every command, OK included,
 		// still reaches super.onCommand.
 		if (e.getCommand() != null && e.getCommand() == Styles.captionStyle) {
-			ViewManager.showProgressMessage(afd.instance.sendingInvite);
+			ViewManager.showProgressMessage(StringTable.instance.sendingInvite);
 			MobileContactManager.sendSms(this.smsContent,
 					this.inviteField.getText());
 		}

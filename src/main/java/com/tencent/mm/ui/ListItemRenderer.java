@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ListRenderer;
 import unnamed.Component;
 import unnamed.Container;
@@ -153,8 +153,8 @@ final class ListItemRenderer extends ImageLoader
       g.setFont(Styles.emptyFont);
       // Items with bit 0x100 set show a fixed label or a system name instead of displayName.
       if ((this.item.flags & 0x100) != 0) {
-        afd config = afd.instance;
-        if ((afd.isRecommendEnabled()) && (this.item.username != null) && (this.item.username.equals("fmessage"))) {
+        StringTable config = StringTable.instance;
+        if ((StringTable.isRecommendEnabled()) && (this.item.username != null) && (this.item.username.equals("fmessage"))) {
           // two lines of text, vertically centred
           y = (this.itemHeight - 1 - ((this.fontHeight << 1) + 6)) / 2;
           g.drawString("Recommended", 63, itemY + y);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.DeviceProfile;
 import unnamed.ListAdapter;
@@ -35,7 +35,7 @@ public final class ListKeySelectorView extends BaseFormView implements
 	 */
 	public ListKeySelectorView(Vector items, KeySelectorCallback keySelector,
 			Object def) {
-		super(afd.instance.selectTitle);
+		super(StringTable.instance.selectTitle);
 		this.items = items;
 		this.keySelector = keySelector;
 		this.selected = def;

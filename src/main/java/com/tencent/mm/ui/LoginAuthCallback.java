@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AsyncCallback;
 import unnamed.App;
 import unnamed.EventCenter;
@@ -54,7 +54,7 @@ final class LoginAuthCallback extends AsyncCallback {
 		}
 		LoginView.handleLoginError(owner, result);
 		if(result.errCode == -1){
-			MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
+			MessageForm.showWarning(StringTable.instance.invalidAccountOrPassword);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.Alignment;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AuthScene;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -46,34 +46,34 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 	private boolean loginPending;
 
 	public LoginView() {
-		super(afd.instance.login);
+		super(StringTable.instance.login);
 		loginTask = null;
-		cancelCommand = new Button(afd.instance.login);
+		cancelCommand = new Button(StringTable.instance.login);
 		loginPending = false;
 		// Turned off here and turned back on in buildContent, so the flag stays false only while
 		// this view is alive.
 		TextCache.renderNewline = false;
 		setLayout(new Alignment(2));
 		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
-		topContainer = new Container(afd.instance.accountTitle);
-		bottomContainer = new Container(afd.instance.passwordTitle);
+		topContainer = new Container(StringTable.instance.accountTitle);
+		bottomContainer = new Container(StringTable.instance.passwordTitle);
 		DeviceProfile.setMargins(topContainer, 0, 0, 6, 6);
 		DeviceProfile.setMargins(bottomContainer, 0, 0, 6, 6);
 		accountField = new InputField2(1, 1, null);
 		accountField.setMaxLength(20);
-		accountField.setCaption(afd.instance.accountTitle);
+		accountField.setCaption(StringTable.instance.accountTitle);
 		accountField.setItemListener(this);
 		// Prefills the account from key 105, which onCommand writes on every login attempt.
 		String uin = ConfigStore.getInstance().getString((short) 105);
 		if (uin != null)
 			accountField.setText(uin);
 		passwordField = new InputField2(1, 65537, null);
-		passwordField.setCaption(afd.instance.passwordTitle);
+		passwordField.setCaption(StringTable.instance.passwordTitle);
 		passwordField.setMaxLength(40);
 		passwordField.setItemListener(this);
 		DeviceProfile.setMargins(accountField, 0, 10, 10, 10);
 		DeviceProfile.setMargins(passwordField, 0, 5, 10, 10);
-		titleLabel = new LabelItem(afd.instance.mobileLoginByCode);
+		titleLabel = new LabelItem(StringTable.instance.mobileLoginByCode);
 		titleLabel.setActionListener(this);
 		titleLabel.setStyleName("Label");
 		titleLabel.getSelectedStyle().setColor(0x307089);
@@ -81,7 +81,7 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 		titleLabel.getSelectedStyle().setBgTransparency(255);
 		titleLabel.setPreferredWidth(DeviceProfile.measureText(titleLabel.getText(), Styles.smallFont));
 		titleLabel.getStyle().setBgColor(0x3B94BF);
-		hintLabel = new LabelItem(afd.instance.forgotPass);
+		hintLabel = new LabelItem(StringTable.instance.forgotPass);
 		hintLabel.setActionListener(this);
 		hintLabel.setStyleName("Label");
 		hintLabel.getSelectedStyle().setColor(0x307089);
@@ -121,12 +121,12 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 			if (e.getSource() == titleLabel) {
 				if (tryShowTip(""))
 					ViewManager.pushView(new MobileBindingPhoneNumView(
-							afd.getCountryCode(afd.getRegionCode()), ConfigStore.getInstance()
+							StringTable.getCountryCode(StringTable.getRegionCode()), ConfigStore.getInstance()
 									.getString((short) 106)));
 			} else if (e.getSource() == hintLabel) {
 				try {
 					WeChat.getInstance().platformRequest(
-							afd.instance.forgotEmailUri);
+							StringTable.instance.forgotEmailUri);
 				} catch (ConnectionNotFoundException e1) {
 					e1.printStackTrace();
 				}
@@ -139,7 +139,7 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 					if (loginPending)
 						return;
 					loginPending = true;
-					if (!ConfirmDialog.showMessage(afd.instance.exitConfirm))
+					if (!ConfirmDialog.showMessage(StringTable.instance.exitConfirm))
 					{
 						loginPending = false;
 						return;
@@ -157,9 +157,9 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 			accountText = u;
 			passwordText = p;
 			if (StringUtil.isEmpty(accountText))
-				MessageForm.showWarning(afd.instance.emptyAccount);
+				MessageForm.showWarning(StringTable.instance.emptyAccount);
 			else if (StringUtil.isEmpty(passwordText))
-				MessageForm.showWarning(afd.instance.emptyPassword);
+				MessageForm.showWarning(StringTable.instance.emptyPassword);
 			else {
 				// Key 103 is written only while it reads as empty, so it keeps the time of the
 				// first login attempt.
@@ -175,7 +175,7 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 				// start().
 				loginTask.setCallback(new LoginAuthCallback(this));
 				LoginCompleteListener listener = new LoginCompleteListener(this);
-				ViewManager.showProgressWithCallback(afd.instance.logining, listener);
+				ViewManager.showProgressWithCallback(StringTable.instance.logining, listener);
 				loginTask.send();
 			}
 		}
@@ -235,15 +235,15 @@ public final class LoginView extends BaseFormView implements ActionListener, Ite
 		boolean flag = true;
 		LogWriter.emptyHook2();
 		if (result.errType == -2) {
-			MessageForm.showWarning(afd.instance.networkError);
+			MessageForm.showWarning(StringTable.instance.networkError);
 		} else if (result.errCode == -3 || result.errCode == -4) {
 			loginView.passwordField.setText("");
 			loginView.passwordField.setFocus(true);
-			MessageForm.showWarning(afd.instance.invalidAccountOrPassword);
+			MessageForm.showWarning(StringTable.instance.invalidAccountOrPassword);
 		} else if (result.errCode == -9) {
-			MessageForm.showWarning(afd.instance.authAnotherPlace);
+			MessageForm.showWarning(StringTable.instance.authAnotherPlace);
 		} else if (result.errCode == -100) {
-			MessageForm.showWarning(afd.instance.emailNotVerify);
+			MessageForm.showWarning(StringTable.instance.emailNotVerify);
 		} else
 			flag = false;
 	}

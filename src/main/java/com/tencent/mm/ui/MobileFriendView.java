@@ -5,7 +5,7 @@ import java.util.Vector;
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
 import unnamed.App;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -54,7 +54,7 @@ public final class MobileFriendView extends BaseFormView implements
 	boolean scrolling;
 
 	public MobileFriendView(int modeParam) {
-		super(afd.instance.mobileBindingMyMobileContact);
+		super(StringTable.instance.mobileBindingMyMobileContact);
 		selectedCount = 0;
 		readyToLoad = true;
 		setLayout(new DefaultLayout());
@@ -63,9 +63,9 @@ public final class MobileFriendView extends BaseFormView implements
 		uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
 		mode = modeParam;
 		if (mode == 2)
-			setTitle(afd.instance.mobileBindingAddTitle);
+			setTitle(StringTable.instance.mobileBindingAddTitle);
 		if (mode == 1)
-			setTitle(afd.instance.mobileBindingInviteTitle);
+			setTitle(StringTable.instance.mobileBindingInviteTitle);
 		contacts = new Vector();
 		Vector vector = new Vector();
 		// allSelected is the action the next tap on the select-all label will take, not the
@@ -131,7 +131,7 @@ public final class MobileFriendView extends BaseFormView implements
 			MobileFriendCloseListener listener = new MobileFriendCloseListener(
 					this);
 			LogWriter.emptyHook2();
-			ViewManager.showProgressWithCallback(afd.instance.loadingContactsText, listener);
+			ViewManager.showProgressWithCallback(StringTable.instance.loadingContactsText, listener);
 			return;
 		} else {
 			refreshHeader();
@@ -149,7 +149,7 @@ public final class MobileFriendView extends BaseFormView implements
 		if (listContainer != null && listContainer.getModel() != null
 				&& listContainer.getModel().getCount() != 0) {
 			if (selectAllLabel == null && mode != 0) {
-				selectAllLabel = new LabelItem(afd.instance.selectAll);
+				selectAllLabel = new LabelItem(StringTable.instance.selectAll);
 				add("North", selectAllLabel);
 				selectAllLabel.setActionListener(this);
 			}
@@ -171,7 +171,7 @@ public final class MobileFriendView extends BaseFormView implements
 				selectAllLabel = null;
 			}
 			loadingLabel = new InputField2(2, 0, null);
-			loadingLabel.setText(afd.instance.mobileBindingNoFriend);
+			loadingLabel.setText(StringTable.instance.mobileBindingNoFriend);
 			loadingLabel.setStyleName("Label");
 			loadingLabel.setEditable(false);
 			DeviceProfile.applyVerticalMargin(loadingLabel, 0, 70);
@@ -200,7 +200,7 @@ public final class MobileFriendView extends BaseFormView implements
 			if (data instanceof Integer) {
 				Integer code = (Integer) data;
 				if (code.intValue() == -1) {
-					String str = afd.instance.fetchRejectedText;
+					String str = StringTable.instance.fetchRejectedText;
 					int nCnt;
 					// Removes the first "QQ", so "a QQ b" becomes "a  b". A match at index 0
 					// stays, because the test is > 0.
@@ -214,7 +214,7 @@ public final class MobileFriendView extends BaseFormView implements
 					break;
 				}
 			}
-			MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
+			MessageForm.showWarning(StringTable.instance.qqFriendGetInfoErr);
 			ViewManager.goBackOne();
 			break;
 		}
@@ -276,11 +276,11 @@ public final class MobileFriendView extends BaseFormView implements
 					else
 						selectedCount--;
 					if (selectedCount == contacts.size()) {
-						selectAllLabel.setText(afd.instance.unSelectAll);
+						selectAllLabel.setText(StringTable.instance.unSelectAll);
 						allSelected = false;
 					}
 					if (selectedCount == 0) {
-						selectAllLabel.setText(afd.instance.selectAll);
+						selectAllLabel.setText(StringTable.instance.selectAll);
 						allSelected = true;
 					}
 				}
@@ -298,10 +298,10 @@ public final class MobileFriendView extends BaseFormView implements
 				listContainer.refresh();
 				allSelected = !allSelected;
 				if (allSelected) {
-					selectAllLabel.setText(afd.instance.selectAll);
+					selectAllLabel.setText(StringTable.instance.selectAll);
 					selectedCount = 0;
 				} else {
-					selectAllLabel.setText(afd.instance.unSelectAll);
+					selectAllLabel.setText(StringTable.instance.unSelectAll);
 					selectedCount = contacts.size();
 				}
 			}
@@ -340,14 +340,14 @@ public final class MobileFriendView extends BaseFormView implements
 
 					int count = PendingUploadManager.getPendingSendCount();
 					String cntStr = StringUtil.format(
-							afd.instance.mobileBindingSendSmsConfirm,
+							StringTable.instance.mobileBindingSendSmsConfirm,
 							new Object[] { new StringBuffer().append(count)
 									.toString() });
 					// The SIM check and the confirmation happen only when something is selected.
 					// With nothing selected, upload and send still start.
 					if (count != 0) {
 						if (StringUtil.isEmpty(AppUtils.getImsi())) {
-							MessageForm.showWarning(afd.instance.lbsNoSimTip);
+							MessageForm.showWarning(StringTable.instance.lbsNoSimTip);
 							return;
 						}
 						if (!ConfirmDialog.showMessage(cntStr))
@@ -359,7 +359,7 @@ public final class MobileFriendView extends BaseFormView implements
 					UiSettings settingStore = ServiceLocator.getInstance()
 							.getSettings();
 					settingStore.setInt((short) 42, 1);
-					String str = afd.instance.sentInviteSucc;
+					String str = StringTable.instance.sentInviteSucc;
 					MessageToast.showBottomToast(str, false);
 					ViewManager.replaceView(new FindMoreFriendView(), 10);
 					return;

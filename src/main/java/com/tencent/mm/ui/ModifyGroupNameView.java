@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.App;
 import unnamed.Button;
 import unnamed.Contact2;
@@ -39,7 +39,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
      */
     public ModifyGroupNameView(String roomId,boolean isRoom) {
         //显示标题
-        super(afd.instance.groupName);
+        super(StringTable.instance.groupName);
 
         topicInput = new InputField2(2, this);
         nameFilter = new NameFilter(16);
@@ -55,7 +55,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
         this.isRoom = isRoom;
         /** 获取群名 */
         room = ServiceLocator.getInstance().getContactStorage().getContact(roomId);
-        if (room != null && !afd.instance.groupChat.equals(room.getNickname())) {
+        if (room != null && !StringTable.instance.groupChat.equals(room.getNickname())) {
             topicInput.setText(room.getNickname());
         }
 
@@ -81,7 +81,7 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
         {
             if (this.nameFilter.exceedsLimit(str))
             {
-                this.showTimedTip(afd.instance.modifyChatTopicTooLong);
+                this.showTimedTip(StringTable.instance.modifyChatTopicTooLong);
             }
             paramEditableItem.setText(this.nameFilter.getFiltered());
         }
@@ -102,8 +102,8 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
             if (!StringUtil.isEmpty(roomName)
                     && (this.room == null || !roomName.equals(this.room.getNickname())))
             {
-                if (afd.instance.groupChat.equals(roomName))            {
-                        MessageForm.showWarning(StringUtil.format(afd.instance.keyWordReserved, new Object[] { afd.instance.groupChat }));
+                if (StringTable.instance.groupChat.equals(roomName))            {
+                        MessageForm.showWarning(StringUtil.format(StringTable.instance.keyWordReserved, new Object[] { StringTable.instance.groupChat }));
                 } else {
                     // The contact is looked up again at save time. If it is no longer in storage,
                     // nothing is written and no toast or navigation follows.
@@ -124,10 +124,10 @@ public final class ModifyGroupNameView extends BaseFormView implements InputList
                             if (this.isRoom) {
                                     // Going back is posted only when the toast reports it was
                                     // shown.
-                                    if (MessageToast.showBottomToast(afd.instance.modifyChatTopicSuccess, false)) {
+                                    if (MessageToast.showBottomToast(StringTable.instance.modifyChatTopicSuccess, false)) {
                                             EventCenter.postRunnable(new ModifyRoomNameCallback(this));
                                     }
-                            } else if (MessageToast.showBottomToast(afd.instance.saveChatRoomSuccess, false)) {
+                            } else if (MessageToast.showBottomToast(StringTable.instance.saveChatRoomSuccess, false)) {
                                     EventCenter.postRunnable(new ModifyFriendNameCallback(this));
                             }
                     }

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.DeviceProfile;
@@ -122,7 +122,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
                 graphics.setColor(0xffffff);
             else
                 graphics.setColor(0x387acb);
-            status = afd.instance.onlineStatus;
+            status = StringTable.instance.onlineStatus;
             width = DeviceProfile.measureText(status, Styles.smallFont);
             graphics.drawString(status, (DeviceProfile.screenWidth - 30) - width, absolutePosY +
                     rowHeight / 2 - 10);
@@ -132,7 +132,7 @@ final class QQFriendListRenderer extends ImageLoader implements ListRenderer {
                 graphics.setColor(0xffffff);
             else
                 graphics.setColor(0xd50c);
-            status = afd.instance.offlineStatus;
+            status = StringTable.instance.offlineStatus;
             width = DeviceProfile.measureText(status, Styles.smallFont);
             graphics.drawString(status, (DeviceProfile.screenWidth - 30) - width, absolutePosY +
                     rowHeight / 2 - 10);

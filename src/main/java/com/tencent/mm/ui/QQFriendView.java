@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.App;
 import unnamed.DefaultLayout;
 import unnamed.EventCenter;
@@ -49,7 +49,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
      * onShow and row selection read the group id.
      */
     public QQFriendView(Object param) {
-        super(afd.instance.qqContactsTitle);
+        super(StringTable.instance.qqContactsTitle);
 
         setLayout(new DefaultLayout());
         screen = DeviceProfile.getArrowIcon();
@@ -100,7 +100,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         if (!flag)
         {
             LogWriter.emptyHook2();
-            ViewManager.showProgressWithCallback(afd.instance.qqContactsTitle, new QQFriendViewCancelListener(this));
+            ViewManager.showProgressWithCallback(StringTable.instance.qqContactsTitle, new QQFriendViewCancelListener(this));
         } else {
             updateEmptyLabel();
         }
@@ -142,7 +142,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
                 return;
             if (ContactStore.isContact(new StringBuffer().append(AppUtils.unsignedInt(qqcontact.getUin())).toString()))
             {
-                MessageForm.showWarning(afd.instance.alreadyAddedWarning);
+                MessageForm.showWarning(StringTable.instance.alreadyAddedWarning);
                 return;
             }
             qqcontact.getType();
@@ -286,7 +286,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
         
         case 219:
             LogWriter.error("QQFriendView", "Get QQ Friend err");
-            MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
+            MessageForm.showWarning(StringTable.instance.qqFriendGetInfoErr);
             break;
         }
     }
@@ -308,7 +308,7 @@ public final class QQFriendView extends BaseFormView implements ActionListener, 
             if (emptyLabel != null)
                 remove(emptyLabel);
             emptyLabel = new InputField2(2, 0, null);
-            emptyLabel.setText(afd.instance.qqFriendNoFriend);
+            emptyLabel.setText(StringTable.instance.qqFriendNoFriend);
             emptyLabel.setStyleName("Label");
             emptyLabel.setFocusable(false);
             DeviceProfile.setOffset(emptyLabel, 0, 70);

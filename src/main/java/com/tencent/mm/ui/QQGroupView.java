@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.App;
 import unnamed.DefaultLayout;
 import unnamed.DeviceProfile;
@@ -30,7 +30,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
      * two handlers are removed in buildContent.
      */
     public QQGroupView() {
-        super(afd.instance.qqContactsTitle);
+        super(StringTable.instance.qqContactsTitle);
         setLayout(new DefaultLayout());
         screen = DeviceProfile.getArrowIcon();
         QQGroupListRenderer renderer = new QQGroupListRenderer(this);
@@ -62,7 +62,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
         if (!flag)
         {
             LogWriter.emptyHook2();
-            ViewManager.showProgressWithCallback(afd.instance.qqContactsTitle, new QQGroupViewCancelListener(this));
+            ViewManager.showProgressWithCallback(StringTable.instance.qqContactsTitle, new QQGroupViewCancelListener(this));
         }
     }
 
@@ -136,7 +136,7 @@ public final class QQGroupView extends BaseFormView implements ActionListener,Ev
 
         case 214:		//获取群列表失败
             LogWriter.error("QQGroupView", "Get QQ Group error");
-            MessageForm.showWarning(afd.instance.qqFriendGetInfoErr);
+            MessageForm.showWarning(StringTable.instance.qqFriendGetInfoErr);
             // After the warning, a failed load leaves this view.
             ViewManager.goBackOne();//返回上一个界面
             break;

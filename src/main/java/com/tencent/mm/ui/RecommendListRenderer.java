@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.Styles;
 import unnamed.DeviceProfile;
 import unnamed.ImageLoader;
@@ -68,18 +68,18 @@ final class RecommendListRenderer extends ImageLoader
         // Title and icon depend on the message type and the scene it came from
         if(item.msgType == 40 && item.scene == 4)
         {
-            title = afd.instance.qqFriendRecommand;
+            title = StringTable.instance.qqFriendRecommand;
             icon = owner.qqIcon;
         } else
         if(item.msgType == 40)
         {
             // Reached only when the scene is not 4, so every other type-40 scene shows as mobile.
-            title = afd.instance.mobileFriendRecommand;
+            title = StringTable.instance.mobileFriendRecommand;
             icon = owner.mobileIcon;
         } else
         if(item.msgType == 37 && item.scene == 18)
         {
-            title = afd.instance.lbsVerify;
+            title = StringTable.instance.lbsVerify;
             icon = owner.lbsIcon;
         } else if (item.msgType == 37 && (
                     item.scene == 22 || 
@@ -90,12 +90,12 @@ final class RecommendListRenderer extends ImageLoader
                     item.scene == 28 ||
                     item.scene == 29)) 
         {
-            title = afd.instance.shakeVerify;
+            title = StringTable.instance.shakeVerify;
             icon = owner.shakeVerifyIcon;
         } else
         {
             // Everything else, including type 37 with other scenes, is shown as say-hi.
-            title = afd.instance.sayHiType;
+            title = StringTable.instance.sayHiType;
             icon = owner.sayHiIcon;
         }
         // For example, a 240 px screen leaves 160 px for the title in the large font.

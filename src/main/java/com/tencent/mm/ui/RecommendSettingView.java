@@ -4,7 +4,7 @@ import unnamed.MobileBindingSuccessView;
 import unnamed.MobileBindingView;
 import unnamed.QQBindingView;
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ThemeLoader;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
@@ -47,11 +47,11 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
 
     public RecommendSettingView()
     {
-        super(afd.instance.pluginSetting);
+        super(StringTable.instance.pluginSetting);
         labels = null;
 
         Image2 fmessageIcon = AvatarCache.getAvatar("fmessage");
-        fmessageHeader = new TopInfoItem(null, afd.instance.friendRecommendTip, fmessageIcon, 0);
+        fmessageHeader = new TopInfoItem(null, StringTable.instance.friendRecommendTip, fmessageIcon, 0);
 
         checkedIcon = ThemeLoader.findImage("CheckBox_Checked");
         uncheckedIcon = ThemeLoader.findImage("CheckBox_UnChecked");
@@ -73,7 +73,7 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
 
         // Read-only grey hint text shown under the header.
         label = new InputField2(3, 0, null);
-        label.setText(afd.instance.friendRecommendMsg);
+        label.setText(StringTable.instance.friendRecommendMsg);
         label.setEditable(false);
         label.setStyleName("Label");
         DeviceProfile.setMargins(label, 0, 10, 5, 5);
@@ -90,28 +90,28 @@ public final class RecommendSettingView extends BaseFormView implements ActionLi
     public final void show()
     {
         removeAll();
-        confirmItem = new OptionItem(afd.instance.readMsg, (String[])null, disabledIcon, 0);
+        confirmItem = new OptionItem(StringTable.instance.readMsg, (String[])null, disabledIcon, 0);
         if(sayHiOpen)
         {
             if(sayHiEnabled)
-                sayHiToggle = new OptionItem(afd.instance.recommendQqFriend, (String[])null, checkedIcon, 1);
+                sayHiToggle = new OptionItem(StringTable.instance.recommendQqFriend, (String[])null, checkedIcon, 1);
             else
-                sayHiToggle = new OptionItem(afd.instance.recommendQqFriend, (String[])null, uncheckedIcon, 1);
+                sayHiToggle = new OptionItem(StringTable.instance.recommendQqFriend, (String[])null, uncheckedIcon, 1);
         } else
         {
             // Keeps id 1 like the toggle, but selecting it starts QQ binding instead of flipping a
             // flag.
-            sayHiToggle = new OptionItem(afd.instance.noBindingQq, (String[])null, disabledIcon, 1);
+            sayHiToggle = new OptionItem(StringTable.instance.noBindingQq, (String[])null, disabledIcon, 1);
         }
         if(mobileSupported)
         {
             if(qqEnabled)
-                secondToggle = new OptionItem(afd.instance.recommendMobileFriend, (String[])null, checkedIcon, 3);
+                secondToggle = new OptionItem(StringTable.instance.recommendMobileFriend, (String[])null, checkedIcon, 3);
             else
-                secondToggle = new OptionItem(afd.instance.recommendMobileFriend, (String[])null, uncheckedIcon, 3);
+                secondToggle = new OptionItem(StringTable.instance.recommendMobileFriend, (String[])null, uncheckedIcon, 3);
         } else
         {
-            secondToggle = new OptionItem(afd.instance.noBindingMobile, (String[])null, disabledIcon, 3);
+            secondToggle = new OptionItem(StringTable.instance.noBindingMobile, (String[])null, disabledIcon, 3);
         }
         // Only the first switch row gets the extra top margin.
         DeviceProfile.setMargins(sayHiToggle, 20, 0, 0, 8);

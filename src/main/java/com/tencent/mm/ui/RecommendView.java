@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import unnamed.WeChatContactProfileView;
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.Styles;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
@@ -57,13 +57,13 @@ public final class RecommendView extends BaseFormView implements ActionListener,
 
     public RecommendView()
     {
-        super(afd.instance.friendRecommendTitle);
+        super(StringTable.instance.friendRecommendTitle);
         isHighlighted = false;
         registered = false;
         editMode = false;
-        deleteButton = createCommand(afd.instance.delete, "/icon/delete.png");
-        settingButton = createCommand(afd.instance.settings, "/icon/setting.png");
-        editButton = new Button(afd.instance.edit);
+        deleteButton = createCommand(StringTable.instance.delete, "/icon/delete.png");
+        settingButton = createCommand(StringTable.instance.settings, "/icon/setting.png");
+        editButton = new Button(StringTable.instance.edit);
 
 	    getStyle().setPadding(0, 0, 0, 0);
 	    setLayout(new Alignment(2));
@@ -98,7 +98,7 @@ public final class RecommendView extends BaseFormView implements ActionListener,
         setBackCommand(Styles.bodyStyle);
         addCommand(settingButton);
         addCommand(editButton);
-        emptyLabel = new EditableItem(afd.instance.noRecommendMsg, 2, 20);
+        emptyLabel = new EditableItem(StringTable.instance.noRecommendMsg, 2, 20);
         emptyLabel.setEditable(false);
         emptyLabel.setStyleName("Label");
         emptyLabel.getStyle().setAlignment(4);

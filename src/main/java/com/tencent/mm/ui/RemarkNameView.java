@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.DeviceProfile;
 import unnamed.BaseFormView;
 import unnamed.ActionEvent;
@@ -23,7 +23,7 @@ public final class RemarkNameView extends BaseFormView implements ActionListener
 
     public RemarkNameView(Contact2 acct)
     {
-        super(afd.instance.remarkName);
+        super(StringTable.instance.remarkName);
         // Stays "" when there is no remark. Confirming a nickname prefill unchanged therefore
         // stores it as the remark, unless the nickname is empty.
         originalRemark = "";

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ConfirmDialog;
 
 final class ResumeRunnable implements Runnable {
@@ -13,7 +13,7 @@ final class ResumeRunnable implements Runnable {
     public final void run() {
         // Session reload and adapter reset happen only when the dialog confirms; the screen
         // refresh always runs.
-        if (ConfirmDialog.showMessage(afd.instance.reloadChatConfirm)) {
+        if (ConfirmDialog.showMessage(StringTable.instance.reloadChatConfirm)) {
             ChatView.getSession(this.chatView).reload();
             ChatView.getAdapter(this.chatView).reset();
         }

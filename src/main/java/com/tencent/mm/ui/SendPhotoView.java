@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import unnamed.ActionEvent;
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AppUtils;
 import unnamed.BaseFormView;
 import unnamed.Button;
@@ -26,7 +26,7 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 	EventHandler listener;
 	
 	public SendPhotoView(byte src[]) {
-		super(afd.instance.sendPhotoTitle);
+		super(StringTable.instance.sendPhotoTitle);
 		this.imageContainer = new Container("");
 		
 		this.setLayout(new FillLayout());
@@ -42,7 +42,7 @@ public final class SendPhotoView extends BaseFormView implements ActionListener 
 			
 			if (image == null) {
 				hasImage = false;
-				this.imageContainer.setText(afd.instance.loadError);
+				this.imageContainer.setText(StringTable.instance.loadError);
 			} else {
 				hasImage = true;
 				this.imageContainer.setIcon(image);

@@ -7,7 +7,7 @@ import unnamed.ImageChatManager;
 import unnamed.ListView;
 import unnamed.PlatformService;
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 
 /**
  * After a long tap on a conversation: offers delete at the tap's height and, once confirmed,
@@ -34,7 +34,7 @@ final class SessionMsgDeleter implements Runnable
 		}
 		ChatListItem item = (ChatListItem) list.getModel().getItem(index);
 		Button chosen = PlatformService.findMatchingItem(new Button[] { Styles.menuStyle }, list, this.y, null);
-		if (chosen != Styles.menuStyle || !ConfirmDialog.showMessage(afd.instance.delSessionConfirm)) {
+		if (chosen != Styles.menuStyle || !ConfirmDialog.showMessage(StringTable.instance.delSessionConfirm)) {
 			return;
 		}
 		ImageChatManager.clearMsgs(item.getContent(), true);

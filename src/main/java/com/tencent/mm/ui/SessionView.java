@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.AckManager;
 import unnamed.AccountMgr;
 import unnamed.App;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AppUtils;
 import unnamed.AvatarCache;
 import unnamed.ActionEvent;
@@ -119,16 +119,16 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * both wait for the sync-success event (311).
      */
     public SessionView() {
-        super(afd.instance.sessionTitle);
+        super(StringTable.instance.sessionTitle);
         EditableItem.register(TextCache.segmentKey, new SegmentProvider());
         this.setLayout(new DefaultLayout());
         this.mainPanel = new ChatListView(new DefaultLayout());
         this.topPanel = new ChatListView(new DefaultLayout());
-        this.statusBar = new Container(afd.instance.netStatusConnecting);
+        this.statusBar = new Container(StringTable.instance.netStatusConnecting);
         this.statusBar.setVisible(false);
         // Wraps the push title to the screen width minus 75 pixels, e.g. 165 px per line on a 240
         // px wide screen.
-        this.labels = DeviceProfile.wrapLines(afd.instance.pushTips, DeviceProfile.screenWidth - 75, Styles.emptyFont);
+        this.labels = DeviceProfile.wrapLines(StringTable.instance.pushTips, DeviceProfile.screenWidth - 75, Styles.emptyFont);
         this.mainPanel.add("North", this.topPanel);
         this.add("Center", this.mainPanel);
         if(!SyncManager.needsInit()) {
@@ -165,7 +165,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         this.sessionList.getStyle().setMargin(0, 0, 0, 0);
         this.sessionList.getStyle().setPadding(0, 0, 0, 0);
         this.sessionList.setActionListener(((ActionListener)this));
-        Container view = new Container(afd.instance.noSession);
+        Container view = new Container(StringTable.instance.noSession);
         DeviceProfile.setOffset(view, 0, 0);
         view.getStyle().setAlignment(4);
         view.getSelectedStyle().setAlignment(4);
@@ -207,7 +207,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             if(App.getInstance().getSyncManager().syncWithCallback(6, new SessionProgressCallback(this))) {
                 SessionView sessionView2 = this;
                 if(sessionView2.syncProgress == null) {
-                    sessionView2.syncProgress = new LoadingScreen(new StringBuffer().append(afd.instance.syncPrefix).append("0%").toString(), null);
+                    sessionView2.syncProgress = new LoadingScreen(new StringBuffer().append(StringTable.instance.syncPrefix).append("0%").toString(), null);
                 }
 
                 sessionView2.syncProgress.show();
@@ -299,8 +299,8 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             ChatListItem helperItem;
             (helperItem = new ChatListItem()).setContent(Translator.helperUserName);
             // Helper title and owner text are wrapped to the screen width minus 65 pixels.
-            helperItem.setDisplayText(DeviceProfile.ellipsize(afd.instance.helperTitle, DeviceProfile.screenWidth - 65, Styles.emptyFont));
-            this.ownerName = DeviceProfile.ellipsize(afd.instance.ownerNameText, DeviceProfile.screenWidth - 65, Styles.smallFont);
+            helperItem.setDisplayText(DeviceProfile.ellipsize(StringTable.instance.helperTitle, DeviceProfile.screenWidth - 65, Styles.emptyFont));
+            this.ownerName = DeviceProfile.ellipsize(StringTable.instance.ownerNameText, DeviceProfile.screenWidth - 65, Styles.smallFont);
             helperItem.setSummary(this.ownerName);
             Image2 defaultAvatar = DeviceProfile.avatarIcon;
             this.sessionItems.addElement(helperItem);
@@ -495,12 +495,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
         switch(SessionView.currentViewState) {
             case 0: {
-                this.showTip(afd.instance.netStatusGettingData);
+                this.showTip(StringTable.instance.netStatusGettingData);
                 break;
             }
             case 1: {
                 this.hideTip();
-                this.setTitle(afd.instance.sessionTitle);
+                this.setTitle(StringTable.instance.sessionTitle);
                 break;
             }
             case 2: {
@@ -512,12 +512,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 break;
             }
             case 3: {
-                this.showTip(afd.instance.newInitError);
+                this.showTip(StringTable.instance.newInitError);
                 break;
             }
             case 4: {
                 this.hideTip();
-                this.setTitle(afd.instance.sessionTitle);
+                this.setTitle(StringTable.instance.sessionTitle);
                 break;
             }
         }
@@ -590,7 +590,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 }
 
                 // Progress text is the prefix followed by the percentage, e.g. prefix + "42%".
-                this.updateSyncProgress(new StringBuffer().append(afd.instance.syncPrefix).append(((Integer)arg).intValue()).append("%").toString());
+                this.updateSyncProgress(new StringBuffer().append(StringTable.instance.syncPrefix).append(((Integer)arg).intValue()).append("%").toString());
                 LogWriter.debug("SessionView", new StringBuffer("ON_NETSCENE_NEWINIT_RATE: ").append(arg).append("%").toString());
                 break;
             }
@@ -601,7 +601,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 // appears only on the first successful sync.
                 if(ConfigStore.getInstance().getInt((short)215) != 1) {
                     ConfigStore.getInstance().setInt(((short)215), 1);
-                    MessageForm.showAlert(afd.instance.resetSuccessText);
+                    MessageForm.showAlert(StringTable.instance.resetSuccessText);
                 }
 
                 // Same steps as the constructor's no-sync path. After that, pending sync work is
@@ -617,7 +617,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             case 312: {
                 this.dismissSyncProgress();
                 // The login view replaces this one only if the user confirms the warning.
-                if(MessageForm.showWarning(afd.instance.retryText)) {
+                if(MessageForm.showWarning(StringTable.instance.retryText)) {
                     ViewManager.replaceView(new LoginView(), 10);
                 }
                 break;
@@ -689,7 +689,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         this.updateMenuState();
         this.bottomTip = null;
         this.addTipBanner();
-        this.sessionList.setEmptyView(new Container(afd.instance.noSession));
+        this.sessionList.setEmptyView(new Container(StringTable.instance.noSession));
     }
 
     /**
@@ -698,7 +698,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      */
     public static void addPushNotifyEntry() {
         ChatMessage chatMessage = ChatMessage.builder().setMsgId(0).setSvrId(0).setType(0).setStatus(5).setSend(true).setRead(false).setCreateTime(0).setTalker("NodifyPushOn@AshaX09").setContent("").setExtra("").setFlags(0).build();
-        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setDisplayName(afd.instance.pushTips).setUnread(0);
+        ConversationEntry conversationEntry = ConversationEntry.create().setMessage(chatMessage).setDisplayName(StringTable.instance.pushTips).setUnread(0);
         ServiceLocator.getInstance().getLastMessageStorage().addEntry(conversationEntry);
     }
 
@@ -743,7 +743,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return;
         }
 
-        if(!ConfirmDialog.showMessage(afd.instance.delSessionConfirm)) {
+        if(!ConfirmDialog.showMessage(StringTable.instance.delSessionConfirm)) {
             return;
         }
 
@@ -773,7 +773,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 while(true);
 
                 if(sessionView.sessionList.getCount() == 0) {
-                    sessionView.sessionList.setEmptyView(new Container(afd.instance.noSession));
+                    sessionView.sessionList.setEmptyView(new Container(StringTable.instance.noSession));
                 }
             }
         }
@@ -832,7 +832,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
      * Resets the timer that onShowCompleted logs. Builds the list if it was not built earlier.
      */
     public final void onDragEnd() {
-        this.setTitle(afd.instance.sessionTitle);
+        this.setTitle(StringTable.instance.sessionTitle);
         this.showStartTime = AppUtils.elapsedSince(0L);
         LogWriter.debug("SessionView", "foreground");
         if(this.sessionList == null) {
@@ -856,7 +856,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 return;
             }
 
-            if(!DeviceProfile.hasTouchPanel() && !ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
+            if(!DeviceProfile.hasTouchPanel() && !ConfirmDialog.showMessage(StringTable.instance.exitConfirm)) {
                 return;
             }
 
@@ -937,12 +937,12 @@ public final class SessionView extends BaseFormView implements ActionListener, E
                 SessionView sessionView = this;
                 // Availability decides which prompt appears. Only a confirmed prompt acts.
                 if(AckManager.isAvailable()) {
-                    String pushOn = afd.instance.pushOnText;
+                    String pushOn = StringTable.instance.pushOnText;
                     if(MessageForm.showWarning(pushOn)) {
                         SessionView.setPushNotifyEnabled();
                     }
                 }
-                else if(ConfirmDialog.showMessage(afd.instance.pushOffText)) {
+                else if(ConfirmDialog.showMessage(StringTable.instance.pushOffText)) {
                     AckManager.getInstance().start();
                 }
 
@@ -956,7 +956,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
 
         Object[] viewArgs;
         if(button == Styles.badgeStyle) {
-            viewArgs = new Object[]{new Integer(16), new Boolean(true), afd.instance.startChat, null};
+            viewArgs = new Object[]{new Integer(16), new Boolean(true), StringTable.instance.startChat, null};
             ScreenFlags.setFlag(true);
             ChatroomLoader.enableChooseGroup(true);
             ViewManager.pushView(new ContactView(viewArgs));
@@ -970,7 +970,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             if(this.deleteCommand == null) {
-                this.deleteCommand = this.createCommand(afd.instance.delete, "/icon/delete.png");
+                this.deleteCommand = this.createCommand(StringTable.instance.delete, "/icon/delete.png");
             }
 
             this.removeAllCommands();
@@ -994,7 +994,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             if(button == Styles.labelStyle) {
                 // Exit asks for confirmation only on low-end or small-screen devices.
                 if((DeviceProfile.isLowEnd()) || (DeviceProfile.isSmallScreen())) {
-                    if(ConfirmDialog.showMessage(afd.instance.exitConfirm)) {
+                    if(ConfirmDialog.showMessage(StringTable.instance.exitConfirm)) {
                         WeChat.getInstance().exit();
                     }
 
@@ -1006,7 +1006,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             }
 
             if(Styles.toastStyle == button) {
-                viewArgs = new Object[]{new Integer(1), new Boolean(false), afd.instance.addrBook, null};
+                viewArgs = new Object[]{new Integer(1), new Boolean(false), StringTable.instance.addrBook, null};
                 ViewManager.pushView(new ContactView(viewArgs));
             }
             else if(Styles.noticeStyle == button) {
@@ -1072,7 +1072,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
             return;
         }
 
-        this.bottomTip = new LabelItem(afd.instance.bindMobileTip);
+        this.bottomTip = new LabelItem(StringTable.instance.bindMobileTip);
         this.bottomTip.setActionListener(this);
         DeviceProfile.setMargins(this.bottomTip, 10, 10, 26, 26);
         this.topPanel.add("South", this.bottomTip);
@@ -1087,7 +1087,7 @@ public final class SessionView extends BaseFormView implements ActionListener, E
         LogWriter.debug("SessionView", new StringBuffer("onShowCompleted time:").append(AppUtils.elapsedSince(this.showStartTime)).toString());
         if(AckManager.getInstance().pendingFlag) {
             AckManager.getInstance().pendingFlag = false;
-            String syncStarted = afd.instance.syncStartText;
+            String syncStarted = StringTable.instance.syncStartText;
             MessageForm.showWarning(syncStarted);
         }
 

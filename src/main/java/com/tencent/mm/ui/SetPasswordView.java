@@ -1,7 +1,7 @@
 package com.tencent.mm.ui;
 
 import unnamed.ActionListener;
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AuthScene;
 import unnamed.BindMobileForRegScene;
 import unnamed.EventHandler;
@@ -41,7 +41,7 @@ public final class SetPasswordView extends BaseFormView
 
   public SetPasswordView(String account)
   {
-    super(afd.instance.login);
+    super(StringTable.instance.login);
 
     DeviceProfile.setMargins(this, 10, 0, 0, 0);
     setLayout(new Alignment(2));
@@ -53,16 +53,16 @@ public final class SetPasswordView extends BaseFormView
 
     this.account = account;
 
-    this.headerLabel = new Container(afd.instance.setPasswordHeader);
+    this.headerLabel = new Container(StringTable.instance.setPasswordHeader);
     DeviceProfile.setPaddings(this.headerLabel, 0, 0, 5, 5);
 
     this.passwordInput = new InputField2(1, 65536, null);
-    this.passwordInput.setHint(afd.instance.fillPasswordHint);
+    this.passwordInput.setHint(StringTable.instance.fillPasswordHint);
 
-    this.submitButton = new LabelItem(afd.instance.login);
+    this.submitButton = new LabelItem(StringTable.instance.login);
     DeviceProfile.setPaddings(this.submitButton, 10, 0, 10, 10);
 
-    this.forgotLink = new LabelItem(afd.instance.forgotPass);
+    this.forgotLink = new LabelItem(StringTable.instance.forgotPass);
     this.forgotLink.setStyleName("Label");
     this.forgotLink.getSelectedStyle().setColor(3174537);
     this.forgotLink.getSelectedStyle().setBorder(Styles.defaultBorder);
@@ -124,7 +124,7 @@ public final class SetPasswordView extends BaseFormView
       // ignore repeated taps while a request is pending
       if (!this.busy)
       {
-        ViewManager.showProgressMessage(afd.instance.gettingVerifyCode);
+        ViewManager.showProgressMessage(StringTable.instance.gettingVerifyCode);
         this.busy = true;
 
         BindMobileForRegScene bindScene = new BindMobileForRegScene();
@@ -139,13 +139,13 @@ public final class SetPasswordView extends BaseFormView
       // An empty password returns before super.onClick.
       if ((password == null) || (password.equals("")))
       {
-        MessageForm.showWarning(afd.instance.emptyPassword);
+        MessageForm.showWarning(StringTable.instance.emptyPassword);
         return;
       }
 
       AuthScene authScene = new AuthScene(this.account, password);
       authScene.setCallback(new SetPasswordAuthCallback(this));
-      ViewManager.showProgressMessage(afd.instance.logining);
+      ViewManager.showProgressMessage(StringTable.instance.logining);
       authScene.send();
     }
 
@@ -182,16 +182,16 @@ public final class SetPasswordView extends BaseFormView
       switch (code)
       {
       case -74:
-        MessageForm.showWarning(afd.instance.bindMobileError74);
+        MessageForm.showWarning(StringTable.instance.bindMobileError74);
         break;
       case -41:
-        MessageForm.showWarning(afd.instance.bindMobileError41);
+        MessageForm.showWarning(StringTable.instance.bindMobileError41);
         break;
       case -34:
-        MessageForm.showWarning(afd.instance.bindMobileError34);
+        MessageForm.showWarning(StringTable.instance.bindMobileError34);
         break;
       default:
-        MessageForm.showWarning(afd.instance.bindMobileErrorDefault);
+        MessageForm.showWarning(StringTable.instance.bindMobileErrorDefault);
       }
 
     }
@@ -215,7 +215,7 @@ public final class SetPasswordView extends BaseFormView
     LogWriter.emptyHook();
     if (result.errType == -2)
     {
-      MessageForm.showWarning(afd.instance.networkError);
+      MessageForm.showWarning(StringTable.instance.networkError);
       return;
     }
     if ((result.errCode == -3) || (result.errCode == -4))
@@ -223,20 +223,20 @@ public final class SetPasswordView extends BaseFormView
       // For -3 and -4 the field is cleared and focused so the password can be typed again.
       view.passwordInput.setText("");
       view.passwordInput.setFocus(true);
-      MessageForm.showWarning(afd.instance.invalidPwdOrUsrName);
+      MessageForm.showWarning(StringTable.instance.invalidPwdOrUsrName);
       return;
     }
     if (result.errCode == -9)
     {
-      MessageForm.showWarning(afd.instance.authError9Text);
+      MessageForm.showWarning(StringTable.instance.authError9Text);
       return;
     }
     if (result.errCode == -100)
     {
-      MessageForm.showWarning(afd.instance.authError100Text);
+      MessageForm.showWarning(StringTable.instance.authError100Text);
       return;
     }
     if (result.errCode == -1)
-      MessageForm.showWarning(afd.instance.sysErr);
+      MessageForm.showWarning(StringTable.instance.sysErr);
   }
 }

@@ -22,7 +22,7 @@ import unnamed.PlatformManager;
 import unnamed.PrivacySettingView;
 import unnamed.SessionHandler;
 import unnamed.Styles;
-import unnamed.afd;
+import unnamed.StringTable;
 
 /**
  * The settings tab: rows in groups that open my information, my account, the general and privacy
@@ -44,7 +44,7 @@ public final class SettingView extends BaseFormView implements ActionListener, E
 
 	public SettingView()
 	{
-		super(afd.instance.settings);
+		super(StringTable.instance.settings);
 		DeviceProfile.setPaddings(this, 0, 0, 0, 0);
 		setLayout(new DefaultLayout());
 		add("Center", this.contentPanel);
@@ -52,14 +52,14 @@ public final class SettingView extends BaseFormView implements ActionListener, E
 		this.contentPanel.setScrollable(true);
 		setBackCommand(DeviceProfile.hasTouchPanel() ? Styles.exitCommand : Styles.bodyStyle);
 		Image2 arrow = DeviceProfile.getArrowIcon();
-		this.infoItem = row(afd.instance.accountInformation, arrow, 1);
-		this.accountItem = row(afd.instance.myAccount, arrow, 3);
-		this.generalItem = row(afd.instance.generalSettings, arrow, 1);
-		this.privacyItem = row(afd.instance.privacySettings, arrow, 2);
-		this.flowItem = row(afd.instance.checkFlow, arrow, 3);
-		this.aboutItem = row(afd.instance.about, arrow, 1);
-		this.feedbackItem = row(afd.instance.feedback, arrow, 3);
-		this.logoutItem = row(afd.instance.logout, null, 0);
+		this.infoItem = row(StringTable.instance.accountInformation, arrow, 1);
+		this.accountItem = row(StringTable.instance.myAccount, arrow, 3);
+		this.generalItem = row(StringTable.instance.generalSettings, arrow, 1);
+		this.privacyItem = row(StringTable.instance.privacySettings, arrow, 2);
+		this.flowItem = row(StringTable.instance.checkFlow, arrow, 3);
+		this.aboutItem = row(StringTable.instance.about, arrow, 1);
+		this.feedbackItem = row(StringTable.instance.feedback, arrow, 3);
+		this.logoutItem = row(StringTable.instance.logout, null, 0);
 		// A main tab: the tab bar stays at the bottom, under the rows.
 		showCommandMenu();
 	}
@@ -95,17 +95,17 @@ public final class SettingView extends BaseFormView implements ActionListener, E
 			} else if (source == this.feedbackItem) {
 				ViewManager.pushView(new FeedbackView());
 			} else if (source == this.logoutItem) {
-				if (ConfirmDialog.showMessage(afd.instance.logoutConfirm)) {
+				if (ConfirmDialog.showMessage(StringTable.instance.logoutConfirm)) {
 					// Push is unregistered first; its end (event 442) logs out.
 					EventCenter.registerHandler(442, this);
-					ViewManager.showProgressMessage(afd.instance.loadingText);
+					ViewManager.showProgressMessage(StringTable.instance.loadingText);
 					SessionHandler.getInstance().unregisterPush(true);
 				}
 			}
 			return;
 		}
 		if (event.getCommand() == Styles.exitCommand
-				&& (!DeviceProfile.hasTouchPanel() || ConfirmDialog.showMessage(afd.instance.exitConfirm))) {
+				&& (!DeviceProfile.hasTouchPanel() || ConfirmDialog.showMessage(StringTable.instance.exitConfirm))) {
 			WeChat.getInstance().exit();
 			return;
 		}

@@ -18,7 +18,7 @@ import unnamed.StringUtil;
 import unnamed.Styles;
 import unnamed.VerifyImgResponse;
 import unnamed.VerifyImgScene;
-import unnamed.afd;
+import unnamed.StringTable;
 
 /**
  * The captcha the server asks for during a login (auth reply -6, event 109): shows the picture,
@@ -38,19 +38,19 @@ public final class VerifyCodeView extends BaseFormView implements ActionListener
 
 	public VerifyCodeView(String userName, String password, String token)
 	{
-		super(afd.instance.verifyCode);
+		super(StringTable.instance.verifyCode);
 		setLayout(new Alignment(2));
 		DeviceProfile.setPaddings(this, 10, 0, 0, 0);
 		this.userName = userName;
 		this.password = password;
 		this.token = token;
 
-		LabelItem intro = new LabelItem(afd.instance.verifyCodeIntroduction);
+		LabelItem intro = new LabelItem(StringTable.instance.verifyCodeIntroduction);
 		this.captchaView = new LabelItem("");
 		this.codeInput = new InputField2(1, 1, null);
-		this.codeInput.setHint(afd.instance.pleaseInputVerifyCode);
+		this.codeInput.setHint(StringTable.instance.pleaseInputVerifyCode);
 		this.codeInput.setMaxLength(4);
-		this.submitButton = new LabelItem(afd.instance.commOk);
+		this.submitButton = new LabelItem(StringTable.instance.commOk);
 		DeviceProfile.setMargins(intro, 0, 0, 6, 6);
 		DeviceProfile.setMargins(this.submitButton, 5, 0, 10, 10);
 		add(intro);
@@ -106,10 +106,10 @@ public final class VerifyCodeView extends BaseFormView implements ActionListener
 	{
 		String code = this.codeInput.getText();
 		if (StringUtil.isEmpty(code)) {
-			MessageForm.showWarning(afd.instance.pleaseInputVerifyCode);
+			MessageForm.showWarning(StringTable.instance.pleaseInputVerifyCode);
 			return;
 		}
-		ViewManager.showProgress(afd.instance.logining, null, null, 30000L);
+		ViewManager.showProgress(StringTable.instance.logining, null, null, 30000L);
 		AuthScene scene = new AuthScene(this.userName, this.password, this.token, this.imgSid, code);
 		scene.setCallback(new AsyncCallback() {
 			/** As after a login from LoginView: the main screen, and the device check on -17. */

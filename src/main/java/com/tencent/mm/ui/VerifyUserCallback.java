@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.AsyncCallback;
 import unnamed.EventCenter;
 import unnamed.LogWriter;
@@ -24,7 +24,7 @@ final class VerifyUserCallback extends AsyncCallback
 		LogWriter.emptyHook2();
 		ViewManager.dismissProgress();
 
-		if(VerifyUserView.showNotice(afd.instance.alertSendSuccess)) {
+		if(VerifyUserView.showNotice(StringTable.instance.alertSendSuccess)) {
 			EventCenter.postRunnable(new GoBackAfterRetryTask(this));
 		}
 	}
@@ -42,10 +42,10 @@ final class VerifyUserCallback extends AsyncCallback
 		// selects the generic error.
 		switch(((Integer)error).intValue()) {
 		case -34:
-			VerifyUserView.showWarningDialog(afd.instance.verifyCodeUnmatch);
+			VerifyUserView.showWarningDialog(StringTable.instance.verifyCodeUnmatch);
 			return;
 		default:
-			VerifyUserView.showWarningDialog(afd.instance.networkError);
+			VerifyUserView.showWarningDialog(StringTable.instance.networkError);
 		}
 
 	}

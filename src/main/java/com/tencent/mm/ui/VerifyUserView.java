@@ -2,7 +2,7 @@ package com.tencent.mm.ui;
 
 import java.util.Vector;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ConfirmDialog;
 import unnamed.EditableItem;
 import unnamed.EventCenter;
@@ -43,7 +43,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * ran.
     */
    public VerifyUserView(Vector users, int type) {
-      super(afd.instance.contactVerifySendNormalTitle);
+      super(StringTable.instance.contactVerifySendNormalTitle);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -61,7 +61,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
     * Single-user mode registers no events, so results arrive only through VerifyUserCallback.
     */
    public VerifyUserView(String userName, int scene) {
-      super(afd.instance.contactVerifySendNormalTitle);
+      super(StringTable.instance.contactVerifySendNormalTitle);
       if(parentListener == null) {
          LogWriter.emptyHook2();
       }
@@ -76,7 +76,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
       this.setLayout(new Alignment(2));
       DeviceProfile.setPaddings(this, 10, 0, 0, 0);
       EditableItem item;
-      (item = this.label = new EditableItem(afd.instance.verifyUserLabel)).setEditable(false);
+      (item = this.label = new EditableItem(StringTable.instance.verifyUserLabel)).setEditable(false);
       item.setBordered(true);
       item.setStyleName("Label");
       DeviceProfile.setMargins(item, 0, 0, 5, 5);
@@ -85,7 +85,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
       (field = this.input = new InputField2(2, 0, null)).setMaxLength(28);
       this.add(field);
       LabelItem button;
-      (button = this.submitButton = new LabelItem(afd.instance.send)).getStyle().setPadding(15, 0, 9, 9);
+      (button = this.submitButton = new LabelItem(StringTable.instance.send)).getStyle().setPadding(15, 0, 9, 9);
       button.getSelectedStyle().setPadding(15, 0, 9, 9);
       button.setActionListener(this);
       button.setFocusable(true);
@@ -101,7 +101,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
       // Either the caption command or the submit button sends. Nothing is sent while a single-user
       // request is still running.
       if((event.getSource() == Styles.captionStyle || event.getSource() == this.submitButton) && !this.submitting) {
-         ViewManager.showProgressMessage(afd.instance.processing);
+         ViewManager.showProgressMessage(StringTable.instance.processing);
          // retryPending is set by event 1267 and cleared by 1266.
          if(!this.retryPending) {
             String text = this.input.getText().trim();
@@ -164,7 +164,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
          this.retryPending = false;
          // The view goes back only when the toast call returns true, through a posted task rather
          // than directly.
-         if(MessageToast.showBottomToast(afd.instance.alertSendSuccess, false)) {
+         if(MessageToast.showBottomToast(StringTable.instance.alertSendSuccess, false)) {
             EventCenter.postRunnable(new GoBackTask(this));
             return;
          }
@@ -173,7 +173,7 @@ public final class VerifyUserView extends BaseFormView implements ActionListener
          // The next submit restarts the same queued batch instead of rebuilding it from the input.
          this.retryPending = true;
          ViewManager.dismissProgress();
-         ConfirmDialog.showMessage(afd.instance.networkError);
+         ConfirmDialog.showMessage(StringTable.instance.networkError);
       }
 
    }

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.ActionListener;
 import unnamed.BaseFormView;
 import unnamed.CacheManager;
@@ -343,7 +343,7 @@ public final class ViewManager
 
 	public static void showProgressWithCallback( final String title, final ActionListener al )
 	{
-		showProgress(title,  afd.instance.loadingText, al, 0L);
+		showProgress(title,  StringTable.instance.loadingText, al, 0L);
 	}
 
 

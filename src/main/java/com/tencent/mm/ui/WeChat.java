@@ -8,7 +8,7 @@ import unnamed.ImplementationFactory;
 import unnamed.LogWriter;
 import unnamed.PendingUploadManager;
 import unnamed.PlatformManager;
-import unnamed.afd;
+import unnamed.StringTable;
 
 /**
  * The MIDlet. startApp shows the splash screen and hands the start to StartupTask on its own
@@ -32,7 +32,7 @@ public final class WeChat extends MIDlet
 	static void init(WeChat owner)
 	{
 		instance = owner;
-		afd.loadLocale();
+		StringTable.loadLocale();
 		GlobalEventListener.register();
 		PendingUploadManager.init();
 	}

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.Button;
 import unnamed.Container;
@@ -28,7 +28,7 @@ public final class WelcomeView extends BaseFormView
 
 	public WelcomeView()
 	{
-		super(afd.instance.weChat);
+		super(StringTable.instance.weChat);
 		// TextCache.ready stays false while this view is stacked. buildContent sets it back to
 		// true when the view is popped.
 		TextCache.ready = false;
@@ -43,11 +43,11 @@ public final class WelcomeView extends BaseFormView
 		this.logo = new Container(logoImage);
 		this.logo.getStyle().setPadding(30, 36, 0, 0);
 		this.logo.getStyle().setAlignment(4);
-		this.backButton = new LabelItem(afd.instance.welcomeLoginLabel);
-		this.centerLabel = new Container(afd.instance.welcomeCenterText);
-		this.nextButton = new LabelItem(afd.instance.regist);
+		this.backButton = new LabelItem(StringTable.instance.welcomeLoginLabel);
+		this.centerLabel = new Container(StringTable.instance.welcomeCenterText);
+		this.nextButton = new LabelItem(StringTable.instance.regist);
 		this.nextButton.setStyleName("Button_Grey");
-		this.rightLabel = new Container(afd.instance.welcomeRightText);
+		this.rightLabel = new Container(StringTable.instance.welcomeRightText);
 		this.backButton.getStyle().setPadding(0, 0, 24, 24);
 		this.backButton.getSelectedStyle().setPadding(0, 0, 24, 24);
 		this.nextButton.getStyle().setPadding(24, 0, 24, 24);
@@ -82,7 +82,7 @@ public final class WelcomeView extends BaseFormView
             	if ( this.tryShowTip("") )
             	{
                 	String account;
-                	String formattedAccount = afd.formatMobile(account = afd.getAccountName());
+                	String formattedAccount = StringTable.formatMobile(account = StringTable.getAccountName());
                 	ViewManager.pushView(( BaseFormView ) new MobileBindingPhoneNumView(formattedAccount, ""));
             	}
 

@@ -1,6 +1,6 @@
 package com.tencent.mm.ui;
 
-import unnamed.afd;
+import unnamed.StringTable;
 import unnamed.BaseFormView;
 import unnamed.CacheManager;
 import unnamed.Component;
@@ -71,18 +71,18 @@ public final class WhatsnewView extends BaseFormView
 		this.page2Image = DeviceProfile.loadImage("/whatsnew/png2.png");
 		this.textFont = Styles.emptyFont;
 		// Switches to the small font if either tip line is wider than the screen minus 20 px.
-		if ( DeviceProfile.textWidth(afd.instance.whatsNew1, this.textFont) > DeviceProfile.screenWidth - 20 || DeviceProfile.textWidth(afd.instance.whatsNew2, this.textFont) > DeviceProfile.screenWidth - 20 )
+		if ( DeviceProfile.textWidth(StringTable.instance.whatsNew1, this.textFont) > DeviceProfile.screenWidth - 20 || DeviceProfile.textWidth(StringTable.instance.whatsNew2, this.textFont) > DeviceProfile.screenWidth - 20 )
 		{
 			this.textFont = Styles.smallFont;
 		}
 
 		if ( !DeviceProfile.isWideScreen() )
 		{
-			this.textLines = DeviceProfile.wrapLines(afd.instance.whatsNewVersion20, DeviceProfile.screenWidth - 20, this.textFont);
+			this.textLines = DeviceProfile.wrapLines(StringTable.instance.whatsNewVersion20, DeviceProfile.screenWidth - 20, this.textFont);
 		}
 		else
 		{
-			this.textLines = DeviceProfile.wrapLines(afd.instance.whatsNewVersion20FullTouch, DeviceProfile.screenWidth - 20, this.textFont);
+			this.textLines = DeviceProfile.wrapLines(StringTable.instance.whatsNewVersion20FullTouch, DeviceProfile.screenWidth - 20, this.textFont);
 		}
 
 		DeviceProfile.setOrigin(this, 0, 0);
@@ -269,7 +269,7 @@ public final class WhatsnewView extends BaseFormView
 		int textY = DeviceProfile.screenHeight / 3 + lineHeight * 3 / 2;
 		int gap = 6;
 		// The gap shrinks to 3 on tablets, beta builds or screens under 350 px.
-		if ( ( ( !afd.isTablet() && !afd.isBetaBuild() ) ? 0 : 1 ) != 0 || DeviceProfile.screenHeight < 350 )
+		if ( ( ( !StringTable.isTablet() && !StringTable.isBetaBuild() ) ? 0 : 1 ) != 0 || DeviceProfile.screenHeight < 350 )
 		{
 			gap = 3;
 		}

@@ -16,13 +16,13 @@ import java.util.Hashtable;
 
 import com.tencent.mm.ui.ViewManager;
 
-public class afd {
+public class StringTable {
 	/**
 	 * The shared instance read by the rest of the program. loadLocale sets it to null first and
 	 * then replaces it with a fresh object, so it is briefly null during a reload. Callers such as
 	 * getPreCodeDisplay need loadLocale to have finished at least once.
 	 */
-	public static afd instance = null;
+	public static StringTable instance = null;
 
 	/**
 	 * Last bundle loaded by loadLocale. A failed load does not reset it, so the previous
@@ -215,7 +215,7 @@ public class afd {
 		}
 		// Construction reads all strings at once; later changes to Localizer do not reach this
 		// object until the next loadLocale.
-		instance = new afd();
+		instance = new StringTable();
 		// These two calls run only after the new instance, localeCode and english flag are all
 		// set.
 		TimeFormatter.clearCache();
@@ -237,52 +237,52 @@ public class afd {
 	 * those declared after the methods, must be assigned exactly once here, or the class does not
 	 * compile.
 	 */
-	private afd() {
+	private StringTable() {
 		// The results of these two lookups are not stored.
 		lookupString("ShareMyFriendFormat_Send");
 		lookupString("ShareMyFriendFormat_Recv");
-		this.commBack = afd.lookupString("Comm_Back");
-		this.commOk = afd.lookupString("Comm_Ok");
+		this.commBack = StringTable.lookupString("Comm_Back");
+		this.commOk = StringTable.lookupString("Comm_Ok");
 		
 		// Same key as commOk, looked up a second time and given a trailing space.
-		commOkSpaced = afd.lookupString("Comm_Ok") + " "; 
+		commOkSpaced = StringTable.lookupString("Comm_Ok") + " "; 
 		
-		this.weChat = afd.lookupString("WeChat");
+		this.weChat = StringTable.lookupString("WeChat");
 		this.edit = lookupString("Edit");
-		this.deleteSession = afd.lookupString("deleteSession");
+		this.deleteSession = StringTable.lookupString("deleteSession");
 		this.delete = lookupString("Delete");
 		lookupString("DeleteConfirm");
 		this.deleteContact = lookupString("DeleteContct");
 		this.save = lookupString("Save");
 		this.cancel = lookupString("Cancel");
-		this.exit = afd.lookupString("Exit");
-		this.sendEmotions = afd.lookupString("SendEmotions");
-		this.next = afd.lookupString("Next");
-		this.networkError = afd.lookupString("Network_Error");
+		this.exit = StringTable.lookupString("Exit");
+		this.sendEmotions = StringTable.lookupString("SendEmotions");
+		this.next = StringTable.lookupString("Next");
+		this.networkError = StringTable.lookupString("Network_Error");
 		this.sysErr = lookupString("Sys_Err");
 		this.waitText = lookupString("Wait");
-		this.uploading = afd.lookupString("Uploading");
-		this.uploadFailed = afd.lookupString("UploadFaild");
-		this.compressing = afd.lookupString("Compressing");
+		this.uploading = StringTable.lookupString("Uploading");
+		this.uploadFailed = StringTable.lookupString("UploadFaild");
+		this.compressing = StringTable.lookupString("Compressing");
 		lookupString("CompressFaild");
-		this.on = afd.lookupString("On");
-		this.off = afd.lookupString("Off");
-		this.copy = afd.lookupString("Copy");
-		this.paste = afd.lookupString("Paste");
+		this.on = StringTable.lookupString("On");
+		this.off = StringTable.lookupString("Off");
+		this.copy = StringTable.lookupString("Copy");
+		this.paste = StringTable.lookupString("Paste");
 		this.exitConfirm = lookupString("exit_Confirm");
-		afd.lookupString("ERROR");
-		this.processing = afd.lookupString("PROCESSING");
+		StringTable.lookupString("ERROR");
+		this.processing = StringTable.lookupString("PROCESSING");
 
 		// Reset to null here; loadLocale fills it afterwards from sessionLabel.
 		this.activeSession = null;
-		this.sessionLabel = afd.lookupString("Session");
+		this.sessionLabel = StringTable.lookupString("Session");
 
 		// These fields are declared further down, below the methods, but are assigned here like
 		// the rest.
-		this.startChat = afd.lookupString("Start_chat");
-		this.addrBook = afd.lookupString("Addr_book");
-		this.findFriend = afd.lookupString("Find_friend");
-		this.settings = afd.lookupString("Settings");
+		this.startChat = StringTable.lookupString("Start_chat");
+		this.addrBook = StringTable.lookupString("Addr_book");
+		this.findFriend = StringTable.lookupString("Find_friend");
+		this.settings = StringTable.lookupString("Settings");
 
 		this.netStatusConnecting = lookupString("Net_Status_Connecting");
 		this.netStatusGettingData = lookupString("Net_Status_GettingData");
@@ -296,10 +296,10 @@ public class afd {
 		this.addMoreFriend = lookupString("AddMoreFriend");
 		this.addFriendButton = lookupString("AddFriendBtn");
 
-		// Assigned with the explicit afd. prefix, which calls the same private lookupString as the
+		// Assigned with the explicit StringTable. prefix, which calls the same private lookupString as the
 		// unprefixed calls.
-		this.noSession = afd.lookupString("No_Session");
-		this.pushTips = afd.lookupString("Push_Tips");
+		this.noSession = StringTable.lookupString("No_Session");
+		this.pushTips = StringTable.lookupString("Push_Tips");
 
 		lookupString("ConformDel");
 		this.contactsDeleteTitle = lookupString("Contacts_DeleteTitle");
@@ -579,7 +579,7 @@ public class afd {
 		this.settingAccountModifyUserNameFail = lookupString("Setting_Account_ModifyUserNameFail");
 		this.modifyUserNameConfirm = lookupString("ModifyUserNameConfirm");
 		this.modifyWeChatId = lookupString("Modify_WeChatID");
-		this.modifyUserNameOk = afd.lookupString("ModifyUserNameOK");
+		this.modifyUserNameOk = StringTable.lookupString("ModifyUserNameOK");
 		this.modifyUserNameInvalid = lookupString("ModifyUserNameInvaild");
 		this.settingNotFill = lookupString("Setting_NotFill");
 		this.sendVerifyFail = lookupString("SendVerifyFail");
@@ -1353,7 +1353,7 @@ public class afd {
 	public final String mobileBindingNotAgree;
 
 	/**
-	 * Private and not final; getPreCodeDisplay reads it through afd.instance as its fallback text.
+	 * Private and not final; getPreCodeDisplay reads it through StringTable.instance as its fallback text.
 	 */
 	private String initRegionCode;
 	public final String mobileBindingErrWrongFormat;
@@ -1631,7 +1631,7 @@ public class afd {
 		int i = 0;
 
 		 // Opens the resource through the cached Class, loading that Class on the first call.
-		 InputStream fpPreCodeList = (resourceClass == null ? resourceClass=loadClassByName("unnamed.afd") : resourceClass).getResourceAsStream(path);
+		 InputStream fpPreCodeList = (resourceClass == null ? resourceClass=loadClassByName("unnamed.StringTable") : resourceClass).getResourceAsStream(path);
 
 		try {
 			// The whole resource is read to its end, then decoded as UTF-8.
@@ -1698,11 +1698,11 @@ public class afd {
 		String preCodeDisplay = null;
 
 		if (preCode == null || preCode.equals(""))
-			return afd.instance.initRegionCode;
+			return StringTable.instance.initRegionCode;
 		else {
 			int tempID = -1;
 			// Reads the list file afresh for the current language on every call.
-			String[] preCodeList = afd.getPreCodeList();
+			String[] preCodeList = StringTable.getPreCodeList();
 			// Linear scan over the first fields; if codes repeat, the first match wins.
 			for (int i = 0; i < preCodeList.length / 3; i++) {
 				if (preCodeList[i * 3].equals(preCode)) {
@@ -1718,7 +1718,7 @@ public class afd {
 			} else {
 
 				// Same fallback as the empty-input case.
-				return afd.instance.initRegionCode;
+				return StringTable.instance.initRegionCode;
 			}
 		}
 	}
@@ -1750,7 +1750,7 @@ public class afd {
 				// An all-digit value is compared with the digits field, and the matching code
 				// field is returned. For example, "12" with the line "XX|12|Sample" gives "XX".
 				// With no match, control falls through to the property check.
-				String[] preCodeList = afd.getPreCodeList();
+				String[] preCodeList = StringTable.getPreCodeList();
 
 				for (int i = 0; i < preCodeList.length / 3; i++) {
 					if (preCodeList[i * 3 + 1].equals(regionCode)) {
