@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The rendering back end under the toolkit: draws and measures text with lcdui fonts, draws
- * lcdui images, and hears the canvas being shown and hidden. The device renderers (afs,
+ * lcdui images, and hears the canvas being shown and hidden. The device renderers (FullTouchRenderer,
  * TouchKeyboardRenderer, NoTouchRenderer) extend it; ImplementationFactory picks one.
  */
 public class Implementation {

@@ -25,7 +25,7 @@ public final class ImplementationFactory extends Implementations {
         try {
             // Any Throwable, including a missing class or a failed instantiation, falls through to
             // the next probe.
-            Class clazz = Class.forName("unnamed.afs");
+            Class clazz = Class.forName("unnamed.FullTouchRenderer");
             LogWriter.info("WeChatImplementationFacotry", "use S40FullTouchImplementation");
             return (Implementation) clazz.newInstance();
         } catch (Throwable e) {

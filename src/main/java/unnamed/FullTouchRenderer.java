@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  * is parsed by TextCache into TextRuns; glyph runs are drawn as images.
  * A small bounded cache keeps recently parsed run vectors.
  */
-public class afs extends Implementation {
+public class FullTouchRenderer extends Implementation {
 
     /** String -> Integer cache for stringWidth results */
     private Hashtable cache = new Hashtable();
@@ -203,7 +203,7 @@ public class afs extends Implementation {
      * when the font size changes.
      */
     private static int renderCells(Object graphics, Vector runs, int offset, int count,
-                                   afs measurer, boolean cacheWidths) {
+                                   FullTouchRenderer measurer, boolean cacheWidths) {
         if (runs == null || runs.size() == 0 || graphics == null || measurer == null) {
             return 0;
         }
@@ -375,7 +375,7 @@ public class afs extends Implementation {
     /** Base renderer's string width, reachable from the static measuring code. */
     private int baseStringWidth(Object graphics, String text) {
         // Calls the base renderer directly, bypassing the run-aware stringWidth override; static
-        // renderCells reaches it through its afs argument.
+        // renderCells reaches it through its FullTouchRenderer argument.
         return super.stringWidth(graphics, text);
     }
 }
