@@ -156,11 +156,6 @@ public final class TimeFormatter {
         }));
     }
 
-    private static String cacheTime(long millis, boolean flag, String s) {
-        timeCache.put((new StringBuffer(String.valueOf(millis))).append(flag).toString(), s);
-        return s;
-    }
-
     private static String cacheTime(long millis, boolean flag, boolean flag1, String s) {
         timeCache.put((new StringBuffer(String.valueOf(millis))).append(flag).append(flag1).toString(), s);
         return s;
