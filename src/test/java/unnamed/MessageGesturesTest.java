@@ -184,7 +184,7 @@ public class MessageGesturesTest {
         }
     }
 
-    /** A chat with more than a screenful opens at its newest message, "More" above (jobs 14, 27; 240 x 320). */
+    /** A chat with more than a screenful opens at its newest message, "More" above (240 x 320). */
     @Test
     public void chatOpensAtItsNewestMessage() throws Exception {
         StringTable.loadLocale();
