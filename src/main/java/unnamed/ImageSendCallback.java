@@ -31,14 +31,14 @@ final class ImageSendCallback extends AsyncCallback
     }
 
     /**
-     * Listeners are notified before state 4 is set, so they see the previous state. The task is
-     * then dropped.
+     * State 4 is set before listeners are notified, so they see the failure. The task is then
+     * dropped.
      */
     public final void onError(Object obj)
     {
+        task.state = 4;
         ImageChatManager.notifyTaskState(owner, task);
         LogWriter.emptyHook2();
-        task.state = 4;
         ImageChatManager.removeTask(task.msg.getMsgId());
     }
 

@@ -63,8 +63,8 @@ public class LabelItem extends Container
         this(model2.getLabel(), model2.getIcon());
         setActionListener((ActionListener) model2);
         model = model2;
-        setAction(model.getPressedIcon());
         reset();
+        setAction(model.getPressedIcon());
     }
 
     /** Set the default values for the component */
@@ -94,8 +94,8 @@ public class LabelItem extends Container
         model = newModel;
         setText(model.getLabel());
         setIcon(model.getIcon());
-        setAction(model.getPressedIcon());
         reset();
+        setAction(model.getPressedIcon());
         setActionListener((ActionListener) model);
     }
 

@@ -93,7 +93,7 @@ public final class RecordFile {
 		}
 		
 		if(_length > 0)
-			System.arraycopy(_buffer, 0, dst, 1, _length);
+			System.arraycopy(_buffer, 0, dst, dst_off, _length);
 		dst_len.value = _length;
 		return 0;
 	}

@@ -99,21 +99,21 @@ public final class SmileyView extends BaseFormView implements ActionListener {
             final Object source;
             if ((source = event.getSource()) == this.upButton && this.smileyModel != null) {
                 this.smileyModel.moveToPreviousPage();
+                this.refreshState();
                 // Reaching the first page leaves the up arrow unfocused, so focus moves to the
                 // down arrow. This check applies only in touch mode.
                 if (DeviceProfile.hasTouchPanel() && !this.upButton.hasFocus()) {
                     this.setFocus(this.downButton);
                 }
-                this.refreshState();
                 return;
             }
             if (source == this.downButton && this.smileyModel != null) {
                 this.smileyModel.moveToNextPage();
+                this.refreshState();
                 // Unlike the up arrow, this check applies in every mode.
                 if (!this.downButton.hasFocus()) {
                     this.setFocus(this.upButton);
                 }
-                this.refreshState();
                 return;
             }
         }

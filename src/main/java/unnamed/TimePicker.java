@@ -268,6 +268,8 @@ implements ActionListener
             TimePicker.setLabelValue(minutes, itemStyle.getColor());
         } else if (hourp.contains(x, y)) {
             selHand = 2;
+            // A new drag starts from the hour the label shows.
+            selHour = Integer.parseInt(hours.getText());
             TimePicker.setLabelValue(hours, itemStyle.getColor());
         } else //none of the hands selected
         {
@@ -408,10 +410,10 @@ implements ActionListener
     }
 
     /**
-     * The given value is applied as the label's text alignment.
+     * The given value is applied as the label's text colour.
      */
-    private static void setLabelValue( Container label, int align) {
-        label.getStyle().setAlignment( align);
+    private static void setLabelValue( Container label, int color) {
+        label.getStyle().setColor( color);
     }
 
     /**

@@ -7,6 +7,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.tencent.mm.ui.ContactSearchView;
 import com.tencent.mm.ui.ViewManager;
 
 import server.Accounts;
@@ -19,7 +20,8 @@ import server.ReplacementServer;
  * lone shake is answered within the client's wait; a friend's result row names him; each one's
  * QQ friends are the other QQ numbers bound there (bindqq, getqqgroup), but not one whose owner
  * turned off suggesting him, and those the server's setting names, who can be invited
- * (sendinvitemail), and a wrong QQ password asks for a captcha.
+ * (sendinvitemail), and a wrong QQ password asks for a captcha; after the search screen warns of
+ * her own ID, her next search finds the other one.
  */
 public class FindFriendsTest {
 
@@ -227,5 +229,42 @@ public class FindFriendsTest {
         ChatMessage hint = ServiceLocator.getInstance().getMessageStore().getMsg("fmessage", ((Integer) told.get(0)).intValue());
         assertEquals(40, hint.getMsgType());
         assertTrue(hint.getContent(), hint.getContent().indexOf("alias=\"bob\" content=\"\" scene=\"4\"") > 0);
+    }
+
+    /** Types the keyword into the search screen and runs its search command, on the UI thread. */
+    private static void search(final BaseFormView view, final String keyword) {
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ((InputField2) view.getContentPane().getItem(0)).setText(keyword);
+                view.dispatchCommand(Styles.captionStyle, new ActionEvent(Styles.captionStyle));
+            }
+        });
+    }
+
+    @Test
+    public void searchAfterTheOwnIdWarningFindsTheOther() throws Exception {
+        login("alice", "a");
+        final BaseFormView view = new ContactSearchView();
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ViewManager.popViews(ViewManager.getViewCount());
+                ViewManager.pushView(view);
+            }
+        });
+        search(view, ServiceLocator.getInstance().getSettings().getString((short) 0));
+        // the warning, closed as the user's OK would
+        for (int i = 0; i < 50 && !(CacheManager.getInstance().getCurrentPicker() instanceof Dialog); i++) {
+            Thread.sleep(100);
+        }
+        CacheManager.getInstance().postRunnable(new Runnable() {
+            public void run() {
+                ((Dialog) CacheManager.getInstance().getCurrentPicker()).dismiss();
+            }
+        });
+        search(view, "bob");
+        for (int i = 0; i < 200 && !(ViewManager.getTopView() instanceof WeChatContactProfileView); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(ViewManager.getTopView()), ViewManager.getTopView() instanceof WeChatContactProfileView);
     }
 }

@@ -93,9 +93,8 @@ public final class ContactSearchView extends BaseFormView
                         // The task starts only after its callback and progress dialog exist, so a
                         // quick result can dismiss the dialog.
                         searchTask.send();
+                        searching = true;
                     }
-                    // This is set after either branch, including the own-account warning.
-                    searching = true;
                 }
             }
         }

@@ -16,6 +16,11 @@ final class HdHeadSetupTask implements Runnable {
 	}
 
 	public final void run() {
+		// Without a source image the view stays empty; only the flag is cleared.
+		if (owner.scaledImage == null) {
+			owner.destroyed = false;
+			return;
+		}
 		owner.imageItem = new ImageItem(owner, this.owner.scaledImage);
 		owner.imageItem.setPreferredWidth(this.owner.size);
 		owner.imageItem.setPreferredHeight(this.owner.size);
